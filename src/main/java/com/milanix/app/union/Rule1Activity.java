@@ -1,0 +1,194 @@
+package com.milanix.app.union;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.milanix.app.union.repository.CommonRepository;
+import com.milanix.app.union.service.SingleLoginHelper;
+import com.milanix.epwk_lib.BaseAsyncActivity;
+import com.milanix.epwk_lib.R;
+import com.milanix.epwk_lib.net.HttpResult;
+import com.milanix.epwk_lib.qrcode.TextUtil;
+import com.milanix.epwk_lib.widget.WkRelativeLayout;
+import com.milanix.networklib.bean.BaseBean;
+import com.milanix.networklib.bean.RulesBean;
+import com.milanix.networklib.error.ApiException;
+
+import k.s;
+
+/**
+ * 规则
+ *
+ */
+@Route(path = "/app/RuleActivity")
+public class Rule1Activity extends BaseAsyncActivity {
+    @Override
+    protected int setContentView() {
+        return 2131493351;
+    }
+
+
+    private WebView webView;
+    private WkRelativeLayout stateLayout;
+
+
+    //标题
+    @Autowired(name = "title")
+    String pageTitle;
+    /**
+     * Set by the ARouter injector from the same "type" extra. It is package-private so the
+     * injector in this package can assign it.
+     */
+    @Autowired(name = "type")
+    String pageType;
+    private String titleValue;
+    private String typeValue;
+
+
+    /**
+     * The extra keys must stay "title" and "type", because initData and the injector read exactly
+     * these.
+     */
+    public static void newInstance(Context context, String mtitle, String mtype) {
+        Intent intent = new Intent(context, Rule1Activity.class);
+        intent.putExtra("title", mtitle);
+        intent.putExtra("type", mtype);
+        context.startActivity(intent);
+    }
+
+    private CommonRepository repository;
+
+
+    /**
+     * A false status shows the network-error state, and null data or empty content shows the
+     * no-data state. Always returns null.
+     */
+    private s renderRules(BaseBean<RulesBean> bean) {
+        if (bean.getStatus()) {
+            if (bean.getData() == null || TextUtil.isEmpty(bean.getData().getContent())) {
+                stateLayout.loadNoData();
+            } else {
+                // The prefix fixes a mobile viewport, turns off phone-number detection and scales
+                // images to full width before the server HTML.
+                String data = "<meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0'><meta name='apple-mobile-web-app-capable' content='yes'><meta name='apple-mobile-web-app-status-bar-style' content='black'><meta name='format-detection' content='telephone=no'><style type='text/css'>img{width:100%} p{font-size:15px}</style>" + bean.getData().getContent();
+                webView.getSettings().setDefaultTextEncodingName("UTF-8");
+                webView.loadData(data, "text/html; charset=UTF-8", null);
+                stateLayout.loadSuccess();
+            }
+        } else {
+            stateLayout.loadNetError();
+        }
+        return null;
+    }
+
+    private s handleLoadError(ApiException e) {
+        stateLayout.loadNetError();
+        showToast("网络不给力，请重新加载");
+        return null;
+    }
+
+    /**
+     * Needs repository, stateLayout and webView assigned. Every call, retries included, first puts
+     * the layout back into the loading state.
+     */
+    private void loadRules() {
+        stateLayout.loadState();
+        repository.fetchRules(typeValue,
+                this::renderRules,
+                this::handleLoadError);
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        repository = new CommonRepository();
+        getLifecycle().addObserver(repository);
+
+        // Falls back to the injected fields only when the title extra is empty, and then takes the
+        // type from them as well.
+        titleValue = getIntent().getStringExtra("title");
+        typeValue = getIntent().getStringExtra("type");
+        if (TextUtil.isEmpty(titleValue)) {
+            titleValue = pageTitle;
+            typeValue = pageType;
+        }
+        Log.i("mylog", ":" + titleValue + ":" + typeValue + ":" + pageType);
+    }
+
+    @Override
+    protected void initView() {
+        ARouter.getInstance().inject(this);
+
+        setTitleText(titleValue);
+
+        webView = (WebView) findViewById(R.id.webView);
+        webView.setSaveEnabled(false);
+        webView.getSettings().setBlockNetworkImage(false);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setSupportZoom(true);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+
+        // setMixedContentMode exists only from API 21, so older devices skip it.
+        if (Build.VERSION.SDK_INT >= 21) {
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        }
+        // Exact, case-sensitive model match. That model keeps the default layout algorithm.
+        if (!Build.MODEL.equals("X9077")) {
+            webView.getSettings()
+                    .setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        }
+        // A plain client keeps link navigation inside this WebView.
+        webView.setWebViewClient(new WebViewClient());
+        webView.getSettings().setJavaScriptEnabled(true);
+
+        // Must be assigned before loadRules below uses it.
+        stateLayout = (WkRelativeLayout) findViewById(R.id.wkRelativeLayout);
+        stateLayout.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
+            @Override
+            public void onReTryClick() {
+                loadRules();
+            }
+        });
+        loadRules();
+    }
+
+    @Override
+    protected void onDestroy() {
+        getLifecycle().removeObserver(repository);
+        super.onDestroy();
+    }
+
+    /**
+     * Rules arrive through the repository callbacks, so results on this path are ignored.
+     */
+    @Override
+    public void onRequestSuccess(int taskId, String jsonResult, String msg, HttpResult.HttpResultLoadState loadstate, String jo) {
+    }
+
+    @Override
+    public void onRequestFail(int taskId, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadstate, String msg) {
+        // Only task 1 maps to the error state. Layout exceptions are printed and swallowed.
+        if (taskId == 1) {
+            try {
+                stateLayout.loadNetError();
+            } catch (Exception o) {
+                o.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    protected void singleLogin() {
+        SingleLoginHelper.handleSingleLogin(this, "");
+
+    }
+}

@@ -1,0 +1,49 @@
+package com.milanix.app.union;
+
+import com.milanix.epwk_lib.popup.HeadPopWindow;
+
+import i.c.a.i0;
+import i.c.a.k_2;
+
+import java.util.List;
+
+/**
+ * Storage step of the avatar flow. On grant, it opens the avatar popup anchored to the clicked
+ * view.
+ */
+class StoragePermissionListener implements k_2 {
+    final CameraPermissionListener cameraListener;
+    /**
+     * Holds the camera step's all flag. It is true whenever this listener is built, since
+     * CameraPermissionListener constructs it only in that branch.
+     */
+    final boolean storageGranted;
+
+    StoragePermissionListener(CameraPermissionListener cameraListener, boolean storageGranted) {
+        this.cameraListener = cameraListener;
+        this.storageGranted = storageGranted;
+    }
+
+    @Override
+    public void onGranted(List<String> permissions, boolean all) {
+        if (storageGranted) {
+                HeadPopWindow headPopWindow = new HeadPopWindow();
+                headPopWindow.initPopuWindow(
+                        cameraListener.view,
+                        cameraListener.activity,
+                        new AvatarPickerCallback(this));
+            } else {
+                cameraListener.activity.showToast("获取权限成功，部分权限未正常授予");
+            }
+    }
+
+    @Override
+    public void onDenied(List<String> permissions, boolean never) {
+        if (never) {
+                cameraListener.activity.showToast("被永久拒绝授权，请手动授予拍照存储权限");
+                i0.j(cameraListener.activity, permissions);
+            } else {
+                cameraListener.activity.showToast("获取所有文件存储权限失败");
+            }
+    }
+}

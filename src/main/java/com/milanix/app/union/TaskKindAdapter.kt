@@ -1,0 +1,49 @@
+package com.milanix.app.union
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.milanix.app.union.R
+import com.milanix.networklib.bean.TaskKindBean
+import com.zhy.adapter.recyclerview.CommonAdapter
+import com.zhy.adapter.recyclerview.base.ViewHolder
+
+/**
+ * 任务类型适配器
+ * 用于显示可选的任务类型列表
+ */
+class TaskKindAdapter(
+    recyclerView: RecyclerView,
+    context: Context,
+    layoutId: Int,
+    dataSize: List<TaskKindBean>,
+    private val activity: ReleaseTaskFirstActivity,
+    private val list: List<TaskKindBean>
+) : CommonAdapter<TaskKindBean>(context, layoutId, dataSize) {
+
+    /**
+     * 转换方法，处理数据绑定到视图
+     * @param holder ViewHolder 持有者
+     * @param b TaskKindBean 任务类型数据
+     * @param c 位置索引
+     */
+    override fun convert(holder: ViewHolder?, b: TaskKindBean?, c: Int) {
+        holder?.setText(R.id.tvTaskKindName, b?.label)
+
+        holder?.setOnClickListener(R.id.tvTaskKindName, object : View.OnClickListener {
+            override fun onClick(v: View) {
+                // Clicking an item whose bean is null does nothing.
+                b?.let { taskKind ->
+                    activity.setTaskKindBean(list[c])
+                    // value[2] feeds the indus id and value[1] the pid. Both are truncated to
+                    // integers, so 12.0 becomes "12". A non-Number value throws
+                    // ClassCastException.
+                    activity.setIndusIdSelected((list[c].value[2] as Number).toInt().toString())
+                    activity.setIndusPidSelected((list[c].value[1] as Number).toInt().toString())
+                    activity.findViewById<TextView>(R.id.tvNextTaskKind).text = activity.getTaskKindBean().name
+                }
+            }
+        })
+    }
+}

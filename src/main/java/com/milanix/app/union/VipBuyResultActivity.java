@@ -1,0 +1,111 @@
+package com.milanix.app.union;
+
+import android.Manifest;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.milanix.epwk_lib.BaseAsyncActivity;
+import com.milanix.epwk_lib.R;
+import com.milanix.epwk_lib.cache.OtherManager;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+import com.milanix.epwk_lib.net.HttpResult;
+import com.milanix.epwk_lib.util.DeviceUtil;
+import com.milanix.epwk_lib.widget.WkRelativeLayout;
+
+import com.milanix.app.union.service.SingleLoginHelper;
+
+import lib.permissions.core.PermissionCallback;
+import lib.permissions.core.PermissionHelper;
+
+import java.util.List;
+
+public class VipBuyResultActivity extends BaseAsyncActivity implements View.OnClickListener {
+    private WkRelativeLayout loadView;
+
+    @Override
+    protected int setContentView() {
+        return R.layout.activity_vip_buy_result;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void initView() {
+        setTitleText("V客优享购买");
+        loadView = findViewById(R.id.loadview);
+        loadView.loadSuccess();
+        // The contact view is the only one registered with this listener, so onClick does not
+        // check the view id.
+        findViewById(R.id.contact).setOnClickListener(this);
+    }
+
+    /**
+     * The result code must be set before super.onBackPressed() finishes the activity. Otherwise
+     * the caller would not receive 123.
+     */
+    @Override
+    public void onBackPressed() {
+        setResult(123);
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Without a stored service number, only a toast is shown and no permission is requested.
+        if(!TextUtils.isEmpty(OtherManager.getInstance(BaseApplication.getContext()).getServicePhoneNum())){
+            // The explanation toast appears only when CALL_PHONE is not yet granted. The request
+            // itself runs in both cases.
+            if (!PermissionHelper.isGranted(this, Manifest.permission.CALL_PHONE)) {
+                toastHint("打电话权限使用说明\n用于拨打电话号码联系客服");
+            }
+            PermissionHelper permissionHelper = PermissionHelper.with(this);
+            permissionHelper.addPermission(Manifest.permission.CALL_PHONE);
+            permissionHelper.request(new PermissionCallback() {
+                @Override
+                public void onGranted(List<String> permissions, boolean allGranted) {
+                    if (allGranted) {
+                        // The number is read again at call time rather than reused from the check
+                        // above.
+                        DeviceUtil.callphone(VipBuyResultActivity.this, null, OtherManager.getInstance(BaseApplication.getContext()).getServicePhoneNum());
+                    } else {
+                        showToast("获取权限成功，部分权限未正常授予");
+                    }
+                }
+
+                @Override
+                public void onDenied(List<String> permissions, boolean neverAskAgain) {
+                    if (neverAskAgain) {
+                        showToast("被永久拒绝授权，请手动授予拨打电话权限");
+                        // After a permanent denial, the user is sent to the system settings for
+                        // the denied permissions.
+                        PermissionHelper.openPermissionSettings(VipBuyResultActivity.this, permissions);
+                    } else {
+                        showToast("获取拨打电话权限失败");
+                    }
+                }
+            });
+        }else{
+            showToast("暂无客服电话");
+        }
+    }
+
+    @Override
+    protected void singleLogin() {
+        SingleLoginHelper.handleSingleLogin(this, "");
+    }
+
+    @Override
+    public void onRequestSuccess(int task_id, String str_result, String str_result_all, HttpResult.HttpResultLoadState loadState, String event_name) {
+
+    }
+
+    @Override
+    public void onRequestFail(int task_id, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String str_result_all) {
+
+    }
+}

@@ -1,0 +1,164 @@
+package com.milanix.app.union;
+
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.milanix.app.union.fragment.MessageFragment;
+import com.milanix.app.union.service.SingleLoginHelper;
+import com.milanix.epwk_lib.BaseAsyncActivity;
+import com.milanix.epwk_lib.net.HttpResult;
+import com.milanix.epwk_lib.util.DensityUtil;
+import com.milanix.epwk_lib.util.DeviceUtil;
+import com.shizhefei.view.indicator.ScrollIndicatorView;
+import com.shizhefei.view.indicator.c;
+
+import java.util.ArrayList;
+
+public class WfbrwActivity extends BaseAsyncActivity implements
+        View.OnClickListener {
+
+
+    private ScrollIndicatorView indicator;
+    private ViewPager viewPager;
+
+
+    private ArrayList<Fragment> fragments = new ArrayList<>();
+    private ArrayList<String> titles = new ArrayList<>();
+
+
+    MessageFragment firstFragment = new MessageFragment();
+    MessageFragment secondFragment = new MessageFragment();
+
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void initView() {
+
+
+        indicator = (ScrollIndicatorView) findViewById(R.id.indicator);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+
+        fragments.add(firstFragment);
+        fragments.add(secondFragment);
+
+        titles.add("发布的任务");
+        titles.add("快捷任务");
+
+        viewPager.setOffscreenPageLimit(fragments.size());
+
+
+        int unSelectColor = getResources().getColor(R.color.text_radio_unselect);
+        int selectColor = getResources().getColor(R.color.text_radio_select);
+        com.shizhefei.view.indicator.e.a transitionListener = new com.shizhefei.view.indicator.e.a();
+        transitionListener.c(unSelectColor, selectColor);
+        transitionListener.d(18.0F, 16.0F);
+        indicator.setOnTransitionListener(transitionListener);
+        indicator.setSplitAuto(false);
+
+        com.shizhefei.view.indicator.d.a scrollBar = new com.shizhefei.view.indicator.d.a(this,
+                getResources().getColor(R.color.text_radio_bottom_select), 9);
+        scrollBar.d(96);
+        indicator.setScrollBar(scrollBar);
+
+        c indicatorViewPager = new c(indicator, viewPager);
+        indicatorViewPager.e(false);
+        indicatorViewPager.g(new com.shizhefei.view.indicator.b.c() {
+            @Override
+            public boolean a(View selectItemView, int preSelect) {
+                return false;
+            }
+        });
+        indicatorViewPager.h(new c.f_2() {
+            @Override
+            public void a(int i, int i1) {
+                if (i >= 0) {
+                    TextView textView = (TextView) indicator.m(i);
+                    textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                }
+            }
+        });
+
+        indicatorViewPager.d(new c.c_2(getSupportFragmentManager()) {
+
+            private int measureWidth(TextView textView) {
+                if (textView == null) {
+                    return 0;
+                }
+                Rect rect = new Rect();
+                String text = textView.getText().toString();
+                textView.getPaint().getTextBounds(text, 0, text.length(), rect);
+                return rect.left + rect.width();
+            }
+
+            @Override
+            public int d() {
+                return fragments.size();
+            }
+
+            @Override
+            public Fragment e(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public View i(int position, View convertView, ViewGroup container) {
+                if (convertView == null) {
+                    convertView = LayoutInflater.from(WfbrwActivity.this).inflate(R.layout.tab_personal_info,
+                            container, false);
+                }
+                TextView textView = (TextView) convertView;
+
+                textView.setText(titles.get(position));
+                int textWidth = measureWidth(textView);
+                textWidth += DensityUtil.dp2px(WfbrwActivity.this, 20);
+                textView.setWidth(DeviceUtil.getWindowWidth(WfbrwActivity.this) / 2 - 40);
+                return convertView;
+            }
+        });
+        TextView textView = (TextView) indicator.m(0);
+        textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+    }
+
+    @Override
+    protected void singleLogin() {
+        SingleLoginHelper.handle(this, "");
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            //按钮区域
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRequestFail(int taskid, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState load_success_status, String msg) {
+    }
+
+    @Override
+    public void onRequestSuccess(int taskid, String msg, String shenfen, HttpResult.HttpResultLoadState load_success_status, String new_pass) {
+
+    }
+
+    @Override
+    protected int setContentView() {
+        return (R.layout.wfbrw_layout);
+    }
+}

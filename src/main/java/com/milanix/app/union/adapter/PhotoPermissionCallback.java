@@ -1,0 +1,61 @@
+package com.milanix.app.union.adapter;
+
+import android.app.Activity;
+
+import com.milanix.epwk_lib.model.PhotoWallModel;
+import com.milanix.epwk_lib.popup.PhotoWallPopWindow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Opens the photo preview once access is granted. position is the tapped index in getImgArray.
+ */
+class PhotoPermissionCallback implements i.c.a.k_2 {
+    final TaskDetailWorkFileClick outer;
+    final int position;
+
+    PhotoPermissionCallback(TaskDetailWorkFileClick handler, int index) {
+        this.outer = handler;
+        this.position = index;
+    }
+
+    @Override
+    public void onGranted(List<String> permissions, boolean all) {
+        // On a partial grant, show a toast and open no preview.
+        if (!all) {
+            com.blankj.utilcode.util.u.m("获取权限成功，部分权限未正常授予");
+            return;
+        }
+        ArrayList<PhotoWallModel> list = this.outer.data.getImgArray();
+        PhotoWallModel photo = list.get(this.position);
+        int total = this.outer.imageList.size();
+        int startIndex = 0;
+        int mainIndex = 0;
+        ArrayList<PhotoWallModel> preview = new ArrayList<>();
+        // Only type 1 entries go to the preview, and startIndex counts the others. Types [2,1,1]
+        // with position 2 give a two-item preview and index 2 - 1 = 1, the tapped photo.
+        while (mainIndex < total) {
+            PhotoWallModel item = list.get(mainIndex);
+            if (item.getType() == 1) {
+                preview.add(item);
+            } else {
+                startIndex++;
+            }
+            mainIndex++;
+        }
+        PhotoWallPopWindow popup;
+        // The adapter's context must be an Activity for these casts.
+        if (this.outer.cunnarFlag == 1) {
+            popup = new PhotoWallPopWindow((Activity) this.outer.adapter.getContext(), true, 8, 0);
+        } else {
+            popup = new PhotoWallPopWindow((Activity) this.outer.adapter.getContext());
+        }
+        popup.setDatas(preview, this.position - startIndex);
+    }
+
+    @Override
+    public void onDenied(List list, boolean never) {
+        i.c.a.j_2.a(this, list, never);
+    }
+}

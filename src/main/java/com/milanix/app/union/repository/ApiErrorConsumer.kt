@@ -1,0 +1,13 @@
+package com.milanix.app.union.repository
+
+import com.milanix.networklib.helper.exception.ApiException
+import j.a.a.e.c
+
+internal class ApiErrorConsumer constructor(private val callback: ((ApiException) -> Unit)) : c<Throwable> {
+
+    override fun accept(e: Throwable) {
+        // Only ApiException is expected; any other Throwable makes this cast throw
+        // ClassCastException.
+        callback.invoke(e as ApiException)
+    }
+}

@@ -1,0 +1,12 @@
+package com.milanix.app.union.repository
+
+import com.milanix.networklib.helper.exception.ApiException
+import j.a.a.e.c
+
+internal class ApiErrorConsumer2 constructor(private val callback: ((ApiException) -> Unit)) : c<Throwable> {
+
+    override fun accept(e: Throwable) {
+        // Any Throwable that is not an ApiException fails this cast with ClassCastException.
+        callback.invoke(e as ApiException)
+    }
+}

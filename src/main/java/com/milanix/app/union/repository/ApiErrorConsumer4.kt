@@ -1,0 +1,12 @@
+package com.milanix.app.union.repository
+
+import com.milanix.networklib.helper.exception.ApiException
+import j.a.a.e.c
+
+internal class ApiErrorConsumer4 constructor(private val callback: ((ApiException) -> Unit)) : c<Throwable> {
+
+    override fun accept(e: Throwable) {
+        // Non-ApiException errors throw ClassCastException here instead of reaching the callback.
+        callback.invoke(e as ApiException)
+    }
+}

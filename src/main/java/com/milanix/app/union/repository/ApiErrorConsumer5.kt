@@ -1,0 +1,12 @@
+package com.milanix.app.union.repository
+
+import com.milanix.networklib.helper.exception.ApiException
+import j.a.a.e.c
+
+internal class ApiErrorConsumer5 constructor(private val callback: ((ApiException) -> Unit)) : c<Throwable> {
+
+    override fun accept(e: Throwable) {
+        // Requires an ApiException; any other Throwable throws ClassCastException at this cast.
+        callback.invoke(e as ApiException)
+    }
+}

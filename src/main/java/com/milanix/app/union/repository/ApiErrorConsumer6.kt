@@ -1,0 +1,12 @@
+package com.milanix.app.union.repository
+
+import com.milanix.networklib.helper.exception.ApiException
+import j.a.a.e.c
+
+internal class ApiErrorConsumer6 constructor(private val callback: ((ApiException) -> Unit)) : c<Throwable> {
+
+    override fun accept(e: Throwable) {
+        // The callback is reached only for ApiException; other errors throw ClassCastException.
+        callback.invoke(e as ApiException)
+    }
+}

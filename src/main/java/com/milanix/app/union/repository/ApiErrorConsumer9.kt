@@ -1,0 +1,12 @@
+package com.milanix.app.union.repository
+
+import com.milanix.networklib.helper.exception.ApiException
+import j.a.a.e.c
+
+internal class ApiErrorConsumer9 constructor(private val callback: ((ApiException) -> Unit)) : c<Throwable> {
+
+    override fun accept(e: Throwable) {
+        // The cast assumes an ApiException; other error types throw ClassCastException here.
+        callback.invoke(e as ApiException)
+    }
+}

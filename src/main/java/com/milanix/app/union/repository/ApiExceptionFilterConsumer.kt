@@ -1,0 +1,14 @@
+package com.milanix.app.union.repository
+
+import com.milanix.networklib.helper.exception.ApiException
+import j.a.a.e.c
+
+internal class ApiExceptionFilterConsumer constructor(private val callback: ((ApiException) -> Unit)) : c<Throwable> {
+
+    override fun accept(e: Throwable) {
+        // Other error types are dropped silently, so the callback never sees them.
+        if (e is ApiException) {
+            callback.invoke(e)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.milanix.app.union.repository
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import j.a.a.c.a
+
+open class BaseRepository : LifecycleObserver {
+    val disposables by lazy { a() }
+
+    /**
+     * Runs only if this instance is added as a lifecycle observer.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy() {
+        disposables.c()
+    }
+}

@@ -1,0 +1,13 @@
+package com.milanix.app.union.repository
+
+import com.milanix.networklib.bean.BaseBean
+import com.milanix.networklib.bean.IfPromBean
+import j.a.a.e.c
+
+internal class IfPromBeanConsumer constructor(private val callback: ((BaseBean<IfPromBean>) -> Unit)) : c<BaseBean<IfPromBean>> {
+
+    override fun accept(bean: BaseBean<IfPromBean>) {
+        // Forwards each response to the callback as received, with no filtering.
+        callback.invoke(bean)
+    }
+}

@@ -1,0 +1,13 @@
+package com.milanix.app.union.repository
+
+import com.milanix.networklib.helper.exception.ApiException
+import io.reactivex.rxjava3.functions.Consumer
+
+/**
+ * Assumes every error reaching here is an ApiException; other types fail the cast.
+ */
+internal class MyRepositoryErrorConsumer1(private val onError: (ApiException) -> Unit) : Consumer<Throwable> {
+    override fun accept(e: Throwable) {
+        onError(e as ApiException)
+    }
+}

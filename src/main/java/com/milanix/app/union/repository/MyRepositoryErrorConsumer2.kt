@@ -1,0 +1,13 @@
+package com.milanix.app.union.repository
+
+import com.milanix.networklib.helper.exception.ApiException
+import io.reactivex.rxjava3.functions.Consumer
+
+/**
+ * The cast requires the error to be an ApiException before onError runs.
+ */
+internal class MyRepositoryErrorConsumer2(private val onError: (ApiException) -> Unit) : Consumer<Throwable> {
+    override fun accept(e: Throwable) {
+        onError(e as ApiException)
+    }
+}

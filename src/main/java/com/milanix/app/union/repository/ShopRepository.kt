@@ -1,0 +1,310 @@
+package com.milanix.app.union.repository
+
+import com.milanix.networklib.bean.BaseBean
+import com.milanix.networklib.bean.CaseInfoBean
+import com.milanix.networklib.bean.DecorationBean
+import com.milanix.networklib.bean.FavBean
+import com.milanix.networklib.bean.RecommendCase
+import com.milanix.networklib.bean.RecommendService
+import com.milanix.networklib.bean.ServiceCommentBean
+import com.milanix.networklib.bean.ServiceInfoBean
+import com.milanix.networklib.bean.ShopEvaluationBean
+import com.milanix.networklib.bean.ShopEvaluationDataBean
+import com.milanix.networklib.bean.ShopFileBean
+import com.milanix.networklib.bean.ShopInfoBean
+import com.milanix.networklib.bean.ShopIntroductionBean
+import com.milanix.networklib.config.ApiHolder
+import com.milanix.networklib.http.RxTransformers
+import com.milanix.networklib.helper.exception.ApiException
+
+/**
+ * Each method starts one request for its endpoint, keeps the subscription in disposables, and
+ * hands the result to onSuccess or the error to onError. The error handler casts the Throwable to
+ * ApiException, so every error reaching subscribe must already be an ApiException.
+ */
+class ShopRepository : BaseRepository() {
+    fun getShopInfo(
+        shop_id: String,
+        onSuccess: (BaseBean<ShopInfoBean>) -> Unit,
+        onError: (ApiException) -> Unit,
+    ) {
+        // handleErrors is composed before ioToMain, so error handling is applied upstream of the
+        // thread switch and the callbacks see its result.
+        disposables.add(
+            ApiHolder.apiService().getShopInfo(shop_id)
+                .compose(RxTransformers.handleErrors<ShopInfoBean>())
+                .compose(RxTransformers.ioToMain()).subscribe(
+                    { onSuccess(it) },
+                    { onError(it as ApiException) }
+                )
+        )
+    }
+
+    fun getShopEvaluationData(
+        shop_id: String,
+        onSuccess: (BaseBean<ShopEvaluationDataBean>) -> Unit,
+        onError: (ApiException) -> Unit,
+    ) {
+        disposables.add(
+            ApiHolder.apiService().getShopEvaluationData(shop_id)
+                .compose(RxTransformers.handleErrors<ShopEvaluationDataBean>())
+                .compose(RxTransformers.ioToMain()).subscribe(
+                    { onSuccess(it) },
+                    { onError(it as ApiException) }
+                )
+        )
+    }
+
+    fun getShopFiles(
+        shop_id: String,
+        onSuccess: (BaseBean<ShopFileBean>) -> Unit,
+        onError: (ApiException) -> Unit,
+    ) {
+        disposables.add(
+            ApiHolder.apiService().getShopFiles(shop_id)
+                .compose(RxTransformers.handleErrors<ShopFileBean>())
+                .compose(RxTransformers.ioToMain()).subscribe(
+                    { onSuccess(it) },
+                    { onError(it as ApiException) }
+                )
+        )
+    }
+
+    fun getShopIntroduction(
+        shop_id: String,
+        onSuccess: (BaseBean<ShopIntroductionBean>) -> Unit,
+        onError: (ApiException) -> Unit,
+    ) {
+        disposables.add(
+            ApiHolder.apiService().getShopIntroduction(shop_id)
+                .compose(RxTransformers.handleErrors<ShopIntroductionBean>())
+                .compose(RxTransformers.ioToMain()).subscribe(
+                    { onSuccess(it) },
+                    { onError(it as ApiException) }
+                )
+        )
+    }
+
+    fun getShopDecoration(
+        shop_id: String,
+        onSuccess: (BaseBean<DecorationBean>) -> Unit,
+        onError: (ApiException) -> Unit,
+    ) {
+        disposables.add(
+            ApiHolder.apiService().getShopDecoration(shop_id)
+                .compose(RxTransformers.handleErrors<DecorationBean>())
+                .compose(RxTransformers.ioToMain()).subscribe(
+                    { onSuccess(it) },
+                    { onError(it as ApiException) }
+                )
+        )
+    }
+
+    fun getServiceInfo(
+        shop_id: String,
+        service_id: String,
+        onSuccess: (BaseBean<ServiceInfoBean>) -> Unit,
+        onError: (ApiException) -> Unit,
+    ) {
+        disposables.add(
+            ApiHolder.apiService().getServiceInfo(shop_id, service_id)
+                .compose(RxTransformers.handleErrors<ServiceInfoBean>())
+                .compose(RxTransformers.ioToMain()).subscribe(
+                    { onSuccess(it) },
+                    { onError(it as ApiException) }
+                )
+        )
+    }
+
+    fun getServiceFav(
+        shop_id: String,
+        service_id: String,
+        onSuccess: (BaseBean<FavBean>) -> Unit,
+        onError: (ApiException) -> Unit,
+    ) {
+        disposables.add(
+            ApiHolder.apiService().getServiceFav(shop_id, service_id)
+                .compose(RxTransformers.handleErrors<FavBean>())
+                .compose(RxTransformers.ioToMain()).subscribe(
+                    { onSuccess(it) },
+                    { onError(it as ApiException) }
+                )
+        )
+    }
+
+    /**
+     * Same arguments and result type as getServiceFav, but this calls the service's
+     * getShopServiceFav endpoint.
+     */
+    fun getShopServiceFav(
+        shop_id: String,
+        service_id: String,
+        onSuccess: (BaseBean<FavBean>) -> Unit,
+        onError: (ApiException) -> Unit,
+    ) {
+        disposables.add(
+            ApiHolder.apiService().getShopServiceFav(shop_id, service_id)
+                .compose(RxTransformers.handleErrors<FavBean>())
+                .compose(RxTransformers.ioToMain()).subscribe(
+                    { onSuccess(it) },
+                    { onError(it as ApiException) }
+                )
+        )
+    }
+
+    /**
+     * The service's toggleServiceFav is called with the same shop_id and service_id as the fav
+     * lookups. Its FavBean reply comes back through onSuccess like the other calls.
+     */
+    fun toggleServiceFav(
+        shop_id: String,
+        service_id: String,
+        onSuccess: (BaseBean<FavBean>) -> Unit,
+        onError: (ApiException) -> Unit,
+    ) {
+        disposables.add(
+            ApiHolder.apiService().toggleServiceFav(shop_id, service_id)
+                .compose(RxTransformers.handleErrors<FavBean>())
+                .compose(RxTransformers.ioToMain()).subscribe(
+                    { onSuccess(it) },
+                    { onError(it as ApiException) }
+                )
+        )
+    }
+
+    /**
+     * s_pic, s_id and s_type go to the service side by side in this order. Keep them the same
+     * length and aligned by index so entry i of each describes the same item.
+     */
+    fun saveDecoration(
+        shop_id: String,
+        s_pic: MutableList<String>,
+        s_id: MutableList<String>,
+        s_type: MutableList<String>,
+        onSuccess: (BaseBean<DecorationBean>) -> Unit,
+        onError: (ApiException) -> Unit,
+    ) {
+        disposables.add(
+            ApiHolder.apiService().saveDecoration(shop_id, s_pic, s_id, s_type)
+                .compose(RxTransformers.handleErrors<DecorationBean>())
+                .compose(RxTransformers.ioToMain()).subscribe(
+                    { onSuccess(it) },
+                    { onError(it as ApiException) }
+                )
+        )
+    }
+
+    fun getServiceComments(
+        shop_id: String,
+        service_id: String,
+        onSuccess: (BaseBean<ServiceCommentBean>) -> Unit,
+        onError: (ApiException) -> Unit,
+    ) {
+        disposables.add(
+            ApiHolder.apiService().getServiceComments(shop_id, service_id)
+                .compose(RxTransformers.handleErrors<ServiceCommentBean>())
+                .compose(RxTransformers.ioToMain()).subscribe(
+                    { onSuccess(it) },
+                    { onError(it as ApiException) }
+                )
+        )
+    }
+
+    /**
+     * page and pageSize are sent as decimal strings, e.g. page 2 and pageSize 20 become "2" and
+     * "20".
+     */
+    fun getRecommendServices(
+        shop_id: String,
+        page: Int,
+        pageSize: Int,
+        onSuccess: (BaseBean<RecommendService>) -> Unit,
+        onError: (ApiException) -> Unit,
+    ) {
+        disposables.add(
+            ApiHolder.apiService().getRecommendServices(
+                shop_id,
+                page.toString(),
+                pageSize.toString()
+            )
+                .compose(RxTransformers.handleErrors<RecommendService>())
+                .compose(RxTransformers.ioToMain()).subscribe(
+                    { onSuccess(it) },
+                    { onError(it as ApiException) }
+                )
+        )
+    }
+
+    /**
+     * The values go to the service in the order level, page, pageSize, service_id, each Int as a
+     * decimal string. For example, level 1, page 3 and pageSize 10 become "1", "3" and "10".
+     * service_id comes after the paging values here, unlike the other methods where it follows
+     * shop_id.
+     */
+    fun getShopEvaluations(
+        shop_id: String,
+        level: Int,
+        page: Int,
+        pageSize: Int,
+        service_id: String,
+        onSuccess: (BaseBean<ShopEvaluationBean>) -> Unit,
+        onError: (ApiException) -> Unit,
+    ) {
+        disposables.add(
+            ApiHolder.apiService().getShopEvaluations(
+                shop_id,
+                level.toString(),
+                page.toString(),
+                pageSize.toString(),
+                service_id
+            )
+                .compose(RxTransformers.handleErrors<ShopEvaluationBean>())
+                .compose(RxTransformers.ioToMain()).subscribe(
+                    { onSuccess(it) },
+                    { onError(it as ApiException) }
+                )
+        )
+    }
+
+    /**
+     * Same paging convention as getRecommendServices: page and pageSize become decimal strings
+     * before the call.
+     */
+    fun getRecommendCases(
+        shop_id: String,
+        page: Int,
+        pageSize: Int,
+        onSuccess: (BaseBean<RecommendCase>) -> Unit,
+        onError: (ApiException) -> Unit,
+    ) {
+        disposables.add(
+            ApiHolder.apiService().getRecommendCases(
+                shop_id,
+                page.toString(),
+                pageSize.toString()
+            )
+                .compose(RxTransformers.handleErrors<RecommendCase>())
+                .compose(RxTransformers.ioToMain()).subscribe(
+                    { onSuccess(it) },
+                    { onError(it as ApiException) }
+                )
+        )
+    }
+
+    fun getCaseInfo(
+        shop_id: String,
+        case_id: String,
+        onSuccess: (BaseBean<CaseInfoBean>) -> Unit,
+        onError: (ApiException) -> Unit,
+    ) {
+        disposables.add(
+            ApiHolder.apiService().getCaseInfo(shop_id, case_id)
+                .compose(RxTransformers.handleErrors<CaseInfoBean>())
+                .compose(RxTransformers.ioToMain()).subscribe(
+                    { onSuccess(it) },
+                    { onError(it as ApiException) }
+                )
+        )
+    }
+
+}

@@ -1,0 +1,117 @@
+package com.milanix.epwk_lib.service;
+
+import android.app.Service;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.milanix.epwk_lib.R;
+import com.milanix.epwk_lib.model.database.DownFileModel;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+import com.milanix.epwk_lib.net.AsyncHttpClient;
+import com.milanix.epwk_lib.util.DownloadNotificationUtil;
+import com.milanix.epwk_lib.util.SDCardPaths;
+import com.milanix.epwk_lib.util.SDCardUtil;
+import com.milanix.epwk_lib.widget.WKToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.litepal.crud.DataSupport;
+
+public class FileDownloadServer extends Service implements AsyncHttpClient.OnDownloadProgressListener {
+
+    private DownloadNotificationUtil notificationUtil;
+    private String taskId;
+    private HashMap<String, Integer> fileIds;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        fileIds = new HashMap<>();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        if (SDCardUtil.isSDCardExist() && intent != null) {
+
+            notificationUtil = new DownloadNotificationUtil(this, intent.getIntExtra("logo", R.mipmap.default_head));
+
+            String downLoadUrl = intent.getStringExtra("url");
+            String fileName = intent.getStringExtra("name");
+            String dirPath = SDCardPaths.FILEPATH;
+            taskId = intent.getStringExtra("id");
+
+            if (fileIds.containsKey(downLoadUrl)) {
+                return START_NOT_STICKY;
+            }
+            int id = getId();
+            fileIds.put(downLoadUrl, id);
+            download(downLoadUrl, dirPath, fileName);
+        }
+        return START_NOT_STICKY;
+    }
+
+    private int getId() {
+        return (int) (System.currentTimeMillis() % 100000L);
+    }
+
+    private void download(String downLoadUrl, String dirPath, String fileName) {
+        Integer id = fileIds.get(downLoadUrl);
+        notificationUtil.buildNotification(fileName, id, false);
+        BaseApplication.downloadFile(downLoadUrl, dirPath, fileName, downLoadUrl, this);
+    }
+
+    @Override
+    public void onDowanloadError(String request, String message, String urlStr) {
+        notificationUtil.setStateFailure(message, fileIds.get(urlStr));
+        fileIds.remove(urlStr);
+        if (fileIds.isEmpty()) {
+            stopSelf();
+        }
+    }
+
+    @Override
+    public void onDownloadProgress(int int1, String request, String message, String urlStr) {
+        // 当下的百分比：int1
+        // 下载存储路径：request
+        // 文件名：message
+        if (int1 < 100 && int1 % 10 == 0) {
+            notificationUtil.setProgress(int1, message, fileIds.get(urlStr));
+        } else if (int1 >= 100) {
+            try {
+                DownFileModel downFileModel = new DownFileModel();
+                downFileModel.setTask_id(taskId);
+                downFileModel.setName(message);
+                downFileModel.setPath(request);
+                downFileModel.setUrl(request + taskId);
+                downFileModel.setTime(System.currentTimeMillis());
+                List<DownFileModel> downFileModelList = new ArrayList<>();
+                downFileModelList.add(downFileModel);
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("name", message);
+                contentValues.put("path", request);
+                contentValues.put("time", downFileModel.getTime());
+                int mid = DataSupport.updateAll(DownFileModel.class, contentValues, "path = ?", downFileModel.getPath());
+                if (mid == 0) {
+                    DataSupport.saveAll(downFileModelList);
+                }
+                WKToast.show(this, getString(R.string.file_save_success));
+                notificationUtil.setFileSuccess(new File(request), message, fileIds.get(urlStr));
+                fileIds.remove(urlStr);
+                if (fileIds.isEmpty()) {
+                    stopSelf();
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+}

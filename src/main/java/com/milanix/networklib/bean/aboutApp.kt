@@ -1,0 +1,5 @@
+package com.milanix.networklib.bean
+
+data class aboutApp(
+   var content:String
+)

@@ -1,0 +1,36 @@
+package com.milanix.networklib.helper.okhttp.cookies
+
+import android.content.Context
+import okhttp3.Cookie
+import okhttp3.CookieJar
+import okhttp3.HttpUrl
+
+/**
+ * cookieStore lives in the companion, so every instance shares one store. Only the Context passed
+ * to the first instance is used to create it.
+ */
+class CookieManger(mContext: Context) : CookieJar {
+    companion object {
+        private var cookieStore: PersistentCookieStore? = null
+    }
+
+    init {
+        if (cookieStore == null) {
+            cookieStore = PersistentCookieStore(mContext)
+        }
+    }
+    override fun loadForRequest(url: HttpUrl): MutableList<Cookie> {
+        val cookies = cookieStore!!.get(url)
+        return cookies
+    }
+
+    override fun saveFromResponse(url: HttpUrl, cookies: MutableList<Cookie>) {
+        // Each cookie is added separately under the response URL. An empty list leaves the store
+        // untouched.
+        if (cookies.isNotEmpty()) {
+            cookies.forEach {
+                cookieStore!!.add(url, it)
+            }
+        }
+    }
+}
