@@ -1,0 +1,10 @@
+/* Stand-in API server (see ApiStandIn): the route files, one per part, each adding its own line. */
+package apistub;
+
+final class Routes {
+    private Routes() {
+    }
+
+    static void registerAll() {
+    }
+}
