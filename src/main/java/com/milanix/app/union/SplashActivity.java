@@ -115,8 +115,11 @@ public class SplashActivity extends BaseAsyncActivity implements View.OnClickLis
 
     private void initServerUrls(){
         splashManager.saveDebug(UrlConfig.envNames[0]);
-        splashManager.saveRootUrl( UrlConfig.apiHosts[0]);
-        ApiHolder.instance.setBaseUrl(UrlConfig.apiUrls[0]);
+        // The setting "api.host" points the app at another server of the same shape (the API
+        // stand-in on this machine); without it the first environment is used.
+        String host = System.getProperty("api.host");
+        splashManager.saveRootUrl(host == null ? UrlConfig.apiHosts[0] : host);
+        ApiHolder.instance.setBaseUrl(host == null ? UrlConfig.apiUrls[0] : host + "platform/v1/app_api/");
         splashManager.saveWitkeyListUrl(getString(R.string.witkey_list_url,"com"));
         syncTimestamp();
         // Must be set before checkPrivacyRule, because that path posts the delayed message and
@@ -130,7 +133,7 @@ public class SplashActivity extends BaseAsyncActivity implements View.OnClickLis
         // two instances.
         if (ruleCommonDialog == null) {
             ruleCommonDialog = new RuleCommonDialog(this);
-            ruleCommonDialog.setOnChoiceListener(new RuleCommonDialog.RuleChoiceListener() {
+            ruleCommonDialog.setListener(new RuleCommonDialog.RuleChoiceListener() {
                 @Override
                 public void onYesClick() {
                     // Agreeing on the quit dialog reopens the privacy dialog rather than
@@ -154,7 +157,7 @@ public class SplashActivity extends BaseAsyncActivity implements View.OnClickLis
             if (ruleDialog == null) {
                 ruleDialog = new RuleDialog(this);
                 ruleDialog.setRepository(commonRepository);
-                ruleDialog.setRuleTitle("隐私政策");
+                ruleDialog.setTitle("隐私政策");
                 ruleDialog.setRuleCode("yinsixieyi");
                 ruleDialog.setActionListener(new RuleDialog.RuleActionListener() {
                     @Override

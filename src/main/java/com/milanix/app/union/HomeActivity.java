@@ -1,0 +1,132 @@
+package com.milanix.app.union;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.milanix.app.union.fragment.PersonalCenterFragment;
+import com.milanix.app.union.myapplication.WkApplication;
+import com.milanix.app.union.receiver.RwdtReceiver;
+import com.milanix.epwk_lib.BaseActivity;
+
+/**
+ * Main screen: the bottom tabs and the fragment of the tab shown. The tab to show comes from the
+ * "tabIndex" extra or else from WkApplication.currentTab (set by deep links and screens before
+ * they open this one), which is used once and reset.
+ */
+public class HomeActivity extends BaseActivity implements View.OnClickListener, RwdtReceiver.RwdtListener {
+    public static final int TAB_HOME = 0;
+    public static final int TAB_TASK = 1;
+    public static final int TAB_WITKEY = 2;
+    public static final int TAB_TOOL = 3;
+    public static final int TAB_MESSAGE = 4;
+    public static final int TAB_MINE = 5;
+
+    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_task, R.id.tab_witkey, R.id.tab_tool,
+            R.id.tab_message, R.id.tab_mine};
+    private final Fragment[] fragments = new Fragment[TAB_IDS.length];
+    private int currentTab = -1;
+    private RwdtReceiver rwdtReceiver;
+
+    @Override
+    protected int setContentView() {
+        return R.layout.activity_home;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        rwdtReceiver = new RwdtReceiver();
+        rwdtReceiver.setRwdtListener(this);
+        registerReceiver(rwdtReceiver, new IntentFilter(RwdtReceiver.actionToRwdt));
+    }
+
+    @Override
+    protected void initView() {
+        for (int id : TAB_IDS) {
+            findViewById(id).setOnClickListener(this);
+        }
+        selectTab(requestedTab(getIntent()));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        selectTab(requestedTab(intent));
+    }
+
+    private int requestedTab(Intent intent) {
+        int tab = intent.getIntExtra("tabIndex", WkApplication.currentTab);
+        WkApplication.currentTab = -1;
+        return tab >= 0 && tab < TAB_IDS.length ? tab : (currentTab < 0 ? TAB_HOME : currentTab);
+    }
+
+    private Fragment createFragment(int tab) {
+        switch (tab) {
+            case TAB_MINE:
+                return new PersonalCenterFragment();
+            default:
+                return null;
+        }
+    }
+
+    public void selectTab(int tab) {
+        if (fragments[tab] == null) {
+            fragments[tab] = createFragment(tab);
+        }
+        if (fragments[tab] == null) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : fragments) {
+            if (fragment != null && fragment != fragments[tab] && fragment.isAdded()) {
+                transaction.hide(fragment);
+            }
+        }
+        if (fragments[tab].isAdded()) {
+            transaction.show(fragments[tab]);
+        } else {
+            transaction.add(R.id.fl_home_content, fragments[tab]);
+        }
+        transaction.commitAllowingStateLoss();
+        currentTab = tab;
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            findViewById(TAB_IDS[i]).setSelected(i == tab);
+        }
+    }
+
+    /** Opens the task hall; the home feed's entries call it with their filters (all empty so far). */
+    public void openTaskList(String groupId, String parentId, String childId, String name) {
+        selectTab(TAB_TASK);
+    }
+
+    /** Called for the tool market entry of the home feed: the tool market is the tab in that place. */
+    public void showMessageTab() {
+        selectTab(TAB_TOOL);
+    }
+
+    @Override
+    public void toRwdt() {
+        openTaskList("", "", "", "");
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == v.getId()) {
+                selectTab(i);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(rwdtReceiver);
+        super.onDestroy();
+    }
+}

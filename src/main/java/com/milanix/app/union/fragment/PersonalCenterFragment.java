@@ -1,0 +1,43 @@
+package com.milanix.app.union.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.milanix.app.union.R;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.fragment.BaseFragment;
+
+/**
+ * The personal-centre tab of HomeActivity: who is logged in, and the entries to the screens of
+ * one's own account that no other screen opens.
+ */
+public class PersonalCenterFragment extends BaseFragment implements View.OnClickListener {
+    private TextView userName;
+
+    @Override
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragment_personal_center, container, false);
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void initView(View v) {
+        userName = v.findViewById(R.id.tv_user_name);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        userName.setText(isLogin() ? SharedManager.getInstance(mContext).getNick_name() : getString(R.string.not_logged_in));
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}
