@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.FragmentActivity;
 
 import com.milanix.epwk_lib.dialog.HintDialog;
 import com.milanix.epwk_lib.dialog.QxsmDialog;
@@ -33,9 +33,9 @@ import com.milanix.epwk_lib.widget.WKToast;
 import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
-public abstract class BaseActivity extends d {
+public abstract class BaseActivity extends FragmentActivity {
     public static final String MSG_ACTION = "MSGGGGGGACTIONNNNN";
     protected static final String INTENT_TITLE = "title";
     protected static final String INTENT_DATA = "intent_data";
@@ -364,7 +364,7 @@ public abstract class BaseActivity extends d {
 
     }
 
-    @m_2(threadMode = ThreadMode.MAIN )
+    @Subscribe(threadMode = ThreadMode.MAIN )
     public void onMessageEvent(EventBusEvent message) {
         Log.i("mylog", "BaseActivity Bus");
         // Code 200 is only logged here.

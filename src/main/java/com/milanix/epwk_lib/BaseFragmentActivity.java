@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.FragmentActivity;
 
 import com.milanix.epwk_lib.dialog.HintDialog;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
@@ -24,12 +24,12 @@ import com.milanix.epwk_lib.widget.WKToast;
 import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Description:基类
  */
-public abstract class BaseFragmentActivity extends d implements AsyncHttpClient.OnLoadResultListener {
+public abstract class BaseFragmentActivity extends FragmentActivity implements AsyncHttpClient.OnLoadResultListener {
 
     private int hashCode;
     private Progress_Dialog progressDialog;
@@ -223,7 +223,7 @@ public abstract class BaseFragmentActivity extends d implements AsyncHttpClient.
     /**
      * 接收eventBus
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent eventBusEvent) {
         Log.i("mylog", "BaseFragmentActivity Bus");
         eventBusEvent.getCode();

@@ -14,7 +14,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.c.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.milanix.epwk_lib.R;
 import com.milanix.epwk_lib.util.YSPUtils;
 import com.flyco.dialog.widget.base.BaseDialog;
@@ -168,7 +168,7 @@ public class HintDialog extends BaseDialog<HintDialog> implements View.OnClickLi
                 if (!web_url.equals("0")) {
                     clickListener.web(txt2, web_url);
                 } else {
-                    a.d().a("/app/RuleActivity").withString("title", "隐私政策")
+                    ARouter.getInstance().build("/app/RuleActivity").withString("title", "隐私政策")
                             .withString("type", "yinsixieyi").navigation();
                 }
             }

@@ -24,7 +24,7 @@ import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Inflates its layout once and reuses it across view recreations. It also registers with EventBus
@@ -131,7 +131,7 @@ public abstract class BaseFragment extends Fragment {
 	 *
 	 * @param event
 	 */
-	@m_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(EventBusEvent event) {
 		Log.i("mylog", "BaseActivity Bus");
 		// Code 200 is only logged.

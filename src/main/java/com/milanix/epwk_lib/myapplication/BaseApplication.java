@@ -17,9 +17,11 @@ import com.milanix.epwk_lib.util.AppUtil;
 import com.milanix.epwk_lib.util.DeviceUtil;
 import com.milanix.epwk_lib.util.L;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cookie.store.SPCookieStore;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 
-import f.i.a;
+import androidx.multidex.MultiDex;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +35,6 @@ import java.util.logging.Level;
 
 import okhttp3.OkHttpClient;
 
-import org.greenrobot.eventbus.m_2;
 import org.json.JSONObject;
 import org.litepal.LitePalApplication;
 
@@ -98,7 +99,7 @@ public abstract class BaseApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.k(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -124,9 +125,9 @@ public abstract class BaseApplication extends Application {
         // Failures while building the network client are only printed, and startup continues.
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            i.d.a.j.a loggingInterceptor = new i.d.a.j.a("OkHttpClient");
-            loggingInterceptor.h(i.d.a.j.a.a_2.BODY);
-            loggingInterceptor.g(Level.INFO);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkHttpClient");
+            loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
+            loggingInterceptor.setColorLevel(Level.INFO);
             builder.addInterceptor(loggingInterceptor);
             // 60000 ms, that is 60 seconds, for each of the read, write and connect timeouts.
             builder.readTimeout(60000L, TimeUnit.MILLISECONDS);
@@ -134,10 +135,10 @@ public abstract class BaseApplication extends Application {
             builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
             builder.cookieJar(new MyCookieJarImpl(new SPCookieStore(this)));
 
-            i.d.a.a okGo = i.d.a.a.i();
-            okGo.l(this);
-            okGo.n(builder.build());
-            okGo.o(0);
+            OkGo okGo = OkGo.getInstance();
+            okGo.init(this);
+            okGo.setOkHttpClient(builder.build());
+            okGo.setRetryCount(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -350,11 +351,11 @@ public abstract class BaseApplication extends Application {
     public void initARouter() {
         if (!SplashManager.getInstance(this).loadIsShowRule()) {
             if (ArtouerisDebug) {
-                com.alibaba.android.arouter.c.a.j();
-                com.alibaba.android.arouter.c.a.i();
+                com.alibaba.android.arouter.launcher.ARouter.openLog();
+                com.alibaba.android.arouter.launcher.ARouter.openDebug();
             }
             //在应用的入口类中初始化
-            com.alibaba.android.arouter.c.a.e(this);
+            com.alibaba.android.arouter.launcher.ARouter.init(this);
         }
     }
 
@@ -364,7 +365,7 @@ public abstract class BaseApplication extends Application {
         // Checks the same stored flag as initARouter, so this teardown runs only under the
         // condition that started initialisation.
         if (!SplashManager.getInstance(this).loadIsShowRule()) {
-            com.alibaba.android.arouter.c.a.d().c();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().destroy();
         }
     }
 

@@ -18,9 +18,11 @@ import com.milanix.epwk_lib.util.SDCardUtil;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 
-import i.d.a.a;
-import i.d.a.d.c;
-import i.d.a.l.c.d;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
 
 import java.io.File;
 import java.util.HashMap;
@@ -42,26 +44,26 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
     public static boolean isRunning;
 
     private void downloadFile(String url, String dirPath, String fileName, final int id) {
-        d request = a.b(url);
-        request.t(this.hashCode());
-        request.d(new c(dirPath, fileName) {
+        GetRequest request = OkGo.get(url);
+        request.tag(this.hashCode());
+        request.execute(new FileCallback(dirPath, fileName) {
             @Override
-            public void downloadProgress(i.d.a.k.c currentProgress) {
+            public void downloadProgress(Progress currentProgress) {
                 super.downloadProgress(currentProgress);
                 if (bManuallyCancel) {
                     return;
                 }
                 if (forceUpdate > 0) {//如果为强制更新时，只发送进度条百分比的进度更新事件
                     EventBusUpdateProgressEntity eventBusUpdateProgressEntity = new EventBusUpdateProgressEntity();
-                    eventBusUpdateProgressEntity.progress = (int) (currentProgress.f * 100);
+                    eventBusUpdateProgressEntity.progress = (int) (currentProgress.fraction * 100);
                     EventBusUtils.sendEvent(new EventBusEvent<>(115, eventBusUpdateProgressEntity));
                 } else {
-                    notificationUtil.setProgress((int) (currentProgress.f * 100), appName, id);
+                    notificationUtil.setProgress((int) (currentProgress.fraction * 100), appName, id);
                 }
             }
 
             @Override
-            public void onError(i.d.a.k.d<File> response) {
+            public void onError(Response<File> response) {
                 super.onError(response);
                 if (bManuallyCancel) {
                     return;
@@ -77,9 +79,9 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
             }
 
             @Override
-            public void onSuccess(i.d.a.k.d<File> response) {
+            public void onSuccess(Response<File> response) {
                 try {
-                    File file = response.a();
+                    File file = response.body();
                     if (forceUpdate > 0) {
                         EventBusUtils.sendEvent(new EventBusEvent<>(116));
                         AppUtil.installApk(UpdateService.this, file);
@@ -130,7 +132,7 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
             public void toCancelDownload() {
                 bManuallyCancel = true;
                 notificationUtil.setStateCancel(urlsMap.get(appUrl));
-                a.i().a(UpdateService.this.hashCode());
+                OkGo.getInstance().cancelTag(UpdateService.this.hashCode());
                 stopSelf();
             }
         });

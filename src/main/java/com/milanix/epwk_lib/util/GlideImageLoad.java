@@ -9,13 +9,17 @@ import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.load.n_2;
-import com.bumptech.glide.load.p.q;
-import com.bumptech.glide.load.resource.bitmap.r;
-import com.bumptech.glide.o.g_2;
-import com.bumptech.glide.o.h_2;
-import com.bumptech.glide.o.l.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.milanix.epwk_lib.R;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 
@@ -51,53 +55,53 @@ public class GlideImageLoad {
      * The int and Drawable overloads build the same chain and differ only in the second call: U
      * with an id, or V with a Drawable.
      */
-    private static h_2 centerCropOptions(int smallIcon, int bg_load) {
-        return new h_2()
-                .d()
-                .U(smallIcon)
-                .j(bg_load);
+    private static RequestOptions centerCropOptions(int smallIcon, int bg_load) {
+        return new RequestOptions()
+                .centerCrop()
+                .placeholder(smallIcon)
+                .error(bg_load);
     }
 
-    private static h_2 centerCropOptions(Drawable placeDrawable, int bg_load) {
-        return new h_2()
-                .d()
-                .V(placeDrawable)
-                .j(bg_load);
+    private static RequestOptions centerCropOptions(Drawable placeDrawable, int bg_load) {
+        return new RequestOptions()
+                .centerCrop()
+                .placeholder(placeDrawable)
+                .error(bg_load);
     }
 
-    private static h_2 centerOptions(Drawable placeDrawable, int bg_load) {
-        return new h_2()
-                .k()
-                .V(placeDrawable)
-                .j(bg_load);
+    private static RequestOptions centerOptions(Drawable placeDrawable, int bg_load) {
+        return new RequestOptions()
+                .fitCenter()
+                .placeholder(placeDrawable)
+                .error(bg_load);
     }
 
-    private static h_2 centerOptions(int smallIcon, int bg_load) {
-        return new h_2()
-                .k()
-                .U(smallIcon)
-                .j(bg_load);
+    private static RequestOptions centerOptions(int smallIcon, int bg_load) {
+        return new RequestOptions()
+                .fitCenter()
+                .placeholder(smallIcon)
+                .error(bg_load);
     }
 
-    private static h_2 circleOptions(int smallIcon, int bg_load) {
-        return new h_2()
-                .e()
-                .U(smallIcon)
-                .j(bg_load);
+    private static RequestOptions circleOptions(int smallIcon, int bg_load) {
+        return new RequestOptions()
+                .circleCrop()
+                .placeholder(smallIcon)
+                .error(bg_load);
     }
 
     /**
      * dpvalue is converted with DensityUtil.dp2px using the application context, so no caller
      * context is needed. margin is passed through unchanged.
      */
-    private static h_2 radiusOptions(int smallIcon, int bg_load, float dpvalue, int margin) {
-        n_2[] transformations = new n_2[]{new com.bumptech.glide.load.resource.bitmap.i_2(),
-                new jp.wasabeef.glide.transformations.b(DensityUtil.dp2px(BaseApplication.getContext(), dpvalue), margin)};
-        com.bumptech.glide.load.h_2 multi = new com.bumptech.glide.load.h_2(transformations);
-        return new h_2()
-                .g0(multi)
-                .U(smallIcon)
-                .j(bg_load);
+    private static RequestOptions radiusOptions(int smallIcon, int bg_load, float dpvalue, int margin) {
+        Transformation[] transformations = new Transformation[]{new CenterCrop(),
+                new RoundedCornersTransformation(DensityUtil.dp2px(BaseApplication.getContext(), dpvalue), margin)};
+        MultiTransformation multi = new MultiTransformation(transformations);
+        return new RequestOptions()
+                .transform(multi)
+                .placeholder(smallIcon)
+                .error(bg_load);
     }
 
     /**
@@ -105,11 +109,11 @@ public class GlideImageLoad {
      * only after the second call returns.
      */
     public static void clear(Context context) {
-        b.d(context).c();
+        Glide.get(context).clearMemory();
         new Thread() {
             @Override
             public void run() {
-                b.d(BaseApplication.getInstance().getApplicationContext()).b();
+                Glide.get(BaseApplication.getInstance().getApplicationContext()).clearDiskCache();
                 handler.sendEmptyMessage(2);
             }
         }.start();
@@ -148,11 +152,11 @@ public class GlideImageLoad {
     public static void loadCircleImage(Context context, String url, ImageView iv) {
         // This builds the same options as circleOptions(default_head, default_head), which
         // loadInHead uses.
-        h_2 options = new h_2()
-                .e()
-                .U(R.mipmap.default_head)
-                .j(R.mipmap.default_head);
-        b.u(context).n(url).b(options).y0(iv);
+        RequestOptions options = new RequestOptions()
+                .circleCrop()
+                .placeholder(R.mipmap.default_head)
+                .error(R.mipmap.default_head);
+        Glide.with(context).load(url).apply(options).into(iv);
 
     }
 
@@ -160,17 +164,17 @@ public class GlideImageLoad {
      * 加载圆形图片
      */
     public static void loadCircleImage(Context context, int id, ImageView iv) {
-        h_2 options = new h_2()
-                .e()
-                .U(R.mipmap.default_head)
-                .j(R.mipmap.default_head);
-        b.u(context).l(id).b(options).y0(iv);
+        RequestOptions options = new RequestOptions()
+                .circleCrop()
+                .placeholder(R.mipmap.default_head)
+                .error(R.mipmap.default_head);
+        Glide.with(context).load(id).apply(options).into(iv);
 
     }
 
     public static void loadLocalImage(Context context, int id, ImageView iv) {
-        h_2 options = new h_2().U(R.drawable.bg_load).j(R.drawable.bg_load);
-        b.u(context).l(id).b(options).y0(iv);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.bg_load).error(R.drawable.bg_load);
+        Glide.with(context).load(id).apply(options).into(iv);
 
     }
 
@@ -178,7 +182,7 @@ public class GlideImageLoad {
      * 加载圆形图片 头像载入
      */
     public static void loadInHead(Context context, String url, ImageView iv) {
-        b.u(context).n(url).b(circleOptions(R.mipmap.default_head, R.mipmap.default_head)).y0(iv);
+        Glide.with(context).load(url).apply(circleOptions(R.mipmap.default_head, R.mipmap.default_head)).into(iv);
     }
 
     /**
@@ -193,14 +197,14 @@ public class GlideImageLoad {
      * 加载圆角图片
      */
     public static void loadInRound(Context context, String url, ImageView iv, int dp, int margin) {
-        b.u(context).n(url).b(radiusOptions(R.drawable.bg_load, R.drawable.bg_load, dp, 0)).y0(iv);
+        Glide.with(context).load(url).apply(radiusOptions(R.drawable.bg_load, R.drawable.bg_load, dp, 0)).into(iv);
     }
 
     /**
      * 加载圆角图片, 并设置占位图和错误图
      */
     public static void loadInRound(Context context, String url, ImageView iv, int dp, int smallIcon, int bg_load) {
-        b.u(context).n(url).b(radiusOptions(smallIcon, bg_load, dp, 0)).y0(iv);
+        Glide.with(context).load(url).apply(radiusOptions(smallIcon, bg_load, dp, 0)).into(iv);
     }
 
     /**
@@ -221,7 +225,7 @@ public class GlideImageLoad {
      * 加载默认图片
      */
     public static void loadDefault(Context context, String url, ImageView iv, int smallIcon, int bg_load) {
-        b.u(context).n(url).b(centerOptions(smallIcon, bg_load)).y0(iv);
+        Glide.with(context).load(url).apply(centerOptions(smallIcon, bg_load)).into(iv);
     }
 
     /**
@@ -229,65 +233,65 @@ public class GlideImageLoad {
      */
     public static void loadDontAnimateDefault(Context context, String url, ImageView iv) {
         // The drawable is read from iv at the moment of the call, and is null if iv shows nothing.
-        b.u(context).n(url).b(centerOptions(iv.getDrawable(), R.drawable.bg_load)).y0(iv);
+        Glide.with(context).load(url).apply(centerOptions(iv.getDrawable(), R.drawable.bg_load)).into(iv);
     }
 
     /**
      * 加载图片(不论图片大小都会居中显示，超出部分裁掉)
      */
     public static void loadCenterCrop(Context context, String url, ImageView iv) {
-        b.u(context).n(url).b(centerCropOptions(R.drawable.bg_load, R.drawable.bg_load)).y0(iv);
+        Glide.with(context).load(url).apply(centerCropOptions(R.drawable.bg_load, R.drawable.bg_load)).into(iv);
     }
 
     /**
      * 加载图片(不论图片大小都会居中显示，超出部分裁掉)
      */
     public static void loadCenterCrop(Context context, String url, ImageView iv, int smallIcon, int bg_load) {
-        b.u(context).n(url).b(centerCropOptions(smallIcon, bg_load)).y0(iv);
+        Glide.with(context).load(url).apply(centerCropOptions(smallIcon, bg_load)).into(iv);
     }
 
     /**
      * 加载图片(不论图片大小都会居中显示，超出部分裁掉)
      */
     public static void loadCenterCropImage(Context context, String url, ImageView iv) {
-        h_2 options = new h_2()
-                .d()
-                .U(R.drawable.bg_load)
-                .j(R.drawable.bg_load);
-        b.u(context).n(url).b(options).y0(iv);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.bg_load)
+                .error(R.drawable.bg_load);
+        Glide.with(context).load(url).apply(options).into(iv);
     }
 
     /**
      * 加载图片(不论图片大小都会居中显示，超出部分裁掉)
      */
     public static void loadCenterCropImage(Context context, String url, ImageView iv, int smallIcon) {
-        h_2 options = new h_2()
-                .d()
-                .U(smallIcon)
-                .j(smallIcon);
-        b.u(context).n(url).b(options).y0(iv);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(smallIcon)
+                .error(smallIcon);
+        Glide.with(context).load(url).apply(options).into(iv);
     }
 
     /**
      * 加载图片(不论图片大小都会居中显示，超出部分裁掉)
      */
     public static void loadCenterCropImage(Context context, int id, ImageView iv) {
-        h_2 options = new h_2()
-                .d()
-                .U(R.drawable.bg_load)
-                .j(R.drawable.bg_load);
-        b.u(context).l(id).b(options).y0(iv);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.bg_load)
+                .error(R.drawable.bg_load);
+        Glide.with(context).load(id).apply(options).into(iv);
     }
 
     /**
      * 加载图片(不论图片大小都会居中显示，超出部分裁掉)
      */
     public static void loadCenterCropImage(Context context, Uri uri, ImageView iv) {
-        h_2 options = new h_2()
-                .d()
-                .U(R.drawable.bg_load)
-                .j(R.drawable.bg_load);
-        b.u(context).j(uri).b(options).y0(iv);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.bg_load)
+                .error(R.drawable.bg_load);
+        Glide.with(context).load(uri).apply(options).into(iv);
     }
 
 
@@ -295,33 +299,33 @@ public class GlideImageLoad {
      * 加载圆形图片
      */
     public static void loadCircleImage(Context context, String url, ImageView iv, int smallIcon) {
-        h_2 options = new h_2()
-                .e()
-                .U(smallIcon)
-                .j(smallIcon);
-        b.u(context).n(url).b(options).y0(iv);
+        RequestOptions options = new RequestOptions()
+                .circleCrop()
+                .placeholder(smallIcon)
+                .error(smallIcon);
+        Glide.with(context).load(url).apply(options).into(iv);
     }
 
     /**
      * 加载适合图片(根据图片大小来适配)
      */
     public static void loadFitCenterImage(Context context, String url, ImageView iv) {
-        h_2 options = new h_2()
-                .k()
-                .U(R.drawable.bg_load)
-                .j(R.drawable.bg_load);
-        b.u(context).n(url).b(options).y0(iv);
+        RequestOptions options = new RequestOptions()
+                .fitCenter()
+                .placeholder(R.drawable.bg_load)
+                .error(R.drawable.bg_load);
+        Glide.with(context).load(url).apply(options).into(iv);
     }
 
     /**
      * 加载适合图片(根据图片大小来适配)
      */
     public static void loadFitCenterImage(Context context, String url, ImageView iv, int smallIcon) {
-        h_2 options = new h_2()
-                .k()
-                .U(smallIcon)
-                .j(smallIcon);
-        b.u(context).n(url).b(options).y0(iv);
+        RequestOptions options = new RequestOptions()
+                .fitCenter()
+                .placeholder(smallIcon)
+                .error(smallIcon);
+        Glide.with(context).load(url).apply(options).into(iv);
     }
 
     /**
@@ -329,14 +333,14 @@ public class GlideImageLoad {
      */
     public static void loadRoundFitCenterImage(Context context, String url, ImageView iv, int round) {
 
-        com.bumptech.glide.load.h_2 multi =
-                new com.bumptech.glide.load.h_2(
-                        new r(), new jp.wasabeef.glide.transformations.b(DensityUtil.dp2px(context, round), 0));
-        h_2 options = new h_2()
-                .g0(multi)
-                .U(R.drawable.bg_load)
-                .j(R.drawable.bg_load);
-        b.u(context).n(url).b(options).y0(iv);
+        MultiTransformation multi =
+                new MultiTransformation(
+                        new FitCenter(), new RoundedCornersTransformation(DensityUtil.dp2px(context, round), 0));
+        RequestOptions options = new RequestOptions()
+                .transform(multi)
+                .placeholder(R.drawable.bg_load)
+                .error(R.drawable.bg_load);
+        Glide.with(context).load(url).apply(options).into(iv);
     }
 
 
@@ -345,16 +349,16 @@ public class GlideImageLoad {
      */
     public static void loadRoundImage(Context context, String url, ImageView iv) {
 
-        com.bumptech.glide.load.h_2 multi =
-                new com.bumptech.glide.load.h_2(
-                        new com.bumptech.glide.load.resource.bitmap.i_2(),
-                        new jp.wasabeef.glide.transformations.b(DensityUtil.dp2px(context, 3), 0));
-        h_2 options = new h_2()
-                .g0(multi)
-                .U(R.drawable.bg_load)
-                .j(R.drawable.bg_load);
+        MultiTransformation multi =
+                new MultiTransformation(
+                        new CenterCrop(),
+                        new RoundedCornersTransformation(DensityUtil.dp2px(context, 3), 0));
+        RequestOptions options = new RequestOptions()
+                .transform(multi)
+                .placeholder(R.drawable.bg_load)
+                .error(R.drawable.bg_load);
 
-        b.u(context).n(url).b(options).y0(iv);
+        Glide.with(context).load(url).apply(options).into(iv);
     }
 
     /**
@@ -364,16 +368,16 @@ public class GlideImageLoad {
      */
     public static void loadRoundImage(Context context, String url, ImageView iv, int round) {
 
-        com.bumptech.glide.load.h_2 multi =
-                new com.bumptech.glide.load.h_2(
-                        new com.bumptech.glide.load.resource.bitmap.i_2(),
-                        new jp.wasabeef.glide.transformations.b(DensityUtil.dp2px(context, round), 0));
-        h_2 options = new h_2()
-                .g0(multi)
-                .U(R.drawable.bg_load)
-                .j(R.drawable.bg_load);
+        MultiTransformation multi =
+                new MultiTransformation(
+                        new CenterCrop(),
+                        new RoundedCornersTransformation(DensityUtil.dp2px(context, round), 0));
+        RequestOptions options = new RequestOptions()
+                .transform(multi)
+                .placeholder(R.drawable.bg_load)
+                .error(R.drawable.bg_load);
 
-        b.u(context).n(url).b(options).y0(iv);
+        Glide.with(context).load(url).apply(options).into(iv);
     }
 
     /**
@@ -384,10 +388,10 @@ public class GlideImageLoad {
      */
     public static void loadRoundImageNew(Context context, String url, ImageView iv, int round, int type) {
 
-        com.bumptech.glide.load.h_2 multi =
-                new com.bumptech.glide.load.h_2(
-                        new com.bumptech.glide.load.resource.bitmap.i_2(),
-                        new jp.wasabeef.glide.transformations.b(DensityUtil.dp2px(context, round), 0));
+        MultiTransformation multi =
+                new MultiTransformation(
+                        new CenterCrop(),
+                        new RoundedCornersTransformation(DensityUtil.dp2px(context, round), 0));
         // Any type other than 0, 1 or 2 leaves errorIcon at 0, which is passed to j as is.
         int errorIcon = 0;
         if (type == 0) {
@@ -397,12 +401,12 @@ public class GlideImageLoad {
         } else if (type == 2) {
             errorIcon = R.mipmap.ic_zb_gs;
         }
-        h_2 options = new h_2()
-                .g0(multi)
-                .U(R.drawable.bg_load)
-                .j(errorIcon);
+        RequestOptions options = new RequestOptions()
+                .transform(multi)
+                .placeholder(R.drawable.bg_load)
+                .error(errorIcon);
 
-        b.u(context).n(url).b(options).y0(iv);
+        Glide.with(context).load(url).apply(options).into(iv);
     }
 
     /**
@@ -412,15 +416,15 @@ public class GlideImageLoad {
      */
     public static void loadRoundImageWithPlaceHolder(Context context, String url, ImageView iv, int round, int smallIcon) {
 
-        com.bumptech.glide.load.h_2 multi =
-                new com.bumptech.glide.load.h_2(new com.bumptech.glide.load.resource.bitmap.i_2(),
-                        new jp.wasabeef.glide.transformations.b(DensityUtil.dp2px(context, round), 0));
-        h_2 options =
-                new h_2()
-                        .g0(multi)
-                        .U(smallIcon)
-                        .j(smallIcon);
-        b.u(context).n(url).b(options).y0(iv);
+        MultiTransformation multi =
+                new MultiTransformation(new CenterCrop(),
+                        new RoundedCornersTransformation(DensityUtil.dp2px(context, round), 0));
+        RequestOptions options =
+                new RequestOptions()
+                        .transform(multi)
+                        .placeholder(smallIcon)
+                        .error(smallIcon);
+        Glide.with(context).load(url).apply(options).into(iv);
 
     }
 
@@ -429,16 +433,16 @@ public class GlideImageLoad {
      */
     public static void loadRoundImageWithPlaceHolder(Context context, String url, ImageView iv, int smallIcon) {
 
-        com.bumptech.glide.load.h_2 multi =
-                new com.bumptech.glide.load.h_2(new com.bumptech.glide.load.resource.bitmap.i_2(),
-                        new jp.wasabeef.glide.transformations.b(DensityUtil.dp2px(context, 3), 0));
-        h_2 options =
-                new h_2()
-                        .g0(multi)
-                        .U(smallIcon)
-                        .j(smallIcon);
+        MultiTransformation multi =
+                new MultiTransformation(new CenterCrop(),
+                        new RoundedCornersTransformation(DensityUtil.dp2px(context, 3), 0));
+        RequestOptions options =
+                new RequestOptions()
+                        .transform(multi)
+                        .placeholder(smallIcon)
+                        .error(smallIcon);
 
-        b.u(context).n(url).b(options).y0(iv);
+        Glide.with(context).load(url).apply(options).into(iv);
 
     }
 
@@ -469,7 +473,7 @@ public class GlideImageLoad {
     public static void loadFitXY(Context context, String url, ImageView iv, int smallIcon, int bg_load) {
         // Uses centerOptions, the same as loadDefault(context, url, iv, smallIcon, bg_load).
         // loadThumbnailImage and loadPhotoWall both end here.
-        b.u(context).n(url).b(centerOptions(smallIcon, bg_load)).y0(iv);
+        Glide.with(context).load(url).apply(centerOptions(smallIcon, bg_load)).into(iv);
     }
 
 
@@ -484,21 +488,21 @@ public class GlideImageLoad {
      * 按路径加载图片到控件中
      */
     public static void loadSDCard(Context context, String file, ImageView view) {
-        b.u(context).n(file).y0(view);
+        Glide.with(context).load(file).into(view);
     }
 
     /**
      * 加载图片，加载完成后以高度54等比设置控件的宽度和高度
      */
     public static void loadImage(final Context context, String url, final ImageView iv) {
-        b.u(context).n(url).A0(new g_2<Drawable>() {
+        Glide.with(context).load(url).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(q e, Object model, i_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, i_2<Drawable> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // FIT_XY stretches the image to the size set below, so the shown aspect ratio
                 // comes only from that size.
                 if (iv.getScaleType() != ImageView.ScaleType.FIT_XY) {
@@ -513,7 +517,7 @@ public class GlideImageLoad {
                 iv.setLayoutParams(para);
                 return false;
             }
-        }).y0(iv);
+        }).into(iv);
 
     }
 
@@ -553,9 +557,9 @@ public class GlideImageLoad {
                     // Any failure leaves file null, and the exception is discarded.
                     File file = null;
                     try {
-                        file = b.u(context)
-                                .n(url)
-                                .r0(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        file = Glide.with(context)
+                                .load(url)
+                                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                         //记录 避免重复获取
                         cachePaths.put(url, file);
 

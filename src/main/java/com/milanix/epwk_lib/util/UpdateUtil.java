@@ -7,8 +7,11 @@ import androidx.annotation.StringRes;
 
 import com.milanix.epwk_lib.widget.UpdateDialog;
 
-import i.d.a.d.c;
-import i.d.a.l.c.d;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
 
 import java.io.File;
 
@@ -25,13 +28,13 @@ public class UpdateUtil {
         }else {
             if (showNotification) initNotif(activity,iconId,titleId,notifyId);
         }
-        d request =i.d.a.a.b(url);
-        request.t(hashCode())
-                .d(new c(path, activity.getString(fileName)) {
+        GetRequest request =OkGo.get(url);
+        request.tag(hashCode())
+                .execute(new FileCallback(path, activity.getString(fileName)) {
                     @Override
-                    public void onSuccess(i.d.a.k.d<File> response) {
+                    public void onSuccess(Response<File> response) {
                         try {
-                            File file = response.a();
+                            File file = response.body();
                             if (downAppCallback!=null){
                                 downAppCallback.onSuccess();
                             }
@@ -48,20 +51,20 @@ public class UpdateUtil {
                     }
 
                     @Override
-                    public void downloadProgress(i.d.a.k.c progress) {
+                    public void downloadProgress(Progress progress) {
                         super.downloadProgress(progress);
                         if (dialogMode>0){
-                            dialog.updateView((int) (progress.f * 100));
+                            dialog.updateView((int) (progress.fraction * 100));
                         }else {
                             if (showNotification) {
                                 initNotif(activity, iconId, titleId, notifyId);
-                                notificationUtil.setProgress((int) (progress.f * 100), activity.getString(titleId), notifyId);
+                                notificationUtil.setProgress((int) (progress.fraction * 100), activity.getString(titleId), notifyId);
                             }
                         }
                     }
 
                     @Override
-                    public void onError(i.d.a.k.d<File> response) {
+                    public void onError(Response<File> response) {
                         super.onError(response);
                         if (downAppCallback!=null){
                             downAppCallback.onFail();

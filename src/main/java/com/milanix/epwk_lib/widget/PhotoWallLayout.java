@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.milanix.epwk_lib.R;
 import com.milanix.epwk_lib.model.PhotoWallModel;
@@ -31,7 +31,7 @@ import java.util.Map;
  * Description:
  */
 
-public class PhotoWallLayout extends RelativeLayout implements View.OnClickListener, ViewPager.i_2 {
+public class PhotoWallLayout extends RelativeLayout implements View.OnClickListener, ViewPager.OnPageChangeListener {
     private Context context;
 
 
@@ -56,7 +56,7 @@ public class PhotoWallLayout extends RelativeLayout implements View.OnClickListe
      */
     private int nowPosition = 0;
 
-    private ViewPager.i_2 pcListener;
+    private ViewPager.OnPageChangeListener pcListener;
     private OnPhotoWallListener pwListener;
     private OnPhotoWallClickListener clickListener;
 
@@ -447,7 +447,7 @@ public class PhotoWallLayout extends RelativeLayout implements View.OnClickListe
 
     }
 
-    public void setOnPageChangeListener(ViewPager.i_2 pcListener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener pcListener) {
         this.pcListener = pcListener;
     }
 
@@ -460,7 +460,7 @@ public class PhotoWallLayout extends RelativeLayout implements View.OnClickListe
         this.clickListener = clickListener;
     }
 
-    public class PhotoWallAdapter extends a {
+    public class PhotoWallAdapter extends PagerAdapter {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {

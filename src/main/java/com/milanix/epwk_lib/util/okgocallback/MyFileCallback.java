@@ -1,15 +1,14 @@
 package com.milanix.epwk_lib.util.okgocallback;
 
-import i.d.a.d.a;
-import i.d.a.e.b;
-import i.d.a.k.d;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.convert.FileConvert;
 
 import java.io.File;
 
 import okhttp3.Response;
 
-public abstract class MyFileCallback extends a<File> {
-    private b convert;    // 文件转换类
+public abstract class MyFileCallback extends AbsCallback<File> {
+    private FileConvert convert;    // 文件转换类
 
     public MyFileCallback() {
         this(null, null);  // 向外暴露，不指定文件存储目录和名字
@@ -25,8 +24,8 @@ public abstract class MyFileCallback extends a<File> {
 
     public MyFileCallback(String destFileDir, String destFileName) {
         // Every constructor ends here. A null directory or file name is passed on as is.
-        convert = new b(destFileDir, destFileName);
-        convert.e(this);    // 设置进度回调
+        convert = new FileConvert(destFileDir, destFileName);
+        convert.setCallback(this);    // 设置进度回调
     }
 
     @Override
@@ -38,5 +37,5 @@ public abstract class MyFileCallback extends a<File> {
     }
 
     @Override
-    public abstract void onSuccess(d file);
+    public abstract void onSuccess(com.lzy.okgo.model.Response file);
 }
