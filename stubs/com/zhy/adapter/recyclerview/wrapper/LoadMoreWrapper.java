@@ -1,0 +1,108 @@
+// Stands for com.zhy.adapter.recyclerview.wrapper.LoadMoreWrapper of hongyangAndroid's
+// baseAdapter (com.zhy:base-rvadapter), which no registry serves: wraps an adapter, shows a
+// load-more view after its items and asks the listener for more when that view is bound.
+package com.zhy.adapter.recyclerview.wrapper;
+
+import android.view.ViewGroup;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class LoadMoreWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private static final int ITEM_TYPE_LOAD_MORE = Integer.MAX_VALUE - 2;
+
+    private final RecyclerView.Adapter mInnerAdapter;
+    private View mLoadMoreView;
+    private int mLoadMoreLayoutId;
+    private OnLoadMoreListener mOnLoadMoreListener;
+
+    public LoadMoreWrapper(RecyclerView.Adapter adapter) {
+        mInnerAdapter = adapter;
+    }
+
+    private boolean hasLoadMore() {
+        return mLoadMoreView != null || mLoadMoreLayoutId != 0;
+    }
+
+    private boolean isShowLoadMore(int position) {
+        return hasLoadMore() && position >= mInnerAdapter.getItemCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (isShowLoadMore(position)) {
+            return ITEM_TYPE_LOAD_MORE;
+        }
+        return mInnerAdapter.getItemViewType(position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == ITEM_TYPE_LOAD_MORE) {
+            if (mLoadMoreView != null) {
+                return ViewHolder.createViewHolder(parent.getContext(), mLoadMoreView);
+            }
+            return ViewHolder.createViewHolder(parent.getContext(), parent, mLoadMoreLayoutId);
+        }
+        return mInnerAdapter.onCreateViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (isShowLoadMore(position)) {
+            if (mOnLoadMoreListener != null) {
+                mOnLoadMoreListener.onLoadMoreRequested();
+            }
+            return;
+        }
+        mInnerAdapter.onBindViewHolder(holder, position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return mInnerAdapter.getItemCount() + (hasLoadMore() ? 1 : 0);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        mInnerAdapter.onAttachedToRecyclerView(recyclerView);
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        if (layoutManager instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) layoutManager;
+            final GridLayoutManager.SpanSizeLookup old = grid.getSpanSizeLookup();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    if (isShowLoadMore(position)) {
+                        return grid.getSpanCount();
+                    }
+                    return old != null ? old.getSpanSize(position) : 1;
+                }
+            });
+        }
+    }
+
+    public LoadMoreWrapper setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+        mOnLoadMoreListener = loadMoreListener;
+        return this;
+    }
+
+    public LoadMoreWrapper setLoadMoreView(View loadMoreView) {
+        mLoadMoreView = loadMoreView;
+        return this;
+    }
+
+    public LoadMoreWrapper setLoadMoreView(int layoutId) {
+        mLoadMoreLayoutId = layoutId;
+        return this;
+    }
+
+    public interface OnLoadMoreListener {
+        void onLoadMoreRequested();
+    }
+}
