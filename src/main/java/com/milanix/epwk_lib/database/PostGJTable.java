@@ -1,0 +1,32 @@
+package com.milanix.epwk_lib.database;
+
+import android.content.Context;
+
+/**
+ * Drafts of follow-up posts on a task (table "post_gj").
+ */
+public class PostGJTable extends WKDBService {
+    private static PostGJTable instance;
+    private WKDB db;
+
+    private PostGJTable(Context context) {
+        super(context);
+    }
+
+    public static synchronized PostGJTable getInstance(Context context) {
+        if (instance == null) {
+            instance = new PostGJTable(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        }
+        return instance;
+    }
+
+    @Override
+    protected void DB(WKDB db) {
+        this.db = db;
+    }
+
+    /** Drops the task's drafts. */
+    public void delByTaskId(String taskId) {
+        db.getWritableDatabase().delete("post_gj", "taskId = ?", new String[]{String.valueOf(taskId)});
+    }
+}

@@ -1,0 +1,42 @@
+package com.milanix.epwk_lib.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Shops the user has visited (table "shopread"), each once.
+ */
+public class ShopReadTable extends WKDBService {
+    private static ShopReadTable instance;
+    private WKDB db;
+
+    private ShopReadTable(Context context) {
+        super(context);
+    }
+
+    public static synchronized ShopReadTable getInstance(Context context) {
+        if (instance == null) {
+            instance = new ShopReadTable(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        }
+        return instance;
+    }
+
+    @Override
+    protected void DB(WKDB db) {
+        this.db = db;
+    }
+
+    public void insertData(String id) {
+        SQLiteDatabase sql = db.getWritableDatabase();
+        try (Cursor c = sql.query("shopread", new String[]{"shop_id"}, "shop_id = ?", new String[]{id}, null, null, null)) {
+            if (c.moveToFirst()) {
+                return;
+            }
+        }
+        ContentValues values = new ContentValues();
+        values.put("shop_id", id);
+        sql.insert("shopread", null, values);
+    }
+}
