@@ -13,7 +13,7 @@ import com.milanix.app.union.service.SingleLoginHelper;
 import com.milanix.epwk_lib.BaseAsyncActivity;
 import com.milanix.epwk_lib.R;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
-import com.milanix.epwk_lib.model.SkillData;
+import com.milanix.networklib.bean.SkillData;
 import com.milanix.epwk_lib.model.TagManagerData;
 import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.popup.TagAddPopupWindow;

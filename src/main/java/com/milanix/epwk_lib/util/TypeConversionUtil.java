@@ -1,6 +1,6 @@
 package com.milanix.epwk_lib.util;
 
-import com.alibaba.android.arouter.e.e_2;
+import com.alibaba.android.arouter.utils.TextUtils;
 
 public class TypeConversionUtil {
 
@@ -16,7 +16,7 @@ public class TypeConversionUtil {
     public static double stringToDouble(String str){
         Double num = 0.0;
         try {
-            if (e_2.b(str)){
+            if (TextUtils.isEmpty(str)){
                 return num;
             }
             num = Double.valueOf(str);

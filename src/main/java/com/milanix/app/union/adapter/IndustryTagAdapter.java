@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.milanix.app.union.R;
-import com.milanix.epwk_lib.model.SkillData;
+import com.milanix.networklib.bean.SkillData;
 import com.milanix.epwk_lib.model.TagManagerData;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.milanix.epwk_lib.util.eventbus;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventBusUtils {
 
@@ -9,17 +9,17 @@ public class EventBusUtils {
      * other would not.
      */
     public static void register(Object subscriber) {
-        if (!c.c().j(subscriber))
-            c.c().p(subscriber);
+        if (!EventBus.getDefault().isRegistered(subscriber))
+            EventBus.getDefault().register(subscriber);
     }
 
     public static void unregister(Object subscriber) {
-        if (c.c().j(subscriber))
-            c.c().r(subscriber);
+        if (EventBus.getDefault().isRegistered(subscriber))
+            EventBus.getDefault().unregister(subscriber);
     }
 
     public static void sendEvent(EventBusEvent event) {
-        c.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
 }
