@@ -29,7 +29,7 @@ import com.milanix.epwk_lib.util.TimeCountManager;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.Util;
 import com.milanix.epwk_lib.util.WKStringUtil;
-import com.milanix.epwk_lib.widget.EvaluateLinear1;
+import com.milanix.epwk_lib.widget.EvaluateLinear;
 import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.epwk_lib.widget.WkRelativeLayout;
 import com.hjq.toast.ToastUtils;
@@ -41,7 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CheckPayActivity extends BaseAsyncActivity implements
-		EvaluateLinear1.OnEvaluateClickListener, View.OnClickListener, MyCountDownTimer.onCountDownTimerListener {
+		EvaluateLinear.OnEvaluateClickListener, View.OnClickListener, MyCountDownTimer.onCountDownTimerListener {
 	private static final int CODE_CHECK_CONFIG = 1;
 	private static final int CODE_SEND_CODE = 2;
 	private static final int CODE_PAY = 3;
@@ -64,7 +64,7 @@ public class CheckPayActivity extends BaseAsyncActivity implements
 	private String taskId;
 	private String workId;
 	private LinearLayout evaluateLayout;
-	private EvaluateLinear1 evaluateView;
+	private EvaluateLinear evaluateView;
 	private TextView phoneText;
 	private TextView codeLabel;
 	private RelativeLayout codeLayout;
@@ -274,7 +274,7 @@ public class CheckPayActivity extends BaseAsyncActivity implements
 			codeLabel.setVisibility(View.GONE);
 		}
 		evaluateLabel = (TextView) findViewById(R.id.tv_level);
-		evaluateView = (EvaluateLinear1) findViewById(R.id.evaluateview);
+		evaluateView = (EvaluateLinear) findViewById(R.id.evaluateview);
 		phoneText = (TextView) findViewById(R.id.tv_phone);
 		moneyText = (TextView) findViewById(R.id.tv_money);
 		showMoney(Util.formatMoney(moneyStr));

@@ -50,7 +50,7 @@ import com.milanix.epwk_lib.util.Util;
 import com.milanix.epwk_lib.util.YSPUtils;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
-import com.milanix.epwk_lib.widget.WkRelativeLayout1;
+import com.milanix.epwk_lib.widget.WkRelativeLayout;
 import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.FavBean;
 import com.milanix.networklib.bean.MainSkill;
@@ -86,7 +86,7 @@ public class ShopHomepageActivity extends BaseBehaviorActivity implements View.O
 
     // ============ Views ============
     private View navDivider;
-    private WkRelativeLayout1 loadingLayout;
+    private WkRelativeLayout loadingLayout;
     private RelativeLayout headerLayout, titleBar, navLayout;
     private ImageView ivAvatar, ivUserType, ivVerified, ivIntegrity, ivShopLevel, ivClosedMask, ivClosedBadge, ivBack, ivNavBack, ivNavShare, ivFavorite, ivGuide;
     private TextView tvShopName, tvUserType, tvLocation, tvWLevel, tvIncome, tvTaskNum, tvFeedbackRate, tvDisputeNum, tvSkill, tvTitle, tvContact, tvHire;
@@ -218,7 +218,7 @@ public class ShopHomepageActivity extends BaseBehaviorActivity implements View.O
 
         // Loading layout
         loadingLayout = findViewById(R.id.wk_layout);
-        loadingLayout.setOnReTryListener(new WkRelativeLayout1.OnReTryListener() {
+        loadingLayout.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
             @Override
             public void onReTryClick() {
                 loadShopData();

@@ -29,7 +29,7 @@ import com.milanix.epwk_lib.util.UIHelperUtil;
 import com.milanix.epwk_lib.util.Util;
 import com.milanix.epwk_lib.util.WebTextFormat;
 import com.milanix.epwk_lib.widget.LinearGrid;
-import com.milanix.epwk_lib.widget.WkRelativeLayout1;
+import com.milanix.epwk_lib.widget.WkRelativeLayout;
 import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.ShopFileBean;
 import com.milanix.networklib.bean.ShopFileCert;
@@ -55,7 +55,7 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
     private boolean expanded = false;
     private ShopRepository shopRepository;
     private ShopInfoBean shopInfo;
-    private WkRelativeLayout1 loadLayout;
+    private WkRelativeLayout loadLayout;
     private TextView introText;
     private TextView expandButton;
     private LinearLayout introLayout;
@@ -107,7 +107,7 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
         loadLayout.setbCenterAlign(false);
         loadLayout.setDefault_loadNoData("本商铺暂无档案");
         loadLayout.setNO_DATA(R.drawable.ic_noshop);
-        loadLayout.setOnReTryListener(new WkRelativeLayout1.OnReTryListener() {
+        loadLayout.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
             @Override
             public void onReTryClick() {
                 getData();

@@ -28,7 +28,7 @@ import com.milanix.epwk_lib.util.FileUtil;
 import com.milanix.epwk_lib.util.GlideImageLoad;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
-import com.milanix.epwk_lib.widget.WkRelativeLayout1;
+import com.milanix.epwk_lib.widget.WkRelativeLayout;
 import com.milanix.networklib.bean.RecommendCaseList;
 import com.milanix.networklib.bean.ShopInfoBean;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * early, and it calls shopRepository directly.
  */
 public class ShopCaseFragment extends BaseNotifyFragment {
-    private WkRelativeLayout1 loadView;
+    private WkRelativeLayout loadView;
     private RecyclerView recyclerView;
     private LoadMoreWrapper loadMoreWrapper;
     private View loadingFooter, loadMoreFooter;
@@ -93,11 +93,11 @@ public class ShopCaseFragment extends BaseNotifyFragment {
 
     @Override
     protected void initView(View view) {
-        loadView = (WkRelativeLayout1) view.findViewById(com.milanix.epwk_lib.R.id.loadview);
+        loadView = (WkRelativeLayout) view.findViewById(com.milanix.epwk_lib.R.id.loadview);
         loadView.setbCenterAlign(false);
         loadView.setDefault_loadNoData("本商铺暂无案例");
         loadView.setNO_DATA(R.mipmap.no_data_case);
-        loadView.setOnReTryListener(new WkRelativeLayout1.OnReTryListener() {
+        loadView.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
             @Override
             public void onReTryClick() {
                 // Retry always restarts from page 1 and replaces the list.

@@ -24,7 +24,7 @@ import com.milanix.epwk_lib.util.DateUtil;
 import com.milanix.epwk_lib.util.GlideImageLoad;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.Util;
-import com.milanix.epwk_lib.widget.WkRelativeLayout1;
+import com.milanix.epwk_lib.widget.WkRelativeLayout;
 import com.milanix.networklib.bean.AssistMark;
 import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.Price;
@@ -65,7 +65,7 @@ public class ShopEvaluationFragment2 extends BaseNotifyFragment {
         this.shopRepository = shopRepository;
     }
 
-    private WkRelativeLayout1 stateLayout;
+    private WkRelativeLayout stateLayout;
     private RecyclerView recyclerView;
     private LoadMoreWrapper loadMoreWrapper;
 
@@ -95,7 +95,7 @@ public class ShopEvaluationFragment2 extends BaseNotifyFragment {
         stateLayout.setDefault_loadNoData("本商铺暂无评论");
         stateLayout.setNO_DATA(2131559240);
         // Retry restarts from the summary request, which then reloads page 1.
-        stateLayout.setOnReTryListener(new WkRelativeLayout1.OnReTryListener() {
+        stateLayout.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
             @Override
             public void onReTryClick() {
                 getData();

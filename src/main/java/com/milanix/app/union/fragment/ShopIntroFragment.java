@@ -31,7 +31,7 @@ import com.milanix.epwk_lib.util.DeviceUtil;
 import com.milanix.epwk_lib.util.FileUtil;
 import com.milanix.epwk_lib.util.GlideImageLoad;
 import com.milanix.epwk_lib.util.WebTextFormat;
-import com.milanix.epwk_lib.widget.WkRelativeLayout1;
+import com.milanix.epwk_lib.widget.WkRelativeLayout;
 import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.RecommendCaseList;
 import com.milanix.networklib.bean.RecommendServiceList;
@@ -53,7 +53,7 @@ import kotlin.Unit;
  */
 public class ShopIntroFragment extends BaseNotifyFragment implements View.OnClickListener {
 
-    private WkRelativeLayout1 stateLayout;
+    private WkRelativeLayout stateLayout;
     private XBanner banner;
     private LinearLayout customContainer;
     private LinearLayout serviceSection;
@@ -341,7 +341,7 @@ public class ShopIntroFragment extends BaseNotifyFragment implements View.OnClic
         // A retry calls getData directly, so it works even after mHasLoadedOnce has been set.
         stateLayout = rootView.findViewById(com.milanix.epwk_lib.R.id.loadview);
         stateLayout.setbCenterAlign(false);
-        stateLayout.setOnReTryListener(new WkRelativeLayout1.OnReTryListener() {
+        stateLayout.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
             @Override
             public void onReTryClick() {
                 getData();

@@ -24,7 +24,7 @@ import com.milanix.epwk_lib.qrcode.TextUtil;
 import com.milanix.epwk_lib.util.GlideImageLoad;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
-import com.milanix.epwk_lib.widget.WkRelativeLayout1;
+import com.milanix.epwk_lib.widget.WkRelativeLayout;
 import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.RecommendService;
 import com.milanix.networklib.bean.RecommendServiceList;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ShopServiceListFragment extends BaseNotifyFragment {
 
 
-    private WkRelativeLayout1 stateLayout;
+    private WkRelativeLayout stateLayout;
     private RecyclerView recyclerView;
     private LoadMoreWrapper loadMoreWrapper;
     private View footerView;
@@ -89,7 +89,7 @@ public class ShopServiceListFragment extends BaseNotifyFragment {
         stateLayout.setNO_DATA(R.mipmap.icon_no_service);
         // A retry always restarts from the first page.
         stateLayout.setOnReTryListener(
-                new WkRelativeLayout1.OnReTryListener() {
+                new WkRelativeLayout.OnReTryListener() {
                     @Override
                     public void onReTryClick() {
                         loadServices(1);

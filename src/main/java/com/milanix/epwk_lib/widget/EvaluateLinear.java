@@ -20,7 +20,7 @@ import com.milanix.epwk_lib.util.TypeConversionUtil;
  * Horizontal row of star check boxes with an optional leading label. When nowcount is 0 it builds
  * selectable stars; otherwise it shows nowcount as a rating across n slots.
  */
-public class EvaluateLinear1 extends LinearLayout implements View.OnClickListener {
+public class EvaluateLinear extends LinearLayout implements View.OnClickListener {
     private Context context;
     private int count;// 数据数量
     private OnEvaluateClickListener listener;
@@ -32,17 +32,17 @@ public class EvaluateLinear1 extends LinearLayout implements View.OnClickListene
      * Instances created in code go through the two-argument constructor, so init runs exactly
      * once.
      */
-    public EvaluateLinear1(Context context) {
+    public EvaluateLinear(Context context) {
         this(context, null);
     }
 
     @SuppressLint("NewApi")
-    public EvaluateLinear1(Context context, AttributeSet attrs, int defStyleAttr) {
+    public EvaluateLinear(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }
 
-    public EvaluateLinear1(Context context, AttributeSet attrs) {
+    public EvaluateLinear(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
 

@@ -21,13 +21,13 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.milanix.epwk_lib.R;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * Overlay that shows a loading, error or no-data panel over this layout's other children; the
  * panel tree (rootView) is added as a child in init.
  */
-public class WkRelativeLayout1 extends RelativeLayout implements View.OnClickListener {
+public class WkRelativeLayout extends RelativeLayout implements View.OnClickListener {
 
 
     private View rootView;
@@ -69,7 +69,7 @@ public class WkRelativeLayout1 extends RelativeLayout implements View.OnClickLis
     //距离上或者下边距
     private int topBottomMargin;
 
-    public WkRelativeLayout1(Context context) {
+    public WkRelativeLayout(Context context) {
         this(context, null);
     }
 
@@ -80,17 +80,17 @@ public class WkRelativeLayout1 extends RelativeLayout implements View.OnClickLis
     public void setAllviewColor() {
         allview.setBackgroundColor(mContext.getResources().getColor(R.color.white));
     }
-    public WkRelativeLayout1(Context context, AttributeSet attrs) {
+    public WkRelativeLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public WkRelativeLayout1(Context context, AttributeSet attrs, int defStyleAttr) {
+    public WkRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public WkRelativeLayout1(Context context, AttributeSet attrs, int defStyleAttr,
+    public WkRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr,
                              int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init(context);
@@ -120,7 +120,7 @@ public class WkRelativeLayout1 extends RelativeLayout implements View.OnClickLis
         addView(rootView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The gif is never kept in the memory cache, so every construction decodes it again, while
         // disk caching still applies.
-        RequestOptions options = new RequestOptions().reset().skipMemoryCache(true).
+        RequestOptions options = new RequestOptions().skipMemoryCache(true).
                 diskCacheStrategy(DiskCacheStrategy.ALL);
         RequestBuilder<GifDrawable> thumbnailRequest = Glide.with(mContext).asGif()
                 .load(R.drawable.load).apply(options);
@@ -162,17 +162,17 @@ public class WkRelativeLayout1 extends RelativeLayout implements View.OnClickLis
                     = (LayoutParams) wkload_loading.getLayoutParams();
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             // 120 dp converted to pixels, e.g. 360 px at density 3.
-            layoutParams.topMargin = DensityUtil.dp2px(120);
+            layoutParams.topMargin = SmartUtil.dp2px(120);
 
             LayoutParams layoutParams2
                     = (LayoutParams) wkload_net_error.getLayoutParams();
             layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-            layoutParams2.topMargin = DensityUtil.dp2px(120);
+            layoutParams2.topMargin = SmartUtil.dp2px(120);
 
             LayoutParams layoutParams3
                     = (LayoutParams) wkload_no_data.getLayoutParams();
             layoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT);
-            layoutParams3.topMargin = DensityUtil.dp2px(120);
+            layoutParams3.topMargin = SmartUtil.dp2px(120);
         }else{
             //距离顶部
             if(topBottomMargin > 0) {
