@@ -68,10 +68,10 @@ import com.milanix.networklib.bean.TaskInfo
 import com.milanix.networklib.bean.TaskInfoBean
 import com.milanix.networklib.bean.TaskIntentData
 import com.milanix.networklib.bean.TaskKindBean
-import com.milanix.networklib.bean.params.BidPublishParams
-import com.milanix.networklib.bean.params.HirePublishParams
-import com.milanix.networklib.bean.params.PieceworkPublishParams
-import com.milanix.networklib.bean.params.RewardPublishParams
+import com.milanix.networklib.bean.task.TaskCashCoverageInfo as BidPublishParams
+import com.milanix.networklib.bean.task.TaskServiceInfo as HirePublishParams
+import com.milanix.networklib.bean.task.TaskPrewardInfo as PieceworkPublishParams
+import com.milanix.networklib.bean.task.TaskPrizeInfo as RewardPublishParams
 import i.c.a.i0
 import i.c.a.k
 import java.lang.ref.WeakReference

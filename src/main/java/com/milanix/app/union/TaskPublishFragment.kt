@@ -48,9 +48,9 @@ import com.milanix.networklib.bean.TaskConfig
 import com.milanix.networklib.bean.TaskInfo
 import com.milanix.networklib.bean.TaskKindBean
 import com.milanix.networklib.bean.TaskResultBean
-import com.milanix.networklib.bean.params.BidPublishParams
-import com.milanix.networklib.bean.params.PieceworkPublishParams
-import com.milanix.networklib.bean.params.RewardPublishParams
+import com.milanix.networklib.bean.task.TaskCashCoverageInfo as BidPublishParams
+import com.milanix.networklib.bean.task.TaskPrewardInfo as PieceworkPublishParams
+import com.milanix.networklib.bean.task.TaskPrizeInfo as RewardPublishParams
 import com.zhy.adapter.recyclerview.CommonAdapter
 import com.zhy.adapter.recyclerview.base.ViewHolder
 import kotlinx.android.synthetic.main.fragment_task_publish.*

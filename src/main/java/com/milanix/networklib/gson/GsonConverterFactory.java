@@ -8,13 +8,13 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-import n.h_2;
-import n.u;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-public final class GsonConverterFactory extends h_2.a {
+public final class GsonConverterFactory extends Converter.Factory {
   /**
    * Create an instance using a default {@link Gson} instance for conversion. Encoding to JSON and
    * decoding from JSON (when no charset is specified by a header) will use UTF-8.
@@ -40,9 +40,9 @@ public final class GsonConverterFactory extends h_2.a {
   }
 
   @Override
-  public h_2<?, RequestBody> c(Type type,
+  public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                     Annotation[] parameterAnnotations,
-                                                    Annotation[] methodAnnotations, u retrofit) {
+                                                    Annotation[] methodAnnotations, Retrofit retrofit) {
     // Annotations are ignored, so every body parameter type is serialized as JSON by Gson's
     // adapter for that type.
     TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
@@ -50,8 +50,8 @@ public final class GsonConverterFactory extends h_2.a {
   }
 
   @Override
-  public h_2<ResponseBody, ?> d(Type type, Annotation[] annotations,
-                                                      u retrofit) {
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
+                                                      Retrofit retrofit) {
     // Gson caches adapters per type, so this lookup is cheap. Each call still returns a new
     // converter, which starts with fresh logout state.
     TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));

@@ -9,7 +9,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-import n.h_2;
+import retrofit2.Converter;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -19,7 +19,7 @@ import okio.Buffer;
 /**
  * 请求体转换
  */
-final class GsonRequestBodyConverter<T> implements h_2<T, RequestBody> {
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
   /**
    * Must name the same charset as the writer below, so the declared encoding and the actual bytes
    * agree.
@@ -35,7 +35,7 @@ final class GsonRequestBodyConverter<T> implements h_2<T, RequestBody> {
     this.adapter = adapter;
   }
 
-  @Override public RequestBody a(T value) throws IOException {
+  @Override public RequestBody convert(T value) throws IOException {
     Buffer buffer = new Buffer();
     Writer writer = new OutputStreamWriter(buffer.outputStream(), charset);
     // newJsonWriter applies this Gson's settings, such as null serialization and HTML escaping, to

@@ -16,12 +16,12 @@ import com.google.gson.stream.JsonToken;
 import java.io.IOException;
 import java.io.StringReader;
 
-import n.h_2;
+import retrofit2.Converter;
 
 import okhttp3.ResponseBody;
 
 @SuppressWarnings("AnonymousInnerClassMayBeStatic")
-final class GsonResponseBodyConverter<T> implements h_2<ResponseBody, T> {
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     /**
      * This state belongs to the instance, so a new converter from the factory starts logged in
      * with a zero count.
@@ -68,7 +68,7 @@ final class GsonResponseBodyConverter<T> implements h_2<ResponseBody, T> {
       }
   }
 
-  @Override public T a(ResponseBody value) throws IOException {
+  @Override public T convert(ResponseBody value) throws IOException {
     try {
         // The body can be read only once, so it is kept as a String and parsed twice.
         String body=value.string();

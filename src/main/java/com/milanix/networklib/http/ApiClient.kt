@@ -21,8 +21,8 @@ import com.milanix.networklib.helper.okhttp.cookies.CookieManger
 import java.security.SecureRandom
 import java.util.concurrent.TimeUnit
 
-import n.u
-import n.z.a.h_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 
 import okhttp3.FormBody
 import okhttp3.Headers
@@ -160,12 +160,12 @@ object ApiClient {
      * caching above.
      */
     fun <T> createService(serviceClass: Class<T>, baseUrl: String): T {
-        val builder = u.b()
-        builder.c(baseUrl)
-        builder.g(client)
-        builder.a(h_2.d())
-        builder.b(JsonConverterFactory.create())
-        val retrofit = builder.e()
-        return retrofit.b(serviceClass)
+        val builder = Retrofit.Builder()
+        builder.baseUrl(baseUrl)
+        builder.client(client)
+        builder.addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+        builder.addConverterFactory(JsonConverterFactory.create())
+        val retrofit = builder.build()
+        return retrofit.create(serviceClass)
     }
 }

@@ -2,10 +2,12 @@ package com.milanix.networklib.http;
 
 import com.milanix.networklib.error.ExceptionHandler;
 
-import j.a.a.b.e_2;
-import j.a.a.b.f_2;
-import j.a.a.b.g_2;
-import j.a.a.e.d;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * <p>描述：io线程切换，异常处理</p>
@@ -16,11 +18,11 @@ public class RxTransformers {
      * Hands upstream errors to HandleErrorFunction, which classifies each Throwable through
      * ExceptionHandler.
      */
-    public static <T> g_2<T,T> handleErrors() {
-        return new g_2<T, T>() {
+    public static <T> ObservableTransformer<T,T> handleErrors() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public f_2<T> a(e_2<T> tObservable) {
-                return tObservable.i(new HandleErrorFunction<T>());
+            public ObservableSource<T> apply(Observable<T> tObservable) {
+                return tObservable.onErrorResumeNext(new HandleErrorFunction<T>());
             }
         };
     }
@@ -28,12 +30,12 @@ public class RxTransformers {
     /**
      * Each call builds a new stateless transformer, so one result can be shared across streams.
      */
-    public static <T> g_2<T,T> ioToMain() {
-        return new g_2<T, T>() {
+    public static <T> ObservableTransformer<T,T> ioToMain() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public f_2<T> a(e_2<T> upstream) {
-                return upstream.o(j.a.a.h.a.a())
-                        .g(j.a.a.a.b.b.b());
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -42,10 +44,10 @@ public class RxTransformers {
      * Any Throwable becomes an ApiException, because ExceptionHandler ends in a catch-all branch
      * that maps anything it does not recognise.
      */
-    private static class HandleErrorFunction<T> implements d<Throwable, f_2<T>> {
+    private static class HandleErrorFunction<T> implements Function<Throwable, ObservableSource<T>> {
         @Override
-        public f_2<T> a(Throwable throwable) {
-            return e_2.e(ExceptionHandler.handleException(throwable));
+        public ObservableSource<T> apply(Throwable throwable) {
+            return Observable.error(ExceptionHandler.handleException(throwable));
         }
     }
 

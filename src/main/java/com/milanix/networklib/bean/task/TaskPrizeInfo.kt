@@ -1,3 +1,5 @@
+@file:Suppress("PACKAGE_CONFLICTS_WITH_CLASSIFIER")
+
 package com.milanix.networklib.bean.task
 
 import android.os.Parcel

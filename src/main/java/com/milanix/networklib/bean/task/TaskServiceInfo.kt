@@ -1,3 +1,5 @@
+@file:Suppress("PACKAGE_CONFLICTS_WITH_CLASSIFIER")
+
 package com.milanix.networklib.bean.task
 
 import com.google.gson.annotations.SerializedName

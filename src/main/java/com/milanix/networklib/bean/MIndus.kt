@@ -1,0 +1,6 @@
+package com.milanix.networklib.bean
+
+/**
+ * Parsed as part of its parent; nothing reads its fields.
+ */
+class MIndus

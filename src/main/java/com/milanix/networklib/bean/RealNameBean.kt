@@ -1,0 +1,15 @@
+package com.milanix.networklib.bean
+
+/**
+ * Real-name authentication state. auth_status 1 = authenticated; identity "personal" or a
+ * company, whose leader is then set; realname_new / realname_new_review tell of a newer
+ * authentication and its review.
+ */
+data class RealNameBean(
+    val auth_status: Int,
+    val identity: String,
+    val realname: String,
+    val leader: String,
+    val realname_new: Int,
+    val realname_new_review: Int
+)
