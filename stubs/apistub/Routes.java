@@ -6,5 +6,7 @@ final class Routes {
     }
 
     static void registerAll() {
+        RetrofitProtocol.register();
+        CoreRoutes.register();
     }
 }
