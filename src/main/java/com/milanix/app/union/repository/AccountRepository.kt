@@ -25,7 +25,7 @@ class AccountRepository : BaseRepository() {
         // same. Any other type reaching it throws ClassCastException inside the handler instead of
         // calling onError.
         disposables.b(
-            ApiHolder.getInstance().getLoginConfig()
+            ApiHolder.getApiService().getLoginConfig()
                 .c(RxTransformers.handleErrors<BaseBean<LoginConfigBean>>())
                 .c(RxTransformers.ioToMain())
                 .l({ baseBean -> onSuccess(baseBean) }, { throwable ->
@@ -47,7 +47,7 @@ class AccountRepository : BaseRepository() {
         // Credentials are forwarded exactly as given; nothing here checks for empty or blank
         // values.
         disposables.b(
-            ApiHolder.getInstance().loginUser(username, password, code, uuid)
+            ApiHolder.getApiService().loginUser(username, password, code, uuid)
                 .c(RxTransformers.handleErrors<BaseBean<UserLoginBean>>())
                 .c(RxTransformers.ioToMain())
                 .l({ baseBean -> onSuccess(baseBean) }, { throwable ->
@@ -69,7 +69,7 @@ class AccountRepository : BaseRepository() {
     ) {
         // The payload type is Void, so onSuccess gets no typed data beyond BaseBean itself.
         disposables.b(
-            ApiHolder.getInstance().verifyMobile(mobile, code)
+            ApiHolder.getApiService().verifyMobile(mobile, code)
                 .c(RxTransformers.handleErrors<BaseBean<Void>>())
                 .c(RxTransformers.ioToMain())
                 .l({ baseBean -> onSuccess(baseBean) }, { onError(it as ApiException) })
@@ -87,7 +87,7 @@ class AccountRepository : BaseRepository() {
         onError: (error: ApiException) -> Unit
     ) {
         disposables.b(
-            ApiHolder.getInstance().updatePasswordByCode(mobile, code, password)
+            ApiHolder.getApiService().updatePasswordByCode(mobile, code, password)
                 .c(RxTransformers.handleErrors<BaseBean<Void>>())
                 .c(RxTransformers.ioToMain())
                 .l({ baseBean -> onSuccess(baseBean) }, { onError(it as ApiException) })
@@ -104,7 +104,7 @@ class AccountRepository : BaseRepository() {
         onError: (error: ApiException) -> Unit
     ) {
         disposables.b(
-            ApiHolder.getInstance().loginByPhoneCode(phone, vcode)
+            ApiHolder.getApiService().userVcodeLogin(phone, vcode)
                 .c(RxTransformers.handleErrors<BaseBean<UserLoginBean>>())
                 .c(RxTransformers.ioToMain())
                 .l({ baseBean -> onSuccess(baseBean) }, { onError(it as ApiException) })
@@ -124,7 +124,7 @@ class AccountRepository : BaseRepository() {
         // Arguments are positional: phoneToken, phoneOpToken and phoneOperator must stay in the
         // order loginByPhoneToken expects.
         disposables.b(
-            ApiHolder.getInstance().loginByPhoneToken(
+            ApiHolder.getApiService().loginByPhoneToken(
                 phoneToken,
                 phoneOpToken,
                 phoneOperator
@@ -147,7 +147,7 @@ class AccountRepository : BaseRepository() {
     ) {
         // This calls unbindOrBindOauth rather than a login endpoint; op is forwarded as given.
         disposables.b(
-            ApiHolder.getInstance().unbindOrBindOauth(
+            ApiHolder.getApiService().unbindOrBindOauth(
                 type,
                 op,
                 json_info
@@ -169,7 +169,7 @@ class AccountRepository : BaseRepository() {
         onError: (error: ApiException) -> Unit
     ) {
         disposables.b(
-            ApiHolder.getInstance().loginByPhoneCodeWithOauth(phone, vcode, oauth_token)
+            ApiHolder.getApiService().oauthBindUser(phone, vcode, oauth_token)
                 .c(RxTransformers.handleErrors<BaseBean<UserLoginBean>>())
                 .c(RxTransformers.ioToMain())
                 .l({ baseBean -> onSuccess(baseBean) }, { onError(it as ApiException) })
@@ -187,7 +187,7 @@ class AccountRepository : BaseRepository() {
     ) {
         // Unlike loginByOperator, no op value is sent, and the request goes to loginByOauth.
         disposables.b(
-            ApiHolder.getInstance().loginByOauth(
+            ApiHolder.getApiService().loginByOauth(
                 type,
                 json_info
             )

@@ -24,7 +24,7 @@ class CommonRepository : BaseRepository() {
         // Every error reaching onError is cast to ApiException. In this chain handleErrors runs
         // before ioToMain.
         disposables.add(
-            ApiHolder.apiService.getCaptcha(channel, uuid)
+            ApiHolder.getApiService().captchaShow(channel, uuid)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
@@ -38,7 +38,7 @@ class CommonRepository : BaseRepository() {
         // In this chain ioToMain runs before handleErrors, the opposite of fetchCaptcha. Keep each
         // chain's order as it is when editing.
         disposables.add(
-            ApiHolder.apiService.getArticleRules(type)
+            ApiHolder.getApiService().getArticleRules(type)
                 .compose(RxTransformers.ioToMain())
                 .compose(RxTransformers.handleErrors())
                 .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
@@ -51,7 +51,7 @@ class CommonRepository : BaseRepository() {
      */
     fun sendSmsCode(codeType: String, phone: String, onSuccess: (BaseBean<VerifyCodeBean>) -> Unit, onError: (ApiException) -> Unit) {
         disposables.add(
-            ApiHolder.apiService.sendSms(codeType, phone)
+            ApiHolder.getApiService().getSendVeriCode(codeType, phone)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
@@ -63,7 +63,7 @@ class CommonRepository : BaseRepository() {
      */
     fun fetchTimeStamp(onSuccess: (BaseBean<TimeStampBean>) -> Unit, onError: (ApiException) -> Unit) {
         disposables.add(
-            ApiHolder.apiService.getServerTime()
+            ApiHolder.getApiService().getServerTime()
                 .compose(RxTransformers.ioToMain())
                 .compose(RxTransformers.handleErrors())
                 .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
@@ -82,7 +82,7 @@ class CommonRepository : BaseRepository() {
         // codeType, phone, graphics_code and uuid are forwarded unchanged to getVerifyCode. The
         // result uses the same VerifyCodeBean type as sendSmsCode.
         disposables.add(
-            ApiHolder.apiService.getVerifyCode(codeType, phone, graphics_code, uuid)
+            ApiHolder.getApiService().getVerifyCode(codeType, phone, graphics_code, uuid)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
@@ -104,7 +104,7 @@ class CommonRepository : BaseRepository() {
         // The caller builds fileType, objType and the file part as multipart pieces, so no
         // encoding happens here.
         disposables.add(
-            ApiHolder.apiService.uploadFile(fileType, objType, file)
+            ApiHolder.getApiService().uploadFile(fileType, objType, file)
                 .compose(RxTransformers.ioToMain())
                 .compose(RxTransformers.handleErrors())
                 .subscribe({ onSuccess(it) }, { onError(it as ApiException) })

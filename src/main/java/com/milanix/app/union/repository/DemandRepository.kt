@@ -16,7 +16,7 @@ class DemandRepository : BaseRepository() {
     fun fetchDemands(onSuccess: (BaseBean<ArrayList<Tj>>) -> Unit, onError: (ApiException) -> Unit) {
         // The result of getHostIndustries is passed unchanged to onSuccess as a list of Tj.
         disposables.add(
-            ApiHolder.apiService.getHostIndustries()
+            ApiHolder.getApiService().getHostIndustries()
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
@@ -29,7 +29,7 @@ class DemandRepository : BaseRepository() {
     fun fetchRenwuTypes(type: String, onSuccess: (BaseBean<ArrayList<RenwuType>>) -> Unit, onError: (ApiException) -> Unit) {
         // type is forwarded unchanged to getSelfRecommend.
         disposables.add(
-            ApiHolder.apiService.getSelfRecommend(type)
+            ApiHolder.getApiService().getSelfRecommend(type)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe({ onSuccess(it) }, { onError(it as ApiException) })

@@ -28,7 +28,7 @@ class HomeRepository : BaseRepository() {
         // handleErrors is composed ahead of ioToMain, so errors pass through it before they are
         // delivered to the consumers. The subscription goes into compositeDisposable instead of
         // being dropped.
-        compositeDisposable.add(ApiHolder.apiService.getHomePage(from_page)
+        compositeDisposable.add(ApiHolder.getApiService().getHomePage(from_page)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe(
@@ -42,7 +42,7 @@ class HomeRepository : BaseRepository() {
         onSuccess: (BaseBean<ToolHome>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        compositeDisposable.add(ApiHolder.apiService.getToolHome()
+        compositeDisposable.add(ApiHolder.getApiService().getToolHome()
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe(
@@ -56,7 +56,7 @@ class HomeRepository : BaseRepository() {
         onSuccess: (BaseBean<AppCode>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        compositeDisposable.add(ApiHolder.apiService.getAppCode()
+        compositeDisposable.add(ApiHolder.getApiService().getAppVersion()
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe(
@@ -74,7 +74,7 @@ class HomeRepository : BaseRepository() {
         onSuccess: (BaseBean<AD>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        compositeDisposable.add(ApiHolder.apiService.getAd(type)
+        compositeDisposable.add(ApiHolder.getApiService().getAdGroup(type)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe(
@@ -88,7 +88,7 @@ class HomeRepository : BaseRepository() {
         onSuccess: (BaseBean<ArrayList<gdtj>>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        compositeDisposable.add(ApiHolder.apiService.getGdtjList()
+        compositeDisposable.add(ApiHolder.getApiService().getMoreRecommend()
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe(

@@ -15,7 +15,7 @@ class InviteFriendRepository : BaseRepository() {
     ) {
         // Same pipeline as in HomeRepository: handleErrors runs before ioToMain, and the
         // subscription is held in compositeDisposable.
-        compositeDisposable.add(ApiHolder.apiService.getInvitationPosterInfo()
+        compositeDisposable.add(ApiHolder.getApiService().getInvitationPoster()
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe(

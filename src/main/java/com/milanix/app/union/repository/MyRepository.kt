@@ -73,7 +73,7 @@ class MyRepository : BaseRepository() {
         // there. Once it is disposed, neither callback fires, even if the response arrives later.
         disposables.add(
             ApiHolder.getApiService()
-                .Z(authBankId)
+                .unbindBank(authBankId)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -100,7 +100,7 @@ class MyRepository : BaseRepository() {
         // together with successes. Swapping the two changes which thread runs the mapping.
         disposables.add(
             ApiHolder.getApiService()
-                .e(authBankId,
+                .verifySplitAccount(authBankId,
                     oriTransId,
                     phoneDynCode,
                     transAmt,
@@ -126,7 +126,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .S0(ids)
+                .deleteMessages(ids)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -147,7 +147,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .v1(money)
+                .getWithdrawFeeRate(money)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -168,7 +168,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .Y1(id)
+                .deleteMatchConfig(id)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -193,7 +193,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .n1(money, authBankId, code, mobile)
+                .withdraw(money, authBankId, code, mobile)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -215,7 +215,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .v(id, value)
+                .editMatchConfig(id, value)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -236,7 +236,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .H(type)
+                .getNoticeMessage(type)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -257,7 +257,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .U1(ifopen,type)
+            .editStatusConfig(ifopen,type)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -281,7 +281,7 @@ class MyRepository : BaseRepository() {
     ) {
         // "5" is the page size and goes second, after page. Callers cannot change it.
         disposables.add(ApiHolder.getApiService()
-            .G(page,"5")
+            .getCoverStoryList(page,"5")
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -309,7 +309,7 @@ class MyRepository : BaseRepository() {
         // The page size is the Int 20, not the String "20" used elsewhere. It goes between page
         // and keyword, so the argument order matters.
         disposables.add(ApiHolder.getApiService()
-            .F(
+            .getFinanceList(
                 type,
                 direction,
                 timetype,
@@ -338,7 +338,7 @@ class MyRepository : BaseRepository() {
     ) {
         // "20" is the page size. Only page comes from the caller.
         disposables.add(ApiHolder.getApiService()
-            .r0(page, "20")
+            .getWitkeyArticles(page, "20")
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -358,7 +358,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .i0(art_cat_id)
+            .getArticlesByCategory(art_cat_id)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -377,7 +377,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .y0(id)
+            .getWitkeyArticleDetail(id)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -398,7 +398,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .a2(oriTransId, authBankId)
+            .getBankChangeUrl(oriTransId, authBankId)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -419,7 +419,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .q1(phone, code)
+            .cancelAccount(phone, code)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -443,7 +443,7 @@ class MyRepository : BaseRepository() {
         // Argument order is type, task_state, page, size. Reordering the Strings compiles but
         // sends the wrong fields.
         disposables.add(ApiHolder.getApiService()
-            .V0(type, task_state, page, "20")
+            .getFavorites(type, task_state, page, "20")
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -465,7 +465,7 @@ class MyRepository : BaseRepository() {
     ) {
         // "20" is the page size, placed after page.
         disposables.add(ApiHolder.getApiService()
-            .d1(from_page, page, "20")
+            .getCaseList(from_page, page, "20")
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -486,7 +486,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .k0(page, page_size)
+            .getTopMessages(page, page_size)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -506,7 +506,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .F1(order_id)
+            .getOrderInfo(order_id)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -527,7 +527,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-            .V1(bank_a_id)
+            .getBankReturnUrl(bank_a_id)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe(
@@ -547,7 +547,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .A(authBankId)
+                .setDefaultBank(authBankId)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -569,7 +569,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .J1(page, page_size, is_pretime)
+                .getMatchMessages(page, page_size, is_pretime)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -593,7 +593,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .f2(cf_type, page, page_size, is_pretime)
+                .getSystemMessages(cf_type, page, page_size, is_pretime)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -614,7 +614,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .w(task_id)
+                .getTaskDetail(task_id)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -631,7 +631,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .S1()
+                .getFinanceTypes()
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -650,7 +650,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .f(page,"20")
+            .getEmployerArticles(page,"20")
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -669,7 +669,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .S(id)
+            .getEmployerArticleDetail(id)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -689,7 +689,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .I0(idlist)
+            .getIndustrySkills(idlist)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -707,7 +707,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .i1()
+            .getDefaultCard()
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -726,7 +726,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .s0()
+            .checkCard()
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -741,7 +741,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .E()
+            .getMatchMoneyMessage()
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -760,7 +760,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .o1()
+            .getMessageHome()
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -781,7 +781,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .I(msg_id,msg_type)
+                .getMessageDetail(msg_id,msg_type)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -797,7 +797,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .B1()
+                .getUserInfo()
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -818,7 +818,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .n(shop_type)
+                .checkShopOpen(shop_type)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -834,7 +834,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .H1()
+                .openSuperviseBank()
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -858,7 +858,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .c0(order_id, bank_no, pay_method, cardType)
+                .openRecharge(order_id, bank_no, pay_method, cardType)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -885,7 +885,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .z1(
+                .openShop(
                     shop_name,
                     shop_desc,
                     shop_type,
@@ -912,7 +912,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .V(order_id)
+            .getPayRender(order_id)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -927,7 +927,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .i()
+            .getUserProfile()
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -948,7 +948,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .M0(type, page, pageSize)
+            .getPublishedTasks(type, page, pageSize)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -968,7 +968,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .Y(order_id)
+            .getOrderStatus(order_id)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -999,7 +999,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .t(
+            .authBank(
                 realname,
                 bank_account,
                 bank_name,
@@ -1029,7 +1029,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .p1()
+            .readAllMessages()
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -1050,7 +1050,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .u0(idlist, skills)
+            .addSkills(idlist, skills)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -1069,7 +1069,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .O(task_id)
+            .payTask(task_id)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -1090,7 +1090,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .i2(type, value)
+            .addMatchConfig(type, value)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -1113,7 +1113,7 @@ class MyRepository : BaseRepository() {
     ) {
         // The fourth argument is always "1". Callers cannot choose it.
         disposables.add(ApiHolder.getApiService()
-            .Z0(oldpwd, newpwd, cfmpwd, "1")
+            .resetPassword(oldpwd, newpwd, cfmpwd, "1")
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -1129,7 +1129,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .f1()
+                .getArticleCenter()
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -1151,7 +1151,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .a(authBankId, mobile)
+                .registerSplitAccount(authBankId, mobile)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -1168,7 +1168,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .g(id)
+                .getCaseDetail(id)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -1189,7 +1189,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .a0(bank_a_id)
+                .sendSplitAccountSms(bank_a_id)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -1210,7 +1210,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .j(amount, remarks)
+                .applyTransfer(amount, remarks)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -1230,7 +1230,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .C0(type)
+                .renderShopOpen(type)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -1251,7 +1251,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .c1(from_state)
+                .getRealNameAuthInfo(from_state)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -1267,7 +1267,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .m()
+                .getShopOpenState()
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -1288,7 +1288,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .L1(money, authBankId)
+                .authCash(money, authBankId)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -1304,7 +1304,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .D()
+                .getSkillBase()
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -1324,7 +1324,7 @@ class MyRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService()
-                .W(authBankId)
+                .getBankInfo(authBankId)
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -1346,7 +1346,7 @@ class MyRepository : BaseRepository() {
         // "20" is the page size, placed last.
         disposables.add(
             ApiHolder.getApiService()
-                .u(from_page, page, "20")
+                .getRecommendCases(from_page, page, "20")
                 .compose(RxTransformers.handleErrors())
                 .compose(RxTransformers.ioToMain())
                 .subscribe(
@@ -1365,7 +1365,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .j0(status)
+            .getBankList(status)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -1385,7 +1385,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .Q1(id)
+            .getCaseRecommendDetail(id)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -1404,7 +1404,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .b1()
+            .getBankSelectList()
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -1419,7 +1419,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .x()
+            .getFinanceSummary()
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -1442,7 +1442,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .b2(payitem, standard, buyNum, product_id)
+            .buyProductWithStandard(payitem, standard, buyNum, product_id)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -1460,7 +1460,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .D0()
+            .getServiceOrderItems()
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -1478,7 +1478,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .A0()
+            .verifyCancellation()
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -1504,7 +1504,7 @@ class MyRepository : BaseRepository() {
         // Order is product, indus_id, page, size, timetype, status. Reordering the Strings still
         // compiles.
         disposables.add(ApiHolder.getApiService()
-            .N(product, indus_id, page, "20", timetype, status)
+            .getServiceOrderList(product, indus_id, page, "20", timetype, status)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -1525,7 +1525,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .U0(bank_a_id, mobile)
+            .checkBankPaid(bank_a_id, mobile)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -1545,7 +1545,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .J0(tooltype, item_code)
+            .getToolLeft(tooltype, item_code)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -1564,7 +1564,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .o(bank_a_id)
+            .checkTransfer(bank_a_id)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -1579,7 +1579,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .j1()
+            .getToolOrderItems()
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -1601,7 +1601,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .O0(vcode, order_id, mobile)
+            .createBalancePay(vcode, order_id, mobile)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -1625,7 +1625,7 @@ class MyRepository : BaseRepository() {
     ) {
         // Order is parentType, userType, status, page, size, timetype.
         disposables.add(ApiHolder.getApiService()
-            .h2(parentType, userType, status, page, "20", timetype)
+            .getToolOrderList(parentType, userType, status, page, "20", timetype)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -1646,7 +1646,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .Z1(amount, acc_type)
+            .createRechargeOrder(amount, acc_type)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -1689,7 +1689,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .l1(
+            .upgradeShop(
                 shop_type,
                 auth_type,
                 zone,
@@ -1733,7 +1733,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .s(order_id,pay_method)
+            .createSpOrder(order_id,pay_method)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({
@@ -1748,7 +1748,7 @@ class MyRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         disposables.add(ApiHolder.getApiService()
-            .r()
+            .getPersonCenter()
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe({

@@ -31,7 +31,7 @@ class ShopRepository : BaseRepository() {
         // handleErrors is composed before ioToMain, so error handling is applied upstream of the
         // thread switch and the callbacks see its result.
         disposables.add(
-            ApiHolder.apiService().getShopInfo(shop_id)
+            ApiHolder.getApiService().getShopDetail(shop_id)
                 .compose(RxTransformers.handleErrors<ShopInfoBean>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
@@ -46,7 +46,7 @@ class ShopRepository : BaseRepository() {
         onError: (ApiException) -> Unit,
     ) {
         disposables.add(
-            ApiHolder.apiService().getShopEvaluationData(shop_id)
+            ApiHolder.getApiService().getShopEvaluationStats(shop_id)
                 .compose(RxTransformers.handleErrors<ShopEvaluationDataBean>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
@@ -61,7 +61,7 @@ class ShopRepository : BaseRepository() {
         onError: (ApiException) -> Unit,
     ) {
         disposables.add(
-            ApiHolder.apiService().getShopFiles(shop_id)
+            ApiHolder.getApiService().getShopArchives(shop_id)
                 .compose(RxTransformers.handleErrors<ShopFileBean>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
@@ -76,7 +76,7 @@ class ShopRepository : BaseRepository() {
         onError: (ApiException) -> Unit,
     ) {
         disposables.add(
-            ApiHolder.apiService().getShopIntroduction(shop_id)
+            ApiHolder.getApiService().getShopIntroduction(shop_id)
                 .compose(RxTransformers.handleErrors<ShopIntroductionBean>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
@@ -91,7 +91,7 @@ class ShopRepository : BaseRepository() {
         onError: (ApiException) -> Unit,
     ) {
         disposables.add(
-            ApiHolder.apiService().getShopDecoration(shop_id)
+            ApiHolder.getApiService().getShopSlide(shop_id)
                 .compose(RxTransformers.handleErrors<DecorationBean>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
@@ -107,7 +107,7 @@ class ShopRepository : BaseRepository() {
         onError: (ApiException) -> Unit,
     ) {
         disposables.add(
-            ApiHolder.apiService().getServiceInfo(shop_id, service_id)
+            ApiHolder.getApiService().getShopServiceDetail(shop_id, service_id)
                 .compose(RxTransformers.handleErrors<ServiceInfoBean>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
@@ -123,7 +123,7 @@ class ShopRepository : BaseRepository() {
         onError: (ApiException) -> Unit,
     ) {
         disposables.add(
-            ApiHolder.apiService().getServiceFav(shop_id, service_id)
+            ApiHolder.getApiService().unfavoriteShop(shop_id, service_id)
                 .compose(RxTransformers.handleErrors<FavBean>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
@@ -134,7 +134,7 @@ class ShopRepository : BaseRepository() {
 
     /**
      * Same arguments and result type as getServiceFav, but this calls the service's
-     * getShopServiceFav endpoint.
+     * favoriteShop endpoint.
      */
     fun getShopServiceFav(
         shop_id: String,
@@ -143,7 +143,7 @@ class ShopRepository : BaseRepository() {
         onError: (ApiException) -> Unit,
     ) {
         disposables.add(
-            ApiHolder.apiService().getShopServiceFav(shop_id, service_id)
+            ApiHolder.getApiService().favoriteShop(shop_id, service_id)
                 .compose(RxTransformers.handleErrors<FavBean>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
@@ -153,7 +153,7 @@ class ShopRepository : BaseRepository() {
     }
 
     /**
-     * The service's toggleServiceFav is called with the same shop_id and service_id as the fav
+     * The service's getShopUserInfo is called with the same shop_id and service_id as the fav
      * lookups. Its FavBean reply comes back through onSuccess like the other calls.
      */
     fun toggleServiceFav(
@@ -163,7 +163,7 @@ class ShopRepository : BaseRepository() {
         onError: (ApiException) -> Unit,
     ) {
         disposables.add(
-            ApiHolder.apiService().toggleServiceFav(shop_id, service_id)
+            ApiHolder.getApiService().getShopUserInfo(shop_id, service_id)
                 .compose(RxTransformers.handleErrors<FavBean>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
@@ -185,7 +185,7 @@ class ShopRepository : BaseRepository() {
         onError: (ApiException) -> Unit,
     ) {
         disposables.add(
-            ApiHolder.apiService().saveDecoration(shop_id, s_pic, s_id, s_type)
+            ApiHolder.getApiService().saveShopSlide(shop_id, s_pic, s_id, s_type)
                 .compose(RxTransformers.handleErrors<DecorationBean>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
@@ -201,7 +201,7 @@ class ShopRepository : BaseRepository() {
         onError: (ApiException) -> Unit,
     ) {
         disposables.add(
-            ApiHolder.apiService().getServiceComments(shop_id, service_id)
+            ApiHolder.getApiService().getServiceMarkAssist(shop_id, service_id)
                 .compose(RxTransformers.handleErrors<ServiceCommentBean>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
@@ -222,7 +222,7 @@ class ShopRepository : BaseRepository() {
         onError: (ApiException) -> Unit,
     ) {
         disposables.add(
-            ApiHolder.apiService().getRecommendServices(
+            ApiHolder.getApiService().getShopServiceList(
                 shop_id,
                 page.toString(),
                 pageSize.toString()
@@ -251,7 +251,7 @@ class ShopRepository : BaseRepository() {
         onError: (ApiException) -> Unit,
     ) {
         disposables.add(
-            ApiHolder.apiService().getShopEvaluations(
+            ApiHolder.getApiService().getShopEvaluations(
                 shop_id,
                 level.toString(),
                 page.toString(),
@@ -278,7 +278,7 @@ class ShopRepository : BaseRepository() {
         onError: (ApiException) -> Unit,
     ) {
         disposables.add(
-            ApiHolder.apiService().getRecommendCases(
+            ApiHolder.getApiService().getShopCases(
                 shop_id,
                 page.toString(),
                 pageSize.toString()
@@ -298,7 +298,7 @@ class ShopRepository : BaseRepository() {
         onError: (ApiException) -> Unit,
     ) {
         disposables.add(
-            ApiHolder.apiService().getCaseInfo(shop_id, case_id)
+            ApiHolder.getApiService().getShopCaseDetail(shop_id, case_id)
                 .compose(RxTransformers.handleErrors<CaseInfoBean>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },

@@ -29,7 +29,7 @@ class TalentServiceRepository : BaseRepository() {
     fun loadTalentServices(order: String, g_id: String, indusPid: String, indusId: String, guaranteedCarryOut: String, guaranteedAftermarket: String, guaranteedOriginal: String, shopType: String, province: String, city: String, searchKey: String, page: Int, pageSize: Int, onSuccess: (BaseBean<TalentServiceBean>) -> Unit, onError: (ApiException) -> Unit) {
         // This uses the same parent-id rule as loadServiceDocs. page and pageSize are sent as
         // decimal strings, so 2 becomes "2".
-        compositeDisposable.add(ApiHolder.getApiService().getTalentServices(order, g_id, if (TextUtils.isEmpty(indusPid) || TextUtils.isEmpty(indusId) || indusPid != indusId) indusPid else "0", indusId, guaranteedCarryOut, guaranteedAftermarket, guaranteedOriginal, shopType, province, city, searchKey, page.toString(), pageSize.toString())
+        compositeDisposable.add(ApiHolder.getApiService().getTalentList(order, g_id, if (TextUtils.isEmpty(indusPid) || TextUtils.isEmpty(indusId) || indusPid != indusId) indusPid else "0", indusId, guaranteedCarryOut, guaranteedAftermarket, guaranteedOriginal, shopType, province, city, searchKey, page.toString(), pageSize.toString())
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe(TalentServiceConsumer(onSuccess), TalentServiceErrorConsumer2(onError)))

@@ -54,7 +54,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.getToolDetail(id)
+            ApiHolder.getApiService().getToolDetail(id)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -66,7 +66,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.getShowPrice()
+            ApiHolder.getApiService().getSubmitWorkPrice()
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -83,7 +83,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.getTaskCoupons(
+            ApiHolder.getApiService().getTaskCoupons(
                 indus_id,
                 model_name,
                 task_cash_coverage,
@@ -110,7 +110,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.endTender(task_id, money, pay_type, satisfaction, msgCode)
+            ApiHolder.getApiService().endTender(task_id, money, pay_type, satisfaction, msgCode)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -130,7 +130,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.buyIntegrity(
+            ApiHolder.getApiService().buyIntegrity(
                 xieyi,
                 carry_out_level,
                 aftermarket_level,
@@ -154,7 +154,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.delayPayment(task_id, delay_cash, delay_day)
+            ApiHolder.getApiService().delayPayment(task_id, delay_cash, delay_day)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -176,7 +176,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.delayReward(
+            ApiHolder.getApiService().delayReward(
                 task_id,
                 price_input,
                 delay_day,
@@ -204,7 +204,7 @@ class TaskRepository : BaseRepository() {
         // The arguments are passed as payitem, standard, buyNum, product_id, which is the order
         // buyProductWithStandard receives them in.
         disposables.b(
-            ApiHolder.apiService.buyProductWithStandard(
+            ApiHolder.getApiService().buyProductWithStandard(
                 payitem,
                 standard,
                 buyNum,
@@ -225,7 +225,7 @@ class TaskRepository : BaseRepository() {
     ) {
         // The request for the given task id goes to createTaxesOrder.
         disposables.b(
-            ApiHolder.apiService.createTaxesOrder(task_id)
+            ApiHolder.getApiService().createTaxesOrder(task_id)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -240,7 +240,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.getUsualIndustries()
+            ApiHolder.getApiService().getUsualIndustries()
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -257,7 +257,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.endManualReward(task_id, msgCode)
+            ApiHolder.getApiService().endManualReward(task_id, msgCode)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -270,10 +270,9 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<TaskUserBean>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        // Named arguments are used so that serviceId and tuId cannot be swapped by reordering. The
-        // call issues verifySplitAccount even though the method name speaks of a task user.
+        // Named arguments are used so that serviceId and tuId cannot be swapped by reordering.
         disposables.b(
-            ApiHolder.apiService.verifySplitAccount(serviceId = serviceId, tuId = tuId)
+            ApiHolder.getApiService().getTaskUserInfo(serviceId = serviceId, tuid = tuId)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -291,7 +290,7 @@ class TaskRepository : BaseRepository() {
         // The currency is always "CNY", and callers cannot ask for another. handleErrors runs
         // before ioToMain here, as in submitTaskList.
         disposables.b(
-            ApiHolder.apiService.getTaskConfig(
+            ApiHolder.getApiService().getTaskConfig(
                 modelName,
                 "CNY",
                 industryId,
@@ -309,7 +308,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.searchIndustries()
+            ApiHolder.getApiService().searchIndustries()
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -346,7 +345,7 @@ class TaskRepository : BaseRepository() {
         // class. getTaskConfig and getExtraServices use the same order. Keep it as it is if error
         // handling and threading must behave the same.
         disposables.b(
-            ApiHolder.apiService.releaseTask(arrayList, array, info)
+            ApiHolder.getApiService().releaseTask(arrayList, array, info)
                 .c(RxTransformers.handleErrors())
                 .c(RxTransformers.ioToMain())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -364,7 +363,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.quickPublishTask(
+            ApiHolder.getApiService().quickPublishTask(
                 task_id,
                 mobile,
                 vcode,
@@ -384,7 +383,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.checkWorkHandLimit(task_id)
+            ApiHolder.getApiService().checkWorkHandLimit(task_id)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -400,7 +399,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.refuseTask(task_id)
+            ApiHolder.getApiService().refuseTask(task_id)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -412,7 +411,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.getReportInfo()
+            ApiHolder.getApiService().getReportInfo()
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -424,7 +423,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.getUserIntegrity()
+            ApiHolder.getApiService().getUserIntegrity()
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -441,7 +440,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.renderIntegrityUpgrade(integ_type, is_repair)
+            ApiHolder.getApiService().renderIntegrityUpgrade(integ_type, is_repair)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -457,7 +456,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.dropTask(task_id)
+            ApiHolder.getApiService().dropTask(task_id)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -472,7 +471,7 @@ class TaskRepository : BaseRepository() {
     ) {
         // handleErrors runs before ioToMain, the same order as getTaskConfig and submitTaskList.
         disposables.b(
-            ApiHolder.apiService.getExtraServices(modelName, indusId)
+            ApiHolder.getApiService().getExtraServices(modelName, indusId)
                 .c(RxTransformers.handleErrors())
                 .c(RxTransformers.ioToMain())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -487,7 +486,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.getMatchMessageCount()
+            ApiHolder.getApiService().getMatchMessageCount()
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -503,7 +502,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.clearWaitContact()
+            ApiHolder.getApiService().clearWaitContact()
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -515,7 +514,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.getUserGuide()
+            ApiHolder.getApiService().getUserGuide()
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l(
@@ -534,7 +533,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.sumPayItems(item_codes)
+            ApiHolder.getApiService().sumPayItems(item_codes)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -546,7 +545,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.getIntegrityConfig()
+            ApiHolder.getApiService().getIntegrityConfig()
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -559,7 +558,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.getPartPayRender(task_id)
+            ApiHolder.getApiService().getPartPayRender(task_id)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -572,7 +571,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.getTaskPromotion(task_id)
+            ApiHolder.getApiService().getTaskPromotion(task_id)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -590,7 +589,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.addContact(task_id, mode, status)
+            ApiHolder.getApiService().addContact(task_id, mode, status)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -606,7 +605,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.getToolInfo(id)
+            ApiHolder.getApiService().getToolInfo(id)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -627,9 +626,9 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.getTaskInfo(
+            ApiHolder.getApiService().getTaskEditInfo(
                 serviceId = serviceId,
-                tuId = tuId,
+                tuid = tuId,
                 taskId = taskId
             )
                 .c(RxTransformers.ioToMain())
@@ -647,7 +646,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.applyRefund(id)
+            ApiHolder.getApiService().applyRefund(id)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -663,7 +662,7 @@ class TaskRepository : BaseRepository() {
         // Unlike the other methods, both callbacks here take non-null types. The success value and
         // the cast error are handed over without a null check.
         disposables.b(
-            ApiHolder.apiService.getTaskStageInfo(task_id)
+            ApiHolder.getApiService().getTaskStageInfo(task_id)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -681,7 +680,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.selectTender(task_id, work_id)
+            ApiHolder.getApiService().selectTender(task_id, work_id)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -698,7 +697,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.endSpecialReward(task_id, msgCode)
+            ApiHolder.getApiService().endSpecialReward(task_id, msgCode)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -712,7 +711,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.getTaskPolymerize(task_id)
+            ApiHolder.getApiService().getTaskPolymerize(task_id)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -751,7 +750,7 @@ class TaskRepository : BaseRepository() {
         }
         // page and size are sent as strings, so page 2 and size 20 become "2" and "20".
         disposables.b(
-            ApiHolder.apiService.getTaskList(
+            ApiHolder.getApiService().getTaskList(
                 task_model,
                 hosting_status,
                 order,
@@ -790,7 +789,7 @@ class TaskRepository : BaseRepository() {
         // page and size are converted to strings the same way as in getTaskList, for example 1
         // becomes "1".
         disposables.b(
-            ApiHolder.apiService.getRecommendTasks(g_id, indus_id, searchKey, task_id, page.toString(), size.toString())
+            ApiHolder.getApiService().getRecommendTasks(g_id, indus_id, searchKey, task_id, page.toString(), size.toString())
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -804,7 +803,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.getTaskContact(task_id)
+            ApiHolder.getApiService().getTaskContact(task_id)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -818,7 +817,7 @@ class TaskRepository : BaseRepository() {
     ) {
         // The second argument is always "1", and this method offers no way to change it.
         disposables.b(
-            ApiHolder.apiService.buyProduct(product_id, "1")
+            ApiHolder.getApiService().buyProduct(product_id, "1")
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -847,7 +846,7 @@ class TaskRepository : BaseRepository() {
         // The fourteen values are passed positionally in this order. Adding or moving a parameter
         // requires the same change in the service call.
         disposables.b(
-            ApiHolder.apiService.submitWork(
+            ApiHolder.getApiService().handleWork(
                 task_id,
                 work_id,
                 work_desc,
@@ -876,7 +875,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.getWorkInfo(task_id, work_id)
+            ApiHolder.getApiService().getWorkHandleRender(task_id, work_id)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -889,7 +888,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.checkNeedSms(task_id)
+            ApiHolder.getApiService().isNeedSmsVerify(task_id)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -902,7 +901,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.getTaskTaxes(task_id)
+            ApiHolder.getApiService().getTaxesNeeded(task_id)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
@@ -920,11 +919,8 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<Void>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        // The service takes work_ids before msgCode, which is the reverse of this method's
-        // parameter order. If either signature changes, the swap has to stay in place or the two
-        // values will trade places in the request.
         disposables.b(
-            ApiHolder.apiService.chooseWorks(task_id, work_ids, msgCode)
+            ApiHolder.getApiService().endPrewardPayment(task_id, msgCode, work_ids)
                 .c(RxTransformers.ioToMain())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
         )
@@ -937,7 +933,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         disposables.b(
-            ApiHolder.apiService.verifyPhoneCode(phone, code)
+            ApiHolder.getApiService().verifyMobileCode(phone, code)
                 .c(RxTransformers.ioToMain())
                 .c(RxTransformers.handleErrors())
                 .l({ onSuccess(it) }, { onError(it as ApiException) })
