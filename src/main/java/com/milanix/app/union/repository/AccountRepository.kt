@@ -5,7 +5,7 @@ import com.milanix.networklib.bean.BaseBean
 import com.milanix.networklib.bean.LoginConfigBean
 import com.milanix.networklib.bean.UserLoginBean
 import com.milanix.networklib.http.RxTransformers
-import com.milanix.networklib.helper.exception.ApiException
+import com.milanix.networklib.error.ApiException
 
 /**
  * Every method follows one pattern: the request goes through handleErrors and then ioToMain, both

@@ -1,6 +1,6 @@
 package com.milanix.app.union.repository
 
-import com.milanix.networklib.helper.exception.ApiException
+import com.milanix.networklib.error.ApiException
 import j.a.a.e.c
 
 internal class ApiErrorConsumer constructor(private val callback: ((ApiException) -> Unit)) : c<Throwable> {

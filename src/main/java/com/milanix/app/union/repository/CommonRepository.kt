@@ -8,7 +8,7 @@ import com.milanix.networklib.bean.RulesBean
 import com.milanix.networklib.bean.TimeStampBean
 import com.milanix.networklib.bean.VerifyCodeBean
 import com.milanix.networklib.http.RxTransformers
-import com.milanix.networklib.helper.exception.ApiException
+import com.milanix.networklib.error.ApiException
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 

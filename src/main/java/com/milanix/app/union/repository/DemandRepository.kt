@@ -5,7 +5,7 @@ import com.milanix.networklib.bean.BaseBean
 import com.milanix.networklib.bean.RenwuType
 import com.milanix.networklib.bean.Tj
 import com.milanix.networklib.http.RxTransformers
-import com.milanix.networklib.helper.exception.ApiException
+import com.milanix.networklib.error.ApiException
 import java.util.ArrayList
 
 /**

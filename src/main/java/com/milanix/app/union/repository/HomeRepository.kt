@@ -8,7 +8,7 @@ import com.milanix.networklib.bean.ToolHome
 import com.milanix.networklib.bean.gdtj
 import com.milanix.networklib.config.ApiHolder
 import com.milanix.networklib.http.RxTransformers
-import com.milanix.networklib.helper.exception.ApiException
+import com.milanix.networklib.error.ApiException
 import io.reactivex.rxjava3.functions.Consumer
 
 /**

@@ -4,7 +4,7 @@ import com.milanix.networklib.bean.BaseBean
 import com.milanix.networklib.bean.InvitationPosterInfo
 import com.milanix.networklib.config.ApiHolder
 import com.milanix.networklib.http.RxTransformers
-import com.milanix.networklib.helper.exception.ApiException
+import com.milanix.networklib.error.ApiException
 import io.reactivex.rxjava3.functions.Consumer
 
 class InviteFriendRepository : BaseRepository() {

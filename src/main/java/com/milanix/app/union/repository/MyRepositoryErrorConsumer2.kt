@@ -1,6 +1,6 @@
 package com.milanix.app.union.repository
 
-import com.milanix.networklib.helper.exception.ApiException
+import com.milanix.networklib.error.ApiException
 import io.reactivex.rxjava3.functions.Consumer
 
 /**

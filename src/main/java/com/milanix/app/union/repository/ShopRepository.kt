@@ -15,7 +15,7 @@ import com.milanix.networklib.bean.ShopInfoBean
 import com.milanix.networklib.bean.ShopIntroductionBean
 import com.milanix.networklib.config.ApiHolder
 import com.milanix.networklib.http.RxTransformers
-import com.milanix.networklib.helper.exception.ApiException
+import com.milanix.networklib.error.ApiException
 
 /**
  * Each method starts one request for its endpoint, keeps the subscription in disposables, and

@@ -5,7 +5,7 @@ import com.milanix.networklib.bean.BaseBean
 import com.milanix.networklib.bean.ServiceDocsBean
 import com.milanix.networklib.bean.TalentServiceBean
 import com.milanix.networklib.http.RxTransformers
-import com.milanix.networklib.helper.exception.ApiException
+import com.milanix.networklib.error.ApiException
 import com.milanix.networklib.config.ApiHolder
 
 class TalentServiceRepository : BaseRepository() {

@@ -24,7 +24,7 @@ class CookieManger(mContext: Context) : CookieJar {
         return cookies
     }
 
-    override fun saveFromResponse(url: HttpUrl, cookies: MutableList<Cookie>) {
+    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         // Each cookie is added separately under the response URL. An empty list leaves the store
         // untouched.
         if (cookies.isNotEmpty()) {
