@@ -30,7 +30,7 @@ object ApiHolder {
                             }
                         }
                     }
-                    apiService = ApiClient.createService(ApiService::class.java, baseUrl)
+                    apiService = ApiClient.createService(ApiService::class.java, baseUrl!!)
                 }
             }
 

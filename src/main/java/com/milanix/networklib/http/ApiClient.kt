@@ -12,7 +12,7 @@ import com.milanix.epwk_lib.util.L
 import com.milanix.epwk_lib.util.Md5Util
 import com.milanix.epwk_lib.util.SignUtil
 import com.milanix.networklib.config.UrlConfig
-import com.milanix.networklib.http.converter.JsonConverterFactory
+import com.milanix.networklib.gson.GsonConverterFactory
 import com.milanix.networklib.cache.CacheControlInterceptor
 import com.milanix.networklib.cache.CacheFactory
 import com.milanix.networklib.cache.NetworkCacheInterceptor
@@ -39,7 +39,7 @@ object ApiClient {
             .addInterceptor(object : Interceptor {
                 override fun intercept(chain: Interceptor.Chain): Response {
                     var request = chain.request()
-                    var oldUrl = request.url().url().toString()
+                    var oldUrl = request.url.toUrl().toString()
                     L.d("网络请求-retrofit", "请求地址 $oldUrl")
                     // Only the part after "?do=" goes through encodeUrl: "h/api?do=a&b=1" keeps
                     // "h/api?do=" and encodes "a&b=1". Without "?do=", indexOf gives -1 and the
@@ -74,11 +74,11 @@ object ApiClient {
                             .build()
 
                     // 仅仅POST请求需要签名
-                    if ("POST" == request.method()) {
+                    if ("POST" == request.method) {
                         // A POST must carry a body here, or the !! throws. Form and multipart
                         // bodies are signed with their fields; any other body is signed from the
                         // headers alone.
-                        val mediaType = request.body()
+                        val mediaType = request.body
                         L.d("网络请求-retrofit", "mediaType==" + mediaType!!.contentType())
                         var content: String
                         if (mediaType is FormBody) {
@@ -164,7 +164,7 @@ object ApiClient {
         builder.baseUrl(baseUrl)
         builder.client(client)
         builder.addCallAdapterFactory(RxJava3CallAdapterFactory.create())
-        builder.addConverterFactory(JsonConverterFactory.create())
+        builder.addConverterFactory(GsonConverterFactory.create())
         val retrofit = builder.build()
         return retrofit.create(serviceClass)
     }
