@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import com.milanix.app.union.api.ApiClient;
+import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.service.SingleLoginHelper;
 import com.milanix.epwk_lib.BaseAsyncActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
@@ -129,7 +129,7 @@ public class ModifiedNicknameActivity extends BaseAsyncActivity implements
                 return;
             }
             showLoadingProgressDialog();
-            ApiClient.updateNickname(nickname, 1, this.hashCode());
+            TaskApi.updateNickname(nickname, 1, this.hashCode());
         }
     }
 

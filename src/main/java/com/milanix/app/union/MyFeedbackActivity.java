@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.milanix.app.union.adapter.FragmentTabsAdapter;
-import com.milanix.app.union.api.ApiClient;
+import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.fragment.MyFeedbackFragment;
 import com.milanix.app.union.model.MyFeedbackData;
 import com.milanix.app.union.service.SingleLoginHelper;
@@ -207,7 +207,7 @@ public class MyFeedbackActivity extends BaseAsyncActivity {
         stateLayout.loadState();
 
         // 99 is the request code that onRequestSuccess and onRequestFail match on.
-        ApiClient.getFeedbackCategories(0, "", 99, this.hashCode());
+        TaskApi.getFeedbackCategories(0, "", 99, this.hashCode());
 
     }
 

@@ -22,7 +22,7 @@ import com.milanix.app.union.chatui.RongManager;
 import com.milanix.app.union.fragment.ServiceDetailFragment;
 import com.milanix.app.union.fragment.ServiceGuaranteeFragment;
 import com.milanix.app.union.fragment.ShopEvaluationFragment;
-import com.milanix.app.union.http.HttpUtils;
+import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.model.ShareData;
 import com.milanix.app.union.model.XBannerData;
 import com.milanix.app.union.pop.SharePopup;
@@ -629,7 +629,7 @@ public class ServiceDetailActivity extends BehaviorTrackingActivity implements V
             case R.id.tvEdit:
                 showLoadingProgressDialog();
                 // Request code 1 routes the response to the first case of onRequestSuccess.
-                HttpUtils.getServiceDetailData(serviceId, 1, hashCode());
+                TaskApi.getServiceEditData(serviceId, 1, hashCode());
                 break;
             default:
                 break;
@@ -745,7 +745,7 @@ public class ServiceDetailActivity extends BehaviorTrackingActivity implements V
                             // onRequestSuccess handles. A guest just gets the success toast.
                             if (isLoggedIn()) {
                                 showLoadingProgressDialog();
-                                HttpUtils.reportShare(2, ServiceDetailActivity.this.hashCode());
+                                TaskApi.reportShare(2, ServiceDetailActivity.this.hashCode());
                             } else {
                                 showToast(getString(R.string.lib_share_success));
                             }
