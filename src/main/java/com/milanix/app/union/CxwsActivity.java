@@ -813,7 +813,7 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
 
     @Override
     protected void singleLogin() {
-        com.milanix.app.union.service.LoginService.singleLogin(this, "");
+        com.milanix.app.union.service.SingleLoginHelper.singleLogin(this, "");
     }
 
     @Override

@@ -771,7 +771,7 @@ public class FwtgActivity extends BaseAsyncActivity implements View.OnClickListe
 
     /**
      * With permission granted, decodes and saves now. Otherwise it shows an explanation dialog
-     * whose confirm button requests permission and resumes the save in StoragePermissionCallback.
+     * whose confirm button requests permission and resumes the save in StorageSaveCallback.
      */
     public void saveImage(String base64Image, CallBackFunction callBackFunction) {
         boolean hasP = XXPermissions.isGranted(FwtgActivity.this, "android.permission.MANAGE_EXTERNAL_STORAGE");

@@ -21,7 +21,7 @@ import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
 
 import com.milanix.app.union.repository.InviteFriendRepository
-import com.milanix.app.union.service.SingleLoginUtil
+import com.milanix.app.union.service.SingleLoginHelper
 import com.milanix.epwk_lib.BaseAsyncActivity
 import com.milanix.epwk_lib.dialog.QxsmDialog
 import com.milanix.epwk_lib.net.HttpResult
@@ -275,7 +275,7 @@ class InvitationPosterActivity : BaseAsyncActivity() {
     }
 
     override fun singleLogin() {
-        SingleLoginUtil.handleLogin(this, "")
+        SingleLoginHelper.handleLogin(this, "")
     }
 
     /**

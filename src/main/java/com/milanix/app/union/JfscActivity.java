@@ -29,7 +29,7 @@ import androidx.core.content.FileProvider;
 
 import com.milanix.app.union.repository.MyRepository;
 import com.milanix.app.union.service.SingleLoginHelper;
-import com.milanix.app.union.util.LoginUtil;
+import com.milanix.app.union.util.JumpHelper;
 import com.milanix.epwk_lib.BaseAsyncActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.dialog.QxsmDialog;
@@ -184,7 +184,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
                 return;
             }
             if (mUrl.contains("/login.html") && !isLoggedIn()) {//登录页面，未登录
-                LoginUtil.startPhoneLogin(this);
+                JumpHelper.startPhoneLogin(this);
                 return;
             }
             if (mUrl.contains("member/authname/")) {

@@ -27,7 +27,7 @@ import com.milanix.app.union.parser.UserInfoHelper;
 import com.milanix.app.union.pop.SharePopup;
 import com.milanix.app.union.repository.MyRepository;
 import com.milanix.app.union.repository.TaskRepository;
-import com.milanix.app.union.service.SmartService;
+import com.milanix.app.union.service.SingleLoginHelper;
 import com.milanix.app.union.util.JumpHelper;
 import com.milanix.app.union.widget.ManuscriptHeadView1;
 import com.milanix.epwk_lib.BaseAsyncActivity;
@@ -507,7 +507,7 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
 
     @Override
     protected void singleLogin() {
-        SmartService.start(this, "");
+        SingleLoginHelper.start(this, "");
     }
 
     @Override

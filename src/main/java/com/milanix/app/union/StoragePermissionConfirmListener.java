@@ -21,14 +21,14 @@ class StoragePermissionConfirmListener implements QxsmDialog.IOnConfirmBtnClickL
     }
 
     /**
-     * The dialog closes right after the request starts, and StoragePermissionCallback continues
+     * The dialog closes right after the request starts, and StorageSaveCallback continues
      * the save.
      */
     @Override
     public void onConfirm(String str) {
         XXPermissions request = XXPermissions.with(activity);
         request.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
-        request.request(new StoragePermissionCallback(this));
+        request.request(new StorageSaveCallback(this));
         dialog.dismiss();
     }
 }

@@ -21,7 +21,7 @@ import com.milanix.app.union.model.ToolManagerData;
 import com.milanix.app.union.model.ToolManagerUsedRecordData;
 import com.milanix.app.union.payrelated.PayOrderDetailActivity;
 import com.milanix.app.union.repository.TaskRepository;
-import com.milanix.app.union.service.JumpHelper;
+import com.milanix.app.union.service.SingleLoginHelper;
 import com.milanix.epwk_lib.BaseAsyncActivity;
 import com.milanix.epwk_lib.R;
 import com.milanix.epwk_lib.cache.SharedManager;
@@ -429,7 +429,7 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity implements
 
     @Override
     protected void singleLogin() {
-        JumpHelper.handleSingleLogin(ToolManagerBuyWithListActivity.this, "");
+        SingleLoginHelper.handleSingleLogin(ToolManagerBuyWithListActivity.this, "");
     }
 
     @Override

@@ -12,6 +12,7 @@ public class AuthKeyConfig {
     public static String apiAccount = "";
     public static String apiSecret = "";
     public static String signSalt = "";
+    public static String rongAppKey = "";
 
     // Sets the service credentials and auth keys for the chosen environment
     public static void switchEnvironment(boolean isProduction) {
@@ -21,6 +22,7 @@ public class AuthKeyConfig {
             apiAccount = "YOUR_API_ACCOUNT_PROD";
             apiSecret = "YOUR_API_SECRET";
             signSalt = "YOUR_SIGN_SALT";
+            rongAppKey = "YOUR_RONG_APP_KEY_PROD";
             // These are static fields on other classes, so the switch affects every user of
             // UCenter and UCenterUtil, not just this config.
             UCenter.authCodeKey = "YOUR_UCENTER_KEY_PROD";
@@ -29,6 +31,7 @@ public class AuthKeyConfig {
             apiAccount = "YOUR_API_ACCOUNT_TEST";
             apiSecret = "YOUR_API_SECRET";
             signSalt = "YOUR_SIGN_SALT";
+            rongAppKey = "YOUR_RONG_APP_KEY_TEST";
             UCenter.authCodeKey = "YOUR_UCENTER_KEY_TEST";
             UCenterUtil.authCodeKey = "YOUR_UCENTER_UTIL_KEY_TEST";
         }

@@ -12,10 +12,10 @@ import java.util.List;
  * Finishes the deferred image save. A full grant decodes and saves the stored image. A partial
  * grant only shows a toast.
  */
-class StoragePermissionCallback implements OnPermissionCallback {
+class StorageSaveCallback implements OnPermissionCallback {
     final StoragePermissionConfirmListener listener;
 
-    StoragePermissionCallback(StoragePermissionConfirmListener confirmListener) {
+    StorageSaveCallback(StoragePermissionConfirmListener confirmListener) {
         this.listener = confirmListener;
     }
 
