@@ -131,7 +131,7 @@ public class CaseEditActivity extends BaseAsyncActivity implements PhotoWallLayo
         //案例名称
         etCaseName = (EditText) findViewById(R.id.et_case_name);
         etCaseDesc = (EditText) findViewById(R.id.et_case_desc);
-        edtScrollView.a(scrollView, etCaseDesc);
+        edtScrollView.bindScrollView(scrollView, etCaseDesc);
         edtScrollView.setLimitLineCount(4);
         //公开或隐藏案例
         ivPublicToggle = (ImageView) findViewById(R.id.iv_public_toggle);

@@ -136,7 +136,7 @@ public class FeedbackNewActivity extends BaseAsyncActivity implements PhotoWallL
         // 描述输入框
         countText = (TextView) findViewById(R.id.text_count);
         contentEdit = (EditText) findViewById(R.id.edit_content);
-        editScrollView.bind(scrollView, contentEdit);
+        editScrollView.bindScrollView(scrollView, contentEdit);
         editScrollView.setLimitLineCount(4);
         // 提交按钮
         submitButton = (TextView) findViewById(R.id.text_submit);

@@ -524,7 +524,7 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
                 Custom2Dialog.Builder mBuilder = new Custom2Dialog.Builder(this);
                 mBuilder.setTitle("证件上传示例");
                 mBuilder.setMessage("");
-                mBuilder.setContentImage(R.drawable.img_rep);
+                mBuilder.setImage(R.drawable.img_rep);
                 mBuilder.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -548,7 +548,7 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
                 Custom2Dialog.Builder mBuilderBack = new Custom2Dialog.Builder(this);
                 mBuilderBack.setTitle("证件上传示例");
                 mBuilderBack.setMessage("");
-                mBuilderBack.setContentImage(R.drawable.img_rep_back);
+                mBuilderBack.setImage(R.drawable.img_rep_back);
                 mBuilderBack.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

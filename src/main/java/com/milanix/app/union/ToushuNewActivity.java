@@ -117,7 +117,7 @@ public class ToushuNewActivity extends BaseAsyncActivity implements PhotoWallLay
         countText = findViewById(R.id.tv_count);
         contentEdit = findViewById(R.id.et_content);
 
-        editScrollView.a(scrollView, contentEdit);
+        editScrollView.bindScrollView(scrollView, contentEdit);
         editScrollView.setLimitLineCount(4);
 
         submitButton = findViewById(R.id.btn_submit);
