@@ -88,5 +88,4 @@ public class TaskCardMessage extends MessageContent {
     public String getTaskServiceDetail() {
         return taskServiceDetail;
     }
-
 }
