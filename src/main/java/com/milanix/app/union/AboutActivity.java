@@ -306,7 +306,7 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                 showLoadingProgressDialog();
                 // Both callbacks close the dialog. The about page opens only on a true status,
                 // with the returned content passed as HTML.
-                myRepository.getAboutApp("825", baseBean -> {
+                myRepository.getArticle("825", baseBean -> {
                     dissprogressDialog();
                     if (baseBean.getStatus()) {
                         Intent aboutIntent = new Intent(this, AboutAppActivity.class);

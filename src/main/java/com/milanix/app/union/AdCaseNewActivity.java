@@ -160,7 +160,7 @@ public class AdCaseNewActivity extends BaseAsyncActivity implements View.OnClick
         String servicejson = new Gson().toJson(selectedItems);//所选增值服务
         String declareJson = new Gson().toJson(planItems);//稿件方案
         showLoadingProgressDialog();
-        taskRepo.G(taskId, workId, "", "", "", "", "", "", "", servicejson, "", declareJson, captchaValue, captchaKey, new Function1<BaseBean<JiaoGao1>, Unit>() {
+        taskRepo.submitWork(taskId, workId, "", "", "", "", "", "", "", servicejson, "", declareJson, captchaValue, captchaKey, new Function1<BaseBean<JiaoGao1>, Unit>() {
             @Override
             public Unit invoke(BaseBean<JiaoGao1> jiaoGaoBaseBean) {
                 dissprogressDialog();
@@ -213,7 +213,7 @@ public class AdCaseNewActivity extends BaseAsyncActivity implements View.OnClick
         if (TextUtils.isEmpty(workId)) {
             workId = "";
         }
-        taskRepo.H(taskId, workId, new Function1<BaseBean<jiaogao>, Unit>() {
+        taskRepo.getWorkInfo(taskId, workId, new Function1<BaseBean<jiaogao>, Unit>() {
             @Override
             public Unit invoke(BaseBean<jiaogao> taskDetailBaseBean) {
                 if (taskDetailBaseBean.getStatus()) {

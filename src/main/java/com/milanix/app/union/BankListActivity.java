@@ -323,7 +323,7 @@ public class BankListActivity extends BaseAsyncActivity implements View.OnClickL
                                 case 3:
                                     if (!isScene) {
                                         // the account still has to be registered on the bank's page
-                                        repository.registerBankAccount(authBankId, phone, sendResult -> {
+                                        repository.sendBankSmsCode(authBankId, phone, sendResult -> {
                                             if (sendResult.getStatus()) {
                                                 // "reged" means the account already exists. Event
                                                 // 202 is caught by this activity's own

@@ -523,7 +523,7 @@ public class CheckPayActivity extends BaseAsyncActivity implements
 					case "3":
 						// Uses work_id, which initData reads only when mark is 1. Success returns
 						// result 120 instead of 100.
-						taskRepository.confirmWorks(taskId, workId, codeInput.getText().toString().trim(),
+						taskRepository.chooseWorks(taskId, codeInput.getText().toString().trim(), workId,
 								string -> {
 									dissprogressDialog();
 									showToast(string.getMsg());

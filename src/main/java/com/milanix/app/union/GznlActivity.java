@@ -119,7 +119,7 @@ public class GznlActivity extends BaseActivity {
      * outcome.
      */
     public void loadList() {
-        myRepository.loadGgnlList(page+"", new Function1<BaseBean<GgnlBean>, Unit>() {
+        myRepository.getGgnlList(page+"", new Function1<BaseBean<GgnlBean>, Unit>() {
             @Override
             public Unit invoke(BaseBean<GgnlBean> bean) {
                 dissprogressDialog();

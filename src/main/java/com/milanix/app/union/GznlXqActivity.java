@@ -126,7 +126,7 @@ public class GznlXqActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void loadArticle() {
-        repository.loadGznlXq(articleId, new Function1<BaseBean<GznlXqBean>, Unit>() {
+        repository.getGznlDetail(articleId, new Function1<BaseBean<GznlXqBean>, Unit>() {
             @Override
             public Unit invoke(BaseBean<GznlXqBean> bean) {
                 dissprogressDialog();

@@ -309,11 +309,11 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
                 intent.putExtra("price_id", id);
                 intent.setClass(ManuscriptGzActivity.this, CheckPayActivity.class);
                 showLoadingProgressDialog();
-                taskRepository.getSmsRequirement(taskId, bean -> {
+                taskRepository.checkNeedSms(taskId, bean -> {
                     dissprogressDialog();
                     if (bean.getStatus()) {
                         if (!bean.getData().is_need_sms()) {
-                            taskRepository.confirmWorks(taskId, workId, "", acceptbean -> {
+                            taskRepository.chooseWorks(taskId, "", workId, acceptbean -> {
                                 dissprogressDialog();
                                 if (acceptbean.getStatus()) {
                                     showToast(acceptbean.getMsg());
@@ -446,11 +446,11 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
                             priceId = priceDatas.get(position).getPrice_id();
                             intent.setClass(ManuscriptGzActivity.this, CheckPayActivity.class);
                             showLoadingProgressDialog();
-                            taskRepository.getSmsRequirement(taskId, bean1 -> {
+                            taskRepository.checkNeedSms(taskId, bean1 -> {
                                 dissprogressDialog();
                                 if (bean1.getStatus()) {
                                     if (!bean1.getData().is_need_sms()) {
-                                        taskRepository.confirmWorks(taskId, workId, "", acceptbean -> {
+                                        taskRepository.chooseWorks(taskId, "", workId, acceptbean -> {
                                             dissprogressDialog();
                                             if (acceptbean.getStatus()) {
                                                 showToast(acceptbean.getMsg());

@@ -268,11 +268,11 @@ public class ManuscriptListActivity extends BaseAsyncActivity implements WkRelat
         // through CheckPayActivity.
         if (modelId.equals("3")) {
             showLoadingProgressDialog();
-            taskRepository.getSmsRequirement(taskId, baseBean -> {
+            taskRepository.checkNeedSms(taskId, baseBean -> {
                 dissprogressDialog();
                 if (baseBean.getStatus()) {
                     if (!baseBean.getData().is_need_sms()) {
-                        taskRepository.confirmWorks(taskId, workId, "", bb -> {
+                        taskRepository.chooseWorks(taskId, "", workId, bb -> {
                             dissprogressDialog();
                             if (bb.getStatus()) {
                                 showToast(bb.getMsg());

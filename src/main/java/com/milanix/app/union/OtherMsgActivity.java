@@ -51,7 +51,7 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
      * Requests 20 match messages per page and sends historyFlag as the third argument.
      */
     public void loadHistoryMessages() {
-        repository.getMatchMessageList(page + "", "20", historyFlag,
+        repository.getMessageHistory(page + "", "20", historyFlag,
                 it -> {
                     this.stateLayout.loadSuccess();
                     refreshLayout.setRefreshing(false);
@@ -281,7 +281,7 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
         }
     }
     public void loadSystemMessages(){
-        repository.getServiceMessageList(page + "", "20",
+        repository.getMessagePage(page + "", "20",
                 it -> {
 
                     refreshLayout.setRefreshing(false);

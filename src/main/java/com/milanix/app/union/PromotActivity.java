@@ -188,7 +188,7 @@ public class PromotActivity extends BaseAsyncActivity implements View.OnClickLis
         showLoadingProgressDialog();
         // Both callbacks return null to satisfy the repository's callback return type. The dialog
         // is dismissed in both paths.
-        repository.getRealName("", bean -> {
+        repository.getRealNameStatus("", bean -> {
             dissprogressDialog();
             if (bean.getStatus()) {
                 RealNameBean realNameBean = bean.getData();

@@ -209,7 +209,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     private fun sendVerifyCode(phone: String) {
         showLoadingProgressDialog()
         isLoggedIn()
-        commonRepository.sendVerifyCode("verify_mobile_send", phone, "", "",
+        commonRepository.verifySmsCode("verify_mobile_send", phone, "", "",
             { response ->
                 dissprogressDialog()
                 showToast(response.msg)
@@ -332,7 +332,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun loadPaymentAmount() {
-        taskRepository2.getPrepayAmount(
+        taskRepository2.getPrepaidAmount(
             serviceJson,
             { response ->
                 if (response.status && !paymentFlag) {
@@ -766,7 +766,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
 
     private fun publishTask() {
         showLoadingProgressDialog()
-        taskRepository.publish(
+        taskRepository.submitTaskList(
             PublishRepository.getPublishParams(),
             { response ->
                 dissprogressDialog()

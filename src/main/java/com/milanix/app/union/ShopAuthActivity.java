@@ -128,7 +128,7 @@ public class ShopAuthActivity extends BaseAsyncActivity {
         showLoadingProgressDialog();
         // The ids come from the fields filled from myShopInfo or from the last picker selection.
         // They are not parsed from the area text.
-        repository.submitShopAuth(name, desc, authShopType + "",provinceId,cityId,areaId,address,  new Function1<BaseBean<Void>, Unit>() {
+        repository.createShop(name, desc, authShopType + "",provinceId,cityId,areaId,address,  new Function1<BaseBean<Void>, Unit>() {
             @Override
             public Unit invoke(BaseBean<Void> baseBean) {
                 dissprogressDialog();

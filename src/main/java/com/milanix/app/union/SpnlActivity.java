@@ -94,7 +94,7 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
         // change works by setting requestPath before calling this. Both callbacks start with the
         // same three calls, so whatever the caller started is wound down on success and on failure
         // alike.
-        myRepository.loadCaseList(s, page + "", new Function1<BaseBean<SpnlBean>, Unit>() {
+        myRepository.getSpnlList(s, page + "", new Function1<BaseBean<SpnlBean>, Unit>() {
             @Override
             public Unit invoke(BaseBean<SpnlBean> baseBean) {
                 dissprogressDialog();

@@ -321,7 +321,7 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
      */
     public void deleteMessages(ArrayList<String> ids) {
         showLoadingProgressDialog();
-        repository.deleteMessages(ids, new Function1<BaseBean<MessageBean>, Unit>() {
+        repository.getMessagesByIds(ids, new Function1<BaseBean<MessageBean>, Unit>() {
             @Override
             public Unit invoke(BaseBean<MessageBean> messageBeanBaseBean) {
                 dissprogressDialog();
@@ -368,7 +368,7 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
      * the load-more footer.
      */
     public void loadMessages() {
-        repository.getSystemMessages(msgTypeName, page + "", "20", cursor, new Function1<BaseBean<MessageBean>, Unit>() {
+        repository.getCfMessages(msgTypeName, page + "", "20", cursor, new Function1<BaseBean<MessageBean>, Unit>() {
             @Override
             public Unit invoke(BaseBean<MessageBean> responseBean) {
                 loadStateLayout.loadSuccess();

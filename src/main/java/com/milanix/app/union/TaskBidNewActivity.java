@@ -955,7 +955,7 @@ public class TaskBidNewActivity extends BaseAsyncActivity implements View.OnClic
 
         // provinceId and cityId are sent as decimal strings. They stay 0 if no region was loaded
         // or picked.
-        taskRepository.submitWorkQuote(taskId, workId, bidDesc, bidPrice, priceRange, cycle, provinceId + "", cityId+"", "", saveItem, "", "", captchaCode, captchaRandom, new Function1<BaseBean<JiaoGao1>, Unit>() {
+        taskRepository.submitWork(taskId, workId, bidDesc, bidPrice, priceRange, cycle, provinceId + "", cityId+"", "", saveItem, "", "", captchaCode, captchaRandom, new Function1<BaseBean<JiaoGao1>, Unit>() {
             @Override
             public Unit invoke(BaseBean<JiaoGao1> jiaoGaoBaseBean) {
                 dissprogressDialog();

@@ -790,7 +790,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
         }
 
         showLoadingProgressDialog();
-        taskRepository.submitWorkQuote(taskId, workId, workDesc, "",
+        taskRepository.submitWork(taskId, workId, workDesc, "",
                 "", "", "", "", "",
                 servicesJson, picIds, "",
                 captchaCode, captchaTokenValue, new l_2<BaseBean<JiaoGao1>, k.s>() {

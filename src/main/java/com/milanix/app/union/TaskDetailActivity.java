@@ -797,10 +797,10 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
      */
     private void submitAction(String action) {
         showLoadingProgressDialog();
-        myRepository.getBankCardInfo(new Function1<BaseBean<CardNewBean>, Unit>() {
+        myRepository.getNewCardInfo(new Function1<BaseBean<CardNewBean>, Unit>() {
             @Override
             public Unit invoke(BaseBean<CardNewBean> cardBean) {
-                myRepository.getRealNameInfo("", new Function1<BaseBean<RealNameBean>, Unit>() {
+                myRepository.getRealNameStatus("", new Function1<BaseBean<RealNameBean>, Unit>() {
                     @Override
                     public Unit invoke(BaseBean<RealNameBean> realNameBean) {
                         dissprogressDialog();
@@ -933,7 +933,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
      */
     private void openRealNameAuth() {
         showLoadingProgressDialog();
-        myRepository.getRealNameInfo("", new Function1<BaseBean<RealNameBean>, Unit>() {
+        myRepository.getRealNameStatus("", new Function1<BaseBean<RealNameBean>, Unit>() {
             @Override
             public Unit invoke(BaseBean<RealNameBean> realNameBean) {
                 dissprogressDialog();
@@ -1601,7 +1601,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
             // does nothing.
             case 2131297099: { // 缴税
               showLoadingProgressDialog();
-                taskRepository.getTaxOrder(taskId, new Function1<BaseBean<OrderBean>, Unit>() {
+                taskRepository.getOrderForTask(taskId, new Function1<BaseBean<OrderBean>, Unit>() {
                     @Override
                     public Unit invoke(BaseBean<OrderBean> orderBeanBaseBean) {
                         dissprogressDialog();
@@ -2659,7 +2659,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
     private void loadTaxes() {
         // The pay button is shown only when the order has taxes. A failed call leaves it as it
         // was.
-        taskRepository.getTaxes(taskId, new Function1<BaseBean<TaxesBean>, Unit>() {
+        taskRepository.getTaskTaxes(taskId, new Function1<BaseBean<TaxesBean>, Unit>() {
             @Override
             public Unit invoke(BaseBean<TaxesBean> taxesBeanBaseBean) {
                 if (taxesBeanBaseBean.getStatus()) {
@@ -2683,7 +2683,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
     }
 
     private void reportEvent(String type, String action) {
-        taskRepository.reportContactEvent(taskId, type, action, new Function1<BaseBean<Void>, Unit>() {
+        taskRepository.updateTaskStatus(taskId, type, action, new Function1<BaseBean<Void>, Unit>() {
             @Override
             public Unit invoke(BaseBean<Void> tracking) {
                 return null;
@@ -2819,7 +2819,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
         }
         // The stage call is made even when the contact response has status false. contactBean then
         // keeps whatever an earlier load left in it, or stays null on the first load.
-        taskRepository.getStageInfo(taskId, result -> onStageLoaded(result), error -> onStageFailed(error));
+        taskRepository.getTaskDetailStage(taskId, result -> onStageLoaded(result), error -> onStageFailed(error));
         return null;
     }
 
@@ -2892,7 +2892,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
         // Shows the loading state until the chain ends.
         stateLayout.loadState();
 
-        taskRepository.getContactInfo(taskId, result -> {
+        taskRepository.getTaskDetailContact(taskId, result -> {
             return onContactLoaded(result);
         }, error -> {
             return onContactFailed(error);
@@ -2919,7 +2919,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
 
     private void loadTaskPage(int i, String message) {
         // i is the page number; the page size comes from BaseActivity.
-        taskRepository.getRecommendTaskList(gId, indusId, keyword, taskId, i, BaseActivity.PAGE_SIZE, result -> {
+        taskRepository.searchTaskList(gId, indusId, keyword, taskId, i, BaseActivity.PAGE_SIZE, result -> {
             return onTaskListLoaded(i, message, result);
         }, error -> onTaskListFailed(error));
     }

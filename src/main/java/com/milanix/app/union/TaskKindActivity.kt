@@ -127,7 +127,7 @@ class TaskKindActivity : BaseAsyncActivity() {
 
     private fun loadIndusData() {
         showLoadingProgressDialog()
-        repository.getIndusList({ it: BaseBean<ArrayList<IndusData>> ->
+        repository.searchIndustries({ it: BaseBean<ArrayList<IndusData>> ->
             dissprogressDialog()
             val status = it.status
             if (status) {

@@ -632,7 +632,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
 
     private fun submitTask() {
         showLoadingProgressDialog()
-        this@TaskPublishFragment.taskRepositoryHolder.publishTask(PublishRepository.publishParams, { result ->
+        this@TaskPublishFragment.taskRepositoryHolder.submitTaskList(PublishRepository.publishParams, { result ->
             this@TaskPublishFragment.dissprogressDialog()
             this@TaskPublishFragment.showToast(result.msg)
             if (result.status && result.data != null) {
@@ -1552,7 +1552,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
         }
 
         if (isLogin()) {
-            taskRepositoryHolder.getCoupons(
+            taskRepositoryHolder.getCouponList(
                 params.industryId,
                 params.modelName,
                 if (params is BidPublishParams) params.taskCashCoverage.toString() else "",

@@ -126,7 +126,7 @@ public class ToolDetailsActivity extends BaseAsyncActivity implements View.OnCli
             });
         } else {
             showLoadingProgressDialog();
-            taskRepository.consultService(productId, bean -> {
+            taskRepository.buyProduct(productId, bean -> {
                 dissprogressDialog();
                 if (bean.getStatus()) {
                     // A successful consultation closes the purchase dialog if it is open. A failed
@@ -148,7 +148,7 @@ public class ToolDetailsActivity extends BaseAsyncActivity implements View.OnCli
     public void loadData() {
         if (isLoggedIn()) {
             stateLayout.loadState();
-            taskRepository.getToolInfo(productId, bean -> {
+            taskRepository.fetchToolInfo(productId, bean -> {
                 if (bean.getStatus()) {
                     stateLayout.loadSuccess();
                     shareData = new ShareData();
@@ -287,7 +287,7 @@ public class ToolDetailsActivity extends BaseAsyncActivity implements View.OnCli
             // banner, countdown or recommendation list, and a false status shows the failure state
             // instead of the no-data state.
             stateLayout.loadState();
-            taskRepository.getToolInfoNoLogin(productId, bean -> {
+            taskRepository.loadToolInfo(productId, bean -> {
                 if (bean.getStatus()) {
                     stateLayout.loadSuccess();
                     shareData = new ShareData();

@@ -524,7 +524,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
                             // starts as true. productId is set only by onItemSelected in that
                             // mode.
                             showLoadingProgressDialog();
-                            taskRepository.getProductInfo(productId, response -> {
+                            taskRepository.buyProduct(productId, response -> {
                                 dissprogressDialog();
                                 if (response.getStatus()) {
                                     ToastUtils.show(response.getMsg());

@@ -137,7 +137,7 @@ public class TxBindPhoneActivity extends BaseAsyncActivity implements View.OnCli
             // Requests a code for the "withdraw_mobile" scene using the mobile number from the
             // intent. The countdown starts only when the status is true. A false status or an
             // ApiException leaves the button as it was, with no message.
-            commonRepository.getVerifyCode("withdraw_mobile", mobile, "", "", new Function1<BaseBean<VerifyCodeBean>, Unit>() {
+            commonRepository.verifySmsCode("withdraw_mobile", mobile, "", "", new Function1<BaseBean<VerifyCodeBean>, Unit>() {
                 @Override
                 public Unit invoke(BaseBean<VerifyCodeBean> baseBean) {
                     if (baseBean.getStatus()) {
@@ -161,7 +161,7 @@ public class TxBindPhoneActivity extends BaseAsyncActivity implements View.OnCli
                 return;
             }
             showLoadingProgressDialog();
-            myRepository.withdraw(money, authBankId, codeEdit.getText().toString().trim(), mobile, new Function1<BaseBean<TiXianBean>, Unit>() {
+            myRepository.submitWithdraw(money, authBankId, codeEdit.getText().toString().trim(), mobile, new Function1<BaseBean<TiXianBean>, Unit>() {
                 @Override
                 public Unit invoke(BaseBean<TiXianBean> baseBean) {
                     dissprogressDialog();

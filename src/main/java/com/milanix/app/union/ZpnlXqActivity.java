@@ -54,7 +54,7 @@ public class ZpnlXqActivity extends BaseActivity implements View.OnClickListener
      * Fetches whichever article articleId names at call time, so callers must set articleId first.
      */
     public void loadArticle() {
-        repository.getZpnlXq(articleId, new l_2<BaseBean<ZpnlXqBean>, s>() {
+        repository.getZpnlDetail(articleId, new l_2<BaseBean<ZpnlXqBean>, s>() {
                     @Override
                     public s invoke(BaseBean<ZpnlXqBean> articleDetailBeanBaseBean) {
                         // These calls come before the status check, so a response with a false

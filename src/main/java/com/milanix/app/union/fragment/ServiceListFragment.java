@@ -301,7 +301,7 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
 
     private void loadIndustryData() {
         showLoadingProgressDialog();
-        taskRepository.fetchIndustryList(new Function1<BaseBean<ArrayList<IndusData>>, Unit>() {
+        taskRepository.searchIndustries(new Function1<BaseBean<ArrayList<IndusData>>, Unit>() {
                                       @Override
                                       public Unit invoke(BaseBean<ArrayList<IndusData>> bean) {
                                           dissprogressDialog();

@@ -830,7 +830,7 @@ public class TalentFragment extends BaseAsyncFragment
      */
     private void loadIndustries() {
         showLoadingProgressDialog();
-        taskRepository.getIndusList(baseBean -> {
+        taskRepository.searchIndustries(baseBean -> {
             dissprogressDialog();
             if (baseBean.getStatus()) {
                 industries.clear();

@@ -312,7 +312,7 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
      */
     private void loadIndustries() {
         showLoadingProgressDialog();
-        taskRepository.getIndusList(baseBean -> {
+        taskRepository.searchIndustries(baseBean -> {
             dissprogressDialog();
             if (baseBean.getStatus()) {
                 // The list is cleared first so that a repeated fetch does not duplicate entries.
