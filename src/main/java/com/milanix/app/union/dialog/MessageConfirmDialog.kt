@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.flyco.dialog.widget.base.BaseDialog
+import com.milanix.app.union.R
 
 class MessageConfirmDialog(context: Context, msg: String) : BaseDialog<MessageConfirmDialog>(context, true) {
     private lateinit var  contentView: TextView;
