@@ -30,7 +30,7 @@ import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.epwk_lib.xxpermissions.PermissionInterceptor;
 import com.hjq.toast.ToastUtils;
 
-import i.c.a.i0;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -343,17 +343,17 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
     }
 
     private void requestCameraPermission(View view) {
-        if (!i0.f(this,
+        if (!XXPermissions.isGranted(this,
                 "android.permission.CAMERA")) {
             toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
         }
-        i0 helper = i0.m(this);
-        helper.h("android.permission.CAMERA");
-        helper.h("android.permission.READ_MEDIA_IMAGES");
-        helper.h("android.permission.READ_MEDIA_VIDEO");
-        helper.h("android.permission.READ_MEDIA_AUDIO");
-        helper.c(new PermissionInterceptor());
-        helper.i(new CameraPermissionCallback(this, view));
+        XXPermissions helper = XXPermissions.with(this);
+        helper.permission("android.permission.CAMERA");
+        helper.permission("android.permission.READ_MEDIA_IMAGES");
+        helper.permission("android.permission.READ_MEDIA_VIDEO");
+        helper.permission("android.permission.READ_MEDIA_AUDIO");
+        helper.interceptor(new PermissionInterceptor());
+        helper.request(new CameraPermissionCallback(this, view));
     }
 
     private void startCountDown(Long time) {

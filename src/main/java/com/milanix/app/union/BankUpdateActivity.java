@@ -43,8 +43,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hjq.toast.ToastUtils;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.io.File;
 import java.util.List;
@@ -307,21 +307,21 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                          FileChooserParams fileChooserParams) {
-            if (!i0.f(BankUpdateActivity.this, Manifest.permission.CAMERA)) {
+            if (!XXPermissions.isGranted(BankUpdateActivity.this, Manifest.permission.CAMERA)) {
                 toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
             }
-            i0 permissionHelper = i0.m(BankUpdateActivity.this);
-            permissionHelper.h(Manifest.permission.CAMERA);
-            permissionHelper.h(Manifest.permission.READ_MEDIA_IMAGES);
-            permissionHelper.h(Manifest.permission.READ_MEDIA_VIDEO);
-            permissionHelper.h(Manifest.permission.READ_MEDIA_AUDIO);
-            permissionHelper.i(new k_2() {
+            XXPermissions permissionHelper = XXPermissions.with(BankUpdateActivity.this);
+            permissionHelper.permission(Manifest.permission.CAMERA);
+            permissionHelper.permission(Manifest.permission.READ_MEDIA_IMAGES);
+            permissionHelper.permission(Manifest.permission.READ_MEDIA_VIDEO);
+            permissionHelper.permission(Manifest.permission.READ_MEDIA_AUDIO);
+            permissionHelper.request(new OnPermissionCallback() {
                 @Override
                 public void onDenied(List<String> permissions, boolean isPermanentlyDenied) {
                     if (isPermanentlyDenied) {
                         showToast("被永久拒绝授权，请手动授予拍照存储权限");
                         // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                        i0.j(BankUpdateActivity.this, permissions);
+                        XXPermissions.startPermissionActivity(BankUpdateActivity.this, permissions);
                     } else {
                         showToast("获取拍照存储权限失败");
                     }
@@ -331,15 +331,15 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
                 public void onGranted(List<String> permissions, boolean allGranted) {
                     if (allGranted) {
                         //再申请所有文件访问权限
-                        i0 storageHelp = i0.m(BankUpdateActivity.this);
-                        storageHelp.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-                        storageHelp.i(new k_2() {
+                        XXPermissions storageHelp = XXPermissions.with(BankUpdateActivity.this);
+                        storageHelp.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                        storageHelp.request(new OnPermissionCallback() {
                             @Override
                             public void onDenied(List<String> permissions, boolean isPermanentlyDenied) {
                                 if (isPermanentlyDenied) {
                                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
                                     // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                                    i0.j(BankUpdateActivity.this, permissions);
+                                    XXPermissions.startPermissionActivity(BankUpdateActivity.this, permissions);
                                 } else {
                                     showToast("获取所有文件存储权限失败");
                                 }

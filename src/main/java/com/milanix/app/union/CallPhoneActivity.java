@@ -29,8 +29,8 @@ import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.EpDialog;
 import com.milanix.epwk_lib.widget.WKToast;
 
-import lib.permission.request.PermissionCallback;
-import lib.permission.request.PermissionHelper;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -169,18 +169,18 @@ public class CallPhoneActivity  extends BaseAsyncActivity {
             }
         }
         if(!TextUtil.isEmpty(phoneNumber)){
-            if (!PermissionHelper.isGranted(this, Manifest.permission.CALL_PHONE)) {
+            if (!XXPermissions.isGranted(this, Manifest.permission.CALL_PHONE)) {
                 // The explanation is shown only before the first grant.
                 toastHint("打电话权限使用说明\n用于拨打电话号码联系客服");
             }
-            PermissionHelper permissionHelper = PermissionHelper.with(this);
+            XXPermissions permissionHelper = XXPermissions.with(this);
             permissionHelper.permission(Manifest.permission.CALL_PHONE);
-            permissionHelper.request(new PermissionCallback() {
+            permissionHelper.request(new OnPermissionCallback() {
                 @Override
                 public void onDenied(List<String> permissions, boolean never) {
                     if(never){
                         showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                        PermissionHelper.startPermissionActivity(CallPhoneActivity.this, permissions);
+                        XXPermissions.startPermissionActivity(CallPhoneActivity.this, permissions);
                     }else{
                         showToast("获取拨打电话权限失败");
                     }
@@ -351,17 +351,17 @@ public class CallPhoneActivity  extends BaseAsyncActivity {
                     dissprogressDialog();
                     // Device auth always ends in logout. The IMEI is passed only when
                     // READ_PHONE_STATE is fully granted, otherwise an empty string.
-                    if (!PermissionHelper.isGranted(this, Manifest.permission.READ_PHONE_STATE)) {
+                    if (!XXPermissions.isGranted(this, Manifest.permission.READ_PHONE_STATE)) {
                         toastHint("读取电话状态使用说明\n用于获取唯一设备号");
                     }
-                    PermissionHelper permissionHelper = PermissionHelper.with(this);
+                    XXPermissions permissionHelper = XXPermissions.with(this);
                     permissionHelper.permission(Manifest.permission.READ_PHONE_STATE);
-                    permissionHelper.request(new PermissionCallback() {
+                    permissionHelper.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> permissions, boolean never) {
                             if(never){
                                 showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                PermissionHelper.startPermissionActivity(CallPhoneActivity.this, permissions);
+                                XXPermissions.startPermissionActivity(CallPhoneActivity.this, permissions);
                             }else{
                                 showToast("获取拨打电话权限失败");
                             }

@@ -2,8 +2,8 @@ package com.milanix.app.union;
 
 import android.view.View;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * First permission step. The storage request is chained on only after all of its permissions were
  * granted.
  */
-class CameraPermissionCallback implements k_2 {
+class CameraPermissionCallback implements OnPermissionCallback {
     final BankRZActivity activity;
     final View view;
 
@@ -23,10 +23,10 @@ class CameraPermissionCallback implements k_2 {
     @Override
     public void onGranted(List<String> permissions, boolean all) {
         if (all) {
-            i0 helper = i0.m(activity);
-            helper.h("android.permission.MANAGE_EXTERNAL_STORAGE");
+            XXPermissions helper = XXPermissions.with(activity);
+            helper.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
             // Passes all, which is true here, so the storage step shows the popup once granted.
-            helper.i(new StoragePermissionCallback(this, all));
+            helper.request(new StoragePermissionCallback(this, all));
         } else {
             // A partial grant stops the chain, and no popup is shown.
             activity.showToast("获取权限成功，部分权限未正常授予");
@@ -38,7 +38,7 @@ class CameraPermissionCallback implements k_2 {
         if (never) {
             activity.showToast("被永久拒绝授权，请手动授予拍照存储权限");
             // 如果是被永久拒绝就跳转到应用权限系统设置页面
-            i0.j(activity, permissions);
+            XXPermissions.startPermissionActivity(activity, permissions);
         } else {
             activity.showToast("获取拍照存储权限失败");
         }

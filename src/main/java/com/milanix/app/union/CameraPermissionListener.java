@@ -2,15 +2,15 @@ package com.milanix.app.union;
 
 import android.view.View;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
 /**
  * Camera and media step of the avatar flow. Only a full grant moves on to MANAGE_EXTERNAL_STORAGE.
  */
-class CameraPermissionListener implements k_2 {
+class CameraPermissionListener implements OnPermissionCallback {
     final ModifInfomationActivity activity;
     final View view;
 
@@ -24,9 +24,9 @@ class CameraPermissionListener implements k_2 {
         // A partial grant stops here with a toast, because the storage request needs every listed
         // permission.
         if (all) {
-                i0 storagePermissions = i0.m(activity);
-                storagePermissions.h("android.permission.MANAGE_EXTERNAL_STORAGE");
-                storagePermissions.i(new StoragePermissionListener(this, all));
+                XXPermissions storagePermissions = XXPermissions.with(activity);
+                storagePermissions.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+                storagePermissions.request(new StoragePermissionListener(this, all));
             } else {
                 activity.showToast("获取权限成功，部分权限未正常授予");
             }
@@ -36,7 +36,7 @@ class CameraPermissionListener implements k_2 {
     public void onDenied(List<String> permissions, boolean never) {
         if (never) {
                 activity.showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                i0.j(activity, permissions);
+                XXPermissions.startPermissionActivity(activity, permissions);
             } else {
                 activity.showToast("获取拍照存储权限失败");
             }

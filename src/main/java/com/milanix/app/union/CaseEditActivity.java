@@ -36,8 +36,8 @@ import com.milanix.epwk_lib.widget.ExpandGridView;
 import com.milanix.epwk_lib.widget.PhotoWallLayout;
 import com.milanix.epwk_lib.widget.WKToast;
 
-import lib.permission.request.PermissionCallback;
-import lib.permission.request.PermissionHelper;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -591,16 +591,16 @@ public class CaseEditActivity extends BaseAsyncActivity implements PhotoWallLayo
     public void addImage() {
         // The usage hint is shown before the request only when the camera permission is not yet
         // granted.
-        if (!PermissionHelper.hasPermission(this, Manifest.permission.CAMERA)) {
+        if (!XXPermissions.isGranted(this, Manifest.permission.CAMERA)) {
             toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
         }
 
-        PermissionHelper.with(this)
+        XXPermissions.with(this)
                 .permission(Manifest.permission.CAMERA)
                 .permission(Manifest.permission.READ_MEDIA_IMAGES)
                 .permission(Manifest.permission.READ_MEDIA_VIDEO)
                 .permission(Manifest.permission.READ_MEDIA_AUDIO)
-                .request(new PermissionCallback() {
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> grantedList, boolean allGranted) {
                         if (allGranted) {
@@ -619,7 +619,7 @@ public class CaseEditActivity extends BaseAsyncActivity implements PhotoWallLayo
                         if (isPermanentlyDenied) {
                             showToast("被永久拒绝授权，请手动授予拍照存储权限");
                             //跳转到手动开启权限界面
-                            PermissionHelper.showSettingDialog(CaseEditActivity.this, deniedList);
+                            XXPermissions.startPermissionActivity(CaseEditActivity.this, deniedList);
                         } else {
                             showToast("获取拍照存储权限失败");
                         }

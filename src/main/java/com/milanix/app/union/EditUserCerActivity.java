@@ -27,8 +27,8 @@ import com.milanix.epwk_lib.util.OpenCamera;
 import com.milanix.epwk_lib.widget.EpDialog;
 import com.google.gson.Gson;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.Calendar;
 import java.util.List;
@@ -108,17 +108,17 @@ public class EditUserCerActivity extends BaseAsyncActivity implements View.OnCli
                 showDatePicker();
                 break;
             case R.id.cer_pic:
-                if (!i0.f(this, Manifest.permission.CAMERA)) {
+                if (!XXPermissions.isGranted(this, Manifest.permission.CAMERA)) {
                     toastHint("\u5a92\u4f53\u3001\u76f8\u673a\u6743\u9650\u4f7f\u7528\u8bf4\u660e\n\u7528\u4e8e\u62cd\u7167,\u5f55\u5236\u89c6\u9891,\u5b58\u53d6\u56fe\u7247\u89c6\u9891\u573a\u666f");
                 }
-                i0 helper = i0.m(this);
-                helper.h(Manifest.permission.CAMERA);
-                helper.h(Manifest.permission.READ_MEDIA_IMAGES);
-                helper.h(Manifest.permission.READ_MEDIA_VIDEO);
-                helper.h(Manifest.permission.READ_MEDIA_AUDIO);
+                XXPermissions helper = XXPermissions.with(this);
+                helper.permission(Manifest.permission.CAMERA);
+                helper.permission(Manifest.permission.READ_MEDIA_IMAGES);
+                helper.permission(Manifest.permission.READ_MEDIA_VIDEO);
+                helper.permission(Manifest.permission.READ_MEDIA_AUDIO);
                 // The picture chooser opens only when onGranted reports all requested permissions.
                 // A partial grant only shows a toast.
-                helper.i(new k_2() {
+                helper.request(new OnPermissionCallback() {
 
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
@@ -150,7 +150,7 @@ public class EditUserCerActivity extends BaseAsyncActivity implements View.OnCli
                     public void onDenied(List<String> permissions, boolean never) {
                         if (never) {
                             showToast("\u88ab\u6c38\u4e45\u62d2\u7edd\u6388\u6743\uff0c\u8bf7\u624b\u52a8\u6388\u4e88\u62cd\u7167\u5b58\u50a8\u6743\u9650");
-                            i0.j(EditUserCerActivity.this, permissions);
+                            XXPermissions.startPermissionActivity(EditUserCerActivity.this, permissions);
                         } else {
                             showToast("\u83b7\u53d6\u62cd\u7167\u5b58\u50a8\u6743\u9650\u5931\u8d25");
                         }

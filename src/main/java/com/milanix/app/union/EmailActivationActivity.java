@@ -23,8 +23,8 @@ import com.milanix.epwk_lib.util.DeviceUtil;
 import com.milanix.epwk_lib.util.WKStringUtil;
 import com.milanix.epwk_lib.widget.WKToast;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
@@ -120,12 +120,12 @@ public class EmailActivationActivity extends BaseAsyncActivity implements
                 // Permissions are requested only when a service number is configured. The number
                 // is read again when the call is placed.
                 if (!TextUtils.isEmpty(OtherManager.getInstance(BaseApplication.getContext()).getServicePhoneNum())) {
-                    if (!i0.f(this, Manifest.permission.CALL_PHONE)) {
+                    if (!XXPermissions.isGranted(this, Manifest.permission.CALL_PHONE)) {
                         toastHint("\u6253\u7535\u8bdd\u6743\u9650\u4f7f\u7528\u8bf4\u660e\n\u7528\u4e8e\u62e8\u6253\u7535\u8bdd\u53f7\u7801\u8054\u7cfb\u5ba2\u670d");
                     }
-                    i0 helper = i0.m(this);
-                    helper.h(Manifest.permission.CALL_PHONE);
-                    helper.i(new k_2() {
+                    XXPermissions helper = XXPermissions.with(this);
+                    helper.permission(Manifest.permission.CALL_PHONE);
+                    helper.request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
                             if (all) {
@@ -141,7 +141,7 @@ public class EmailActivationActivity extends BaseAsyncActivity implements
                         public void onDenied(List<String> permissions, boolean never) {
                             if (never) {
                                 showToast("\u88ab\u6c38\u4e45\u62d2\u7edd\u6388\u6743\uff0c\u8bf7\u624b\u52a8\u6388\u4e88\u62e8\u6253\u7535\u8bdd\u6743\u9650");
-                                i0.j(EmailActivationActivity.this, permissions);
+                                XXPermissions.startPermissionActivity(EmailActivationActivity.this, permissions);
                             } else {
                                 showToast("\u83b7\u53d6\u62e8\u6253\u7535\u8bdd\u6743\u9650\u5931\u8d25");
                             }

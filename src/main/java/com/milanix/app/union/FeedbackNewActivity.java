@@ -35,8 +35,8 @@ import com.milanix.epwk_lib.widget.PhotoWallLayout;
 import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.epwk_lib.widget.WkRelativeLayout;
 
-import lib.permission.helper.PermissionCallback;
-import lib.permission.helper.PermissionHelper;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,16 +215,16 @@ public class FeedbackNewActivity extends BaseAsyncActivity implements PhotoWallL
     public void addImage(){
         // The usage hint is shown only when camera permission is missing. The request below runs
         // either way.
-        if (!PermissionHelper.hasPermission(this, permission.CAMERA)){
+        if (!XXPermissions.isGranted(this, permission.CAMERA)){
             //权限使用说明
             toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
         }
-        PermissionHelper permissionHelper = PermissionHelper.with(this);
-        permissionHelper.addPermission(permission.CAMERA);
-        permissionHelper.addPermission(permission.READ_MEDIA_IMAGES);
-        permissionHelper.addPermission(permission.READ_MEDIA_VIDEO);
-        permissionHelper.addPermission(permission.READ_MEDIA_AUDIO);
-        permissionHelper.request(new PermissionCallback() {
+        XXPermissions permissionHelper = XXPermissions.with(this);
+        permissionHelper.permission(permission.CAMERA);
+        permissionHelper.permission(permission.READ_MEDIA_IMAGES);
+        permissionHelper.permission(permission.READ_MEDIA_VIDEO);
+        permissionHelper.permission(permission.READ_MEDIA_AUDIO);
+        permissionHelper.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissionsAllGranted, boolean isAllGranted) {
                 // The picker opens only when all four permissions are granted. A partial grant
@@ -243,7 +243,7 @@ public class FeedbackNewActivity extends BaseAsyncActivity implements PhotoWallL
             public void onDenied(List<String> permissionsDenied, boolean isAlwaysDenied) {
                 if (isAlwaysDenied) {
                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                    PermissionHelper.goToSettings(FeedbackNewActivity.this, permissionsDenied);
+                    XXPermissions.startPermissionActivity(FeedbackNewActivity.this, permissionsDenied);
                 } else {
                     showToast("获取拍照存储权限失败");
                 }

@@ -36,8 +36,8 @@ import com.milanix.epwk_lib.widget.xbanner.ScalePageTransformer
 import com.milanix.networklib.bean.InvitationPosterBanner
 import com.stx.xhb.androidx.XBanner
 
-import i.c.a.i0
-import i.c.a.k
+import com.hjq.permissions.XXPermissions
+import com.hjq.permissions.OnPermissionCallback
 
 class InvitationPosterActivity : BaseAsyncActivity() {
 
@@ -284,7 +284,7 @@ class InvitationPosterActivity : BaseAsyncActivity() {
      */
     private fun shareWithStoragePermission(platform: String) {
         //判断是否有存储权限
-        if (!i0.f(
+        if (!XXPermissions.isGranted(
                 this,
                 "android.permission.MANAGE_EXTERNAL_STORAGE"
             )
@@ -294,18 +294,18 @@ class InvitationPosterActivity : BaseAsyncActivity() {
             permissionDialog.setOnConfirmBtnClickListener(object :
                 QxsmDialog.IOnConfirmBtnClickListener {
                 override fun onConfirm(result: String) {
-                    val permissionHelper = i0.m(this@InvitationPosterActivity)
-                    permissionHelper.h(
+                    val permissionHelper = XXPermissions.with(this@InvitationPosterActivity)
+                    permissionHelper.permission(
                         "android.permission.MANAGE_EXTERNAL_STORAGE"
                     )
-                    permissionHelper.i(object : k {
+                    permissionHelper.request(object : OnPermissionCallback {
                         override fun onDenied(permissions: List<String>, permanentDenied: Boolean) {
                             if (permanentDenied) {
                                 showToast(
                                     "被永久拒绝授权，请手动授予存储权限"
                                 )
                                 //跳转到系统设置权限页面
-                                i0.j(this@InvitationPosterActivity, permissions)
+                                XXPermissions.startPermissionActivity(this@InvitationPosterActivity, permissions)
                             } else {
                                 showToast("获取存储权限失败")
                             }

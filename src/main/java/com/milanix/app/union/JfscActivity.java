@@ -45,7 +45,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hjq.toast.ToastUtils;
 
-import i.c.a.i0;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.util.Set;
@@ -352,7 +352,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-            if (!i0.f(JfscActivity.this, Manifest.permission.CAMERA)) {
+            if (!XXPermissions.isGranted(JfscActivity.this, Manifest.permission.CAMERA)) {
                 QxsmDialog qxsmDialog = new QxsmDialog(JfscActivity.this, "相机、媒体文件访问权限权限使用说明\n" + "用于拍照，,存取音频访问照片所有文件访问等场景");
                 qxsmDialog.setOnConfirmBtnClickListener(new PermissionConfirmListener(JfscActivity.this, filePathCallback, fileChooserParams, qxsmDialog));
                 qxsmDialog.show();

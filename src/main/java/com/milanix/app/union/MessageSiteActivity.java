@@ -35,8 +35,8 @@ import com.milanix.epwk_lib.util.KeyBoardUtil;
 import com.milanix.epwk_lib.widget.EpDialog;
 import com.milanix.epwk_lib.widget.RKXListView;
 
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionHelper;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -148,12 +148,12 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
                             public void ok() {
                                 // The explanation is shown before the system prompt, and only when
                                 // the permission is not yet granted.
-                                if (!PermissionHelper.isGranted(MessageSiteActivity.this, "android.permission.CALL_PHONE")) {
+                                if (!XXPermissions.isGranted(MessageSiteActivity.this, "android.permission.CALL_PHONE")) {
                                     toastHint("打电话权限使用说明\n用于拨打电话号码联系客服");
                                 }
-                                PermissionHelper helper = PermissionHelper.with(MessageSiteActivity.this);
+                                XXPermissions helper = XXPermissions.with(MessageSiteActivity.this);
                                 helper.permission("android.permission.CALL_PHONE");
-                                helper.request(new PermissionCallback() {
+                                helper.request(new OnPermissionCallback() {
                                             @Override
                                             public void onDenied(List<String> feedList, boolean isNeverAsk) {
                                                 // After a permanent denial the system no longer
@@ -161,7 +161,7 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
                                                 // instead.
                                                 if (isNeverAsk) {
                                                     showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                                    PermissionHelper.startPermissionActivity(MessageSiteActivity.this, feedList);
+                                                    XXPermissions.startPermissionActivity(MessageSiteActivity.this, feedList);
                                                 } else {
                                                     showToast("获取拨打电话权限失败");
                                                 }

@@ -30,8 +30,8 @@ import com.milanix.epwk_lib.widget.EpDialog;
 import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.epwk_lib.widget.pickerview.OptionsPopupWindow;
 
-import lib.permission.core.PermissionHelper;
-import lib.permission.core.PermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -232,19 +232,19 @@ public class ModifAreaDetailActivity extends BaseAsyncActivity implements View.O
                 // From Android 6.0 location is a runtime permission. The explanatory toast is
                 // shown only while it is not yet granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (!PermissionHelper.isGranted(ModifAreaDetailActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    if (!XXPermissions.isGranted(ModifAreaDetailActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         toastHint("定位权限使用说明\n用于获取地理位置用户获取附近服务");
                     }
-                    PermissionHelper permissionHelper = PermissionHelper.with(ModifAreaDetailActivity.this);
+                    XXPermissions permissionHelper = XXPermissions.with(ModifAreaDetailActivity.this);
                     permissionHelper.permission(Manifest.permission.ACCESS_FINE_LOCATION);
-                    permissionHelper.request(new PermissionCallback() {
+                    permissionHelper.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> deniedList, boolean isAlwaysDenied) {
                             if (isAlwaysDenied) {
                                 showToast("被永久拒绝授权，请手动授予位置权限");
                                 // After a permanent denial the permission can only be granted from
                                 // the settings screen.
-                                PermissionHelper.startPermissionActivity(ModifAreaDetailActivity.this, deniedList);
+                                XXPermissions.startPermissionActivity(ModifAreaDetailActivity.this, deniedList);
                             } else {
                                 showToast("获取位置权限失败");
                             }

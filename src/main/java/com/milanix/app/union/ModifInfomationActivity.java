@@ -31,7 +31,7 @@ import com.milanix.epwk_lib.widget.WKToast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i.c.a.i0;
+import com.hjq.permissions.XXPermissions;
 
 import io.rong.imkit.R;
 
@@ -530,17 +530,17 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
         intent = new Intent();
         switch (view.getId()) {
             case R.id.re_camera:
-                if (!i0.f(this, "android.permission.CAMERA")) {
+                if (!XXPermissions.isGranted(this, "android.permission.CAMERA")) {
                     toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
                 }
-                i0 permissionHelper = i0.m(this);
-                permissionHelper.h("android.permission.CAMERA");
-                permissionHelper.h("android.permission.READ_MEDIA_IMAGES");
-                permissionHelper.h("android.permission.READ_MEDIA_VIDEO");
-                permissionHelper.h("android.permission.READ_MEDIA_AUDIO");
+                XXPermissions permissionHelper = XXPermissions.with(this);
+                permissionHelper.permission("android.permission.CAMERA");
+                permissionHelper.permission("android.permission.READ_MEDIA_IMAGES");
+                permissionHelper.permission("android.permission.READ_MEDIA_VIDEO");
+                permissionHelper.permission("android.permission.READ_MEDIA_AUDIO");
                 // The avatar picker opens only after this step and the following
                 // MANAGE_EXTERNAL_STORAGE step both succeed.
-                permissionHelper.i(new CameraPermissionListener(this, view));
+                permissionHelper.request(new CameraPermissionListener(this, view));
                 break;
             case R.id.re_addres:
                 intent.setClass(this, ModifAreaDetailActivity.class);

@@ -6,7 +6,7 @@ import android.webkit.WebChromeClient;
 
 import com.milanix.epwk_lib.dialog.QxsmDialog;
 
-import i.c.a.i0;
+import com.hjq.permissions.XXPermissions;
 
 class PermissionConfirmListener implements QxsmDialog.IOnConfirmBtnClickListener {
         final JfscActivity activity;
@@ -23,10 +23,10 @@ class PermissionConfirmListener implements QxsmDialog.IOnConfirmBtnClickListener
 
         @Override
         public void onConfirm(String content) {
-            i0 permissions = i0.m(activity);
-            permissions.h(Manifest.permission.CAMERA);
-            permissions.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-            permissions.i(new PermissionResultListener(this));
+            XXPermissions permissions = XXPermissions.with(activity);
+            permissions.permission(Manifest.permission.CAMERA);
+            permissions.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+            permissions.request(new PermissionResultListener(this));
             dialog.dismiss();
         }
     }

@@ -9,13 +9,13 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.io.File;
 import java.util.List;
 
-class PermissionResultListener implements k_2 {
+class PermissionResultListener implements OnPermissionCallback {
         final PermissionConfirmListener confirmListener;
 
         public PermissionResultListener(PermissionConfirmListener confirmListener) {
@@ -27,7 +27,7 @@ class PermissionResultListener implements k_2 {
         public void onDenied(List<String> permission, boolean isDeniedForever) {
             if (isDeniedForever) {
                 confirmListener.activity.showToast("被永久拒绝授权，请手动授予录音存储权限");
-                i0.j(confirmListener.activity, permission);
+                XXPermissions.startPermissionActivity(confirmListener.activity, permission);
             } else {
                 confirmListener.activity.showToast("获取录音存储权限失败");
             }

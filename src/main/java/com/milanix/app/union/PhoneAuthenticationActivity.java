@@ -26,8 +26,8 @@ import com.milanix.epwk_lib.util.WKStringUtil;
 import com.milanix.epwk_lib.widget.EpDialog;
 import com.milanix.epwk_lib.widget.WKToast;
 
-import util.permission.request.PermissionHelper;
-import util.permission.request.PermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -163,12 +163,12 @@ public class PhoneAuthenticationActivity extends BaseAsyncActivity implements Vi
                     EpDialog callDialog = new EpDialog(this, getString(R.string.dial_phone_number) + OtherManager.getInstance(BaseApplication.getContext()).getServicePhoneNum(), new EpDialog.CommonDialogListener() {
                         @Override
                         public void ok() {
-                            if (!PermissionHelper.hasPermission(PhoneAuthenticationActivity.this, Manifest.permission.CALL_PHONE)) {
+                            if (!XXPermissions.isGranted(PhoneAuthenticationActivity.this, Manifest.permission.CALL_PHONE)) {
                                 toastHint("打电话权限使用说明\n用于拨打电话号码联系客服");
                             }
-                            PermissionHelper permissionHelper = PermissionHelper.with(PhoneAuthenticationActivity.this);
-                            permissionHelper.addPermission(Manifest.permission.CALL_PHONE);
-                            permissionHelper.request(new PermissionCallback() {
+                            XXPermissions permissionHelper = XXPermissions.with(PhoneAuthenticationActivity.this);
+                            permissionHelper.permission(Manifest.permission.CALL_PHONE);
+                            permissionHelper.request(new OnPermissionCallback() {
                                 @Override
                                 public void onGranted(List<String> grantedList, boolean isAll) {
                                     if (isAll) {
@@ -182,7 +182,7 @@ public class PhoneAuthenticationActivity extends BaseAsyncActivity implements Vi
                                 public void onDenied(List<String> deniedList, boolean isAlwaysDenied) {
                                     if (isAlwaysDenied) {
                                         showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                        PermissionHelper.openSettings(PhoneAuthenticationActivity.this, deniedList);
+                                        XXPermissions.startPermissionActivity(PhoneAuthenticationActivity.this, deniedList);
                                     } else {
                                         showToast("获取拨打电话权限失败");
                                     }

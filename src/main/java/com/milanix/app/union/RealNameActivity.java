@@ -46,8 +46,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hjq.toast.ToastUtils;
 
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionHelper;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.util.List;
@@ -414,7 +414,7 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
         @Override
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-            if (!PermissionHelper.isGranted(RealNameActivity.this, Manifest.permission.CAMERA)) {
+            if (!XXPermissions.isGranted(RealNameActivity.this, Manifest.permission.CAMERA)) {
                 QxsmDialog qxsmDialog = new QxsmDialog(RealNameActivity.this, "相机、媒体文件访问权限权限使用说明\n用于拍照，,存取音频访问照片所有文件访问等场景");
                 qxsmDialog.setOnConfirmBtnClickListener(new CameraPermissionConfirmListener(this, filePathCallback, fileChooserParams, qxsmDialog));
                 qxsmDialog.show();
@@ -461,14 +461,14 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
 
             @Override
             public void onConfirm(String param) {
-                PermissionHelper h = PermissionHelper.with(RealNameActivity.this);
-                h.addPermission(Manifest.permission.CAMERA);
-                h.addPermission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                XXPermissions h = XXPermissions.with(RealNameActivity.this);
+                h.permission(Manifest.permission.CAMERA);
+                h.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                 h.request(new StoragePermissionCallback(this));
                 dialog.dismiss();
             }
 
-            class StoragePermissionCallback implements PermissionCallback {
+            class StoragePermissionCallback implements OnPermissionCallback {
                 public StoragePermissionCallback(CameraPermissionConfirmListener confirmListener) {
                     this.listener = confirmListener;
                 }
@@ -479,7 +479,7 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
                 public void onDenied(List<String> denieds, boolean notAgains) {
                     if (notAgains) {
                         showToast("被永久拒绝授权，请手动授予录音存储权限");
-                        PermissionHelper.openPermissionSettings(RealNameActivity.this, denieds);
+                        XXPermissions.startPermissionActivity(RealNameActivity.this, denieds);
                     } else {
                         showToast("获取录音存储权限失败");
                     }

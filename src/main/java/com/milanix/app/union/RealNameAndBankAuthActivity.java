@@ -50,8 +50,8 @@ import com.milanix.epwk_lib.util.WKStringUtil;
 import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.epwk_lib.widget.pickerview.OptionsPopupWindow;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -572,12 +572,12 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
 
             case R.id.service_phone://联系客服
                 if (!TextUtils.isEmpty(OtherManager.getInstance(BaseApplication.getContext()).getServicePhoneNum())) {
-                    if (!i0.f(this, Manifest.permission.CALL_PHONE)) {
+                    if (!XXPermissions.isGranted(this, Manifest.permission.CALL_PHONE)) {
                         toastHint("打电话权限使用说明\n用于拨打电话号码联系客服");
                     }
-                    i0 permissionHelper = i0.m(this);
-                    permissionHelper.h(Manifest.permission.CALL_PHONE);
-                    permissionHelper.i(new k_2() {
+                    XXPermissions permissionHelper = XXPermissions.with(this);
+                    permissionHelper.permission(Manifest.permission.CALL_PHONE);
+                    permissionHelper.request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> grantedPermission, boolean isAllGranted) {
                             if (isAllGranted) {
@@ -591,7 +591,7 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
                         public void onDenied(List<String> deniedPermission, boolean isPermanentlyDenied) {
                             if (isPermanentlyDenied) {
                                 showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                i0.j(RealNameAndBankAuthActivity.this, deniedPermission);
+                                XXPermissions.startPermissionActivity(RealNameAndBankAuthActivity.this, deniedPermission);
                             } else {
                                 showToast("获取拨打电话权限失败");
                             }
@@ -607,15 +607,15 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
     }
 
     private void checkPhotoPermissionAndShow(final View showView) {
-        if (!i0.f(this, Manifest.permission.CAMERA)) {
+        if (!XXPermissions.isGranted(this, Manifest.permission.CAMERA)) {
             toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
         }
-        i0 permissionHelper = i0.m(this);
-        permissionHelper.h(Manifest.permission.CAMERA);
-        permissionHelper.h(Manifest.permission.READ_MEDIA_IMAGES);
-        permissionHelper.h(Manifest.permission.READ_MEDIA_VIDEO);
-        permissionHelper.h(Manifest.permission.READ_MEDIA_AUDIO);
-        permissionHelper.i(new k_2() {
+        XXPermissions permissionHelper = XXPermissions.with(this);
+        permissionHelper.permission(Manifest.permission.CAMERA);
+        permissionHelper.permission(Manifest.permission.READ_MEDIA_IMAGES);
+        permissionHelper.permission(Manifest.permission.READ_MEDIA_VIDEO);
+        permissionHelper.permission(Manifest.permission.READ_MEDIA_AUDIO);
+        permissionHelper.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> grantedPermission, boolean isAllGranted) {
                 // The album or camera chooser opens only when all requested permissions are
@@ -646,7 +646,7 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
             public void onDenied(List<String> deniedPermission, boolean isPermanentlyDenied) {
                 if (isPermanentlyDenied) {
                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                    i0.j(RealNameAndBankAuthActivity.this, deniedPermission);
+                    XXPermissions.startPermissionActivity(RealNameAndBankAuthActivity.this, deniedPermission);
                 } else {
                     showToast("获取拍照存储权限失败");
                 }

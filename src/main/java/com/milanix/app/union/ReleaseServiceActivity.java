@@ -55,8 +55,8 @@ import com.milanix.epwk_lib.widget.PhotoWallLayout;
 import com.milanix.epwk_lib.widget.PointSlideView;
 import com.milanix.epwk_lib.widget.pickerview.OptionsPopupWindow;
 
-import support.permission.request.PermissionHelper;
-import support.permission.request.PermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -347,7 +347,7 @@ public class ReleaseServiceActivity extends BaseAsyncActivity implements View.On
      * add photo
      */
     public void addImage() {
-        boolean checkPermission = PermissionHelper.isGranted(this, Manifest.permission.CAMERA);
+        boolean checkPermission = XXPermissions.isGranted(this, Manifest.permission.CAMERA);
         if (!checkPermission) {
             // The usage notice is shown before the request only when the camera permission is not
             // already granted.
@@ -355,13 +355,13 @@ public class ReleaseServiceActivity extends BaseAsyncActivity implements View.On
                     "用于拍照,录制视频,存取图片视频场景");
         }
 
-        PermissionHelper permissionHelper = PermissionHelper.with(this);
+        XXPermissions permissionHelper = XXPermissions.with(this);
         //下面进行权限的申请
         permissionHelper.permission(Manifest.permission.CAMERA);
         permissionHelper.permission(Manifest.permission.READ_MEDIA_IMAGES);
         permissionHelper.permission(Manifest.permission.READ_MEDIA_VIDEO);
         permissionHelper.permission(Manifest.permission.READ_MEDIA_AUDIO);
-        permissionHelper.request(new PermissionCallback() {
+        permissionHelper.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> granted, boolean isAll) {
                         // The source popup is only shown when every requested permission was
@@ -383,7 +383,7 @@ public class ReleaseServiceActivity extends BaseAsyncActivity implements View.On
                         // screen for the denied permissions.
                         if (quick) {
                             showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                            PermissionHelper.startPermissionActivity(ReleaseServiceActivity.this, denied);
+                            XXPermissions.startPermissionActivity(ReleaseServiceActivity.this, denied);
 
                         } else {
                             showToast("获取拍照存储权限失败");

@@ -72,8 +72,8 @@ import com.milanix.networklib.bean.task.TaskCashCoverageInfo as BidPublishParams
 import com.milanix.networklib.bean.task.TaskServiceInfo as HirePublishParams
 import com.milanix.networklib.bean.task.TaskPrewardInfo as PieceworkPublishParams
 import com.milanix.networklib.bean.task.TaskPrizeInfo as RewardPublishParams
-import i.c.a.i0
-import i.c.a.k
+import com.hjq.permissions.XXPermissions
+import com.hjq.permissions.OnPermissionCallback
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -1073,22 +1073,22 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                 // A task holds at most 5 files; the album is asked for the remaining slots, e.g. 3
                 // files leave 2.
                 if (taskFiles.size < 5) {
-                    if (!i0.f(this, Manifest.permission.CAMERA)) {
+                    if (!XXPermissions.isGranted(this, Manifest.permission.CAMERA)) {
                         toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景")
                     }
-                    val request = i0.m(this)
-                    request.h(Manifest.permission.CAMERA)
-                    request.h(Manifest.permission.READ_MEDIA_IMAGES)
-                    request.h(Manifest.permission.READ_MEDIA_VIDEO)
-                    request.h(Manifest.permission.READ_MEDIA_AUDIO)
-                    request.i(object : k {
+                    val request = XXPermissions.with(this)
+                    request.permission(Manifest.permission.CAMERA)
+                    request.permission(Manifest.permission.READ_MEDIA_IMAGES)
+                    request.permission(Manifest.permission.READ_MEDIA_VIDEO)
+                    request.permission(Manifest.permission.READ_MEDIA_AUDIO)
+                    request.request(object : OnPermissionCallback {
                         override fun onDenied(
                             perms: List<String>,
                             framework: Boolean
                         ) {
                             if (framework) {
                                 showToast("被永久拒绝授权，请手动授予拍照存储权限")
-                                i0.j(this@ReleaseTaskFirstActivity, perms)
+                                XXPermissions.startPermissionActivity(this@ReleaseTaskFirstActivity, perms)
                             } else {
                                 showToast("获取拍照存储权限失败")
                             }
@@ -1102,16 +1102,16 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                             // permission was granted, and the camera opens only when this second
                             // request also fully succeeds.
                             if (all) {
-                                val storageRequest = i0.m(this@ReleaseTaskFirstActivity)
-                                storageRequest.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-                                storageRequest.i(object : k {
+                                val storageRequest = XXPermissions.with(this@ReleaseTaskFirstActivity)
+                                storageRequest.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                                storageRequest.request(object : OnPermissionCallback {
                                     override fun onDenied(
                                         perms: List<String>,
                                         framework: Boolean
                                     ) {
                                         if (framework) {
                                             showToast("被永久拒绝授权，请手动授予所有文件存储权限")
-                                            i0.j(
+                                            XXPermissions.startPermissionActivity(
                                                 this@ReleaseTaskFirstActivity,
                                                 perms
                                             )
@@ -1145,22 +1145,22 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
 
             R.id.btn_photo -> {
                 if (taskFiles.size < 5) {
-                    if (!i0.f(this, Manifest.permission.CAMERA)) {
+                    if (!XXPermissions.isGranted(this, Manifest.permission.CAMERA)) {
                         toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景")
                     }
-                    val request = i0.m(this)
-                    request.h(Manifest.permission.CAMERA)
-                    request.h(Manifest.permission.READ_MEDIA_IMAGES)
-                    request.h(Manifest.permission.READ_MEDIA_VIDEO)
-                    request.h(Manifest.permission.READ_MEDIA_AUDIO)
-                    request.i(object : k {
+                    val request = XXPermissions.with(this)
+                    request.permission(Manifest.permission.CAMERA)
+                    request.permission(Manifest.permission.READ_MEDIA_IMAGES)
+                    request.permission(Manifest.permission.READ_MEDIA_VIDEO)
+                    request.permission(Manifest.permission.READ_MEDIA_AUDIO)
+                    request.request(object : OnPermissionCallback {
                         override fun onDenied(
                             perms: List<String>,
                             framework: Boolean
                         ) {
                             if (framework) {
                                 showToast("被永久拒绝授权，请手动授予拍照存储权限")
-                                i0.j(this@ReleaseTaskFirstActivity, perms)
+                                XXPermissions.startPermissionActivity(this@ReleaseTaskFirstActivity, perms)
                             } else {
                                 showToast("获取拍照存储权限失败")
                             }
@@ -1267,17 +1267,17 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun requestRecordPermission() {
-        val request = i0.m(this)
-        request.h(Manifest.permission.RECORD_AUDIO)
-        request.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-        request.i(object : k {
+        val request = XXPermissions.with(this)
+        request.permission(Manifest.permission.RECORD_AUDIO)
+        request.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        request.request(object : OnPermissionCallback {
             override fun onDenied(
                 perms: List<String>,
                 framework: Boolean
             ) {
                 if (framework) {
                     showToast("被永久拒绝授权，请手动授予录音存储权限")
-                    i0.j(this@ReleaseTaskFirstActivity, perms)
+                    XXPermissions.startPermissionActivity(this@ReleaseTaskFirstActivity, perms)
                 } else {
                     showToast("获取录音存储权限失败")
                 }

@@ -33,8 +33,8 @@ import com.milanix.epwk_lib.widget.SquareWidthImageView;
 import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.epwk_lib.widget.WkImageViewList;
 
-import lib.permission.core.PermissionHelper;
-import lib.permission.core.PermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -321,17 +321,17 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
 
         // The usage explanation is shown before the system request, and only when camera access is
         // not yet granted.
-        if (!PermissionHelper.isGranted(ReportActivity.this, Manifest.permission.CAMERA)) {
+        if (!XXPermissions.isGranted(ReportActivity.this, Manifest.permission.CAMERA)) {
             toastHint("媒体、相机权限使用说明\n" +
                     "用于拍照,录制视频,存取图片视频场景");
         }
-        PermissionHelper permissionHelper = PermissionHelper.with(this);
+        XXPermissions permissionHelper = XXPermissions.with(this);
         permissionHelper.permission(Manifest.permission.CAMERA);
         permissionHelper.permission(Manifest.permission.READ_MEDIA_IMAGES);
         permissionHelper.permission(Manifest.permission.READ_MEDIA_VIDEO);
         permissionHelper.permission(Manifest.permission.READ_MEDIA_AUDIO);
 
-        permissionHelper.request(new PermissionCallback() {
+        permissionHelper.request(new OnPermissionCallback() {
 
             @Override
             public void onGranted(List<String> permissionsGranted, boolean all) {
@@ -354,7 +354,7 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
                 // permissions.
                 if (never) {
                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                    PermissionHelper.startPermissionActivity(ReportActivity.this, permissionsDenied);
+                    XXPermissions.startPermissionActivity(ReportActivity.this, permissionsDenied);
                 } else {
                     showToast("获取拍照存储权限失败");
 

@@ -41,8 +41,8 @@ import com.milanix.epwk_lib.widget.WKToast;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -504,15 +504,15 @@ public class ReportMessageSiteActivity extends BaseAsyncActivity implements View
      * 添加图片
      */
     private void addImage() {
-        if (!i0.f(this, "android.permission.CAMERA")) {
+        if (!XXPermissions.isGranted(this, "android.permission.CAMERA")) {
             toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
         }
-        i0 mPermissionHelper = i0.m(this);
-        mPermissionHelper.h("android.permission.CAMERA");
-        mPermissionHelper.h("android.permission.READ_MEDIA_IMAGES");
-        mPermissionHelper.h("android.permission.READ_MEDIA_VIDEO");
-        mPermissionHelper.h("android.permission.READ_MEDIA_AUDIO");
-        mPermissionHelper.i(new k_2() {
+        XXPermissions mPermissionHelper = XXPermissions.with(this);
+        mPermissionHelper.permission("android.permission.CAMERA");
+        mPermissionHelper.permission("android.permission.READ_MEDIA_IMAGES");
+        mPermissionHelper.permission("android.permission.READ_MEDIA_VIDEO");
+        mPermissionHelper.permission("android.permission.READ_MEDIA_AUDIO");
+        mPermissionHelper.request(new OnPermissionCallback() {
             //拍照
             @Override
             public void onGranted(List<String> permissionsGranted, boolean isAllGranted) {
@@ -532,7 +532,7 @@ public class ReportMessageSiteActivity extends BaseAsyncActivity implements View
             public void onDenied(List<String> permissionsDenied, boolean isNeverAskAgain) {
                 if (isNeverAskAgain) {
                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                    i0.j(ReportMessageSiteActivity.this, permissionsDenied);
+                    XXPermissions.startPermissionActivity(ReportMessageSiteActivity.this, permissionsDenied);
                 } else {
                     showToast("获取拍照存储权限失败");
                 }

@@ -48,8 +48,8 @@ import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.EpDialog;
 import com.milanix.epwk_lib.widget.WKToast;
 
-import permission.PermissionCallback;
-import permission.PermissionHelper;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -186,16 +186,16 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
 
                 @Override
                 public void ok() {
-                    if (!PermissionHelper.isGranted(RestrictionActivity.this, "android.permission.CALL_PHONE")) {
+                    if (!XXPermissions.isGranted(RestrictionActivity.this, "android.permission.CALL_PHONE")) {
                         RestrictionActivity.this.toastHint("打电话权限使用说明\n用于拨打电话号码联系客服");
                     }
-                    PermissionHelper helper = PermissionHelper.with(RestrictionActivity.this);
+                    XXPermissions helper = XXPermissions.with(RestrictionActivity.this);
                     helper.permission("android.permission.CALL_PHONE");
-                    helper.request(new PermissionCallback() {
+                    helper.request(new OnPermissionCallback() {
                         public void onDenied(List<String> list, boolean z) {
                             if (z) {
                                 RestrictionActivity.this.showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                PermissionHelper.startPermissionActivity(RestrictionActivity.this, list);
+                                XXPermissions.startPermissionActivity(RestrictionActivity.this, list);
                                 return;
                             }
                             RestrictionActivity.this.showToast("获取拨打电话权限失败");

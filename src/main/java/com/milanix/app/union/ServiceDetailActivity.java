@@ -58,8 +58,8 @@ import com.milanix.networklib.bean.ServiceInfoBean;
 import com.milanix.networklib.bean.TaskIntentData;
 import com.stx.xhb.androidx.XBanner;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -581,24 +581,24 @@ public class ServiceDetailActivity extends BehaviorTrackingActivity implements V
                         }
                     }
 
-                    if (!i0.f(this, Manifest.permission.RECORD_AUDIO)) {
+                    if (!XXPermissions.isGranted(this, Manifest.permission.RECORD_AUDIO)) {
                         QxsmDialog qxsmDialog = new QxsmDialog(this, "麦克风，相机，媒体与文件权限权限使用说明\n用于拍照,录制音频,存取音频访问照片等场景");
                         qxsmDialog.setOnConfirmBtnClickListener(new QxsmDialog.IOnConfirmBtnClickListener() {
                             @Override
                             public void onConfirm(String id) {
 
-                                i0 mPermissionHelper = i0.m(ServiceDetailActivity.this);
-                                mPermissionHelper.h(Manifest.permission.CAMERA);
-                                mPermissionHelper.h(Manifest.permission.RECORD_AUDIO);
-                                mPermissionHelper.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                                XXPermissions mPermissionHelper = XXPermissions.with(ServiceDetailActivity.this);
+                                mPermissionHelper.permission(Manifest.permission.CAMERA);
+                                mPermissionHelper.permission(Manifest.permission.RECORD_AUDIO);
+                                mPermissionHelper.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
 
-                                mPermissionHelper.i(new k_2() {
+                                mPermissionHelper.request(new OnPermissionCallback() {
                                     @Override
                                     public void onDenied(List<String> deniedPermissions, boolean alwaysDenied) {
                                         if (alwaysDenied) {
                                             showToast("被永久拒绝授权，请手动授予录音存储权限");
                                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                                            i0.j(ServiceDetailActivity.this, deniedPermissions);
+                                            XXPermissions.startPermissionActivity(ServiceDetailActivity.this, deniedPermissions);
                                         } else {
                                             showToast("获取录音存储权限失败");
                                         }

@@ -61,8 +61,8 @@ import com.milanix.networklib.bean.TaskIntentData;
 import com.milanix.networklib.error.ApiException;
 import com.gyf.immersionbar.ImmersionBar;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -416,10 +416,10 @@ public class ShopHomepageActivity extends BaseBehaviorActivity implements View.O
                             // When the shop has no name, the chat title falls back to the user id.
                             shopName = "用户id：" + shopInfo.getBaseInfo().getUid();
                         }
-                        // When i0.f returns true the chat opens directly. Otherwise an explanation
+                        // When XXPermissions.isGranted returns true the chat opens directly. Otherwise an explanation
                         // dialog is shown first, and the permissions are requested only after the
                         // user confirms.
-                        if (i0.f(this, Manifest.permission.RECORD_AUDIO)) {
+                        if (XXPermissions.isGranted(this, Manifest.permission.RECORD_AUDIO)) {
                             RongManager.getInstance().startPrivateChat(
                                     this, shopInfo.getBaseInfo().getUid(), shopName);
                         } else {
@@ -431,11 +431,11 @@ public class ShopHomepageActivity extends BaseBehaviorActivity implements View.O
                             qxsmDialog.setOnConfirmBtnClickListener(new QxsmDialog.IOnConfirmBtnClickListener() {
                                 @Override
                                 public void onConfirm(String value) {
-                                    i0 permissionHelper = i0.m(ShopHomepageActivity.this);
-                                    permissionHelper.h(Manifest.permission.RECORD_AUDIO);
-                                    permissionHelper.h(Manifest.permission.CAMERA);
-                                    permissionHelper.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-                                    permissionHelper.i(new k_2() {
+                                    XXPermissions permissionHelper = XXPermissions.with(ShopHomepageActivity.this);
+                                    permissionHelper.permission(Manifest.permission.RECORD_AUDIO);
+                                    permissionHelper.permission(Manifest.permission.CAMERA);
+                                    permissionHelper.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                                    permissionHelper.request(new OnPermissionCallback() {
                                         @Override
                                         public void onGranted(List<String> permissions, boolean all) {
                                             // The chat opens only when every requested permission
@@ -451,10 +451,10 @@ public class ShopHomepageActivity extends BaseBehaviorActivity implements View.O
                                         @Override
                                         public void onDenied(List<String> permissions, boolean never) {
                                             // When denial is permanent, the denied list is passed
-                                            // to i0.j after the toast.
+                                            // to XXPermissions.startPermissionActivity after the toast.
                                             if (never) {
                                                 showToast("被永久拒绝授权，请手动授予录音存储权限");
-                                                i0.j(ShopHomepageActivity.this, permissions);
+                                                XXPermissions.startPermissionActivity(ShopHomepageActivity.this, permissions);
                                             } else {
                                                 showToast("获取录音存储权限失败");
                                             }

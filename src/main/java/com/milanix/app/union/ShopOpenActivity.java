@@ -41,8 +41,8 @@ import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.epwk_lib.widget.pickerview.TimePopupWindow;
 import com.milanix.networklib.bean.RealNameBean;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -500,15 +500,15 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
      * to the slot it names. The permission hint toast is independent of the request that follows.
      */
     private void requestPhotoPermission(View btn) {
-        if (!i0.f(this, Manifest.permission.CAMERA)) {
+        if (!XXPermissions.isGranted(this, Manifest.permission.CAMERA)) {
             toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
         }
-        i0 helper = i0.m(this);
-        helper.h(Manifest.permission.CAMERA);
-        helper.h(Manifest.permission.READ_MEDIA_IMAGES);
-        helper.h(Manifest.permission.READ_MEDIA_VIDEO);
-        helper.h(Manifest.permission.READ_MEDIA_AUDIO);
-        helper.i(new k_2() {
+        XXPermissions helper = XXPermissions.with(this);
+        helper.permission(Manifest.permission.CAMERA);
+        helper.permission(Manifest.permission.READ_MEDIA_IMAGES);
+        helper.permission(Manifest.permission.READ_MEDIA_VIDEO);
+        helper.permission(Manifest.permission.READ_MEDIA_AUDIO);
+        helper.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> list, boolean b) {
                 // The popup for choosing the photo source opens only when b is true. If b is false
@@ -542,7 +542,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
             public void onDenied(List<String> list, boolean b) {
                 if (b) {
                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                    i0.j(ShopOpenActivity.this, list);
+                    XXPermissions.startPermissionActivity(ShopOpenActivity.this, list);
                 } else {
                     showToast("获取拍照存储权限失败");
                 }

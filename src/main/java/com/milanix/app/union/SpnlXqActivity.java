@@ -380,7 +380,7 @@ public class SpnlXqActivity extends BaseActivity implements View.OnClickListener
                         // Only RECORD_AUDIO decides the path. If it is held, chat opens at once
                         // without asking for camera or storage. If not, an explanation dialog
                         // comes first, and the system request runs only after the user confirms.
-                        if (!XXPermissions.f(SpnlXqActivity.this, Manifest.permission.RECORD_AUDIO)) {
+                        if (!XXPermissions.isGranted(SpnlXqActivity.this, Manifest.permission.RECORD_AUDIO)) {
                             QxsmDialog qxsmDialog = new QxsmDialog(SpnlXqActivity.this, "相机、麦克风、媒体与文件权限权限使用说明\n用于拍照，录制音频,存取音频访问照片等场景");
                             // Final copy so the anonymous listener can capture it.
                             String finalName = name;
@@ -410,7 +410,7 @@ public class SpnlXqActivity extends BaseActivity implements View.OnClickListener
                                             // dialog, so the user is told to grant it by hand.
                                             if (isPermanent) {
                                                 showToast("被永久拒绝授权，请手动授予录音存储权限");
-                                                XXPermissions.j(SpnlXqActivity.this, permissionName);
+                                                XXPermissions.startPermissionActivity(SpnlXqActivity.this, permissionName);
                                             } else {
                                                 showToast("获取录音存储权限失败");
                                             }

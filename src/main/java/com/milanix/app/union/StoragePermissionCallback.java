@@ -2,15 +2,15 @@ package com.milanix.app.union;
 
 import com.milanix.epwk_lib.popup.HeadPopWindow;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
 /**
  * Second permission step. It is built only after every camera-step permission was granted.
  */
-class StoragePermissionCallback implements k_2 {
+class StoragePermissionCallback implements OnPermissionCallback {
     final CameraPermissionCallback cameraCallback;
     final boolean showPopup;
 
@@ -36,7 +36,7 @@ class StoragePermissionCallback implements k_2 {
         if (never) {
             cameraCallback.activity.showToast("被永久拒绝授权，请手动授予拍照存储权限");
             // 如果是被永久拒绝就跳转到应用权限系统设置页面
-            i0.j(cameraCallback.activity, permissions);
+            XXPermissions.startPermissionActivity(cameraCallback.activity, permissions);
         } else {
             cameraCallback.activity.showToast("获取所有文件存储权限失败");
         }

@@ -2,8 +2,8 @@ package com.milanix.app.union;
 
 import com.milanix.epwk_lib.popup.HeadPopWindow;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Storage step of the avatar flow. On grant, it opens the avatar popup anchored to the clicked
  * view.
  */
-class StoragePermissionListener implements k_2 {
+class StoragePermissionListener implements OnPermissionCallback {
     final CameraPermissionListener cameraListener;
     /**
      * Holds the camera step's all flag. It is true whenever this listener is built, since
@@ -41,7 +41,7 @@ class StoragePermissionListener implements k_2 {
     public void onDenied(List<String> permissions, boolean never) {
         if (never) {
                 cameraListener.activity.showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                i0.j(cameraListener.activity, permissions);
+                XXPermissions.startPermissionActivity(cameraListener.activity, permissions);
             } else {
                 cameraListener.activity.showToast("获取所有文件存储权限失败");
             }

@@ -222,7 +222,7 @@ public class StoreDecorationActivity extends BaseAsyncActivity implements View.O
             case R.id.btn_upload: {
                 // Without camera permission a usage hint comes first. The request below runs in
                 // both cases.
-                if (!XXPermissions.f(this, Manifest.permission.CAMERA)) {
+                if (!XXPermissions.isGranted(this, Manifest.permission.CAMERA)) {
                     toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
                 }
                 final XXPermissions permissionHelper = XXPermissions.with(this);
@@ -259,7 +259,7 @@ public class StoreDecorationActivity extends BaseAsyncActivity implements View.O
                     public void onDenied(List<String> permissionName, boolean isPermanent) {
                         if (isPermanent) {
                             showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                            XXPermissions.j(StoreDecorationActivity.this, permissionName);
+                            XXPermissions.startPermissionActivity(StoreDecorationActivity.this, permissionName);
                         } else {
                             showToast("获取拍照存储权限失败");
 

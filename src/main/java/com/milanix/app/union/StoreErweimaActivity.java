@@ -31,8 +31,8 @@ import com.milanix.epwk_lib.util.WKStringUtil;
 import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.networklib.bean.BaseInfo;
 
-import permission.request.core.PermissionCallback;
-import permission.request.core.PermissionHelper;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.HashMap;
 import java.util.List;
@@ -251,15 +251,15 @@ public class StoreErweimaActivity extends BaseAsyncActivity implements View.OnCl
         switch (view.getId()) {
             case R.id.iv_share_wechat:
                 //微信好友
-                if (!PermissionHelper.isGranted(StoreErweimaActivity.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+                if (!XXPermissions.isGranted(StoreErweimaActivity.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                     QxsmDialog dialog = new QxsmDialog(StoreErweimaActivity.this, "存储权限使用说明\n用于缓存数据信息");
                     dialog.setOnConfirmBtnClickListener(new QxsmDialog.IOnConfirmBtnClickListener() {
                         @Override
                         public void onConfirm(String p) {
                             //向用户申请存储权限
-                            PermissionHelper mPermissionHelper = PermissionHelper.with(StoreErweimaActivity.this);
+                            XXPermissions mPermissionHelper = XXPermissions.with(StoreErweimaActivity.this);
                             mPermissionHelper.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE); // 设置要申请的权限
-                            mPermissionHelper.request(new PermissionCallback() {  //设置权限申请结果回调
+                            mPermissionHelper.request(new OnPermissionCallback() {  //设置权限申请结果回调
                                 @Override
                                 public void onGranted(List<String> permissionNames, boolean isAll) {
                                     if (isAll) {
@@ -294,7 +294,7 @@ public class StoreErweimaActivity extends BaseAsyncActivity implements View.OnCl
                                 public void onDenied(List<String> permissionNames, boolean isPermanentlyDenied) {
                                     if (isPermanentlyDenied) {
                                         showToast("被永久拒绝授权，请手动授予存储权限");
-                                        PermissionHelper.startPermissionActivity(StoreErweimaActivity.this, permissionNames);
+                                        XXPermissions.startPermissionActivity(StoreErweimaActivity.this, permissionNames);
                                     } else {
                                         showToast("获取存储权限失败");
                                     }
@@ -330,15 +330,15 @@ public class StoreErweimaActivity extends BaseAsyncActivity implements View.OnCl
                 break;
             case R.id.iv_share_moments:
                 //微信朋友圈
-                if (!PermissionHelper.isGranted(StoreErweimaActivity.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+                if (!XXPermissions.isGranted(StoreErweimaActivity.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                     QxsmDialog dialog = new QxsmDialog(StoreErweimaActivity.this, "存储权限使用说明\n用于缓存数据信息");
                     dialog.setOnConfirmBtnClickListener(new QxsmDialog.IOnConfirmBtnClickListener() {
                         @Override
                         public void onConfirm(String p) {
                             //向用户申请存储权限
-                            PermissionHelper mPermissionHelper = PermissionHelper.with(StoreErweimaActivity.this);
+                            XXPermissions mPermissionHelper = XXPermissions.with(StoreErweimaActivity.this);
                             mPermissionHelper.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE); // 设置要申请的权限
-                            mPermissionHelper.request(new PermissionCallback() {  //设置权限申请结果回调
+                            mPermissionHelper.request(new OnPermissionCallback() {  //设置权限申请结果回调
                                 @Override
                                 public void onGranted(List<String> permissionNames, boolean isAll) {
                                     if (isAll) {
@@ -369,7 +369,7 @@ public class StoreErweimaActivity extends BaseAsyncActivity implements View.OnCl
                                 public void onDenied(List<String> permissionNames, boolean isPermanentlyDenied) {
                                     if (isPermanentlyDenied) {
                                         showToast("被永久拒绝授权，请手动授予存储权限");
-                                        PermissionHelper.startPermissionActivity(StoreErweimaActivity.this, permissionNames);
+                                        XXPermissions.startPermissionActivity(StoreErweimaActivity.this, permissionNames);
                                     } else {
                                         showToast("获取存储权限失败");
                                     }
@@ -401,15 +401,15 @@ public class StoreErweimaActivity extends BaseAsyncActivity implements View.OnCl
                 break;
             case R.id.iv_save:
                 //保存
-                if (!PermissionHelper.isGranted(StoreErweimaActivity.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+                if (!XXPermissions.isGranted(StoreErweimaActivity.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                     QxsmDialog dialog = new QxsmDialog(StoreErweimaActivity.this, "存储权限使用说明\n用于缓存数据信息");
                     dialog.setOnConfirmBtnClickListener(new QxsmDialog.IOnConfirmBtnClickListener() {
                         @Override
                         public void onConfirm(String p) {
                             //向用户申请存储权限
-                            PermissionHelper mPermissionHelper = PermissionHelper.with(StoreErweimaActivity.this);
+                            XXPermissions mPermissionHelper = XXPermissions.with(StoreErweimaActivity.this);
                             mPermissionHelper.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE); // 设置要申请的权限
-                            mPermissionHelper.request(new PermissionCallback() {  //设置权限申请结果回调
+                            mPermissionHelper.request(new OnPermissionCallback() {  //设置权限申请结果回调
                                 @Override
                                 public void onGranted(List<String> permissionNames, boolean isAll) {
                                     if (isAll) {
@@ -432,7 +432,7 @@ public class StoreErweimaActivity extends BaseAsyncActivity implements View.OnCl
                                 public void onDenied(List<String> permissionNames, boolean isPermanentlyDenied) {
                                     if (isPermanentlyDenied) {
                                         showToast("被永久拒绝授权，请手动授予存储权限");
-                                        PermissionHelper.startPermissionActivity(StoreErweimaActivity.this, permissionNames);
+                                        XXPermissions.startPermissionActivity(StoreErweimaActivity.this, permissionNames);
                                     } else {
                                         showToast("获取存储权限失败");
                                     }

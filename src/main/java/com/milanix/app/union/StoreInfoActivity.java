@@ -40,8 +40,8 @@ import com.milanix.epwk_lib.widget.pickerview.OptionsPopupWindow;
 import com.milanix.epwk_lib.xxpermissions.PermissionInterceptor;
 import com.milanix.networklib.bean.MyShopInfo;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -251,16 +251,16 @@ public class StoreInfoActivity extends BaseAsyncActivity implements View.OnClick
             case R.id.avatar_layout: {
                 // The usage hint is shown only while the camera permission is not yet granted, and
                 // it appears before the request.
-                if (!i0.f(this, Manifest.permission.CAMERA)) {
+                if (!XXPermissions.isGranted(this, Manifest.permission.CAMERA)) {
                     toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
                 }
-                i0 permissionHelper = i0.m(this);
-                permissionHelper.h(Manifest.permission.CAMERA);
-                permissionHelper.h(Manifest.permission.READ_MEDIA_IMAGES);
-                permissionHelper.h(Manifest.permission.READ_MEDIA_VIDEO);
-                permissionHelper.h(Manifest.permission.READ_MEDIA_AUDIO);
-                permissionHelper.c(new PermissionInterceptor());
-                permissionHelper.i(new k_2() {
+                XXPermissions permissionHelper = XXPermissions.with(this);
+                permissionHelper.permission(Manifest.permission.CAMERA);
+                permissionHelper.permission(Manifest.permission.READ_MEDIA_IMAGES);
+                permissionHelper.permission(Manifest.permission.READ_MEDIA_VIDEO);
+                permissionHelper.permission(Manifest.permission.READ_MEDIA_AUDIO);
+                permissionHelper.interceptor(new PermissionInterceptor());
+                permissionHelper.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         // The source picker opens only when every requested permission is granted.
@@ -290,7 +290,7 @@ public class StoreInfoActivity extends BaseAsyncActivity implements View.OnClick
                             showToast("被永久拒绝授权，请手动授予拍照存储权限");
                             // The permanently denied permissions are passed on so the user can
                             // grant them by hand.
-                            i0.j(StoreInfoActivity.this, permissions);
+                            XXPermissions.startPermissionActivity(StoreInfoActivity.this, permissions);
                         } else {
                             showToast("获取拍照存储权限失败");
                         }

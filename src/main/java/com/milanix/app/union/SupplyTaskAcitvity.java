@@ -43,9 +43,9 @@ import com.milanix.epwk_lib.widget.PhotoWallLayout;
 import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.weike.android.dialog.PhotoDialog;
 
-import permission.request.api.PermissionCallback;
-import permission.request.api.PermissionHelper;
-import permission.request.api.Permissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.Permission;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -263,21 +263,21 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
      */
     private void startRecordWithPermission() {
 
-        if (!PermissionHelper.hasPermission(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+        if (!XXPermissions.isGranted(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             toastHint("存储权限使用说明\n用于缓存数据信息");
         }
 
 
-        PermissionHelper mRecordAudioPermission = PermissionHelper.with(this);
-        mRecordAudioPermission.addPermission(Manifest.permission.RECORD_AUDIO);
-        mRecordAudioPermission.addPermission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        XXPermissions mRecordAudioPermission = XXPermissions.with(this);
+        mRecordAudioPermission.permission(Manifest.permission.RECORD_AUDIO);
+        mRecordAudioPermission.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
 
-        mRecordAudioPermission.request(new PermissionCallback() {
+        mRecordAudioPermission.request(new OnPermissionCallback() {
             @Override
             public void onDenied(List<String> deniedPermissions, boolean isAlwaysDenied) {
                 if (isAlwaysDenied) {
                     showToast("被永久拒绝授权，请手动授予录音存储权限");
-                    PermissionHelper.goToSettings(SupplyTaskAcitvity.this, deniedPermissions);
+                    XXPermissions.startPermissionActivity(SupplyTaskAcitvity.this, deniedPermissions);
                 } else {
                     showToast("获取录音存储权限失败");
                 }
@@ -425,20 +425,20 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
 
                 if (paths.size() < 5) {
 
-                    if (!PermissionHelper.hasPermission(SupplyTaskAcitvity.this, Manifest.permission.CAMERA)) {
+                    if (!XXPermissions.isGranted(SupplyTaskAcitvity.this, Manifest.permission.CAMERA)) {
                         toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
                     }
-                    PermissionHelper mCameraPermission = PermissionHelper.with(SupplyTaskAcitvity.this);
-                    mCameraPermission.addPermission(Manifest.permission.CAMERA);
-                    mCameraPermission.addPermission(Manifest.permission.READ_MEDIA_IMAGES);
-                    mCameraPermission.addPermission(Manifest.permission.READ_MEDIA_VIDEO);
-                    mCameraPermission.addPermission(Manifest.permission.READ_MEDIA_AUDIO);
-                    mCameraPermission.request(new PermissionCallback() {
+                    XXPermissions mCameraPermission = XXPermissions.with(SupplyTaskAcitvity.this);
+                    mCameraPermission.permission(Manifest.permission.CAMERA);
+                    mCameraPermission.permission(Manifest.permission.READ_MEDIA_IMAGES);
+                    mCameraPermission.permission(Manifest.permission.READ_MEDIA_VIDEO);
+                    mCameraPermission.permission(Manifest.permission.READ_MEDIA_AUDIO);
+                    mCameraPermission.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> deniedPermissions, boolean isAlwaysDenied) {
                             if (isAlwaysDenied) {
                                 showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                                PermissionHelper.goToSettings(SupplyTaskAcitvity.this, deniedPermissions);
+                                XXPermissions.startPermissionActivity(SupplyTaskAcitvity.this, deniedPermissions);
                             } else {
                                 showToast("获取拍照存储权限失败");
                             }
@@ -461,20 +461,20 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                 break;
             case R.id.albumBtn:
                 if (paths.size() < 5) {
-                    if (!PermissionHelper.hasPermission(SupplyTaskAcitvity.this, Manifest.permission.CAMERA)) {
+                    if (!XXPermissions.isGranted(SupplyTaskAcitvity.this, Manifest.permission.CAMERA)) {
                         toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
                     }
-                    PermissionHelper mAlbumPermission = PermissionHelper.with(SupplyTaskAcitvity.this);
-                    mAlbumPermission.addPermission(Manifest.permission.CAMERA);
-                    mAlbumPermission.addPermission(Manifest.permission.READ_MEDIA_IMAGES);
-                    mAlbumPermission.addPermission(Manifest.permission.READ_MEDIA_VIDEO);
-                    mAlbumPermission.addPermission(Manifest.permission.READ_MEDIA_AUDIO);
-                    mAlbumPermission.request(new PermissionCallback() {
+                    XXPermissions mAlbumPermission = XXPermissions.with(SupplyTaskAcitvity.this);
+                    mAlbumPermission.permission(Manifest.permission.CAMERA);
+                    mAlbumPermission.permission(Manifest.permission.READ_MEDIA_IMAGES);
+                    mAlbumPermission.permission(Manifest.permission.READ_MEDIA_VIDEO);
+                    mAlbumPermission.permission(Manifest.permission.READ_MEDIA_AUDIO);
+                    mAlbumPermission.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> deniedPermissions, boolean isAlwaysDenied) {
                             if (isAlwaysDenied) {
                                 showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                                PermissionHelper.goToSettings(SupplyTaskAcitvity.this, deniedPermissions);
+                                XXPermissions.startPermissionActivity(SupplyTaskAcitvity.this, deniedPermissions);
                             } else {
                                 showToast("获取拍照存储权限失败");
                             }
@@ -546,18 +546,18 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
             switch (position) {
                 case 0:
                     shareWindow.dismiss();
-                    if (!PermissionHelper.hasPermission(SupplyTaskAcitvity.this, Manifest.permission.CAMERA)) {
+                    if (!XXPermissions.isGranted(SupplyTaskAcitvity.this, Manifest.permission.CAMERA)) {
                         toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
                     }
-                    PermissionHelper mCameraPermission = PermissionHelper.with(SupplyTaskAcitvity.this);
-                    mCameraPermission.addPermission(Manifest.permission.CAMERA);
-                    mCameraPermission.addPermission(Permissions.CalendarPermission.GROUP);
-                    mCameraPermission.request(new PermissionCallback() {
+                    XXPermissions mCameraPermission = XXPermissions.with(SupplyTaskAcitvity.this);
+                    mCameraPermission.permission(Manifest.permission.CAMERA);
+                    mCameraPermission.permission(Permission.Group.CALENDAR);
+                    mCameraPermission.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> deniedPermissions, boolean isAlwaysDenied) {
                             if (isAlwaysDenied) {
                                 showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                                PermissionHelper.goToSettings(SupplyTaskAcitvity.this, deniedPermissions);
+                                XXPermissions.startPermissionActivity(SupplyTaskAcitvity.this, deniedPermissions);
                             } else {
                                 showToast("获取拍照存储权限失败");
                             }
@@ -576,20 +576,20 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                     break;
                 case 1:
                     shareWindow.dismiss();
-                    if (!PermissionHelper.hasPermission(SupplyTaskAcitvity.this, Manifest.permission.CAMERA)) {
+                    if (!XXPermissions.isGranted(SupplyTaskAcitvity.this, Manifest.permission.CAMERA)) {
                         toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
                     }
-                    PermissionHelper mCamera = PermissionHelper.with(SupplyTaskAcitvity.this);
-                    mCamera.addPermission(Manifest.permission.CAMERA);
-                    mCamera.addPermission(Manifest.permission.READ_MEDIA_IMAGES);
-                    mCamera.addPermission(Manifest.permission.READ_MEDIA_VIDEO);
-                    mCamera.addPermission(Manifest.permission.READ_MEDIA_AUDIO);
-                    mCamera.request(new PermissionCallback() {
+                    XXPermissions mCamera = XXPermissions.with(SupplyTaskAcitvity.this);
+                    mCamera.permission(Manifest.permission.CAMERA);
+                    mCamera.permission(Manifest.permission.READ_MEDIA_IMAGES);
+                    mCamera.permission(Manifest.permission.READ_MEDIA_VIDEO);
+                    mCamera.permission(Manifest.permission.READ_MEDIA_AUDIO);
+                    mCamera.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> deniedPermissions, boolean isAlwaysDenied) {
                             if (isAlwaysDenied) {
                                 showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                                PermissionHelper.goToSettings(SupplyTaskAcitvity.this, deniedPermissions);
+                                XXPermissions.startPermissionActivity(SupplyTaskAcitvity.this, deniedPermissions);
                             } else {
                                 showToast("获取拍照存储权限失败");
                             }
@@ -610,15 +610,15 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                     break;
                 case 2:
                     shareWindow.dismiss();
-                    PermissionHelper mRecordAudioPermission = PermissionHelper.with(SupplyTaskAcitvity.this);
-                    mRecordAudioPermission.addPermission(Manifest.permission.RECORD_AUDIO);
-                    mRecordAudioPermission.addPermission(Permissions.CalendarPermission.GROUP);
-                    mRecordAudioPermission.request(new PermissionCallback() {
+                    XXPermissions mRecordAudioPermission = XXPermissions.with(SupplyTaskAcitvity.this);
+                    mRecordAudioPermission.permission(Manifest.permission.RECORD_AUDIO);
+                    mRecordAudioPermission.permission(Permission.Group.CALENDAR);
+                    mRecordAudioPermission.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> deniedPermissions, boolean isAlwaysDenied) {
                             if (isAlwaysDenied) {
                                 showToast("被永久拒绝授权，请手动授予录音存储权限");
-                                PermissionHelper.goToSettings(SupplyTaskAcitvity.this, deniedPermissions);
+                                XXPermissions.startPermissionActivity(SupplyTaskAcitvity.this, deniedPermissions);
                             } else {
                                 showToast("获取录音存储权限失败");
                             }
@@ -927,15 +927,15 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
      */
     public void openCameraWithPermission() {
         if (paths.size() < size) {
-            if (!PermissionHelper.hasPermission(SupplyTaskAcitvity.this, Manifest.permission.CAMERA)) {
+            if (!XXPermissions.isGranted(SupplyTaskAcitvity.this, Manifest.permission.CAMERA)) {
                 toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
             }
-            PermissionHelper mCameraPermission = PermissionHelper.with(SupplyTaskAcitvity.this);
-            mCameraPermission.addPermission(Manifest.permission.CAMERA);
-            mCameraPermission.addPermission(Manifest.permission.READ_MEDIA_IMAGES);
-            mCameraPermission.addPermission(Manifest.permission.READ_MEDIA_VIDEO);
-            mCameraPermission.addPermission(Manifest.permission.READ_MEDIA_AUDIO);
-            mCameraPermission.request(new PermissionCallback() {
+            XXPermissions mCameraPermission = XXPermissions.with(SupplyTaskAcitvity.this);
+            mCameraPermission.permission(Manifest.permission.CAMERA);
+            mCameraPermission.permission(Manifest.permission.READ_MEDIA_IMAGES);
+            mCameraPermission.permission(Manifest.permission.READ_MEDIA_VIDEO);
+            mCameraPermission.permission(Manifest.permission.READ_MEDIA_AUDIO);
+            mCameraPermission.request(new OnPermissionCallback() {
                 @Override
                 public void onDenied(final List<String> deniedPermissions, boolean isAlwaysDenied) {
                     if (isAlwaysDenied) {
@@ -944,7 +944,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                         inputNumTV.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                PermissionHelper.goToSettings(SupplyTaskAcitvity.this, deniedPermissions);
+                                XXPermissions.startPermissionActivity(SupplyTaskAcitvity.this, deniedPermissions);
                             }
                         }, 2000);
                     } else {
@@ -955,9 +955,9 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                 @Override
                 public void onGranted(List<String> grantedPermissions, final boolean isAllGranted) {
                     if (isAllGranted) {
-                        PermissionHelper mCameraPermission = PermissionHelper.with(SupplyTaskAcitvity.this);
-                        mCameraPermission.addPermission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-                        mCameraPermission.request(new PermissionCallback() {
+                        XXPermissions mCameraPermission = XXPermissions.with(SupplyTaskAcitvity.this);
+                        mCameraPermission.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                        mCameraPermission.request(new OnPermissionCallback() {
                             @Override
                             public void onDenied(final List<String> deniedPermissions, boolean isAlwaysDenied) {
                                 if (isAlwaysDenied) {
@@ -965,7 +965,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                                     inputNumTV.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            PermissionHelper.goToSettings(SupplyTaskAcitvity.this, deniedPermissions);
+                                            XXPermissions.startPermissionActivity(SupplyTaskAcitvity.this, deniedPermissions);
                                         }
                                     }, 2000);
                                 } else {
@@ -1000,12 +1000,12 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
      */
     public void openAlbumWithPermission() {
         if (paths.size() < size) {
-            PermissionHelper mCameraPermission = PermissionHelper.with(SupplyTaskAcitvity.this);
+            XXPermissions mCameraPermission = XXPermissions.with(SupplyTaskAcitvity.this);
 
-            mCameraPermission.addPermission(Manifest.permission.READ_MEDIA_IMAGES);
-            mCameraPermission.addPermission(Manifest.permission.READ_MEDIA_VIDEO);
-            mCameraPermission.addPermission(Manifest.permission.READ_MEDIA_AUDIO);
-            mCameraPermission.request(new PermissionCallback() {
+            mCameraPermission.permission(Manifest.permission.READ_MEDIA_IMAGES);
+            mCameraPermission.permission(Manifest.permission.READ_MEDIA_VIDEO);
+            mCameraPermission.permission(Manifest.permission.READ_MEDIA_AUDIO);
+            mCameraPermission.request(new OnPermissionCallback() {
                 @Override
                 public void onDenied(final List<String> deniedPermissions, boolean isAlwaysDenied) {
                     if (isAlwaysDenied) {
@@ -1013,7 +1013,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                         inputNumTV.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                PermissionHelper.goToSettings(SupplyTaskAcitvity.this, deniedPermissions);
+                                XXPermissions.startPermissionActivity(SupplyTaskAcitvity.this, deniedPermissions);
                             }
                         }, 2000);
                     } else {

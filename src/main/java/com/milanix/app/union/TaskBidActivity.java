@@ -64,9 +64,9 @@ import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.ShowPrice;
 import com.milanix.networklib.error.ApiException;
 
-import lib.permission.request.PermissionCallback;
-import lib.permission.request.PermissionHelper;
-import lib.permission.request.Permissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.Permission;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -1071,16 +1071,16 @@ public class TaskBidActivity extends BaseAsyncActivity
             // plays it; without one it starts recording.
             case R.id.voice_btn:
                 DeviceUtil.closeKeyBoard(TaskBidActivity.this);
-                PermissionHelper permissionHelper = PermissionHelper.with(TaskBidActivity.this);
+                XXPermissions permissionHelper = XXPermissions.with(TaskBidActivity.this);
                 permissionHelper.permission(Manifest.permission.RECORD_AUDIO);
-                permissionHelper.permissions(Permissions.Group.STORAGE);
-                permissionHelper.request(new PermissionCallback() {
+                permissionHelper.permission(Permission.Group.STORAGE);
+                permissionHelper.request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> deniedPermission,
                                          boolean shouldShowRequestPermissionRationale) {
                         if (shouldShowRequestPermissionRationale) {
                             showToast("被永久拒绝授权，请手动授予录音存储权限");
-                            PermissionHelper.startPermissionActivity(
+                            XXPermissions.startPermissionActivity(
                                     TaskBidActivity.this,
                                     deniedPermission
                             );

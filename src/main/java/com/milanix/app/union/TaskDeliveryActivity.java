@@ -60,8 +60,8 @@ import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.ShowPrice;
 import com.milanix.networklib.error.ApiException;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -472,16 +472,16 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
             case 2131296510://获取照相权限
                 if (imageUrls.size() < maxImageCount) {
 
-                    if (!i0.f(this, "android.permission.CAMERA")) {
+                    if (!XXPermissions.isGranted(this, "android.permission.CAMERA")) {
                         toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
                     }
 
-                    i0 permissionHelper = i0.m(this);
-                    permissionHelper.h("android.permission.CAMERA");
-                    permissionHelper.h("android.permission.READ_MEDIA_IMAGES");
-                    permissionHelper.h("android.permission.READ_MEDIA_VIDEO");
-                    permissionHelper.h("android.permission.READ_MEDIA_AUDIO");
-                    permissionHelper.i(new k_2() {
+                    XXPermissions permissionHelper = XXPermissions.with(this);
+                    permissionHelper.permission("android.permission.CAMERA");
+                    permissionHelper.permission("android.permission.READ_MEDIA_IMAGES");
+                    permissionHelper.permission("android.permission.READ_MEDIA_VIDEO");
+                    permissionHelper.permission("android.permission.READ_MEDIA_AUDIO");
+                    permissionHelper.request(new OnPermissionCallback() {
 
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
@@ -500,7 +500,7 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
                                     @Override
                                     public void run() {
                                         // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                                        i0.j(TaskDeliveryActivity.this, permissions);
+                                        XXPermissions.startPermissionActivity(TaskDeliveryActivity.this, permissions);
                                     }
                                 }, 2000);
                             } else {
@@ -516,16 +516,16 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
 
                 if (imageUrls.size() < maxImageCount) {
 
-                    if (!i0.f(this, "android.permission.CAMERA")) {
+                    if (!XXPermissions.isGranted(this, "android.permission.CAMERA")) {
                         toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
                     }
 
-                    i0 permissionHelper = i0.m(this);
-                    permissionHelper.h("android.permission.CAMERA");
-                    permissionHelper.h("android.permission.READ_MEDIA_IMAGES");
-                    permissionHelper.h("android.permission.READ_MEDIA_VIDEO");
-                    permissionHelper.h("android.permission.READ_MEDIA_AUDIO");
-                    permissionHelper.i(new k_2() {
+                    XXPermissions permissionHelper = XXPermissions.with(this);
+                    permissionHelper.permission("android.permission.CAMERA");
+                    permissionHelper.permission("android.permission.READ_MEDIA_IMAGES");
+                    permissionHelper.permission("android.permission.READ_MEDIA_VIDEO");
+                    permissionHelper.permission("android.permission.READ_MEDIA_AUDIO");
+                    permissionHelper.request(new OnPermissionCallback() {
 
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
@@ -548,7 +548,7 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
                                     @Override
                                     public void run() {
                                         // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                                        i0.j(TaskDeliveryActivity.this, permissions);
+                                        XXPermissions.startPermissionActivity(TaskDeliveryActivity.this, permissions);
                                     }
                                 }, 2000);
                             } else {
@@ -566,10 +566,10 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
                         WKToast.show(this, getString(2131689854));
                         return;
                     }
-                    i0 permissionHelper = i0.m(this);
-                    permissionHelper.h("android.permission.RECORD_AUDIO");
-                    permissionHelper.h("android.permission.MANAGE_EXTERNAL_STORAGE");
-                    permissionHelper.i(new k_2() {
+                    XXPermissions permissionHelper = XXPermissions.with(this);
+                    permissionHelper.permission("android.permission.RECORD_AUDIO");
+                    permissionHelper.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+                    permissionHelper.request(new OnPermissionCallback() {
 
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
@@ -658,7 +658,7 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
                                     @Override
                                     public void run() {
                                         // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                                        i0.j(TaskDeliveryActivity.this, permissions);
+                                        XXPermissions.startPermissionActivity(TaskDeliveryActivity.this, permissions);
                                     }
                                 }, 2000);
                             } else {

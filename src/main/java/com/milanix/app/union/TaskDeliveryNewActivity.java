@@ -82,9 +82,9 @@ import com.milanix.weike.android.dialog.PhotoDialog;
 import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 
-import i.c.a.i0;
-import i.c.a.k_2;
-import i.c.a.m_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -959,11 +959,11 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                                 getString(R.string.max_audio));
                         return;
                     } else {
-                        i0 permissionHelper = i0.m(this);
+                        XXPermissions permissionHelper = XXPermissions.with(this);
                         // Both permissions must be granted ("all") before the recorder opens.
-                        permissionHelper.h("android.permission.RECORD_AUDIO");
-                        permissionHelper.h(m_2.a.a);
-                        permissionHelper.i(new k_2() {
+                        permissionHelper.permission("android.permission.RECORD_AUDIO");
+                        permissionHelper.permission(Permission.Group.STORAGE);
+                        permissionHelper.request(new OnPermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissions, boolean all) {
                                 if (all) {
@@ -1108,7 +1108,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                                     wordCountText.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            i0.j(TaskDeliveryNewActivity.this, permissions);
+                                            XXPermissions.startPermissionActivity(TaskDeliveryNewActivity.this, permissions);
                                         }
                                     }, 2000);
 
@@ -1480,22 +1480,22 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
      */
     public void openCameraWithPermission() {
         if (photoUrls.size() < maxPhotos) {
-            if (!i0.f(this, "android.permission.CAMERA")) {
+            if (!XXPermissions.isGranted(this, "android.permission.CAMERA")) {
                 toastHint("媒体、相机权限使用说明\n" +
                         "用于拍照,录制视频,存取图片视频场景");
             }
-            i0 permissionHelper = i0.m(this);
-            permissionHelper.h("android.permission.CAMERA");
-            permissionHelper.h("android.permission.READ_MEDIA_IMAGES");
-            permissionHelper.h("android.permission.READ_MEDIA_VIDEO");
-            permissionHelper.h("android.permission.READ_MEDIA_AUDIO");
-            permissionHelper.i(new k_2() {
+            XXPermissions permissionHelper = XXPermissions.with(this);
+            permissionHelper.permission("android.permission.CAMERA");
+            permissionHelper.permission("android.permission.READ_MEDIA_IMAGES");
+            permissionHelper.permission("android.permission.READ_MEDIA_VIDEO");
+            permissionHelper.permission("android.permission.READ_MEDIA_AUDIO");
+            permissionHelper.request(new OnPermissionCallback() {
                 @Override
                 public void onGranted(List<String> permissions, boolean all) {
                     if (all) {
-                        i0 storeageRidhts1 = i0.m(TaskDeliveryNewActivity.this);
-                        storeageRidhts1.h("android.permission.MANAGE_EXTERNAL_STORAGE");
-                        storeageRidhts1.i(new k_2() {
+                        XXPermissions storeageRidhts1 = XXPermissions.with(TaskDeliveryNewActivity.this);
+                        storeageRidhts1.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+                        storeageRidhts1.request(new OnPermissionCallback() {
                             @Override
                             public void onGranted(List<String> grantedPermissions, boolean allGranted) {
                                 if (all) {
@@ -1511,7 +1511,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                                     wordCountText.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            i0.j(TaskDeliveryNewActivity.this, permissions);
+                                            XXPermissions.startPermissionActivity(TaskDeliveryNewActivity.this, permissions);
                                         }
                                     }, 2000);
 
@@ -1534,7 +1534,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                         wordCountText.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                i0.j(TaskDeliveryNewActivity.this, permissions);
+                                XXPermissions.startPermissionActivity(TaskDeliveryNewActivity.this, permissions);
                             }
                         }, 2000);
 
@@ -1555,13 +1555,13 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
 
     public void openAlbumWithPermission() {
         if (photoUrls.size() < maxPhotos) {
-            if (!i0.f(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+            if (!XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                 toastHint("存储权限使用说明\n" +
                         "用于缓存数据信息访问图片");
             }
-            i0 permissionHelper = i0.m(this);
-            permissionHelper.h("android.permission.MANAGE_EXTERNAL_STORAGE");
-            permissionHelper.i(new k_2() {
+            XXPermissions permissionHelper = XXPermissions.with(this);
+            permissionHelper.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+            permissionHelper.request(new OnPermissionCallback() {
                 @Override
                 public void onGranted(List<String> permissions, boolean all) {
                     if (all) {
@@ -1585,7 +1585,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                         wordCountText.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                i0.j(TaskDeliveryNewActivity.this, permissions);
+                                XXPermissions.startPermissionActivity(TaskDeliveryNewActivity.this, permissions);
                             }
                         }, 2000);
 

@@ -31,8 +31,8 @@ import com.milanix.epwk_lib.util.WKStringUtil;
 import com.milanix.epwk_lib.util.WebTextFormat;
 import com.milanix.epwk_lib.widget.WKToast;
 
-import permission.runtime.request.PermissionCallback;
-import permission.runtime.request.PermissionHelper;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.HashMap;
 import java.util.List;
@@ -277,18 +277,18 @@ public class TaskDetailPhotoActivity extends BaseAsyncActivity implements View.O
             case R.id.wechat_share_button: {
                 // The hint is only shown when the permission is missing. The request is made
                 // either way, and the callback decides what happens next.
-                if (!PermissionHelper.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                if (!XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                     toastHint("存储权限使用说明\n用于缓存数据信息");
                 }
-                PermissionHelper permissionHelper = PermissionHelper.with(this);
+                XXPermissions permissionHelper = XXPermissions.with(this);
                 permissionHelper.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
-                permissionHelper.request(new PermissionCallback() {
+                permissionHelper.request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> permissions, boolean never) {
                         if (never) {
                             showToast("被永久拒绝授权，请手动授予存储权限");
                             //打开文件读写获取权限的设置页
-                            PermissionHelper.startPermissionActivity(TaskDetailPhotoActivity.this, permissions);
+                            XXPermissions.startPermissionActivity(TaskDetailPhotoActivity.this, permissions);
                         } else {
                             showToast("获取存储权限失败");
                         }
@@ -330,18 +330,18 @@ public class TaskDetailPhotoActivity extends BaseAsyncActivity implements View.O
             // Same permission and share flow as the WeChat button, but the target platform is
             // WechatMoments.
             case R.id.moments_share_button: {
-                if (!PermissionHelper.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                if (!XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                     toastHint("存储权限使用说明\n用于缓存数据信息");
                 }
-                PermissionHelper permissionHelper = PermissionHelper.with(this);
+                XXPermissions permissionHelper = XXPermissions.with(this);
                 permissionHelper.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
-                permissionHelper.request(new PermissionCallback() {
+                permissionHelper.request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> permissions, boolean never) {
                         if (never) {
                             showToast("被永久拒绝授权，请手动授予存储权限");
                             //打开文件读写获取权限的设置页
-                            PermissionHelper.startPermissionActivity(TaskDetailPhotoActivity.this, permissions);
+                            XXPermissions.startPermissionActivity(TaskDetailPhotoActivity.this, permissions);
                         } else {
                             showToast("获取存储权限失败");
                         }
@@ -375,18 +375,18 @@ public class TaskDetailPhotoActivity extends BaseAsyncActivity implements View.O
             }
 
             case R.id.save_image_button: {
-                if (!PermissionHelper.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                if (!XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                     toastHint("存储权限使用说明\n用于缓存数据信息");
                 }
-                PermissionHelper permissionHelper = PermissionHelper.with(this);
+                XXPermissions permissionHelper = XXPermissions.with(this);
                 permissionHelper.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
-                permissionHelper.request(new PermissionCallback() {
+                permissionHelper.request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> permissions, boolean never) {
                         if (never) {
                             showToast("被永久拒绝授权，请手动授予存储权限");
                             //打开文件读写获取权限的设置页
-                            PermissionHelper.startPermissionActivity(TaskDetailPhotoActivity.this, permissions);
+                            XXPermissions.startPermissionActivity(TaskDetailPhotoActivity.this, permissions);
                         } else {
                             showToast("获取存储权限失败");
                         }

@@ -34,8 +34,8 @@ import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.epwk_lib.widget.WkRelativeLayout;
 import com.hjq.toast.ToastUtils;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -278,15 +278,15 @@ public class ToushuNewActivity extends BaseAsyncActivity implements PhotoWallLay
 
     public void addImage() {
         //判断相机权限
-        if (!i0.f(this, Manifest.permission.CAMERA)) {
+        if (!XXPermissions.isGranted(this, Manifest.permission.CAMERA)) {
             toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景");
         }
-        i0.m(this)
-                .h(Manifest.permission.CAMERA)
-                .h(Manifest.permission.READ_MEDIA_IMAGES)
-                .h(Manifest.permission.READ_MEDIA_VIDEO)
-                .h(Manifest.permission.READ_MEDIA_AUDIO)
-                .i(new k_2() {
+        XXPermissions.with(this)
+                .permission(Manifest.permission.CAMERA)
+                .permission(Manifest.permission.READ_MEDIA_IMAGES)
+                .permission(Manifest.permission.READ_MEDIA_VIDEO)
+                .permission(Manifest.permission.READ_MEDIA_AUDIO)
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissionKeys, boolean allGranted) {
                         // The popup is created once, on the first full grant, and reused
@@ -305,7 +305,7 @@ public class ToushuNewActivity extends BaseAsyncActivity implements PhotoWallLay
                     public void onDenied(List<String> permissionKeys, boolean doNotAskAgain) {
                         if (doNotAskAgain) {
                             showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                            i0.j(ToushuNewActivity.this, permissionKeys);
+                            XXPermissions.startPermissionActivity(ToushuNewActivity.this, permissionKeys);
                         } else {
                             showToast("获取拍照存储权限失败");
                         }

@@ -15,8 +15,8 @@ import com.milanix.epwk_lib.widget.WkRelativeLayout;
 
 import com.milanix.app.union.service.SingleLoginHelper;
 
-import lib.permissions.core.PermissionCallback;
-import lib.permissions.core.PermissionHelper;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -60,12 +60,12 @@ public class VipBuyResultActivity extends BaseAsyncActivity implements View.OnCl
         if(!TextUtils.isEmpty(OtherManager.getInstance(BaseApplication.getContext()).getServicePhoneNum())){
             // The explanation toast appears only when CALL_PHONE is not yet granted. The request
             // itself runs in both cases.
-            if (!PermissionHelper.isGranted(this, Manifest.permission.CALL_PHONE)) {
+            if (!XXPermissions.isGranted(this, Manifest.permission.CALL_PHONE)) {
                 toastHint("打电话权限使用说明\n用于拨打电话号码联系客服");
             }
-            PermissionHelper permissionHelper = PermissionHelper.with(this);
-            permissionHelper.addPermission(Manifest.permission.CALL_PHONE);
-            permissionHelper.request(new PermissionCallback() {
+            XXPermissions permissionHelper = XXPermissions.with(this);
+            permissionHelper.permission(Manifest.permission.CALL_PHONE);
+            permissionHelper.request(new OnPermissionCallback() {
                 @Override
                 public void onGranted(List<String> permissions, boolean allGranted) {
                     if (allGranted) {
@@ -83,7 +83,7 @@ public class VipBuyResultActivity extends BaseAsyncActivity implements View.OnCl
                         showToast("被永久拒绝授权，请手动授予拨打电话权限");
                         // After a permanent denial, the user is sent to the system settings for
                         // the denied permissions.
-                        PermissionHelper.openPermissionSettings(VipBuyResultActivity.this, permissions);
+                        XXPermissions.startPermissionActivity(VipBuyResultActivity.this, permissions);
                     } else {
                         showToast("获取拨打电话权限失败");
                     }

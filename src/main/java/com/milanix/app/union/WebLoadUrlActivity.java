@@ -43,8 +43,8 @@ import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.EpDialog;
 import com.milanix.epwk_lib.widget.WKToast;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
@@ -359,12 +359,12 @@ public class WebLoadUrlActivity extends BaseAsyncActivity implements
         @Override
         public void ok() {
             if (!TextUtils.isEmpty(phone)) {
-                if (!i0.f(WebLoadUrlActivity.this, Manifest.permission.CALL_PHONE)) {
+                if (!XXPermissions.isGranted(WebLoadUrlActivity.this, Manifest.permission.CALL_PHONE)) {
                     WebLoadUrlActivity.this.toastHint("打电话权限使用说明\n用于拨打电话号码联系客服");
                 }
-                i0 mPermissionHelper = i0.m(WebLoadUrlActivity.this);
-                mPermissionHelper.h(Manifest.permission.CALL_PHONE);
-                mPermissionHelper.i(new CallPhonePermissionCallback(this));
+                XXPermissions mPermissionHelper = XXPermissions.with(WebLoadUrlActivity.this);
+                mPermissionHelper.permission(Manifest.permission.CALL_PHONE);
+                mPermissionHelper.request(new CallPhonePermissionCallback(this));
             } else {
                 WebLoadUrlActivity.this.showToast("暂无电话");
             }
@@ -376,7 +376,7 @@ public class WebLoadUrlActivity extends BaseAsyncActivity implements
         }
     }
 
-    class CallPhonePermissionCallback implements k_2 {
+    class CallPhonePermissionCallback implements OnPermissionCallback {
         final CallPhoneDialogListener listener;
 
         CallPhonePermissionCallback(CallPhoneDialogListener listener) {
@@ -387,7 +387,7 @@ public class WebLoadUrlActivity extends BaseAsyncActivity implements
         public void onDenied(List<String> permissions, boolean never) {
             if (never) {
                 WebLoadUrlActivity.this.showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                i0.j(WebLoadUrlActivity.this, permissions);
+                XXPermissions.startPermissionActivity(WebLoadUrlActivity.this, permissions);
             } else {
                 WebLoadUrlActivity.this.showToast("获取拨打电话权限失败");
             }

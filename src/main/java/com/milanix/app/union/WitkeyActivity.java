@@ -48,8 +48,8 @@ import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WkRelativeLayout;
 import com.google.gson.Gson;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
@@ -198,9 +198,9 @@ public class WitkeyActivity extends BaseAsyncActivity
 			{
 				try
 				{
-					i0 permissionHelper = i0.m( WitkeyActivity.this );
-					permissionHelper.h( Manifest.permission.READ_PHONE_STATE);
-					permissionHelper.i( new k_2()
+					XXPermissions permissionHelper = XXPermissions.with( WitkeyActivity.this );
+					permissionHelper.permission( Manifest.permission.READ_PHONE_STATE);
+					permissionHelper.request( new OnPermissionCallback()
 					{
 						@Override
 						public void onDenied( List<String> permissions, boolean alwaysDenied )
@@ -208,7 +208,7 @@ public class WitkeyActivity extends BaseAsyncActivity
 							if( alwaysDenied )
 							{
 								showToast( "被永久拒绝授权，请手动授予设备信息权限" );
-								i0.j( WitkeyActivity.this, permissions );
+								XXPermissions.startPermissionActivity( WitkeyActivity.this, permissions );
 							}
 							else
 							{

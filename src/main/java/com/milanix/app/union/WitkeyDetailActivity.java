@@ -60,8 +60,8 @@ import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.epwk_lib.widget.WkRelativeLayout;
 import com.google.gson.Gson;
 
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionHelper;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -335,9 +335,9 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    PermissionHelper permissionHelper = PermissionHelper.with(WitkeyDetailActivity.this);
+                    XXPermissions permissionHelper = XXPermissions.with(WitkeyDetailActivity.this);
                     permissionHelper.permission(Manifest.permission.READ_PHONE_STATE);
-                    permissionHelper.request(new PermissionCallback() {
+                    permissionHelper.request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(@NonNull List<String> list, boolean b) {
                             if (b) {
@@ -358,7 +358,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
                         public void onDenied(@NonNull List<String> list, boolean b) {
                             if (b) {
                                 showToast("被永久拒绝授权，请手动授予设备信息权限");
-                                PermissionHelper.startPermissionActivity(WitkeyDetailActivity.this, list);
+                                XXPermissions.startPermissionActivity(WitkeyDetailActivity.this, list);
                             } else {
                                 showToast("获取设备信息权限失败");
                             }
@@ -553,18 +553,18 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams
                 fileChooserParams) {
             mUploadCallbackAboveL = filePathCallback;
-            boolean hasCamera=PermissionHelper.isGranted(WitkeyDetailActivity.this, Manifest.permission.CAMERA);
+            boolean hasCamera=XXPermissions.isGranted(WitkeyDetailActivity.this, Manifest.permission.CAMERA);
 
             if (!hasCamera) {
                 toastHint("媒体、相机权限使用说明\n" +
                         "用于拍照,录制视频,存取图片视频场景");
             }
-            PermissionHelper permissionHelper = PermissionHelper.with(WitkeyDetailActivity.this);
+            XXPermissions permissionHelper = XXPermissions.with(WitkeyDetailActivity.this);
             permissionHelper.permission(Manifest.permission.CAMERA);
             permissionHelper.permission(Manifest.permission.READ_MEDIA_IMAGES);
             permissionHelper.permission(Manifest.permission.READ_MEDIA_VIDEO);
             permissionHelper.permission(Manifest.permission.READ_MEDIA_AUDIO);
-            permissionHelper.request(new PermissionCallback() {
+            permissionHelper.request(new OnPermissionCallback() {
                 @Override
                 public void onGranted(@NonNull List<String> list, boolean b) {
                     if (b) {
@@ -578,7 +578,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
                 public void onDenied(@NonNull List<String> list, boolean b) {
                     if (b) {
                         showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                        PermissionHelper.startPermissionActivity(WitkeyDetailActivity.this, list);
+                        XXPermissions.startPermissionActivity(WitkeyDetailActivity.this, list);
                     } else {
                         showToast("获取拍照存储权限失败");
                     }
@@ -590,18 +590,18 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
         @SuppressWarnings("unused")
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             mUploadMessage = uploadMsg;
-            boolean hasCamera=PermissionHelper.isGranted(WitkeyDetailActivity.this, Manifest.permission.CAMERA);
+            boolean hasCamera=XXPermissions.isGranted(WitkeyDetailActivity.this, Manifest.permission.CAMERA);
 
             if (!hasCamera) {
                 toastHint("媒体、相机权限使用说明\n" +
                         "用于拍照,录制视频,存取图片视频场景");
             }
-            PermissionHelper permissionHelper = PermissionHelper.with(WitkeyDetailActivity.this);
+            XXPermissions permissionHelper = XXPermissions.with(WitkeyDetailActivity.this);
             permissionHelper.permission(Manifest.permission.CAMERA);
             permissionHelper.permission(Manifest.permission.READ_MEDIA_IMAGES);
             permissionHelper.permission(Manifest.permission.READ_MEDIA_VIDEO);
             permissionHelper.permission(Manifest.permission.READ_MEDIA_AUDIO);
-            permissionHelper.request(new PermissionCallback() {
+            permissionHelper.request(new OnPermissionCallback() {
                 @Override
                 public void onGranted(@NonNull List<String> list, boolean b) {
                     if (b) {
@@ -615,7 +615,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
                 public void onDenied(@NonNull List<String> list, boolean b) {
                     if (b) {
                         showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                        PermissionHelper.startPermissionActivity(WitkeyDetailActivity.this, list);
+                        XXPermissions.startPermissionActivity(WitkeyDetailActivity.this, list);
                     } else {
                         showToast("获取拍照存储权限失败");
                     }
@@ -626,12 +626,12 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
         @SuppressWarnings("unused")
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
             mUploadMessage = uploadMsg;
-            PermissionHelper permissionHelper = PermissionHelper.with(WitkeyDetailActivity.this);
+            XXPermissions permissionHelper = XXPermissions.with(WitkeyDetailActivity.this);
             permissionHelper.permission(Manifest.permission.CAMERA);
             permissionHelper.permission(Manifest.permission.READ_MEDIA_IMAGES);
             permissionHelper.permission(Manifest.permission.READ_MEDIA_VIDEO);
             permissionHelper.permission(Manifest.permission.READ_MEDIA_AUDIO);
-            permissionHelper.request(new PermissionCallback() {
+            permissionHelper.request(new OnPermissionCallback() {
                 @Override
                 public void onGranted(@NonNull List<String> list, boolean b) {
                     if (b) {
@@ -645,7 +645,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
                 public void onDenied(@NonNull List<String> list, boolean b) {
                     if (b) {
                         showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                        PermissionHelper.startPermissionActivity(WitkeyDetailActivity.this, list);
+                        XXPermissions.startPermissionActivity(WitkeyDetailActivity.this, list);
                     } else {
                         showToast("获取拍照存储权限失败");
                     }
@@ -655,18 +655,18 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg) {
             mUploadMessage = uploadMsg;
-            boolean hasCamera=PermissionHelper.isGranted(WitkeyDetailActivity.this, Manifest.permission.CAMERA);
+            boolean hasCamera=XXPermissions.isGranted(WitkeyDetailActivity.this, Manifest.permission.CAMERA);
 
             if (!hasCamera) {
                 toastHint("媒体、相机权限使用说明\n" +
                         "用于拍照,录制视频,存取图片视频场景");
             }
-            PermissionHelper permissionHelper = PermissionHelper.with(WitkeyDetailActivity.this);
+            XXPermissions permissionHelper = XXPermissions.with(WitkeyDetailActivity.this);
             permissionHelper.permission(Manifest.permission.CAMERA);
             permissionHelper.permission(Manifest.permission.READ_MEDIA_IMAGES);
             permissionHelper.permission(Manifest.permission.READ_MEDIA_VIDEO);
             permissionHelper.permission(Manifest.permission.READ_MEDIA_AUDIO);
-            permissionHelper.request(new PermissionCallback() {
+            permissionHelper.request(new OnPermissionCallback() {
                 @Override
                 public void onGranted(@NonNull List<String> list, boolean b) {
                     if (b) {
@@ -680,7 +680,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
                 public void onDenied(@NonNull List<String> list, boolean b) {
                     if (b) {
                         showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                        PermissionHelper.startPermissionActivity(WitkeyDetailActivity.this, list);
+                        XXPermissions.startPermissionActivity(WitkeyDetailActivity.this, list);
                     } else {
                         showToast("获取拍照存储权限失败");
                     }

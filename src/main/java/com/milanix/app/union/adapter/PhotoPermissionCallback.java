@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Opens the photo preview once access is granted. position is the tapped index in getImgArray.
  */
-class PhotoPermissionCallback implements i.c.a.k_2 {
+class PhotoPermissionCallback implements com.hjq.permissions.OnPermissionCallback {
     final TaskDetailWorkFileClick outer;
     final int position;
 
@@ -56,6 +56,6 @@ class PhotoPermissionCallback implements i.c.a.k_2 {
 
     @Override
     public void onDenied(List list, boolean never) {
-        i.c.a.j_2.a(this, list, never);
+        com.hjq.permissions.OnPermissionCallback.super.onDenied(list, never);
     }
 }

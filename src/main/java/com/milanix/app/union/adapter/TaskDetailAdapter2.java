@@ -94,10 +94,10 @@ public class TaskDetailAdapter2 extends BaseQuickAdapter<TaskDetailData, BaseVie
                     public void onFileClick(final TaskFiles fileDatas) {
                         // A file tap first requests MANAGE_EXTERNAL_STORAGE. The download prompt
                         // appears only when every requested permission is granted.
-                        i.c.a.i0 request = i.c.a.i0.m(TaskDetailAdapter2.this.getContext());
-                        request.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-                        request.c(new PermissionInterceptor());
-                        request.i(new i.c.a.k_2() {
+                        com.hjq.permissions.XXPermissions request = com.hjq.permissions.XXPermissions.with(TaskDetailAdapter2.this.getContext());
+                        request.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                        request.interceptor(new PermissionInterceptor());
+                        request.request(new com.hjq.permissions.OnPermissionCallback() {
                                     @Override
                                     public void onGranted(List<String> permissions, boolean all) {
                                         if (all) {
@@ -133,7 +133,7 @@ public class TaskDetailAdapter2 extends BaseQuickAdapter<TaskDetailData, BaseVie
                                     public void onDenied(List<String> permissions, boolean never) {
                                         // Denial falls through to the interface's default
                                         // handling.
-                                        i.c.a.k_2.super.onDenied(permissions, never);
+                                        com.hjq.permissions.OnPermissionCallback.super.onDenied(permissions, never);
                                     }
                                 });
                     }
@@ -167,10 +167,10 @@ public class TaskDetailAdapter2 extends BaseQuickAdapter<TaskDetailData, BaseVie
                 WorkFileAdapter orderImgAdapter = new WorkFileAdapter(R.layout.item_work_file_3, imgDatas, 0, new WorkFileAdapter.OnWorkFileClickListener() {
                     @Override
                     public void onWorkFileClick(workFile workFile, final int Postion) {
-                        i.c.a.i0 request = i.c.a.i0.m(TaskDetailAdapter2.this.getContext());
-                        request.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-                        request.c(new PermissionInterceptor());
-                        request.i(new i.c.a.k_2() {
+                        com.hjq.permissions.XXPermissions request = com.hjq.permissions.XXPermissions.with(TaskDetailAdapter2.this.getContext());
+                        request.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                        request.interceptor(new PermissionInterceptor());
+                        request.request(new com.hjq.permissions.OnPermissionCallback() {
                                     @Override
                                     public void onGranted(List<String> permissions, boolean all) {
                                         if (all) {
@@ -207,7 +207,7 @@ public class TaskDetailAdapter2 extends BaseQuickAdapter<TaskDetailData, BaseVie
 
                                     @Override
                                     public void onDenied(List<String> permissions, boolean never) {
-                                        i.c.a.k_2.super.onDenied(permissions, never);
+                                        com.hjq.permissions.OnPermissionCallback.super.onDenied(permissions, never);
                                     }
                                 });
 

@@ -28,13 +28,13 @@ class TaskDetailWorkFileClick implements WorkFileAdapter.OnWorkFileClickListener
     @Override
     public void onWorkFileClick(workFile file, int pos) {
         //判断权限
-        if (!i.c.a.i0.f(this.adapter.getContext(), "android.permission.MANAGE_EXTERNAL_STORAGE")) { //没有存储权限，先提示用途
+        if (!com.hjq.permissions.XXPermissions.isGranted(this.adapter.getContext(), "android.permission.MANAGE_EXTERNAL_STORAGE")) { //没有存储权限，先提示用途
             WKToast.show(this.adapter.getContext(), "存储权限使用说明\n用于缓存数据信息");
         }
 
-        i.c.a.i0 helper = i.c.a.i0.m(this.adapter.getContext());
-        helper.h("android.permission.MANAGE_EXTERNAL_STORAGE");
-        helper.c(new PermissionInterceptor());
-        helper.i(new PhotoPermissionCallback(this, pos));
+        com.hjq.permissions.XXPermissions helper = com.hjq.permissions.XXPermissions.with(this.adapter.getContext());
+        helper.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+        helper.interceptor(new PermissionInterceptor());
+        helper.request(new PhotoPermissionCallback(this, pos));
     }
 }

@@ -60,8 +60,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
 import com.stx.xhb.androidx.XBanner;
 
-import i.c.a.i0;
-import i.c.a.k;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -772,10 +772,10 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                     intent4.putExtra("from", 1);
                     startActivity(intent4);
                 } else {
-                    i0 permissionHelper = i0.m(getActivity());
-                    permissionHelper.h("android.permission.MANAGE_EXTERNAL_STORAGE");
-                    permissionHelper.c(new PermissionInterceptor());
-                    permissionHelper.i(new k() {
+                    XXPermissions permissionHelper = XXPermissions.with(getActivity());
+                    permissionHelper.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+                    permissionHelper.interceptor(new PermissionInterceptor());
+                    permissionHelper.request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permission, boolean all) {
                             if (all) {
@@ -801,7 +801,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                             if (never) {
                                 showToast("被永久拒绝授权，请手动授予存储权限");
                                 // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                                i0.j(getActivity(), permission);
+                                XXPermissions.startPermissionActivity(getActivity(), permission);
                             } else {
                                 showToast("获取存储权限失败");
                             }
@@ -825,10 +825,10 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                     intent4.putExtra("from", 1);
                     startActivity(intent4);
                 } else {
-                    i0 permissionHelper = i0.m(getActivity());
-                    permissionHelper.h("android.permission.MANAGE_EXTERNAL_STORAGE");
-                    permissionHelper.c(new PermissionInterceptor());
-                    permissionHelper.i(new k() {
+                    XXPermissions permissionHelper = XXPermissions.with(getActivity());
+                    permissionHelper.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+                    permissionHelper.interceptor(new PermissionInterceptor());
+                    permissionHelper.request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permission, boolean all) {
                             if (all) {
@@ -851,7 +851,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                             if (never) {
                                 showToast("被永久拒绝授权，请手动授予存储权限");
                                 // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                                i0.j(getActivity(), permission);
+                                XXPermissions.startPermissionActivity(getActivity(), permission);
                             } else {
                                 showToast("获取存储权限失败");
                             }
@@ -874,10 +874,10 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                     intent4.putExtra("from", 1);
                     startActivity(intent4);
                 } else {
-                    i0 permissionHelper = i0.m(getActivity());
-                    permissionHelper.h("android.permission.MANAGE_EXTERNAL_STORAGE");
-                    permissionHelper.c(new PermissionInterceptor());
-                    permissionHelper.i(new k() {
+                    XXPermissions permissionHelper = XXPermissions.with(getActivity());
+                    permissionHelper.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+                    permissionHelper.interceptor(new PermissionInterceptor());
+                    permissionHelper.request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permission, boolean all) {
                             if (all) {
@@ -900,7 +900,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                             if (never) {
                                 showToast("被永久拒绝授权，请手动授予存储权限");
                                 // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                                i0.j(getActivity(), permission);
+                                XXPermissions.startPermissionActivity(getActivity(), permission);
                             } else {
                                 showToast("获取存储权限失败");
                             }
@@ -931,10 +931,10 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
         enterpriseToolAdapter = new ToolListAdapter(R.layout.item_home_toolenterprise, enterpriseToolList, new ToolListAdapter.OnToolClickListener() {
             @Override
             public void onToolClick(ToolItem item, int position) {
-                i0 permissionHelper = i0.m(getActivity());
-                permissionHelper.h("android.permission.MANAGE_EXTERNAL_STORAGE");
-                permissionHelper.c(new PermissionInterceptor());
-                permissionHelper.i(new k() {
+                XXPermissions permissionHelper = XXPermissions.with(getActivity());
+                permissionHelper.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+                permissionHelper.interceptor(new PermissionInterceptor());
+                permissionHelper.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permission, boolean all) {
                         if (all) {
@@ -957,7 +957,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                         if (never) {
                             showToast("被永久拒绝授权，请手动授予存储权限");
                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                            i0.j(getActivity(), permission);
+                            XXPermissions.startPermissionActivity(getActivity(), permission);
                         } else {
                             showToast("获取存储权限失败");
                         }

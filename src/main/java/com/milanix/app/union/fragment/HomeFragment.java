@@ -53,8 +53,8 @@ import com.hjq.toast.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j_2;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -447,17 +447,17 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
         // Runs each time the fragment becomes visible, so the hint and the request repeat on every
         // such change.
         if (isVisibleToUser) {
-            if (!i0.f(getActivity(), Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+            if (!XXPermissions.isGranted(getActivity(), Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                 toastHint("存储权限使用说明\n用于缓存数据信息");
             }
-            i0 mHelper = i0.m(getActivity());
-            mHelper.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-            mHelper.i(new k_2() {
+            XXPermissions mHelper = XXPermissions.with(getActivity());
+            mHelper.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+            mHelper.request(new OnPermissionCallback() {
                 @Override
                 public void onDenied(List<String> deniedPermissions, boolean b) {
                     if (b) {
                         showToast("被永久拒绝授权，请手动授予存储权限");
-                        i0.j(getActivity(), deniedPermissions);
+                        XXPermissions.startPermissionActivity(getActivity(), deniedPermissions);
                     } else {
                         showToast("获取存储权限失败");
                     }

@@ -31,9 +31,9 @@ import com.milanix.epwk_lib.widget.swipemenulistview.SwipeMenu;
 import com.milanix.epwk_lib.widget.swipemenulistview.SwipeMenuListView;
 import com.milanix.epwk_lib.widget.swipemenulistview.SwipeMenuView;
 
-import i.c.a.i0;
-import i.c.a.k_2;
-import i.c.a.m_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,16 +155,16 @@ public class MyFavoriteFragment extends BaseAsyncFragment implements WkRelativeL
     private void cancelFavorite(String taskid) {
 
         // 日历权限读写
-        i0 permissionHelper = i0.m(getActivity());
-        permissionHelper.h(m_2.a.b);
-        k_2 callback = new k_2() {
+        XXPermissions permissionHelper = XXPermissions.with(getActivity());
+        permissionHelper.permission(Permission.Group.CALENDAR);
+        OnPermissionCallback callback = new OnPermissionCallback() {
             @Override
             public void onDenied(List<String> padList, boolean isAskAgain) {
                 // The toast text tells the user the permission is permanently denied and must be
                 // granted by hand.
                 if (isAskAgain) {
                     showToast("被永久拒绝授权，请手动授予日历权限");
-                    i0.j(getActivity(), padList);
+                    XXPermissions.startPermissionActivity(getActivity(), padList);
                 } else {
                     showToast("获取日历权限失败");
                 }
@@ -183,7 +183,7 @@ public class MyFavoriteFragment extends BaseAsyncFragment implements WkRelativeL
                 }
             }
         };
-        permissionHelper.i(callback);
+        permissionHelper.request(callback);
 
 
     }
@@ -195,14 +195,14 @@ public class MyFavoriteFragment extends BaseAsyncFragment implements WkRelativeL
     private void toggleRemind(int position) {
 
         // 日历权限读写
-        i0 permissionHelper = i0.m(getActivity());
-        permissionHelper.h(m_2.a.b);
-        k_2 callback = new k_2() {
+        XXPermissions permissionHelper = XXPermissions.with(getActivity());
+        permissionHelper.permission(Permission.Group.CALENDAR);
+        OnPermissionCallback callback = new OnPermissionCallback() {
             @Override
             public void onDenied(List<String> padList, boolean isAskAgain) {
                 if (isAskAgain) {
                     showToast("被永久拒绝授权，请手动授予日历权限");
-                    i0.j(getActivity(), padList);
+                    XXPermissions.startPermissionActivity(getActivity(), padList);
                 } else {
                     showToast("获取日历权限失败");
                 }
@@ -269,7 +269,7 @@ public class MyFavoriteFragment extends BaseAsyncFragment implements WkRelativeL
                 }
             }
         };
-        permissionHelper.i(callback);
+        permissionHelper.request(callback);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.Manifest;
 
 import com.milanix.epwk_lib.dialog.QxsmDialog;
 
-import i.c.a.i0;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Carries the chat target and name through the permission flow so the chat can open once the
@@ -24,13 +24,13 @@ class PermissionDialogConfirmListener implements QxsmDialog.IOnConfirmBtnClickLi
 
     @Override
     public void onConfirm(String confirm) {
-        i0 permissionHelper = i0.m(listener.fragment.getActivity());
-        // Camera, audio and external storage are passed to i0 together, and the result goes to
+        XXPermissions permissionHelper = XXPermissions.with(listener.fragment.getActivity());
+        // Camera, audio and external storage are passed to XXPermissions together, and the result goes to
         // PermissionRequestListener.
-        permissionHelper.h(Manifest.permission.CAMERA);
-        permissionHelper.h(Manifest.permission.RECORD_AUDIO);
-        permissionHelper.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-        permissionHelper.i(new PermissionRequestListener(this));
+        permissionHelper.permission(Manifest.permission.CAMERA);
+        permissionHelper.permission(Manifest.permission.RECORD_AUDIO);
+        permissionHelper.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        permissionHelper.request(new PermissionRequestListener(this));
         // The dialog closes as soon as the request starts, whatever the outcome.
         dialog.dismiss();
     }

@@ -2,8 +2,8 @@ package com.milanix.app.union.fragment;
 
 import com.milanix.app.union.chatui.RongManager;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Opens the chat only when isAll is true. A partial grant shows a toast and does not open the
  * chat.
  */
-class PermissionRequestListener implements k_2 {
+class PermissionRequestListener implements OnPermissionCallback {
     final PermissionDialogConfirmListener dialogListener;
 
     PermissionRequestListener(PermissionDialogConfirmListener dialogListener) {
@@ -33,7 +33,7 @@ class PermissionRequestListener implements k_2 {
         if (quick) {
             dialogListener.listener.fragment.showToast("被永久拒绝授权，请手动授予录音存储权限");
             // 被永久拒绝时跳转到应用权限设置页面
-            i0.j(dialogListener.listener.fragment.getActivity(), denied);
+            XXPermissions.startPermissionActivity(dialogListener.listener.fragment.getActivity(), denied);
         } else {
             // On any denial the chat is not opened; this path shows only a toast.
             dialogListener.listener.fragment.showToast("获取录音存储权限失败");

@@ -4,7 +4,7 @@ import com.milanix.app.union.adapter.ShopAdapter;
 import com.milanix.app.union.chatui.RongManager;
 import com.milanix.epwk_lib.dialog.QxsmDialog;
 
-import i.c.a.i0;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Routes ShopAdapter item actions back to the fragment that owns it.
@@ -23,10 +23,10 @@ class RecordPermissionListener implements ShopAdapter.ShopActionListener {
 
     @Override
     public void onContact(String targetId, String userName) {
-        // When i0.f is false for RECORD_AUDIO, an explanation dialog is shown first and its
+        // When XXPermissions.isGranted is false for RECORD_AUDIO, an explanation dialog is shown first and its
         // confirm button hands off to PermissionDialogConfirmListener. Otherwise the private chat
         // opens directly.
-        if (!i0.f(fragment.getActivity(), "android.permission.RECORD_AUDIO")) {
+        if (!XXPermissions.isGranted(fragment.getActivity(), "android.permission.RECORD_AUDIO")) {
             QxsmDialog dialog = new QxsmDialog(fragment.getActivity(),
                     "麦克风，相机，媒体与文件权限权限使用说明\n" +
                             "用于拍照,录制音频,存取音频访问照片等场景");

@@ -31,8 +31,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,28 +142,28 @@ public class ServiceFragment extends BaseAsyncFragment implements View.OnClickLi
         adapter = new ServiceAdapter2(2131493673, services, new ServiceAdapter2.ServiceActionListener() {
             @Override
             public void onContact(String userid, String username) {
-                // A chat only opens directly when i0.f returns true for RECORD_AUDIO. Otherwise
+                // A chat only opens directly when XXPermissions.isGranted returns true for RECORD_AUDIO. Otherwise
                 // the explanation dialog comes first, and the chat starts only from onGranted.
-                if (!i0.f(getActivity(), Manifest.permission.RECORD_AUDIO)) {
+                if (!XXPermissions.isGranted(getActivity(), Manifest.permission.RECORD_AUDIO)) {
                     QxsmDialog dialog = new QxsmDialog(getActivity(), "麦克风，相机，媒体与文件权限权限使用说明\n用于拍照,录制音频,存取音频访问照片等场景");
                     dialog.setOnConfirmBtnClickListener(new QxsmDialog.IOnConfirmBtnClickListener() {
                         @Override
                         public void onConfirm(String input) {
-                            i0 permissionHelper = i0.m(getActivity());
-                            permissionHelper.h(Manifest.permission.CAMERA);
-                            permissionHelper.h(Manifest.permission.RECORD_AUDIO);
-                            permissionHelper.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                            XXPermissions permissionHelper = XXPermissions.with(getActivity());
+                            permissionHelper.permission(Manifest.permission.CAMERA);
+                            permissionHelper.permission(Manifest.permission.RECORD_AUDIO);
+                            permissionHelper.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
 
                             // All three permissions are requested in one go. If allGranted is
                             // false, no chat opens even though some permissions were granted.
-                            permissionHelper.i(new k_2() {
+                            permissionHelper.request(new OnPermissionCallback() {
                                 @Override
                                 public void onDenied(List<String> deniedPermissions, boolean neverAskAgain) {
                                     // 处理权限被拒绝的情况
                                     if (neverAskAgain) {
                                         // 引导用户到设置页面开启权限
                                         showToast("被永久拒绝授权，请手动授予录音存储权限");
-                                        i0.j(getActivity(), deniedPermissions);
+                                        XXPermissions.startPermissionActivity(getActivity(), deniedPermissions);
                                     } else {
                                         // 权限被拒绝系统能再次请求权限
                                         showToast("获取录音存储权限失败");

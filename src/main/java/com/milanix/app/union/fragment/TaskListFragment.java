@@ -59,8 +59,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j_2;
 import com.scwang.smartrefresh.layout.d.b;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -917,12 +917,12 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
                 dismissSortPopup();
                 dismissIndustryPopup();
 
-                if (!i0.f(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (!XXPermissions.isGranted(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                     toastHint("定位权限使用说明\n用于获取地理位置用户获取附近服务");
                 }
-                i0 helper = i0.m(getActivity());
-                helper.h(android.Manifest.permission.ACCESS_FINE_LOCATION);
-                helper.i(new k_2() {
+                XXPermissions helper = XXPermissions.with(getActivity());
+                helper.permission(android.Manifest.permission.ACCESS_FINE_LOCATION);
+                helper.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
                         if (allGranted) {
@@ -948,7 +948,7 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
                     public void onDenied(List<String> permissions, boolean permanent) {
                         if (permanent) {
                             showToast("被永久拒绝授权，请手动授予位置权限");
-                            i0.j(getActivity(), permissions);
+                            XXPermissions.startPermissionActivity(getActivity(), permissions);
                         } else {
                             showToast("获取位置权限失败");
                         }

@@ -29,8 +29,8 @@ import com.milanix.epwk_lib.xxpermissions.PermissionInterceptor;
 import com.milanix.networklib.bean.WdgjListBean;
 import com.hjq.toast.ToastUtils;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,12 +116,12 @@ public class ToolListFragment extends BaseAsyncFragment implements View.OnClickL
 
                 @Override
                 public void onOpenDetail(WdgjListBean item) {
-                    i0 permissionHelper = i0.m(getActivity());
-                    permissionHelper.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-                    permissionHelper.c(new PermissionInterceptor());
+                    XXPermissions permissionHelper = XXPermissions.with(getActivity());
+                    permissionHelper.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                    permissionHelper.interceptor(new PermissionInterceptor());
                     // The detail screen opens only when every requested permission is granted. A
                     // partial grant shows a toast only.
-                    permissionHelper.i(new k_2() {
+                    permissionHelper.request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(@NonNull List<String> permissions, boolean all) {
                             if (all) {
@@ -144,7 +144,7 @@ public class ToolListFragment extends BaseAsyncFragment implements View.OnClickL
                             // it by hand, and the denied list is passed on.
                             if (never) {
                                 showToast("被永久拒绝授权，请手动授予存储权限");
-                                i0.j(getActivity(), permissions);
+                                XXPermissions.startPermissionActivity(getActivity(), permissions);
                             } else {
                                 showToast("获取存储权限失败");
                             }

@@ -92,8 +92,8 @@ import com.scwang.smartrefresh.layout.d.b;
 import com.scwang.smartrefresh.layout.d.d;
 import com.stx.xhb.androidx.XBanner;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -369,12 +369,12 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
             }
         } else {
             //工具包
-            if (!i0.f(getActivity(), Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+            if (!XXPermissions.isGranted(getActivity(), Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                 toastHint("存储权限使用说明\n用于缓存数据信息");
             }
-            i0 permissionHelper = i0.m(getActivity());
-            permissionHelper.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-            permissionHelper.i(new k_2() {
+            XXPermissions permissionHelper = XXPermissions.with(getActivity());
+            permissionHelper.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+            permissionHelper.request(new OnPermissionCallback() {
                 @Override
                 public void onGranted(List<String> permissions, boolean all) {
                     if (all) {
@@ -396,7 +396,7 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                     if (never) {
                         showToast("被永久拒绝授权，请手动授予存储权限");
                         // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                        i0.j(getActivity(), permissions);
+                        XXPermissions.startPermissionActivity(getActivity(), permissions);
                     } else {
                         showToast("获取存储权限失败");
                     }
@@ -1051,14 +1051,14 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                     int currentapiVersion = Integer.valueOf(android.os.Build.VERSION.SDK);
                 } catch (NumberFormatException exception) {
                 }
-                if (!i0.f(getActivity(), Manifest.permission.CAMERA)) {
+                if (!XXPermissions.isGranted(getActivity(), Manifest.permission.CAMERA)) {
                     toastHint("媒体、相机、文件存储权限使用说明\n用于拍照,录制视频,存取图片视频场景,存取数据");
                 }
-                i0 permissionHelper = i0.m(getActivity());
-                permissionHelper.h(Manifest.permission.CAMERA);
-                permissionHelper.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-                permissionHelper.c(new PermissionInterceptor());
-                permissionHelper.i(new k_2() {
+                XXPermissions permissionHelper = XXPermissions.with(getActivity());
+                permissionHelper.permission(Manifest.permission.CAMERA);
+                permissionHelper.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                permissionHelper.interceptor(new PermissionInterceptor());
+                permissionHelper.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         if (!all) {

@@ -55,8 +55,8 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -136,9 +136,9 @@ public class WitkeyFragment extends BaseAsyncFragment implements View.OnClickLis
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    i0 helper = i0.m(getActivity());
-                    helper.h(Manifest.permission.READ_PHONE_STATE);
-                    helper.i(new k_2() {
+                    XXPermissions helper = XXPermissions.with(getActivity());
+                    helper.permission(Manifest.permission.READ_PHONE_STATE);
+                    helper.request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> grantedPermissions, boolean isAll) {
                             if (isAll) {
@@ -159,7 +159,7 @@ public class WitkeyFragment extends BaseAsyncFragment implements View.OnClickLis
                             if (isNeverAsk) {
                                 showToast("被永久拒绝授权，请手动授予设备信息权限");
                                 // 跳转到系统设置权限页面
-                                i0.j(getActivity(), deniedPermissions);
+                                XXPermissions.startPermissionActivity(getActivity(), deniedPermissions);
                             } else {
                                 showToast("获取设备信息权限失败");
                             }

@@ -51,8 +51,8 @@ import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.epwk_lib.xxpermissions.PermissionInterceptor;
 import com.milanix.networklib.bean.workFile;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -351,13 +351,13 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
         imageAdapter = new WorkFileAdapter(R.layout.item_work_file, workFiles, bk, new WorkFileAdapter.OnWorkFileClickListener() {
             @Override
             public void onWorkFileClick(workFile text, int position) {
-                if (!i0.f(getContext(), "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                if (!XXPermissions.isGranted(getContext(), "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                     WKToast.show(getContext(), "存储权限使用说明\n用于缓存数据信息");
                 }
-                i0 permissionRequest = i0.m(getContext());
-                permissionRequest.h("android.permission.MANAGE_EXTERNAL_STORAGE");
-                permissionRequest.c(new PermissionInterceptor());
-                permissionRequest.i(new k_2() {
+                XXPermissions permissionRequest = XXPermissions.with(getContext());
+                permissionRequest.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+                permissionRequest.interceptor(new PermissionInterceptor());
+                permissionRequest.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         // On a partial grant, return without opening the photo wall.
@@ -397,7 +397,7 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
 
                     @Override
                     public void onDenied(List permissions, boolean never) {
-                        k_2.super.onDenied(permissions, never);
+                        OnPermissionCallback.super.onDenied(permissions, never);
                     }
 
 

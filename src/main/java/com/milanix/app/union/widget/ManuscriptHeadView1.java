@@ -51,8 +51,8 @@ import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.epwk_lib.xxpermissions.PermissionInterceptor;
 import com.milanix.networklib.bean.workFile;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -224,13 +224,13 @@ public class ManuscriptHeadView1 extends LinearLayout implements View.OnClickLis
         imageAdapter = new WorkFileAdapter(R.layout.item_work_file, imageFiles, cunnar, new WorkFileAdapter.OnWorkFileClickListener() {
             @Override
             public void onWorkFileClick(workFile workFile, int position) {
-                if (!i0.f(getContext(), Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+                if (!XXPermissions.isGranted(getContext(), Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                     WKToast.show(getContext(), "存储权限使用说明\n用于缓存数据信息");
                 }
-                i0 permissionHelper = i0.m(getContext());
-                permissionHelper.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-                permissionHelper.c(new PermissionInterceptor());
-                permissionHelper.i(new k_2() {
+                XXPermissions permissionHelper = XXPermissions.with(getContext());
+                permissionHelper.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                permissionHelper.interceptor(new PermissionInterceptor());
+                permissionHelper.request(new OnPermissionCallback() {
 
                             @Override
                             public void onGranted(List<String> permissionsName, boolean all) {

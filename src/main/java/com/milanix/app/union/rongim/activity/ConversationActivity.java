@@ -34,8 +34,8 @@ import com.milanix.epwk_lib.widget.EpDialog;
 import com.milanix.epwk_lib.widget.WKToast;
 import com.google.gson.Gson;
 
-import lib.permission.core.PermissionHelper;
-import lib.permission.core.PermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import io.rong.imkit.conversation.ConversationFragment;
 import io.rong.imkit.conversation.messgelist.viewmodel.MessageViewModel;
@@ -390,17 +390,17 @@ public class ConversationActivity extends BaseAsyncActivity {
                                     if (!TextUtils.isEmpty(OtherManager.getInstance(BaseApplication.getContext()).getServicePhoneNum())) {
                                         // The explanation toast appears only when the permission
                                         // is not yet granted. The request is made either way.
-                                        if (!PermissionHelper.isGranted(ConversationActivity.this, Manifest.permission.CALL_PHONE)) {
+                                        if (!XXPermissions.isGranted(ConversationActivity.this, Manifest.permission.CALL_PHONE)) {
                                             toastHint("打电话权限使用说明\n用于拨打电话号码联系客服");
                                         }
-                                        PermissionHelper permissionHelper = PermissionHelper.with(ConversationActivity.this);
+                                        XXPermissions permissionHelper = XXPermissions.with(ConversationActivity.this);
                                         permissionHelper.permission(Manifest.permission.CALL_PHONE);
-                                        permissionHelper.request(new PermissionCallback() {
+                                        permissionHelper.request(new OnPermissionCallback() {
                                             @Override
                                             public void onDenied(List<String> permissions, boolean never) {
                                                 if (never) {
                                                     showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                                    PermissionHelper.startPermissionActivity(ConversationActivity.this, permissions);
+                                                    XXPermissions.startPermissionActivity(ConversationActivity.this, permissions);
                                                 } else
                                                     showToast("获取拨打电话权限失败");
                                                 onBackPressed();
