@@ -28,8 +28,8 @@ import com.milanix.networklib.bean.PayPhoneBean;
 import com.milanix.networklib.error.ApiException;
 import com.hjq.toast.ToastUtils;
 
-import k.s;
-import k.y.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows one bank card passed in as "data" and offers one action for it: set a trade password,
@@ -235,9 +235,9 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
                 //提交变更
                 if (bankData.getBtRetUrl().equals("1")) {
                     showLoadingProgressDialog();
-                    repository.getBankPayPhone(bankAId, new l_2<BaseBean<PayPhoneBean>, s>() {
+                    repository.getBankPayPhone(bankAId, new Function1<BaseBean<PayPhoneBean>, Unit>() {
                         @Override
-                        public s invoke(BaseBean<PayPhoneBean> stringBaseBean) {
+                        public Unit invoke(BaseBean<PayPhoneBean> stringBaseBean) {
                             dissprogressDialog();
                             if (stringBaseBean.getStatus()) {
                                 PayHelper.openPayUrl(BankInfoActivity.this, stringBaseBean.getData().getRetUrl(), "设置交易密码", 0);
@@ -246,9 +246,9 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
 
                             return null;
                         }
-                    }, new l_2<ApiException, s>() {
+                    }, new Function1<ApiException, Unit>() {
                         @Override
-                        public s invoke(ApiException certCertifyResultBean) {
+                        public Unit invoke(ApiException certCertifyResultBean) {
                             dissprogressDialog();
                             ToastUtils.show(certCertifyResultBean.getErrorMessage());
                             return null;
@@ -263,9 +263,9 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
                     if (bankData.getAuth_plat() == 2 || bankData.getXmgh_added_status() == 1) {
                         //查看开户设置
                         showLoadingProgressDialog();
-                        repository.getOpenHint(new l_2<BaseBean<OpenHintBean>, s>() {
+                        repository.getOpenHint(new Function1<BaseBean<OpenHintBean>, Unit>() {
                             @Override
-                            public s invoke(BaseBean<OpenHintBean> stringBaseBean) {
+                            public Unit invoke(BaseBean<OpenHintBean> stringBaseBean) {
                                 dissprogressDialog();
                                 if (stringBaseBean.getStatus()) {
                                     if (stringBaseBean.getData().getClose().equals("1")) {
@@ -287,9 +287,9 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
                                 }
                                 return null;
                             }
-                        }, new l_2<ApiException, s>() {
+                        }, new Function1<ApiException, Unit>() {
                             @Override
-                            public s invoke(ApiException certCertifyResultBean) {
+                            public Unit invoke(ApiException certCertifyResultBean) {
                                 // On a request error the change is still submitted, and the error
                                 // message is shown as well.
                                 dissprogressDialog();
@@ -341,9 +341,9 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
      */
     public void submitBankChange() {
         showLoadingProgressDialog();
-        repository.getBankAuthInfo(bankAId, new l_2<BaseBean<BankAddBean>, s>() {
+        repository.getBankAuthInfo(bankAId, new Function1<BaseBean<BankAddBean>, Unit>() {
             @Override
-            public s invoke(BaseBean<BankAddBean> stringBaseBean) {
+            public Unit invoke(BaseBean<BankAddBean> stringBaseBean) {
                 dissprogressDialog();
                 if (stringBaseBean.getStatus()) {
                     if (stringBaseBean.getData().getScene().equals("jump")) {
@@ -357,9 +357,9 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
                 }
                 return null;
             }
-        }, new l_2<ApiException, s>() {
+        }, new Function1<ApiException, Unit>() {
             @Override
-            public s invoke(ApiException certCertifyResultBean) {
+            public Unit invoke(ApiException certCertifyResultBean) {
                 dissprogressDialog();
 
 

@@ -3,14 +3,14 @@ package com.milanix.app.union;
 import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.CardBean;
 
-import k.s;
-import k.y.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Second step. It keeps the summary and fetches real-name status; a failure there only hides the
  * progress dialog.
  */
-class CardCallback implements l_2<BaseBean<CardBean>, s> {
+class CardCallback implements Function1<BaseBean<CardBean>, Unit> {
         final BaseBean summaryBean;
         final SummaryCallback summaryCallback;
         CardCallback(SummaryCallback summaryCallback, BaseBean summaryBean) {
@@ -18,7 +18,7 @@ class CardCallback implements l_2<BaseBean<CardBean>, s> {
             this.summaryBean = summaryBean;
         }
         @Override
-        public s invoke(BaseBean<CardBean> cardBean) {
+        public Unit invoke(BaseBean<CardBean> cardBean) {
             summaryCallback.activity.myRepository.getRealNameStatus("", new RealNameCallback(this, cardBean), new ProgressErrorCallback(this));
             return null;
         }

@@ -31,7 +31,7 @@ import com.milanix.networklib.error.ApiException;
 
 import java.util.ArrayList;
 
-import k.s;
+import kotlin.Unit;
 
 /**
  * Shows one shop case with its images and description. It offers share, edit and previous/next
@@ -297,7 +297,7 @@ public class CaseDetailActivity extends BaseFragmentActivity implements View.OnC
         }
     }
 
-    private s handleInfoSuccess(BaseBean<CaseInfoBean> bean) {
+    private Unit handleInfoSuccess(BaseBean<CaseInfoBean> bean) {
         // A false status and missing data both show the no-data state. caseInfo keeps the
         // previously loaded case in those cases.
         if (bean.getStatus()) {
@@ -314,7 +314,7 @@ public class CaseDetailActivity extends BaseFragmentActivity implements View.OnC
         return null;
     }
 
-    private s handleInfoError(ApiException error) {
+    private Unit handleInfoError(ApiException error) {
         // The fail state offers retry, and retry calls loadCaseInfo with the same ids.
         stateLayout.loadFail();
         showToast("网络不给力，请重新加载");

@@ -66,7 +66,7 @@ import com.hjq.toast.ToastUtils;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-import k.y.c.l_2;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -136,9 +136,9 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
      */
     private void checkRealName() {
         showLoadingProgressDialog();
-        myRepository.getRealNameStatus("", new l_2<BaseBean<RealNameBean>, k.s>() {
+        myRepository.getRealNameStatus("", new Function1<BaseBean<RealNameBean>, kotlin.Unit>() {
             @Override
-            public k.s invoke(BaseBean<RealNameBean> result) {
+            public kotlin.Unit invoke(BaseBean<RealNameBean> result) {
                 dissprogressDialog();
                 if (result.getStatus()) {
                     RealNameBean real = result.getData();
@@ -155,9 +155,9 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
                 }
                 return null;
             }
-        }, new l_2<ApiException, k.s>() {
+        }, new Function1<ApiException, kotlin.Unit>() {
             @Override
-            public k.s invoke(ApiException exception) {
+            public kotlin.Unit invoke(ApiException exception) {
                 dissprogressDialog();
                 showToast(exception.getErrorMessage());
                 return null;
@@ -491,9 +491,9 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
      */
     public void showBuyDialog() {
         showLoadingProgressDialog();
-        taskRepository.getCxwsList(new l_2<BaseBean<Cxws>, k.s>() {
+        taskRepository.getCxwsList(new Function1<BaseBean<Cxws>, kotlin.Unit>() {
             @Override
-            public k.s invoke(BaseBean<Cxws> baseBean) {
+            public kotlin.Unit invoke(BaseBean<Cxws> baseBean) {
                 if (baseBean.getStatus()) {
                     dissprogressDialog();
                     IntegrityServiceDialog dialog = new IntegrityServiceDialog(CxwsActivity.this, baseBean.getData());
@@ -502,9 +502,9 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
                         public void onBuy(String rid, String id1, String id2) {
                             showLoadingProgressDialog();
                             taskRepository.getOrderByLevels("1", "" + rid, "" + id1, "" + id2,
-                                    new l_2<BaseBean<OrderBean>, k.s>() {
+                                    new Function1<BaseBean<OrderBean>, kotlin.Unit>() {
                                         @Override
-                                        public k.s invoke(BaseBean<OrderBean> result) {
+                                        public kotlin.Unit invoke(BaseBean<OrderBean> result) {
                                             dissprogressDialog();
                                             if (result.getStatus()) {
                                                 PayOrderDetailActivity.startForOrder(CxwsActivity.this, result.getData().getOrder_id());
@@ -512,9 +512,9 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
                                             }
                                             return null;
                                         }
-                                    }, new l_2<ApiException, k.s>() {
+                                    }, new Function1<ApiException, kotlin.Unit>() {
                                         @Override
-                                        public k.s invoke(ApiException exception) {
+                                        public kotlin.Unit invoke(ApiException exception) {
                                             ToastUtils.show(exception.getErrorMessage());
                                             dissprogressDialog();
                                             return null;
@@ -526,9 +526,9 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
                 }
                 return null;
             }
-        }, new l_2<ApiException, k.s>() {
+        }, new Function1<ApiException, kotlin.Unit>() {
             @Override
-            public k.s invoke(ApiException exception) {
+            public kotlin.Unit invoke(ApiException exception) {
                 showToast(exception.getErrorMessage());
                 dissprogressDialog();
                 return null;
@@ -582,9 +582,9 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
         super.onMessageEvent(eventBusEvent);
         switch (eventBusEvent.getCode()) {
             case 1:
-                myRepository.getUserInfo(new l_2<BaseBean<UserInfo>, k.s>() {
+                myRepository.getUserInfo(new Function1<BaseBean<UserInfo>, kotlin.Unit>() {
                     @Override
-                    public k.s invoke(BaseBean<UserInfo> userInfoBaseBean) {
+                    public kotlin.Unit invoke(BaseBean<UserInfo> userInfoBaseBean) {
                         if (userInfoBaseBean.getStatus()) {
                             sharedManager.setIntegrity_ids("" + userInfoBaseBean.getData().getIntegrity());
                             if (userInfoBaseBean.getData().getIntegrity().equals("0")) {
@@ -598,9 +598,9 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
                         }
                         return null;
                     }
-                }, new l_2<ApiException, k.s>() {
+                }, new Function1<ApiException, kotlin.Unit>() {
                     @Override
-                    public k.s invoke(ApiException exception) {
+                    public kotlin.Unit invoke(ApiException exception) {
                         ToastUtils.show(exception.getErrorMessage());
                         return null;
                     }

@@ -35,8 +35,8 @@ import com.milanix.networklib.error.ApiException;
 import java.util.ArrayList;
 import java.util.Map;
 
-import k.s;
-import k.y.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public class FinanceActivity extends BaseAsyncActivity implements StickyListHeadersListView.OnHeaderClickListener,
         AdapterView.OnItemClickListener, StickyListHeadersListView.OnLoadingMoreLinstener, WkRelativeLayout.OnReTryListener, View.OnClickListener, SortTabController.TabSelectListener, FinanceSearchPopWindow.OnDismissListener {
@@ -197,9 +197,9 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
             stateLayout.loadState();
         }
         repository.getFinanceList(typeId, directionId, timeId, startDate, endDate, pageNo, keyword,
-                new l_2<BaseBean<FinanceBean>, s>() {
+                new Function1<BaseBean<FinanceBean>, Unit>() {
                     @Override
-                    public s invoke(BaseBean<FinanceBean> result) {
+                    public Unit invoke(BaseBean<FinanceBean> result) {
 
                         loading = false;
                         // Loading is re-enabled first, then disabled again below if the last page
@@ -260,9 +260,9 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
                         refreshLayout.setRefreshing(false);
                         return null;
                     }
-                }, new l_2<ApiException, s>() {
+                }, new Function1<ApiException, Unit>() {
                     @Override
-                    public s invoke(ApiException throwable) {
+                    public Unit invoke(ApiException throwable) {
 
                         // pageNo is not advanced here, so a later load-more requests the same page
                         // again.
@@ -287,9 +287,9 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
     }
 
     private void loadFilterOptions() {
-        repository.getFinanceTypes(new l_2<BaseBean<CaiwuTypeBean>, s>() {
+        repository.getFinanceTypes(new Function1<BaseBean<CaiwuTypeBean>, Unit>() {
             @Override
-            public s invoke(BaseBean<CaiwuTypeBean> result) {
+            public Unit invoke(BaseBean<CaiwuTypeBean> result) {
 
                 if (result.getStatus()) {
 
@@ -351,9 +351,9 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
                 refreshLayout.setRefreshing(false);
                 return null;
             }
-        }, new l_2<ApiException, s>() {
+        }, new Function1<ApiException, Unit>() {
             @Override
-            public s invoke(ApiException throwable) {
+            public Unit invoke(ApiException throwable) {
                 stateLayout.loadNetError();
                 refreshLayout.setRefreshing(false);
                 showToast(throwable.getErrorMessage());

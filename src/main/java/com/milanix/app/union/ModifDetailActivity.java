@@ -55,8 +55,8 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k.s;
-import k.y.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -242,9 +242,9 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
                         updateMap.put("now_pwd", now);
                         updateMap.put("new_pwd", newCode);
                         repository.changePassword(now, newCode, newCode,
-                        new l_2<BaseBean<Void>, s>() {
+                        new Function1<BaseBean<Void>, Unit>() {
                             @Override
-                            public s invoke(BaseBean<Void> voidBaseBean) {
+                            public Unit invoke(BaseBean<Void> voidBaseBean) {
                                 dissprogressDialog();
                                 if (voidBaseBean.getStatus()) {
                                     sharedManager.setUser_PWD(newPassword);
@@ -262,9 +262,9 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
                                 return null;
                             }
                         },
-                        new l_2<ApiException, s>() {
+                        new Function1<ApiException, Unit>() {
                             @Override
-                            public s invoke(ApiException exception) {
+                            public Unit invoke(ApiException exception) {
                                 showToast(exception.getErrorMessage());
                                 dissprogressDialog();
                                 return null;

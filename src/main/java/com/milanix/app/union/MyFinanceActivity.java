@@ -32,8 +32,8 @@ import com.hjq.toast.ToastUtils;
 
 import java.text.DecimalFormat;
 
-import k.s;
-import k.y.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -260,7 +260,7 @@ public class MyFinanceActivity extends BaseAsyncActivity implements View.OnClick
     /**
      * Returns null, like every handler passed to the repositories here.
      */
-    private s showError(ApiException a1) {
+    private Unit showError(ApiException a1) {
         showToast(a1.getErrorMessage());
         return null;
     }
@@ -284,9 +284,9 @@ public class MyFinanceActivity extends BaseAsyncActivity implements View.OnClick
      * Also rerun on retry and on event code 109.
      */
     public void loadSummary() {
-        myRepository.getSummary(new l_2<BaseBean<SummaryBean>, s>() {
+        myRepository.getSummary(new Function1<BaseBean<SummaryBean>, Unit>() {
             @Override
-            public s invoke(BaseBean<SummaryBean> summaryBean) {
+            public Unit invoke(BaseBean<SummaryBean> summaryBean) {
                 if (summaryBean.getStatus()) {
                     loadLayout.loadSuccess();
                     dissprogressDialog();
@@ -319,9 +319,9 @@ public class MyFinanceActivity extends BaseAsyncActivity implements View.OnClick
                 }
                 return null;
             }
-        }, new l_2<ApiException, s>() {
+        }, new Function1<ApiException, Unit>() {
             @Override
-            public s invoke(ApiException a1) {
+            public Unit invoke(ApiException a1) {
                 dissprogressDialog();
                 loadLayout.loadNetError();
                 return null;
@@ -336,9 +336,9 @@ public class MyFinanceActivity extends BaseAsyncActivity implements View.OnClick
      */
     public void openRealNameActivity() {
         showLoadingProgressDialog();
-        myRepository.getRealNameStatus("", new l_2<BaseBean<RealNameBean>, s>() {
+        myRepository.getRealNameStatus("", new Function1<BaseBean<RealNameBean>, Unit>() {
             @Override
-            public s invoke(BaseBean<RealNameBean> bean) {
+            public Unit invoke(BaseBean<RealNameBean> bean) {
                 dissprogressDialog();
                 if (bean.getStatus()) {
                     RealNameBean responseData = bean.getData();
@@ -355,9 +355,9 @@ public class MyFinanceActivity extends BaseAsyncActivity implements View.OnClick
                 }
                 return null;
             }
-        }, new l_2<ApiException, s>() {
+        }, new Function1<ApiException, Unit>() {
             @Override
-            public s invoke(ApiException a1) {
+            public Unit invoke(ApiException a1) {
                 dissprogressDialog();
                 showToast(a1.getErrorMessage());
                 return null;

@@ -2,20 +2,20 @@ package com.milanix.app.union;
 
 import com.milanix.networklib.error.ApiException;
 
-import k.s;
-import k.y.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Real-name fetch failure in the deposit chain. It only hides the progress dialog and shows no
  * message.
  */
-class ProgressErrorCallback implements l_2<ApiException, s> {
+class ProgressErrorCallback implements Function1<ApiException, Unit> {
         final CardCallback cardCallback;
         ProgressErrorCallback(CardCallback cardCallback) {
             this.cardCallback=cardCallback;
         }
         @Override
-        public s invoke(ApiException a) {
+        public Unit invoke(ApiException a) {
             cardCallback.summaryCallback.activity.dissprogressDialog();
             return null;
         }

@@ -7,14 +7,14 @@ import com.milanix.networklib.bean.RealNameBean;
 import com.milanix.networklib.bean.SummaryBean;
 import com.hjq.toast.ToastUtils;
 
-import k.s;
-import k.y.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Last step of requestDeposit. With the summary, card and real-name responses all in hand, it
  * decides where the button leads.
  */
-class RealNameCallback implements l_2<BaseBean<RealNameBean>, s> {
+class RealNameCallback implements Function1<BaseBean<RealNameBean>, Unit> {
         final BaseBean cardBean;
         final CardCallback cardCallback;
 
@@ -24,7 +24,7 @@ class RealNameCallback implements l_2<BaseBean<RealNameBean>, s> {
         }
 
         @Override
-        public s invoke(BaseBean<RealNameBean> responseData) {
+        public Unit invoke(BaseBean<RealNameBean> responseData) {
             // Dismissed first, so no branch below, including the silent ones, leaves the progress
             // dialog showing.
             cardCallback.summaryCallback.activity.dissprogressDialog();

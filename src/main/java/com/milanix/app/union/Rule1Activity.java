@@ -23,7 +23,7 @@ import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.RulesBean;
 import com.milanix.networklib.error.ApiException;
 
-import k.s;
+import kotlin.Unit;
 
 /**
  * 规则
@@ -72,7 +72,7 @@ public class Rule1Activity extends BaseAsyncActivity {
      * A false status shows the network-error state, and null data or empty content shows the
      * no-data state. Always returns null.
      */
-    private s renderRules(BaseBean<RulesBean> bean) {
+    private Unit renderRules(BaseBean<RulesBean> bean) {
         if (bean.getStatus()) {
             if (bean.getData() == null || TextUtil.isEmpty(bean.getData().getContent())) {
                 stateLayout.loadNoData();
@@ -90,7 +90,7 @@ public class Rule1Activity extends BaseAsyncActivity {
         return null;
     }
 
-    private s handleLoadError(ApiException e) {
+    private Unit handleLoadError(ApiException e) {
         stateLayout.loadNetError();
         showToast("网络不给力，请重新加载");
         return null;

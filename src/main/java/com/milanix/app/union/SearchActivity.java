@@ -48,7 +48,7 @@ import com.shizhefei.view.indicator.c;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.s;
+import kotlin.Unit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -307,7 +307,7 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
      * stays on while pageSum > pageIndex: with pageSum 3 it is on after pages 1 and 2 and off
      * after page 3. A failed status on a later page leaves the list unchanged.
      */
-    private s onTasksLoaded(int page, BaseBean<TaskListBean> bean) {
+    private Unit onTasksLoaded(int page, BaseBean<TaskListBean> bean) {
         listView.stopLoadMore();
         if (bean.getStatus()) {
             if (null == bean.getData() || null == bean.getData().getDocs() || bean.getData().getDocs().size() <= 0) {
@@ -345,7 +345,7 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
      * Only a first-page failure replaces the list with the failed-load state. Earlier results stay
      * visible on a load-more failure.
      */
-    private s onTasksFailed(int page, ApiException error) {
+    private Unit onTasksFailed(int page, ApiException error) {
         listView.stopLoadMore();
         if (page == 1) {
             loadView.loadFail();

@@ -67,7 +67,7 @@ import com.hjq.permissions.OnPermissionCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.s;
+import kotlin.Unit;
 
 /**
  * Shop homepage: a header with shop details, a five-tab pager, and bottom actions for favorite,
@@ -552,7 +552,7 @@ public class ShopHomepageActivity extends BaseBehaviorActivity implements View.O
 
     // ============ API Callbacks ============
 
-    private s onShopInfoResult(BaseBean<ShopInfoBean> baseBean) {
+    private Unit onShopInfoResult(BaseBean<ShopInfoBean> baseBean) {
         // A successful status with no data, and a failed status, both show the no-data state. Only
         // a request error shows the retry state wired in initView.
         if (baseBean.getStatus()) {
@@ -569,13 +569,13 @@ public class ShopHomepageActivity extends BaseBehaviorActivity implements View.O
         return null;
     }
 
-    private s onShopInfoError(ApiException e) {
+    private Unit onShopInfoError(ApiException e) {
         showToast("网络不给力，请重新加载");
         loadingLayout.loadFail();
         return null;
     }
 
-    private s onFavStateResult(BaseBean<FavBean> baseBean) {
+    private Unit onFavStateResult(BaseBean<FavBean> baseBean) {
         if (baseBean.getStatus() && baseBean.getData() != null) {
             favState = baseBean.getData().getIsfav();
             if (favState == 1) {
@@ -597,7 +597,7 @@ public class ShopHomepageActivity extends BaseBehaviorActivity implements View.O
                 this::onAddFavoriteError);
     }
 
-    private s onAddFavoriteResult(BaseBean<Object> baseBean) {
+    private Unit onAddFavoriteResult(BaseBean<Object> baseBean) {
         dissprogressDialog();
         // The progress dialog is dismissed on success and on error. Icon and favState change only
         // on a successful status.
@@ -609,7 +609,7 @@ public class ShopHomepageActivity extends BaseBehaviorActivity implements View.O
         return null;
     }
 
-    private s onAddFavoriteError(ApiException e) {
+    private Unit onAddFavoriteError(ApiException e) {
         dissprogressDialog();
         return null;
     }
@@ -623,7 +623,7 @@ public class ShopHomepageActivity extends BaseBehaviorActivity implements View.O
                 this::onRemoveFavoriteError);
     }
 
-    private s onRemoveFavoriteResult(BaseBean<Object> baseBean) {
+    private Unit onRemoveFavoriteResult(BaseBean<Object> baseBean) {
         dissprogressDialog();
         if (baseBean.getStatus()) {
             showToast(baseBean.getMsg());
@@ -633,7 +633,7 @@ public class ShopHomepageActivity extends BaseBehaviorActivity implements View.O
         return null;
     }
 
-    private s onRemoveFavoriteError(ApiException e) {
+    private Unit onRemoveFavoriteError(ApiException e) {
         dissprogressDialog();
         return null;
     }

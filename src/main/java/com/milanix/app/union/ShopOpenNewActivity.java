@@ -42,8 +42,8 @@ import com.hjq.toast.ToastUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k.Unit;
-import k.y.c.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Screen for opening a shop. The user picks an identity type, enters a name, description, region

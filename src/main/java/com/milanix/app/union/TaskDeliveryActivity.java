@@ -71,8 +71,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import k.s;
-import k.y.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1068,9 +1068,9 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
         if (gHide.equals("false") && allowWorkHide.equals("0")) {
             hideTypeValue = "0";
         }
-        taskRepository.getShowPrice(new l_2<BaseBean<ShowPrice>, s>() {
+        taskRepository.getShowPrice(new Function1<BaseBean<ShowPrice>, Unit>() {
             @Override
-            public s invoke(BaseBean<ShowPrice> showPrice) {
+            public Unit invoke(BaseBean<ShowPrice> showPrice) {
                 if (showPrice.getStatus()) {
                     try {
                         JSONObject object = new JSONObject(hideServiceJson);
@@ -1091,9 +1091,9 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
                 }
                 return null;
             }
-        }, new l_2<ApiException, s>() {
+        }, new Function1<ApiException, Unit>() {
             @Override
-            public s invoke(ApiException error) {
+            public Unit invoke(ApiException error) {
                 WKToast.show(TaskDeliveryActivity.this, error.getErrorMessage());
                 return null;
             }

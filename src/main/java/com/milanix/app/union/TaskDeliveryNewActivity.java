@@ -93,7 +93,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import k.y.c.l_2;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -793,9 +793,9 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
         taskRepository.submitWork(taskId, workId, workDesc, "",
                 "", "", "", "", "",
                 servicesJson, picIds, "",
-                captchaCode, captchaTokenValue, new l_2<BaseBean<JiaoGao1>, k.s>() {
+                captchaCode, captchaTokenValue, new Function1<BaseBean<JiaoGao1>, kotlin.Unit>() {
                     @Override
-                    public k.s invoke(BaseBean<JiaoGao1> bean) {
+                    public kotlin.Unit invoke(BaseBean<JiaoGao1> bean) {
                         dissprogressDialog();
                         // A false status only dismisses the progress dialog.
                         if (bean.getStatus()) {
@@ -828,9 +828,9 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                         }
                         return null;
                     }
-                }, new l_2<ApiException, k.s>() {
+                }, new Function1<ApiException, kotlin.Unit>() {
                     @Override
-                    public k.s invoke(ApiException apiException) {
+                    public kotlin.Unit invoke(ApiException apiException) {
                         dissprogressDialog();
                         ToastUtils.show(apiException.getErrorMessage());
                         return null;
@@ -1175,9 +1175,9 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
             workId = "";
         }
         showLoadingProgressDialog();
-        taskRepository.getWorkInfo(taskId, workId, new l_2<BaseBean<jiaogao>, k.s>() {
+        taskRepository.getWorkInfo(taskId, workId, new Function1<BaseBean<jiaogao>, kotlin.Unit>() {
             @Override
-            public k.s invoke(BaseBean<jiaogao> bean) {
+            public kotlin.Unit invoke(BaseBean<jiaogao> bean) {
                 dissprogressDialog();
                 if (bean.getStatus()) {
                     workInfo = bean.getData();
@@ -1250,9 +1250,9 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
 
                 return null;
             }
-        }, new l_2<ApiException, k.s>() {
+        }, new Function1<ApiException, kotlin.Unit>() {
             @Override
-            public k.s invoke(ApiException apiException) {
+            public kotlin.Unit invoke(ApiException apiException) {
                 dissprogressDialog();
                 ToastUtils.show(apiException.getErrorMessage());
 

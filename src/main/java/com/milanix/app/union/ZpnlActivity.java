@@ -39,8 +39,8 @@ import com.stx.xhb.androidx.XBanner;
 
 import java.util.ArrayList;
 
-import k.s;
-import k.y.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Case list screen: a banner, a two-column list that pages through listUrl, and three filter tabs.
@@ -106,9 +106,9 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
      */
     public void loadDocs(){
         // The page number goes out as a decimal string; page 3 is sent as "3".
-        myRepository.getZpnlList(listUrl, page + "", new l_2<BaseBean<ZpnlBean>, s>() {
+        myRepository.getZpnlList(listUrl, page + "", new Function1<BaseBean<ZpnlBean>, Unit>() {
             @Override
-            public s invoke(BaseBean<ZpnlBean> zpnlBeanBaseBean) {
+            public Unit invoke(BaseBean<ZpnlBean> zpnlBeanBaseBean) {
                 // Both callbacks open with the same three calls. The dialog shown on a filter
                 // change is therefore closed whether the request succeeds or fails.
                 dissprogressDialog();
@@ -152,9 +152,9 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
                 }
                 return null;
             }
-        }, new l_2<ApiException, s>() {
+        }, new Function1<ApiException, Unit>() {
             @Override
-            public s invoke(ApiException e) {
+            public Unit invoke(ApiException e) {
                 dissprogressDialog();
                 refreshLayout.m();
                 refreshLayout.i();
@@ -165,9 +165,9 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void loadBanners(){
-        homeRepository.loadAd("NEW_WAP_ANLI_HOME", new l_2<BaseBean<AD>, s>() {
+        homeRepository.loadAd("NEW_WAP_ANLI_HOME", new Function1<BaseBean<AD>, Unit>() {
             @Override
-            public s invoke(BaseBean<AD> adBeanBaseBean) {
+            public Unit invoke(BaseBean<AD> adBeanBaseBean) {
                 if (adBeanBaseBean.getStatus()){
                     // Banners are cleared only when a new ad group arrives. A failed request, or
                     // one without adgroup, leaves the previous banners on screen.
@@ -281,9 +281,9 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
 
                 return null;
             }
-        }, new l_2<ApiException, s>() {
+        }, new Function1<ApiException, Unit>() {
             @Override
-            public s invoke(ApiException apiException) {
+            public Unit invoke(ApiException apiException) {
                 showToast(apiException.getErrorMessage());
                 return null;
             }

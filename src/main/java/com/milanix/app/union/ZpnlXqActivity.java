@@ -27,8 +27,8 @@ import com.scwang.smartrefresh.layout.d.d;
 
 import java.util.ArrayList;
 
-import k.s;
-import k.y.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Detail screen for one article, chosen by the "id" intent extra, with previous/next links and a
@@ -54,9 +54,9 @@ public class ZpnlXqActivity extends BaseActivity implements View.OnClickListener
      * Fetches whichever article articleId names at call time, so callers must set articleId first.
      */
     public void loadArticle() {
-        repository.getZpnlDetail(articleId, new l_2<BaseBean<ZpnlXqBean>, s>() {
+        repository.getZpnlDetail(articleId, new Function1<BaseBean<ZpnlXqBean>, Unit>() {
                     @Override
-                    public s invoke(BaseBean<ZpnlXqBean> articleDetailBeanBaseBean) {
+                    public Unit invoke(BaseBean<ZpnlXqBean> articleDetailBeanBaseBean) {
                         // These calls come before the status check, so a response with a false
                         // status still ends the loading state, but leaves the old content on
                         // screen.
@@ -90,9 +90,9 @@ public class ZpnlXqActivity extends BaseActivity implements View.OnClickListener
                         return null;
                     }
                 },
-                new l_2<ApiException, s>() {
+                new Function1<ApiException, Unit>() {
                     @Override
-                    public s invoke(ApiException apiException) {
+                    public Unit invoke(ApiException apiException) {
                         dissprogressDialog();
                         refreshLayout.m();
                         ToastUtils.show(apiException.getErrorMessage());

@@ -66,8 +66,8 @@ import com.hjq.permissions.OnPermissionCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.s;
-import k.y.c.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -125,9 +125,9 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
     public void loadBanners() {
         // Loads the ads for the "APP_TOOL_SLIDE" slot. When the status is false nothing changes.
         // An ApiException shows its message through showToast.
-        homeRepository.loadAd("APP_TOOL_SLIDE", new l<BaseBean<AD>, s>() {
+        homeRepository.loadAd("APP_TOOL_SLIDE", new Function1<BaseBean<AD>, Unit>() {
             @Override
-            public s invoke(BaseBean<AD> adBeanBaseBean) {
+            public Unit invoke(BaseBean<AD> adBeanBaseBean) {
                 if (adBeanBaseBean.getStatus()) {
                     // The list is cleared before the null check. A null ad group therefore empties
                     // banners but skips setBannerData, and the banner view keeps the images it
@@ -249,9 +249,9 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
 
                 return null;
             }
-        }, new l<ApiException, s>() {
+        }, new Function1<ApiException, Unit>() {
             @Override
-            public s invoke(ApiException e) {
+            public Unit invoke(ApiException e) {
                 showToast(e.getErrorMessage());
                 return null;
             }
@@ -263,9 +263,9 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
      * Errors go through ToastUtils rather than showToast.
      */
     public void loadAppCards() {
-        homeRepository.loadGdtjList(new l<BaseBean<ArrayList<gdtj>>, s>() {
+        homeRepository.loadGdtjList(new Function1<BaseBean<ArrayList<gdtj>>, Unit>() {
             @Override
-            public s invoke(BaseBean<ArrayList<gdtj>> arrayListBaseBean) {
+            public Unit invoke(BaseBean<ArrayList<gdtj>> arrayListBaseBean) {
                 if (arrayListBaseBean.getStatus()) {
                     gdtjList.clear();
                     gdtjList.addAll(arrayListBaseBean.getData());
@@ -274,9 +274,9 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                 }
                 return null;
             }
-        }, new l<ApiException, s>() {
+        }, new Function1<ApiException, Unit>() {
             @Override
-            public s invoke(ApiException e) {
+            public Unit invoke(ApiException e) {
                 ToastUtils.show(e.getErrorMessage());
                 return null;
             }
@@ -665,9 +665,9 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
      * error alike. The banner and link-card loads do not dismiss it.
      */
     public void getData() {
-        homeRepository.loadToolHome(new l<BaseBean<ToolHome>, s>() {
+        homeRepository.loadToolHome(new Function1<BaseBean<ToolHome>, Unit>() {
             @Override
-            public s invoke(BaseBean<ToolHome> toolHomeBaseBean) {
+            public Unit invoke(BaseBean<ToolHome> toolHomeBaseBean) {
                 refreshLayout.m();
                 dissprogressDialog();
                 if (toolHomeBaseBean.getStatus()) {
@@ -719,9 +719,9 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
 
                 return null;
             }
-        }, new l<ApiException, s>() {
+        }, new Function1<ApiException, Unit>() {
             @Override
-            public s invoke(ApiException e) {
+            public Unit invoke(ApiException e) {
                 refreshLayout.m();
                 dissprogressDialog();
                 ToastUtils.show(e.getErrorMessage());

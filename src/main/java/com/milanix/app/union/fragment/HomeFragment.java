@@ -59,8 +59,8 @@ import com.hjq.permissions.OnPermissionCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.s;
-import k.y.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -115,9 +115,9 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
     private void loadCoverStories() {
         // pageIndex is sent as a string, e.g. 2 becomes "2". The page-1 check reads the field's
         // value when the response arrives, not when the request was sent.
-        repository.getYxfwsList( pageIndex+"", new l_2<BaseBean<YxfwsFmBean>, s>() {
+        repository.getYxfwsList( pageIndex+"", new Function1<BaseBean<YxfwsFmBean>, Unit>() {
             @Override
-            public s invoke(BaseBean<YxfwsFmBean> coverstoryPageBeanBaseBean) {
+            public Unit invoke(BaseBean<YxfwsFmBean> coverstoryPageBeanBaseBean) {
                 if (coverstoryPageBeanBaseBean.getStatus()){
                     // Pages after the first are appended to coverItems, so only page 1 may clear
                     // it.
@@ -134,9 +134,9 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
                 }
                 return null;
             }
-        }, new l_2<ApiException, s>() {
+        }, new Function1<ApiException, Unit>() {
             @Override
-            public s invoke(ApiException errorResult) {
+            public Unit invoke(ApiException errorResult) {
                 // On failure coverItems is untouched and pageIndex keeps whatever value it was
                 // given before the request.
                 ToastUtils.show(errorResult.getErrorMessage());
@@ -152,9 +152,9 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
      */
     public void getData() {
 
-        repository.getAnLiCenter(new l_2<BaseBean<AnLiCenterBean>, s>() {
+        repository.getAnLiCenter(new Function1<BaseBean<AnLiCenterBean>, Unit>() {
             @Override
-            public s invoke(BaseBean<AnLiCenterBean> anLiCenterBeanBaseBean) {
+            public Unit invoke(BaseBean<AnLiCenterBean> anLiCenterBeanBaseBean) {
                 // Runs for every delivered response, before the status check, matching the error
                 // path below.
                 refreshLayout.m();
@@ -190,9 +190,9 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
 
                 return null;
             }
-        }, new l_2<ApiException, s>() {
+        }, new Function1<ApiException, Unit>() {
             @Override
-            public s invoke(ApiException errorResult) {
+            public Unit invoke(ApiException errorResult) {
                 dissprogressDialog();
                 refreshLayout.m();
                 // The server's error message is shown and all four lists keep their previous

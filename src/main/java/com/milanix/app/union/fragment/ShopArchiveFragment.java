@@ -41,7 +41,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 
-import k.s;
+import kotlin.Unit;
 
 /**
  * 店铺档案
@@ -454,7 +454,7 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
         }
     }
 
-    private s onDataLoaded(BaseBean<ShopFileBean> shopFileBean) {
+    private Unit onDataLoaded(BaseBean<ShopFileBean> shopFileBean) {
         // A false status and a null payload both show the no-data view. shopFile is replaced only
         // on a successful response with data, so an earlier value survives a later empty reply.
         if (shopFileBean.getStatus()) {
@@ -473,7 +473,7 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
         return null;
     }
 
-    private s onDataFailed(ApiException e) {
+    private Unit onDataFailed(ApiException e) {
         // The fail state offers retry, and the retry listener in initView calls getData again.
         loadLayout.loadFail();
         showToast("网络不给力，请重新加载");

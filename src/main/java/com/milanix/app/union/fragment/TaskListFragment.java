@@ -67,7 +67,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import k.s;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -372,7 +372,7 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
      * docs. On later pages it appends, and an empty page calls l() instead. A false status leaves
      * the list as it was. It returns null because the callback type returns s.
      */
-    private s onTaskListLoaded(BaseBean<TaskListBean> result) {
+    private Unit onTaskListLoaded(BaseBean<TaskListBean> result) {
         dissprogressDialog();
         // These two calls run before the status check, so they happen on every response, as they
         // do in onTaskListFailed.
@@ -415,7 +415,7 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
         return null;
     }
 
-    private s onTaskListFailed(ApiException e) {
+    private Unit onTaskListFailed(ApiException e) {
         dissprogressDialog();
         refreshLayout.m();
         refreshLayout.i();

@@ -9,7 +9,7 @@ import com.milanix.networklib.error.ApiException
 
 /**
  * Every method follows one pattern: the request goes through handleErrors and then ioToMain, both
- * lambdas forward to the caller's callbacks, and the whole chain is passed to disposables.b.
+ * lambdas forward to the caller's callbacks, and the whole chain is passed to disposables.add.
  * BaseRepository also uses disposables from its ON_DESTROY handler.
  */
 class AccountRepository : BaseRepository() {
@@ -24,11 +24,11 @@ class AccountRepository : BaseRepository() {
         // The error lambda casts every throwable to ApiException, and every method below does the
         // same. Any other type reaching it throws ClassCastException inside the handler instead of
         // calling onError.
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getLoginConfig()
-                .c(RxTransformers.handleErrors<BaseBean<LoginConfigBean>>())
-                .c(RxTransformers.ioToMain())
-                .l({ baseBean -> onSuccess(baseBean) }, { throwable ->
+                .compose(RxTransformers.handleErrors<BaseBean<LoginConfigBean>>())
+                .compose(RxTransformers.ioToMain())
+                .subscribe({ baseBean -> onSuccess(baseBean) }, { throwable ->
                     onError(
                         throwable as ApiException
                     )
@@ -46,11 +46,11 @@ class AccountRepository : BaseRepository() {
     ) {
         // Credentials are forwarded exactly as given; nothing here checks for empty or blank
         // values.
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().loginUser(username, password, code, uuid)
-                .c(RxTransformers.handleErrors<BaseBean<UserLoginBean>>())
-                .c(RxTransformers.ioToMain())
-                .l({ baseBean -> onSuccess(baseBean) }, { throwable ->
+                .compose(RxTransformers.handleErrors<BaseBean<UserLoginBean>>())
+                .compose(RxTransformers.ioToMain())
+                .subscribe({ baseBean -> onSuccess(baseBean) }, { throwable ->
                     onError(
                         throwable as ApiException
                     )
@@ -68,11 +68,11 @@ class AccountRepository : BaseRepository() {
         onError: (error: ApiException) -> Unit
     ) {
         // The payload type is Void, so onSuccess gets no typed data beyond BaseBean itself.
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().verifyMobile(mobile, code)
-                .c(RxTransformers.handleErrors<BaseBean<Void>>())
-                .c(RxTransformers.ioToMain())
-                .l({ baseBean -> onSuccess(baseBean) }, { onError(it as ApiException) })
+                .compose(RxTransformers.handleErrors<BaseBean<Void>>())
+                .compose(RxTransformers.ioToMain())
+                .subscribe({ baseBean -> onSuccess(baseBean) }, { onError(it as ApiException) })
         )
     }
 
@@ -86,11 +86,11 @@ class AccountRepository : BaseRepository() {
         onSuccess: (baseBean: BaseBean<Void>) -> Unit,
         onError: (error: ApiException) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().updatePasswordByCode(mobile, code, password)
-                .c(RxTransformers.handleErrors<BaseBean<Void>>())
-                .c(RxTransformers.ioToMain())
-                .l({ baseBean -> onSuccess(baseBean) }, { onError(it as ApiException) })
+                .compose(RxTransformers.handleErrors<BaseBean<Void>>())
+                .compose(RxTransformers.ioToMain())
+                .subscribe({ baseBean -> onSuccess(baseBean) }, { onError(it as ApiException) })
         )
     }
 
@@ -103,11 +103,11 @@ class AccountRepository : BaseRepository() {
         onSuccess: (baseBean: BaseBean<UserLoginBean>) -> Unit,
         onError: (error: ApiException) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().userVcodeLogin(phone, vcode)
-                .c(RxTransformers.handleErrors<BaseBean<UserLoginBean>>())
-                .c(RxTransformers.ioToMain())
-                .l({ baseBean -> onSuccess(baseBean) }, { onError(it as ApiException) })
+                .compose(RxTransformers.handleErrors<BaseBean<UserLoginBean>>())
+                .compose(RxTransformers.ioToMain())
+                .subscribe({ baseBean -> onSuccess(baseBean) }, { onError(it as ApiException) })
         )
     }
 
@@ -123,15 +123,15 @@ class AccountRepository : BaseRepository() {
     ) {
         // Arguments are positional: phoneToken, phoneOpToken and phoneOperator must stay in the
         // order loginByPhoneToken expects.
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().loginByPhoneToken(
                 phoneToken,
                 phoneOpToken,
                 phoneOperator
             )
-                .c(RxTransformers.handleErrors<BaseBean<UserLoginBean>>())
-                .c(RxTransformers.ioToMain())
-                .l({ baseBean -> onSuccess(baseBean) }, { onError(it as ApiException) })
+                .compose(RxTransformers.handleErrors<BaseBean<UserLoginBean>>())
+                .compose(RxTransformers.ioToMain())
+                .subscribe({ baseBean -> onSuccess(baseBean) }, { onError(it as ApiException) })
         )
     }
 
@@ -146,15 +146,15 @@ class AccountRepository : BaseRepository() {
         onError: (error: ApiException) -> Unit
     ) {
         // This calls unbindOrBindOauth rather than a login endpoint; op is forwarded as given.
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().unbindOrBindOauth(
                 type,
                 op,
                 json_info
             )
-                .c(RxTransformers.handleErrors<BaseBean<UserLoginBean>>())
-                .c(RxTransformers.ioToMain())
-                .l({ baseBean -> onSuccess(baseBean) }, { onError(it as ApiException) })
+                .compose(RxTransformers.handleErrors<BaseBean<UserLoginBean>>())
+                .compose(RxTransformers.ioToMain())
+                .subscribe({ baseBean -> onSuccess(baseBean) }, { onError(it as ApiException) })
         )
     }
 
@@ -168,11 +168,11 @@ class AccountRepository : BaseRepository() {
         onSuccess: (baseBean: BaseBean<UserLoginBean>) -> Unit,
         onError: (error: ApiException) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().oauthBindUser(phone, vcode, oauth_token)
-                .c(RxTransformers.handleErrors<BaseBean<UserLoginBean>>())
-                .c(RxTransformers.ioToMain())
-                .l({ baseBean -> onSuccess(baseBean) }, { onError(it as ApiException) })
+                .compose(RxTransformers.handleErrors<BaseBean<UserLoginBean>>())
+                .compose(RxTransformers.ioToMain())
+                .subscribe({ baseBean -> onSuccess(baseBean) }, { onError(it as ApiException) })
         )
     }
 
@@ -186,14 +186,14 @@ class AccountRepository : BaseRepository() {
         onError: (error: ApiException) -> Unit
     ) {
         // Unlike loginByOperator, no op value is sent, and the request goes to loginByOauth.
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().loginByOauth(
                 type,
                 json_info
             )
-                .c(RxTransformers.handleErrors<BaseBean<UserLoginBean>>())
-                .c(RxTransformers.ioToMain())
-                .l({ baseBean -> onSuccess(baseBean) }, { onError(it as ApiException) })
+                .compose(RxTransformers.handleErrors<BaseBean<UserLoginBean>>())
+                .compose(RxTransformers.ioToMain())
+                .subscribe({ baseBean -> onSuccess(baseBean) }, { onError(it as ApiException) })
         )
     }
 }

@@ -1,9 +1,9 @@
 package com.milanix.app.union.repository
 
 import com.milanix.networklib.error.ApiException
-import j.a.a.e.c
+import io.reactivex.rxjava3.functions.Consumer
 
-internal class ApiErrorConsumer11 constructor(private val callback: ((ApiException) -> Unit)) : c<Throwable> {
+internal class ApiErrorConsumer11 constructor(private val callback: ((ApiException) -> Unit)) : Consumer<Throwable> {
 
     override fun accept(e: Throwable) {
         // Non-ApiException errors throw ClassCastException here instead of reaching the callback.

@@ -2,9 +2,9 @@ package com.milanix.app.union.repository
 
 import com.milanix.networklib.bean.BaobeiBean
 import com.milanix.networklib.bean.BaseBean
-import j.a.a.e.c
+import io.reactivex.rxjava3.functions.Consumer
 
-internal class BaobeiBeanConsumer constructor(private val callback: ((BaseBean<BaobeiBean>) -> Unit)) : c<BaseBean<BaobeiBean>> {
+internal class BaobeiBeanConsumer constructor(private val callback: ((BaseBean<BaobeiBean>) -> Unit)) : Consumer<BaseBean<BaobeiBean>> {
 
     override fun accept(bean: BaseBean<BaobeiBean>) {
         // Forwards each response to the callback unchanged, without inspecting it.

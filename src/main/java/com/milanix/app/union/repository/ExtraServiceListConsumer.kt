@@ -2,9 +2,9 @@ package com.milanix.app.union.repository
 
 import com.milanix.networklib.bean.BaseBean
 import com.milanix.networklib.bean.ExtraServiceBean
-import j.a.a.e.c
+import io.reactivex.rxjava3.functions.Consumer
 
-internal class ExtraServiceListConsumer constructor(private val callback: ((BaseBean<List<ExtraServiceBean>>) -> Unit)) : c<BaseBean<List<ExtraServiceBean>>> {
+internal class ExtraServiceListConsumer constructor(private val callback: ((BaseBean<List<ExtraServiceBean>>) -> Unit)) : Consumer<BaseBean<List<ExtraServiceBean>>> {
 
     override fun accept(bean: BaseBean<List<ExtraServiceBean>>) {
         // Passes the whole list response on unchanged, without checking the list inside.

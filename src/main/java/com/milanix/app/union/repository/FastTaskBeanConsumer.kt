@@ -2,9 +2,9 @@ package com.milanix.app.union.repository
 
 import com.milanix.networklib.bean.BaseBean
 import com.milanix.networklib.bean.FastTaskBean
-import j.a.a.e.c
+import io.reactivex.rxjava3.functions.Consumer
 
-internal class FastTaskBeanConsumer constructor(private val callback: ((BaseBean<FastTaskBean>) -> Unit)) : c<BaseBean<FastTaskBean>> {
+internal class FastTaskBeanConsumer constructor(private val callback: ((BaseBean<FastTaskBean>) -> Unit)) : Consumer<BaseBean<FastTaskBean>> {
 
     /**
      * Forwards each response to the callback unchanged, without inspecting it.

@@ -1,9 +1,9 @@
 package com.milanix.app.union.repository
 
 import com.milanix.networklib.bean.BaseBean
-import j.a.a.e.c
+import io.reactivex.rxjava3.functions.Consumer
 
-internal class IntegerBeanConsumer constructor(private val callback: ((BaseBean<Int>) -> Unit)) : c<BaseBean<Int>> {
+internal class IntegerBeanConsumer constructor(private val callback: ((BaseBean<Int>) -> Unit)) : Consumer<BaseBean<Int>> {
 
     override fun accept(bean: BaseBean<Int>) {
         // Forwards the response as received; the Int payload is passed without checks.

@@ -2,9 +2,9 @@ package com.milanix.app.union.repository
 
 import com.milanix.networklib.bean.BaseBean
 import com.milanix.networklib.bean.jiaogao
-import j.a.a.e.c
+import io.reactivex.rxjava3.functions.Consumer
 
-internal class JiaogaoConsumer constructor(private val callback: ((BaseBean<jiaogao>) -> Unit)) : c<BaseBean<jiaogao>> {
+internal class JiaogaoConsumer constructor(private val callback: ((BaseBean<jiaogao>) -> Unit)) : Consumer<BaseBean<jiaogao>> {
 
     override fun accept(bean: BaseBean<jiaogao>) {
         // Forwards each response to the callback as received, with no filtering.

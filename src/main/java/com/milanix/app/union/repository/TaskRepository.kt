@@ -53,11 +53,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<ToolInfo>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getToolDetail(id)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -65,11 +65,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<ShowPrice>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getSubmitWorkPrice()
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -82,7 +82,7 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<List<SelectCouponData>>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getTaskCoupons(
                 indus_id,
                 model_name,
@@ -90,9 +90,9 @@ class TaskRepository : BaseRepository() {
                 task_cash,
                 task_id
             )
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -109,11 +109,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<Void>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().endTender(task_id, money, pay_type, satisfaction, msgCode)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -129,16 +129,16 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<OrderBean>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().buyIntegrity(
                 xieyi,
                 carry_out_level,
                 aftermarket_level,
                 original_level
             )
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -153,11 +153,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<DelayBean>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().delayPayment(task_id, delay_cash, delay_day)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -175,7 +175,7 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<DelayBean>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().delayReward(
                 task_id,
                 price_input,
@@ -184,9 +184,9 @@ class TaskRepository : BaseRepository() {
                 adjust_input,
                 delay_mode
             )
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -203,16 +203,16 @@ class TaskRepository : BaseRepository() {
     ) {
         // The arguments are passed as payitem, standard, buyNum, product_id, which is the order
         // buyProductWithStandard receives them in.
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().buyProductWithStandard(
                 payitem,
                 standard,
                 buyNum,
                 product_id
             )
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
     /**
@@ -224,11 +224,11 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         // The request for the given task id goes to createTaxesOrder.
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().createTaxesOrder(task_id)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
     /**
@@ -239,11 +239,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<java.util.ArrayList<TaskKindBean>>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getUsualIndustries()
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -256,11 +256,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<Void>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().endManualReward(task_id, msgCode)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -271,11 +271,11 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         // Named arguments are used so that serviceId and tuId cannot be swapped by reordering.
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getTaskUserInfo(serviceId = serviceId, tuid = tuId)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -289,7 +289,7 @@ class TaskRepository : BaseRepository() {
     ) {
         // The currency is always "CNY", and callers cannot ask for another. handleErrors runs
         // before ioToMain here, as in submitTaskList.
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getTaskConfig(
                 modelName,
                 "CNY",
@@ -297,9 +297,9 @@ class TaskRepository : BaseRepository() {
                 taskCash,
                 taskRangeId
             )
-                .c(RxTransformers.handleErrors())
-                .c(RxTransformers.ioToMain())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.handleErrors())
+                .compose(RxTransformers.ioToMain())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -307,11 +307,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<java.util.ArrayList<IndusData>>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().searchIndustries()
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -344,11 +344,11 @@ class TaskRepository : BaseRepository() {
         // handleErrors is applied before ioToMain here, which is the reverse of most calls in this
         // class. getTaskConfig and getExtraServices use the same order. Keep it as it is if error
         // handling and threading must behave the same.
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().releaseTask(arrayList, array, info)
-                .c(RxTransformers.handleErrors())
-                .c(RxTransformers.ioToMain())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.handleErrors())
+                .compose(RxTransformers.ioToMain())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -362,7 +362,7 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<FastTaskBean>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().quickPublishTask(
                 task_id,
                 mobile,
@@ -371,9 +371,9 @@ class TaskRepository : BaseRepository() {
                 ip,
                 indus_name
             )
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -382,11 +382,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<TaskCheckWorkHandLimitBean>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().checkWorkHandLimit(task_id)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -398,11 +398,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<Void>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().refuseTask(task_id)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -410,11 +410,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<BaobeiBean>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getReportInfo()
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -422,11 +422,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<CxwsInfo>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getUserIntegrity()
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -439,11 +439,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<java.util.ArrayList<CxwsUpItem>>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().renderIntegrityUpgrade(integ_type, is_repair)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -455,11 +455,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<Void>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().dropTask(task_id)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -470,11 +470,11 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         // handleErrors runs before ioToMain, the same order as getTaskConfig and submitTaskList.
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getExtraServices(modelName, indusId)
-                .c(RxTransformers.handleErrors())
-                .c(RxTransformers.ioToMain())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.handleErrors())
+                .compose(RxTransformers.ioToMain())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -485,11 +485,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<Int>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getMatchMessageCount()
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -501,11 +501,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<Void>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().clearWaitContact()
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -513,11 +513,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<List<PerfectUserInfoGuideBean>>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getUserGuide()
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l(
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe(
                     { onSuccess(it) },
                     { onError(it as ApiException) }
                 )
@@ -532,11 +532,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<YfjeBean>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().sumPayItems(item_codes)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -544,11 +544,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<Cxws>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getIntegrityConfig()
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -557,11 +557,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<FqxrBaan>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getPartPayRender(task_id)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -570,11 +570,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<IfPromBean>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getTaskPromotion(task_id)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -588,11 +588,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<Void>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().addContact(task_id, mode, status)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -604,11 +604,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<ToolInfo>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getToolInfo(id)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -625,15 +625,15 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<TaskInfoBean>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getTaskEditInfo(
                 serviceId = serviceId,
                 tuid = tuId,
                 taskId = taskId
             )
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -645,11 +645,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<Void>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().applyRefund(id)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -661,11 +661,11 @@ class TaskRepository : BaseRepository() {
     ) {
         // Unlike the other methods, both callbacks here take non-null types. The success value and
         // the cast error are handed over without a null check.
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getTaskStageInfo(task_id)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -679,11 +679,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<Void>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().selectTender(task_id, work_id)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -696,11 +696,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<Void>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().endSpecialReward(task_id, msgCode)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -710,11 +710,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<taskDetails>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getTaskPolymerize(task_id)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -749,7 +749,7 @@ class TaskRepository : BaseRepository() {
             newIndusId = "0"
         }
         // page and size are sent as strings, so page 2 and size 20 become "2" and "20".
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getTaskList(
                 task_model,
                 hosting_status,
@@ -769,9 +769,9 @@ class TaskRepository : BaseRepository() {
                 page.toString(),
                 size.toString()
             )
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -788,11 +788,11 @@ class TaskRepository : BaseRepository() {
     ) {
         // page and size are converted to strings the same way as in getTaskList, for example 1
         // becomes "1".
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getRecommendTasks(g_id, indus_id, searchKey, task_id, page.toString(), size.toString())
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -802,11 +802,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<TaskDetailContackBean>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getTaskContact(task_id)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -816,11 +816,11 @@ class TaskRepository : BaseRepository() {
         onError: (ApiException?) -> Unit
     ) {
         // The second argument is always "1", and this method offers no way to change it.
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().buyProduct(product_id, "1")
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -845,7 +845,7 @@ class TaskRepository : BaseRepository() {
     ) {
         // The fourteen values are passed positionally in this order. Adding or moving a parameter
         // requires the same change in the service call.
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().handleWork(
                 task_id,
                 work_id,
@@ -862,9 +862,9 @@ class TaskRepository : BaseRepository() {
                 graphics_code,
                 uuid
             )
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -874,11 +874,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<jiaogao>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getWorkHandleRender(task_id, work_id)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -887,11 +887,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<NeedSmsBean>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().isNeedSmsVerify(task_id)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -900,11 +900,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<TaxesBean>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().getTaxesNeeded(task_id)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -919,10 +919,10 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<Void>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().endPrewardPayment(task_id, msgCode, work_ids)
-                .c(RxTransformers.ioToMain())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -932,11 +932,11 @@ class TaskRepository : BaseRepository() {
         onSuccess: (BaseBean<String>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
-        disposables.b(
+        disposables.add(
             ApiHolder.getApiService().verifyMobileCode(phone, code)
-                .c(RxTransformers.ioToMain())
-                .c(RxTransformers.handleErrors())
-                .l({ onSuccess(it) }, { onError(it as ApiException) })
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
