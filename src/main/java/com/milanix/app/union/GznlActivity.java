@@ -23,10 +23,10 @@ import com.milanix.networklib.bean.GgnlBean;
 import com.milanix.networklib.error.ApiException;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.stx.xhb.androidx.XBanner;
 
 import java.util.ArrayList;
@@ -123,8 +123,8 @@ public class GznlActivity extends BaseActivity {
             @Override
             public Unit invoke(BaseBean<GgnlBean> bean) {
                 dissprogressDialog();
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (bean.getStatus()) {
                     // Page 1 (first load or pull to refresh) replaces the list. Any later page is
                     // appended to what is already shown.
@@ -135,10 +135,10 @@ public class GznlActivity extends BaseActivity {
                     // A null docs list is treated as the end of the data. An empty but non-null
                     // list takes the else branch instead.
                     if (bean.getData().getList().getDocs()==null){
-                        refreshLayout.l();
-                        refreshLayout.C(true);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(true);
                     } else{
-                        refreshLayout.C(false);
+                        refreshLayout.setNoMoreData(false);
                         items.addAll(bean.getData().getList().getDocs());
                     }
                     adapter.P(items);
@@ -149,8 +149,8 @@ public class GznlActivity extends BaseActivity {
             @Override
             public Unit invoke(ApiException e) {
                 dissprogressDialog();
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 ToastUtils.show(e.getErrorMessage());
                 return null;
             }

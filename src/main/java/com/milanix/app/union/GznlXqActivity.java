@@ -19,10 +19,10 @@ import com.milanix.networklib.bean.CgnlItem;
 import com.milanix.networklib.bean.GznlXqBean;
 import com.milanix.networklib.error.ApiException;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -88,8 +88,8 @@ public class GznlXqActivity extends BaseActivity implements View.OnClickListener
                 loadArticle();
             }
         });
-        refreshLayout.C(false);
-        refreshLayout.z(false);
+        refreshLayout.setNoMoreData(false);
+        refreshLayout.setEnableLoadMore(false);
 
 
         contentText=findViewById(R.id.text_label);
@@ -130,7 +130,7 @@ public class GznlXqActivity extends BaseActivity implements View.OnClickListener
             @Override
             public Unit invoke(BaseBean<GznlXqBean> bean) {
                 dissprogressDialog();
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 scrollView.H(0, 0);
                 if (bean.getStatus()) {
                     // With no previous article the link becomes INVISIBLE, which keeps its space
@@ -172,7 +172,7 @@ public class GznlXqActivity extends BaseActivity implements View.OnClickListener
             @Override
             public Unit invoke(ApiException e) {
                 dissprogressDialog();
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 ToastUtils.show(e.getErrorMessage());
                 return null;
             }

@@ -27,13 +27,13 @@ import com.milanix.epwk_lib.util.WebTextFormat;
 import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.epwk_lib.widget.WkRelativeLayout;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.g_2;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.d.c;
-import com.scwang.smartrefresh.layout.d.e_2;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnMultiListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -111,26 +111,26 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         header = (MyClassicsHeader) findViewById(R.id.classics_header);
         footer = findViewById(R.id.classics_footer);
-        refreshLayout.E(new c() {
+        refreshLayout.setOnMultiListener(new OnMultiListener() {
             @Override
-            public void d(f_2 refreshLayout, boolean isDrag, float percent, int offset, int headHeight, int maxDragHeight) {
+            public void onFooterMoving(RefreshFooter refreshLayout, boolean isDrag, float percent, int offset, int headHeight, int maxDragHeight) {
                 if (footer != null) {
-                    footer.l(2131559412);
+                    footer.setArrowResource(2131559412);
                 }
             }
 
             @Override
-            public void x(g_2 refreshLayout, boolean isDrag, float percent, int offset, int footHeight, int maxDragHeight) {
+            public void onHeaderMoving(RefreshHeader refreshLayout, boolean isDrag, float percent, int offset, int footHeight, int maxDragHeight) {
                 if (footer != null) {
-                    footer.l(2131559412);
+                    footer.setArrowResource(2131559412);
                 }
                 if (offset > 0) {
-                    MessageTaskSystemActivity.this.refreshLayout.B(0);
+                    MessageTaskSystemActivity.this.refreshLayout.setFooterHeight(0);
                 } else {
-                    MessageTaskSystemActivity.this.refreshLayout.B(55);
+                    MessageTaskSystemActivity.this.refreshLayout.setFooterHeight(55);
                 }
 
-                // prevView keeps its visibility only when the footer is dragged past 17dp and a
+                // prevView keeps its visibility only when the header is dragged past 17dp and a
                 // previous message exists. Every other case hides it.
                 if (offset > DensityUtil.dp2px(MessageTaskSystemActivity.this, 17)) {
                     if (TextUtil.isEmpty(lastMsgId) || "0".equals(lastMsgId)) {
@@ -142,53 +142,53 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
             }
 
             @Override
-            public void a(j_2 refreshLayout, com.scwang.smartrefresh.layout.b.b oldState, com.scwang.smartrefresh.layout.b.b newState) {
+            public void onStateChanged(RefreshLayout refreshLayout, com.scwang.smart.refresh.layout.constant.RefreshState oldState, com.scwang.smart.refresh.layout.constant.RefreshState newState) {
 
             }
 
             @Override
-            public void k(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void c(g_2 refreshLayout, int viewSize, int footHeight) {
+            public void onHeaderReleased(RefreshHeader refreshLayout, int viewSize, int footHeight) {
 
             }
 
             @Override
-            public void j(f_2 refreshLayout, boolean success) {
+            public void onFooterFinish(RefreshFooter refreshLayout, boolean success) {
 
             }
 
             @Override
-            public void m(f_2 refreshLayout, int viewSize, int headHeight) {
+            public void onFooterReleased(RefreshFooter refreshLayout, int viewSize, int headHeight) {
 
             }
 
             @Override
-            public void f(j_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
 
             }
 
             @Override
-            public void g(f_2 refreshLayout, int viewSize, int footHeight) {
+            public void onFooterStartAnimator(RefreshFooter refreshLayout, int viewSize, int footHeight) {
 
             }
 
             @Override
-            public void n(g_2 refreshLayout, boolean success) {
+            public void onHeaderFinish(RefreshHeader refreshLayout, boolean success) {
 
             }
 
             @Override
-            public void v(g_2 refreshLayout, int viewSize, int footHeight) {
+            public void onHeaderStartAnimator(RefreshHeader refreshLayout, int viewSize, int footHeight) {
 
             }
         });
-        refreshLayout.G(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 actionButton.setVisibility(View.GONE);
 
                 // Going to the next message moves its id to the end of msgIdList. Remove-then-add
@@ -200,7 +200,7 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
             }
 
             @Override
-            public void k(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // An empty or "0" id means there is no previous message.
                 if (!TextUtil.isEmpty(lastMsgId) && !"0".equals(lastMsgId)) {
                     actionButton.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            MessageTaskSystemActivity.this.refreshLayout.m();
+                            MessageTaskSystemActivity.this.refreshLayout.finishRefresh();
                         }
                     }, 300);
                 }
@@ -229,8 +229,8 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
 
         if (flag > 0) {       //区分是谁调用的
             actionButton.setVisibility(View.GONE);
-            refreshLayout.z(false);
-            refreshLayout.A(false);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setEnableRefresh(false);
         } else {
             actionButton.setVisibility(View.VISIBLE);
             refreshLayout.setEnableAutoLoadMore(false);
@@ -270,8 +270,8 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
         }
         repository.getMsgDetail(msg_id, type + "", it -> {
             // Both the success and the failure path end the refresh and the load-more.
-            refreshLayout.m();
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             if (it.getStatus()) {
                 if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                     stateLayout.loadSuccess();
@@ -301,8 +301,8 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
             }
             return null;
         }, it -> {
-            refreshLayout.m();
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                 // A failed first load shows the no-data view; later failures only show the toast.
                 stateLayout.loadNoData();
@@ -385,7 +385,7 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
                 }, 500);
                 holder.setVisible(R.id.rl_message_content_pre_up, false);
                 holder.setVisible(R.id.rl_message_content_pre_down, true);
-                refreshLayout.A(true);
+                refreshLayout.setEnableRefresh(true);
             } else {
                 header.setmTextFailed("加载失败");
                 header.setmTextFinish("加载完成");
@@ -395,7 +395,7 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
 
                 holder.setVisible(R.id.rl_message_content_pre_up, false);
                 holder.setVisible(R.id.rl_message_content_pre_down, true);
-                refreshLayout.A(true);
+                refreshLayout.setEnableRefresh(true);
             }
 
             // With no next message, z(false) is called and the bottom "next" marker is shown
@@ -404,11 +404,11 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
                 nextView.setVisibility(View.GONE);
                 holder.setVisible(R.id.rl_message_content_next_up, true);
                 holder.setVisible(R.id.rl_message_content_next_down, false);
-                refreshLayout.z(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
                 holder.setVisible(R.id.rl_message_content_next_up, false);
                 holder.setVisible(R.id.rl_message_content_next_down, true);
-                refreshLayout.z(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         }
     }
@@ -434,8 +434,8 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
                 if (status == HttpResult.HttpResultLoadState.FISTLOAD) {
                     stateLayout.loadFail();
                 }
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 WKToast.show(this, msg);
                 break;
         }

@@ -25,9 +25,10 @@ import com.milanix.networklib.bean.TKKBean;
 import com.milanix.networklib.bean.TaskIntentData;
 import com.milanix.networklib.error.ApiException;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -70,8 +71,8 @@ public class MyTaskActivity extends BaseAsyncActivity {
         repository.getPubTaskList("2", pageIndex + "", "20", new Function1<BaseBean<PubTask>, Unit>() {
             @Override
             public Unit invoke(BaseBean<PubTask> loadBean) {
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (loadBean.getStatus()) {
                     if (pageIndex == 1) {
                         // Clearing happens only after a successful first-page reply, so a failed
@@ -81,12 +82,12 @@ public class MyTaskActivity extends BaseAsyncActivity {
                     // A null list leaves taskList and the adapter untouched; only non-null pages
                     // are appended.
                     if (loadBean.getData().getList() == null) {
-                        refreshLayout.l();
-                        refreshLayout.C(true);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(true);
                     } else {
                         taskList.addAll(loadBean.getData().getList());
                         taskAdapter.P(taskList);
-                        refreshLayout.C(false);
+                        refreshLayout.setNoMoreData(false);
                     }
                     // The empty state is judged on the accumulated list, so an empty later page
                     // keeps the earlier rows shown.
@@ -104,8 +105,8 @@ public class MyTaskActivity extends BaseAsyncActivity {
             @Override
             public Unit invoke(ApiException exception) {
                 loadView.loadFail();
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 ToastUtils.show(exception.getErrorMessage());
                 return null;
             }
@@ -125,17 +126,17 @@ public class MyTaskActivity extends BaseAsyncActivity {
         refreshLayout = findViewById(2131298825);
         recyclerView = findViewById(2131298494);
 
-        refreshLayout.F(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void k(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1, so the next successful reply replaces the list.
                 pageIndex = 1;
                 loadTaskList();
             }
         });
-        refreshLayout.D(new com.scwang.smartrefresh.layout.d.b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void f(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more raises the index before the request is sent, so the next page is asked
                 // for.
                 pageIndex++;

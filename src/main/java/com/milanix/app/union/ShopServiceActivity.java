@@ -14,15 +14,15 @@ import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.widget.WkRelativeLayout;
 import com.milanix.app.union.service.SingleLoginHelper;
 import com.milanix.networklib.bean.gdtj;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.d.b;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
 /*商铺 服务*/
-public class ShopServiceActivity extends BaseAsyncActivity implements View.OnClickListener, d,b {
+public class ShopServiceActivity extends BaseAsyncActivity implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
 
 
     private WkRelativeLayout contentLayout;
@@ -58,8 +58,8 @@ public class ShopServiceActivity extends BaseAsyncActivity implements View.OnCli
 
         // Passes this activity to refreshLayout.F and D. The k and f methods below have empty
         // bodies, so pulling to refresh or load does nothing here.
-        refreshLayout.F(this);
-        refreshLayout.D(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -114,12 +114,12 @@ public class ShopServiceActivity extends BaseAsyncActivity implements View.OnCli
 
 
     @Override
-    public void k(j_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void f(j_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
 
     }
 }

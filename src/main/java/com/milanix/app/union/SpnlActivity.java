@@ -32,10 +32,10 @@ import com.milanix.networklib.bean.SxItem;
 import com.milanix.networklib.error.ApiException;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.stx.xhb.androidx.XBanner;
 
 import java.util.ArrayList;
@@ -99,8 +99,8 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
             public Unit invoke(BaseBean<SpnlBean> baseBean) {
                 dissprogressDialog();
 
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
 
                 // A false status leaves spnlBean, the list and the labels unchanged.
                 if (baseBean.getStatus()) {
@@ -114,10 +114,10 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
                     // Only a null docs list counts as the end of data here; an empty but non-null
                     // list takes the else branch.
                     if (baseBean.getData().getList().getDocs() == null) {
-                        refreshLayout.l();
-                        refreshLayout.C(true);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(true);
                     } else {
-                        refreshLayout.C(false);
+                        refreshLayout.setNoMoreData(false);
 
                     }
                     // The last entry whose click is "on" sets the sticky category label. If none
@@ -150,8 +150,8 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
             public Unit invoke(ApiException apiException) {
                 dissprogressDialog();
 
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 ToastUtils.show(apiException.getErrorMessage());
                 return null;
             }

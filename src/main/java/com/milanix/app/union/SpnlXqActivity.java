@@ -36,10 +36,10 @@ import com.milanix.networklib.error.ApiException;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,8 +139,8 @@ public class SpnlXqActivity extends BaseActivity implements View.OnClickListener
                 loadCaseDetail();
             }
         });
-        refreshLayout.C(false);
-        refreshLayout.z(false);
+        refreshLayout.setNoMoreData(false);
+        refreshLayout.setEnableLoadMore(false);
 
 
         descText = findViewById(R.id.tv_desc);
@@ -183,7 +183,7 @@ public class SpnlXqActivity extends BaseActivity implements View.OnClickListener
             @Override
             public Unit invoke(BaseBean<CaseXqBean> dataBaseBean) {
                 dissprogressDialog();
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 scrollView.H(0, 0);
                 if (dataBaseBean.getStatus()) {
                     caseDetail = dataBaseBean.getData();
@@ -311,7 +311,7 @@ public class SpnlXqActivity extends BaseActivity implements View.OnClickListener
             public Unit invoke(ApiException e) {
                 // The last loaded case stays on screen; only the API message is shown.
                 dissprogressDialog();
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 ToastUtils.show(e.getErrorMessage());
                 return null;
             }

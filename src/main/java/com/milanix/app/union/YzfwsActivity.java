@@ -27,10 +27,10 @@ import com.milanix.networklib.bean.YzfwsBean;
 import com.milanix.networklib.error.ApiException;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.d.b;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.stx.xhb.androidx.XBanner;
 
 import java.util.ArrayList;
@@ -69,9 +69,9 @@ public class YzfwsActivity extends BaseActivity {
         refreshLayout = findViewById(R.id.refreshLayout);
         // The listener passed to F resets both counters to 1 and reloads the main list and the
         // cover stories from their first page.
-        refreshLayout.F(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void k(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 fmPage=1;
                 loadMainData();
@@ -80,9 +80,9 @@ public class YzfwsActivity extends BaseActivity {
         });
         // The listener passed to D only advances the main list; cover stories page on their own
         // when the horizontal list is scrolled to its end.
-        refreshLayout.D(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void f(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 loadMainData();
             }
@@ -280,8 +280,8 @@ public class YzfwsActivity extends BaseActivity {
                 // These run before the status check, so the dialog and the refresh layout are
                 // released even when status is false.
                 dissprogressDialog();
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (homeListBaseBean.getStatus()) {
                     // Both lists are cleared, because the main response also carries cover
                     // stories.
@@ -292,10 +292,10 @@ public class YzfwsActivity extends BaseActivity {
                     // A null docs list is the only end-of-data signal here. An empty list still
                     // counts as more data.
                     if (homeListBaseBean.getData().getList().getDocs() == null) {
-                        refreshLayout.l();
-                        refreshLayout.C(true);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(true);
                     } else {
-                        refreshLayout.C(false);
+                        refreshLayout.setNoMoreData(false);
 
                     }
 
@@ -315,8 +315,8 @@ public class YzfwsActivity extends BaseActivity {
             @Override
             public Unit invoke(ApiException apiException) {
                 dissprogressDialog();
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 ToastUtils.show(apiException.getErrorMessage());
                 return null;
             }

@@ -19,10 +19,10 @@ import com.milanix.networklib.bean.WitkeyItem;
 import com.milanix.networklib.bean.YzfwsXqBean;
 import com.milanix.networklib.error.ApiException;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.d.b;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.rong.imkit.R;
 
@@ -69,22 +69,22 @@ public class YzfwsXqActivity extends BaseActivity implements View.OnClickListene
         nextButton.setOnClickListener(this);
         refreshLayout = findViewById(com.milanix.app.union.R.id.refreshLayout);
         // Both listeners only change page and then reload the article for the current artId.
-        refreshLayout.F(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void k(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadArticle();
             }
         });
-        refreshLayout.D(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void f(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 loadArticle();
             }
         });
-        refreshLayout.C(false);
-        refreshLayout.z(false);
+        refreshLayout.setNoMoreData(false);
+        refreshLayout.setEnableLoadMore(false);
         contentText = findViewById(com.milanix.app.union.R.id.tv_content);
         aboutRecycler = findViewById(com.milanix.app.union.R.id.list_recycler);
         LinearLayoutManager aboutLayoutManager = new LinearLayoutManager(this);
@@ -111,7 +111,7 @@ public class YzfwsXqActivity extends BaseActivity implements View.OnClickListene
             @Override
             public Unit invoke(BaseBean<YzfwsXqBean> listYxfwsInfoBaseBean) {
                 dissprogressDialog();
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 scrollView.H(0, 0);
                 if (listYxfwsInfoBaseBean.getStatus()) {
                     // When a neighbour is missing, the old id is kept but the button goes
@@ -153,7 +153,7 @@ public class YzfwsXqActivity extends BaseActivity implements View.OnClickListene
             @Override
             public Unit invoke(ApiException apiException) {
                 dissprogressDialog();
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 ToastUtils.show(apiException.getErrorMessage());
                 return null;
             }

@@ -33,8 +33,10 @@ import com.milanix.networklib.bean.ZpnlDoc;
 import com.milanix.networklib.error.ApiException;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.stx.xhb.androidx.XBanner;
 
 import java.util.ArrayList;
@@ -112,8 +114,8 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
                 // Both callbacks open with the same three calls. The dialog shown on a filter
                 // change is therefore closed whether the request succeeds or fails.
                 dissprogressDialog();
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (zpnlBeanBaseBean.getStatus()){
                     zpnlData = zpnlBeanBaseBean.getData();
                     // Page 1 comes from a pull refresh or a new filter, so the old items go before
@@ -126,10 +128,10 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
                     // Only a null docs list takes the first branch. An empty list takes the second
                     // branch and adds nothing below.
                     if (zpnlBeanBaseBean.getData().getList().getDocs() == null){
-                        refreshLayout.l();
-                        refreshLayout.C(true);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(true);
                     }else{
-                        refreshLayout.C(false);
+                        refreshLayout.setNoMoreData(false);
                     }
 
                     if (zpnlBeanBaseBean.getData().getPgroupUrls() == null){
@@ -156,8 +158,8 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public Unit invoke(ApiException e) {
                 dissprogressDialog();
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 ToastUtils.show(e.getErrorMessage());
                 return null;
             }
@@ -348,18 +350,18 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
         // of this method, because the callbacks use them.
         banner = findViewById(R.id.zpnl_banner);
         refreshLayout = findViewById(R.id.zpnl_list_refreshLayout);
-        refreshLayout.F(new com.scwang.smartrefresh.layout.d.d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void k(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Setting page back to 1 makes loadDocs clear docs before adding the response.
                 page = 1;
                 loadDocs();
             }
         });
 
-        refreshLayout.D(new com.scwang.smartrefresh.layout.d.b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void f(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // page goes up before the request, so the load asks for the next page. Page 2
                 // becomes 3, for example.
                 page++;

@@ -20,10 +20,10 @@ import com.milanix.networklib.bean.ZpnlDoc;
 import com.milanix.networklib.bean.ZpnlXqBean;
 import com.milanix.networklib.error.ApiException;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.d.b;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class ZpnlXqActivity extends BaseActivity implements View.OnClickListener
                         // status still ends the loading state, but leaves the old content on
                         // screen.
                         dissprogressDialog();
-                        refreshLayout.m();
+                        refreshLayout.finishRefresh();
                         scrollView.H(0, 0);
                         if (articleDetailBeanBaseBean.getStatus()) {
                             if (articleDetailBeanBaseBean.getData().getPrev() != null) {
@@ -94,7 +94,7 @@ public class ZpnlXqActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public Unit invoke(ApiException apiException) {
                         dissprogressDialog();
-                        refreshLayout.m();
+                        refreshLayout.finishRefresh();
                         ToastUtils.show(apiException.getErrorMessage());
                         return null;
                     }
@@ -123,22 +123,22 @@ public class ZpnlXqActivity extends BaseActivity implements View.OnClickListener
         nextView.setOnClickListener(this);
 
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.F(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void k(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 loadArticle();
             }
         });
-        refreshLayout.D(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void f(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
                 loadArticle();
             }
         });
-        refreshLayout.z(false);
-        refreshLayout.C(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setNoMoreData(true);
 
         contentView = findViewById(R.id.tv_content);
         recyclerView = findViewById(R.id.rv_zpnl);

@@ -31,10 +31,10 @@ import com.milanix.epwk_lib.widget.headerlsitview.listheaders.StickyListHeadersL
 import com.milanix.networklib.bean.Finance;
 import com.milanix.networklib.bean.ZzfwListBean;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.d.b;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -119,8 +119,8 @@ public class ZyfwActivity extends BaseAsyncActivity  implements StickyListHeader
             footerText.setText(getString(com.milanix.epwk_lib.R.string.pulltorefresh_pull_label));
             if (baseBean.getStatus()) {
                 stateLayout.loadSuccess();
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // Page 1 replaces the list and later pages append to it. With no list on page 1
                 // the screen shows its no-data state, and dataList is left empty after the clear.
                 if (pageNumber == 1){
@@ -132,8 +132,8 @@ public class ZyfwActivity extends BaseAsyncActivity  implements StickyListHeader
                     // A missing list on a later page adds nothing. In that case only the two
                     // refresh-layout calls below run in addition.
                     if (baseBean.getData().getList() == null){
-                        refreshLayout.l();
-                        refreshLayout.C(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(false);
                     }
                 }
                 // 将本页返回数据追加到列表中进行展示
@@ -145,8 +145,8 @@ public class ZyfwActivity extends BaseAsyncActivity  implements StickyListHeader
                 // The callback type has a return value, so each lambda returns null.
                 return null;
         }, apiException -> {
-            refreshLayout.m();
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             stateLayout.loadFail();
             ToastUtils.show(apiException.getErrorMessage());
                 return null;
@@ -210,15 +210,15 @@ public class ZyfwActivity extends BaseAsyncActivity  implements StickyListHeader
                 timeRangePopup.setOnDismissListener(this);
                 timeRangePopup.checkItem(0);
             }
-            refreshLayout.m();
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
                 return null;
         }, apiException -> {
             // On failure the item lists stay null, so the filter tabs do nothing until the options
             // load again.
             stateLayout.loadNetError();
-            refreshLayout.m();
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
                 showToast(apiException.getErrorMessage());
             return null;
         });
@@ -355,18 +355,18 @@ public class ZyfwActivity extends BaseAsyncActivity  implements StickyListHeader
         stateLayout = findViewById(R.id.wkRelativeLayout);
         refreshLayout = findViewById(R.id.refreshLayout);
         // Pull to refresh restarts at page 1 and loads without the full-screen loading state.
-        refreshLayout.F(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void k(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageNumber = 1;
                 loadData(false);
             }
         });
         // Loading more raises the page by one. loadData then appends the result instead of
         // replacing it.
-        refreshLayout.D(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void f(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNumber += 1;
                 loadData(false);
             }

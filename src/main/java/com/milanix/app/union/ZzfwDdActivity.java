@@ -29,10 +29,10 @@ import com.milanix.networklib.bean.Finance;
 import com.milanix.networklib.bean.ZyfwItemBean;
 import com.milanix.networklib.bean.ZyfwListBean;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.d.b;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -201,19 +201,19 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
         footerText.setText(getString(R.string.wk21));
         stateLayout = (WkRelativeLayout) findViewById(R.id.wkRelativeLayout);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshlayout);
-        refreshLayout.F(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void k(j_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Going back to page 1 makes the response clear orderList instead of appending to
                 // it.
                 page = 1;
                 loadOrders(false);
             }
         });
-        refreshLayout.D(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void f(j_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // The counter is advanced before the request, so the request asks for the next
                 // page and keeps the rows already loaded.
                 page++;
@@ -245,8 +245,8 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
                     footerText.setText(getString(R.string.wk21));
                     if (finance.getStatus()) {
                         stateLayout.loadSuccess();
-                        refreshLayout.m();
-                        refreshLayout.i();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         // Page 1 replaces the list, and an empty first page shows the no-data
                         // state. On later pages a null list leaves the rows already shown in
                         // place.
@@ -259,8 +259,8 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
                             // A null list on a page after the first is treated as the end of the
                             // data.
                             if (finance.getData().getList() == null) {
-                                refreshLayout.l();
-                                refreshLayout.C(false);
+                                refreshLayout.finishLoadMoreWithNoMoreData();
+                                refreshLayout.setNoMoreData(false);
                             }
                         }
                         if (finance.getData().getList() != null) {
@@ -270,8 +270,8 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
                     }
                     return null;
                 }, error -> {
-                    refreshLayout.m();
-                    refreshLayout.i();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     stateLayout.loadFail();
                     ToastUtils.show(error.getErrorMessage());
                     return null;

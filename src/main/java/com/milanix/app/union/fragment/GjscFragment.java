@@ -56,8 +56,9 @@ import com.milanix.networklib.bean.ToolItem;
 import com.milanix.networklib.bean.gdtj;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.stx.xhb.androidx.XBanner;
 
 import com.hjq.permissions.XXPermissions;
@@ -79,7 +80,7 @@ import org.litepal.util.LogUtil;
  * cards. Banners, tool-home data and link cards are loaded once when the view is created and again
  * from k(...).
  */
-public class GjscFragment extends BaseAsyncFragment implements View.OnClickListener, com.scwang.smartrefresh.layout.d.d {
+public class GjscFragment extends BaseAsyncFragment implements View.OnClickListener, OnRefreshListener {
     private SmartRefreshLayout refreshLayout;
     private XBanner bannerView;
     private RecyclerView homeRecommendRecycler;
@@ -660,7 +661,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
     Intent lastIntent;
 
     /**
-     * Loads the tool-home payload. Both callbacks first run refreshLayout.m() and
+     * Loads the tool-home payload. Both callbacks first run refreshLayout.finishRefresh() and
      * dissprogressDialog(), so the loading dialog shown in initView is dismissed on success and on
      * error alike. The banner and link-card loads do not dismiss it.
      */
@@ -668,7 +669,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
         homeRepository.loadToolHome(new Function1<BaseBean<ToolHome>, Unit>() {
             @Override
             public Unit invoke(BaseBean<ToolHome> toolHomeBaseBean) {
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 dissprogressDialog();
                 if (toolHomeBaseBean.getStatus()) {
                     // toolHome is stored before the lists are filled, so selectServiceTab sees the
@@ -722,7 +723,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
         }, new Function1<ApiException, Unit>() {
             @Override
             public Unit invoke(ApiException e) {
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 dissprogressDialog();
                 ToastUtils.show(e.getErrorMessage());
                 return null;
@@ -749,7 +750,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
     protected void initView(View createView) {
         promoLayout = createView.findViewById(R.id.promoWrapper);
         refreshLayout = createView.findViewById(R.id.refreshLayout);
-        refreshLayout.F(this);
+        refreshLayout.setOnRefreshListener(this);
         bannerView = createView.findViewById(R.id.banner_view);
         SimpleDraweeView gdtj = createView.findViewById(R.id.gdtj);
         // When hosted in GjscActivity the promo block never shows.
@@ -1007,7 +1008,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
      * whatever toolHome holds at the moment it runs.
      */
     @Override
-    public void k(j layout) {
+    public void onRefresh(RefreshLayout layout) {
         loadBanners();
         getData();
         loadAppCards();

@@ -50,8 +50,9 @@ import com.milanix.networklib.bean.CoverstoryItem;
 import com.milanix.networklib.bean.WitkeyItem;
 import com.milanix.networklib.bean.YxfwsFmBean;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.hjq.permissions.XXPermissions;
 import com.hjq.permissions.OnPermissionCallback;
@@ -157,7 +158,7 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
             public Unit invoke(BaseBean<AnLiCenterBean> anLiCenterBeanBaseBean) {
                 // Runs for every delivered response, before the status check, matching the error
                 // path below.
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
 
                 if (anLiCenterBeanBaseBean.getStatus()){
                     // Each list is cleared before its null check, so a section whose data is null
@@ -194,7 +195,7 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
             @Override
             public Unit invoke(ApiException errorResult) {
                 dissprogressDialog();
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 // The server's error message is shown and all four lists keep their previous
                 // contents.
                 ToastUtils.show(errorResult.getErrorMessage());
@@ -211,15 +212,15 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
         refreshLayout = contentView.findViewById(R.id.third_srl);
         // Pull-to-refresh reloads both sources. pageIndex must be back at 1 before
         // loadCoverStories runs, so the first page replaces coverItems rather than extending it.
-        refreshLayout.F(new com.scwang.smartrefresh.layout.d.d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void k(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getData();
                 pageIndex =1;
                 loadCoverStories();
             }
         });
-        refreshLayout.z(false);
+        refreshLayout.setEnableLoadMore(false);
 
         anliList = contentView.findViewById(R.id.rv_anli);
         cgnlList = contentView.findViewById(R.id.rv_cgal);

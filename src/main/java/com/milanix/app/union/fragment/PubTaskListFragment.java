@@ -28,10 +28,10 @@ import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.PubTask;
 import com.milanix.networklib.bean.PubTaskBean;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -78,8 +78,8 @@ public class PubTaskListFragment extends BaseAsyncFragment implements View.OnCli
         repository.getPubTaskList("1", page + "", "20", new Function1<BaseBean<PubTask>, Unit>() {
             @Override
             public Unit invoke(BaseBean<PubTask> pubTaskBaseBean) {
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (!pubTaskBaseBean.getStatus()) {
                     stateLayout.loadFail();
                     return null;
@@ -92,10 +92,10 @@ public class PubTaskListFragment extends BaseAsyncFragment implements View.OnCli
                 // A null list is taken as the end of data. The C flag follows that null check
                 // alone, so an empty but non-null list still passes false.
                 if (pubTaskBaseBean.getData().getList() == null) {
-                    refreshLayout.l();
-                    refreshLayout.C(true);
+                    refreshLayout.finishLoadMoreWithNoMoreData();
+                    refreshLayout.setNoMoreData(true);
                 } else {
-                    refreshLayout.C(false);
+                    refreshLayout.setNoMoreData(false);
                 }
                 if (pubTaskBaseBean.getData().getList() != null) {
                     pubTasks.addAll(pubTaskBaseBean.getData().getList());
@@ -115,8 +115,8 @@ public class PubTaskListFragment extends BaseAsyncFragment implements View.OnCli
             @Override
             public Unit invoke(ApiException e) {
                 stateLayout.loadFail();
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 ToastUtils.show(e.getErrorMessage());
                 return null;
             }
@@ -143,8 +143,8 @@ public class PubTaskListFragment extends BaseAsyncFragment implements View.OnCli
             }
         });
         refreshLayout = (SmartRefreshLayout) mRootView.findViewById(R.id.srl_task_bg);
-        refreshLayout.F(this);
-        refreshLayout.D(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         recyclerView = mRootView.findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);

@@ -31,9 +31,10 @@ import com.milanix.epwk_lib.widget.WkRelativeLayout;
 import com.milanix.networklib.bean.PubTaskBean;
 import com.milanix.networklib.bean.TaskIntentData;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.d.b;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -44,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists the user's published tasks in pages of 20. Pull-to-refresh reloads page 1 through k, and
  * load-more fetches the next page through f.
  */
-public class PublishedTaskFragment extends BaseAsyncFragment implements View.OnClickListener, com.scwang.smartrefresh.layout.d.d, b {
+public class PublishedTaskFragment extends BaseAsyncFragment implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
 
     private WkRelativeLayout stateLayout;
 
@@ -73,7 +74,7 @@ public class PublishedTaskFragment extends BaseAsyncFragment implements View.OnC
     }
 
     @Override
-    public void f(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         pageNo = pageNo + 1;
         getData();
     }
@@ -86,8 +87,8 @@ public class PublishedTaskFragment extends BaseAsyncFragment implements View.OnC
         }
         repository.getPubTaskList("0", "" + pageNo, "20",
                 baseBean -> {
-                    refreshLayout.m();
-                    refreshLayout.i();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     if(baseBean.getStatus()){
                         // The list is cleared only when page 1 arrives, so old rows stay visible
                         // until new data comes.
@@ -97,12 +98,12 @@ public class PublishedTaskFragment extends BaseAsyncFragment implements View.OnC
                         // A null list marks the end of the data. On page 1 this leaves the list
                         // empty, which shows the no-data state below.
                         if(baseBean.getData().getList()==null){
-                            refreshLayout.l();
-                            refreshLayout.C(true);
+                            refreshLayout.finishLoadMoreWithNoMoreData();
+                            refreshLayout.setNoMoreData(true);
                         }else {
                             taskList.addAll(baseBean.getData().getList());
                             taskAdapter.P(taskList);
-                            refreshLayout.C(false);
+                            refreshLayout.setNoMoreData(false);
                         }
                         // The state is chosen from the accumulated list, not from the page just
                         // received.
@@ -120,8 +121,8 @@ public class PublishedTaskFragment extends BaseAsyncFragment implements View.OnC
                 },
                 apiException -> {
                     stateLayout.loadFail();
-                    refreshLayout.m();
-                    refreshLayout.i();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     ToastUtils.show(apiException.getErrorMessage());
                     return null;
                 });
@@ -153,8 +154,8 @@ public class PublishedTaskFragment extends BaseAsyncFragment implements View.OnC
         });
 
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        refreshLayout.F(this);
-        refreshLayout.D(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recylerview);
 
@@ -181,7 +182,7 @@ public class PublishedTaskFragment extends BaseAsyncFragment implements View.OnC
     }
 
     @Override
-    public void k(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageNo = 1;
         getData();
     }

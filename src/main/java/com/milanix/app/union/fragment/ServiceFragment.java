@@ -26,10 +26,10 @@ import com.milanix.epwk_lib.util.L;
 import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.epwk_lib.widget.WkRelativeLayout;
 import com.milanix.networklib.bean.Myservice;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.hjq.permissions.XXPermissions;
 import com.hjq.permissions.OnPermissionCallback;
@@ -64,8 +64,8 @@ public class ServiceFragment extends BaseAsyncFragment implements View.OnClickLi
         // the outcome.
         repository.getScDataList("service", "ALL", pageIndex + "", (baseBean) -> {
             stateLayout.loadSuccess();
-            refreshLayout.m();
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             // When the status is false, the list and the adapter keep their previous contents.
             if (baseBean.getStatus()) {
                 // Only the first page clears the list. Later pages add to what is already shown.
@@ -82,8 +82,8 @@ public class ServiceFragment extends BaseAsyncFragment implements View.OnClickLi
                     refreshLayout
                             .C(false);
                 } else {
-                    refreshLayout.C(true);
-                    refreshLayout.l();
+                    refreshLayout.setNoMoreData(true);
+                    refreshLayout.finishLoadMoreWithNoMoreData();
 
                 }
                 // This is the same list instance the adapter was constructed with.
@@ -95,8 +95,8 @@ public class ServiceFragment extends BaseAsyncFragment implements View.OnClickLi
         }, (apiException) -> {
             Log.i("mylog", apiException.getErrorMessage());
             stateLayout.loadFail();
-            refreshLayout.m();
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return null;
         });
     }

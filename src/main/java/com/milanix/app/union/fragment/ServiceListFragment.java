@@ -51,10 +51,10 @@ import com.milanix.networklib.bean.ServiceBean;
 import com.milanix.networklib.bean.ServiceDocsBean;
 import com.milanix.networklib.error.ApiException;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -379,8 +379,8 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
 
     private Unit onServicesLoaded(int page, BaseBean<ServiceDocsBean> bean) {
         dissprogressDialog();
-        refreshLayout.m();
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (bean.getStatus()) {
             popupBackground.setVisibility(View.GONE);
             // Page 1 replaces the list and later pages append to it. An empty first page shows
@@ -399,13 +399,13 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
                     filterBar.setVisibility(View.INVISIBLE);
                     services.clear();
                     services.addAll(bean.getData().getDocs());
-                    refreshLayout.C(false);
+                    refreshLayout.setNoMoreData(false);
                 }
             } else {
                 if (bean.getData() == null || bean.getData().getDocs() == null || bean.getData().getDocs().size() <= 0) {
-                    refreshLayout.l();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.C(false);
+                    refreshLayout.setNoMoreData(false);
                     services.addAll(bean.getData().getDocs());
                 }
             }
@@ -430,8 +430,8 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
 
     private Unit onServicesError(ApiException error) {
         dissprogressDialog();
-        refreshLayout.m();
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         showToast("网络不给力，请重新加载");
         return null;
     }
@@ -744,8 +744,8 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
     protected void initView(View rootView) {
         emptyLayout = rootView.findViewById(R.id.empty_layout);
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
-        refreshLayout.F(this);
-        refreshLayout.D(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         scrollView = rootView.findViewById(R.id.scroll_view);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override

@@ -27,10 +27,10 @@ import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.SCData;
 import com.milanix.networklib.bean.TalentBean1;
 import com.milanix.networklib.error.ApiException;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -78,8 +78,8 @@ public class ShopListFragment extends BaseAsyncFragment implements View.OnClickL
                 // Any response, even one with status false, ends the full-screen loading state and
                 // both refresh indicators.
                 loadView.loadSuccess();
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if(scDataBaseBean.getStatus()){
                     // Page 1 replaces the list; later pages append to it.
                     if (page==1){
@@ -89,11 +89,11 @@ public class ShopListFragment extends BaseAsyncFragment implements View.OnClickL
                     // handled like any other page.
                     if (scDataBaseBean.getData().getShop()!=null) {
                         shopList.addAll(scDataBaseBean.getData().getShop());
-                        refreshLayout.C(false);
+                        refreshLayout.setNoMoreData(false);
                     }else {
 
-                        refreshLayout.C(true);
-                        refreshLayout.l();
+                        refreshLayout.setNoMoreData(true);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
 
                     }
                     // The adapter is always handed the same list instance.
@@ -106,8 +106,8 @@ public class ShopListFragment extends BaseAsyncFragment implements View.OnClickL
             public Unit invoke(ApiException apiException) {
                 Log.i("mylog",apiException.getErrorMessage());
                 loadView.loadFail();
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 return null;
             }
         });

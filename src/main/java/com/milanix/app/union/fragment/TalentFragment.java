@@ -56,10 +56,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -326,8 +326,8 @@ public class TalentFragment extends BaseAsyncFragment
         });
 
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.F(this);
-        refreshLayout.D(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         maskView = rootView.findViewById(R.id.mask_view);
         popupWindowBg = rootView.findViewById(com.milanix.epwk_lib.R.id.popup_window_bg);
 
@@ -760,8 +760,8 @@ public class TalentFragment extends BaseAsyncFragment
         dissprogressDialog();
         // These calls run on both success and failure, before the status is checked, so the
         // refresh or load-more state always finishes even when the body is rejected.
-        refreshLayout.m();
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (baseBean.getStatus()) {
             // Page 1 replaces the list and later pages append to it. A false status leaves the
             // list untouched.
@@ -780,14 +780,14 @@ public class TalentFragment extends BaseAsyncFragment
                     tabContainer.setVisibility(View.GONE);
                     scrollView.smoothScrollTo(0, 0);
                     if (baseBean.getData() != null && baseBean.getData().getDocs() != null && baseBean.getData().getDocs().size() > 0) {
-                        refreshLayout.C(false);
+                        refreshLayout.setNoMoreData(false);
                     }
                 } else {
                     if (baseBean.getData() != null && baseBean.getData().getDocs() != null && baseBean.getData().getDocs().size() > 0) {
-                        refreshLayout.C(false);
+                        refreshLayout.setNoMoreData(false);
                     } else {
-                        refreshLayout.l();
-                        refreshLayout.C(true);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(true);
                     }
                 }
             } else {
@@ -807,8 +807,8 @@ public class TalentFragment extends BaseAsyncFragment
 
     private Unit onTalentsLoadFailed(ApiException apiException) {
         dissprogressDialog();
-        refreshLayout.m();
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         showToast("网络不给力，请重新加载");
         return null;
     }

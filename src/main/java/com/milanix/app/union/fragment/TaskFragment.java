@@ -27,10 +27,10 @@ import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.epwk_lib.widget.WkRelativeLayout;
 import com.milanix.networklib.bean.TaskBean;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -65,8 +65,8 @@ public class TaskFragment extends BaseAsyncFragment implements View.OnClickListe
             // does the same, so the dialog never stays up.
             dissprogressDialog();
             stateLayout.loadSuccess();
-            refreshLayout.m();
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             if (baseBean.getStatus()) {
 
                 // Page 1 replaces the list, and later pages append to it.
@@ -86,8 +86,8 @@ public class TaskFragment extends BaseAsyncFragment implements View.OnClickListe
                     if (pageIndex == 1) {
                         stateLayout.loadNoData();
                     }
-                    refreshLayout.C(true);
-                    refreshLayout.l();
+                    refreshLayout.setNoMoreData(true);
+                    refreshLayout.finishLoadMoreWithNoMoreData();
 
                 }
                 // This is the same list instance the adapter was constructed with.
@@ -99,8 +99,8 @@ public class TaskFragment extends BaseAsyncFragment implements View.OnClickListe
         }, (apiException) -> {
             dissprogressDialog();
             stateLayout.loadFail();
-            refreshLayout.m();
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             // On failure the error text is shown as a toast, in addition to the fail state.
             ToastUtils.show(apiException.getErrorMessage());
             return null;

@@ -55,9 +55,10 @@ import com.milanix.networklib.bean.TaskListBean;
 import com.milanix.networklib.error.ApiException;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.d.b;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import com.hjq.permissions.XXPermissions;
 import com.hjq.permissions.OnPermissionCallback;
@@ -72,7 +73,7 @@ import kotlin.Unit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class TaskListFragment extends BaseAsyncFragment implements View.OnClickListener, com.scwang.smartrefresh.layout.d.d, b {
+public class TaskListFragment extends BaseAsyncFragment implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
     private LinearLayout sortTab;
     private LinearLayout industryTab;
     private LinearLayout areaTab;
@@ -376,8 +377,8 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
         dissprogressDialog();
         // These two calls run before the status check, so they happen on every response, as they
         // do in onTaskListFailed.
-        refreshLayout.m();
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         Log.i("mylog", "错："+result.getCode() + ":" + result.getMsg());
         if (result.getStatus()) {
             if (pageNo == 1) {
@@ -388,17 +389,17 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
                     maskLayout.setVisibility(View.GONE);
                     taskItems.clear();
                     taskItems.addAll(result.getData().getDocs());
-                    refreshLayout.C(false);
+                    refreshLayout.setNoMoreData(false);
                 }else{
                     emptyLayout.setVisibility(View.VISIBLE);
                     maskLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (result.getData() != null && result.getData().getDocs() != null && result.getData().getDocs().size() > 0) {
-                    refreshLayout.C(false);
+                    refreshLayout.setNoMoreData(false);
                     taskItems.addAll(result.getData().getDocs());
                 } else {
-                    refreshLayout.l();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
             // The adapter receives the same list after both a replace and an append.
@@ -417,8 +418,8 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
 
     private Unit onTaskListFailed(ApiException e) {
         dissprogressDialog();
-        refreshLayout.m();
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         showToast(e.getErrorMessage());
         return null;
     }
@@ -622,7 +623,7 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
 
     // Load more
     @Override
-    public void f(j_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The pre-increment means pageNo already holds the requested page when onTaskListLoaded
         // compares it with 1.
         loadTasks(++pageNo, false);
@@ -738,8 +739,8 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
             }
         });
         refreshLayout = view.findViewById(R.id.srlList);
-        refreshLayout.F(this);
-        refreshLayout.D(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         dividerView = view.findViewById(R.id.divider);
         overlayBg = view.findViewById(com.milanix.epwk_lib.R.id.popup_window_bg);
 
@@ -841,7 +842,7 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
 
     // Pull to refresh
     @Override
-    public void k(j_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh also reloads the banners and the category grid, and resets pageNo so the
         // response replaces the list.
         pageNo = 1;

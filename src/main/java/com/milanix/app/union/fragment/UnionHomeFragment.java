@@ -86,10 +86,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.gongwen.marqueen.MarqueeFactory;
 import com.gongwen.marqueen.MarqueeView;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.d.b;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.stx.xhb.androidx.XBanner;
 
 import com.hjq.permissions.XXPermissions;
@@ -106,7 +106,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.util.LogUtil;
 
-public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClickListener, MoveMenu.OnMenuClickListener, d, b {
+public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClickListener, MoveMenu.OnMenuClickListener, OnRefreshListener, OnLoadMoreListener {
 
     TaskAdapter myAdapter;
     ChildListAdapter talentAdapter;
@@ -434,8 +434,8 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
     }
 
     @Override
-    public void f(@NonNull j_2 layout) {
-        refreshLayout.l();
+    public void onLoadMore(@NonNull RefreshLayout layout) {
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     public void getData() {
@@ -444,12 +444,12 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
             @Override
             public Unit invoke(BaseBean<HomePage> bean) {
                 dissprogressDialog();
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (!dataLoaded) {
                     dataLoaded = true;
                 } else {
-                    refreshLayout.l();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
 
                 if (null != bean.getData().getStock_code()) {
@@ -613,8 +613,8 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
             @Override
             public Unit invoke(ApiException exception) {
                 dissprogressDialog();
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 ToastUtils.show(exception.getErrorMessage());
                 return null;
             }
@@ -642,8 +642,8 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
 
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.task_refreshlayout);
 
-        refreshLayout.F((d) this);
-        refreshLayout.D((b) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
 
         topBanner = (XBanner) view.findViewById(R.id.top_banner);
         LinearLayoutCompat bannerAdLayout = (LinearLayoutCompat) view.findViewById(R.id.banner_ad_layout);
@@ -778,7 +778,7 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
     }
 
     @Override
-    public void k(@NonNull j_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         getData();
         loadTopSlides();
     }

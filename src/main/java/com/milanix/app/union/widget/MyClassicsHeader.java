@@ -17,9 +17,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.milanix.epwk_lib.R;
-import com.scwang.smartrefresh.layout.a.g_2;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.internal.InternalClassics;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
+import com.scwang.smart.drawable.ProgressDrawable;
+import com.scwang.smart.refresh.classics.ArrowDrawable;
+import com.scwang.smart.refresh.classics.ClassicsAbstract;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -31,7 +36,7 @@ import java.util.Locale;
  * Pull-to-refresh header that shows a title and a last-update line. It remembers the last update
  * time in shared preferences, keyed by host class.
  */
-public class MyClassicsHeader extends InternalClassics<MyClassicsHeader> implements g_2 {
+public class MyClassicsHeader extends ClassicsAbstract<MyClassicsHeader> implements RefreshHeader {
 
     /**
      * These defaults apply only to headers built after they are set. Each text comes from the XML
@@ -72,21 +77,19 @@ public class MyClassicsHeader extends InternalClassics<MyClassicsHeader> impleme
         super(context, attrs, defStyleAttr);
 
         View.inflate(context, R.layout.srl_classics_header, this);
-        e = findViewById(R.id.srl_classics_arrow);
+        mArrowView = findViewById(R.id.srl_classics_arrow);
         lastUpdateText = findViewById(R.id.srl_classics_update);
-        f = findViewById(R.id.srl_classics_progress);
-        d = findViewById(R.id.srl_classics_title);
-
-        com.scwang.smartrefresh.layout.e.b density = new com.scwang.smartrefresh.layout.e.b();
+        mProgressView = findViewById(R.id.srl_classics_progress);
+        mTitleText = findViewById(R.id.srl_classics_title);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, com.scwang.smartrefresh.layout.R.styleable.ClassicsHeader);
-        RelativeLayout.LayoutParams lpArrow = (RelativeLayout.LayoutParams) e.getLayoutParams();
-        RelativeLayout.LayoutParams lpProgress = (RelativeLayout.LayoutParams) f.getLayoutParams();
+        RelativeLayout.LayoutParams lpArrow = (RelativeLayout.LayoutParams) mArrowView.getLayoutParams();
+        RelativeLayout.LayoutParams lpProgress = (RelativeLayout.LayoutParams) mProgressView.getLayoutParams();
         LinearLayout.LayoutParams lpUpdate = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        lpUpdate.topMargin = ta.getDimensionPixelSize(20, density.a(0));
+        lpUpdate.topMargin = ta.getDimensionPixelSize(20, SmartUtil.dp2px(0));
 
-        lpArrow.rightMargin = lpProgress.rightMargin = ta.getDimensionPixelSize(4, density.a(20));
+        lpArrow.rightMargin = lpProgress.rightMargin = ta.getDimensionPixelSize(4, SmartUtil.dp2px(20));
 
         lpArrow.width = ta.getLayoutDimension(3, lpArrow.width);
         lpArrow.height = ta.getLayoutDimension(3, lpArrow.height);
@@ -99,36 +102,36 @@ public class MyClassicsHeader extends InternalClassics<MyClassicsHeader> impleme
 
         lpProgress.width = ta.getLayoutDimension(7, lpProgress.width);
         lpProgress.height = ta.getLayoutDimension(7, lpProgress.height);
-        this.m = ta.getInt(9, this.m);
+        this.mFinishDuration = ta.getInt(9, this.mFinishDuration);
         this.showLastUpdate = ta.getBoolean(8, showLastUpdate);
         // An out-of-range enum index in the attribute throws instead of falling back.
-        this.b_3 = com.scwang.smartrefresh.layout.b.c.values()[ta.getInt(1, this.b_3.ordinal())];
+        this.mSpinnerStyle = SpinnerStyle.values[ta.getInt(1, this.mSpinnerStyle.ordinal)];
         if (ta.hasValue(2)) {
-            e.setImageDrawable(ta.getDrawable(2));
-        } else if (e.getDrawable() == null) {
-            h = new com.scwang.smartrefresh.layout.internal.a();
-            h.a(0xff666666);
-            e.setImageDrawable(h);
+            mArrowView.setImageDrawable(ta.getDrawable(2));
+        } else if (mArrowView.getDrawable() == null) {
+            mArrowDrawable = new ArrowDrawable();
+            mArrowDrawable.setColor(0xff666666);
+            mArrowView.setImageDrawable(mArrowDrawable);
         }
         if (ta.hasValue(5)) {
-            f.setImageDrawable(ta.getDrawable(5));
-        } else if (f.getDrawable() == null) {
-            i = new com.scwang.smartrefresh.layout.internal.d();
-            i.a(0xff666666);
-            f.setImageDrawable(i);
+            mProgressView.setImageDrawable(ta.getDrawable(5));
+        } else if (mProgressView.getDrawable() == null) {
+            mProgressDrawable = new ProgressDrawable();
+            mProgressDrawable.setColor(0xff666666);
+            mProgressView.setImageDrawable(mProgressDrawable);
         }
         if (ta.hasValue(19)) {
-            d.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(19, com.scwang.smartrefresh.layout.e.b.b(16)));
+            mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(19, SmartUtil.dp2px(16)));
         }
         if (ta.hasValue(18)) {
-            lastUpdateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(18, com.scwang.smartrefresh.layout.e.b.b(12)));
+            lastUpdateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(18, SmartUtil.dp2px(12)));
         }
 
         if (ta.hasValue(10)) {
-            super.o(ta.getColor(10, 0));
+            super.setPrimaryColor(ta.getColor(10, 0));
         }
         if (ta.hasValue(0)) {
-            k(ta.getColor(0, 0));
+            setAccentColor(ta.getColor(0, 0));
         }
 
         if (ta.hasValue(14)) {
@@ -201,16 +204,16 @@ public class MyClassicsHeader extends InternalClassics<MyClassicsHeader> impleme
         // Must come after the last read from ta.
         ta.recycle();
 
-        f.animate().setInterpolator(new LinearInterpolator());
+        mProgressView.animate().setInterpolator(new LinearInterpolator());
         lastUpdateText.setVisibility(showLastUpdate ? VISIBLE : GONE);
-        // In the layout editor the title shows refreshingText and f stays visible. At runtime e
-        // stays visible and f is hidden.
-        d.setText(isInEditMode() ? refreshingText : pullingText);
+        // In the layout editor the title shows refreshingText and the progress view stays visible. At runtime the arrow view
+        // stays visible and the progress view is hidden.
+        mTitleText.setText(isInEditMode() ? refreshingText : pullingText);
 
         if (isInEditMode()) {
-            e.setVisibility(GONE);
+            mArrowView.setVisibility(GONE);
         } else {
-            f.setVisibility(GONE);
+            mProgressView.setVisibility(GONE);
         }
         // Hosts that already hold fragments start from the current time instead of a stored one
         try {
@@ -238,53 +241,53 @@ public class MyClassicsHeader extends InternalClassics<MyClassicsHeader> impleme
 
 
     @Override
-    public void a(j_2 layout, com.scwang.smartrefresh.layout.b.b oldState, com.scwang.smartrefresh.layout.b.b newState) {
-        View arrowView = this.e;
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+        View arrowView = this.mArrowView;
         TextView titleText = this.lastUpdateText;
         switch (newState) {
             // None falls through on purpose, so it also runs the PullDownToRefresh steps.
             case None:
                 titleText.setVisibility(showLastUpdate ? VISIBLE : GONE);
             case PullDownToRefresh:
-                d.setText(pullingText);
+                mTitleText.setText(pullingText);
                 arrowView.setVisibility(VISIBLE);
                 arrowView.animate().rotation(0);
                 break;
             case Refreshing:
             case RefreshReleased:
-                d.setText(refreshingText);
+                mTitleText.setText(refreshingText);
                 arrowView.setVisibility(GONE);
                 break;
             case ReleaseToRefresh:
-                d.setText(releaseText);
+                mTitleText.setText(releaseText);
                 arrowView.animate().rotation(180);
                 break;
             case ReleaseToTwoLevel:
-                d.setText(secondaryText);
+                mTitleText.setText(secondaryText);
                 arrowView.animate().rotation(0);
                 break;
             case Loading:
                 arrowView.setVisibility(GONE);
                 // INVISIBLE keeps the line's space while loading, so the layout does not jump.
                 titleText.setVisibility(showLastUpdate ? INVISIBLE : GONE);
-                d.setText(loadingText);
+                mTitleText.setText(loadingText);
                 break;
         }
     }
 
     @Override
-    public int e(j_2 layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         // Only a successful finish moves the update time forward. The value from super is passed
         // on unchanged.
         if (success) {
-            d.setText(finishText);
+            mTitleText.setText(finishText);
             if (lastUpdateTime != null) {
                 setLastUpdateTime(new Date());
             }
         } else {
-            d.setText(failedText);
+            mTitleText.setText(failedText);
         }
-        return super.e(layout, success);
+        return super.onFinish(layout, success);
     }
 
     public String getmTextFailed() {
@@ -320,11 +323,11 @@ public class MyClassicsHeader extends InternalClassics<MyClassicsHeader> impleme
     }
 
     @Override
-    public MyClassicsHeader k(int accentColor) {
+    public MyClassicsHeader setAccentColor(int accentColor) {
         // Keeps the RGB of the accent and forces the alpha to 0xcc. For example, 0xff3366ff
         // becomes 0xcc3366ff.
         lastUpdateText.setTextColor(accentColor & 0x00ffffff | 0xcc000000);
-        super.k(accentColor);
+        super.setAccentColor(accentColor);
         return this;
     }
 
