@@ -55,8 +55,8 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
     private SharedManager sharedManager;
 
     /**
-     * Each repository passed to getLifecycle().a(...) in initData is passed to
-     * getLifecycle().c(...) in onDestroy. A new repository field needs both calls.
+     * Each repository passed to getLifecycle().addObserver(...) in initData is passed to
+     * getLifecycle().removeObserver(...) in onDestroy. A new repository field needs both calls.
      */
     private MyRepository myRepository = new MyRepository();
     private CommonRepository commonRepository = new CommonRepository();
@@ -173,9 +173,9 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
     protected void initData(Bundle bundle) {
         // Undone in onDestroy. Only codes 117 and 202 are acted on in onMessageEvent.
         EventBusUtils.register(this);
-        getLifecycle().a(myRepository);
-        getLifecycle().a(commonRepository);
-        getLifecycle().a(homeRepository);
+        getLifecycle().addObserver(myRepository);
+        getLifecycle().addObserver(commonRepository);
+        getLifecycle().addObserver(homeRepository);
         sharedManager = SharedManager.getInstance(this);
         // Overwritten on every start, so the number shown in initView is always this value.
         OtherManager.getInstance(this).setServicePhoneNum("400-000-0000");
@@ -523,9 +523,9 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
 
         // Mirrors initData, and runs before super.onDestroy.
         EventBusUtils.unregister(this);
-        getLifecycle().c(myRepository);
-        getLifecycle().c(commonRepository);
-        getLifecycle().c(homeRepository);
+        getLifecycle().removeObserver(myRepository);
+        getLifecycle().removeObserver(commonRepository);
+        getLifecycle().removeObserver(homeRepository);
         super.onDestroy();
     }
 

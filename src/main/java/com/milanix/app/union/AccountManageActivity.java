@@ -215,9 +215,9 @@ public class AccountManageActivity extends BaseAsyncActivity
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        getLifecycle().a(commonRepo);
-        getLifecycle().a(accountRepo);
-        getLifecycle().a(myRepo);
+        getLifecycle().addObserver(commonRepo);
+        getLifecycle().addObserver(accountRepo);
+        getLifecycle().addObserver(myRepo);
         sharedManager = SharedManager.getInstance(this);
     }
 
@@ -725,9 +725,9 @@ public class AccountManageActivity extends BaseAsyncActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getLifecycle().c(commonRepo);
-        getLifecycle().c(accountRepo);
-        getLifecycle().c(myRepo);
+        getLifecycle().removeObserver(commonRepo);
+        getLifecycle().removeObserver(accountRepo);
+        getLifecycle().removeObserver(myRepo);
 
     }
 

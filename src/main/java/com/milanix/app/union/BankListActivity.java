@@ -155,9 +155,9 @@ public class BankListActivity extends BaseAsyncActivity implements View.OnClickL
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Paired with getLifecycle().c(repository) in onDestroy, and both take the same repository
+        // Paired with getLifecycle().removeObserver(repository) in onDestroy, and both take the same repository
         // instance.
-        getLifecycle().a(repository);
+        getLifecycle().addObserver(repository);
         loadLayout = findViewById(R.id.layout);
         // Must follow the loadLayout lookup, because loadBankList calls loadLayout.loadState() at
         // once.
@@ -442,7 +442,7 @@ public class BankListActivity extends BaseAsyncActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         // Runs before super.onDestroy(), matching the call made in initData.
-        getLifecycle().c(repository);
+        getLifecycle().removeObserver(repository);
         super.onDestroy();
     }
 

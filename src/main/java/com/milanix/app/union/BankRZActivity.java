@@ -70,7 +70,7 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        getLifecycle().a(repository);
+        getLifecycle().addObserver(repository);
         isNewCard = getIntent().getBooleanExtra("type", false);
         realName = getIntent().getStringExtra("name");
         bankNum = getIntent().getStringExtra("bank_num");
@@ -418,7 +418,7 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        getLifecycle().c(repository);
+        getLifecycle().removeObserver(repository);
         super.onDestroy();
     }
 

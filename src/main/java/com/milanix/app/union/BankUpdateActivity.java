@@ -72,7 +72,7 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        getLifecycle().a(repository);
+        getLifecycle().addObserver(repository);
         bankId = getIntent().getStringExtra("id");
         url = "https://m.service.example/member/authbank/updateInfo.html?os=android&app_type=e&" +
                 "access_token=" + SharedManager.getInstance(this).getUser_Access_Token() +
@@ -450,7 +450,7 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        getLifecycle().c(repository);
+        getLifecycle().removeObserver(repository);
         if (contentLayout != null && webView != null) {
             contentLayout.removeView(webView);
             webView.stopLoading();

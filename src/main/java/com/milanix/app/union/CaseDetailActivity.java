@@ -105,7 +105,7 @@ public class CaseDetailActivity extends BaseFragmentActivity implements View.OnC
         EventBusUtils.register(this);
 
         // Paired with the c(...) call on the same repository in onDestroy.
-        getLifecycle().a(shopRepository);
+        getLifecycle().addObserver(shopRepository);
 
         shopId = getIntent().getStringExtra("shop_id");
         caseId = getIntent().getStringExtra("case_id");
@@ -326,7 +326,7 @@ public class CaseDetailActivity extends BaseFragmentActivity implements View.OnC
         EventBusUtils.unregister(this);
 
         // Removes the repository added in initData before the base class tears down.
-        getLifecycle().c(shopRepository);
+        getLifecycle().removeObserver(shopRepository);
 
         super.onDestroy();
     }

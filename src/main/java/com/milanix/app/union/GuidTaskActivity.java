@@ -63,8 +63,8 @@ public class GuidTaskActivity extends BaseAsyncActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        getLifecycle().a(taskRepository);
-        getLifecycle().a(myRepository);
+        getLifecycle().addObserver(taskRepository);
+        getLifecycle().addObserver(myRepository);
         sharedManager = SharedManager.getInstance(this);
     }
 
@@ -162,8 +162,8 @@ public class GuidTaskActivity extends BaseAsyncActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getLifecycle().c(taskRepository);
-        getLifecycle().c(myRepository);
+        getLifecycle().removeObserver(taskRepository);
+        getLifecycle().removeObserver(myRepository);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.milanix.app.union.fragment.GuidePageFragment;
@@ -122,7 +122,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
 
-    public class GuidePagerAdapter extends p {
+    public class GuidePagerAdapter extends FragmentPagerAdapter {
         private int[] imageIds;
         private HashMap<Integer, GuidePageFragment> fragments;
 
@@ -133,7 +133,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Returns the prebuilt fragment for the position, so the map and the image array must
             // stay the same size.
             return fragments.get(position);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ToastUtils;
 import com.milanix.app.union.adapter.ManuscriptAdapter;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.listener.WorkStatusManager;
@@ -205,7 +205,7 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
             return null;
         }, errorinfo -> {
             dissprogressDialog();
-            u.m(errorinfo.getErrorMessage());
+            ToastUtils.showShort(errorinfo.getErrorMessage());
             return null;
         });
     }
@@ -402,7 +402,7 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
         // On model 4 with a task type below 2, a quote of "0" blocks picking until the worker sets
         // a fixed amount.
         if (modelId == 4 && taskType < 2 && manuscriptData.getQuote().equals("0")) {
-            u.m("需待威客修改报价为固定金额后才可选标!");
+            ToastUtils.showShort("需待威客修改报价为固定金额后才可选标!");
             return;
         }
         if (pricePopup == null) {
@@ -513,8 +513,8 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
     @Override
     protected void initData(Bundle savedInstanceState) {
         EventBusUtils.register(this);
-        getLifecycle().a(taskRepository);
-        getLifecycle().a(myRepository);
+        getLifecycle().addObserver(taskRepository);
+        getLifecycle().addObserver(myRepository);
         if (savedInstanceState == null) {
             try {
                 getIntent().getIntExtra("flag", -1);
@@ -949,8 +949,8 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
     @Override
     public void onMessageEvent(EventBusEvent event) {
         super.onMessageEvent(event);
-        getLifecycle().c(taskRepository);
-        getLifecycle().c(myRepository);
+        getLifecycle().removeObserver(taskRepository);
+        getLifecycle().removeObserver(myRepository);
         // Event code 1 reloads the current work from page 0.
         if (event.getCode() == 1) {
             adapter.clearComments();

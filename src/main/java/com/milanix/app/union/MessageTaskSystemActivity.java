@@ -78,7 +78,7 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // The repository is attached to this lifecycle here and detached in onDestroy.
-        getLifecycle().a(repository);
+        getLifecycle().addObserver(repository);
         type=getIntent().getIntExtra("type",0);
         sharedManager = SharedManager.getInstance(this);
         msgIdList = new ArrayList<>();
@@ -445,7 +445,7 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Matches the attach call in initData.
-        getLifecycle().c(repository);
+        getLifecycle().removeObserver(repository);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RadioGroup;
 
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.milanix.app.union.fragment.MyFavoriteFragment;
 import com.milanix.app.union.service.SingleLoginHelper;
@@ -45,17 +45,17 @@ public class MyFavoriteActivity extends BaseAsyncActivity implements RadioGroup.
 
 
     private void hideAllFragments() {
-        u ft = getSupportFragmentManager().i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (allFragment != null) {
-            ft.o(allFragment);
+            ft.hide(allFragment);
         }
         if (doingFragment != null) {
-            ft.o(doingFragment);
+            ft.hide(doingFragment);
         }
         if (doneFragment != null) {
-            ft.o(doneFragment);
+            ft.hide(doneFragment);
         }
-        ft.h();
+        ft.commit();
     }
 
 
@@ -78,9 +78,9 @@ public class MyFavoriteActivity extends BaseAsyncActivity implements RadioGroup.
         rgTabs.check(R.id.rb_doing);
         doingFragment = new MyFavoriteFragment();
         doingFragment.setFilterType("1");
-        u transaction = getSupportFragmentManager().i();
-        transaction.b(R.id.container, doingFragment);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container, doingFragment);
+        transaction.commit();
     }
 
     @Override
@@ -140,17 +140,17 @@ public class MyFavoriteActivity extends BaseAsyncActivity implements RadioGroup.
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         this.checkedId = checkedId;
         hideAllFragments();
-        u transaction = getSupportFragmentManager().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (checkedId) {
             case R.id.rb_all:
                 statusParam = String.valueOf(0);
                 if (allFragment == null) {
                     allFragment = new MyFavoriteFragment();
                     allFragment.setFilterType(statusParam);
-                    transaction.b(R.id.container, allFragment);
+                    transaction.add(R.id.container, allFragment);
                 } else {
                     allFragment.refreshIfNeeded();
-                    transaction.u(allFragment);
+                    transaction.show(allFragment);
                 }
                 break;
             case R.id.rb_doing:
@@ -158,10 +158,10 @@ public class MyFavoriteActivity extends BaseAsyncActivity implements RadioGroup.
                 if (doingFragment == null) {
                     doingFragment = new MyFavoriteFragment();
                     doingFragment.setFilterType(statusParam);
-                    transaction.b(R.id.container, doingFragment);
+                    transaction.add(R.id.container, doingFragment);
                 } else {
                     doingFragment.refreshIfNeeded();
-                    transaction.u(doingFragment);
+                    transaction.show(doingFragment);
                 }
                 break;
             case R.id.rb_done:
@@ -169,13 +169,13 @@ public class MyFavoriteActivity extends BaseAsyncActivity implements RadioGroup.
                 if (doneFragment == null) {
                     doneFragment = new MyFavoriteFragment();
                     doneFragment.setFilterType(statusParam);
-                    transaction.b(R.id.container, doneFragment);
+                    transaction.add(R.id.container, doneFragment);
                 } else {
                     doneFragment.refreshIfNeeded();
-                    transaction.u(doneFragment);
+                    transaction.show(doneFragment);
                 }
                 break;
         }
-        transaction.h();
+        transaction.commit();
     }
 }

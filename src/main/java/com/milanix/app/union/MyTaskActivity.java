@@ -116,7 +116,7 @@ public class MyTaskActivity extends BaseAsyncActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // Paired with the c call on the same lifecycle and repository in onDestroy.
-        getLifecycle().a(repository);
+        getLifecycle().addObserver(repository);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class MyTaskActivity extends BaseAsyncActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getLifecycle().c(repository);
+        getLifecycle().removeObserver(repository);
     }
 
     @Override

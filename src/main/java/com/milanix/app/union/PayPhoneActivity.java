@@ -75,8 +75,8 @@ public class PayPhoneActivity extends BaseAsyncActivity implements View.OnClickL
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        getLifecycle().a(payRepository);
-        getLifecycle().a(commonRepository);
+        getLifecycle().addObserver(payRepository);
+        getLifecycle().addObserver(commonRepository);
         TimeCountManager.getInstance(this);
         // When is_auth_mobile is 1, the mobile extra must be present, because initView reads its
         // length.
@@ -177,8 +177,8 @@ public class PayPhoneActivity extends BaseAsyncActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        getLifecycle().c(payRepository);
-        getLifecycle().c(commonRepository);
+        getLifecycle().removeObserver(payRepository);
+        getLifecycle().removeObserver(commonRepository);
         super.onDestroy();
     }
 

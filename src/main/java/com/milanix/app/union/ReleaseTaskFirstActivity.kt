@@ -23,7 +23,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.SizeUtils
 import com.milanix.app.union.api.TaskApi
 import com.milanix.app.union.pop.MinDurationRecordPopup
 import com.milanix.app.union.repository.CommonRepository
@@ -606,7 +606,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
             // Extra services can be changed only for a new task.
             extraServiceText.setOnClickListener { view ->
                 if (extraServiceWindow != null) {
-                    com.blankj.utilcode.util.i.c(view)
+                    com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(view)
                     extraServiceWindow!!.b0()
                 }
             }
@@ -645,7 +645,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
         // The bottom margin is set together with the bottom bar made visible just below. initView
         // removes both for other task types.
         val layoutParams = scrollView.layoutParams as FrameLayout.LayoutParams
-        layoutParams.bottomMargin = q.a(52f)
+        layoutParams.bottomMargin = SizeUtils.dp2px(52f)
         scrollView.layoutParams = layoutParams
         findViewById<View>(R.id.firstTaskBottom).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tvPaymentAmount).text = Util.formatMoney("0")
@@ -1252,9 +1252,9 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                 // info.
                 if (!taskPublishFragment.isAdded) {
                     val transaction = supportFragmentManager.beginTransaction()
-                    transaction.b(R.id.fl_next, taskPublishFragment)
-                    transaction.u(taskPublishFragment)
-                    transaction.i()
+                    transaction.add(R.id.fl_next, taskPublishFragment)
+                    transaction.show(taskPublishFragment)
+                    transaction.commitAllowingStateLoss()
                 }
             }
 
@@ -1443,10 +1443,10 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        lifecycle.a(taskRepository)
-        lifecycle.a(commonRepository)
-        lifecycle.a(myRepository)
-        lifecycle.a(taskRepository2)
+        lifecycle.addObserver(taskRepository)
+        lifecycle.addObserver(commonRepository)
+        lifecycle.addObserver(myRepository)
+        lifecycle.addObserver(taskRepository2)
         EventBusUtils.register(this)
         // Publish params live in the shared PublishRepository, so they are reset before
         // super.onCreate. Anything that reads them during creation then sees the reset state, not
@@ -1456,10 +1456,10 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun onDestroy() {
-        lifecycle.c(taskRepository)
-        lifecycle.c(commonRepository)
-        lifecycle.c(myRepository)
-        lifecycle.c(taskRepository2)
+        lifecycle.removeObserver(taskRepository)
+        lifecycle.removeObserver(commonRepository)
+        lifecycle.removeObserver(myRepository)
+        lifecycle.removeObserver(taskRepository2)
         EventBusUtils.unregister(this)
         // The player is stopped only while actively playing; a paused player is left as is.
         if (playState == 1) {

@@ -91,7 +91,7 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        getLifecycle().a(taskRepository);
+        getLifecycle().addObserver(taskRepository);
     }
 
     /**

@@ -84,7 +84,7 @@ public class SkillLabelActivity extends BaseAsyncActivity implements View.OnClic
     protected void initData(Bundle savedInstanceState) {
         lastMainItem = new IndustryThirdData();
         lastOtherItem = new IndustryThirdData();
-        getLifecycle().a(repository);
+        getLifecycle().addObserver(repository);
         defaultMainItem.setName("主营技能");
         defaultMainItem.setFlag("1");
         defaultMainItem.setG_id("-1");
@@ -500,7 +500,7 @@ public class SkillLabelActivity extends BaseAsyncActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getLifecycle().c(repository);
+        getLifecycle().removeObserver(repository);
     }
 
 

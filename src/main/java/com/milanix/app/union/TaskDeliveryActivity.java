@@ -193,7 +193,7 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
     @Override
     protected void initData(Bundle savedInstanceState) {
         // Paired with the c(...) call on taskRepository in onDestroy.
-        getLifecycle().a(taskRepository);
+        getLifecycle().addObserver(taskRepository);
         imageUrls = new ArrayList<>();
         photoNames = new ArrayList<>();
         photoWallModels = new ArrayList<>();
@@ -1400,7 +1400,7 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        getLifecycle().c(taskRepository);
+        getLifecycle().removeObserver(taskRepository);
         // Only active playback (state 1) is stopped here.
         if (playState == 1) {
             mediaPlayUtil.playStop();

@@ -263,8 +263,8 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
     private TextView noticeText;
     @Override
     protected void initData(Bundle savedInstanceState) {
-        getLifecycle().a(taskRepository);
-        getLifecycle().a(commonRepository);
+        getLifecycle().addObserver(taskRepository);
+        getLifecycle().addObserver(commonRepository);
         photoUrls = new ArrayList<>();
         photoNames = new ArrayList<>();
         photoModels = new ArrayList<>();
@@ -1418,8 +1418,8 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
 
     @Override
     protected void onDestroy() {
-        getLifecycle().c(taskRepository);
-        getLifecycle().c(commonRepository);
+        getLifecycle().removeObserver(taskRepository);
+        getLifecycle().removeObserver(commonRepository);
         // Only a playing player is stopped; a paused one (state 2) is left alone. mediaPlayUtil is
         // already created whenever playState is 1.
         if (playState == 1) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.ToastUtils
 import com.milanix.app.union.adapter.IndusAdapter
 import com.milanix.app.union.repository.TaskRepository
 import com.milanix.app.union.service.SingleLoginHelper
@@ -90,7 +90,7 @@ class TaskKindActivity : BaseAsyncActivity() {
                     // The chosen third-level item goes out twice, once as itself and once wrapped
                     // with code 1001106. The screen then closes, so exactly one selection is
                     // delivered per visit.
-                    EventBus.getDefault().l(levelThreeList[position])
+                    EventBus.getDefault().post(levelThreeList[position])
                     EventBusUtils.sendEvent(EventBusEvent(1001106, levelThreeList[position]))
                     finish()
                 }
@@ -146,7 +146,7 @@ class TaskKindActivity : BaseAsyncActivity() {
 
         }, {
             dissprogressDialog()
-            u.n(it.errorMessage)
+            ToastUtils.showLong(it.errorMessage)
         })
     }
 

@@ -319,7 +319,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
 
     @Override
     protected void initData(Bundle b) {
-        getLifecycle().a(taskRepository);
+        getLifecycle().addObserver(taskRepository);
         // The tool data extra is required. Without it the screen closes and shows a toast.
         toolData = getIntent().getParcelableExtra("toolManagerDataBo");
         if (toolData == null) {
@@ -547,7 +547,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getLifecycle().c(taskRepository);
+        getLifecycle().removeObserver(taskRepository);
     }
 
     @Override

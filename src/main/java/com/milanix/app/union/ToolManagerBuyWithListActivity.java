@@ -377,7 +377,7 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity implements
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        getLifecycle().a(taskRepository);
+        getLifecycle().addObserver(taskRepository);
         // Without tool data nothing on this screen can be built, so the activity closes at once.
         toolData = getIntent().getParcelableExtra("toolManagerDataBo");
         if (toolData == null) {
@@ -528,7 +528,7 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getLifecycle().c(taskRepository);
+        getLifecycle().removeObserver(taskRepository);
     }
 
     @Override

@@ -29,14 +29,14 @@ public class ToolManagerUsedRecordActivity extends BaseActivity implements Radio
      * Hides whichever record fragments exist; ones not yet created are skipped.
      */
     private void hideAllFragment(){
-        FragmentTransaction ft = getSupportFragmentManager().i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (taskUsedRecordFragment !=null){
-            ft.o(taskUsedRecordFragment);
+            ft.hide(taskUsedRecordFragment);
         }
         if (rakeUsedRecordFragment !=null){
-            ft.o(rakeUsedRecordFragment);
+            ft.hide(rakeUsedRecordFragment);
         }
-        ft.h();
+        ft.commit();
     }
 
     @Override
@@ -47,9 +47,9 @@ public class ToolManagerUsedRecordActivity extends BaseActivity implements Radio
         radioGroup.setOnItemClickListener(this);
         taskUsedRecordFragment = new ToolManagerUsedRecordFragment();
         taskUsedRecordFragment.setRecordType("1");
-        FragmentTransaction ft = getSupportFragmentManager().i();
-        ft.b(R.id.container,taskUsedRecordFragment);
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.container,taskUsedRecordFragment);
+        ft.commit();
     }
 
     @Override
@@ -73,18 +73,18 @@ public class ToolManagerUsedRecordActivity extends BaseActivity implements Radio
         hideAllFragment();
 
         //显示、创建、添加
-        FragmentTransaction ft = getSupportFragmentManager().i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         switch (position){
             case 0:
                 if (taskUsedRecordFragment == null){
                     taskUsedRecordFragment = new ToolManagerUsedRecordFragment();
                     taskUsedRecordFragment.setRecordType("1");
                     taskUsedRecordFragment.setRecordType("1");
-                    ft.b(R.id.container,taskUsedRecordFragment);
+                    ft.add(R.id.container,taskUsedRecordFragment);
                 }else {
-                    ft.u(taskUsedRecordFragment);
+                    ft.show(taskUsedRecordFragment);
                 }
-                ft.h();
+                ft.commit();
                 break;
 
             case 1:
@@ -93,11 +93,11 @@ public class ToolManagerUsedRecordActivity extends BaseActivity implements Radio
                 if (rakeUsedRecordFragment == null){
                     rakeUsedRecordFragment = new ToolManagerUsedRecordFragment();
                     rakeUsedRecordFragment.setRecordType("2");
-                    ft.b(R.id.container,rakeUsedRecordFragment);
+                    ft.add(R.id.container,rakeUsedRecordFragment);
                 }else {
-                    ft.u(rakeUsedRecordFragment);
+                    ft.show(rakeUsedRecordFragment);
                 }
-                ft.h();
+                ft.commit();
                 break;
         }
     }

@@ -42,9 +42,9 @@ public class ToolUsedRecordActivity extends BaseActivity implements RadioGroupLi
         tabBar.setOnItemClickListener(this);
         allRecordFragment = new ToolRecordFragment();
         allRecordFragment.setRecordType("1");
-        FragmentTransaction ft = getSupportFragmentManager().i();
-        ft.b(R.id.container, allRecordFragment);
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.container, allRecordFragment);
+        ft.commit();
     }
 
     @Override
@@ -56,27 +56,27 @@ public class ToolUsedRecordActivity extends BaseActivity implements RadioGroupLi
         currentTab = id;
 
         hideFragments();
-        FragmentTransaction ft = getSupportFragmentManager().i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         switch (id) {
             case 0:
                 if (allRecordFragment == null) {
                     allRecordFragment = new ToolRecordFragment();
                     allRecordFragment.setRecordType("1");
-                    ft.b(R.id.container, allRecordFragment);
+                    ft.add(R.id.container, allRecordFragment);
                 } else {
-                    ft.u(allRecordFragment);
+                    ft.show(allRecordFragment);
                 }
-                ft.h();
+                ft.commit();
                 break;
             case 1:
                 if (usedRecordFragment == null) {
                     usedRecordFragment = new ToolRecordFragment();
                     usedRecordFragment.setRecordType("2");
-                    ft.b(R.id.container, usedRecordFragment);
+                    ft.add(R.id.container, usedRecordFragment);
                 } else {
-                    ft.u(usedRecordFragment);
+                    ft.show(usedRecordFragment);
                 }
-                ft.h();
+                ft.commit();
                 break;
             default:
                 break;
@@ -88,13 +88,13 @@ public class ToolUsedRecordActivity extends BaseActivity implements RadioGroupLi
      * opened stays null.
      */
     private void hideFragments() {
-        FragmentTransaction transaction = getSupportFragmentManager().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (allRecordFragment != null) {
-            transaction.o(allRecordFragment);
+            transaction.hide(allRecordFragment);
         }
         if (usedRecordFragment != null) {
-            transaction.o(usedRecordFragment);
+            transaction.hide(usedRecordFragment);
         }
-        transaction.h();
+        transaction.commit();
     }
 }

@@ -63,8 +63,8 @@ public class TxBindPhoneActivity extends BaseAsyncActivity implements View.OnCli
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        getLifecycle().a(myRepository);
-        getLifecycle().a(commonRepository);
+        getLifecycle().addObserver(myRepository);
+        getLifecycle().addObserver(commonRepository);
         TimeCountManager.getInstance(this);
         mobile = getIntent().getStringExtra("mobile");
         authBankId = getIntent().getStringExtra("authBankId");
@@ -221,8 +221,8 @@ public class TxBindPhoneActivity extends BaseAsyncActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        getLifecycle().c(myRepository);
-        getLifecycle().c(commonRepository);
+        getLifecycle().removeObserver(myRepository);
+        getLifecycle().removeObserver(commonRepository);
         super.onDestroy();
     }
 

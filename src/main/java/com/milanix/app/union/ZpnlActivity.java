@@ -263,7 +263,7 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
                                     }
                                 }
                             });
-                            banner.setOnPageChangeListener(new ViewPager.i_2() {
+                            banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                 @Override
                                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                                 }
@@ -295,10 +295,10 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Each repository registered here is passed to getLifecycle().c in onDestroy. Keep the two
+        // Each repository registered here is passed to getLifecycle().removeObserver in onDestroy. Keep the two
         // lists matching.
-        getLifecycle().a(myRepository);
-        getLifecycle().a(homeRepository);
+        getLifecycle().addObserver(myRepository);
+        getLifecycle().addObserver(homeRepository);
     }
 
     @Override
@@ -549,7 +549,7 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getLifecycle().c(myRepository);
-        getLifecycle().c(homeRepository);
+        getLifecycle().removeObserver(myRepository);
+        getLifecycle().removeObserver(homeRepository);
     }
 }

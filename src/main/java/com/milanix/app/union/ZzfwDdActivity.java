@@ -167,7 +167,7 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
     protected void initData(Bundle savedInstanceState) {
         // The repository is registered with the lifecycle here and removed with the matching call
         // in onDestroy.
-        getLifecycle().a(repository);
+        getLifecycle().addObserver(repository);
         categoryPopup = new FinanceSearchPopWindow();
         productPopup = new FinanceSearchPopWindow();
         timePopup = new FinanceSearchPopWindow();
@@ -672,6 +672,6 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getLifecycle().c(repository);
+        getLifecycle().removeObserver(repository);
     }
 }

@@ -21,7 +21,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo
 import cn.sharesdk.tencent.qq.QQ
 import cn.sharesdk.wechat.friends.Wechat
 
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.SPUtils
 import com.milanix.app.union.R
 import com.milanix.app.union.api.TaskApi
 import com.milanix.app.union.parser.UserInfoHelper
@@ -439,8 +439,8 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
                     splashManager.saveIsShowPhoneLoginNeedGraphics(result.data.vericode_need_graphics == 1)
                     splashManager.saveSendCodeTimeLimit(result.data.send_code_time_limit)
                     // Keys and values are passed through as received.
-                    o.a().g("realname_person_mode", result.data.realname_person_mode)
-                    o.a().g("realname_company_mode", result.data.realname_company_mode)
+                    SPUtils.getInstance().put("realname_person_mode", result.data.realname_person_mode)
+                    SPUtils.getInstance().put("realname_company_mode", result.data.realname_company_mode)
                 }
                 // loginMode must be set before updateLoginView, which picks the visible panel from
                 // it.

@@ -11,7 +11,7 @@ import java.util.List;
  * Pages come from a private copy of the list given at construction, so later changes to the
  * caller's list show up only through replaceFragments.
  */
-public class FragmentTabsAdapter extends androidx.fragment.app.p {
+public class FragmentTabsAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private List<Fragment> fragments = new ArrayList<>();
     private FragmentManager fragmentManager;
 
@@ -26,7 +26,7 @@ public class FragmentTabsAdapter extends androidx.fragment.app.p {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
@@ -37,12 +37,12 @@ public class FragmentTabsAdapter extends androidx.fragment.app.p {
     public void replaceFragments(List<Fragment> fragmentList) {
         //移除原来的fragment
         if (fragments != null) {
-            FragmentTransaction mTransaction = fragmentManager.i();
+            FragmentTransaction mTransaction = fragmentManager.beginTransaction();
             for (Fragment fragment : fragments){
-                mTransaction.p(fragment);
+                mTransaction.remove(fragment);
             }
-            mTransaction.h();
-            fragmentManager.U();
+            mTransaction.commit();
+            fragmentManager.executePendingTransactions();
         }
         fragments.clear();
         fragments.addAll(fragmentList);

@@ -24,7 +24,7 @@ class PhotoPermissionCallback implements com.hjq.permissions.OnPermissionCallbac
     public void onGranted(List<String> permissions, boolean all) {
         // On a partial grant, show a toast and open no preview.
         if (!all) {
-            com.blankj.utilcode.util.u.m("获取权限成功，部分权限未正常授予");
+            com.blankj.utilcode.util.ToastUtils.showShort("获取权限成功，部分权限未正常授予");
             return;
         }
         ArrayList<PhotoWallModel> list = this.outer.data.getImgArray();

@@ -201,7 +201,7 @@ public class TaskDetailAdapter2 extends BaseQuickAdapter<TaskDetailData, BaseVie
                                             }
                                             photoWallPopup.setDatas(photos, Postion - p);
                                         } else {
-                                            com.blankj.utilcode.util.u.m("获取权限成功，部分权限未正常授予");
+                                            com.blankj.utilcode.util.ToastUtils.showShort("获取权限成功，部分权限未正常授予");
                                         }
                                     }
 

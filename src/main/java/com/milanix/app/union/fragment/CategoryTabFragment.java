@@ -88,7 +88,7 @@ public class CategoryTabFragment extends BaseAsyncFragment implements View.OnCli
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        getLifecycle().a(repository);
+        getLifecycle().addObserver(repository);
         EventBusUtils.register(this);
     }
 
@@ -219,7 +219,7 @@ public class CategoryTabFragment extends BaseAsyncFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getLifecycle().c(repository);
+        getLifecycle().removeObserver(repository);
         EventBusUtils.unregister(this);
     }
 

@@ -230,7 +230,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
 
                         }
                     });
-                    bannerView.setOnPageChangeListener(new ViewPager.i() {
+                    bannerView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -734,8 +734,8 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Paired with getLifecycle().c(homeRepository) in onDestroy; keep the two calls together.
-        getLifecycle().a(homeRepository);
+        // Paired with getLifecycle().removeObserver(homeRepository) in onDestroy; keep the two calls together.
+        getLifecycle().addObserver(homeRepository);
         // Registered here and unregistered in onDestroy, so events are received for the whole life
         // of the fragment, not just while its view exists.
         EventBusUtils.register(this);
@@ -1046,7 +1046,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         // Undoes the two registrations made in initData.
-        getLifecycle().c(homeRepository);
+        getLifecycle().removeObserver(homeRepository);
         EventBusUtils.unregister(this);
     }
 

@@ -99,7 +99,7 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        getLifecycle().a(repository);
+        getLifecycle().addObserver(repository);
         EventBusUtils.register(this);
     }
 
@@ -405,7 +405,7 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getLifecycle().c(repository);
+        getLifecycle().removeObserver(repository);
         EventBusUtils.unregister(this);
     }
 

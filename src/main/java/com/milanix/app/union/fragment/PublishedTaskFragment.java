@@ -130,7 +130,7 @@ public class PublishedTaskFragment extends BaseAsyncFragment implements View.OnC
 
     @Override
     protected void initData(@NonNull Bundle savedInstanceState) {
-        getLifecycle().a(repository);
+        getLifecycle().addObserver(repository);
 
         EventBusUtils.register(this);
     }
@@ -205,7 +205,7 @@ public class PublishedTaskFragment extends BaseAsyncFragment implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getLifecycle().c(repository);
+        getLifecycle().removeObserver(repository);
         EventBusUtils.unregister(this);
     }
 

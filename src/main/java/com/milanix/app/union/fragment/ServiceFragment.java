@@ -103,8 +103,8 @@ public class ServiceFragment extends BaseAsyncFragment implements View.OnClickLi
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Paired with getLifecycle().c(repository) in onDestroy.
-        getLifecycle().a(repository);
+        // Paired with getLifecycle().removeObserver(repository) in onDestroy.
+        getLifecycle().addObserver(repository);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class ServiceFragment extends BaseAsyncFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
             super.onDestroy();
-            getLifecycle().c(repository);
+            getLifecycle().removeObserver(repository);
         }
 
     @Override

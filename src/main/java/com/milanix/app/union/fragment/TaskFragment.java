@@ -111,7 +111,7 @@ public class TaskFragment extends BaseAsyncFragment implements View.OnClickListe
     protected void initData(Bundle savedInstanceState) {
         // Registration is undone in onDestroy, together with the repository.
         EventBusUtils.register(this);
-        getLifecycle().a(repository);
+        getLifecycle().addObserver(repository);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class TaskFragment extends BaseAsyncFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getLifecycle().c(repository);
+        getLifecycle().removeObserver(repository);
         EventBusUtils.unregister(this);
 
     }

@@ -716,8 +716,8 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Paired with getLifecycle().c(...) and EventBusUtils.unregister in onDestroy.
-        getLifecycle().a(demandRepository);
+        // Paired with getLifecycle().removeObserver(...) and EventBusUtils.unregister in onDestroy.
+        getLifecycle().addObserver(demandRepository);
         EventBusUtils.register(this);
     }
 
@@ -993,7 +993,7 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getLifecycle().c(demandRepository);
+        getLifecycle().removeObserver(demandRepository);
         EventBusUtils.unregister(this);
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);

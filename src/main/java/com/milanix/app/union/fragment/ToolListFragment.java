@@ -220,7 +220,7 @@ public class ToolListFragment extends BaseAsyncFragment implements View.OnClickL
     @Override
     protected void initData(@NonNull Bundle savedInstanceState) {
         // Paired with the matching call on the same repository in onDestroy.
-        getLifecycle().a(repository);
+        getLifecycle().addObserver(repository);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class ToolListFragment extends BaseAsyncFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getLifecycle().c(repository);
+        getLifecycle().removeObserver(repository);
     }
 
     @Override

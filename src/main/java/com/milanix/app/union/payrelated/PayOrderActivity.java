@@ -35,15 +35,15 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         ordersTab.setSelected(false);
         financeTab.setSelected(false);
 
-        FragmentTransaction transaction = this.getSupportFragmentManager().i();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
 
         if (ordersFragment != null) {
-            transaction.o(ordersFragment);
+            transaction.hide(ordersFragment);
         }
         if (financeFragment != null) {
-            transaction.o(financeFragment);
+            transaction.hide(financeFragment);
         }
-        transaction.h();
+        transaction.commit();
     }
 
     @Override
@@ -93,32 +93,32 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         selectedTabId = v.getId();
 
         hideFragments();
-        FragmentTransaction transaction = this.getSupportFragmentManager().i();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         switch (v.getId()) {
             case 2131299691:
                 // Each tab's fragment is created on first selection and kept in its field; later
                 // selections reuse it, so its state survives tab switches.
                 if (ordersFragment == null) {
                     ordersFragment = UnPayOrderFragment.newInstance(ORDER_TAB);
-                    transaction.b(R.id.container, ordersFragment);
+                    transaction.add(R.id.container, ordersFragment);
                 }
                 else {
-                    transaction.u(ordersFragment);
+                    transaction.show(ordersFragment);
                 }
                 ordersTab.setSelected(true);
                 break;
             case 2131299692:
                 if (financeFragment == null) {
                     financeFragment = UnPayOrderFragment.newInstance(FINANCE_TAB);
-                    transaction.b(R.id.container, financeFragment);
+                    transaction.add(R.id.container, financeFragment);
                 }
                 else {
-                    transaction.u(financeFragment);
+                    transaction.show(financeFragment);
                 }
                 financeTab.setSelected(true);
                 break;
         }
-        transaction.h();
+        transaction.commit();
     }
 
     public void showPendingTip(String count){

@@ -88,7 +88,7 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        getLifecycle().a(repository);
+        getLifecycle().addObserver(repository);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getLifecycle().c(repository);
+        getLifecycle().removeObserver(repository);
         EventBusUtils.unregister(this);
     }
 

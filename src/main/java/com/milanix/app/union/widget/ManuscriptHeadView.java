@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -362,7 +362,7 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
                     public void onGranted(List<String> permissions, boolean all) {
                         // On a partial grant, return without opening the photo wall.
                         if (!all) {
-                            u.m("获取权限成功，部分权限未正常授予");
+                            ToastUtils.showShort("获取权限成功，部分权限未正常授予");
                             return;
                         }
                         // Only entries of type 1 go to the photo wall. recno counts every other

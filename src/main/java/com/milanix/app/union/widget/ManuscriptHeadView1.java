@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -237,7 +237,7 @@ public class ManuscriptHeadView1 extends LinearLayout implements View.OnClickLis
                                 // The image viewer opens only when all is true; otherwise only a
                                 // message is shown.
                                 if (!all) {
-                                    u.m("获取权限成功，部分权限未正常授予");
+                                    ToastUtils.showShort("获取权限成功，部分权限未正常授予");
                                 } else {
                                     ArrayList<PhotoWallModel> datas1 = data.getImgArray();
                                     PhotoWallModel item=datas1.get(position);

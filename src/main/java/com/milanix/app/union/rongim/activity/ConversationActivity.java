@@ -103,9 +103,9 @@ public class ConversationActivity extends BaseAsyncActivity {
 
     private void initConversationFragment() {
         conversationFragment = new ConversationFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.q(R.id.conversation, conversationFragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.conversation, conversationFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void setCurrentUserInfo(SharedManager sharedManager) {
