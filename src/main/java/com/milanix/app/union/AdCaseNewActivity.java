@@ -233,7 +233,7 @@ public class AdCaseNewActivity extends BaseAsyncActivity implements View.OnClick
                     if (taskDetailBaseBean.getData().getPayitem() != null) {
                         serviceItems.clear();
                         serviceItems.addAll(taskDetailBaseBean.getData().getPayitem());
-                        serviceAdapter.P(serviceItems);
+                        serviceAdapter.setList(serviceItems);
                     }
                     // Plans from the server replace the single empty plan added in initView. A
                     // null or empty list keeps it.
@@ -245,7 +245,7 @@ public class AdCaseNewActivity extends BaseAsyncActivity implements View.OnClick
                                     taskDetailBaseBean.getData().getBename_work_desc().get(i).getAnnotate_text());
                             planItems.add(qiMing);
                         }
-                        planAdapter.P(planItems);
+                        planAdapter.setList(planItems);
                     }
                     // The notice is hidden when the server sends none.
                     if (TextUtil.isEmpty(taskDetailBaseBean.getData().getNotice())) {
@@ -354,7 +354,7 @@ public class AdCaseNewActivity extends BaseAsyncActivity implements View.OnClick
             @Override
             public void onDeleteClick(int position) {
                 planItems.remove(position);
-                planAdapter.P(planItems);
+                planAdapter.setList(planItems);
             }
         });
         planList.setAdapter(planAdapter);
@@ -362,7 +362,7 @@ public class AdCaseNewActivity extends BaseAsyncActivity implements View.OnClick
         // plan unless the user deletes it.
         QiMing qiMing = new QiMing("", "");
         planItems.add(qiMing);
-        planAdapter.P(planItems);
+        planAdapter.setList(planItems);
 
         serviceList = findViewById(R.id.ad_case_service_list_view);
         LinearLayoutManager llManager1 = new LinearLayoutManager(this);
@@ -507,7 +507,7 @@ public class AdCaseNewActivity extends BaseAsyncActivity implements View.OnClick
                 if (planItems.size() < 5) {
                     QiMing qiMing = new QiMing("", "");
                     planItems.add(qiMing);
-                    planAdapter.P(planItems);
+                    planAdapter.setList(planItems);
                 } else {
                     ToastUtils.show("最多可以添加5个方案");
                 }

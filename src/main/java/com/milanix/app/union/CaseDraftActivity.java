@@ -319,7 +319,7 @@ public class CaseDraftActivity extends BaseAsyncActivity implements WkRelativeLa
             manageMode = false;
             bottomBar.setVisibility(View.GONE);
         } else {
-            recyclerView.m1(0);
+            recyclerView.scrollToPosition(0);
 
             setR3BtnText("完成");
             manageMode = true;

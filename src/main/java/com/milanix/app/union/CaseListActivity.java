@@ -673,7 +673,7 @@ public class CaseListActivity extends BaseAsyncActivity implements WkRelativeLay
             }
         } else {
 
-            recyclerView.m1(0);
+            recyclerView.scrollToPosition(0);
 
             setR3BtnText("完成");
             manageMode = true;

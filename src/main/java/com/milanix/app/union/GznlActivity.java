@@ -141,7 +141,7 @@ public class GznlActivity extends BaseActivity {
                         refreshLayout.setNoMoreData(false);
                         items.addAll(bean.getData().getList().getDocs());
                     }
-                    adapter.P(items);
+                    adapter.setList(items);
                 }
                 return null;
             }

@@ -131,7 +131,7 @@ public class GznlXqActivity extends BaseActivity implements View.OnClickListener
             public Unit invoke(BaseBean<GznlXqBean> bean) {
                 dissprogressDialog();
                 refreshLayout.finishRefresh();
-                scrollView.H(0, 0);
+                scrollView.smoothScrollTo(0, 0);
                 if (bean.getStatus()) {
                     // With no previous article the link becomes INVISIBLE, which keeps its space
                     // in the layout. prevArticleId keeps its older value, but an invisible view
@@ -163,7 +163,7 @@ public class GznlXqActivity extends BaseActivity implements View.OnClickListener
                     // Related items are replaced on every load, never appended.
                     relatedItems.clear();
                     relatedItems.addAll(bean.getData().getAbout());
-                    adapter.P(relatedItems);
+                    adapter.setList(relatedItems);
 
                 }
                 return null;

@@ -86,7 +86,7 @@ public class MyTaskActivity extends BaseAsyncActivity {
                         refreshLayout.setNoMoreData(true);
                     } else {
                         taskList.addAll(loadBean.getData().getList());
-                        taskAdapter.P(taskList);
+                        taskAdapter.setList(taskList);
                         refreshLayout.setNoMoreData(false);
                     }
                     // The empty state is judged on the accumulated list, so an empty later page

@@ -77,7 +77,7 @@ public class ShopServiceActivity extends BaseAsyncActivity implements View.OnCli
             items.add(null);
         }
 
-        adapter.P(items);
+        adapter.setList(items);
     }
 
     /**

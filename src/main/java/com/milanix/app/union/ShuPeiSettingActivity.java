@@ -255,7 +255,7 @@ public class ShuPeiSettingActivity extends BaseAsyncActivity implements View.OnC
                     }
                 }
                 // The adapter is handed the refilled list after every load.
-                mobileAdapter.P(mobileList);
+                mobileAdapter.setList(mobileList);
 
                 //邮箱
                 if (bean.getData().getEmails() != null) {
@@ -263,7 +263,7 @@ public class ShuPeiSettingActivity extends BaseAsyncActivity implements View.OnC
                         emailList.add(bean.getData().getEmails().get(i));
                     }
                 }
-                emailAdapter.P(emailList);
+                emailAdapter.setList(emailList);
                 return null;
             } else {
                 return null;

@@ -109,7 +109,7 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
                     // sent back to the top first.
                     if (page == 1) {
                         caseItems.clear();
-                        nestedScrollView.H(0,0);
+                        nestedScrollView.smoothScrollTo(0, 0);
                     }
                     // Only a null docs list counts as the end of data here; an empty but non-null
                     // list takes the else branch.
@@ -139,7 +139,7 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
                     }
                     // The adapter gets the same caseItems object on every call, the one it was
                     // built with.
-                    adapter.P(caseItems);
+                    adapter.setList(caseItems);
 
                 }
 
@@ -366,7 +366,7 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         recyclerView.setAdapter(adapter);
-        adapter.P(caseItems);
+        adapter.setList(caseItems);
 
         // Cases and banners load side by side. Only the case callbacks wind down the dialog shown
         // here.

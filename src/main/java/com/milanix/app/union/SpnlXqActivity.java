@@ -160,7 +160,7 @@ public class SpnlXqActivity extends BaseActivity implements View.OnClickListener
             }
         });
         recyclerView.setAdapter(adapter);
-        adapter.P(caseList);
+        adapter.setList(caseList);
         // Both callbacks of loadCaseDetail dismiss this dialog.
         showLoadingProgressDialog();
         loadCaseDetail();
@@ -184,7 +184,7 @@ public class SpnlXqActivity extends BaseActivity implements View.OnClickListener
             public Unit invoke(BaseBean<CaseXqBean> dataBaseBean) {
                 dissprogressDialog();
                 refreshLayout.finishRefresh();
-                scrollView.H(0, 0);
+                scrollView.smoothScrollTo(0, 0);
                 if (dataBaseBean.getStatus()) {
                     caseDetail = dataBaseBean.getData();
                     // With no previous case, prevId keeps its old value. The view is INVISIBLE, so
@@ -302,7 +302,7 @@ public class SpnlXqActivity extends BaseActivity implements View.OnClickListener
                     // was built with.
                     caseList.clear();
                     caseList.addAll(dataBaseBean.getData().getAbout().getDocs());
-                    adapter.P(caseList);
+                    adapter.setList(caseList);
                 }
                 return null;
             }

@@ -344,7 +344,7 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
                             }
                         }
                     }
-                    typeAdapter.P(msgTypes);
+                    typeAdapter.setList(msgTypes);
                     typeAdapter.notifyDataSetChanged();
                     messageAdapter.removeMessages(ids);
                     ToastUtils.show(messageBeanBaseBean.getMsg());
@@ -392,7 +392,7 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
                                         responseBean.getData().getMsg_count().get(i).getName());
                                 msgTypes.add(type);
                             }
-                            typeAdapter.P(msgTypes);
+                            typeAdapter.setList(msgTypes);
                             typeAdapter.notifyDataSetChanged();
                         }
                     }

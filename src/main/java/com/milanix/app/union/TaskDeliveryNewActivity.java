@@ -169,7 +169,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
         if (playState == 0) {
             playState = 1;
             photoWallItems.get(index).setType(3);
-            photoAdapter.P(photoWallItems);
+            photoAdapter.setList(photoWallItems);
             // The completion listener is attached only when the player is first created, so it
             // keeps the index from that first call.
             if (mediaPlayUtil == null) {
@@ -181,7 +181,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                             public void playOver(MediaPlayer mp) {
                                 playState = 0;
                                 photoWallItems.get(index).setType(2);
-                                photoAdapter.P(photoWallItems);
+                                photoAdapter.setList(photoWallItems);
                             }
                         });
             }
@@ -202,12 +202,12 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
             playState = 2;
             mediaPlayUtil.pause();
             photoWallItems.get(index).setType(2);
-            photoAdapter.P(photoWallItems);
+            photoAdapter.setList(photoWallItems);
         } else if (playState == 2) {
             playState = 1;
             mediaPlayUtil.reStart();
             photoWallItems.get(index).setType(3);
-            photoAdapter.P(photoWallItems);
+            photoAdapter.setList(photoWallItems);
         }
     }
 
@@ -308,7 +308,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
 
                 }
                 photoWallItems.remove(position);
-                photoAdapter.P(photoWallItems);
+                photoAdapter.setList(photoWallItems);
 
             }
 
@@ -367,7 +367,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
         // inserted at 2.
         PhotoWallModel photoWallModel = new PhotoWallModel();
         photoWallItems.add(photoWallModel);
-        photoAdapter.P(photoWallItems);
+        photoAdapter.setList(photoWallItems);
 
 
         serviceRecycler = findViewById(R.id.service_recycler);
@@ -699,7 +699,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                             photoWallModel.setPhotoUrl(fileUrls.get(i));
                             photoWallItems.add(photoWallModel);
                         }
-                        photoAdapter.P(photoWallItems);
+                        photoAdapter.setList(photoWallItems);
                     }
 
                     @Override
@@ -757,7 +757,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                                     photoWallModel.setPhotoUrl(fileUrls.get(i));
                                     photoWallItems.add(photoWallModel);
                                 }
-                                photoAdapter.P(photoWallItems);
+                                photoAdapter.setList(photoWallItems);
                             }
 
                             @Override
@@ -1024,7 +1024,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                                                         // the list, or it throws IndexOutOfBoundsException.
                                                         photoWallItems.add(2, photoWallModel);
                                                     }
-                                                    photoAdapter.P(photoWallItems);
+                                                    photoAdapter.setList(photoWallItems);
                                                 }
 
                                                 @Override
@@ -1083,7 +1083,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                                                         photoWallModel.setPhotoUrl(fileUrls.get(i));
                                                         photoWallItems.add(2, photoWallModel);
                                                     }
-                                                    photoAdapter.P(photoWallItems);
+                                                    photoAdapter.setList(photoWallItems);
                                                 }
 
                                                 @Override
@@ -1207,13 +1207,13 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                             photoModels.add(photoWallModel);
                             photoUrls.add(bean.getData().getWork_pics().get(i).getFile_url());
                         }
-                        photoAdapter.P(photoWallItems);
+                        photoAdapter.setList(photoWallItems);
 
                     }
                     if (bean.getData().getPayitem() != null) {
                         payItems.clear();
                         payItems.addAll(bean.getData().getPayitem());
-                        payItemAdapter.P(payItems);
+                        payItemAdapter.setList(payItems);
 
                         // 会员且稿件存证为必购项时，默认以 vip 方式选中
                         for (int i = 0; i < payItems.size(); i++) {
@@ -1455,7 +1455,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
         } else {
             findViewById(R.id.rl_upload_hint).setVisibility(View.GONE);
         }
-        photoAdapter.P(photoWallItems);
+        photoAdapter.setList(photoWallItems);
     }
 
     @Override

@@ -338,7 +338,7 @@ public class WantFeedbackActivity extends BaseAsyncActivity implements View.OnCl
                                 typeList.addAll(item.getType());
                             }
                             typeAdapter.notifyDataSetChanged();
-                            typeRecyclerView.m1(0);
+                            typeRecyclerView.scrollToPosition(0);
                         }
                     }
                 });

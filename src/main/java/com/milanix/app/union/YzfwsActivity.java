@@ -306,8 +306,8 @@ public class YzfwsActivity extends BaseActivity {
                         witkeyItems.addAll(homeListBaseBean.getData().getList().getDocs());
                     }
                     // The adapters get the same list instances they were built with.
-                    coverstoryAdapter.P(coverstoryItems);
-                    witkeyAdapter.P(witkeyItems);
+                    coverstoryAdapter.setList(coverstoryItems);
+                    witkeyAdapter.setList(witkeyItems);
                 }
                 return null;
             }
@@ -339,7 +339,7 @@ public class YzfwsActivity extends BaseActivity {
                         return null;
                     }
                     coverstoryItems.addAll(listCollectionZkDocsBaseBean.getData().getList().getDocs());
-                    coverstoryAdapter.P(coverstoryItems);
+                    coverstoryAdapter.setList(coverstoryItems);
                 }
                 return null;
             }

@@ -112,7 +112,7 @@ public class YzfwsXqActivity extends BaseActivity implements View.OnClickListene
             public Unit invoke(BaseBean<YzfwsXqBean> listYxfwsInfoBaseBean) {
                 dissprogressDialog();
                 refreshLayout.finishRefresh();
-                scrollView.H(0, 0);
+                scrollView.smoothScrollTo(0, 0);
                 if (listYxfwsInfoBaseBean.getStatus()) {
                     // When a neighbour is missing, the old id is kept but the button goes
                     // INVISIBLE. Invisible views get no clicks, so the stale id cannot be used.
@@ -145,7 +145,7 @@ public class YzfwsXqActivity extends BaseActivity implements View.OnClickListene
                     // Related items are replaced on each load, never appended.
                     aboutItems.clear();
                     aboutItems.addAll(listYxfwsInfoBaseBean.getData().getAbout());
-                    aboutAdapter.P(aboutItems);
+                    aboutAdapter.setList(aboutItems);
                 }
                 return null;
             }

@@ -122,7 +122,7 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
                     // the response is added. Higher pages append to what is already shown.
                     if (page == 1){
                         docs.clear();
-                        scrollView.H(0,0);
+                        scrollView.smoothScrollTo(0, 0);
                     }
 
                     // Only a null docs list takes the first branch. An empty list takes the second
@@ -148,7 +148,7 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
                     }
                     if (zpnlBeanBaseBean.getData().getList().getDocs() != null){
                         docs.addAll(zpnlBeanBaseBean.getData().getList().getDocs());
-                        adapter.P(docs);
+                        adapter.setList(docs);
                     }
 
                 }
@@ -382,7 +382,7 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         recyclerView.setAdapter(adapter);
-        adapter.P(docs);
+        adapter.setList(docs);
         // The loads start only after every view and the adapter are assigned. Their callbacks use
         // refreshLayout, scrollView, stickySubCategoryText and adapter without checks.
         loadDocs();

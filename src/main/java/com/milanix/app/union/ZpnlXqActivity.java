@@ -62,7 +62,7 @@ public class ZpnlXqActivity extends BaseActivity implements View.OnClickListener
                         // screen.
                         dissprogressDialog();
                         refreshLayout.finishRefresh();
-                        scrollView.H(0, 0);
+                        scrollView.smoothScrollTo(0, 0);
                         if (articleDetailBeanBaseBean.getStatus()) {
                             if (articleDetailBeanBaseBean.getData().getPrev() != null) {
                                 prevView.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class ZpnlXqActivity extends BaseActivity implements View.OnClickListener
                             // them. A null about list from the server makes addAll throw.
                             aboutList.clear();
                             aboutList.addAll(articleDetailBeanBaseBean.getData().getAbout());
-                            adapter.P(aboutList);
+                            adapter.setList(aboutList);
 
                         }
                         return null;
@@ -156,7 +156,7 @@ public class ZpnlXqActivity extends BaseActivity implements View.OnClickListener
             }
         });
         recyclerView.setAdapter(adapter);
-        adapter.P(aboutList);
+        adapter.setList(aboutList);
 
         loadArticle();
     }

@@ -140,7 +140,7 @@ public class ZyfwActivity extends BaseAsyncActivity  implements StickyListHeader
                 if (baseBean.getData().getList() != null){
                     dataList.addAll(baseBean.getData().getList());
                 }
-                orderAdapter.P(dataList);
+                orderAdapter.setList(dataList);
             }
                 // The callback type has a return value, so each lambda returns null.
                 return null;

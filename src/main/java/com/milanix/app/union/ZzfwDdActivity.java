@@ -266,7 +266,7 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
                         if (finance.getData().getList() != null) {
                             orderList.addAll(finance.getData().getList());
                         }
-                        adapter.P(orderList);
+                        adapter.setList(orderList);
                     }
                     return null;
                 }, error -> {

@@ -99,7 +99,7 @@ public class BenameAdapter extends BaseQuickAdapter<work_desc_bename, BaseViewHo
                 visibleItems.clear();
                 visibleItems.addAll(allItems);
 
-                BenameAdapter.this.P(visibleItems);
+                BenameAdapter.this.setList(visibleItems);
                 notifyDataSetChanged();
             }
         });
@@ -112,7 +112,7 @@ public class BenameAdapter extends BaseQuickAdapter<work_desc_bename, BaseViewHo
                 collapse.setVisibility(View.GONE);
                 visibleItems.clear();
                 visibleItems.add(allItems.get(0));
-                BenameAdapter.this.P(visibleItems);
+                BenameAdapter.this.setList(visibleItems);
                 holder.setGone(R.id.v_line, true);
             }
         });

@@ -142,7 +142,7 @@ public class TaskDetailAdapter2 extends BaseQuickAdapter<TaskDetailData, BaseVie
                 mRecyclerLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 recyclerView.setLayoutManager(mRecyclerLayoutManager);
                 recyclerView.setAdapter(taskFilesAdapter);
-                taskFilesAdapter.P(filedatas);
+                taskFilesAdapter.setList(filedatas);
                 holder.setVisible(R.id.fileList, true);
             } else {
                 holder.setGone(R.id.fileList, true);
@@ -218,7 +218,7 @@ public class TaskDetailAdapter2 extends BaseQuickAdapter<TaskDetailData, BaseVie
                 StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
                 recyclerView_imgs.setLayoutManager(gridLayoutManager);
                 recyclerView_imgs.setAdapter(orderImgAdapter);
-                orderImgAdapter.P(imgDatas);
+                orderImgAdapter.setList(imgDatas);
                 holder.setVisible(R.id.imgList, true);
             } else {
                 holder.setGone(R.id.imgList, true);

@@ -249,7 +249,7 @@ public class TaskDetailAdapter3 extends BaseQuickAdapter<TaskDetalItemData, Base
                 manager.setOrientation(LinearLayoutManager.VERTICAL);
                 file.setLayoutManager(manager);
                 file.setAdapter(itemAdapter);
-                itemAdapter.P(taskList);
+                itemAdapter.setList(taskList);
                 holder.setVisible(R.id.rv_recycler_file, true);
             } else {
                 holder.setGone(R.id.rv_recycler_file, true);
@@ -271,7 +271,7 @@ public class TaskDetailAdapter3 extends BaseQuickAdapter<TaskDetalItemData, Base
                 StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
                 image.setLayoutManager(layoutManager);
                 image.setAdapter(itemAdapter);
-                itemAdapter.P(imageList);
+                itemAdapter.setList(imageList);
                 holder.setVisible(R.id.rv_recycler_img, true);
             } else {
                 holder.setGone(R.id.rv_recycler_img, true);
@@ -323,7 +323,7 @@ public class TaskDetailAdapter3 extends BaseQuickAdapter<TaskDetalItemData, Base
                 manager.setOrientation(LinearLayoutManager.VERTICAL);
                 name_l.setLayoutManager(manager);
                 name_l.setAdapter(itemAdapter);
-                itemAdapter.P(visibleItems);
+                itemAdapter.setList(visibleItems);
             }
         } else {//简介内容
             name_l.setVisibility(View.GONE);

@@ -45,6 +45,6 @@ public class WdgjListAdapter extends BaseQuickAdapter<WdgjListBean, BaseViewHold
         BaseQuickAdapter listAdapter;
         listAdapter = new WdgjAdapter(2131493655, (ArrayList<WdgjListBean.Ychild>) bean.getChild());
         rv_itemlist.setAdapter(listAdapter);
-        listAdapter.P( bean.getChild());
+        listAdapter.setList( bean.getChild());
     }
 }

@@ -80,7 +80,7 @@ public class WdgjListAdapter2 extends BaseQuickAdapter<WdgjListBean, BaseViewHol
         // getItems must return an ArrayList at runtime, or this cast throws ClassCastException.
         NoticeAdapter adapter = new NoticeAdapter(R.layout.simple_rv_layout, (ArrayList<WdgjListBean.ItemsDTO>) item.getItems());
         recycler.setAdapter(adapter);
-        adapter.P(item.getItems());
+        adapter.setList(item.getItems());
 
 
     }

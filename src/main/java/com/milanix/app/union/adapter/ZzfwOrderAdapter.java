@@ -69,6 +69,6 @@ public class ZzfwOrderAdapter extends BaseQuickAdapter<ZzfwListBean.ListDTO, Bas
                 }
         );
         recyclerView.setAdapter(serviceOrderAdapter);
-        serviceOrderAdapter.P(item.getProductName());
+        serviceOrderAdapter.setList(item.getProductName());
     }
 }

@@ -106,7 +106,7 @@ class IntegrityServiceDialog(context: Context, cxws1: Cxws) : BaseDialog<Integri
         })
         recyclerView1!!.setAdapter(adapter1)
         // P receives the same list that was passed to the constructor.
-        adapter1!!.P(integrityInfo.getIntegrityLevel().getCarryOut())
+        adapter1!!.setList(integrityInfo.getIntegrityLevel().getCarryOut())
         layoutManager2 = GridLayoutManager(getContext(), 3)
         layoutManager2!!.setOrientation(RecyclerView.VERTICAL)
         recyclerView2!!.setLayoutManager(layoutManager2)
@@ -126,7 +126,7 @@ class IntegrityServiceDialog(context: Context, cxws1: Cxws) : BaseDialog<Integri
 
         })
         recyclerView2!!.setAdapter(adapter2)
-        adapter2!!.P(integrityInfo.getIntegrityLevel().getOriginal())
+        adapter2!!.setList(integrityInfo.getIntegrityLevel().getOriginal())
         layoutManager3 = GridLayoutManager(getContext(), 3)
         layoutManager3!!.setOrientation(RecyclerView.VERTICAL)
         recyclerView3!!.setLayoutManager(layoutManager3)
@@ -146,7 +146,7 @@ class IntegrityServiceDialog(context: Context, cxws1: Cxws) : BaseDialog<Integri
 
         })
         recyclerView3!!.setAdapter(adapter3)
-        adapter3!!.P(integrityInfo.getIntegrityLevel().getAftermarket())
+        adapter3!!.setList(integrityInfo.getIntegrityLevel().getAftermarket())
         buyView!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // Buying is refused with a toast until the agreement box is checked.

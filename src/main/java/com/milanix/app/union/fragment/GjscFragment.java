@@ -270,7 +270,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                 if (arrayListBaseBean.getStatus()) {
                     gdtjList.clear();
                     gdtjList.addAll(arrayListBaseBean.getData());
-                    gdtjAdapter.P(gdtjList);
+                    gdtjAdapter.setList(gdtjList);
 
                 }
                 return null;
@@ -331,7 +331,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                 // Tabs 1 and 3 use style 3 and tab 2 uses style 4. Tab 4 sets no style and keeps
                 // whichever one was set last.
                 enterpriseToolAdapter.setStyle(3);
-                enterpriseToolAdapter.P(enterpriseToolList);
+                enterpriseToolAdapter.setList(enterpriseToolList);
                 // Children at index 4 and 5 drive the two action buttons. Example: 5 children show
                 // only the first button, titled with child 4. Seven children show both buttons,
                 // with children 4 and 5. Four or fewer hide both.
@@ -421,7 +421,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                 enterpriseToolList.clear();
                 enterpriseToolList.addAll(toolHome.getEnterpriseServices().get(1).getChild());
                 enterpriseToolAdapter.setStyle(4);
-                enterpriseToolAdapter.P(enterpriseToolList);
+                enterpriseToolAdapter.setList(enterpriseToolList);
 
                 if (toolHome.getEnterpriseServices().get(1).getChild().size() == 5) {
                     actionButtonFirst.setVisibility(View.VISIBLE);
@@ -503,7 +503,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                 enterpriseToolList.clear();
                 enterpriseToolList.addAll(toolHome.getEnterpriseServices().get(2).getChild());
                 enterpriseToolAdapter.setStyle(3);
-                enterpriseToolAdapter.P(enterpriseToolList);
+                enterpriseToolAdapter.setList(enterpriseToolList);
 
                 if (toolHome.getEnterpriseServices().get(2).getChild().size() == 5) {
                     actionButtonFirst.setVisibility(View.VISIBLE);
@@ -584,7 +584,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                 tabFourth.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 enterpriseToolList.clear();
                 enterpriseToolList.addAll(toolHome.getEnterpriseServices().get(3).getChild());
-                enterpriseToolAdapter.P(enterpriseToolList);
+                enterpriseToolAdapter.setList(enterpriseToolList);
                 if (toolHome.getEnterpriseServices().get(3).getChild().size() == 5) {
                     actionButtonFirst.setVisibility(View.VISIBLE);
                     actionButtonSecond.setVisibility(View.GONE);
@@ -677,13 +677,13 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                     toolHome = toolHomeBaseBean.getData();
                     homeRecommendList.clear();
                     homeRecommendList.addAll(toolHomeBaseBean.getData().getHomeRecommend());
-                    homeRecommendAdapter.P(homeRecommendList);
+                    homeRecommendAdapter.setList(homeRecommendList);
                     taskToolList.clear();
                     taskToolList.addAll(toolHomeBaseBean.getData().getTaskToolRecommend());
-                    taskToolAdapter.P(taskToolList);
+                    taskToolAdapter.setList(taskToolList);
                     witkeyToolList.clear();
                     witkeyToolList.addAll(toolHomeBaseBean.getData().getWitkeyToolRecommend());
-                    witkeyToolAdapter.P(witkeyToolList);
+                    witkeyToolAdapter.setList(witkeyToolList);
                     // A null service list hides the whole tab bar. A non-null one does not make it
                     // visible again if an earlier load hid it.
                     if (toolHomeBaseBean.getData().getEnterpriseServices() == null) {
@@ -713,7 +713,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                         if (toolHomeBaseBean.getData().getEnterpriseServices().get(0).getChild() != null) {
                             enterpriseToolList.clear();
                             enterpriseToolList.addAll(toolHomeBaseBean.getData().getEnterpriseServices().get(0).getChild());
-                            enterpriseToolAdapter.P(enterpriseToolList);
+                            enterpriseToolAdapter.setList(enterpriseToolList);
                         }
                     }
                 }

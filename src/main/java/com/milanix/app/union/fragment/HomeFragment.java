@@ -130,7 +130,7 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
                     // the new page.
                     if (coverstoryPageBeanBaseBean.getData().getList().getDocs()!=null){
                         coverItems.addAll(coverstoryPageBeanBaseBean.getData().getList().getDocs());
-                        coverAdapter.P(coverItems);
+                        coverAdapter.setList(coverItems);
                     }
                 }
                 return null;
@@ -167,25 +167,25 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
                     if (anLiCenterBeanBaseBean.getData().getAnli_choice().getData()!=null){
                         anliItems.addAll(anLiCenterBeanBaseBean.getData().getAnli_choice().getData());
                     }
-                    anliAdapter.P(anliItems);
+                    anliAdapter.setList(anliItems);
 
                     cgnlItems.clear();
                     if (anLiCenterBeanBaseBean.getData().getSuccess_employer().getData()!=null){
                         cgnlItems.addAll(anLiCenterBeanBaseBean.getData().getSuccess_employer().getData());
                     }
-                    cgnlAdapter.P(cgnlItems);
+                    cgnlAdapter.setList(cgnlItems);
 
                     witkeyItems.clear();
                     if (anLiCenterBeanBaseBean.getData().getWitkey().getData()!=null){
                         witkeyItems.addAll(anLiCenterBeanBaseBean.getData().getWitkey().getData());
                     }
-                    witkeyAdapter.P(witkeyItems);
+                    witkeyAdapter.setList(witkeyItems);
 
                     caseItems.clear();
                     if (anLiCenterBeanBaseBean.getData().getCase().getData()!=null){
                         caseItems.addAll(anLiCenterBeanBaseBean.getData().getCase().getData());
                     }
-                    caseAdapter.P(caseItems);
+                    caseAdapter.setList(caseItems);
 
                 }
 

@@ -68,7 +68,7 @@ public class MessageFragment extends BaseAsyncFragment implements View.OnClickLi
 		for (int i = 0; i < 10; i++) {
 			items.add( null);
 		}
-		adapter.P(items);
+		adapter.setList(items);
 
 
 	}

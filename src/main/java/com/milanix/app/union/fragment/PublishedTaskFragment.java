@@ -102,7 +102,7 @@ public class PublishedTaskFragment extends BaseAsyncFragment implements View.OnC
                             refreshLayout.setNoMoreData(true);
                         }else {
                             taskList.addAll(baseBean.getData().getList());
-                            taskAdapter.P(taskList);
+                            taskAdapter.setList(taskList);
                             refreshLayout.setNoMoreData(false);
                         }
                         // The state is chosen from the accumulated list, not from the page just
@@ -176,7 +176,7 @@ public class PublishedTaskFragment extends BaseAsyncFragment implements View.OnC
             }
         });
         recyclerView.setAdapter(taskAdapter);
-        taskAdapter.P(taskList);
+        taskAdapter.setList(taskList);
 
         getData();
     }

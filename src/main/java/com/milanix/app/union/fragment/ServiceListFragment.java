@@ -409,9 +409,9 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
                     services.addAll(bean.getData().getDocs());
                 }
             }
-            adapter.P(services);
+            adapter.setList(services);
             if (page == 1) {
-                scrollView.H(0, 0);
+                scrollView.smoothScrollTo(0, 0);
             }
             // An instance created with hideBanner true hides the banner again after every
             // successful load.
@@ -899,7 +899,7 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
                 showTypePopup();
                 // Taps on the mid bar do not call scrollView.H.
                 if(view.getId() != R.id.type_mid_layout){
-                    scrollView.H(0, pageCode);
+                    scrollView.smoothScrollTo(0, pageCode);
                 }
 
                 break;
@@ -918,7 +918,7 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
                     showIndustryPopup();
                 }
                 if(view.getId() != R.id.region_mid_layout){
-                    scrollView.H(0, pageCode);
+                    scrollView.smoothScrollTo(0, pageCode);
                 }
                 break;
             case R.id.industry_top_layout:
@@ -930,7 +930,7 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
                 // though, from the lists present on the first load.
                 loadCityData();
                 if(view.getId() != R.id.industry_mid_layout){
-                    scrollView.H(0, pageCode);
+                    scrollView.smoothScrollTo(0, pageCode);
                 }
                 break;
         }

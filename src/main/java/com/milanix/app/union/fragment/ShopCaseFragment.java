@@ -194,7 +194,7 @@ public class ShopCaseFragment extends BaseNotifyFragment {
                     caseList.clear();
                     caseList.addAll(baseBean.getData().getList());
                     loadMoreWrapper.notifyDataSetChanged();
-                    recyclerView.m1(0);
+                    recyclerView.scrollToPosition(0);
                 } else {
                     caseList.addAll(baseBean.getData().getList());
                     loadMoreWrapper.notifyDataSetChanged();

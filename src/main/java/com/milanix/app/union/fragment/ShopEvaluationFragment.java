@@ -215,7 +215,7 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
                 evaluations.clear();
                 evaluations.addAll(data.getData().getList());
                 loadMoreWrapper.notifyDataSetChanged();
-                recyclerView.m1(0);
+                recyclerView.scrollToPosition(0);
             } else {
                 evaluations.addAll(data.getData().getList());
                 loadMoreWrapper.notifyDataSetChanged();

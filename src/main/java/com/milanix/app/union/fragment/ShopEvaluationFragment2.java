@@ -425,7 +425,7 @@ public class ShopEvaluationFragment2 extends BaseNotifyFragment {
                     evaluationList.clear();
                     evaluationList.addAll(((ShopEvaluationBean) response.getData()).getList());
                     loadMoreWrapper.notifyDataSetChanged();
-                    recyclerView.m1(0);
+                    recyclerView.scrollToPosition(0);
 
 
                 } else {

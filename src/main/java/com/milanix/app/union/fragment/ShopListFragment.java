@@ -97,7 +97,7 @@ public class ShopListFragment extends BaseAsyncFragment implements View.OnClickL
 
                     }
                     // The adapter is always handed the same list instance.
-                    adapter.P(shopList);
+                    adapter.setList(shopList);
                 }
                 return null;
             }

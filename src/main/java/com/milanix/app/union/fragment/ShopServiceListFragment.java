@@ -202,7 +202,7 @@ public class ShopServiceListFragment extends BaseNotifyFragment {
                     serviceList.clear();
                     serviceList.addAll(result.getData().getList());
                     loadMoreWrapper.notifyDataSetChanged();
-                    recyclerView.m1(0);
+                    recyclerView.scrollToPosition(0);
                 } else {
                     serviceList.addAll(result.getData().getList());
                     loadMoreWrapper.notifyDataSetChanged();

@@ -399,7 +399,7 @@ public class TalentFragment extends BaseAsyncFragment
             }
         });
         recyclerView.setAdapter(talentAdapter);
-        talentAdapter.P(talents);
+        talentAdapter.setList(talents);
         // Banners and the first page are requested in parallel. The first page shows no progress
         // dialog.
         getData();
@@ -775,7 +775,7 @@ public class TalentFragment extends BaseAsyncFragment
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
-                talentAdapter.P(talents);
+                talentAdapter.setList(talents);
                 if (page == 1) {
                     tabContainer.setVisibility(View.GONE);
                     scrollView.smoothScrollTo(0, 0);

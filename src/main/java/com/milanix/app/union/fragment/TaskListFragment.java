@@ -403,9 +403,9 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
                 }
             }
             // The adapter receives the same list after both a replace and an append.
-            taskAdapter.P(taskItems);
+            taskAdapter.setList(taskItems);
             if (pageNo == 1) {
-                scrollView.H(0, 0);
+                scrollView.smoothScrollTo(0, 0);
             }
             // With autoRefresh set, every successful load hides the banners, the category grid and
             // the top button.
@@ -894,7 +894,7 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
                 showSortPopup();
                 // Mid-row taps skip this call; inline and end-row taps make it. The same rule
                 // applies to the industry and area tabs.
-                if (id != R.id.filter_sort_mid) scrollView.H(0, scrollThreshold);
+                if (id != R.id.filter_sort_mid) scrollView.smoothScrollTo(0, scrollThreshold);
                 break;
 
             case R.id.filter_industry:
@@ -909,7 +909,7 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
                 } else {
                     showIndustryPopup();
                 }
-                if (id != R.id.filter_industry_mid) scrollView.H(0, scrollThreshold);
+                if (id != R.id.filter_industry_mid) scrollView.smoothScrollTo(0, scrollThreshold);
                 break;
 
             case R.id.filter_area:
@@ -938,7 +938,7 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
                             // This uses v captured from onClick, so the mid-row exception still
                             // applies inside the permission callback.
                             if (v.getId() != R.id.filter_area_mid){
-                                scrollView.H(0, scrollThreshold);
+                                scrollView.smoothScrollTo(0, scrollThreshold);
                             }
                         } else {
                             showToast("获取权限成功，部分权限未正常授予");

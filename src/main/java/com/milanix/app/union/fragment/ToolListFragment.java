@@ -184,9 +184,9 @@ public class ToolListFragment extends BaseAsyncFragment implements View.OnClickL
                         // This must match the adapter chosen in initView, or the adapter reference
                         // would be null.
                         if(listType==1||listType==2){
-                            productAdapter.P(dataList);
+                            productAdapter.setList(dataList);
                         }else{
-                            toolAdapter.P(dataList);
+                            toolAdapter.setList(dataList);
                         }
 
                     }else {

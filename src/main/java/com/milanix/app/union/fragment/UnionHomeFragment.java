@@ -571,7 +571,7 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                             TabType tabType = new TabType(bean.getData().getHostTaskRecom().getTaskTemp().get(i).getIndus().getIndusName(), selected);
                             tabTypes.add(tabType);
                         }
-                        tabAdapter.P(tabTypes);
+                        tabAdapter.setList(tabTypes);
                         tabAdapter.notifyDataSetChanged();
                         if (bean.getData().getHostTaskRecom().getTaskTemp().get(0).getTask() != null) {
                             taskEmptyLayout.setVisibility(View.GONE);
@@ -580,7 +580,7 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                         } else {
                             taskEmptyLayout.setVisibility(View.VISIBLE);
                         }
-                        myAdapter.P(taskList);
+                        myAdapter.setList(taskList);
                         myAdapter.notifyDataSetChanged();
 
                         if (bean.getData().getActivityAd() != null) {
@@ -705,20 +705,20 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                         tabTypes.get(i).setSelect(false);
                     }
                 }
-                tabAdapter.P(tabTypes);
+                tabAdapter.setList(tabTypes);
                 tabAdapter.notifyDataSetChanged();
 
                 switch (currentTab) {
                     case 1:
-                        myAdapter.P(homePage.getHostTaskRecom().getTaskTemp().get(position).getTask());
+                        myAdapter.setList(homePage.getHostTaskRecom().getTaskTemp().get(position).getTask());
                         myAdapter.notifyDataSetChanged();
                         break;
                     case 2:
-                        talentAdapter.P(homePage.getRecommendTalent().get(position).getChild());
+                        talentAdapter.setList(homePage.getRecommendTalent().get(position).getChild());
                         talentAdapter.notifyDataSetChanged();
                         break;
                     case 3:
-                        laborAdapter.P(homePage.getLabor().get(position).getChild());
+                        laborAdapter.setList(homePage.getLabor().get(position).getChild());
                         break;
                 }
 
@@ -1131,14 +1131,14 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                         TabType tabType = new TabType(homePage.getHostTaskRecom().getTaskTemp().get(i).getIndus().getIndusName(), selected);
                         tabTypes.add(tabType);
                     }
-                    tabAdapter.P(tabTypes);
+                    tabAdapter.setList(tabTypes);
                     tabAdapter.notifyDataSetChanged();
                     taskRecycler.setLayoutManager(myLayoutManager);
                     taskRecycler.setAdapter(myAdapter);
                     if (homePage.getHostTaskRecom().getTaskTemp().get(0).getTask() != null) {
                         taskList.clear();
                         taskList.addAll(homePage.getHostTaskRecom().getTaskTemp().get(0).getTask());
-                        myAdapter.P(taskList);
+                        myAdapter.setList(taskList);
                         myAdapter.notifyDataSetChanged();
                         taskEmptyLayout.setVisibility(View.GONE);
                     } else {
@@ -1165,14 +1165,14 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                         TabType tabType = new TabType(" " + homePage.getRecommendTalent().get(i).getTitle() + " ", selected);
                         tabTypes.add(tabType);
                     }
-                    tabAdapter.P(tabTypes);
+                    tabAdapter.setList(tabTypes);
                     tabAdapter.notifyDataSetChanged();
                     taskRecycler.setLayoutManager(talentLayoutManager);
                     taskRecycler.setAdapter(talentAdapter);
                     if (homePage.getRecommendTalent().get(0).getChild() != null) {
                         talentChildList.clear();
                         talentChildList.addAll(homePage.getRecommendTalent().get(0).getChild());
-                        talentAdapter.P(talentChildList);
+                        talentAdapter.setList(talentChildList);
                         talentAdapter.notifyDataSetChanged();
                         taskEmptyLayout.setVisibility(View.GONE);
                     } else {
@@ -1196,14 +1196,14 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                         tabTypes.add(tabType);
                     }
 
-                    tabAdapter.P(tabTypes);
+                    tabAdapter.setList(tabTypes);
                     tabAdapter.notifyDataSetChanged();
 
                     taskRecycler.setLayoutManager(laborLayoutManager);
                     taskRecycler.setAdapter(laborAdapter);
                     laborChildList.clear();
                     laborChildList.addAll(homePage.getLabor().get(0).getChild());
-                    laborAdapter.P(laborChildList);
+                    laborAdapter.setList(laborChildList);
                     laborAdapter.notifyDataSetChanged();
                 }
                 break;

@@ -188,7 +188,7 @@ class CityPickerPopup(
                                 index++;
                             }
                             cityAdapter.notifyDataSetChanged()
-                            cityRecyclerView.m1(offset)
+                            cityRecyclerView.scrollToPosition(offset)
                         }
                     }
                 })
@@ -245,7 +245,7 @@ class CityPickerPopup(
             i++
         }
         provinceAdapter.notifyDataSetChanged()
-        provinceRecyclerView.m1(0)
+        provinceRecyclerView.scrollToPosition(0)
 
         getCityItems().clear()
         cityAdapter.notifyDataSetChanged()
@@ -278,7 +278,7 @@ class CityPickerPopup(
             i++
         }
         provinceAdapter.notifyDataSetChanged()
-        provinceRecyclerView.m1(offset)
+        provinceRecyclerView.scrollToPosition(offset)
 
         getCityItems().clear()
         getCityItems().addAll(findCities(selectedProvince))
@@ -295,7 +295,7 @@ class CityPickerPopup(
             i++
         }
         cityAdapter.notifyDataSetChanged()
-        cityRecyclerView.m1(offset)
+        cityRecyclerView.scrollToPosition(offset)
     }
 
     fun show(view: View) {

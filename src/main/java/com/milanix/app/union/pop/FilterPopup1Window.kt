@@ -296,7 +296,7 @@ class FilterPopup1Window(
                 }
             }
             provinceAdapter.notifyDataSetChanged()
-            provinceRecycler.m1(provincePos)
+            provinceRecycler.scrollToPosition(provincePos)
             // city
             cityList.clear()
             cityList.addAll(findCitiesByProvince(selectedProvince))
@@ -310,7 +310,7 @@ class FilterPopup1Window(
                 }
             }
             cityAdapter.notifyDataSetChanged()
-            cityRecycler.m1(cityPos)
+            cityRecycler.scrollToPosition(cityPos)
         }
     }
 
@@ -330,7 +330,7 @@ class FilterPopup1Window(
             }
         }
         provinceAdapter.notifyDataSetChanged()
-        provinceRecycler.m1(0)
+        provinceRecycler.scrollToPosition(0)
         // clear
         cityList.clear()
         cityAdapter.notifyDataSetChanged()
@@ -441,7 +441,7 @@ class FilterPopup1Window(
                                 }
                             }
                             cityAdapter.notifyDataSetChanged()
-                            cityRecycler.m1(citySelectPos)
+                            cityRecycler.scrollToPosition(citySelectPos)
                             // close province list
                             provinceArrow.setImageResource(R.mipmap.arrow_more)
                             // While the city list is open the province list stays INVISIBLE and

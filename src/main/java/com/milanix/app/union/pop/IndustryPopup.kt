@@ -264,7 +264,7 @@ class IndustryPopup(private val context: Context, data: List<IndusData>) {
                 selectedName = indusData.name
                 indusData.isSelect = 1
                 adapter.notifyDataSetChanged()
-                recyclerView.postDelayed({ recyclerView.m1(i) }, 100)
+                recyclerView.postDelayed({ recyclerView.scrollToPosition(i) }, 100)
                 expandAdapter.replaceItems(ArrayList())
                 break
             } else if (indusData.id == gId) {
@@ -272,7 +272,7 @@ class IndustryPopup(private val context: Context, data: List<IndusData>) {
                 selectedName = indusData.name
                 indusData.isSelect = 1
                 adapter.notifyDataSetChanged()
-                recyclerView.postDelayed({ recyclerView.m1(i) }, 100)
+                recyclerView.postDelayed({ recyclerView.scrollToPosition(i) }, 100)
                 if (indusData.twoList != null && indusData.twoList.size > 0) {
                     indusData.twoList.forEachIndexed { index, item ->
                         if (item.threeList != null && item.threeList.size > 0) {

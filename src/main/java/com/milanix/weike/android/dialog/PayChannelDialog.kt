@@ -41,7 +41,7 @@ class PayChannelDialog(context: Context, private val payChannels: ArrayList<Payj
         recyclerView.layoutManager = linearLayoutManager
         adapter = PayjgAdapter(R.layout.item_paychannel, payChannels)
         recyclerView.adapter = adapter
-        adapter.P(payChannels)
+        adapter.setList(payChannels)
         return inflate
     }
 
