@@ -20,7 +20,7 @@ import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.util.DensityUtil;
 import com.milanix.epwk_lib.util.DeviceUtil;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
-import com.shizhefei.view.indicator.c;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.util.ArrayList;
 
@@ -63,38 +63,38 @@ public class CollectActivity extends BaseAsyncActivity implements View.OnClickLi
 
     int selectedColor = getResources().getColor(R.color.ep_blue);
     int unSelectedColor = getResources().getColor(R.color.ep_black);
-    com.shizhefei.view.indicator.e.a transitionListener = new com.shizhefei.view.indicator.e.a();
-    transitionListener.c(selectedColor, unSelectedColor);
-    transitionListener.d(18, 16);
+    com.shizhefei.view.indicator.transition.OnTransitionTextListener transitionListener = new com.shizhefei.view.indicator.transition.OnTransitionTextListener();
+    transitionListener.setColor(selectedColor, unSelectedColor);
+    transitionListener.setSize(18, 16);
     scrollIndicatorView.setOnTransitionListener(transitionListener);
     scrollIndicatorView.setSplitAuto(false);
     int indicatorHeight = 96;
-    com.shizhefei.view.indicator.d.a indicator = new com.shizhefei.view.indicator.d.a(this, getResources().getColor(R.color.ep_background_blue), 9);
-    indicator.d(indicatorHeight);
+    com.shizhefei.view.indicator.slidebar.ColorBar indicator = new com.shizhefei.view.indicator.slidebar.ColorBar(this, getResources().getColor(R.color.ep_background_blue), 9);
+    indicator.setWidth(indicatorHeight);
 
     scrollIndicatorView.setScrollBar(indicator);
 
-    c viewPagerIndicatorView = new c(scrollIndicatorView, viewPager);
-    viewPagerIndicatorView.e(false);
-    viewPagerIndicatorView.g(new com.shizhefei.view.indicator.b.c() {
+    IndicatorViewPager viewPagerIndicatorView = new IndicatorViewPager(scrollIndicatorView, viewPager);
+    viewPagerIndicatorView.setClickIndicatorAnim(false);
+    viewPagerIndicatorView.setOnIndicatorItemClickListener(new com.shizhefei.view.indicator.Indicator.OnIndicatorItemClickListener() {
       @Override
-      public boolean a(View tabItemView, int position) {
+      public boolean onItemClick(View tabItemView, int position) {
         return false;
       }// 你可以根据点击的位置, 返回true, 表示不处理点击事件
     });
 
-    viewPagerIndicatorView.h(new c.f_2() {
+    viewPagerIndicatorView.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
       @Override
-      public void a(int position, int beforeItem) {
+      public void onIndicatorPageChange(int position, int beforeItem) {
         if (position >= 0) {
-          final TextView textView = (TextView) scrollIndicatorView.m(position);
+          final TextView textView = (TextView) scrollIndicatorView.getItemView(position);
           textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
         }
       }
 
     });
-    viewPagerIndicatorView.d(new c.c_2(getSupportFragmentManager()) {
+    viewPagerIndicatorView.setAdapter(new IndicatorViewPager.IndicatorFragmentPagerAdapter(getSupportFragmentManager()) {
 
       // Right edge of the drawn text in pixels, bounds.left plus the bounds width. A null view
       // gives 0.
@@ -109,17 +109,17 @@ public class CollectActivity extends BaseAsyncActivity implements View.OnClickLi
       }
 
       @Override
-      public int d() {
+      public int getCount() {
         return arrayList.size();
       }
 
       @Override
-      public Fragment e(int position) {
+      public Fragment getFragmentForPage(int position) {
         return arrayList.get(position);
       }
 
       @Override
-      public View i(int position, View convertView, ViewGroup container) {
+      public View getViewForTab(int position, View convertView, ViewGroup container) {
         if (convertView == null) {
           convertView = LayoutInflater.from(CollectActivity.this).inflate(R.layout.my_tab, container, false);
         }
@@ -134,7 +134,7 @@ public class CollectActivity extends BaseAsyncActivity implements View.OnClickLi
       }
     });
     // Runs after the adapter is set, because the tab views are built by i() of that adapter.
-    TextView textView = (TextView) scrollIndicatorView.m(0);
+    TextView textView = (TextView) scrollIndicatorView.getItemView(0);
     textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
   }
 

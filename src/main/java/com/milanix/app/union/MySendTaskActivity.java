@@ -20,7 +20,7 @@ import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.util.DensityUtil;
 import com.milanix.epwk_lib.util.DeviceUtil;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
-import com.shizhefei.view.indicator.c;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.util.ArrayList;
 
@@ -79,33 +79,33 @@ public class MySendTaskActivity extends BaseAsyncActivity implements View.OnClic
         float selectSize = 14;
         int selectColor = this.getResources().getColor(2131100076);
         int unSelectColor = this.getResources().getColor(2131100064);
-        com.shizhefei.view.indicator.e.a transitionListener = new com.shizhefei.view.indicator.e.a();
-        transitionListener.c(selectColor, unSelectColor);
-        transitionListener.d(selectSize, unSelectSize);
+        com.shizhefei.view.indicator.transition.OnTransitionTextListener transitionListener = new com.shizhefei.view.indicator.transition.OnTransitionTextListener();
+        transitionListener.setColor(selectColor, unSelectColor);
+        transitionListener.setSize(selectSize, unSelectSize);
         indicator.setOnTransitionListener(transitionListener);
         indicator.setSplitAuto(false);
-        com.shizhefei.view.indicator.d.a barPagerTitleView = new com.shizhefei.view.indicator.d.a(this,
+        com.shizhefei.view.indicator.slidebar.ColorBar barPagerTitleView = new com.shizhefei.view.indicator.slidebar.ColorBar(this,
                 this.getResources().getColor(2131100075), 9);
-        barPagerTitleView.d(120);
+        barPagerTitleView.setWidth(120);
         indicator.setScrollBar(barPagerTitleView);
-        c indicatorViewPager = new c(indicator, viewPager);
-        indicatorViewPager.e(false);
-        indicatorViewPager.g(new com.shizhefei.view.indicator.b.c() {
+        IndicatorViewPager indicatorViewPager = new IndicatorViewPager(indicator, viewPager);
+        indicatorViewPager.setClickIndicatorAnim(false);
+        indicatorViewPager.setOnIndicatorItemClickListener(new com.shizhefei.view.indicator.Indicator.OnIndicatorItemClickListener() {
             @Override
-            public boolean a(View view, int select) {
+            public boolean onItemClick(View view, int select) {
                 return false;
             }
         });
-        indicatorViewPager.h(new c.f_2() {
+        indicatorViewPager.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
-            public void a(int previous, int current) {
+            public void onIndicatorPageChange(int previous, int current) {
                 // A negative previous index is skipped, so it is never used to look up a tab view.
                 if (previous >= 0) {
-                    ((TextView) indicator.m(previous)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                    ((TextView) indicator.getItemView(previous)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
             }
         });
-        indicatorViewPager.d(new c.c_2(getSupportFragmentManager()) {
+        indicatorViewPager.setAdapter(new IndicatorViewPager.IndicatorFragmentPagerAdapter(getSupportFragmentManager()) {
             // Returns the right edge of the text bounds, the left offset plus the width; left 2
             // and width 100 give 102. A null view gives 0.
             private int measureTextWidth(TextView textView) {
@@ -122,18 +122,18 @@ public class MySendTaskActivity extends BaseAsyncActivity implements View.OnClic
             }
 
             @Override
-            public int d() {
+            public int getCount() {
                 return fragments.size();
             }
 
             // Position must be a valid index into fragments, 0 or 1 as filled in initView.
             @Override
-            public Fragment e(int position) {
+            public Fragment getFragmentForPage(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public View i(int position, View convertView, ViewGroup container) {
+            public View getViewForTab(int position, View convertView, ViewGroup container) {
                 // A recycled view is reused as is. The inflated layout must have a TextView at its
                 // root because of the cast below.
                 if (convertView == null) {
@@ -151,8 +151,8 @@ public class MySendTaskActivity extends BaseAsyncActivity implements View.OnClic
                 return convertView;
             }
         });
-        ((TextView) indicator.m(0)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        ((TextView) indicator.m(1)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        ((TextView) indicator.getItemView(0)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        ((TextView) indicator.getItemView(1)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
 
 

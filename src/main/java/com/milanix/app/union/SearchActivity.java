@@ -43,7 +43,7 @@ import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.TaskListBean;
 import com.milanix.networklib.error.ApiException;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
-import com.shizhefei.view.indicator.c;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,35 +155,35 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
 
         int selectTextColor = getResources().getColor(R.color.searchbar_color);
         int normalTextColor = getResources().getColor(R.color.text_color);
-        com.shizhefei.view.indicator.e.a transitionListener = new com.shizhefei.view.indicator.e.a();
-        transitionListener.c(selectTextColor, normalTextColor);
-        transitionListener.d(18.0F, 16.0F);
+        com.shizhefei.view.indicator.transition.OnTransitionTextListener transitionListener = new com.shizhefei.view.indicator.transition.OnTransitionTextListener();
+        transitionListener.setColor(selectTextColor, normalTextColor);
+        transitionListener.setSize(18.0F, 16.0F);
         tabLayout.setOnTransitionListener(transitionListener);
         tabLayout.setSplitAuto(false);
 
-        com.shizhefei.view.indicator.d.a colorBar = new com.shizhefei.view.indicator.d.a(this, getResources().getColor(R.color.scroll_bar_color), 9);
-        colorBar.d(48);
+        com.shizhefei.view.indicator.slidebar.ColorBar colorBar = new com.shizhefei.view.indicator.slidebar.ColorBar(this, getResources().getColor(R.color.scroll_bar_color), 9);
+        colorBar.setWidth(48);
         tabLayout.setScrollBar(colorBar);
-        c indicatorViewPager = new c(tabLayout, viewPager);
-        indicatorViewPager.e(false);
-        indicatorViewPager.g(new com.shizhefei.view.indicator.b.c() {
+        IndicatorViewPager indicatorViewPager = new IndicatorViewPager(tabLayout, viewPager);
+        indicatorViewPager.setClickIndicatorAnim(false);
+        indicatorViewPager.setOnIndicatorItemClickListener(new com.shizhefei.view.indicator.Indicator.OnIndicatorItemClickListener() {
             @Override
-            public boolean a(View view, int position) {
+            public boolean onItemClick(View view, int position) {
                 return false;
             }
         });
-        indicatorViewPager.h(new c.f_2() {
+        indicatorViewPager.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
-            public void a(int position, int positionOffsetPixels) {
+            public void onIndicatorPageChange(int position, int positionOffsetPixels) {
                 // The tab at this position is reset to normal weight. Only the first tab is made
                 // bold, at the end of initSearchData.
                 if (position >= 0) {
-                    TextView itemView = (TextView) tabLayout.m(position);
+                    TextView itemView = (TextView) tabLayout.getItemView(position);
                     itemView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
             }
         });
-        indicatorViewPager.d(new c.c_2(getSupportFragmentManager()) {
+        indicatorViewPager.setAdapter(new IndicatorViewPager.IndicatorFragmentPagerAdapter(getSupportFragmentManager()) {
             // width of the rendered text including its left bearing
             private int getTextWidth(TextView textView) {
                 // A missing view measures as 0 wide.
@@ -197,17 +197,17 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
             }
 
             @Override
-            public int d() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment e(int position) {
+            public Fragment getFragmentForPage(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public View i(int position, View convertView, ViewGroup container) {
+            public View getViewForTab(int position, View convertView, ViewGroup container) {
                 View reTxt;
                 if (convertView == null) {
                     reTxt = LayoutInflater.from(SearchActivity.this).inflate(R.layout.tab_main_bottom, container, false);
@@ -229,7 +229,7 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
         });
 
         /*************************tab相关**********************************************/
-        TextView tv = (TextView) tabLayout.m(0);
+        TextView tv = (TextView) tabLayout.getItemView(0);
         tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
 

@@ -18,7 +18,7 @@ import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.util.DensityUtil;
 import com.milanix.epwk_lib.util.DeviceUtil;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
-import com.shizhefei.view.indicator.c;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.util.ArrayList;
 
@@ -61,36 +61,36 @@ public class WfbrwActivity extends BaseAsyncActivity implements
 
         int unSelectColor = getResources().getColor(R.color.text_radio_unselect);
         int selectColor = getResources().getColor(R.color.text_radio_select);
-        com.shizhefei.view.indicator.e.a transitionListener = new com.shizhefei.view.indicator.e.a();
-        transitionListener.c(unSelectColor, selectColor);
-        transitionListener.d(18.0F, 16.0F);
+        com.shizhefei.view.indicator.transition.OnTransitionTextListener transitionListener = new com.shizhefei.view.indicator.transition.OnTransitionTextListener();
+        transitionListener.setColor(unSelectColor, selectColor);
+        transitionListener.setSize(18.0F, 16.0F);
         indicator.setOnTransitionListener(transitionListener);
         indicator.setSplitAuto(false);
 
-        com.shizhefei.view.indicator.d.a scrollBar = new com.shizhefei.view.indicator.d.a(this,
+        com.shizhefei.view.indicator.slidebar.ColorBar scrollBar = new com.shizhefei.view.indicator.slidebar.ColorBar(this,
                 getResources().getColor(R.color.text_radio_bottom_select), 9);
-        scrollBar.d(96);
+        scrollBar.setWidth(96);
         indicator.setScrollBar(scrollBar);
 
-        c indicatorViewPager = new c(indicator, viewPager);
-        indicatorViewPager.e(false);
-        indicatorViewPager.g(new com.shizhefei.view.indicator.b.c() {
+        IndicatorViewPager indicatorViewPager = new IndicatorViewPager(indicator, viewPager);
+        indicatorViewPager.setClickIndicatorAnim(false);
+        indicatorViewPager.setOnIndicatorItemClickListener(new com.shizhefei.view.indicator.Indicator.OnIndicatorItemClickListener() {
             @Override
-            public boolean a(View selectItemView, int preSelect) {
+            public boolean onItemClick(View selectItemView, int preSelect) {
                 return false;
             }
         });
-        indicatorViewPager.h(new c.f_2() {
+        indicatorViewPager.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
-            public void a(int i, int i1) {
+            public void onIndicatorPageChange(int i, int i1) {
                 if (i >= 0) {
-                    TextView textView = (TextView) indicator.m(i);
+                    TextView textView = (TextView) indicator.getItemView(i);
                     textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
             }
         });
 
-        indicatorViewPager.d(new c.c_2(getSupportFragmentManager()) {
+        indicatorViewPager.setAdapter(new IndicatorViewPager.IndicatorFragmentPagerAdapter(getSupportFragmentManager()) {
 
             private int measureWidth(TextView textView) {
                 if (textView == null) {
@@ -103,17 +103,17 @@ public class WfbrwActivity extends BaseAsyncActivity implements
             }
 
             @Override
-            public int d() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment e(int position) {
+            public Fragment getFragmentForPage(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public View i(int position, View convertView, ViewGroup container) {
+            public View getViewForTab(int position, View convertView, ViewGroup container) {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(WfbrwActivity.this).inflate(R.layout.tab_personal_info,
                             container, false);
@@ -127,7 +127,7 @@ public class WfbrwActivity extends BaseAsyncActivity implements
                 return convertView;
             }
         });
-        TextView textView = (TextView) indicator.m(0);
+        TextView textView = (TextView) indicator.getItemView(0);
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
 

@@ -30,8 +30,8 @@ import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
-import com.shizhefei.view.indicator.c;
-import com.shizhefei.view.indicator.e.a;
+import com.shizhefei.view.indicator.IndicatorViewPager;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class CategoryTabFragment extends BaseAsyncFragment implements View.OnCli
     private ViewPager viewPager;
     private OnToggleListener listener;
     private ScrollIndicatorView indicatorView;
-    c indicator;
+    IndicatorViewPager indicator;
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private MyRepository repository = new MyRepository();
     /**
@@ -113,40 +113,40 @@ public class CategoryTabFragment extends BaseAsyncFragment implements View.OnCli
         viewPager.setOffscreenPageLimit(fragments.size());
         int normalColor = getResources().getColor(2131100057);
         int selectColor = getResources().getColor(2131100064);
-        a transitionListener = new a();
-        transitionListener.c(normalColor, selectColor);
-        transitionListener.d(18.0F, 16.0F);
+        OnTransitionTextListener transitionListener = new OnTransitionTextListener();
+        transitionListener.setColor(normalColor, selectColor);
+        transitionListener.setSize(18.0F, 16.0F);
         indicatorView.setOnTransitionListener(transitionListener);
         indicatorView.setSplitAuto(false);
-        com.shizhefei.view.indicator.d.a scrollBar = new com.shizhefei.view.indicator.d.a(getActivity(), getResources()
+        com.shizhefei.view.indicator.slidebar.ColorBar scrollBar = new com.shizhefei.view.indicator.slidebar.ColorBar(getActivity(), getResources()
                 .getColor(2131100075), 9);
-        scrollBar.d(48);
+        scrollBar.setWidth(48);
         indicatorView.setScrollBar(scrollBar);
-        indicator = new c(indicatorView, viewPager);
+        indicator = new IndicatorViewPager(indicatorView, viewPager);
 
-        indicator.e(false);
-        indicator.g(new com.shizhefei.view.indicator.b.c() {
+        indicator.setClickIndicatorAnim(false);
+        indicator.setOnIndicatorItemClickListener(new com.shizhefei.view.indicator.Indicator.OnIndicatorItemClickListener() {
             @Override
-            public boolean a(View clickItemView, int clickItemPosition) {
+            public boolean onItemClick(View clickItemView, int clickItemPosition) {
                 return false;
             }
         });
-        indicator.h(new c.f_2() {
+        indicator.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
 
             @Override
-            public void a(int itemPosition, int preItemPosition) {
+            public void onIndicatorPageChange(int itemPosition, int preItemPosition) {
                 // Only non-negative positions update currentIndex, so the search screen never
                 // receives a negative type.
                 if (itemPosition >= 0) {
                     currentIndex = itemPosition;
                     Log.i("mylog", "t " + currentIndex);
-                    TextView textView = (TextView) indicatorView.m(itemPosition);
+                    TextView textView = (TextView) indicatorView.getItemView(itemPosition);
                     textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     textView.setBackgroundResource(R.color.transparent);
                 }
             }
         });
-        indicator.d(new c.c_2(getChildFragmentManager()) {
+        indicator.setAdapter(new IndicatorViewPager.IndicatorFragmentPagerAdapter(getChildFragmentManager()) {
 
             //适配器中设置indicator中的textWidth方法
             private int textWidth(TextView text) {
@@ -163,17 +163,17 @@ public class CategoryTabFragment extends BaseAsyncFragment implements View.OnCli
             }
 
             @Override
-            public int d() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment e(int position) {
+            public Fragment getFragmentForPage(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public View i(int position, View convertView, ViewGroup container) {
+            public View getViewForTab(int position, View convertView, ViewGroup container) {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(getActivity()).inflate(2131493070, container, false);
                 }
@@ -191,7 +191,7 @@ public class CategoryTabFragment extends BaseAsyncFragment implements View.OnCli
         });
         // After the adapter is set, the first tab's view is made bold to match the initial
         // currentIndex of 0.
-        TextView textView = (TextView) indicatorView.m(0);
+        TextView textView = (TextView) indicatorView.getItemView(0);
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
 
@@ -241,10 +241,10 @@ public class CategoryTabFragment extends BaseAsyncFragment implements View.OnCli
 
             // 16811 passes position 1 (人才) to indicator.f, and 16812 passes position 0 (任务).
             case 16811:
-                indicator.f(1, true);
+                indicator.setCurrentItem(1, true);
                 break;
             case 16812:
-                indicator.f(0, true);
+                indicator.setCurrentItem(0, true);
                 break;
 
             case 200://极光
