@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Baidu Map's PoiIndoorResult (search SDK, not served): a kind of search result the app never asks for.
+ */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiIndoorResult extends SearchResult {
+    PoiIndoorResult(ERRORNO error) {
+        super(error);
+    }
+}
