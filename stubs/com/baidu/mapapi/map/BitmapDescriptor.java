@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 public class BitmapDescriptor {
     private final int resId;
     private Drawable drawable;
+    private boolean unavailable;
 
     BitmapDescriptor(int resId) {
         this.resId = resId;
@@ -20,11 +21,11 @@ public class BitmapDescriptor {
 
     /** The icon, or null when the resource can't be had. */
     Drawable getDrawable(Context context) {
-        if (drawable == null) {
+        if (drawable == null && !unavailable) {
             try {
                 drawable = ContextCompat.getDrawable(context, resId);
             } catch (Resources.NotFoundException e) {
-                return null;
+                unavailable = true;
             }
         }
         return drawable;
