@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,10 +34,6 @@ public final class XXPermissions {
         return new XXPermissions(context);
     }
 
-    public static XXPermissions with(Fragment fragment) {
-        return new XXPermissions(fragment.getActivity());
-    }
-
     public XXPermissions permission(String... permissions) {
         for (String permission : permissions) {
             if (!mPermissions.contains(permission)) {
@@ -46,10 +41,6 @@ public final class XXPermissions {
             }
         }
         return this;
-    }
-
-    public XXPermissions permission(List<String> permissions) {
-        return permission(permissions.toArray(new String[0]));
     }
 
     public XXPermissions interceptor(IPermissionInterceptor interceptor) {
@@ -80,7 +71,7 @@ public final class XXPermissions {
         return isGranted(context, Arrays.asList(permissions));
     }
 
-    public static boolean isGranted(Context context, List<String> permissions) {
+    static boolean isGranted(Context context, List<String> permissions) {
         for (String permission : permissions) {
             if (!isGranted(context, permission)) {
                 return false;

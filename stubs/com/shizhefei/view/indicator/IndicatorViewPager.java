@@ -16,7 +16,6 @@ public class IndicatorViewPager {
 
     protected final Indicator indicatorView;
     protected final ViewPager viewPager;
-    private IndicatorPagerAdapter indicatorAdapter;
     private OnIndicatorPageChangeListener onIndicatorPageChangeListener;
     private boolean clickIndicatorAnim = true;
     private int preItem = -1;
@@ -53,15 +52,10 @@ public class IndicatorViewPager {
     }
 
     public void setAdapter(IndicatorPagerAdapter adapter) {
-        indicatorAdapter = adapter;
         viewPager.setAdapter(adapter.getPagerAdapter());
         indicatorView.setAdapter(adapter.getIndicatorAdapter());
         indicatorView.setCurrentItem(viewPager.getCurrentItem(), false);
         pageChanged(viewPager.getCurrentItem());
-    }
-
-    public IndicatorPagerAdapter getAdapter() {
-        return indicatorAdapter;
     }
 
     /** Whether the ViewPager scrolls with an animation to a clicked tab's page. */
@@ -80,10 +74,6 @@ public class IndicatorViewPager {
     public void setCurrentItem(int item, boolean anim) {
         viewPager.setCurrentItem(item, anim);
         indicatorView.setCurrentItem(item, anim);
-    }
-
-    public int getCurrentItem() {
-        return viewPager.getCurrentItem();
     }
 
     public interface OnIndicatorPageChangeListener {
@@ -143,10 +133,6 @@ public class IndicatorViewPager {
         @Override
         public Indicator.IndicatorAdapter getIndicatorAdapter() {
             return indicatorAdapter;
-        }
-
-        public void notifyDataSetChanged() {
-            pagerAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -138,14 +138,6 @@ public class XBanner extends RelativeLayout {
         mViewPager.setPageTransformer(true, transformer);
     }
 
-    public ViewPager getViewPager() {
-        return mViewPager;
-    }
-
-    public int getRealCount() {
-        return mDatas.size();
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

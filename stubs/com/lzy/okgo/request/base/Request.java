@@ -61,16 +61,16 @@ public abstract class Request<T, R extends Request> {
                     call.clone().enqueue(this);
                     return;
                 }
-                deliver(callback, Response.<T>error(call, null, e));
+                deliver(callback, Response.<T>error(e));
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response rawResponse) {
                 try {
                     T body = callback.convertResponse(rawResponse);
-                    deliver(callback, Response.success(body, call, rawResponse));
+                    deliver(callback, Response.success(body));
                 } catch (Throwable t) {
-                    deliver(callback, Response.<T>error(call, rawResponse, t));
+                    deliver(callback, Response.<T>error(t));
                 }
             }
         });

@@ -1,6 +1,6 @@
 // Stands for com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper of hongyangAndroid's
 // baseAdapter (com.zhy:base-rvadapter), which no registry serves: wraps an adapter and shows
-// header views above and footer views below its items.
+// header views above its items (the code adds no footers).
 package com.zhy.adapter.recyclerview.wrapper;
 
 import android.util.SparseArray;
@@ -16,10 +16,8 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int BASE_ITEM_TYPE_HEADER = 100000;
-    private static final int BASE_ITEM_TYPE_FOOTER = 200000;
 
     private final SparseArray<View> mHeaderViews = new SparseArray<>();
-    private final SparseArray<View> mFootViews = new SparseArray<>();
     private final RecyclerView.Adapter mInnerAdapter;
 
     public HeaderAndFooterWrapper(RecyclerView.Adapter adapter) {
@@ -30,16 +28,8 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
         mHeaderViews.put(mHeaderViews.size() + BASE_ITEM_TYPE_HEADER, view);
     }
 
-    public void addFootView(View view) {
-        mFootViews.put(mFootViews.size() + BASE_ITEM_TYPE_FOOTER, view);
-    }
-
-    public int getHeadersCount() {
+    private int getHeadersCount() {
         return mHeaderViews.size();
-    }
-
-    public int getFootersCount() {
-        return mFootViews.size();
     }
 
     private int getRealItemCount() {
@@ -50,17 +40,10 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
         return position < getHeadersCount();
     }
 
-    private boolean isFooter(int position) {
-        return position >= getHeadersCount() + getRealItemCount();
-    }
-
     @Override
     public int getItemViewType(int position) {
         if (isHeader(position)) {
             return mHeaderViews.keyAt(position);
-        }
-        if (isFooter(position)) {
-            return mFootViews.keyAt(position - getHeadersCount() - getRealItemCount());
         }
         return mInnerAdapter.getItemViewType(position - getHeadersCount());
     }
@@ -70,15 +53,12 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
         if (mHeaderViews.get(viewType) != null) {
             return ViewHolder.createViewHolder(parent.getContext(), mHeaderViews.get(viewType));
         }
-        if (mFootViews.get(viewType) != null) {
-            return ViewHolder.createViewHolder(parent.getContext(), mFootViews.get(viewType));
-        }
         return mInnerAdapter.onCreateViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (isHeader(position) || isFooter(position)) {
+        if (isHeader(position)) {
             return;
         }
         mInnerAdapter.onBindViewHolder(holder, position - getHeadersCount());
@@ -86,7 +66,7 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        return getHeadersCount() + getFootersCount() + getRealItemCount();
+        return getHeadersCount() + getRealItemCount();
     }
 
     @Override
@@ -99,7 +79,7 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    if (isHeader(position) || isFooter(position)) {
+                    if (isHeader(position)) {
                         return grid.getSpanCount();
                     }
                     return old != null ? old.getSpanSize(position) : 1;

@@ -18,7 +18,6 @@ public class LoadMoreWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private final RecyclerView.Adapter mInnerAdapter;
     private View mLoadMoreView;
-    private int mLoadMoreLayoutId;
     private OnLoadMoreListener mOnLoadMoreListener;
 
     public LoadMoreWrapper(RecyclerView.Adapter adapter) {
@@ -26,7 +25,7 @@ public class LoadMoreWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private boolean hasLoadMore() {
-        return mLoadMoreView != null || mLoadMoreLayoutId != 0;
+        return mLoadMoreView != null;
     }
 
     private boolean isShowLoadMore(int position) {
@@ -44,10 +43,7 @@ public class LoadMoreWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == ITEM_TYPE_LOAD_MORE) {
-            if (mLoadMoreView != null) {
-                return ViewHolder.createViewHolder(parent.getContext(), mLoadMoreView);
-            }
-            return ViewHolder.createViewHolder(parent.getContext(), parent, mLoadMoreLayoutId);
+            return ViewHolder.createViewHolder(parent.getContext(), mLoadMoreView);
         }
         return mInnerAdapter.onCreateViewHolder(parent, viewType);
     }
@@ -94,11 +90,6 @@ public class LoadMoreWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public LoadMoreWrapper setLoadMoreView(View loadMoreView) {
         mLoadMoreView = loadMoreView;
-        return this;
-    }
-
-    public LoadMoreWrapper setLoadMoreView(int layoutId) {
-        mLoadMoreLayoutId = layoutId;
         return this;
     }
 
