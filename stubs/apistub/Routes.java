@@ -6,5 +6,8 @@ final class Routes {
     }
 
     static void registerAll() {
+        LegacyProtocol.register();
+        RetrofitProtocol.register();
+        CoreRoutes.register();
     }
 }
