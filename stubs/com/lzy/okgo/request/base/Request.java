@@ -66,6 +66,12 @@ public abstract class Request<T, R extends Request> {
 
             @Override
             public void onResponse(Call call, okhttp3.Response rawResponse) {
+                // A missing page or a server error fails the request; other answers are converted.
+                if (rawResponse.code() == 404 || rawResponse.code() >= 500) {
+                    rawResponse.close();
+                    deliver(callback, Response.<T>error(new IOException("HTTP " + rawResponse.code())));
+                    return;
+                }
                 try {
                     T body = callback.convertResponse(rawResponse);
                     deliver(callback, Response.success(body));
