@@ -161,7 +161,7 @@ public class AsyncHttpClient {
                 }
                 HttpResult.HttpResultStatus status = e instanceof InterruptedIOException
                         ? HttpResult.HttpResultStatus.TIME_OUT : HttpResult.HttpResultStatus.NET_ERROR;
-                deliver(new HttpResult(requestCode, hashCode, url, status, state, null, failText(status, 0)));
+                deliver(new HttpResult(requestCode, hashCode, url, status, state, null, failText(status, 0)), call);
             }
 
             @Override
@@ -179,10 +179,10 @@ public class AsyncHttpClient {
                     return;
                 }
                 if (response.isSuccessful()) {
-                    deliver(new HttpResult(requestCode, hashCode, url, HttpResult.HttpResultStatus.SUCCESS, state, body, message));
+                    deliver(new HttpResult(requestCode, hashCode, url, HttpResult.HttpResultStatus.SUCCESS, state, body, message), call);
                 } else {
                     deliver(new HttpResult(requestCode, hashCode, url, HttpResult.HttpResultStatus.SERVER_ERROR, state, body,
-                            failText(HttpResult.HttpResultStatus.SERVER_ERROR, code)));
+                            failText(HttpResult.HttpResultStatus.SERVER_ERROR, code)), call);
                 }
             }
         });
@@ -206,10 +206,13 @@ public class AsyncHttpClient {
         }
     }
 
-    private void deliver(final HttpResult result) {
+    private void deliver(final HttpResult result, final Call call) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (call.isCanceled()) {
+                    return;
+                }
                 OnLoadResultListener l = result.getHashCode() == 0 ? singleListener : listeners.get(result.getHashCode());
                 if (l == null) {
                     return;
