@@ -7,5 +7,7 @@ final class Routes {
 
     static void registerAll() {
         LegacyProtocol.register();
+        RetrofitProtocol.register();
+        CoreRoutes.register();
     }
 }
