@@ -35,6 +35,7 @@ import java.util.logging.Level;
 
 import okhttp3.OkHttpClient;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.litepal.LitePalApplication;
 
@@ -377,7 +378,7 @@ public abstract class BaseApplication extends Application {
         this.isEmployer = isEmployer;
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(EventBusEvent<?> event) {
     }
 }
