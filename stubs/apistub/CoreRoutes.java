@@ -1,10 +1,15 @@
-/* Stand-in API server (see ApiStandIn): the routes the start calls (server time, the privacy rules). */
+/*
+ * Stand-in API server (see ApiStandIn): the routes the start and the shared code call: server time,
+ * the privacy rules, app version, file upload (files kept in memory).
+ */
 package apistub;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 final class CoreRoutes {
     /** The rule articles the server holds, by seo_catname: {title, content}. */
@@ -15,6 +20,10 @@ final class CoreRoutes {
                 "<p>我们收集您的账号、设备和位置信息，仅用于提供任务、支付和消息服务。</p>"
                         + "<p>未经您的同意，我们不会向第三方提供您的个人信息。</p>"});
     }
+
+    /** The uploaded files by file_id. */
+    static final Map<Long, RetrofitProtocol.Part> files = new ConcurrentHashMap<>();
+    private static final AtomicLong nextFileId = new AtomicLong(1);
 
     private CoreRoutes() {
     }
@@ -36,6 +45,35 @@ final class CoreRoutes {
             article.put("art_title", rule[0]);
             article.put("content", rule[1]);
             return RetrofitProtocol.ok(article);
+        });
+        // The newest version is the one the app runs (header App-Ver): no update to offer.
+        ApiStandIn.route("/epwk/v1/Newapp/Index/appVersion", call -> {
+            String version = RetrofitProtocol.header(call, "App-Ver");
+            Map<String, Object> app = new LinkedHashMap<>();
+            app.put("force_update", 0);
+            app.put("title", "");
+            app.put("update_content", "");
+            app.put("url", "");
+            app.put("version", version);
+            app.put("version_new", version);
+            return RetrofitProtocol.ok(app);
+        });
+        RetrofitProtocol.route("/epwk/v1/upload/do", (call, user) -> {
+            RetrofitProtocol.Part file = RetrofitProtocol.parts(call).get("file");
+            if (file == null || file.filename == null) {
+                return RetrofitProtocol.fail(400, "文件不能为空");
+            }
+            long id = nextFileId.getAndIncrement();
+            files.put(id, file);
+            int dot = file.filename.lastIndexOf('.');
+            String localName = id + (dot < 0 ? "" : file.filename.substring(dot));
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("file_id", id);
+            bean.put("name", file.filename);
+            bean.put("full_name", System.getProperty(ApiStandIn.SETTING) + "upload/" + localName);
+            bean.put("local_name", localName);
+            bean.put("size", file.content.length);
+            return RetrofitProtocol.ok(bean);
         });
     }
 }

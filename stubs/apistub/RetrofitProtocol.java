@@ -11,18 +11,22 @@
  */
 package apistub;
 
+import com.milanix.epwk_lib.util.AESCrypt;
+import com.milanix.epwk_lib.util.Md5Util;
+import com.milanix.epwk_lib.util.UCenterUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.util.Base64;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class RetrofitProtocol {
     /** The path of the API under the root URL (as in UrlConfig.apiUrls). */
@@ -39,6 +43,28 @@ public final class RetrofitProtocol {
     /** Access token -> uid of the users logged in. */
     private static final Map<String, String> tokens = new ConcurrentHashMap<>();
     private static final AtomicInteger nextUid = new AtomicInteger(10001);
+    /** The headers ApiClient signs, with the form fields (or a multipart call's plain fields). */
+    private static final String[] SIGNED_HEADERS = {"Device-Os", "Os-Ver", "App-Ver", "Device-Ver", "Timestemp",
+            "NonceStr", "Imei", "Access-Token", "App-Id", "App-Type"};
+
+    /** One part of a multipart call: its field name, its file name (null for a plain field) and content. */
+    public static final class Part {
+        public final String name;
+        public final String filename;
+        public final String contentType;
+        public final byte[] content;
+
+        Part(String name, String filename, String contentType, byte[] content) {
+            this.name = name;
+            this.filename = filename;
+            this.contentType = contentType;
+            this.content = content;
+        }
+
+        public String text() {
+            return new String(content, StandardCharsets.UTF_8);
+        }
+    }
 
     /** A route that needs a logged-in user. */
     public interface UserRoute {
@@ -52,23 +78,14 @@ public final class RetrofitProtocol {
         ApiStandIn.decoder(RetrofitProtocol::key);
     }
 
-    /** "/platform/v1/app_api/" with do=<encoded path> -> the path; further query fields join params. */
+    /** "/platform/v1/app_api/" with do=<encoded path> -> the path; the field "do" keeps what was sent. */
     static String key(String path, Map<String, String> params) {
         String encoded = params.get("do");
         if (!path.equals("/" + BASE_PATH) || encoded == null) {
             return null;
         }
-        String decoded = authcodeDecode(encoded, authCodeKey());
-        if (decoded == null) {
-            return "undecodable do=" + encoded;
-        }
-        int amp = decoded.indexOf('&');
-        if (amp >= 0) {
-            ApiStandIn.parseForm(decoded.substring(amp + 1), params);
-            decoded = decoded.substring(0, amp);
-        }
-        params.put("do", decoded);
-        return decoded;
+        String decoded = UCenterUtil.getInstance(null).decode(encoded);
+        return decoded.isEmpty() ? "undecodable do=" + encoded : decoded;
     }
 
     /** Registers a route that answers the session-expired envelope unless the call's token is known. */
@@ -158,85 +175,77 @@ public final class RetrofitProtocol {
         }
     }
 
-    /** The key UCenterUtil encodes with (its static authCodeKey, set by AuthKeyConfig). */
-    private static String authCodeKey() {
-        try {
-            Object key = Class.forName("com.milanix.epwk_lib.util.UCenterUtil").getField("authCodeKey").get(null);
-            return key == null ? "" : key.toString();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /**
-     * The UCenter authcode, decoding: 4 characters of key salt, then base64 of the RC4-style stream
-     * over "expiry(10 digits) + md5(text + keyb)[0..16] + text". Null when the check fails.
+     * Whether a call carries the Signature that ApiClient makes: AESCrypt of the MD5 of its signed
+     * headers and its fields, sorted by name and joined as "a=1&b=2".
      */
-    static String authcodeDecode(String string, String key) {
-        int ckeyLength = 4;
-        if (string.length() < ckeyLength) {
-            return null;
+    public static boolean signed(ApiStandIn.Call call) {
+        String signature = header(call, "Signature");
+        if (signature == null) {
+            return false;
         }
-        String k = md5(key);
-        String keya = md5(k.substring(0, 16));
-        String keyb = md5(k.substring(16, 32));
-        String keyc = string.substring(0, ckeyLength);
-        byte[] cryptkey = (keya + md5(keya + keyc)).getBytes(StandardCharsets.US_ASCII);
-        byte[] data;
+        TreeMap<String, String> fields = new TreeMap<>();
+        for (String name : SIGNED_HEADERS) {
+            String value = header(call, name);
+            if (value != null) {
+                fields.put(name, value);
+            }
+        }
+        Map<String, Part> parts = parts(call);
+        if (parts.isEmpty()) {
+            fields.putAll(call.params);
+            fields.remove("do");
+        }
+        for (Part part : parts.values()) {
+            if (part.filename == null) {
+                fields.put(part.name, part.text());
+            }
+        }
+        StringBuilder content = new StringBuilder();
+        for (Map.Entry<String, String> e : fields.entrySet()) {
+            content.append(content.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
+        }
         try {
-            data = Base64.getDecoder().decode(string.substring(ckeyLength));
-        } catch (IllegalArgumentException e) {
-            return null;
+            return Md5Util.MD5(content.toString()).equals(new AESCrypt().decrypt(signature));
+        } catch (Exception e) {
+            return false;
         }
-        int[] box = new int[256];
-        int[] rndkey = new int[256];
-        for (int i = 0; i < 256; i++) {
-            box[i] = i;
-            rndkey[i] = cryptkey[i % cryptkey.length] & 0xff;
-        }
-        for (int i = 0, j = 0; i < 256; i++) {
-            j = (j + box[i] + rndkey[i]) % 256;
-            int t = box[i];
-            box[i] = box[j];
-            box[j] = t;
-        }
-        byte[] result = new byte[data.length];
-        for (int i = 0, a = 0, j = 0; i < data.length; i++) {
-            a = (a + 1) % 256;
-            j = (j + box[a]) % 256;
-            int t = box[a];
-            box[a] = box[j];
-            box[j] = t;
-            result[i] = (byte) (data[i] ^ box[(box[a] + box[j]) % 256]);
-        }
-        if (result.length < 26) {
-            return null;
-        }
-        String head = new String(result, 0, 26, StandardCharsets.ISO_8859_1);
-        String text = new String(result, 26, result.length - 26, StandardCharsets.UTF_8);
-        long expiry;
-        try {
-            expiry = Long.parseLong(head.substring(0, 10));
-        } catch (NumberFormatException e) {
-            return null;
-        }
-        boolean fresh = expiry == 0 || expiry - System.currentTimeMillis() / 1000 > 0;
-        if (!fresh || !head.substring(10, 26).equals(md5(text + keyb).substring(0, 16))) {
-            return null;
-        }
-        return text;
     }
 
-    static String md5(String s) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : d) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
+    /** The parts of a multipart/form-data call by field name (empty for other calls). */
+    public static Map<String, Part> parts(ApiStandIn.Call call) {
+        Map<String, Part> parts = new LinkedHashMap<>();
+        String type = header(call, "Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0 || !type.startsWith("multipart/")) {
+            return parts;
         }
+        String boundary = "--" + type.substring(at + 9).replace("\"", "");
+        String body = new String(call.body, StandardCharsets.ISO_8859_1);
+        int start = body.indexOf(boundary);
+        while (start >= 0 && !body.startsWith("--", start + boundary.length())) {
+            int headEnd = body.indexOf("\r\n\r\n", start);
+            int next = headEnd < 0 ? -1 : body.indexOf("\r\n" + boundary, headEnd);
+            if (next < 0) {
+                break;
+            }
+            String head = body.substring(start + boundary.length(), headEnd);
+            String contentType = null;
+            for (String line : head.split("\r\n")) {
+                if (line.toLowerCase().startsWith("content-type:")) {
+                    contentType = line.substring(13).trim();
+                }
+            }
+            String name = attribute(head, "name");
+            parts.put(name, new Part(name, attribute(head, "filename"), contentType,
+                    Arrays.copyOfRange(call.body, headEnd + 4, next)));
+            start = next + 2;
+        }
+        return parts;
+    }
+
+    private static String attribute(String head, String name) {
+        Matcher m = Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
     }
 }
