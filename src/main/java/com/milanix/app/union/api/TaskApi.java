@@ -159,7 +159,7 @@ public final class TaskApi {
     }
 
     public static void sendPhoneCode(String phone, int tag, int hashCode) {
-        post("send_phone_code", params("mobile", phone), tag, hashCode);
+        post("send_phone_code", params("phone", phone), tag, hashCode);
     }
 
     public static void sendPhoneCode(HashMap<String, String> params, int tag, int hashCode) {
@@ -167,7 +167,7 @@ public final class TaskApi {
     }
 
     public static void sendPhoneCode(String phone, int type, int tag, int hashCode) {
-        post("send_phone_code", params("mobile", phone, "type", type), tag, hashCode);
+        post("send_phone_code", params("phone", phone, "type", type), tag, hashCode);
     }
 
     public static void getPhoneCode(String phone, int type, int tag, int hashCode) {
@@ -186,12 +186,13 @@ public final class TaskApi {
         sendPhoneCode(phone, tag, hashCode);
     }
 
+    /** Login with the SMS code sent to the phone (phone, phone_code). */
     public static void verifyPhoneCode(Context context, HashMap<String, String> params, int tag, int hashCode) {
-        post("verify_phone_code", params, tag, hashCode);
+        post("sms_login", params, tag, hashCode);
     }
 
     public static void verifyPhoneCode(String phone, String code, int tag, int hashCode) {
-        post("verify_phone_code", params("mobile", phone, "code", code), tag, hashCode);
+        post("verify_phone_code", params("phone", phone, "phone_code", code), tag, hashCode);
     }
 
     public static void submitVerifyCode(HashMap<String, String> params, int tag, int hashCode) {
@@ -203,7 +204,7 @@ public final class TaskApi {
     }
 
     public static void modifyPhone(String oldPhone, String oldCode, String phone, String code, int tag, int hashCode) {
-        post("modify_phone", params("old_mobile", oldPhone, "old_code", oldCode, "mobile", phone, "code", code),
+        post("modify_phone", params("old_phone", oldPhone, "old_phone_code", oldCode, "phone", phone, "phone_code", code),
                 tag, hashCode);
     }
 

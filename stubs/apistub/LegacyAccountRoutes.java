@@ -1,0 +1,241 @@
+/*
+ * Stand-in API server (see ApiStandIn): the legacy (m.php?do=) routes of the start and the account
+ * part, called through TaskApi and CheckVersionService: version check, user info and its updates,
+ * password login, SMS codes, phone binding, safety code and pay password, logout.
+ * The users are RetrofitProtocol's (one store for both protocols); the SMS codes sent are kept here.
+ */
+package apistub;
+
+import com.milanix.epwk_lib.util.Md5Util;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadLocalRandom;
+
+final class LegacyAccountRoutes {
+    /** The last SMS code sent to each phone number. */
+    static final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** The files uploaded through legacy calls, by the name in their address. */
+    static final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The fields every legacy call carries, never stored as profile fields. */
+    private static final Set<String> COMMON = new HashSet<>(Arrays.asList("do", "appver", "symbol",
+            "access_token", "source", "type"));
+
+    private LegacyAccountRoutes() {
+    }
+
+    static void register() {
+        // The newest version is the one the app runs (field appver): no update to offer.
+        route("check_version", call -> {
+            Map<String, Object> app = new LinkedHashMap<>();
+            app.put("version", call.param("appver"));
+            app.put("url", "");
+            app.put("force_update", 0);
+            app.put("update_content", "");
+            return LegacyProtocol.ok(app);
+        });
+        userRoute("get_user_info", (call, user) -> LegacyProtocol.ok(profile(user)));
+        userRoute("update_user_info", (call, user) -> {
+            for (Map.Entry<String, String> e : call.params.entrySet()) {
+                if (!COMMON.contains(e.getKey())) {
+                    user.put(profileName(e.getKey()), e.getValue());
+                }
+            }
+            return LegacyProtocol.ok(profile(user), "修改成功");
+        });
+        userRoute("upload_avatar", (call, user) -> {
+            RetrofitProtocol.Part file = RetrofitProtocol.parts(call).get("avatar");
+            if (file == null || file.filename == null) {
+                return LegacyProtocol.fail(0, "请选择头像");
+            }
+            user.put("head_pic", fileUrl(user, file));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("pic", user.get("head_pic"));
+            return LegacyProtocol.ok(data, "头像已更新");
+        });
+        route("login", call -> {
+            String account = call.param("txt_account");
+            String password = LegacyProtocol.uncode(call, "pwd_password");
+            Map<String, Object> user = RetrofitProtocol.findUser("username", account);
+            if (user == null) {
+                user = RetrofitProtocol.findUser("mobile", account);
+            }
+            if (user == null) {
+                return LegacyProtocol.fail(0, "账号不存在");
+            }
+            String stored = String.valueOf(user.get("password"));
+            if (password == null || !(password.equals(stored) || password.equals(Md5Util.MD5(stored)))) {
+                return LegacyProtocol.fail(0, "账号或密码错误");
+            }
+            RetrofitProtocol.login(user);
+            return LegacyProtocol.ok(profile(user), "登录成功");
+        });
+        route("email_register", call -> {
+            String email = call.param("email");
+            String username = call.param("username");
+            if (RetrofitProtocol.findUser("username", username) != null
+                    || RetrofitProtocol.findUser("email", email) != null) {
+                return LegacyProtocol.fail(0, "用户名或邮箱已被注册");
+            }
+            Map<String, Object> user = RetrofitProtocol.addUser(username, call.param("password"), "");
+            user.put("email", email);
+            user.put("auth_email", "0");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("uid", user.get("uid"));
+            data.put("email", email);
+            return LegacyProtocol.ok(data, "注册成功，请激活邮箱");
+        });
+        userRoute("check_login", (call, user) -> LegacyProtocol.ok(profile(user)));
+        userRoute("logout", (call, user) -> {
+            Map<String, String> headers = new LinkedHashMap<>();
+            headers.put("Access-Token", LegacyProtocol.token(call));
+            RetrofitProtocol.logout(new ApiStandIn.Call(call.key, call.params, headers, call.body));
+            user.remove("access_token");
+            return LegacyProtocol.ok(null, "已退出登录");
+        });
+        route("send_phone_code", call -> {
+            String phone = phone(call);
+            if (phone == null || !phone.matches("1\\d{10}")) {
+                return LegacyProtocol.fail(0, "请输入正确的手机号");
+            }
+            String code = String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000));
+            codes.put(phone, code);
+            return LegacyProtocol.ok(null, "验证码已发送");
+        });
+        route("sms_login", call -> {
+            Map<String, Object> user = RetrofitProtocol.findUser("mobile", call.param("phone"));
+            if (user == null) {
+                return LegacyProtocol.fail(0, "该手机号未注册");
+            }
+            if (!checkCode(call, call.param("phone"))) {
+                return LegacyProtocol.fail(0, "验证码错误");
+            }
+            RetrofitProtocol.login(user);
+            return LegacyProtocol.ok(profile(user), "登录成功");
+        });
+        route("verify_phone_code", call -> checkCode(call, phone(call))
+                ? LegacyProtocol.ok(null, "验证成功") : LegacyProtocol.fail(0, "验证码错误"));
+        userRoute("bind_phone", (call, user) -> {
+            if (!checkCode(call, call.param("phone"))) {
+                return LegacyProtocol.fail(0, "验证码错误");
+            }
+            user.put("mobile", call.param("phone"));
+            user.put("auth_mobile", "1");
+            return LegacyProtocol.ok(profile(user), "绑定成功");
+        });
+        userRoute("modify_phone", (call, user) -> {
+            if (!String.valueOf(user.get("mobile")).equals(call.param("old_phone"))
+                    || !checkCode(call.param("old_phone"), call.param("old_phone_code"))) {
+                return LegacyProtocol.fail(0, "原手机验证码错误");
+            }
+            if (!checkCode(call, call.param("phone"))) {
+                return LegacyProtocol.fail(0, "新手机验证码错误");
+            }
+            user.put("mobile", call.param("phone"));
+            return LegacyProtocol.ok(profile(user), "手机号已更换");
+        });
+        userRoute("check_safe_code", (call, user) -> {
+            Object code = user.get("safe_code");
+            if (code == null) {
+                return LegacyProtocol.fail(0, "请先设置安全码");
+            }
+            return code.equals(call.param("safe_code"))
+                    ? LegacyProtocol.ok(null) : LegacyProtocol.fail(0, "安全码错误");
+        });
+        userRoute("update_safe_code", (call, user) -> {
+            Object code = user.get("safe_code");
+            if (code != null && !code.equals(call.param("now_scode"))) {
+                return LegacyProtocol.fail(0, "原安全码错误");
+            }
+            user.put("safe_code", call.param("new_scode"));
+            return LegacyProtocol.ok(null, "安全码已修改");
+        });
+        userRoute("reset_safe_code", (call, user) -> {
+            if (!String.valueOf(user.get("mobile")).equals(call.param("phone")) || !checkCode(call, call.param("phone"))) {
+                return LegacyProtocol.fail(0, "验证码错误");
+            }
+            user.put("safe_code", call.param("password"));
+            return LegacyProtocol.ok(null, "安全码已重置");
+        });
+        userRoute("set_pay_password", (call, user) -> {
+            String password = LegacyProtocol.uncode(call, "password");
+            if (password == null || password.isEmpty()) {
+                return LegacyProtocol.fail(0, "密码无效，请重试");
+            }
+            user.put("pay_password", password);
+            return LegacyProtocol.ok(null, "支付密码已设置");
+        });
+    }
+
+    /** A route for logged-in users: the session-invalid answer when the access token is unknown. */
+    static void userRoute(String action, RetrofitProtocol.UserRoute route) {
+        route(action, call -> {
+            Map<String, Object> user = RetrofitProtocol.user(call);
+            return user == null ? LegacyProtocol.sessionInvalid() : route.handle(call, user);
+        });
+    }
+
+    static void route(String action, ApiStandIn.Route route) {
+        ApiStandIn.route(LegacyProtocol.key(action), route);
+    }
+
+    /** The user as the app's parsers read it (UserInfoHelper): the stored fields and their aliases. */
+    static Map<String, Object> profile(Map<String, Object> user) {
+        Map<String, Object> data = new LinkedHashMap<>(user);
+        data.remove("password");
+        data.remove("pay_password");
+        data.remove("safe_code");
+        data.put("user_id", user.get("uid"));
+        data.put("user_name", user.get("username"));
+        data.put("phone", user.getOrDefault("mobile", ""));
+        data.put("is_security_code", user.containsKey("safe_code") ? 1 : 0);
+        data.put("password", user.containsKey("pay_password") ? 1 : 0);
+        data.putIfAbsent("auth_mobile", isEmpty(user.get("mobile")) ? "0" : "1");
+        data.putIfAbsent("nickname", user.get("username"));
+        data.putIfAbsent("balance", "0.00");
+        data.putIfAbsent("im_token", "");
+        return data;
+    }
+
+    /** The stored name of a field the app posts under another name. */
+    private static String profileName(String field) {
+        switch (field) {
+            case "user_name":
+                return "username";
+            case "phone":
+                return "mobile";
+            default:
+                return field;
+        }
+    }
+
+    private static String phone(ApiStandIn.Call call) {
+        String phone = call.param("phone");
+        return phone == null ? call.param("mobile") : phone;
+    }
+
+    /** Whether the call's code (phone_code, or code) is the last one sent to the phone. */
+    static boolean checkCode(ApiStandIn.Call call, String phone) {
+        String code = call.param("phone_code");
+        return checkCode(phone, code == null ? call.param("code") : code);
+    }
+
+    static boolean checkCode(String phone, String code) {
+        return phone != null && code != null && code.equals(codes.get(phone));
+    }
+
+    /** Keeps an uploaded file and returns the address it is served under. */
+    static String fileUrl(Map<String, Object> user, RetrofitProtocol.Part file) {
+        String name = user.get("uid") + "_" + files.size() + "_" + file.filename;
+        files.put(name, file.content);
+        return System.getProperty(ApiStandIn.SETTING) + "upload/" + name;
+    }
+
+    private static boolean isEmpty(Object value) {
+        return value == null || String.valueOf(value).isEmpty();
+    }
+}
