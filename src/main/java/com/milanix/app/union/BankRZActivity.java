@@ -388,7 +388,7 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
     private void uploadLicense(String path) {
         //用于上传文件
         showLoadingProgressDialog();
-        FileUploader.Companion.uploadSingle(path, "att", "bank_license", new FileUploader.UploadListener() {
+        FileUploader.INSTANCE.uploadSingle(path, "att", "bank_license", new FileUploader.UploadListener() {
             @Override
             public void onSuccess(String msg, List<String> data) {
                 dissprogressDialog();

@@ -231,7 +231,7 @@ public class StoreUpActivity extends BaseAsyncActivity implements View.OnClickLi
                 imgField = "leader_pic_hand";
                 break;
         }
-        FileUploader.instance.uploadSingle(path,
+        FileUploader.INSTANCE.uploadSingle(path,
                 "att",
                 imgField,
                 new FileUploader.UploadListener() {

@@ -1445,7 +1445,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
      * On failure onUploaded is never called, so nothing is published.
      */
     private fun uploadFiles(fileUrls: List<String>, onUploaded: (String) -> Unit) {
-        FileUploader.uploadFiles(fileUrls, object : FileUploader.UploadCallback {
+        FileUploader.uploadTaskFiles(fileUrls, object : FileUploader.UploadListener {
             override fun onFailure(msg: String) {
                 this@TaskPublishFragment.dissprogressDialog()
                 this@TaskPublishFragment.showToast(msg)
