@@ -27,7 +27,7 @@ import com.milanix.app.union.parser.UserInfoHelper;
 import com.milanix.app.union.pop.SharePopup;
 import com.milanix.app.union.repository.MyRepository;
 import com.milanix.app.union.repository.TaskRepository;
-import com.milanix.app.union.service.SmartService;
+import com.milanix.app.union.service.SingleLoginHelper;
 import com.milanix.app.union.util.JumpHelper;
 import com.milanix.app.union.widget.ManuscriptHeadView1;
 import com.milanix.epwk_lib.BaseAsyncActivity;
@@ -309,11 +309,11 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
                 intent.putExtra("price_id", id);
                 intent.setClass(ManuscriptGzActivity.this, CheckPayActivity.class);
                 showLoadingProgressDialog();
-                taskRepository.getSmsRequirement(taskId, bean -> {
+                taskRepository.checkNeedSms(taskId, bean -> {
                     dissprogressDialog();
                     if (bean.getStatus()) {
                         if (!bean.getData().is_need_sms()) {
-                            taskRepository.confirmWorks(taskId, workId, "", acceptbean -> {
+                            taskRepository.chooseWorks(taskId, "", workId, acceptbean -> {
                                 dissprogressDialog();
                                 if (acceptbean.getStatus()) {
                                     showToast(acceptbean.getMsg());
@@ -446,11 +446,11 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
                             priceId = priceDatas.get(position).getPrice_id();
                             intent.setClass(ManuscriptGzActivity.this, CheckPayActivity.class);
                             showLoadingProgressDialog();
-                            taskRepository.getSmsRequirement(taskId, bean1 -> {
+                            taskRepository.checkNeedSms(taskId, bean1 -> {
                                 dissprogressDialog();
                                 if (bean1.getStatus()) {
                                     if (!bean1.getData().is_need_sms()) {
-                                        taskRepository.confirmWorks(taskId, workId, "", acceptbean -> {
+                                        taskRepository.chooseWorks(taskId, "", workId, acceptbean -> {
                                             dissprogressDialog();
                                             if (acceptbean.getStatus()) {
                                                 showToast(acceptbean.getMsg());
@@ -507,7 +507,7 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
 
     @Override
     protected void singleLogin() {
-        SmartService.start(this, "");
+        SingleLoginHelper.start(this, "");
     }
 
     @Override

@@ -48,9 +48,9 @@ import com.milanix.networklib.bean.TaskConfig
 import com.milanix.networklib.bean.TaskInfo
 import com.milanix.networklib.bean.TaskKindBean
 import com.milanix.networklib.bean.TaskResultBean
-import com.milanix.networklib.bean.params.BidPublishParams
-import com.milanix.networklib.bean.params.PieceworkPublishParams
-import com.milanix.networklib.bean.params.RewardPublishParams
+import com.milanix.networklib.bean.task.TaskCashCoverageInfo as BidPublishParams
+import com.milanix.networklib.bean.task.TaskPrewardInfo as PieceworkPublishParams
+import com.milanix.networklib.bean.task.TaskPrizeInfo as RewardPublishParams
 import com.zhy.adapter.recyclerview.CommonAdapter
 import com.zhy.adapter.recyclerview.base.ViewHolder
 import kotlinx.android.synthetic.main.fragment_task_publish.*
@@ -632,7 +632,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
 
     private fun submitTask() {
         showLoadingProgressDialog()
-        this@TaskPublishFragment.taskRepositoryHolder.publishTask(PublishRepository.publishParams, { result ->
+        this@TaskPublishFragment.taskRepositoryHolder.submitTaskList(PublishRepository.publishParams, { result ->
             this@TaskPublishFragment.dissprogressDialog()
             this@TaskPublishFragment.showToast(result.msg)
             if (result.status && result.data != null) {
@@ -1445,7 +1445,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
      * On failure onUploaded is never called, so nothing is published.
      */
     private fun uploadFiles(fileUrls: List<String>, onUploaded: (String) -> Unit) {
-        FileUploader.uploadFiles(fileUrls, object : FileUploader.UploadCallback {
+        FileUploader.uploadTaskFiles(fileUrls, object : FileUploader.UploadListener {
             override fun onFailure(msg: String) {
                 this@TaskPublishFragment.dissprogressDialog()
                 this@TaskPublishFragment.showToast(msg)
@@ -1552,7 +1552,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
         }
 
         if (isLogin()) {
-            taskRepositoryHolder.getCoupons(
+            taskRepositoryHolder.getCouponList(
                 params.industryId,
                 params.modelName,
                 if (params is BidPublishParams) params.taskCashCoverage.toString() else "",
