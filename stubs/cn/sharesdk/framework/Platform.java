@@ -97,8 +97,16 @@ public abstract class Platform {
             this.imageUrl = imageUrl;
         }
 
+        public String getImagePath() {
+            return imagePath;
+        }
+
         public void setImagePath(String imagePath) {
             this.imagePath = imagePath;
+        }
+
+        public int getShareType() {
+            return shareType;
         }
 
         public void setShareType(int shareType) {

@@ -3,6 +3,6 @@
  */
 package cn.sharesdk.framework;
 
-public interface ShareSDKCallback<T> {
-    void onCallback(T result);
+public abstract class ShareSDKCallback<T> {
+    public abstract void onCallback(T result);
 }
