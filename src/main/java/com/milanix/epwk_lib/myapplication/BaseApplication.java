@@ -36,6 +36,7 @@ import java.util.logging.Level;
 import okhttp3.OkHttpClient;
 import org.greenrobot.eventbus.Subscribe;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.litepal.LitePalApplication;
 
