@@ -218,7 +218,7 @@ public class CaseDetailActivity extends BaseFragmentActivity implements View.OnC
         // 滚动回顶部
         scrollView.post(new Runnable() {
             public void run() {
-                scrollView.n(View.FOCUS_UP);
+                scrollView.fullScroll(View.FOCUS_UP);
             }
         });
     }

@@ -69,19 +69,19 @@ public class MyFeedbackActivity extends BaseAsyncActivity {
     }
 
     private void initTabs() {
-        ArrayList<com.flyco.tablayout.a.a> tabs = new ArrayList<>();
+        ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabs = new ArrayList<>();
         for (int i = 0; i < tabTitles.length; i++) {
             tabs.add(new TabEntity(tabTitles[i], 0, 0));
         }
         tabLayout.setTabData(tabs);
-        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // Only this callback moves the pager; the other one does nothing.
                 viewPager.setCurrentItem(position);
             }

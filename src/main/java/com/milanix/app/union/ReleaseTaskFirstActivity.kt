@@ -607,7 +607,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
             extraServiceText.setOnClickListener { view ->
                 if (extraServiceWindow != null) {
                     com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(view)
-                    extraServiceWindow!!.b0()
+                    extraServiceWindow!!.showPopupWindow()
                 }
             }
         }
@@ -651,7 +651,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
         findViewById<TextView>(R.id.tvPaymentAmount).text = Util.formatMoney("0")
 
         findViewById<TextView>(R.id.tvClickZone).setOnClickListener {
-            paymentPopup.b0()
+            paymentPopup.showPopupWindow()
         }
 
         // 同意协议
@@ -727,7 +727,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
 
     private fun showExtraServices(services: List<ExtraServiceBean>?) {
         val window = ExtraServicePopupWindow(this)
-        window.Z(Gravity.BOTTOM)
+        window.setPopupGravity(Gravity.BOTTOM)
         window.setServices(services)
 
         // Extra services are preselected only when editing a hire/prize task. If any part of the

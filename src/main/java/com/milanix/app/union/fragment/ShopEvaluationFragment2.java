@@ -34,7 +34,7 @@ import com.milanix.networklib.bean.ShopInfoBean;
 import com.milanix.networklib.bean.ShopServiceEvaluationListBean;
 import com.milanix.networklib.error.ApiException;
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.a.b;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
@@ -356,15 +356,15 @@ public class ShopEvaluationFragment2 extends BaseNotifyFragment {
         tabList.add("好评 " + resData.getGood_mark_num());
         tabList.add("中评 " + resData.getMiddle_mark_num());
         tabList.add("差评 " + resData.getBad_mark_num());
-        ArrayList<com.flyco.tablayout.a.a> tabEntities = new ArrayList<>();
+        ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities = new ArrayList<>();
         for (String tab : tabList) {
             tabEntities.add(new TabEntity(tab, 0, 0));
         }
         tabLayout.setTabData(tabEntities);
         // 标签点击事件
-        tabLayout.setOnTabSelectListener(new b() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // The stored index is used by every later page request, so paging continues under
                 // the new filter from page 1.
                 selectedTabIndex = position;
@@ -373,7 +373,7 @@ public class ShopEvaluationFragment2 extends BaseNotifyFragment {
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
         });
     }

@@ -698,12 +698,12 @@ public class TalentFragment extends BaseAsyncFragment
         }
         if (filterPopup.s()) {
             tabContainer.setVisibility(View.GONE);
-            filterPopup.l();
+            filterPopup.dismiss();
         } else {
             // Current filter values are pushed in before showing so the popup reflects them and
             // not its own last state.
             filterPopup.setFilterValues(provinceCode, cityCode, districtCode, industryCode, skillCode, experienceCode, salaryCode);
-            filterPopup.b0();
+            filterPopup.showPopupWindow();
         }
 
     }
@@ -900,7 +900,7 @@ public class TalentFragment extends BaseAsyncFragment
 
     private void dismissFilterPopup() {
         if (filterPopup != null && filterPopup.s()) {
-            filterPopup.l();
+            filterPopup.dismiss();
         }
     }
 

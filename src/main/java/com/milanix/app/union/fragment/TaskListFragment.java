@@ -370,8 +370,8 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
 
     /**
      * On page 1 this replaces taskItems and shows emptyLayout and maskLayout when there are no
-     * docs. On later pages it appends, and an empty page calls l() instead. A false status leaves
-     * the list as it was. It returns null because the callback type returns s.
+     * docs. On later pages it appends, and an empty page calls finishLoadMoreWithNoMoreData() instead. A false status leaves
+     * the list as it was. It returns null because the callback type returns Unit.
      */
     private Unit onTaskListLoaded(BaseBean<TaskListBean> result) {
         dissprogressDialog();

@@ -546,9 +546,9 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                             //启动循环
                             marqueeView.startFlipping();
                             //item点击事件
-                            marqueeView.setOnItemClickListener(new com.gongwen.marqueen.a.b() {
+                            marqueeView.setOnItemClickListener(new com.gongwen.marqueen.util.OnItemClickListener() {
                                 @Override
-                                public void a(View smartView, Object data, int position1) {
+                                public void onItemClickListener(View smartView, Object data, int position1) {
                                     //跳转到新闻中心详情
                                     if (newsList.get(position).getData().get(position1).getTag().equals("meiti")) {
                                         newsIntent = new Intent(requireActivity(), RestrictionActivity.class);

@@ -96,7 +96,7 @@ class FilterPopup1Window(
     private var listener: FilterListener? = null
 
     init {
-        Z(5)
+        setPopupGravity(5)
         provinceData = province_db
         cityData = city_db
         provinceList.clear()
@@ -125,7 +125,7 @@ class FilterPopup1Window(
         shopversionEntities.add(CommonTypeEntity("2", "V客优享商铺"))
 
         allLayout.setOnTouchListener { _, _ ->
-            l()
+            dismiss()
             true
         }
         setupGuaranteeList()
@@ -148,7 +148,7 @@ class FilterPopup1Window(
                 provinceArrow.setImageResource(R.mipmap.arrow_above)
                 // Posted so that it runs on a later pass of the main loop, after this visibility
                 // change.
-                Handler().post { nestedScrollView.n(View.FOCUS_DOWN) }
+                Handler().post { nestedScrollView.fullScroll(View.FOCUS_DOWN) }
             } else {
                 provinceArrow.setImageResource(R.mipmap.arrow_more)
                 // While the city list is open, a closed province list keeps its space, as in the
@@ -173,7 +173,7 @@ class FilterPopup1Window(
                     }
                     cityRecycler.visibility = View.VISIBLE
                     cityArrow.setImageResource(R.mipmap.arrow_above)
-                    Handler().post { nestedScrollView.n(View.FOCUS_DOWN) }
+                    Handler().post { nestedScrollView.fullScroll(View.FOCUS_DOWN) }
                 } else {
                     cityArrow.setImageResource(R.mipmap.arrow_more)
                     cityRecycler.visibility = View.GONE
@@ -197,7 +197,7 @@ class FilterPopup1Window(
             if (listener != null) {
                 listener!!.onFilterSelected(guaranteeCarryOut, guaranteeAftermarket, guaranteeOriginal, shoptypeId, shopversionId, selectedProvince, selectedCity)
             }
-            l()
+            dismiss()
         }
         WkApplication.getInstance2().initBaiduMap()
         // This popup observes location updates. onPositionChanged stops them after the first
@@ -524,7 +524,7 @@ class FilterPopup1Window(
         shopversionRecycler.adapter = shopversionAdapter
     }
 
-    override fun A(): View {
+    override fun onCreateContentView(): View {
         val view = j(R.layout.popup_filter_sub)
         allLayout = view.findViewById(R.id.ll_allview)
         nestedScrollView = view.findViewById(R.id.nestedScrollView)
@@ -546,8 +546,8 @@ class FilterPopup1Window(
         return view
     }
 
-    override fun b0() {
-        super.b0()
+    override fun showPopupWindow() {
+        super.showPopupWindow()
     }
 
     fun setListener(listener: FilterListener) {

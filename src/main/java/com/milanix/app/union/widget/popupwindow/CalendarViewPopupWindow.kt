@@ -13,7 +13,7 @@ import com.milanix.epwk_lib.R
 import com.milanix.epwk_lib.util.TypeConversionUtil
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
-import com.haibin.calendarview.e_2
+import com.haibin.calendarview.LunarCalendar
 
 import razerdp.basepopup.BasePopupWindow
 
@@ -25,7 +25,7 @@ class CalendarViewPopupWindow(context: Context) : BasePopupWindow(context) {
      * this block run after it.
      */
     init {
-        Z(Gravity.BOTTOM)
+        setPopupGravity(Gravity.BOTTOM)
         initCalendarListeners()
     }
 
@@ -71,7 +71,7 @@ class CalendarViewPopupWindow(context: Context) : BasePopupWindow(context) {
             override fun onCalendarSelect(calendar: Calendar, isClick: Boolean) {
                 // Set for programmatic selections as well as clicks, since isClick is not checked.
                 userSelected = true
-                mCalendarView.f()
+                mCalendarView.clearSchemeDate()
                 mTextMonthDay.text =
                     "${calendar.month}" + "月" + calendar.day + "日"
                 mTextYear.text = "" + calendar.year
@@ -161,7 +161,7 @@ class CalendarViewPopupWindow(context: Context) : BasePopupWindow(context) {
     fun selectDate(selectYearMonthDay: String) {
         // Runs only once the selection listener has fired.
         if (userSelected) {
-            mCalendarView.g()
+            mCalendarView.clearSingleSelect()
         }
         if (!TextUtils.isEmpty(selectYearMonthDay)) {
             //拆分日期
@@ -190,7 +190,7 @@ class CalendarViewPopupWindow(context: Context) : BasePopupWindow(context) {
                 mTextMonthDay.text = "${selectCalendar.month}月${selectCalendar.day}日"
                 mTextYear.text = "" + selectCalendar.year
                 // Uses the parsed values directly, the same ones that built selectCalendar.
-                mTextLunar.text = e_2.c(year, month, day)
+                mTextLunar.text = LunarCalendar.getLunarText(year, month, day)
 
                 //更新日历
                 val map: MutableMap<String, Calendar> =
@@ -202,7 +202,7 @@ class CalendarViewPopupWindow(context: Context) : BasePopupWindow(context) {
             }
         }
         //弹出窗口
-        super.b0()
+        super.showPopupWindow()
     }
 
 }

@@ -45,7 +45,7 @@ class EnrollCountPopupWindow(
      */
     init {
         setupRecyclerView()
-        Z(Gravity.BOTTOM)
+        setPopupGravity(Gravity.BOTTOM)
 
     }
 

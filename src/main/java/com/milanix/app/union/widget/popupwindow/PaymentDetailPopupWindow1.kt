@@ -76,7 +76,7 @@ class PaymentDetailPopupWindow1(context: Context) : BasePopupWindow(context) {
         return view
     }
 
-    override fun b0() {
+    override fun showPopupWindow() {
         if (!TextUtils.isEmpty(couponDesc)) {
             tvPopupPaymentCoupon.visibility = View.VISIBLE
             tvPopupPaymentCoupon.text = couponDesc
@@ -138,7 +138,7 @@ class PaymentDetailPopupWindow1(context: Context) : BasePopupWindow(context) {
         }
         tvPopupPaymentAmount.text = Util.formatMoney(total.toString())
         adapter.notifyDataSetChanged()
-        super.b0()
+        super.showPopupWindow()
     }
 
     fun setPublishClickListener(onClickListener: View.OnClickListener) {

@@ -16,13 +16,13 @@ class SetPayPwdTipPopupWindow(context:Context):BasePopupWindow(context) {
     private lateinit var iOnClickListener:PayPwdTipListener
 
     /**
-     * A() assigns both TextViews, so it must have run before this block, or the lateinit reads
+     * onCreateContentView() assigns both TextViews, so it must have run before this block, or the lateinit reads
      * throw.
      */
     init {
-        Z(Gravity.CENTER)
-        V(false)
-        X(false)
+        setPopupGravity(Gravity.CENTER)
+        setBackPressEnable(false)
+        setOutSideDismiss(false)
         tv_other_pay.setOnClickListener {
             if (iOnClickListener != null) {
                 iOnClickListener.onOtherPayClick()
@@ -35,7 +35,7 @@ class SetPayPwdTipPopupWindow(context:Context):BasePopupWindow(context) {
         }
     }
 
-    override fun A(): View {
+    override fun onCreateContentView(): View {
         val view = j(R.layout.popup_window_set_pay_pwd_tip)
         tv_other_pay = view.findViewById(R.id.tv_other_pay)
         tv_set_pay_pwd = view.findViewById(R.id.tv_set_pay_pwd)

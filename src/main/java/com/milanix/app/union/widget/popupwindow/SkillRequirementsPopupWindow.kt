@@ -47,12 +47,12 @@ class SkillRequirementsPopupWindow(context: Context) : BasePopupWindow(context) 
     }
 
     /**
-     * initRecyclerView reads rvPopupList, which A() assigns, so A() must have run before this
+     * initRecyclerView reads rvPopupList, which onCreateContentView() assigns, so it must have run before this
      * point.
      */
     init {
         initRecyclerView()
-        Z(Gravity.BOTTOM)
+        setPopupGravity(Gravity.BOTTOM)
     }
 
     private fun initRecyclerView() {
@@ -70,7 +70,7 @@ class SkillRequirementsPopupWindow(context: Context) : BasePopupWindow(context) 
 
 
     @SuppressLint("InflateParams")
-    override fun A(): View {
+    override fun onCreateContentView(): View {
         val view = LayoutInflater.from(o()).inflate(R.layout.item_union_skill_popup_window, null)
         view.setBackgroundColor(Color.WHITE)
         tv_select_value = view.findViewById(R.id.tv_select_value)
