@@ -649,8 +649,8 @@ class StoreHomepageDecorationActivity : BaseAsyncActivity() {
             }
         } else {
             Luban.with(BaseApplication.getContext())
-                .k(path)
-                .i(MAX_IMAGE_SIZE)
+                .load(path)
+                .ignoreBy(MAX_IMAGE_SIZE)
                 .setFocusAlpha(true)
                 .filter(
                     object : CompressionPredicate {
@@ -748,7 +748,7 @@ class StoreHomepageDecorationActivity : BaseAsyncActivity() {
                         }
                     }
                 })
-                .j()
+                .launch()
         }
     }
 

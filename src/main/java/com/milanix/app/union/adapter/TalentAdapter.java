@@ -77,7 +77,7 @@ public class TalentAdapter extends BaseQuickAdapter<TalentBean, BaseViewHolder> 
         if (!TextUtils.isEmpty(item.getShop_level_imageurl())) {
             holder.setVisible(R.id.iv_grade, true);
             // A remote level image takes precedence over the bundled shop_level icons.
-            RequestBuilder<Drawable> oo = Glide.with(u()).load(item.getShop_level_imageurl());
+            RequestBuilder<Drawable> oo = Glide.with(getContext()).load(item.getShop_level_imageurl());
             oo.A0(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -167,7 +167,7 @@ public class TalentAdapter extends BaseQuickAdapter<TalentBean, BaseViewHolder> 
         if (!TextUtils.isEmpty(item.getIntegrity()) && integrity > 0) {
 
 
-            RequestBuilder<Drawable> oo = Glide.with(u()).load(item.getIntegrity_img_big());
+            RequestBuilder<Drawable> oo = Glide.with(getContext()).load(item.getIntegrity_img_big());
 
             oo.A0(new RequestListener<Drawable>() {
                 @Override

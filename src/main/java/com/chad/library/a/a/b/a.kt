@@ -8,9 +8,9 @@ import android.view.animation.LinearInterpolator
 /**
  * Fades the view from startAlpha to fully opaque over 300 ms at a constant rate.
  */
-class a @JvmOverloads constructor(private val startAlpha: Float = 0f) : b {
+class a @JvmOverloads constructor(private val startAlpha: Float = 0f) : com.chad.library.adapter.base.animation.BaseAnimation {
 
-    override fun a(view: View): Array<Animator> {
+    override fun animators(view: View): Array<Animator> {
         val alphaAnim = ObjectAnimator.ofFloat(view, "alpha", startAlpha, 1f)
         alphaAnim.duration = 300
         alphaAnim.interpolator = LinearInterpolator()
