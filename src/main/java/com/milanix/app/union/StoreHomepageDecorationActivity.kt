@@ -27,8 +27,8 @@ import com.milanix.networklib.bean.SlideCustomBean
 import com.milanix.app.union.service.SingleLoginHelper
 import com.zhy.adapter.recyclerview.CommonAdapter
 import com.zhy.adapter.recyclerview.base.ViewHolder
-import permission.request.api.PermissionCallback
-import permission.request.api.PermissionHelper
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import top.zibin.luban.CompressionPredicate
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
@@ -491,7 +491,7 @@ class StoreHomepageDecorationActivity : BaseAsyncActivity() {
      *  请求权限窗口
      */
     private fun requestMediaPermission() {
-        if (!PermissionHelper.isGranted(
+        if (!XXPermissions.isGranted(
                 this,
                 "android.permission.CAMERA"
             )
@@ -500,13 +500,13 @@ class StoreHomepageDecorationActivity : BaseAsyncActivity() {
             // system request is made.
             toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景")
         }
-        PermissionHelper.with(this)
+        XXPermissions.with(this)
             .permission("android.permission.CAMERA")
             .permission("android.permission.READ_MEDIA_IMAGES")
             .permission("android.permission.READ_MEDIA_VIDEO")
             .permission("android.permission.READ_MEDIA_AUDIO")
             .interceptor(PermissionInterceptor())
-            .request(object : PermissionCallback {
+            .request(object : OnPermissionCallback {
                 override fun onGranted(
                     permissions: MutableList<String>,
                     allGranted: Boolean

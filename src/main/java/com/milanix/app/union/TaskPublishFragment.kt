@@ -1,5 +1,8 @@
 package com.milanix.app.union
 
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.ImageView
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -53,12 +56,54 @@ import com.milanix.networklib.bean.task.TaskPrewardInfo as PieceworkPublishParam
 import com.milanix.networklib.bean.task.TaskPrizeInfo as RewardPublishParams
 import com.zhy.adapter.recyclerview.CommonAdapter
 import com.zhy.adapter.recyclerview.base.ViewHolder
-import kotlinx.android.synthetic.main.fragment_task_publish.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.lang.ref.WeakReference
 
 class TaskPublishFragment : BaseAsyncFragment() {
+    private val btnTaskBottomPublish get() = requireView().findViewById<View>(R.id.btnTaskBottomPublish)
+    private val etBidExactlyMoney get() = requireView().findViewById<EditText>(R.id.etBidExactlyMoney)
+    private val etPieceWorkPayment get() = requireView().findViewById<EditText>(R.id.etPieceWorkPayment)
+    private val etPieceworkRequireNum get() = requireView().findViewById<EditText>(R.id.etPieceworkRequireNum)
+    private val etRewardTaskPayment get() = requireView().findViewById<EditText>(R.id.etRewardTaskPayment)
+    private val ivPieceworkDays get() = requireView().findViewById<View>(R.id.ivPieceworkDays)
+    private val ivRule get() = requireView().findViewById<ImageView>(R.id.ivRule)
+    private val ivWitkeyLevelDelete get() = requireView().findViewById<View>(R.id.ivWitkeyLevelDelete)
+    private val ivWitkeyLocaleDelete get() = requireView().findViewById<View>(R.id.ivWitkeyLocaleDelete)
+    private val llBidAvailableTime get() = requireView().findViewById<View>(R.id.llBidAvailableTime)
+    private val llBidExactlyMoney get() = requireView().findViewById<View>(R.id.llBidExactlyMoney)
+    private val llBidPayment get() = requireView().findViewById<View>(R.id.llBidPayment)
+    private val llCoupon get() = requireView().findViewById<View>(R.id.llCoupon)
+    private val llIncludeTaskTypeBid get() = requireView().findViewById<View>(R.id.llIncludeTaskTypeBid)
+    private val llIncludeTaskTypePieceWork get() = requireView().findViewById<View>(R.id.llIncludeTaskTypePieceWork)
+    private val llIncludeTaskTypeReward get() = requireView().findViewById<View>(R.id.llIncludeTaskTypeReward)
+    private val llIncludeWitkey get() = requireView().findViewById<View>(R.id.llIncludeWitkey)
+    private val llPieceworkDays get() = requireView().findViewById<View>(R.id.llPieceworkDays)
+    private val llRewardTaskDeadline get() = requireView().findViewById<View>(R.id.llRewardTaskDeadline)
+    private val llTaskNextExtraService get() = requireView().findViewById<View>(R.id.llTaskNextExtraService)
+    private val llWitkeyCredit get() = requireView().findViewById<View>(R.id.llWitkeyCredit)
+    private val llWitkeyLevel get() = requireView().findViewById<View>(R.id.llWitkeyLevel)
+    private val llWitkeyLocale get() = requireView().findViewById<View>(R.id.llWitkeyLocale)
+    private val rvFastTaskKind get() = requireView().findViewById<RecyclerView>(R.id.rvFastTaskKind)
+    private val rvRewardPrizeList get() = requireView().findViewById<RecyclerView>(R.id.rvRewardPrizeList)
+    private val tvBidAvailableTime get() = requireView().findViewById<TextView>(R.id.tvBidAvailableTime)
+    private val tvBidPayment get() = requireView().findViewById<TextView>(R.id.tvBidPayment)
+    private val tvClickZone get() = requireView().findViewById<View>(R.id.tvClickZone)
+    private val tvCoupon get() = requireView().findViewById<TextView>(R.id.tvCoupon)
+    private val tvNextTaskKind get() = requireView().findViewById<TextView>(R.id.tvNextTaskKind)
+    private val tvNextTaskType get() = requireView().findViewById<TextView>(R.id.tvNextTaskType)
+    private val tvPaymentAmount get() = requireView().findViewById<TextView>(R.id.tvPaymentAmount)
+    private val tvPieceworkDays get() = requireView().findViewById<TextView>(R.id.tvPieceworkDays)
+    private val tvPublishRule get() = requireView().findViewById<View>(R.id.tvPublishRule)
+    private val tvRewardAddItems get() = requireView().findViewById<TextView>(R.id.tvRewardAddItems)
+    private val tvRewardRule get() = requireView().findViewById<View>(R.id.tvRewardRule)
+    private val tvRewardTaskDeadline get() = requireView().findViewById<TextView>(R.id.tvRewardTaskDeadline)
+    private val tvRewardTaskEnrollCount get() = requireView().findViewById<TextView>(R.id.tvRewardTaskEnrollCount)
+    private val tvTaskNextExtraService get() = requireView().findViewById<TextView>(R.id.tvTaskNextExtraService)
+    private val tvWitkeyCredit get() = requireView().findViewById<TextView>(R.id.tvWitkeyCredit)
+    private val tvWitkeyLevel get() = requireView().findViewById<TextView>(R.id.tvWitkeyLevel)
+    private val tvWitkeyLocale get() = requireView().findViewById<TextView>(R.id.tvWitkeyLocale)
+
 
     private val sharedManagerHolder by lazy {
         SharedManager.getInstance(mContext)

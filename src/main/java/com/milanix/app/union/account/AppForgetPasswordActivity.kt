@@ -1,5 +1,7 @@
 package com.milanix.app.union.account
 
+import android.widget.TextView
+import android.widget.EditText
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -16,9 +18,15 @@ import com.milanix.epwk_lib.cache.SplashManager
 import com.milanix.epwk_lib.net.HttpResult
 import com.milanix.epwk_lib.util.MyCountDownTimer
 import com.milanix.epwk_lib.util.TimeCountManager
-import kotlinx.android.synthetic.main.activity_forget_password.*
 
 class AppForgetPasswordActivity : BaseAsyncActivity(), View.OnClickListener {
+    private val cet_phone get() = findViewById<EditText>(R.id.cet_phone)
+    private val cet_code get() = findViewById<EditText>(R.id.cet_code)
+    private val cet_password get() = findViewById<EditText>(R.id.cet_password)
+    private val cet_password_again get() = findViewById<EditText>(R.id.cet_password_again)
+    private val tv_code get() = findViewById<TextView>(R.id.tv_code)
+    private val tv_summit get() = findViewById<View>(R.id.tv_summit)
+
     private var phone = ""
     private var verifyCode = ""
     private var newPassword = ""

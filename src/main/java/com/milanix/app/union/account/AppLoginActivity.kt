@@ -1,5 +1,8 @@
 package com.milanix.app.union.account
 
+import android.widget.TextView
+import android.widget.ImageView
+import android.widget.EditText
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -40,13 +43,27 @@ import com.milanix.epwk_lib.util.eventbus.EventBusUtils
 import com.milanix.networklib.bean.BaseBean
 import com.milanix.networklib.bean.UserLoginBean
 
-import kotlinx.android.synthetic.main.activity_login.*
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
 class AppLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActionListener {
+    private val cet_username get() = findViewById<EditText>(R.id.cet_username)
+    private val cet_password get() = findViewById<EditText>(R.id.cet_password)
+    private val cet_graphics_code get() = findViewById<EditText>(R.id.cet_graphics_code)
+    private val iv_check get() = findViewById<ImageView>(R.id.iv_check)
+    private val iv_code get() = findViewById<ImageView>(R.id.iv_code)
+    private val iv_qq get() = findViewById<View>(R.id.iv_qq)
+    private val iv_wechat get() = findViewById<View>(R.id.iv_wechat)
+    private val iv_weibo get() = findViewById<View>(R.id.iv_weibo)
+    private val ll_code get() = findViewById<View>(R.id.ll_code)
+    private val ll_more_login get() = findViewById<View>(R.id.ll_more_login)
+    private val tv_ffxy get() = findViewById<TextView>(R.id.tv_ffxy)
+    private val tv_forget_password get() = findViewById<View>(R.id.tv_forget_password)
+    private val tv_login get() = findViewById<View>(R.id.tv_login)
+    private val tv_phone_login get() = findViewById<View>(R.id.tv_phone_login)
+
 
     private val splashManager by lazy { SplashManager.getInstance(this) }
     private val sharedManager by lazy { SharedManager.getInstance(this) }

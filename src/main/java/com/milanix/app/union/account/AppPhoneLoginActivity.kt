@@ -1,5 +1,8 @@
 package com.milanix.app.union.account
 
+import android.widget.TextView
+import android.widget.ImageView
+import android.widget.EditText
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -58,10 +61,9 @@ import com.out.proxy.yjyz.callback.verifyresultcallback.OtherLoginCallback
 import com.out.proxy.yjyz.entity.UiConfig
 import com.out.proxy.yjyz.entity.UiConfigBuilder
 
-import kotlinx.android.synthetic.main.app_activty_phone_login.*
 
-import lib.permission.core.PermissionCallback
-import lib.permission.core.PermissionHelper
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 import java.util.HashMap
 
@@ -73,6 +75,28 @@ import org.json.JSONObject
  * 手机验证码登录
  */
 class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActionListener {
+    private val cet_phone get() = findViewById<EditText>(R.id.cet_phone)
+    private val cet_code get() = findViewById<EditText>(R.id.cet_code)
+    private val cet_graphics_code get() = findViewById<EditText>(R.id.cet_graphics_code)
+    private val iv_akey_login_check get() = findViewById<ImageView>(R.id.iv_akey_login_check)
+    private val iv_check get() = findViewById<ImageView>(R.id.iv_check)
+    private val iv_code get() = findViewById<ImageView>(R.id.iv_code)
+    private val iv_qq get() = findViewById<View>(R.id.iv_qq)
+    private val iv_wechat get() = findViewById<View>(R.id.iv_wechat)
+    private val iv_weibo get() = findViewById<View>(R.id.iv_weibo)
+    private val ll_akey_to_login get() = findViewById<View>(R.id.ll_akey_to_login)
+    private val ll_code get() = findViewById<View>(R.id.ll_code)
+    private val ll_more_login get() = findViewById<View>(R.id.ll_more_login)
+    private val ll_phone_login get() = findViewById<View>(R.id.ll_phone_login)
+    private val tv_akey_login get() = findViewById<View>(R.id.tv_akey_login)
+    private val tv_akey_login_ffxy get() = findViewById<TextView>(R.id.tv_akey_login_ffxy)
+    private val tv_change_phone get() = findViewById<View>(R.id.tv_change_phone)
+    private val tv_code get() = findViewById<TextView>(R.id.tv_code)
+    private val tv_ffxy get() = findViewById<TextView>(R.id.tv_ffxy)
+    private val tv_login get() = findViewById<View>(R.id.tv_login)
+    private val tv_username_login get() = findViewById<View>(R.id.tv_username_login)
+    private val wk_relative_layout get() = findViewById<WkRelativeLayout>(R.id.wk_relative_layout)
+
 
     override fun setContentView(): Int {
         return R.layout.app_activty_phone_login
@@ -469,23 +493,23 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
     fun startOneClickLogin() {
         // The hint is shown only when phone state is not yet granted; the request still runs
         // either way.
-        if (!PermissionHelper.isGranted(this, (Manifest.permission.READ_PHONE_STATE))) {
+        if (!XXPermissions.isGranted(this, (Manifest.permission.READ_PHONE_STATE))) {
             toastHint("读取电话状态、存储权限使用说明\n用于获取唯一设备号和存储登录后的用户信息")
         }
-        PermissionHelper.with(this).apply {
-            addPermission(
+        XXPermissions.with(this).apply {
+            permission(
                 //电话状态权限
                 Manifest.permission.READ_PHONE_STATE
             )
-            addPermission(
+            permission(
                 //存储权限
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE
             )
-            request(object : PermissionCallback {
+            request(object : OnPermissionCallback {
                 override fun onDenied(denied: MutableList<String>, never: Boolean) {
                     if (never) {
                         showToast("被永久拒绝授权，请手动授予设备信息权限")
-                        PermissionHelper.openSettings(this@AppPhoneLoginActivity, denied)
+                        XXPermissions.startPermissionActivity(this@AppPhoneLoginActivity, denied)
                     } else {
                         showToast("获取设备信息权限失败")
                     }
@@ -596,23 +620,23 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
     }
 
     fun startPreLogin() {
-        if (!PermissionHelper.isGranted(this, (Manifest.permission.READ_PHONE_STATE))) {
+        if (!XXPermissions.isGranted(this, (Manifest.permission.READ_PHONE_STATE))) {
             toastHint("读取电话状态、存储权限使用说明\n用于获取唯一设备号和存储登录后的用户信息")
         }
-        PermissionHelper.with(this).apply {
-            addPermission(
+        XXPermissions.with(this).apply {
+            permission(
                 //电话状态权限
                 Manifest.permission.READ_PHONE_STATE
             )
-            addPermission(
+            permission(
                 //存储权限
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE
             )
-            request(object : PermissionCallback {
+            request(object : OnPermissionCallback {
                 override fun onDenied(denied: MutableList<String>, never: Boolean) {
                     if (never) {
                         showToast("被永久拒绝授权，请手动授予设备信息权限")
-                        PermissionHelper.openSettings(this@AppPhoneLoginActivity, denied)
+                        XXPermissions.startPermissionActivity(this@AppPhoneLoginActivity, denied)
                     } else {
                         showToast("获取设备信息权限失败")
                     }
