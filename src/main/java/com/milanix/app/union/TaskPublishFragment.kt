@@ -90,6 +90,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
     private val tvBidPayment get() = requireView().findViewById<TextView>(R.id.tvBidPayment)
     private val tvClickZone get() = requireView().findViewById<View>(R.id.tvClickZone)
     private val tvCoupon get() = requireView().findViewById<TextView>(R.id.tvCoupon)
+    private val tvCouponMoney get() = requireView().findViewById<TextView>(R.id.tvCouponMoney)
     private val tvNextTaskKind get() = requireView().findViewById<TextView>(R.id.tvNextTaskKind)
     private val tvNextTaskType get() = requireView().findViewById<TextView>(R.id.tvNextTaskType)
     private val tvPaymentAmount get() = requireView().findViewById<TextView>(R.id.tvPaymentAmount)
