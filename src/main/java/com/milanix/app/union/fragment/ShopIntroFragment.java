@@ -79,7 +79,7 @@ public class ShopIntroFragment extends BaseNotifyFragment implements View.OnClic
      */
     private void setupServiceList() {
         serviceRecycler.setLayoutManager(new GridLayoutManager(this.mContext, 3));
-        serviceRecycler.i(
+        serviceRecycler.addItemDecoration(
                 new GridSpacingItemDecoration(3, DensityUtil.dp2px(this.mContext, 8.0F), true));
         this.serviceAdapter =
                 new CommonAdapter<RecommendServiceList>(
@@ -133,7 +133,7 @@ public class ShopIntroFragment extends BaseNotifyFragment implements View.OnClic
      */
     private void setupCaseList() {
         caseRecycler.setLayoutManager(new GridLayoutManager(this.mContext, 3));
-        caseRecycler.i(
+        caseRecycler.addItemDecoration(
                 new GridSpacingItemDecoration(3, DensityUtil.dp2px(this.mContext, 8.0F), true));
         caseAdapter =
                 new CommonAdapter<RecommendCaseList>(

@@ -207,12 +207,12 @@ class FilterPopup1Window(
     }
 
     private fun setupCityList() {
-        cityRecycler.layoutManager = (LinearLayoutManager(o()))
-        cityAdapter = object : CommonAdapter<City>(o(), R.layout.item_filter_popup_text, cityList) {
+        cityRecycler.layoutManager = (LinearLayoutManager(getContext()))
+        cityAdapter = object : CommonAdapter<City>(getContext(), R.layout.item_filter_popup_text, cityList) {
             override fun convert(holder: ViewHolder, data: City, position: Int) {
                 holder.getView<View>(R.id.ll_content).setOnClickListener {
                     if (TextUtils.isEmpty(selectedProvince)) {
-                        WKToast.show(o(), "请先选择省份")
+                        WKToast.show(getContext(), "请先选择省份")
                     } else {
                         // Picking the selected city again skips the update but still closes both
                         // lists.
@@ -346,9 +346,9 @@ class FilterPopup1Window(
     private fun setupGuaranteeList() {
         // Three columns. The spacing decoration on the next line takes the same count, so change
         // both together.
-        guaranteeRecycler.layoutManager = GridLayoutManager(o(), 3)
-        guaranteeRecycler.i(GridSpacingItemDecoration(3, DensityUtil.dp2px(o(), 11f), false))
-        guaranteeAdapter = object : CommonAdapter<CommonTypeEntity>(o(), R.layout.item_filter_popup, guaranteeEntities) {
+        guaranteeRecycler.layoutManager = GridLayoutManager(getContext(), 3)
+        guaranteeRecycler.addItemDecoration(GridSpacingItemDecoration(3, DensityUtil.dp2px(getContext(), 11f), false))
+        guaranteeAdapter = object : CommonAdapter<CommonTypeEntity>(getContext(), R.layout.item_filter_popup, guaranteeEntities) {
             override fun convert(holder: ViewHolder, data: CommonTypeEntity, position: Int) {
                 holder.getView<View>(R.id.name_tv).setOnClickListener {
                     if (data.isSelect == 1) {
@@ -386,8 +386,8 @@ class FilterPopup1Window(
     }
 
     private fun setupProvinceList() {
-        provinceRecycler.layoutManager = LinearLayoutManager(o())
-        provinceAdapter = object : CommonAdapter<City>(o(), R.layout.item_filter_popup_text, provinceList) {
+        provinceRecycler.layoutManager = LinearLayoutManager(getContext())
+        provinceAdapter = object : CommonAdapter<City>(getContext(), R.layout.item_filter_popup_text, provinceList) {
             override fun convert(holder: ViewHolder, data: City, position: Int) {
                 holder.getView<View>(R.id.ll_content).setOnClickListener {
                     // default 全国
@@ -471,9 +471,9 @@ class FilterPopup1Window(
     }
 
     private fun setupShoptypeList() {
-        shoptypeRecycler.layoutManager = GridLayoutManager(o(), 3)
-        shoptypeRecycler.i(GridSpacingItemDecoration(3, DensityUtil.dp2px(o(), 11f), false))
-        shoptypeAdapter = object : CommonAdapter<CommonTypeEntity>(o(), R.layout.item_filter_popup, shoptypeEntities) {
+        shoptypeRecycler.layoutManager = GridLayoutManager(getContext(), 3)
+        shoptypeRecycler.addItemDecoration(GridSpacingItemDecoration(3, DensityUtil.dp2px(getContext(), 11f), false))
+        shoptypeAdapter = object : CommonAdapter<CommonTypeEntity>(getContext(), R.layout.item_filter_popup, shoptypeEntities) {
             override fun convert(holder: ViewHolder, data: CommonTypeEntity, position: Int) {
                 holder.getView<View>(R.id.name_tv).setOnClickListener {
                     // Single choice: exactly one entry is selected. The first entry's empty id
@@ -499,9 +499,9 @@ class FilterPopup1Window(
     }
 
     private fun setupShopversionList() {
-        shopversionRecycler.layoutManager = GridLayoutManager(o(), 3)
-        shopversionRecycler.i(GridSpacingItemDecoration(3, DensityUtil.dp2px(o(), 11f), false))
-        shopversionAdapter = object : CommonAdapter<CommonTypeEntity>(o(), R.layout.item_filter_popup, shopversionEntities) {
+        shopversionRecycler.layoutManager = GridLayoutManager(getContext(), 3)
+        shopversionRecycler.addItemDecoration(GridSpacingItemDecoration(3, DensityUtil.dp2px(getContext(), 11f), false))
+        shopversionAdapter = object : CommonAdapter<CommonTypeEntity>(getContext(), R.layout.item_filter_popup, shopversionEntities) {
             override fun convert(holder: ViewHolder, data: CommonTypeEntity, position: Int) {
                 holder.getView<View>(R.id.name_tv).setOnClickListener {
                     for (item in shopversionEntities) {
@@ -525,7 +525,7 @@ class FilterPopup1Window(
     }
 
     override fun onCreateContentView(): View {
-        val view = j(R.layout.popup_filter_sub)
+        val view = createPopupById(R.layout.popup_filter_sub)
         allLayout = view.findViewById(R.id.ll_allview)
         nestedScrollView = view.findViewById(R.id.nestedScrollView)
         guaranteeRecycler = view.findViewById(R.id.recyclerview_guarantee)
@@ -642,7 +642,7 @@ class FilterPopup1Window(
         if (location != null) {
             // Updates stop after the first non-null fix, so the address row keeps the first
             // location. A null fix shows the failure text and leaves updates running.
-            GpsManager.getInstance(o()).stop()
+            GpsManager.getInstance(getContext()).stop()
             // A missing province or city becomes an empty string. An empty city leaves the address
             // row blank, and a blank row ignores clicks.
             locationProvince = location.province ?: ""

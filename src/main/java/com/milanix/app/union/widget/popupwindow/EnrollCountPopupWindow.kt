@@ -58,7 +58,7 @@ class EnrollCountPopupWindow(
         val decoration =
             ListDividerDecoration().apply {
                 orientation = 1
-                dividerSize = k(1.0f).toInt()
+                dividerSize = dipToPx(1.0f).toInt()
                 color = ContextCompat.getColor(rvPopupList.context, R.color.bg_color)
             }
         rvPopupList.addItemDecoration(decoration)

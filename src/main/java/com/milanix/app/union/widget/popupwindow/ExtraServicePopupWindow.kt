@@ -33,7 +33,7 @@ class ExtraServicePopupWindow(context: Context) : BasePopupWindow(context) {
         rvList.adapter = ParentServiceAdapter(rvList, rvList.context, R.layout.item_plan_service,items,this)
         val dividerDecoration = ListDividerDecoration()
         dividerDecoration.setOrientation(LinearLayoutManager.VERTICAL)
-        dividerDecoration.setDividerSize(k(1f).toInt())
+        dividerDecoration.setDividerSize(dipToPx(1f).toInt())
         dividerDecoration.color = ContextCompat.getColor(rvList.context, R.color.bg_color)
         rvList.addItemDecoration(dividerDecoration)
     }

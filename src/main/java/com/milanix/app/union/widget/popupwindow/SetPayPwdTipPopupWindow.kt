@@ -36,7 +36,7 @@ class SetPayPwdTipPopupWindow(context:Context):BasePopupWindow(context) {
     }
 
     override fun onCreateContentView(): View {
-        val view = j(R.layout.popup_window_set_pay_pwd_tip)
+        val view = createPopupById(R.layout.popup_window_set_pay_pwd_tip)
         tv_other_pay = view.findViewById(R.id.tv_other_pay)
         tv_set_pay_pwd = view.findViewById(R.id.tv_set_pay_pwd)
         return view

@@ -71,7 +71,7 @@ class SkillRequirementsPopupWindow(context: Context) : BasePopupWindow(context) 
 
     @SuppressLint("InflateParams")
     override fun onCreateContentView(): View {
-        val view = LayoutInflater.from(o()).inflate(R.layout.item_union_skill_popup_window, null)
+        val view = LayoutInflater.from(getContext()).inflate(R.layout.item_union_skill_popup_window, null)
         view.setBackgroundColor(Color.WHITE)
         tv_select_value = view.findViewById(R.id.tv_select_value)
         rvPopupList = view.findViewById(R.id.rv_skill_requirements)
