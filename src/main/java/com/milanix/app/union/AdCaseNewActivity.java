@@ -348,7 +348,7 @@ public class AdCaseNewActivity extends BaseAsyncActivity implements View.OnClick
         planAdapter = new QiMingAdapter(2131493118, planItems, new QiMingAdapter.QiMingEditListener() {
             @Override
             public void onFocusGained(final int position) {
-                planList.u1(position);
+                planList.smoothScrollToPosition(position);
             }
 
             @Override

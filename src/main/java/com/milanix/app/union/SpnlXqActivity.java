@@ -221,7 +221,7 @@ public class SpnlXqActivity extends BaseActivity implements View.OnClickListener
                         shopLevelImage.setVisibility(View.VISIBLE);
                         RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(SpnlXqActivity.this)
                                 .load(dataBaseBean.getData().getUser().getShopLevelBigImageurl());
-                        builder.A0(new RequestListener<Drawable>() {
+                        builder.listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException glideException, Object o, Target<Drawable> target, boolean b) {
 

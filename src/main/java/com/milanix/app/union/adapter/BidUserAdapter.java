@@ -56,7 +56,7 @@ public class BidUserAdapter extends BaseQuickAdapter<taskDetails.Task.BidUser.Bi
             if(!TextUtils.isEmpty(bid.getShopLevelImageurl())){
                 helper.setVisible(2131297458, true);
                 RequestBuilder<Drawable> loadDrawable = Glide.with(getContext()).load(bid.getShopLevelImageurl());
-                loadDrawable.A0(new RequestListener<Drawable>() {
+                loadDrawable.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false lets Glide do its normal failure handling on the target.
@@ -137,7 +137,7 @@ public class BidUserAdapter extends BaseQuickAdapter<taskDetails.Task.BidUser.Bi
                 helper.setVisible(2131297403, false);
             }else{
                 RequestBuilder<Drawable> loadDrawable = Glide.with(getContext()).load(bid.getIntegrityImgBig());
-                loadDrawable.A0(new RequestListener<Drawable>() {
+                loadDrawable.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (integrityView.getScaleType() != ImageView.ScaleType.FIT_XY){

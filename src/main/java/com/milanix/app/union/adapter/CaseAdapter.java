@@ -57,7 +57,7 @@ public class CaseAdapter extends BaseQuickAdapter<CaseItem, BaseViewHolder> {
         if (!TextUtils.isEmpty(item.getShopLevelBigImageurl())) {
             holder.setVisible(R.id.img_shop_level, true);
             RequestBuilder<Drawable> drawableBuilder = Glide.with(getContext()).load(item.getShopLevelBigImageurl());
-            drawableBuilder.A0(new RequestListener<Drawable>() {
+            drawableBuilder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;

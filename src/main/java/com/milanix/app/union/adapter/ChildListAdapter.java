@@ -73,7 +73,7 @@ public class ChildListAdapter extends BaseQuickAdapter<Child, BaseViewHolder> {
                     (child.getShopLevelBigImageurl());
             // Returning false from both callbacks leaves Glide's normal handling in place: on
             // success the drawable is still set into the view.
-            requestBuilder.A0(new RequestListener<Drawable>() {
+            requestBuilder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model,
                                             Target<Drawable> target, boolean isFirstResource) {
@@ -163,7 +163,7 @@ public class ChildListAdapter extends BaseQuickAdapter<Child, BaseViewHolder> {
                 > 0) {
             RequestBuilder<Drawable> requestBuilder = Glide.with(getContext()).load
                     (child.getIntegrity_img_big());
-            requestBuilder.A0(new RequestListener<Drawable>() {
+            requestBuilder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model,
                                             Target<Drawable> target, boolean

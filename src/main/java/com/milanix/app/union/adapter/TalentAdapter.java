@@ -78,7 +78,7 @@ public class TalentAdapter extends BaseQuickAdapter<TalentBean, BaseViewHolder> 
             holder.setVisible(R.id.iv_grade, true);
             // A remote level image takes precedence over the bundled shop_level icons.
             RequestBuilder<Drawable> oo = Glide.with(getContext()).load(item.getShop_level_imageurl());
-            oo.A0(new RequestListener<Drawable>() {
+            oo.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
@@ -169,7 +169,7 @@ public class TalentAdapter extends BaseQuickAdapter<TalentBean, BaseViewHolder> 
 
             RequestBuilder<Drawable> oo = Glide.with(getContext()).load(item.getIntegrity_img_big());
 
-            oo.A0(new RequestListener<Drawable>() {
+            oo.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;

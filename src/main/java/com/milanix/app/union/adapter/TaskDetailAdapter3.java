@@ -119,7 +119,7 @@ public class TaskDetailAdapter3 extends BaseQuickAdapter<TaskDetalItemData, Base
         if (!TextUtils.isEmpty(item.getShop_level_imageurl())) { // 如果返回网址则加载网址
             holder.setVisible(R.id.iv_level, true);
             RequestBuilder<Drawable> load = Glide.with(getContext()).load(item.getShop_level_imageurl());
-            load.A0(new RequestListener<Drawable>() {
+            load.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                DataSource dataSource, boolean isFirstResource) {

@@ -80,7 +80,7 @@ public class ServiceFragment extends BaseAsyncFragment implements View.OnClickLi
 
                     services.addAll(baseBean.getData().getService());
                     refreshLayout
-                            .C(false);
+                            .setNoMoreData(false);
                 } else {
                     refreshLayout.setNoMoreData(true);
                     refreshLayout.finishLoadMoreWithNoMoreData();

@@ -79,7 +79,7 @@ public class TaskFragment extends BaseAsyncFragment implements View.OnClickListe
 
                     tasks.addAll(baseBean.getData().getTask());
                     refreshLayout
-                            .C(false);
+                            .setNoMoreData(false);
                 } else {
                     // An empty first page shows the no-data state. An empty later page only stops
                     // further paging.

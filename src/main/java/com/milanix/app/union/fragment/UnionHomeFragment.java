@@ -727,9 +727,9 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
 
                 int next = position + 1;
                 if (next < tabTypes.size()) {
-                    tabRecycler.u1(next);
+                    tabRecycler.smoothScrollToPosition(next);
                 } else {
-                    tabRecycler.u1(position);
+                    tabRecycler.smoothScrollToPosition(position);
                 }
             }
         });

@@ -213,17 +213,17 @@ public class PushMessageService extends JPushMessageService{
             createNotificationChannel(channelId, "来自" + context.getString(R.string.app_name) + "的消息");
 
             NotificationCompat.Builder b = new NotificationCompat.Builder(context, channelId);
-            b.h(WkApplication.getInstance2().getString(com.milanix.app.union.R.string.app_name));
-            b.g(Html.fromHtml(title));
-            b.f(pendingIntent);
-            b.n(Html.fromHtml(title));
-            b.o(System.currentTimeMillis());
-            b.l(0);
-            b.d(true);
-            b.k(false);
-            b.i(1);
-            b.m(com.milanix.app.union.R.mipmap.iv_youshi_icon);
-            Notification notification = b.a();
+            b.setContentTitle(WkApplication.getInstance2().getString(com.milanix.app.union.R.string.app_name));
+            b.setContentText(Html.fromHtml(title));
+            b.setContentIntent(pendingIntent);
+            b.setTicker(Html.fromHtml(title));
+            b.setWhen(System.currentTimeMillis());
+            b.setPriority(0);
+            b.setAutoCancel(true);
+            b.setOngoing(false);
+            b.setDefaults(1);
+            b.setSmallIcon(com.milanix.app.union.R.mipmap.iv_youshi_icon);
+            Notification notification = b.build();
             // notificationId changes per message, so each notification stays in the shade instead
             // of replacing the previous one.
             notificationManager.notify(notificationId, notification);

@@ -31,7 +31,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         if (target instanceof RecyclerView && velocityY < 0) {
             RecyclerView recyclerView = (RecyclerView) target;
             View firstChild = recyclerView.getChildAt(0);
-            int childAdapterPosition = recyclerView.h0(firstChild);
+            int childAdapterPosition = recyclerView.getChildAdapterPosition(firstChild);
             consumed = childAdapterPosition > 1;
         }
         if (target instanceof NestedScrollView && velocityY > 0) {

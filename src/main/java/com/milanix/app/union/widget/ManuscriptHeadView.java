@@ -461,7 +461,7 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
             shopLevelImage.setVisibility(VISIBLE);
             RequestBuilder<Drawable> builder = Glide.with(this.getContext()).load(data.getShop_level_imageurl());
             // 设置网络图片加载进来后的回调接口
-            builder.A0(new RequestListener<Drawable>() {
+            builder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
