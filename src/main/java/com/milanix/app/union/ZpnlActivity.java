@@ -333,9 +333,9 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
         stickyAreaLayout.setOnClickListener(this);
         stickySubCategoryLayout.setOnClickListener(this);
 
-        scrollView.setOnScrollChangeListener(new NestedScrollView.b() {
+        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void a(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 //滚动超过阈值时显示吸顶筛选栏
                 if (scrollY >= scrollThreshold){
                     stickyAnchor.setVisibility(View.VISIBLE);

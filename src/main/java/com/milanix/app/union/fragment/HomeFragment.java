@@ -287,7 +287,7 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
         coverList.setAdapter(coverAdapter);
 
         // 横向滑动到最后一项时加载下一页
-        coverList.m(new RecyclerView.t(){
+        coverList.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -1281,7 +1281,7 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
         }
 
         @Override
-        public LinearLayout b(BidCaseModel data) {
+        public LinearLayout generateMarqueeItemView(BidCaseModel data) {
             LinearLayout mView = (LinearLayout) mInflater.inflate(2131493314, null);
             TextView type = (TextView) mView.findViewById(R.id.marqueue_type);
             if (data.getType() == 1) {
