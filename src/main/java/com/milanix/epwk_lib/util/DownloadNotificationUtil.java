@@ -68,12 +68,12 @@ public class DownloadNotificationUtil {
             createNotificationChannel("2222", "下载失败");
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "2222");
             //设置小图标
-            builder.m(R.mipmap.small_logo);
-            builder.h(title);
-            builder.g(context.getString(R.string.downerror));
-            builder.d(true);
-            builder.k(false);
-            notif = builder.a();
+            builder.setSmallIcon(R.mipmap.small_logo);
+            builder.setContentTitle(title);
+            builder.setContentText(context.getString(R.string.downerror));
+            builder.setAutoCancel(true);
+            builder.setOngoing(false);
+            notif = builder.build();
             manager.notify(notifyId, notif);
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,13 +120,13 @@ public class DownloadNotificationUtil {
             createNotificationChannel("3333", "下载完成");
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "3333");
             //设置小图标
-            builder.m(R.mipmap.small_logo);
-            builder.h(title);
-            builder.g(context.getString(R.string.downend_file));
-            builder.f(pendingIntent);
-            builder.d(true);
-            builder.k(false);
-            notif = builder.a();
+            builder.setSmallIcon(R.mipmap.small_logo);
+            builder.setContentTitle(title);
+            builder.setContentText(context.getString(R.string.downend_file));
+            builder.setContentIntent(pendingIntent);
+            builder.setAutoCancel(true);
+            builder.setOngoing(false);
+            notif = builder.build();
             manager.notify(notifyId, notif);
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,13 +155,13 @@ public class DownloadNotificationUtil {
             contentView.setOnClickPendingIntent(R.id.iv_close, deleteIntent);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "1111");
-        builder.n(title + context.getString(R.string.start_down));
-        builder.e(contentView);
-        builder.d(true);
-        builder.k(false);
+        builder.setTicker(title + context.getString(R.string.start_down));
+        builder.setContent(contentView);
+        builder.setAutoCancel(true);
+        builder.setOngoing(false);
         //设置小图标（在状态栏显示的图标）
-        builder.m(R.mipmap.small_logo);
-        notif = builder.a();
+        builder.setSmallIcon(R.mipmap.small_logo);
+        notif = builder.build();
         manager.notify(notifyId, notif);
     }
 
