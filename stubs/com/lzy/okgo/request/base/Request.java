@@ -61,16 +61,22 @@ public abstract class Request<T, R extends Request> {
                     call.clone().enqueue(this);
                     return;
                 }
-                deliver(callback, Response.<T>error(call, null, e));
+                deliver(callback, Response.<T>error(e));
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response rawResponse) {
+                // A missing page or a server error fails the request; other answers are converted.
+                if (rawResponse.code() == 404 || rawResponse.code() >= 500) {
+                    rawResponse.close();
+                    deliver(callback, Response.<T>error(new IOException("HTTP " + rawResponse.code())));
+                    return;
+                }
                 try {
                     T body = callback.convertResponse(rawResponse);
-                    deliver(callback, Response.success(body, call, rawResponse));
+                    deliver(callback, Response.success(body));
                 } catch (Throwable t) {
-                    deliver(callback, Response.<T>error(call, rawResponse, t));
+                    deliver(callback, Response.<T>error(t));
                 }
             }
         });
