@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
+import com.milanix.epwk_lib.lib_interface.OnLoadServiceTimeListener;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.epwk_lib.uc.UCenter;
 import com.milanix.epwk_lib.util.Md5Util;
 
@@ -26,71 +26,101 @@ import java.util.concurrent.atomic.AtomicReference;
 import apistub.ApiStandIn;
 import apistub.LegacyProtocol;
 
+/**
+ * The legacy login as LoginActivity does it: server time, then the MD5 of the password sealed by
+ * UCenter for 60 s, posted through BaseApplication.asyncPost.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = LegacyProtocolTest.App.class)
 public class LegacyProtocolTest {
-    private String root;
-    private AsyncHttpClient client;
+
+    public static class App extends BaseApplication {
+    }
+
+    private final AtomicReference<String> answer = new AtomicReference<>();
+    private final AsyncHttpClient.OnLoadResultListener screen = new AsyncHttpClient.OnLoadResultListener() {
+        @Override
+        public void loadResult(HttpResult result) {
+        }
+
+        @Override
+        public void onRequestSuccess(int requestCode, String result, String data, HttpResult.HttpResultLoadState state, String message) {
+            answer.set(requestCode + ":" + result);
+        }
+
+        @Override
+        public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String message) {
+            answer.set(requestCode + ":" + status);
+        }
+    };
 
     @Before
     public void setUp() {
-        root = ApiStandIn.start();
-        client = new AsyncHttpClient(RuntimeEnvironment.getApplication());
-        // what the server sees of a password: MD5 then UCenter with a 60 s limit (LoginActivity)
+        SplashManager.getInstance(BaseApplication.getContext()).saveRootUrl(ApiStandIn.start());
         ApiStandIn.route(LegacyProtocol.key("test_login"), call -> {
             String md5 = LegacyProtocol.uncode(call, "pwd_password");
-            return md5.equals(Md5Util.MD5("secret1"))
-                    ? LegacyProtocol.ok(new JSONObject().put("account", call.param("txt_account")))
-                    : LegacyProtocol.fail(-1, "密码错误");
+            if (!Md5Util.MD5("secret1").equals(md5)) {
+                return LegacyProtocol.fail(-1, "密码错误");
+            }
+            // the common fields every legacy call carries
+            return LegacyProtocol.ok(new JSONObject().put("account", call.param("txt_account"))
+                    .put("appver", call.param("appver")).put("source", call.param("source").split(",")[0]));
         });
+        BaseApplication.addOnLoadResultListener(screen, 77);
     }
 
-    private String[] post(String action, HashMap<String, String> params) {
-        AtomicReference<String[]> got = new AtomicReference<>();
-        client.addOnLoadResultListener(new AsyncHttpClient.OnLoadResultListener() {
+    private long serverTime() {
+        AtomicReference<Long> time = new AtomicReference<>();
+        BaseApplication.loadServiceTime(new OnLoadServiceTimeListener() {
             @Override
-            public void loadResult(HttpResult result) {
+            public void onSuccess(long currentTime) {
+                time.set(currentTime);
             }
 
             @Override
-            public void onRequestSuccess(int requestCode, String result, String data, HttpResult.HttpResultLoadState state, String message) {
-                got.set(new String[]{String.valueOf(requestCode), result});
+            public void onFaile() {
+                time.set(-1L);
             }
+        });
+        waitFor(time);
+        return time.get();
+    }
 
-            @Override
-            public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String message) {
-                got.set(new String[]{String.valueOf(requestCode), status.name()});
-            }
-        }, 77);
-        client.asyncPost(root + "m.php?do=" + action, params, 5, 77, HttpResult.HttpResultLoadState.FISTLOAD, "");
+    private String login(String sealedPassword) throws Exception {
+        answer.set(null);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("txt_account", "张三");
+        params.put("pwd_password", sealedPassword);
+        BaseApplication.asyncPost("m.php?do=test_login", params, 1, 77);
+        waitFor(answer);
+        return answer.get();
+    }
+
+    private static void waitFor(AtomicReference<?> ref) {
         long end = System.currentTimeMillis() + 10000;
-        while (got.get() == null && System.currentTimeMillis() < end) {
+        while (ref.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
-        assertNotNull("no answer", got.get());
-        assertEquals("5", got.get()[0]);
-        return got.get();
+        assertNotNull("no answer", ref.get());
     }
 
     @Test
-    public void encodedPasswordRoundTripsThroughTheServer() {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("txt_account", "张三");
-        params.put("pwd_password", UCenter.getInstance(null).encode(Md5Util.MD5("secret1"), 60, LegacyProtocol.now()));
-        String result = post("test_login", params)[1];
+    public void sealedPasswordRoundTripsThroughTheServer() throws Exception {
+        long time = serverTime();
+        String result = login(UCenter.getInstance(null).encode(Md5Util.MD5("secret1"), 60, time)).substring(2);
         assertEquals(1, JsonUtil.getStatus(result));
-        assertEquals("{\"account\":\"张三\"}", JsonUtil.getDataObjectJson(result));
+        assertEquals("{\"account\":\"张三\",\"appver\":\"256\",\"source\":\"Android\"}", JsonUtil.getDataObjectJson(result));
     }
 
     @Test
-    public void expiredOrForeignPasswordIsRefused() {
-        HashMap<String, String> params = new HashMap<>();
-        // stamped two minutes ago with a 60 s limit
-        params.put("pwd_password", UCenter.getInstance(null).encode(Md5Util.MD5("secret1"), 60, LegacyProtocol.now() - 120));
-        assertEquals(-1, JsonUtil.getStatus(post("test_login", params)[1]));
-        // encoded under another key
-        params.put("pwd_password", UCenter.authcode(Md5Util.MD5("secret1"), false, "other", 60, LegacyProtocol.now()));
-        assertEquals(-1, JsonUtil.getStatus(post("test_login", params)[1]));
+    public void expiredOrForeignSealIsRefused() throws Exception {
+        long time = serverTime();
+        // sealed two minutes before the server's time, for 60 s
+        String old = UCenter.getInstance(null).encode(Md5Util.MD5("secret1"), 60, time - 120);
+        assertEquals(-1, JsonUtil.getStatus(login(old).substring(2)));
+        // sealed under another key
+        String foreign = UCenter.authcode(Md5Util.MD5("secret1"), false, "other", 60, time);
+        assertEquals(-1, JsonUtil.getStatus(login(foreign).substring(2)));
     }
 }
