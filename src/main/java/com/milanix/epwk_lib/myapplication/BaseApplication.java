@@ -3,7 +3,6 @@ package com.milanix.epwk_lib.myapplication;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Environment;
 
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.cache.SplashManager;
@@ -236,9 +235,9 @@ public abstract class BaseApplication extends Application {
     }
 
     private CityDB openCityDB() {
-        String path = "/data"
-                + Environment.getDataDirectory().getAbsolutePath() + File.separator
-                + getPackageName() + File.separator + "address.db";
+        // The app's own data folder (/data/data/<package> on a device), not a path built from
+        // the system data folder, which only matches on a device.
+        String path = getFilesDir().getParent() + File.separator + "address.db";
         File db = new File(path);
         //判断文件是否存在，不存在就创建
         if (!db.exists()) {
