@@ -298,10 +298,10 @@ class QuickReleaseActivity : BaseAsyncActivity(), MyCountDownTimer.onCountDownTi
                 sharedManager.rong_Token = it.imToken
                 sharedManager.user_Id = it.uid
                 sharedManager.user_Account = it.userName
-                EventBusUtils.sendEvent(EventBusEvent(16))
+                EventBusUtils.sendEvent(EventBusEvent<Any>(16))
             }
             // Event 10 is sent on every successful submission, with or without login data.
-            EventBusUtils.sendEvent(EventBusEvent(10))
+            EventBusUtils.sendEvent(EventBusEvent<Any>(10))
             findViewById<ConstraintLayout>(R.id.cl_pub_success).visibility = View.VISIBLE
             // This replaces the listener set in initView: with a stored token it opens the task
             // list, otherwise it opens HomeActivity.

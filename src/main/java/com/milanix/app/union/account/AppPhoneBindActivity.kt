@@ -182,7 +182,7 @@ class AppPhoneBindActivity : BaseAsyncActivity(), View.OnClickListener {
                         UserInfoHelper.saveUserInfo(this, JSONObject(response).getJSONObject("data"))
                         dissprogressDialog()
                         showToast(bindResult?.msg)
-                        EventBusUtils.sendEvent(EventBusEvent(1))
+                        EventBusUtils.sendEvent(EventBusEvent<Any>(1))
                         // In the userLoginBean mode, onBackPressed still clears the login unless
                         // get_Auth_mobile reads 1.
                         onBackPressed()

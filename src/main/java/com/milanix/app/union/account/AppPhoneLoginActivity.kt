@@ -951,7 +951,7 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
                         UserInfoHelper.saveUserInfo(this, JSONObject(json).getJSONObject("data"))
                         dissprogressDialog()
                         showToast(loginResult?.msg)
-                        EventBusUtils.sendEvent(EventBusEvent(1))
+                        EventBusUtils.sendEvent(EventBusEvent<Any>(1))
                     } catch (e: Exception) {
                         e.printStackTrace()
                         dissprogressDialog()
