@@ -19,6 +19,13 @@ public class PopupWindowUtil {
         return popupWindow;
     }
 
+    /** The same, heightDp tall. */
+    public static PopupWindow getPopupWindow(Context context, View contentView, int heightDp) {
+        PopupWindow popupWindow = getPopupWindow(context, contentView);
+        popupWindow.setHeight(DensityUtil.dp2px(context, heightDp));
+        return popupWindow;
+    }
+
     /** Shows the popup at the bottom of the window that holds the view. */
     public static void showPopBottom(PopupWindow popupWindow, View parent) {
         popupWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
