@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -111,7 +112,7 @@ public class AsyncHttpClient {
     }
 
     public void asyncGet(String url, int requestCode) {
-        send(new Request.Builder().url(url).get().build(), requestCode, 0, HttpResult.HttpResultLoadState.FISTLOAD, "");
+        send(url, null, requestCode, 0, HttpResult.HttpResultLoadState.FISTLOAD, "");
     }
 
     public void asyncPost(String url, HashMap<String, String> params, int requestCode, int hashCode,
@@ -120,7 +121,7 @@ public class AsyncHttpClient {
         for (Map.Entry<String, String> e : params.entrySet()) {
             form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
         }
-        send(new Request.Builder().url(url).post(form.build()).build(), requestCode, hashCode, state, message);
+        send(url, form.build(), requestCode, hashCode, state, message);
     }
 
     /** A multipart post: the fields, then each file of fileMap (field name -> local path). */
@@ -137,15 +138,21 @@ public class AsyncHttpClient {
                         RequestBody.create(file, MediaType.parse("application/octet-stream")));
             }
         }
-        send(new Request.Builder().url(url).post(body.build()).build(), requestCode, hashCode,
-                HttpResult.HttpResultLoadState.FISTLOAD, "");
+        send(url, body.build(), requestCode, hashCode, HttpResult.HttpResultLoadState.FISTLOAD, "");
     }
 
-    private void send(Request request, final int requestCode, final int hashCode,
+    /** Posts the body (GET when null); an address that is no http(s) URL fails as NET_ERROR. */
+    private void send(final String url, RequestBody body, final int requestCode, final int hashCode,
                       HttpResult.HttpResultLoadState loadState, final String message) {
         final HttpResult.HttpResultLoadState state = loadState == null ? HttpResult.HttpResultLoadState.FISTLOAD : loadState;
-        final String url = request.url().toString();
-        Call call = client.newCall(request);
+        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
+        if (httpUrl == null) {
+            deliver(new HttpResult(requestCode, hashCode, url, HttpResult.HttpResultStatus.NET_ERROR, state, null,
+                    failText(HttpResult.HttpResultStatus.NET_ERROR, 0)), null);
+            return;
+        }
+        Request.Builder request = new Request.Builder().url(httpUrl);
+        Call call = client.newCall(body == null ? request.get().build() : request.post(body).build());
         List<Call> list = calls.get(hashCode);
         if (list == null) {
             list = new CopyOnWriteArrayList<>();
@@ -210,7 +217,7 @@ public class AsyncHttpClient {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (call.isCanceled()) {
+                if (call != null && call.isCanceled()) {
                     return;
                 }
                 OnLoadResultListener l = result.getHashCode() == 0 ? singleListener : listeners.get(result.getHashCode());

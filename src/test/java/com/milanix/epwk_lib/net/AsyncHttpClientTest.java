@@ -69,6 +69,17 @@ public class AsyncHttpClientTest {
     }
 
     @Test
+    public void requestBeforeTheServerIsKnownFailsAsNetError() {
+        AsyncHttpClient client = new AsyncHttpClient(RuntimeEnvironment.getApplication());
+        Recorder screen = new Recorder();
+        client.addOnLoadResultListener(screen, 31);
+        // the root URL is still empty: BaseApplication would post to "m.php?do=..." alone
+        client.asyncPost("m.php?do=check_version", new HashMap<String, String>(), 1, 31, null, "");
+        waitFor(screen.calls, 2, 2000);
+        assertEquals("[loadResult:NET_ERROR, fail:1:NET_ERROR:FISTLOAD]", screen.calls.toString());
+    }
+
+    @Test
     public void stoppedRequestsGetNoAnswer() throws Exception {
         String root = ApiStandIn.start();
         ApiStandIn.route(LegacyProtocol.key("test_slow"), call -> {
