@@ -5,6 +5,7 @@
  * A request's key is "m.php:<action>" (e.g. "m.php:check_version"); sub-actions such as "view"
  * stay fields of the call. Answers are the envelope that HttpResult/JsonUtil read:
  * {"status": 1 on success or an error code, "msg": text, "data": object or array}.
+ * Uploads (asyncUploadPost) send the same fields as multipart parts: param() reads either.
  * Secrets the app encodes with UCenter (passwords, login payloads) come back through uncode().
  * The protocol's clock route, m.php?do=gettime, is the server time that UCenter stamps use.
  */
@@ -15,6 +16,7 @@ import com.milanix.epwk_lib.uc.UCenter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.Map;
 
@@ -61,9 +63,24 @@ public final class LegacyProtocol {
         return fail(SESSION_INVALID, "登录已失效，请重新登录");
     }
 
+    /**
+     * A field of a legacy call: from the form, or from the plain parts of an upload (asyncUploadPost
+     * sends its fields as multipart parts); null when missing.
+     */
+    public static String param(ApiStandIn.Call call, String name) {
+        String v = call.param(name);
+        if (v == null) {
+            RetrofitProtocol.Part part = RetrofitProtocol.parts(call).get(name);
+            if (part != null && part.filename == null) {
+                v = new String(part.content, StandardCharsets.UTF_8);
+            }
+        }
+        return v;
+    }
+
     /** The caller's access token (a common field of every legacy call), "" when logged out. */
     public static String token(ApiStandIn.Call call) {
-        String t = call.param("access_token");
+        String t = param(call, "access_token");
         return t == null ? "" : t;
     }
 
@@ -72,7 +89,7 @@ public final class LegacyProtocol {
      * when it is missing, "" when it is expired, altered or made with another key.
      */
     public static String uncode(ApiStandIn.Call call, String field) {
-        String v = call.param(field);
+        String v = param(call, field);
         return v == null ? null : UCenter.authcode(v, true, UCenter.authCodeKey, 0, now());
     }
 

@@ -131,7 +131,7 @@ public final class RetrofitProtocol {
     public static Map<String, Object> user(ApiStandIn.Call call) {
         String token = header(call, "Access-Token");
         if (token == null || token.isEmpty()) {
-            token = call.param("access_token");
+            token = LegacyProtocol.token(call);
         }
         String uid = token == null ? null : tokens.get(token);
         return uid == null ? null : users.get(uid);

@@ -20,11 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import apistub.ApiStandIn;
 import apistub.LegacyProtocol;
+import apistub.RetrofitProtocol;
 
 /**
  * The legacy login as LoginActivity does it: server time, then the MD5 of the password sealed by
@@ -111,6 +116,27 @@ public class LegacyProtocolTest {
         String result = login(UCenter.getInstance(null).encode(Md5Util.MD5("secret1"), 60, time)).substring(2);
         assertEquals(1, JsonUtil.getStatus(result));
         assertEquals("{\"account\":\"张三\",\"appver\":\"256\",\"source\":\"Android\"}", JsonUtil.getDataObjectJson(result));
+    }
+
+    @Test
+    public void uploadCarriesItsFieldsAndFile() throws Exception {
+        ApiStandIn.route(LegacyProtocol.key("test_upload"), call -> {
+            RetrofitProtocol.Part photo = RetrofitProtocol.parts(call).get("images0");
+            return LegacyProtocol.ok(new JSONObject().put("task_id", LegacyProtocol.param(call, "task_id"))
+                    .put("appver", LegacyProtocol.param(call, "appver"))
+                    .put("file", photo.filename + ":" + new String(photo.content, StandardCharsets.UTF_8)));
+        });
+        File file = new File(BaseApplication.getContext().getCacheDir(), "work.txt");
+        Files.write(file.toPath(), "作品".getBytes(StandardCharsets.UTF_8));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("task_id", "88");
+        LinkedHashMap<String, String> files = new LinkedHashMap<>();
+        files.put("images0", file.getAbsolutePath());
+        answer.set(null);
+        BaseApplication.asyncUploadPost("m.php?do=test_upload", params, files, 2, 77);
+        waitFor(answer);
+        assertEquals("2:" + LegacyProtocol.ok(new JSONObject().put("task_id", "88").put("appver", "256")
+                .put("file", "work.txt:作品")), answer.get());
     }
 
     @Test
