@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
  * last location, the service phone number and the registration code timer.
  */
 public class OtherManager {
+    private static Context owner;
     private static OtherManager instance = null;
     private static final String PREFS_NAME = "epwk.other";
 
@@ -27,8 +28,11 @@ public class OtherManager {
     private final SharedPreferences settings;
 
     public static synchronized OtherManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new OtherManager(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        // one per application (a new application, as in tests, gets its own)
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || owner != app) {
+            owner = app;
+            instance = new OtherManager(app);
         }
         return instance;
     }

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
  * its environment label, first-run and version flags, and the login options the server sends.
  */
 public class SplashManager {
+    private static Context owner;
     private static SplashManager instance = null;
     private static final String PREFS_NAME = "epwk.splash";
 
@@ -28,8 +29,11 @@ public class SplashManager {
     private final SharedPreferences settings;
 
     public static synchronized SplashManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new SplashManager(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        // one per application (a new application, as in tests, gets its own)
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || owner != app) {
+            owner = app;
+            instance = new SplashManager(app);
         }
         return instance;
     }

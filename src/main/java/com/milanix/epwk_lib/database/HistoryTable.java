@@ -11,6 +11,7 @@ import java.util.ArrayList;
  * Search history (table "history"): newest first, each text once.
  */
 public class HistoryTable extends WKDBService {
+    private static Context owner;
     private static HistoryTable instance;
     private WKDB db;
 
@@ -19,8 +20,11 @@ public class HistoryTable extends WKDBService {
     }
 
     public static synchronized HistoryTable getInstance(Context context) {
-        if (instance == null) {
-            instance = new HistoryTable(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        // one per application (a new application, as in tests, gets its own)
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || owner != app) {
+            owner = app;
+            instance = new HistoryTable(app);
         }
         return instance;
     }

@@ -6,6 +6,7 @@ import android.content.Context;
  * Drafts of follow-up posts on a task (table "post_gj").
  */
 public class PostGJTable extends WKDBService {
+    private static Context owner;
     private static PostGJTable instance;
     private WKDB db;
 
@@ -14,8 +15,11 @@ public class PostGJTable extends WKDBService {
     }
 
     public static synchronized PostGJTable getInstance(Context context) {
-        if (instance == null) {
-            instance = new PostGJTable(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        // one per application (a new application, as in tests, gets its own)
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || owner != app) {
+            owner = app;
+            instance = new PostGJTable(app);
         }
         return instance;
     }

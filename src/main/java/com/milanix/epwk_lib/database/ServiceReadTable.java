@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
  * Services the user has viewed (table "serviceread"), each once.
  */
 public class ServiceReadTable extends WKDBService {
+    private static Context owner;
     private static ServiceReadTable instance;
     private WKDB db;
 
@@ -17,8 +18,11 @@ public class ServiceReadTable extends WKDBService {
     }
 
     public static synchronized ServiceReadTable getInstance(Context context) {
-        if (instance == null) {
-            instance = new ServiceReadTable(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        // one per application (a new application, as in tests, gets its own)
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || owner != app) {
+            owner = app;
+            instance = new ServiceReadTable(app);
         }
         return instance;
     }

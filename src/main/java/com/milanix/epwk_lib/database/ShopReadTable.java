@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
  * Shops the user has visited (table "shopread"), each once.
  */
 public class ShopReadTable extends WKDBService {
+    private static Context owner;
     private static ShopReadTable instance;
     private WKDB db;
 
@@ -17,8 +18,11 @@ public class ShopReadTable extends WKDBService {
     }
 
     public static synchronized ShopReadTable getInstance(Context context) {
-        if (instance == null) {
-            instance = new ShopReadTable(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        // one per application (a new application, as in tests, gets its own)
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || owner != app) {
+            owner = app;
+            instance = new ShopReadTable(app);
         }
         return instance;
     }

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
  * Tasks the user has opened (table "taskdetail"), so lists can show them as read.
  */
 public class TaskDetailTable extends WKDBService {
+    private static Context owner;
     private static TaskDetailTable instance;
     private WKDB db;
 
@@ -17,8 +18,11 @@ public class TaskDetailTable extends WKDBService {
     }
 
     public static synchronized TaskDetailTable getInstance(Context context) {
-        if (instance == null) {
-            instance = new TaskDetailTable(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        // one per application (a new application, as in tests, gets its own)
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || owner != app) {
+            owner = app;
+            instance = new TaskDetailTable(app);
         }
         return instance;
     }
