@@ -246,7 +246,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("?do=/epwk/v1/skill/industryApp")
-    fun getIndustrySkills(@Field("gid[]") gid: List<String>): Observable<BaseBean<ClassSkillBean>>
+    fun getIndustrySkills(@Field("gid[]") gid: List<String>?): Observable<BaseBean<ClassSkillBean>>
 
     /**
      * 添加技能
@@ -254,7 +254,7 @@ interface ApiService {
     @FormUrlEncoded
     @POST("?do=/epwk/v1/skill/add")
     fun addSkills(
-        @Field("skill_settle[]") skillSettle: List<String>,
+        @Field("skill_settle[]") skillSettle: List<String>?,
         @Field("skills") skills: String
     ): Observable<BaseBean<Void>>
 
@@ -544,8 +544,8 @@ interface ApiService {
     @FormUrlEncoded
     @POST("?do=/epwk/v1/task/release/")
     fun releaseTask(
-        @Field("task_prize[]") taskPrize: List<Long>,
-        @Field("coupon_id[]") couponId: List<String>,
+        @Field("task_prize[]") taskPrize: List<Long>?,
+        @Field("coupon_id[]") couponId: List<String>?,
         @FieldMap params: Map<String, Any>
     ): Observable<BaseBean<TaskResultBean>>
 
@@ -1634,7 +1634,7 @@ interface ApiService {
     fun getExtraServices(
         @Field("model_name") modelName: String,
         @Field("indus_id") indusId: String
-    ): Observable<BaseBean<List<ExtraServiceBean>>>
+    ): Observable<BaseBean<MutableList<ExtraServiceBean>>>
 
     /**
      * 诚信配置
