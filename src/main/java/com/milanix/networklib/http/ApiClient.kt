@@ -34,6 +34,8 @@ import okhttp3.logging.HttpLoggingInterceptor
 
 object ApiClient {
     private val networkCacheInterceptor = NetworkCacheInterceptor()
+    private val loggingInterceptor = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
+            .apply { redactHeader("Access-Token") }
     private val nonceRandom = SecureRandom()
     private val client = OkHttpClient.Builder()
             .addInterceptor(object : Interceptor {
@@ -119,8 +121,7 @@ object ApiClient {
                     return chain.proceed(request)
                 }
             })
-            .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
-                    .apply { redactHeader("Access-Token") })
+            .addInterceptor(loggingInterceptor)
             .addNetworkInterceptor(networkCacheInterceptor)
             .addNetworkInterceptor(CacheControlInterceptor())
             .cache(CacheFactory.createCache())
@@ -152,7 +153,9 @@ object ApiClient {
         return currentTimestamp
     }
 
+    @JvmStatic
     fun setLoggingEnabled(enabled: Boolean) {
+        loggingInterceptor.level = if (enabled) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
     }
 
     /**
