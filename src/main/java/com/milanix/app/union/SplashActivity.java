@@ -119,7 +119,7 @@ public class SplashActivity extends BaseAsyncActivity implements View.OnClickLis
         // stand-in on this machine); without it the first environment is used.
         String host = System.getProperty("api.host");
         splashManager.saveRootUrl(host == null ? UrlConfig.apiHosts[0] : host);
-        ApiHolder.instance.setBaseUrl(host == null ? UrlConfig.apiUrls[0] : host + "platform/v1/app_api/");
+        ApiHolder.INSTANCE.setBaseUrl(host == null ? UrlConfig.apiUrls[0] : host + "platform/v1/app_api/");
         splashManager.saveWitkeyListUrl(getString(R.string.witkey_list_url,"com"));
         syncTimestamp();
         // Must be set before checkPrivacyRule, because that path posts the delayed message and
