@@ -3,6 +3,9 @@ package com.milanix.networklib.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
@@ -19,12 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import apistub.ApiStandIn;
 import apistub.RetrofitProtocol;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -74,5 +80,22 @@ public class ApiHolderTest {
         assertEquals(RetrofitProtocol.SESSION_EXPIRED, bean.getCode());
         assertTrue(events.contains(20000));
         assertTrue(RetrofitProtocol.signed(ApiStandIn.received.get(ApiStandIn.received.size() - 1)));
+    }
+
+    @Test
+    public void refusalComesBackAsTheBeanAndItsMessageIsToasted() {
+        Map<String, Object> user = RetrofitProtocol.addUser("toaster", "secret", "13800000000");
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setUser_Access_Token(RetrofitProtocol.login(user));
+        RequestBody type = RequestBody.create(MediaType.get("multipart/form-data"), "att");
+        MultipartBody.Part notAFile = MultipartBody.Part.createFormData("note", "no file");
+
+        // on a background thread, as the repositories run their calls
+        BaseBean<FileBean> bean = ApiHolder.INSTANCE.getApiService().uploadFile(type, type, notAFile)
+                .subscribeOn(Schedulers.io()).blockingFirst();
+
+        assertFalse(bean.getStatus());
+        assertEquals("文件不能为空", bean.getMsg());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("文件不能为空", ShadowToast.getTextOfLatestToast());
     }
 }
