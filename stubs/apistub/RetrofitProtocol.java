@@ -7,7 +7,9 @@
  * - BaseBean's envelope {status, code, msg, data}: ok(data), fail(code, msg).
  * - The users and their access tokens, kept in memory and shared by all routes: user(call) is the
  *   logged-in user of a call (header Access-Token, or the legacy access_token field), or null;
- *   route(key, (call, user) -> ...) answers the session-expired envelope when the token is unknown.
+ *   route(key, (call, user) -> ...) answers the session-expired envelope (code 100401, on which the
+ *   app's response converter logs the user out) when the token is unknown.
+ * - signed(call): whether the call carries ApiClient's Signature; parts(call): a multipart call's parts.
  */
 package apistub;
 
