@@ -179,8 +179,23 @@ final class LegacyAccountRoutes {
         });
     }
 
+    /** Registers a legacy route; the text fields of a multipart (upload) call are read as its params. */
     static void route(String action, ApiStandIn.Route route) {
-        ApiStandIn.route(LegacyProtocol.key(action), route);
+        ApiStandIn.route(LegacyProtocol.key(action), call -> route.handle(withParts(call)));
+    }
+
+    private static ApiStandIn.Call withParts(ApiStandIn.Call call) {
+        Map<String, RetrofitProtocol.Part> parts = RetrofitProtocol.parts(call);
+        if (parts.isEmpty()) {
+            return call;
+        }
+        Map<String, String> params = new LinkedHashMap<>(call.params);
+        for (RetrofitProtocol.Part part : parts.values()) {
+            if (part.filename == null) {
+                params.put(part.name, part.text());
+            }
+        }
+        return new ApiStandIn.Call(call.key, params, call.headers, call.body);
     }
 
     /** The user as the app's parsers read it (UserInfoHelper): the stored fields and their aliases. */

@@ -10,5 +10,6 @@ final class Routes {
         RetrofitProtocol.register();
         CoreRoutes.register();
         LegacyAccountRoutes.register();
+        LegacyFinanceRoutes.register();
     }
 }
