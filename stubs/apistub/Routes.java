@@ -11,5 +11,6 @@ final class Routes {
         CoreRoutes.register();
         LegacyAccountRoutes.register();
         LegacyFinanceRoutes.register();
+        LegacyTaskRoutes.register();
     }
 }
