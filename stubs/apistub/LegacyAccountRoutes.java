@@ -16,9 +16,9 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadLocalRandom;
 
-final class LegacyAccountRoutes {
-    /** The last SMS code sent to each phone number. */
-    static final Map<String, String> codes = new ConcurrentHashMap<>();
+public final class LegacyAccountRoutes {
+    /** The last SMS code sent to each phone number: what the user reads on the phone. */
+    public static final Map<String, String> codes = new ConcurrentHashMap<>();
     /** The files uploaded through legacy calls, by the name in their address. */
     static final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** The fields every legacy call carries, never stored as profile fields. */
