@@ -12,5 +12,6 @@ final class Routes {
         LegacyAccountRoutes.register();
         LegacyFinanceRoutes.register();
         LegacyTaskRoutes.register();
+        LegacyMessageRoutes.register();
     }
 }

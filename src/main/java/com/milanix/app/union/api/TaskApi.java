@@ -913,7 +913,7 @@ public final class TaskApi {
         post("get_message", params("msg_id", msgId), tag, hashCode);
     }
 
-    /** type 0: the message list, 1: the inside (site) list of one correspondent. */
+    /** type 0: the ids are message ids; 1: they are correspondents, whose conversations go. */
     public static void deleteMessages(List<String> msgIds, int type, int tag, int hashCode) {
         post("delete_messages", params("msg_ids", join(msgIds), "type", type), tag, hashCode);
     }
@@ -922,13 +922,15 @@ public final class TaskApi {
         deleteMessages(msgIds, type, tag, hashCode);
     }
 
-    public static void getInsideMessageList(int uid, int page, HttpResult.HttpResultLoadState state, int tag,
+    /** The conversations of site messages, one row per correspondent (type 2: site messages). */
+    public static void getInsideMessageList(int type, int page, HttpResult.HttpResultLoadState state, int tag,
                                             int hashCode) {
-        post("get_site_messages", params("uid", uid, "page", page), tag, hashCode, state);
+        post("get_site_conversations", params("type", type, "page", page), tag, hashCode, state);
     }
 
+    /** The site messages between the user and one correspondent. */
     public static void getSiteMessageList(int uid, int page, int tag, int hashCode) {
-        getInsideMessageList(uid, page, null, tag, hashCode);
+        post("get_site_messages", params("uid", uid, "page", page), tag, hashCode);
     }
 
     public static void sendSiteMessage(String content, int uid, String username, int tag, int hashCode) {
@@ -937,7 +939,7 @@ public final class TaskApi {
 
     /** tag 3 clears the whole conversation, 4 deletes the chosen messages. */
     public static void deleteSiteMessage(List<Integer> msgIds, int tag, int hashCode) {
-        post("delete_messages", params("msg_ids", join(msgIds), "type", 1), tag, hashCode);
+        post("delete_messages", params("msg_ids", join(msgIds), "type", 0), tag, hashCode);
     }
 
     public static void reportSiteMessage(String toUid, String reason, String type, String toUsername,
@@ -968,8 +970,9 @@ public final class TaskApi {
         post("get_push_setting", params(), tag, hashCode);
     }
 
-    public static void setPushSetting(String key, int value, int tag, int hashCode) {
-        post("set_push_setting", params("key", key, "value", value), tag, hashCode);
+    /** which: 0 all, 1 system, 2 task, 3 personal, 4 activity messages; value "1" on, "2" off. */
+    public static void setPushSetting(String value, int which, int tag, int hashCode) {
+        post("set_push_setting", params("value", value, "set", which), tag, hashCode);
     }
 
     // ---------------------------------------------------------------- settings, feedback, history
