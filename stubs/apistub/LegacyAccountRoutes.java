@@ -11,9 +11,11 @@ import com.milanix.epwk_lib.util.Md5Util;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadLocalRandom;
 
 public final class LegacyAccountRoutes {
@@ -21,6 +23,8 @@ public final class LegacyAccountRoutes {
     public static final Map<String, String> codes = new ConcurrentHashMap<>();
     /** The files uploaded through legacy calls, by the name in their address. */
     static final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The address of each file uploaded by upload_file, by its file_id. */
+    private static final Map<String, String> fileIds = new ConcurrentHashMap<>();
     /** The fields every legacy call carries, never stored as profile fields. */
     private static final Set<String> COMMON = new HashSet<>(Arrays.asList("do", "appver", "symbol",
             "access_token", "source", "type"));
@@ -89,6 +93,88 @@ public final class LegacyAccountRoutes {
             data.put("email", email);
             return LegacyProtocol.ok(data, "注册成功，请激活邮箱");
         });
+        // code: UCenter of {"usid", "accessToken"} from the platform's sign-in; type: the platform.
+        // A known platform account logs in; an unknown one gets status 2 (bind an account first).
+        route("third_login", call -> {
+            String json = LegacyProtocol.uncode(call, "code");
+            if (json == null || json.isEmpty()) {
+                return LegacyProtocol.fail(0, "授权信息无效，请重试");
+            }
+            String usid = new org.json.JSONObject(json).optString("usid");
+            Map<String, Object> user = RetrofitProtocol.findUser("oauth_" + call.param("type"), usid);
+            if (user == null) {
+                return LegacyProtocol.fail(2, "请绑定账号");
+            }
+            RetrofitProtocol.login(user);
+            return LegacyProtocol.ok(profile(user), "登录成功");
+        });
+        route("send_activation_email", call -> {
+            String email = call.param("email");
+            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return LegacyProtocol.fail(0, "邮箱格式不正确");
+            }
+            Map<String, Object> user = RetrofitProtocol.findUser("email", email);
+            if (user == null) {
+                return LegacyProtocol.fail(0, "该邮箱未注册");
+            }
+            return LegacyProtocol.ok(null, "激活邮件已发送至" + email);
+        });
+        userRoute("send_auth_email", (call, user) -> {
+            String email = call.param("email");
+            if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return LegacyProtocol.fail(0, "邮箱格式不正确");
+            }
+            Map<String, Object> other = RetrofitProtocol.findUser("email", email);
+            if (other != null && other != user) {
+                return LegacyProtocol.fail(0, "该邮箱已被使用");
+            }
+            user.put("email", email);
+            user.put("auth_email", "0");
+            return LegacyProtocol.ok(null, "认证邮件已发送至" + email);
+        });
+        // A file of the user's: file_id and url (EditUserCerActivity's UploadFileModel).
+        userRoute("upload_file", (call, user) -> {
+            RetrofitProtocol.Part file = RetrofitProtocol.parts(call).get("file");
+            if (file == null || file.filename == null) {
+                return LegacyProtocol.fail(0, "请选择文件");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            String url = fileUrl(user, file);
+            data.put("file_id", String.valueOf(files.size()));
+            data.put("url", url);
+            fileIds.put(String.valueOf(files.size()), url);
+            return LegacyProtocol.ok(java.util.Collections.singletonList(data), "上传成功");
+        });
+        // The user's certificates ("honor" of the user info): ext_id empty adds one, else edits it.
+        userRoute("edit_cert", (call, user) -> {
+            if (isEmpty(call.param("cer_name"))) {
+                return LegacyProtocol.fail(0, "请填写证书名称");
+            }
+            List<Map<String, Object>> honor = honor(user);
+            Map<String, Object> cert = null;
+            for (Map<String, Object> c : honor) {
+                if (c.get("ext_id").equals(call.param("ext_id"))) {
+                    cert = c;
+                }
+            }
+            if (cert == null) {
+                if (!isEmpty(call.param("ext_id"))) {
+                    return LegacyProtocol.fail(0, "证书不存在");
+                }
+                cert = new LinkedHashMap<>();
+                cert.put("ext_id", user.get("uid") + "-" + System.nanoTime());
+                honor.add(cert);
+            }
+            cert.put("cert_name", call.param("cer_name"));
+            cert.put("cert_company", call.param("cer_company_name"));
+            cert.put("cert_time", call.param("cer_time"));
+            cert.put("cert_desc", call.param("cer_desc"));
+            cert.put("file_id", call.param("cer_pic_id"));
+            cert.put("cert_pic", fileIds.getOrDefault(call.param("cer_pic_id"), String.valueOf(cert.getOrDefault("cert_pic", ""))));
+            return LegacyProtocol.ok(cert, "保存成功");
+        });
+        userRoute("delete_cert", (call, user) -> honor(user).removeIf(c -> c.get("ext_id").equals(call.param("ext_id")))
+                ? LegacyProtocol.ok(null, "删除成功") : LegacyProtocol.fail(0, "证书不存在"));
         userRoute("check_login", (call, user) -> LegacyProtocol.ok(profile(user)));
         userRoute("logout", (call, user) -> {
             Map<String, String> headers = new LinkedHashMap<>();
@@ -248,6 +334,11 @@ public final class LegacyAccountRoutes {
         String name = user.get("uid") + "_" + files.size() + "_" + file.filename;
         files.put(name, file.content);
         return System.getProperty(ApiStandIn.SETTING) + "upload/" + name;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> honor(Map<String, Object> user) {
+        return (List<Map<String, Object>>) user.computeIfAbsent("honor", k -> new CopyOnWriteArrayList<>());
     }
 
     private static boolean isEmpty(Object value) {

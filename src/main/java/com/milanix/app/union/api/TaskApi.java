@@ -135,7 +135,7 @@ public final class TaskApi {
     }
 
     public static void bindThirdPartyPhone(HashMap<String, String> params, int tag, int hashCode) {
-        post("third_bind_phone", params, tag, hashCode);
+        bindPhone(params, tag, hashCode);
     }
 
     public static void checkLoginState(Context context, String accessToken, int tag, int hashCode) {
