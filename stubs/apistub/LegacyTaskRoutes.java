@@ -1,7 +1,9 @@
 /*
  * Stand-in API server (see ApiStandIn): the legacy (m.php?do=) routes of the task parts (task work,
- * task publish), called through TaskApi: the comments on a work (CommentParser) and the task
- * favourites (JsonUtil.getIsfavorite, ListDataParser.parseFavoriteList), kept in memory.
+ * task publish), called through TaskApi: works (bids and deliveries) handed in, listed for the task
+ * (ManuscriptDataParser), read one by one (ManuscriptDetailParser) and chosen by the employer; the
+ * comments on a work (CommentParser) and the task favourites (JsonUtil.getIsfavorite,
+ * ListDataParser.parseFavoriteList), kept in memory.
  */
 package apistub;
 
@@ -13,6 +15,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 final class LegacyTaskRoutes {
+    /** The works handed in, in order; work_status 1 once chosen. */
+    static final List<Map<String, Object>> works = new CopyOnWriteArrayList<>();
+    private static final AtomicLong nextWorkId = new AtomicLong(1);
     /** Top-level comments in the order posted; each holds its replies under "comments". */
     static final List<Map<String, Object>> comments = new CopyOnWriteArrayList<>();
     /** Favourites: uid, obj_id, obj_type, sub_time (seconds). */
@@ -24,6 +29,94 @@ final class LegacyTaskRoutes {
     }
 
     static void register() {
+        // A bid or delivery: task_id and work_desc; work_id edits one's own work; files become work_file.
+        LegacyAccountRoutes.userRoute("submit_work", (call, user) -> {
+            if (isEmpty(call.param("task_id"))) {
+                return LegacyProtocol.fail(0, "任务不存在");
+            }
+            if (isEmpty(call.param("work_desc"))) {
+                return LegacyProtocol.fail(0, "请填写稿件说明");
+            }
+            Map<String, Object> work;
+            if (isEmpty(call.param("work_id"))) {
+                work = new LinkedHashMap<>();
+                work.put("work_id", String.valueOf(nextWorkId.getAndIncrement()));
+                work.put("task_id", call.param("task_id"));
+                work.put("uid", user.get("uid"));
+                work.put("work_status", 0);
+                work.put("work_file", new CopyOnWriteArrayList<Map<String, Object>>());
+                works.add(work);
+            } else {
+                work = work(call.param("task_id"), call.param("work_id"));
+                if (work == null || !own(work, user)) {
+                    return LegacyProtocol.fail(0, "只能修改自己的稿件");
+                }
+            }
+            work.put("username", user.get("username"));
+            work.put("pic", user.getOrDefault("head_pic", ""));
+            for (String field : new String[]{"work_desc", "quote", "cycle", "area", "item_cash", "hide_work"}) {
+                if (call.param(field) != null) {
+                    work.put(field, call.param(field));
+                }
+            }
+            work.put("work_time", LegacyProtocol.now());
+            for (RetrofitProtocol.Part file : RetrofitProtocol.parts(call).values()) {
+                if (file.filename != null) {
+                    Map<String, Object> f = new LinkedHashMap<>();
+                    String name = file.filename.toLowerCase();
+                    f.put("file_ext", name.endsWith(".gif") ? 2 : name.matches(".*\\.(jpg|jpeg|png|bmp|webp)") ? 1 : 3);
+                    f.put("file_id", String.valueOf(LegacyAccountRoutes.files.size() + 1));
+                    f.put("file_name", file.filename);
+                    f.put("save_name", LegacyAccountRoutes.fileUrl(user, file));
+                    files(work).add(f);
+                }
+            }
+            return LegacyProtocol.ok(row(work), "提交成功");
+        });
+        // The works of a task, newest first, 10 a page; price_id "1" lists the chosen ones only.
+        LegacyAccountRoutes.route("get_manuscripts", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            int chosen = 0;
+            for (Map<String, Object> w : works) {
+                if (w.get("task_id").equals(call.param("task_id"))) {
+                    chosen += (int) w.get("work_status");
+                    if (!"1".equals(call.param("price_id")) || (int) w.get("work_status") == 1) {
+                        rows.add(0, row(w));
+                    }
+                }
+            }
+            int from = Math.max(0, toInt(call.param("page"))) * PAGE;
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("data", new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()))));
+            data.put("work_type", choices("value", "全部稿件", "中标稿件"));
+            data.put("term", choices("name", "全部稿件", "中标稿件"));
+            data.put("count_hg", chosen);
+            return LegacyProtocol.envelope(1, String.valueOf(rows.size()), data);
+        });
+        LegacyAccountRoutes.route("get_work_detail", call -> {
+            Map<String, Object> work = work(call.param("task_id"), call.param("work_id"));
+            return work == null ? LegacyProtocol.fail(0, "稿件不存在") : LegacyProtocol.ok(detail(work, call));
+        });
+        // The employer chooses a work; its author cannot, and a work is chosen once. The author is told.
+        LegacyAccountRoutes.userRoute("select_work", (call, user) -> {
+            Map<String, Object> work = work(call.param("task_id"), call.param("work_id"));
+            if (work == null) {
+                return LegacyProtocol.fail(0, "稿件不存在");
+            }
+            if (own(work, user)) {
+                return LegacyProtocol.fail(0, "不能选择自己的稿件");
+            }
+            if ((int) work.get("work_status") == 1) {
+                return LegacyProtocol.fail(0, "该稿件已中标");
+            }
+            work.put("work_status", 1);
+            Map<String, Object> author = RetrofitProtocol.users.get(String.valueOf(work.get("uid")));
+            if (author != null) {
+                LegacyMessageRoutes.add(null, author, 1, "中标通知",
+                        "您在任务" + work.get("task_id") + "中提交的稿件" + work.get("work_id") + "已中标");
+            }
+            return LegacyProtocol.ok(row(work), "选稿成功");
+        });
         // The thread of one work: type, task_id, work_id; from offset, 10 at a time, newest first;
         // msg is the number of top-level comments.
         LegacyAccountRoutes.route("get_comment_list", call -> {
@@ -128,6 +221,109 @@ final class LegacyTaskRoutes {
             return LegacyProtocol.envelope(1, String.valueOf(rows.size()),
                     new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()))));
         });
+    }
+
+    private static Map<String, Object> work(String taskId, String workId) {
+        for (Map<String, Object> w : works) {
+            if (w.get("task_id").equals(taskId) && w.get("work_id").equals(workId)) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> files(Map<String, Object> work) {
+        return (List<Map<String, Object>>) work.get("work_file");
+    }
+
+    /** A work as a row of the manuscript list. */
+    private static Map<String, Object> row(Map<String, Object> w) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("work_id", w.get("work_id"));
+        row.put("task_id", w.get("task_id"));
+        row.put("uid", w.get("uid"));
+        row.put("new_username", w.get("username"));
+        row.put("work_desc", w.get("work_desc"));
+        row.put("work_time", String.valueOf(w.get("work_time")));
+        row.put("work_price", toDouble(w.get("quote")));
+        row.put("work_status", w.get("work_status"));
+        row.put("work_file", w.get("work_file"));
+        return row;
+    }
+
+    /** A work as ManuscriptDetailParser reads it; its neighbours in the task give back_work/next_work. */
+    private static Map<String, Object> detail(Map<String, Object> w, ApiStandIn.Call call) {
+        Map<String, Object> me = RetrofitProtocol.user(call);
+        List<Map<String, Object>> same = new ArrayList<>();
+        for (Map<String, Object> other : works) {
+            if (other.get("task_id").equals(w.get("task_id"))) {
+                same.add(other);
+            }
+        }
+        int at = same.indexOf(w);
+        int comments = 0;
+        for (Map<String, Object> c : LegacyTaskRoutes.comments) {
+            if (w.get("work_id").equals(c.get("work_id")) && w.get("task_id").equals(c.get("task_id"))) {
+                comments++;
+            }
+        }
+        Map<String, Object> d = new LinkedHashMap<>(row(w));
+        d.put("flag", "0");
+        d.put("uid", String.valueOf(w.get("uid")));
+        d.put("username", w.get("username"));
+        d.put("pic", w.get("pic"));
+        d.put("back_work", at > 0 ? same.get(at - 1).get("work_id") : "");
+        d.put("next_work", at + 1 < same.size() ? same.get(at + 1).get("work_id") : "");
+        d.put("quote", String.valueOf(w.getOrDefault("quote", "")));
+        d.put("quote_str", String.valueOf(w.getOrDefault("quote", "")));
+        d.put("quote_error", "");
+        d.put("cycle", String.valueOf(w.getOrDefault("cycle", "")));
+        d.put("work_address", String.valueOf(w.getOrDefault("area", "")));
+        d.put("work_cash", String.valueOf(w.getOrDefault("item_cash", "0")));
+        d.put("hide_work", toInt(String.valueOf(w.getOrDefault("hide_work", "0"))));
+        d.put("comment_count", String.valueOf(comments));
+        d.put("work_title", "");
+        d.put("work_compositor", at + 1);
+        d.put("view_status", 1);
+        d.put("is_report", 0);
+        d.put("is_close", "0");
+        boolean mine = me != null && own(w, me);
+        d.put("buttonvalue", mine ? 1 : 0);
+        d.put("buttonname", mine ? "修改稿件" : "");
+        d.put("button_edit_value", mine ? 1 : 0);
+        d.put("button_edit", mine ? "编辑" : "");
+        d.put("buttonvalue_two", 0);
+        d.put("buttonname_two", "");
+        for (String field : new String[]{"shop_level", "integrity", "chief_designer", "work_cunnar", "zuanshi",
+                "huangguan", "wanguan", "control_freerake_control", "control_hide_work", "control_work_cunnar"}) {
+            d.put(field, 0);
+        }
+        for (String field : new String[]{"shop_level_imageurl", "shop_level_txt", "w_level_txt", "credit_score",
+                "w_good_rate", "work_hand_bg_limit_msg", "shop_id", "url", "picurl", "work_cunnar_status"}) {
+            d.put(field, "");
+        }
+        d.put("work_desc2", new ArrayList<>());
+        return d;
+    }
+
+    private static List<Map<String, Object>> choices(String nameField, String... names) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("type", i == 0 ? "" : String.valueOf(i));
+            c.put(nameField, names[i]);
+            list.add(c);
+        }
+        return list;
+    }
+
+    private static double toDouble(Object value) {
+        try {
+            return Double.parseDouble(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static boolean sameThread(Map<String, Object> c, ApiStandIn.Call call) {

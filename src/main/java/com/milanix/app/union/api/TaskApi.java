@@ -381,9 +381,16 @@ public final class TaskApi {
                 tag, hashCode, state);
     }
 
-    /** Bids and deliveries: images0.. in the form are local files; uploadCount says how many. */
+    /**
+     * Bids and deliveries: images0.. in the form are local files, uploadCount says how many; voice
+     * is the local recording of a bid.
+     */
     public static void submitWork(HashMap<String, String> params, int tag, int uploadCount, int hashCode) {
         LinkedHashMap<String, String> files = new LinkedHashMap<>();
+        String voice = params.remove("voice");
+        if (voice != null) {
+            files.put("voice", voice);
+        }
         for (int i = 0; i < uploadCount; i++) {
             String path = params.remove("images" + i);
             if (path != null) {

@@ -186,4 +186,27 @@ public class TaskApiTest {
         assertEquals(1, data.getInt("auth_status"));
         assertTrue(data.getString("id_pic_back").endsWith(back.getName()));
     }
+
+    @Test
+    public void deliveredWorkIsListedForTheTaskAndChosenOnce() throws Exception {
+        login("13800000004");
+        File image = File.createTempFile("work", ".png");
+        Files.write(image.toPath(), new byte[]{9, 9, 9});
+        HashMap<String, String> work = new HashMap<>();
+        work.put("task_id", "31");
+        work.put("work_desc", "设计稿");
+        work.put("images0", image.getPath());
+        TaskApi.submitWork(work, 10, 1, SCREEN);
+        assertEquals(1, JsonUtil.getStatus(screen.answer(10)));
+
+        login("13800000005");
+        TaskApi.loadManuscripts(0, "31", "", 100, SCREEN, HttpResult.HttpResultLoadState.FISTLOAD);
+        JSONObject row = new JSONObject(screen.answer(100)).getJSONObject("data").getJSONArray("data").getJSONObject(0);
+        assertEquals("设计稿", row.getString("work_desc"));
+        assertEquals(1, row.getJSONArray("work_file").getJSONObject(0).getInt("file_ext"));
+        TaskApi.selectWorkBid("31", row.getString("work_id"), "", 102, SCREEN);
+        assertEquals(1, JsonUtil.getStatus(screen.answer(102)));
+        TaskApi.requestConfirm("31", row.getString("work_id"), "", 101, SCREEN);
+        assertEquals(0, JsonUtil.getStatus(screen.answer(101)));
+    }
 }
