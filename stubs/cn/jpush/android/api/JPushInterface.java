@@ -1,6 +1,7 @@
 /*
  * Stand-in for JPush's JPushInterface (push SDK, not served). No push server can be reached here, so
- * the device is never registered: the registration id stays empty.
+ * the device is never registered: the registration id stays empty. The alias the app binds is kept on
+ * the device (preferences "jpush", key "alias"), as the SDK keeps it until it can register.
  */
 package cn.jpush.android.api;
 
@@ -23,5 +24,15 @@ public class JPushInterface {
     /** The id the push server gives this device; empty until it has registered, which never happens here. */
     public static String getRegistrationID(Context ctx) {
         return "";
+    }
+
+    /** Binds this device to alias; sequence only tells the app's results apart. */
+    public static void setAlias(Context ctx, int sequence, String alias) {
+        ctx.getSharedPreferences("jpush", Context.MODE_PRIVATE).edit().putString("alias", alias).apply();
+    }
+
+    /** Removes the alias this device is bound to. */
+    public static void deleteAlias(Context ctx, int sequence) {
+        ctx.getSharedPreferences("jpush", Context.MODE_PRIVATE).edit().remove("alias").apply();
     }
 }
