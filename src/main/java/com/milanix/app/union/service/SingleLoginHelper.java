@@ -3,14 +3,19 @@ package com.milanix.app.union.service;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.milanix.epwk_lib.cache.SharedManager;
+
 import cn.jpush.android.api.JPushInterface;
 
 /**
  * Single login: the push alias of this device names the account logged in on it, so the server
- * reaches one device per account. Logging in binds the user id; logging out binds the device id
- * or, with "", nothing; a session ended by a login elsewhere (the screens' singleLogin()) unbinds
- * it. The screens keep and clear the login itself in SharedManager; every name below is this
- * one job as its callers call it.
+ * reaches one device per account. Logging in binds the user id (start, autoLogin); the push
+ * switch and the device binding set it too (updatePushUser, updateDevice, setAlias); a logout
+ * binds the device id or, with "", nothing (logout, exitLogin, notifyLogin: their callers clear
+ * the stored login themselves).
+ * When the server answers that the login is no longer valid (the screens' singleLogin()), the
+ * session is over: handleSingleLogin and its other names unbind the alias and clear the stored
+ * login (SharedManager.clean, which tells the screens with event 118).
  */
 public class SingleLoginHelper {
     private static int sequence;
@@ -53,38 +58,46 @@ public class SingleLoginHelper {
     }
 
     public static void handleSingleLogin(Context context, String alias) {
-        setAlias(context, alias);
+        endSession(context, alias);
     }
 
     public static void handle(Context context, String alias) {
-        setAlias(context, alias);
+        endSession(context, alias);
     }
 
     public static void handleLogin(Context context, String alias) {
-        setAlias(context, alias);
+        endSession(context, alias);
     }
 
     public static void singleLogin(Context context, String alias) {
-        setAlias(context, alias);
+        endSession(context, alias);
     }
 
     public static void onSingleLogin(Context context, String alias) {
-        setAlias(context, alias);
+        endSession(context, alias);
     }
 
     public static void showSingleLogin(Context context, String alias) {
-        setAlias(context, alias);
+        endSession(context, alias);
     }
 
     public static void login(Context context, String alias) {
-        setAlias(context, alias);
+        endSession(context, alias);
     }
 
     public static void startLogin(Context context, String alias) {
-        setAlias(context, alias);
+        endSession(context, alias);
     }
 
     public static void enforce(Context context, String alias) {
+        endSession(context, alias);
+    }
+
+    private static void endSession(Context context, String alias) {
         setAlias(context, alias);
+        SharedManager manager = SharedManager.getInstance(context);
+        if (!TextUtils.isEmpty(manager.getUser_Access_Token())) {
+            manager.clean();
+        }
     }
 }
