@@ -2,7 +2,8 @@
  * Stand-in API server (see ApiStandIn): the routes of the content part: the article centre (employer
  * cases, witkey articles and cover stories, case articles, shop cases), the ad groups of the banners,
  * and the share data of the web pages (legacy m.php). The articles are what the server holds; lists
- * are paged and filtered from them, a detail read counts a view and links its neighbours.
+ * are paged and filtered from them, a detail read counts a view and links its neighbours; the about
+ * page is an article of its own category.
  */
 package apistub;
 
@@ -27,6 +28,8 @@ final class ContentRoutes {
     /** The filters of the case lists: area segment -> name, category id -> name. */
     static final Map<String, String> AREAS = new LinkedHashMap<>();
     static final Map<String, String> CATEGORIES = new LinkedHashMap<>();
+    /** The single articles of a category (article/getCateArticle "art_cat_id"): 825 is the about page. */
+    static final Map<String, String> CATEGORY_ARTICLES = new LinkedHashMap<>();
     /** The share data of the web pages by share type ("" the app, "scratch" the scratch-card page). */
     static final Map<String, String[]> SHARES = new LinkedHashMap<>();
     /** The share reports received (legacy report_share): their types. */
@@ -94,6 +97,7 @@ final class ContentRoutes {
         anliAds.add(ad("案例中心活动", 3, "http://m.portal.example/activity/anli", 0));
         anliAds.add(ad("优质服务商", 9, "", 0));
         ads.put("NEW_WAP_ANLI_HOME", anliAds);
+        CATEGORY_ARTICLES.put("825", "<h3>关于一品威客</h3><p>一品威客是连接雇主与服务商的任务交易平台：发布任务、选稿、托管赏金、验收付款都在这里完成。</p>");
         SHARES.put("", new String[]{"一品威客", "找服务商、接任务，就上一品威客", "http://m.portal.example/app"});
         SHARES.put("scratch", new String[]{"刮刮卡赢好礼", "每天来刮一刮，积分好礼等你拿", "http://m.portal.example/activity/scratch"});
     }
@@ -157,6 +161,15 @@ final class ContentRoutes {
         ApiStandIn.route("/epwk/v1/Article/anli/detail", call -> detail(anli, call, "art_id", "art_title"));
         ApiStandIn.route("/epwk/v1/Shop/Caserecommend/list", call -> filtered(cases, call, "case"));
         ApiStandIn.route("/epwk/v1/Shop/Caserecommend/detail", call -> detail(cases, call, "case_id", "case_name"));
+        ApiStandIn.route("/epwk/v1/article/getCateArticle", call -> {
+            String content = CATEGORY_ARTICLES.get(call.param("art_cat_id"));
+            if (content == null) {
+                return RetrofitProtocol.fail(404, "文章不存在");
+            }
+            Map<String, Object> article = new LinkedHashMap<>();
+            article.put("content", content);
+            return RetrofitProtocol.ok(article);
+        });
         ApiStandIn.route("/epwk/v1/epad/adgroup", call -> {
             Map<String, Object> bean = new LinkedHashMap<>();
             bean.put("adgroup", ads.getOrDefault(call.param("type"), new ArrayList<>()));

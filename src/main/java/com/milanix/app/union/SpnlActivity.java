@@ -449,9 +449,9 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
                     return;
                 }
                 SxListPopupWindow popup = new SxListPopupWindow(SpnlActivity.this, spnlBean.getGGroupsUrl());
-                popup.setOnSxItemSelectedListener(new SxListPopupWindow.OnSxItemSelectedListener() {
+                popup.setOnItemSelectedListener(new SxListPopupWindow.OnSxItemSelectedListener() {
                     @Override
-                    public void onSxItemSelected(String uri, String name) {
+                    public void onItemSelected(String uri, String name) {
                         areaSortText.setCompoundDrawables(null, null, arrowNormal, null);
                         areaSortText.setText(name);
                         areaSortText.setSelected(false);
@@ -499,9 +499,9 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
                 }
 
                 SxListPopupWindow popup1 = new SxListPopupWindow(SpnlActivity.this, categoryItems);
-                popup1.setOnSxItemSelectedListener(new SxListPopupWindow.OnSxItemSelectedListener() {
+                popup1.setOnItemSelectedListener(new SxListPopupWindow.OnSxItemSelectedListener() {
                     @Override
-                    public void onSxItemSelected(String id, String name) {
+                    public void onItemSelected(String id, String name) {
                         categorySortText.setCompoundDrawables(null, null, arrowNormal, null);
                         categorySortText.setSelected(false);
                         popup1.dismiss();

@@ -21,7 +21,7 @@ class AnliZongHePopupWindow(context: Context){
         setOnDismissListener(object : PopupWindow.OnDismissListener {
             override fun onDismiss() {
                 // The listener is read when the window closes, not when this callback is created,
-                // so one set later via setListener is still notified.
+                // so one set later via setOnSortSelectedListener is still notified.
                 listener?.onDismiss()
             }
         })
@@ -71,7 +71,7 @@ class AnliZongHePopupWindow(context: Context){
         }
     }
 
-    fun setListener(listener: OnSortSelectedListener){
+    fun setOnSortSelectedListener(listener: OnSortSelectedListener){
         this.listener = listener
     }
 

@@ -70,7 +70,7 @@ class SxListPopupWindow(private val context: Context, private val items: Mutable
         recyclerView.adapter = adapter
 
         // 设置数据
-        adapter.P(items)
+        adapter.setList(items)
     }
 
     fun dismiss(){
@@ -79,7 +79,7 @@ class SxListPopupWindow(private val context: Context, private val items: Mutable
         }
     }
 
-    fun setListener(listener: OnSxItemSelectedListener){
+    fun setOnItemSelectedListener(listener: OnSxItemSelectedListener){
         this.listener = listener
     }
 
