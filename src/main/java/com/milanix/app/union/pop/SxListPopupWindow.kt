@@ -79,7 +79,7 @@ class SxListPopupWindow(private val context: Context, private val items: Mutable
         }
     }
 
-    fun setListener(listener: OnSxItemSelectedListener){
+    fun setOnItemSelectedListener(listener: OnSxItemSelectedListener){
         this.listener = listener
     }
 
