@@ -1,10 +1,25 @@
 package com.milanix.epwk_lib.util;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.EnumMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -158,6 +173,41 @@ public class WKStringUtil {
     public static boolean isAudioFile(String name) {
         String t = getLastType(name).toLowerCase(Locale.ROOT);
         return t.equals("mp3") || t.equals("amr") || t.equals("wav") || t.equals("m4a") || t.equals("aac");
+    }
+
+    /** A QR code of the text, width x height pixels, black on white; with a quiet zone when margin. */
+    public static Bitmap createCode(Context context, String text, int width, int height, boolean margin) {
+        try {
+            Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+            hints.put(EncodeHintType.MARGIN, margin ? 1 : 0);
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height, hints);
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+                }
+            }
+            return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        } catch (WriterException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** The QR code with the logo in its middle, a fifth of its width (error correction H keeps it readable). */
+    public static Bitmap addLogo(Bitmap qr, Bitmap logo) {
+        if (qr == null || logo == null) {
+            return qr;
+        }
+        Bitmap out = qr.copy(Bitmap.Config.ARGB_8888, true);
+        int size = out.getWidth() / 5;
+        Canvas canvas = new Canvas(out);
+        int left = (out.getWidth() - size) / 2;
+        int top = (out.getHeight() - size) / 2;
+        canvas.drawBitmap(logo, null, new Rect(left, top, left + size, top + size), null);
+        return out;
     }
 
     private static String stars(int n) {
