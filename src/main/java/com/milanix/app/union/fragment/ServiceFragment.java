@@ -88,7 +88,7 @@ public class ServiceFragment extends BaseAsyncFragment implements View.OnClickLi
                 }
                 // This is the same list instance the adapter was constructed with.
                 adapter.
-                        P(services);
+                        setList(services);
 
             }
             return null;

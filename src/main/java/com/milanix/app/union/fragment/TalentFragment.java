@@ -696,7 +696,7 @@ public class TalentFragment extends BaseAsyncFragment
             });
 
         }
-        if (filterPopup.s()) {
+        if (filterPopup.isShowing()) {
             tabContainer.setVisibility(View.GONE);
             filterPopup.dismiss();
         } else {
@@ -899,7 +899,7 @@ public class TalentFragment extends BaseAsyncFragment
     }
 
     private void dismissFilterPopup() {
-        if (filterPopup != null && filterPopup.s()) {
+        if (filterPopup != null && filterPopup.isShowing()) {
             filterPopup.dismiss();
         }
     }

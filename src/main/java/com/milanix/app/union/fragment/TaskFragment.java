@@ -92,7 +92,7 @@ public class TaskFragment extends BaseAsyncFragment implements View.OnClickListe
                 }
                 // This is the same list instance the adapter was constructed with.
                 adapter.
-                        P(tasks);
+                        setList(tasks);
 
             }
             return null;

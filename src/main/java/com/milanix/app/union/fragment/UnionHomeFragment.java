@@ -541,7 +541,7 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                             }
 
                             BidCaseMarqueeFactory bidCaseMarqueeFactory = new BidCaseMarqueeFactory(getActivity());
-                            bidCaseMarqueeFactory.g(dataSet1);
+                            bidCaseMarqueeFactory.setData(dataSet1);
                             marqueeView.setMarqueeFactory(bidCaseMarqueeFactory);
                             //启动循环
                             marqueeView.startFlipping();
