@@ -133,7 +133,7 @@ public class CollectActivity extends BaseAsyncActivity implements View.OnClickLi
         return convertView;
       }
     });
-    // Runs after the adapter is set, because the tab views are built by i() of that adapter.
+    // Runs after the adapter is set, because the tab views are built by getViewForTab() of that adapter.
     TextView textView = (TextView) scrollIndicatorView.getItemView(0);
     textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
   }

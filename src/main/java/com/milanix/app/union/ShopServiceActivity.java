@@ -56,7 +56,7 @@ public class ShopServiceActivity extends BaseAsyncActivity implements View.OnCli
             }
         });
 
-        // Passes this activity to refreshLayout.F and D. The k and f methods below have empty
+        // Passes this activity to setOnRefreshListener and setOnLoadMoreListener. The onRefresh and onLoadMore methods below have empty
         // bodies, so pulling to refresh or load does nothing here.
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
@@ -68,7 +68,7 @@ public class ShopServiceActivity extends BaseAsyncActivity implements View.OnCli
         adapter = new PlaceholderAdapter(com.milanix.epwk_lib.R.layout.item_service, items, new PlaceholderAdapter.PlaceholderListener() {
         });
         recyclerView.setAdapter(adapter);
-        // Adds 20 null entries (two loops of 10) before handing items to adapter.P. The list holds
+        // Adds 20 null entries (two loops of 10) before handing items to adapter.setList. The list holds
         // no gdtj data, only nulls.
         for (int i = 0; i < 10; i++) {
             items.add(null);

@@ -239,7 +239,7 @@ public class CategoryTabFragment extends BaseAsyncFragment implements View.OnCli
         Log.i("mylog", "BaseActivity Bus");
         switch (event.getCode()) {
 
-            // 16811 passes position 1 (人才) to indicator.f, and 16812 passes position 0 (任务).
+            // 16811 passes position 1 (人才) to indicator.setCurrentItem, and 16812 passes position 0 (任务).
             case 16811:
                 indicator.setCurrentItem(1, true);
                 break;

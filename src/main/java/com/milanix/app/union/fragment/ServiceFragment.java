@@ -60,7 +60,7 @@ public class ServiceFragment extends BaseAsyncFragment implements View.OnClickLi
 
     public void getData() {
         // The page number goes out as a decimal string, so page 3 is sent as "3". Both callbacks
-        // call m() and i() on the refresh layout before anything else, so those calls run whatever
+        // call finishRefresh() and finishLoadMore() on the refresh layout before anything else, so those calls run whatever
         // the outcome.
         repository.getScDataList("service", "ALL", pageIndex + "", (baseBean) -> {
             stateLayout.loadSuccess();
@@ -73,8 +73,8 @@ public class ServiceFragment extends BaseAsyncFragment implements View.OnClickLi
 
                     services.clear();
                 }
-                // A null service list is taken as the end of the data. In that case C(true) and
-                // l() run and nothing is appended.
+                // A null service list is taken as the end of the data. In that case setNoMoreData(true) and
+                // finishLoadMoreWithNoMoreData() run and nothing is appended.
                 if (baseBean.getData().getService()
                         != null) {
 
@@ -138,7 +138,7 @@ public class ServiceFragment extends BaseAsyncFragment implements View.OnClickLi
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter must exist before getData runs, because the success callback passes the list
-        // to adapter.P.
+        // to adapter.setList.
         adapter = new ServiceAdapter2(2131493673, services, new ServiceAdapter2.ServiceActionListener() {
             @Override
             public void onContact(String userid, String username) {

@@ -384,7 +384,7 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
         if (bean.getStatus()) {
             popupBackground.setVisibility(View.GONE);
             // Page 1 replaces the list and later pages append to it. An empty first page shows
-            // emptyLayout and filterBar. An empty later page calls l() and leaves the list
+            // emptyLayout and filterBar. An empty later page calls finishLoadMoreWithNoMoreData() and leaves the list
             // unchanged.
             if (page == 1) {
                 services.clear();

@@ -425,7 +425,7 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
     }
 
     /**
-     * Offset at which stickyBar appears, also passed to scrollView.H on tab taps. getData only
+     * Offset at which stickyBar appears, also passed to scrollView.smoothScrollTo on tab taps. getData only
      * ever lowers it to 600, when there is no data or the type count is not 1 or 2.
      */
     int scrollThreshold = 905;

@@ -152,7 +152,7 @@ class PaymentDetailPopupWindow1(context: Context) : BasePopupWindow(context) {
 
     /**
      * This copies into the existing list because the adapter holds this instance. Rows refresh on
-     * the next b0.
+     * the next showPopupWindow.
      */
     fun setServices(list:MutableList<ExtraServiceBean>) {
         services.clear()
