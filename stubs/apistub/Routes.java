@@ -9,5 +9,10 @@ final class Routes {
         LegacyProtocol.register();
         RetrofitProtocol.register();
         CoreRoutes.register();
+        LegacyAccountRoutes.register();
+        LegacyFinanceRoutes.register();
+        LegacyTaskRoutes.register();
+        LegacyMessageRoutes.register();
+        ContentRoutes.register();
     }
 }
