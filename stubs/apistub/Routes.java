@@ -13,5 +13,6 @@ final class Routes {
         LegacyFinanceRoutes.register();
         LegacyTaskRoutes.register();
         LegacyMessageRoutes.register();
+        LegacyShopRoutes.register();
     }
 }

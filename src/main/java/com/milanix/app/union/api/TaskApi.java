@@ -643,8 +643,9 @@ public final class TaskApi {
         getCateList(0, null, tag, hashCode);
     }
 
+    /** The site's two-level case classification (art_cat_id, cat_name, class) an album is filed under. */
     public static void getCategoryList(int tag, int hashCode) {
-        getCateList(0, null, tag, hashCode);
+        post("get_case_categories", params(), tag, hashCode);
     }
 
     public static void addCate(String name, int tag, int hashCode) {

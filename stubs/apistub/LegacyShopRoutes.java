@@ -1,0 +1,276 @@
+/*
+ * Stand-in API server (see ApiStandIn): the legacy (m.php?do=) routes of the services/shops/cases
+ * part, called through TaskApi: a user's case albums (AlbumData, CaseAlbumData) and cases, saved as
+ * drafts or submitted, with their pictures (CaseListParser, CaseDetailParser), moved and deleted.
+ */
+package apistub;
+
+import java.io.ByteArrayInputStream;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
+
+final class LegacyShopRoutes {
+    static final List<Map<String, Object>> albums = new CopyOnWriteArrayList<>();
+    static final List<Map<String, Object>> cases = new CopyOnWriteArrayList<>();
+    private static final AtomicInteger nextAlbumId = new AtomicInteger(1);
+    private static final AtomicInteger nextCaseId = new AtomicInteger(1);
+    private static final AtomicInteger nextFileId = new AtomicInteger(1);
+    private static final int PAGE = 10;
+
+    private LegacyShopRoutes() {
+    }
+
+    static void register() {
+        LegacyAccountRoutes.userRoute("get_case_cates", (call, user) -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> a : albums) {
+                if (a.get("uid").equals(user.get("uid"))) {
+                    Map<String, Object> row = new LinkedHashMap<>(a);
+                    row.put("case_count", count(a.get("cate_id")));
+                    rows.add(row);
+                }
+            }
+            return page(rows, call.param("page"));
+        });
+        LegacyAccountRoutes.userRoute("get_case_cate", (call, user) -> {
+            Map<String, Object> a = album(user, call.param("cate_id"));
+            return a == null ? LegacyProtocol.fail(0, "专辑不存在") : LegacyProtocol.ok(a);
+        });
+        // name (CateListActivity) or a category indus_id (CaseAlbumEditActivity) names the album.
+        LegacyAccountRoutes.userRoute("add_case_cate", (call, user) -> {
+            String name = call.param("name") != null ? call.param("name") : call.param("indus_id");
+            if (isEmpty(name)) {
+                return LegacyProtocol.fail(0, "请填写专辑名称");
+            }
+            for (Map<String, Object> a : albums) {
+                if (a.get("uid").equals(user.get("uid")) && a.get("cate_name").equals(name)) {
+                    return LegacyProtocol.fail(0, "专辑已存在");
+                }
+            }
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("cate_id", nextAlbumId.getAndIncrement());
+            a.put("uid", user.get("uid"));
+            a.put("cate_name", name);
+            albumFields(a, call);
+            albums.add(a);
+            return LegacyProtocol.ok(a, "添加成功");
+        });
+        LegacyAccountRoutes.userRoute("edit_case_cate", (call, user) -> {
+            Map<String, Object> a = album(user, call.param("cate_id"));
+            if (a == null) {
+                return LegacyProtocol.fail(0, "专辑不存在");
+            }
+            if (!isEmpty(call.param("indus_id"))) {
+                a.put("cate_name", call.param("indus_id"));
+            }
+            albumFields(a, call);
+            return LegacyProtocol.ok(a, "修改成功");
+        });
+        // An album is deleted only when empty.
+        LegacyAccountRoutes.userRoute("delete_case_cate", (call, user) -> {
+            Map<String, Object> a = album(user, call.param("cate_id"));
+            if (a == null) {
+                return LegacyProtocol.fail(0, "专辑不存在");
+            }
+            if (count(a.get("cate_id")) > 0) {
+                return LegacyProtocol.fail(0, "专辑中还有案例，不能删除");
+            }
+            albums.remove(a);
+            return LegacyProtocol.ok(null, "删除成功");
+        });
+
+        // mode 1 keeps a draft, 0 submits; file_ids are the pictures kept, images0.. new ones;
+        // cover is the 1-based position of the cover among them.
+        LegacyAccountRoutes.userRoute("save_case", (call, user) -> {
+            if (isEmpty(call.param("case_name"))) {
+                return LegacyProtocol.fail(0, "请填写案例名称");
+            }
+            Map<String, Object> c;
+            if (isEmpty(call.param("case_id")) || "0".equals(call.param("case_id"))) {
+                c = new LinkedHashMap<>();
+                c.put("case_id", nextCaseId.getAndIncrement());
+                c.put("uid", user.get("uid"));
+                cases.add(c);
+            } else {
+                c = caseOf(user, call.param("case_id"));
+                if (c == null) {
+                    return LegacyProtocol.fail(0, "案例不存在");
+                }
+            }
+            List<Map<String, Object>> files = new ArrayList<>();
+            List<String> kept = Arrays.asList(String.valueOf(call.param("file_ids")).split(","));
+            for (Map<String, Object> f : files(c)) {
+                if (kept.contains(String.valueOf(f.get("file_id")))) {
+                    files.add(f);
+                }
+            }
+            for (RetrofitProtocol.Part part : RetrofitProtocol.parts(call).values()) {
+                if (part.filename != null) {
+                    Map<String, Object> f = new LinkedHashMap<>();
+                    f.put("file_id", String.valueOf(nextFileId.getAndIncrement()));
+                    f.put("save_name", LegacyAccountRoutes.fileUrl(user, part));
+                    BufferedImage image = readImage(part.content);
+                    f.put("width", image == null ? 0 : image.getWidth());
+                    f.put("height", image == null ? 0 : image.getHeight());
+                    files.add(f);
+                }
+            }
+            boolean draft = "1".equals(call.param("mode"));
+            if (!draft && files.isEmpty()) {
+                return LegacyProtocol.fail(0, "至少上传一张图片");
+            }
+            int cover = Math.min(Math.max(LegacyTaskRoutes.toInt(call.param("cover")), 1), Math.max(files.size(), 1)) - 1;
+            c.put("cate_id", LegacyTaskRoutes.toInt(call.param("cate_id")));
+            c.put("case_name", call.param("case_name"));
+            c.put("case_desc", String.valueOf(call.param("case_desc")));
+            c.put("is_public", call.param("is_public"));
+            c.put("is_draft", draft ? 1 : 0);
+            c.put("check_status", draft ? "0" : "1");
+            c.put("on_time", LegacyProtocol.now());
+            c.put("file", files);
+            c.put("case_pic", files.isEmpty() ? "" : files.get(cover).get("save_name"));
+            c.put("case_pic_width", files.isEmpty() ? 0 : files.get(cover).get("width"));
+            c.put("case_pic_height", files.isEmpty() ? 0 : files.get(cover).get("height"));
+            return LegacyProtocol.ok(row(c), draft ? "已保存草稿" : "提交成功");
+        });
+        // The user's cases of an album (cate_id 0: all), or the drafts (draft=1); newest first.
+        LegacyAccountRoutes.userRoute("get_cases", (call, user) -> {
+            boolean drafts = "1".equals(call.param("draft"));
+            int cateId = LegacyTaskRoutes.toInt(call.param("cate_id"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> c : cases) {
+                if (c.get("uid").equals(user.get("uid")) && ((int) c.get("is_draft") == 1) == drafts
+                        && (drafts || cateId == 0 || (int) c.get("cate_id") == cateId)) {
+                    rows.add(0, row(c));
+                }
+            }
+            return page(rows, call.param("page"));
+        });
+        LegacyAccountRoutes.route("get_case", call -> {
+            for (Map<String, Object> c : cases) {
+                if (String.valueOf(c.get("case_id")).equals(call.param("case_id"))) {
+                    Map<String, Object> d = row(c);
+                    Map<String, Object> me = RetrofitProtocol.user(call);
+                    Map<String, Object> author = RetrofitProtocol.users.get(String.valueOf(c.get("uid")));
+                    d.put("case_name_index", c.get("case_name"));
+                    d.put("url", "");
+                    d.put("picurl", c.get("case_pic"));
+                    d.put("edit_flag", me != null && me.get("uid").equals(c.get("uid")) ? 1 : 0);
+                    d.put("is_close", "0");
+                    d.put("avatar", author == null ? "" : author.getOrDefault("head_pic", ""));
+                    d.put("file", c.get("file"));
+                    return LegacyProtocol.ok(d);
+                }
+            }
+            return LegacyProtocol.fail(0, "案例不存在");
+        });
+        LegacyAccountRoutes.userRoute("delete_cases", (call, user) -> {
+            int count = 0;
+            for (String id : String.valueOf(call.param("case_ids")).split(",")) {
+                Map<String, Object> c = caseOf(user, id);
+                if (c != null && cases.remove(c)) {
+                    count++;
+                }
+            }
+            return count == 0 ? LegacyProtocol.fail(0, "请选择要删除的案例") : LegacyProtocol.ok(count, "删除成功");
+        });
+        LegacyAccountRoutes.userRoute("move_cases", (call, user) -> {
+            if (album(user, call.param("cate_id")) == null) {
+                return LegacyProtocol.fail(0, "专辑不存在");
+            }
+            int count = 0;
+            for (String id : String.valueOf(call.param("case_ids")).split(",")) {
+                Map<String, Object> c = caseOf(user, id);
+                if (c != null) {
+                    c.put("cate_id", LegacyTaskRoutes.toInt(call.param("cate_id")));
+                    count++;
+                }
+            }
+            return count == 0 ? LegacyProtocol.fail(0, "请选择要移动的案例") : LegacyProtocol.ok(count, "移动成功");
+        });
+    }
+
+    private static void albumFields(Map<String, Object> a, ApiStandIn.Call call) {
+        a.put("art_cat_id", String.valueOf(a.getOrDefault("art_cat_id", "")));
+        a.put("art_cat_pid", "");
+        a.put("desc", call.param("desc") == null ? a.getOrDefault("desc", "") : call.param("desc"));
+        // cover: 0 when the album's first case picture is its cover
+        a.put("is_show", call.param("cover") == null ? a.getOrDefault("is_show", 1) : "0".equals(call.param("cover")) ? 1 : 0);
+    }
+
+    private static Map<String, Object> album(Map<String, Object> user, String id) {
+        for (Map<String, Object> a : albums) {
+            if (a.get("uid").equals(user.get("uid")) && String.valueOf(a.get("cate_id")).equals(id)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static int count(Object cateId) {
+        int n = 0;
+        for (Map<String, Object> c : cases) {
+            if (c.get("cate_id").equals(cateId) && (int) c.get("is_draft") == 0) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static Map<String, Object> caseOf(Map<String, Object> user, String id) {
+        for (Map<String, Object> c : cases) {
+            if (c.get("uid").equals(user.get("uid")) && String.valueOf(c.get("case_id")).equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> files(Map<String, Object> c) {
+        return (List<Map<String, Object>>) c.getOrDefault("file", new ArrayList<>());
+    }
+
+    /** A case as CaseListParser reads it. */
+    private static Map<String, Object> row(Map<String, Object> c) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (String field : new String[]{"case_id", "case_name", "case_pic", "on_time", "check_status", "case_desc",
+                "cate_id", "case_pic_width", "case_pic_height", "is_draft"}) {
+            row.put(field, c.get(field));
+        }
+        String cateName = "";
+        for (Map<String, Object> a : albums) {
+            if (a.get("cate_id").equals(c.get("cate_id"))) {
+                cateName = String.valueOf(a.get("cate_name"));
+            }
+        }
+        row.put("cate_name", cateName);
+        return row;
+    }
+
+    private static BufferedImage readImage(byte[] content) {
+        try {
+            return ImageIO.read(new ByteArrayInputStream(content));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String page(List<Map<String, Object>> rows, String page) {
+        int from = Math.max(0, LegacyTaskRoutes.toInt(page)) * PAGE;
+        return LegacyProtocol.envelope(1, String.valueOf(rows.size()),
+                new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()))));
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+}
