@@ -1,7 +1,8 @@
 /*
  * Stand-in API server (see ApiStandIn): the legacy (m.php?do=) routes of the services/shops/cases
  * part, called through TaskApi: a user's case albums (AlbumData, CaseAlbumData) and cases, saved as
- * drafts or submitted, with their pictures (CaseListParser, CaseDetailParser), moved and deleted.
+ * drafts or submitted, with their pictures (CaseListParser, CaseDetailParser), moved and deleted;
+ * the services a user releases and edits (MyServiceParser, ServiceDetailDataJson).
  */
 package apistub;
 
@@ -20,6 +21,8 @@ import javax.imageio.ImageIO;
 final class LegacyShopRoutes {
     static final List<Map<String, Object>> albums = new CopyOnWriteArrayList<>();
     static final List<Map<String, Object>> cases = new CopyOnWriteArrayList<>();
+    static final List<Map<String, Object>> services = new CopyOnWriteArrayList<>();
+    private static final AtomicInteger nextServiceId = new AtomicInteger(1);
     private static final AtomicInteger nextAlbumId = new AtomicInteger(1);
     private static final AtomicInteger nextCaseId = new AtomicInteger(1);
     private static final AtomicInteger nextFileId = new AtomicInteger(1);
@@ -196,6 +199,95 @@ final class LegacyShopRoutes {
             }
             return count == 0 ? LegacyProtocol.fail(0, "请选择要移动的案例") : LegacyProtocol.ok(count, "移动成功");
         });
+        // edit 0 releases a new service, 1 edits service_id; file_ids are the pictures kept.
+        LegacyAccountRoutes.userRoute("release_service", (call, user) -> {
+            for (String field : new String[]{"title", "content", "price", "indus_id"}) {
+                if (isEmpty(call.param(field))) {
+                    return LegacyProtocol.fail(0, "请完善服务信息");
+                }
+            }
+            Map<String, Object> service;
+            if ("1".equals(call.param("edit"))) {
+                service = service(user, call.param("service_id"));
+                if (service == null) {
+                    return LegacyProtocol.fail(0, "服务不存在");
+                }
+            } else {
+                service = new LinkedHashMap<>();
+                service.put("service_id", String.valueOf(nextServiceId.getAndIncrement()));
+                service.put("uid", user.get("uid"));
+                service.put("sale_num", "0");
+                service.put("focus_num", "0");
+                services.add(service);
+            }
+            List<Map<String, Object>> pics = new ArrayList<>();
+            List<String> kept = Arrays.asList(String.valueOf(call.param("file_ids")).split(","));
+            for (Map<String, Object> f : files(service, "pic")) {
+                if (kept.contains(String.valueOf(f.get("file_id")))) {
+                    pics.add(f);
+                }
+            }
+            for (RetrofitProtocol.Part part : RetrofitProtocol.parts(call).values()) {
+                if (part.filename != null) {
+                    Map<String, Object> f = new LinkedHashMap<>();
+                    f.put("file_id", String.valueOf(nextFileId.getAndIncrement()));
+                    f.put("save_name", LegacyAccountRoutes.fileUrl(user, part));
+                    pics.add(f);
+                }
+            }
+            service.put("g_id", call.param("group_id"));
+            service.put("indus_pid", call.param("indus_pid"));
+            service.put("indus_id", call.param("indus_id"));
+            service.put("title", call.param("title"));
+            service.put("content", call.param("content"));
+            service.put("price", call.param("price"));
+            service.put("unite_price", call.param("unit"));
+            service.put("phone", call.param("phone"));
+            service.put("qq", call.param("qq"));
+            service.put("service_province", call.param("province"));
+            service.put("service_city", call.param("city"));
+            service.put("pic", pics);
+            return LegacyProtocol.ok(service, "1".equals(call.param("edit")) ? "修改成功" : "发布成功");
+        });
+        LegacyAccountRoutes.userRoute("get_my_services", (call, user) -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> sv : services) {
+                if (sv.get("uid").equals(user.get("uid"))) {
+                    Map<String, Object> row = new LinkedHashMap<>(sv);
+                    List<Map<String, Object>> pics = files(sv, "pic");
+                    row.put("pic", pics.isEmpty() ? "" : pics.get(0).get("save_name"));
+                    row.put("is_phone_price", 0);
+                    row.put("indus_name", sv.get("indus_id"));
+                    row.put("edit_flag", 1);
+                    row.put("sale_list", new ArrayList<>());
+                    rows.add(0, row);
+                }
+            }
+            return page(rows, call.param("page"));
+        });
+        LegacyAccountRoutes.userRoute("get_service", (call, user) -> {
+            Map<String, Object> sv = service(user, call.param("service_id"));
+            if (sv == null) {
+                return LegacyProtocol.fail(0, "服务不存在");
+            }
+            Map<String, Object> d = new LinkedHashMap<>(sv);
+            d.put("indus_name", sv.get("indus_id"));
+            d.put("is_phone_price", 0);
+            return LegacyProtocol.ok(d);
+        });
+        LegacyAccountRoutes.userRoute("delete_service", (call, user) -> {
+            Map<String, Object> sv = service(user, call.param("service_id"));
+            return sv != null && services.remove(sv) ? LegacyProtocol.ok(null, "删除成功") : LegacyProtocol.fail(0, "服务不存在");
+        });
+    }
+
+    private static Map<String, Object> service(Map<String, Object> user, String id) {
+        for (Map<String, Object> sv : services) {
+            if (sv.get("uid").equals(user.get("uid")) && String.valueOf(sv.get("service_id")).equals(id)) {
+                return sv;
+            }
+        }
+        return null;
     }
 
     private static void albumFields(Map<String, Object> a, ApiStandIn.Call call) {
@@ -234,9 +326,13 @@ final class LegacyShopRoutes {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> files(Map<String, Object> c) {
-        return (List<Map<String, Object>>) c.getOrDefault("file", new ArrayList<>());
+        return files(c, "file");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> files(Map<String, Object> c, String field) {
+        return (List<Map<String, Object>>) c.getOrDefault(field, new ArrayList<>());
     }
 
     /** A case as CaseListParser reads it. */
