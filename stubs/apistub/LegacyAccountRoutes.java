@@ -2,6 +2,7 @@
  * Stand-in API server (see ApiStandIn): the legacy (m.php?do=) routes of the start and the account
  * part, called through TaskApi and CheckVersionService: version check, user info and its updates,
  * password login, SMS codes, phone binding, safety code and pay password, logout.
+ * Also m.php?do=user, which RongManager and PushFilterService post themselves.
  * The users are RetrofitProtocol's (one store for both protocols); the SMS codes sent are kept here.
  */
 package apistub;
@@ -41,6 +42,28 @@ public final class LegacyAccountRoutes {
             app.put("force_update", 0);
             app.put("update_content", "");
             return LegacyProtocol.ok(app);
+        });
+        // m.php?do=user with a view (RongManager, PushFilterService): another user's chat card
+        // (im_user_info: user_id), or whether pushes reach the caller (get_push_filter).
+        userRoute("user", (call, user) -> {
+            if ("im_user_info".equals(call.param("view"))) {
+                Map<String, Object> other = RetrofitProtocol.users.get(call.param("user_id"));
+                if (other == null) {
+                    return LegacyProtocol.fail(0, "用户不存在");
+                }
+                Map<String, Object> card = new LinkedHashMap<>();
+                card.put("uid", other.get("uid"));
+                card.put("username", other.get("username"));
+                card.put("shop_id", other.getOrDefault("shop_id", "0"));
+                card.put("shop_name", other.getOrDefault("shop_name", ""));
+                card.put("avatar", other.getOrDefault("head_pic", ""));
+                card.put("is_close", "0");
+                return LegacyProtocol.ok(card);
+            }
+            if ("get_push_filter".equals(call.param("view"))) {
+                return LegacyProtocol.ok("2".equals(user.get("is_all_w")) ? 0 : 1);
+            }
+            return null;
         });
         userRoute("get_user_info", (call, user) -> LegacyProtocol.ok(profile(user)));
         userRoute("update_user_info", (call, user) -> {
