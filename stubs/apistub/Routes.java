@@ -14,5 +14,6 @@ final class Routes {
         LegacyTaskRoutes.register();
         LegacyMessageRoutes.register();
         LegacyShopRoutes.register();
+        ContentRoutes.register();
     }
 }

@@ -61,13 +61,13 @@ import com.milanix.networklib.bean.TaskIntentData;
 import com.milanix.networklib.error.ApiException;
 import com.gyf.immersionbar.ImmersionBar;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.s;
+import kotlin.Unit;
 
 /**
  * Shop homepage: a header with shop details, a five-tab pager, and bottom actions for favorite,
@@ -416,10 +416,10 @@ public class ShopHomepageActivity extends BaseBehaviorActivity implements View.O
                             // When the shop has no name, the chat title falls back to the user id.
                             shopName = "用户id：" + shopInfo.getBaseInfo().getUid();
                         }
-                        // When i0.f returns true the chat opens directly. Otherwise an explanation
+                        // When XXPermissions.isGranted returns true the chat opens directly. Otherwise an explanation
                         // dialog is shown first, and the permissions are requested only after the
                         // user confirms.
-                        if (i0.f(this, Manifest.permission.RECORD_AUDIO)) {
+                        if (XXPermissions.isGranted(this, Manifest.permission.RECORD_AUDIO)) {
                             RongManager.getInstance().startPrivateChat(
                                     this, shopInfo.getBaseInfo().getUid(), shopName);
                         } else {
@@ -431,11 +431,11 @@ public class ShopHomepageActivity extends BaseBehaviorActivity implements View.O
                             qxsmDialog.setOnConfirmBtnClickListener(new QxsmDialog.IOnConfirmBtnClickListener() {
                                 @Override
                                 public void onConfirm(String value) {
-                                    i0 permissionHelper = i0.m(ShopHomepageActivity.this);
-                                    permissionHelper.h(Manifest.permission.RECORD_AUDIO);
-                                    permissionHelper.h(Manifest.permission.CAMERA);
-                                    permissionHelper.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-                                    permissionHelper.i(new k_2() {
+                                    XXPermissions permissionHelper = XXPermissions.with(ShopHomepageActivity.this);
+                                    permissionHelper.permission(Manifest.permission.RECORD_AUDIO);
+                                    permissionHelper.permission(Manifest.permission.CAMERA);
+                                    permissionHelper.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                                    permissionHelper.request(new OnPermissionCallback() {
                                         @Override
                                         public void onGranted(List<String> permissions, boolean all) {
                                             // The chat opens only when every requested permission
@@ -451,10 +451,10 @@ public class ShopHomepageActivity extends BaseBehaviorActivity implements View.O
                                         @Override
                                         public void onDenied(List<String> permissions, boolean never) {
                                             // When denial is permanent, the denied list is passed
-                                            // to i0.j after the toast.
+                                            // to XXPermissions.startPermissionActivity after the toast.
                                             if (never) {
                                                 showToast("被永久拒绝授权，请手动授予录音存储权限");
-                                                i0.j(ShopHomepageActivity.this, permissions);
+                                                XXPermissions.startPermissionActivity(ShopHomepageActivity.this, permissions);
                                             } else {
                                                 showToast("获取录音存储权限失败");
                                             }
@@ -552,7 +552,7 @@ public class ShopHomepageActivity extends BaseBehaviorActivity implements View.O
 
     // ============ API Callbacks ============
 
-    private s onShopInfoResult(BaseBean<ShopInfoBean> baseBean) {
+    private Unit onShopInfoResult(BaseBean<ShopInfoBean> baseBean) {
         // A successful status with no data, and a failed status, both show the no-data state. Only
         // a request error shows the retry state wired in initView.
         if (baseBean.getStatus()) {
@@ -569,13 +569,13 @@ public class ShopHomepageActivity extends BaseBehaviorActivity implements View.O
         return null;
     }
 
-    private s onShopInfoError(ApiException e) {
+    private Unit onShopInfoError(ApiException e) {
         showToast("网络不给力，请重新加载");
         loadingLayout.loadFail();
         return null;
     }
 
-    private s onFavStateResult(BaseBean<FavBean> baseBean) {
+    private Unit onFavStateResult(BaseBean<FavBean> baseBean) {
         if (baseBean.getStatus() && baseBean.getData() != null) {
             favState = baseBean.getData().getIsfav();
             if (favState == 1) {
@@ -597,7 +597,7 @@ public class ShopHomepageActivity extends BaseBehaviorActivity implements View.O
                 this::onAddFavoriteError);
     }
 
-    private s onAddFavoriteResult(BaseBean<Object> baseBean) {
+    private Unit onAddFavoriteResult(BaseBean<Object> baseBean) {
         dissprogressDialog();
         // The progress dialog is dismissed on success and on error. Icon and favState change only
         // on a successful status.
@@ -609,7 +609,7 @@ public class ShopHomepageActivity extends BaseBehaviorActivity implements View.O
         return null;
     }
 
-    private s onAddFavoriteError(ApiException e) {
+    private Unit onAddFavoriteError(ApiException e) {
         dissprogressDialog();
         return null;
     }
@@ -623,7 +623,7 @@ public class ShopHomepageActivity extends BaseBehaviorActivity implements View.O
                 this::onRemoveFavoriteError);
     }
 
-    private s onRemoveFavoriteResult(BaseBean<Object> baseBean) {
+    private Unit onRemoveFavoriteResult(BaseBean<Object> baseBean) {
         dissprogressDialog();
         if (baseBean.getStatus()) {
             showToast(baseBean.getMsg());
@@ -633,7 +633,7 @@ public class ShopHomepageActivity extends BaseBehaviorActivity implements View.O
         return null;
     }
 
-    private s onRemoveFavoriteError(ApiException e) {
+    private Unit onRemoveFavoriteError(ApiException e) {
         dissprogressDialog();
         return null;
     }

@@ -36,10 +36,10 @@ import com.milanix.networklib.error.ApiException;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,8 +139,8 @@ public class SpnlXqActivity extends BaseActivity implements View.OnClickListener
                 loadCaseDetail();
             }
         });
-        refreshLayout.C(false);
-        refreshLayout.z(false);
+        refreshLayout.setNoMoreData(false);
+        refreshLayout.setEnableLoadMore(false);
 
 
         descText = findViewById(R.id.tv_desc);
@@ -160,7 +160,7 @@ public class SpnlXqActivity extends BaseActivity implements View.OnClickListener
             }
         });
         recyclerView.setAdapter(adapter);
-        adapter.P(caseList);
+        adapter.setList(caseList);
         // Both callbacks of loadCaseDetail dismiss this dialog.
         showLoadingProgressDialog();
         loadCaseDetail();
@@ -183,8 +183,8 @@ public class SpnlXqActivity extends BaseActivity implements View.OnClickListener
             @Override
             public Unit invoke(BaseBean<CaseXqBean> dataBaseBean) {
                 dissprogressDialog();
-                refreshLayout.m();
-                scrollView.H(0, 0);
+                refreshLayout.finishRefresh();
+                scrollView.smoothScrollTo(0, 0);
                 if (dataBaseBean.getStatus()) {
                     caseDetail = dataBaseBean.getData();
                     // With no previous case, prevId keeps its old value. The view is INVISIBLE, so
@@ -221,7 +221,7 @@ public class SpnlXqActivity extends BaseActivity implements View.OnClickListener
                         shopLevelImage.setVisibility(View.VISIBLE);
                         RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(SpnlXqActivity.this)
                                 .load(dataBaseBean.getData().getUser().getShopLevelBigImageurl());
-                        builder.A0(new RequestListener<Drawable>() {
+                        builder.listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException glideException, Object o, Target<Drawable> target, boolean b) {
 
@@ -302,7 +302,7 @@ public class SpnlXqActivity extends BaseActivity implements View.OnClickListener
                     // was built with.
                     caseList.clear();
                     caseList.addAll(dataBaseBean.getData().getAbout().getDocs());
-                    adapter.P(caseList);
+                    adapter.setList(caseList);
                 }
                 return null;
             }
@@ -311,7 +311,7 @@ public class SpnlXqActivity extends BaseActivity implements View.OnClickListener
             public Unit invoke(ApiException e) {
                 // The last loaded case stays on screen; only the API message is shown.
                 dissprogressDialog();
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 ToastUtils.show(e.getErrorMessage());
                 return null;
             }
@@ -380,7 +380,7 @@ public class SpnlXqActivity extends BaseActivity implements View.OnClickListener
                         // Only RECORD_AUDIO decides the path. If it is held, chat opens at once
                         // without asking for camera or storage. If not, an explanation dialog
                         // comes first, and the system request runs only after the user confirms.
-                        if (!XXPermissions.f(SpnlXqActivity.this, Manifest.permission.RECORD_AUDIO)) {
+                        if (!XXPermissions.isGranted(SpnlXqActivity.this, Manifest.permission.RECORD_AUDIO)) {
                             QxsmDialog qxsmDialog = new QxsmDialog(SpnlXqActivity.this, "相机、麦克风、媒体与文件权限权限使用说明\n用于拍照，录制音频,存取音频访问照片等场景");
                             // Final copy so the anonymous listener can capture it.
                             String finalName = name;
@@ -410,7 +410,7 @@ public class SpnlXqActivity extends BaseActivity implements View.OnClickListener
                                             // dialog, so the user is told to grant it by hand.
                                             if (isPermanent) {
                                                 showToast("被永久拒绝授权，请手动授予录音存储权限");
-                                                XXPermissions.j(SpnlXqActivity.this, permissionName);
+                                                XXPermissions.startPermissionActivity(SpnlXqActivity.this, permissionName);
                                             } else {
                                                 showToast("获取录音存储权限失败");
                                             }

@@ -86,14 +86,14 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.gongwen.marqueen.MarqueeFactory;
 import com.gongwen.marqueen.MarqueeView;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.d.b;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.stx.xhb.androidx.XBanner;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.util.LogUtil;
 
-public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClickListener, MoveMenu.OnMenuClickListener, d, b {
+public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClickListener, MoveMenu.OnMenuClickListener, OnRefreshListener, OnLoadMoreListener {
 
     TaskAdapter myAdapter;
     ChildListAdapter talentAdapter;
@@ -369,12 +369,12 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
             }
         } else {
             //工具包
-            if (!i0.f(getActivity(), Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+            if (!XXPermissions.isGranted(getActivity(), Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                 toastHint("存储权限使用说明\n用于缓存数据信息");
             }
-            i0 permissionHelper = i0.m(getActivity());
-            permissionHelper.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-            permissionHelper.i(new k_2() {
+            XXPermissions permissionHelper = XXPermissions.with(getActivity());
+            permissionHelper.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+            permissionHelper.request(new OnPermissionCallback() {
                 @Override
                 public void onGranted(List<String> permissions, boolean all) {
                     if (all) {
@@ -396,7 +396,7 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                     if (never) {
                         showToast("被永久拒绝授权，请手动授予存储权限");
                         // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                        i0.j(getActivity(), permissions);
+                        XXPermissions.startPermissionActivity(getActivity(), permissions);
                     } else {
                         showToast("获取存储权限失败");
                     }
@@ -434,8 +434,8 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
     }
 
     @Override
-    public void f(@NonNull j_2 layout) {
-        refreshLayout.l();
+    public void onLoadMore(@NonNull RefreshLayout layout) {
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     public void getData() {
@@ -444,12 +444,12 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
             @Override
             public Unit invoke(BaseBean<HomePage> bean) {
                 dissprogressDialog();
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (!dataLoaded) {
                     dataLoaded = true;
                 } else {
-                    refreshLayout.l();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
 
                 if (null != bean.getData().getStock_code()) {
@@ -546,9 +546,9 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                             //启动循环
                             marqueeView.startFlipping();
                             //item点击事件
-                            marqueeView.setOnItemClickListener(new com.gongwen.marqueen.a.b() {
+                            marqueeView.setOnItemClickListener(new com.gongwen.marqueen.util.OnItemClickListener() {
                                 @Override
-                                public void a(View smartView, Object data, int position1) {
+                                public void onItemClickListener(View smartView, Object data, int position1) {
                                     //跳转到新闻中心详情
                                     if (newsList.get(position).getData().get(position1).getTag().equals("meiti")) {
                                         newsIntent = new Intent(requireActivity(), RestrictionActivity.class);
@@ -571,7 +571,7 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                             TabType tabType = new TabType(bean.getData().getHostTaskRecom().getTaskTemp().get(i).getIndus().getIndusName(), selected);
                             tabTypes.add(tabType);
                         }
-                        tabAdapter.P(tabTypes);
+                        tabAdapter.setList(tabTypes);
                         tabAdapter.notifyDataSetChanged();
                         if (bean.getData().getHostTaskRecom().getTaskTemp().get(0).getTask() != null) {
                             taskEmptyLayout.setVisibility(View.GONE);
@@ -580,7 +580,7 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                         } else {
                             taskEmptyLayout.setVisibility(View.VISIBLE);
                         }
-                        myAdapter.P(taskList);
+                        myAdapter.setList(taskList);
                         myAdapter.notifyDataSetChanged();
 
                         if (bean.getData().getActivityAd() != null) {
@@ -613,8 +613,8 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
             @Override
             public Unit invoke(ApiException exception) {
                 dissprogressDialog();
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 ToastUtils.show(exception.getErrorMessage());
                 return null;
             }
@@ -642,8 +642,8 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
 
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.task_refreshlayout);
 
-        refreshLayout.F((d) this);
-        refreshLayout.D((b) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
 
         topBanner = (XBanner) view.findViewById(R.id.top_banner);
         LinearLayoutCompat bannerAdLayout = (LinearLayoutCompat) view.findViewById(R.id.banner_ad_layout);
@@ -705,20 +705,20 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                         tabTypes.get(i).setSelect(false);
                     }
                 }
-                tabAdapter.P(tabTypes);
+                tabAdapter.setList(tabTypes);
                 tabAdapter.notifyDataSetChanged();
 
                 switch (currentTab) {
                     case 1:
-                        myAdapter.P(homePage.getHostTaskRecom().getTaskTemp().get(position).getTask());
+                        myAdapter.setList(homePage.getHostTaskRecom().getTaskTemp().get(position).getTask());
                         myAdapter.notifyDataSetChanged();
                         break;
                     case 2:
-                        talentAdapter.P(homePage.getRecommendTalent().get(position).getChild());
+                        talentAdapter.setList(homePage.getRecommendTalent().get(position).getChild());
                         talentAdapter.notifyDataSetChanged();
                         break;
                     case 3:
-                        laborAdapter.P(homePage.getLabor().get(position).getChild());
+                        laborAdapter.setList(homePage.getLabor().get(position).getChild());
                         break;
                 }
 
@@ -727,9 +727,9 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
 
                 int next = position + 1;
                 if (next < tabTypes.size()) {
-                    tabRecycler.u1(next);
+                    tabRecycler.smoothScrollToPosition(next);
                 } else {
-                    tabRecycler.u1(position);
+                    tabRecycler.smoothScrollToPosition(position);
                 }
             }
         });
@@ -778,7 +778,7 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
     }
 
     @Override
-    public void k(@NonNull j_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         getData();
         loadTopSlides();
     }
@@ -1051,14 +1051,14 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                     int currentapiVersion = Integer.valueOf(android.os.Build.VERSION.SDK);
                 } catch (NumberFormatException exception) {
                 }
-                if (!i0.f(getActivity(), Manifest.permission.CAMERA)) {
+                if (!XXPermissions.isGranted(getActivity(), Manifest.permission.CAMERA)) {
                     toastHint("媒体、相机、文件存储权限使用说明\n用于拍照,录制视频,存取图片视频场景,存取数据");
                 }
-                i0 permissionHelper = i0.m(getActivity());
-                permissionHelper.h(Manifest.permission.CAMERA);
-                permissionHelper.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-                permissionHelper.c(new PermissionInterceptor());
-                permissionHelper.i(new k_2() {
+                XXPermissions permissionHelper = XXPermissions.with(getActivity());
+                permissionHelper.permission(Manifest.permission.CAMERA);
+                permissionHelper.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                permissionHelper.interceptor(new PermissionInterceptor());
+                permissionHelper.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         if (!all) {
@@ -1131,14 +1131,14 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                         TabType tabType = new TabType(homePage.getHostTaskRecom().getTaskTemp().get(i).getIndus().getIndusName(), selected);
                         tabTypes.add(tabType);
                     }
-                    tabAdapter.P(tabTypes);
+                    tabAdapter.setList(tabTypes);
                     tabAdapter.notifyDataSetChanged();
                     taskRecycler.setLayoutManager(myLayoutManager);
                     taskRecycler.setAdapter(myAdapter);
                     if (homePage.getHostTaskRecom().getTaskTemp().get(0).getTask() != null) {
                         taskList.clear();
                         taskList.addAll(homePage.getHostTaskRecom().getTaskTemp().get(0).getTask());
-                        myAdapter.P(taskList);
+                        myAdapter.setList(taskList);
                         myAdapter.notifyDataSetChanged();
                         taskEmptyLayout.setVisibility(View.GONE);
                     } else {
@@ -1165,14 +1165,14 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                         TabType tabType = new TabType(" " + homePage.getRecommendTalent().get(i).getTitle() + " ", selected);
                         tabTypes.add(tabType);
                     }
-                    tabAdapter.P(tabTypes);
+                    tabAdapter.setList(tabTypes);
                     tabAdapter.notifyDataSetChanged();
                     taskRecycler.setLayoutManager(talentLayoutManager);
                     taskRecycler.setAdapter(talentAdapter);
                     if (homePage.getRecommendTalent().get(0).getChild() != null) {
                         talentChildList.clear();
                         talentChildList.addAll(homePage.getRecommendTalent().get(0).getChild());
-                        talentAdapter.P(talentChildList);
+                        talentAdapter.setList(talentChildList);
                         talentAdapter.notifyDataSetChanged();
                         taskEmptyLayout.setVisibility(View.GONE);
                     } else {
@@ -1196,14 +1196,14 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                         tabTypes.add(tabType);
                     }
 
-                    tabAdapter.P(tabTypes);
+                    tabAdapter.setList(tabTypes);
                     tabAdapter.notifyDataSetChanged();
 
                     taskRecycler.setLayoutManager(laborLayoutManager);
                     taskRecycler.setAdapter(laborAdapter);
                     laborChildList.clear();
                     laborChildList.addAll(homePage.getLabor().get(0).getChild());
-                    laborAdapter.P(laborChildList);
+                    laborAdapter.setList(laborChildList);
                     laborAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -1281,7 +1281,7 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
         }
 
         @Override
-        public LinearLayout b(BidCaseModel data) {
+        public LinearLayout generateMarqueeItemView(BidCaseModel data) {
             LinearLayout mView = (LinearLayout) mInflater.inflate(2131493314, null);
             TextView type = (TextView) mView.findViewById(R.id.marqueue_type);
             if (data.getType() == 1) {

@@ -96,7 +96,7 @@ class FilterPopup1Window(
     private var listener: FilterListener? = null
 
     init {
-        Z(5)
+        setPopupGravity(5)
         provinceData = province_db
         cityData = city_db
         provinceList.clear()
@@ -125,7 +125,7 @@ class FilterPopup1Window(
         shopversionEntities.add(CommonTypeEntity("2", "V客优享商铺"))
 
         allLayout.setOnTouchListener { _, _ ->
-            l()
+            dismiss()
             true
         }
         setupGuaranteeList()
@@ -148,7 +148,7 @@ class FilterPopup1Window(
                 provinceArrow.setImageResource(R.mipmap.arrow_above)
                 // Posted so that it runs on a later pass of the main loop, after this visibility
                 // change.
-                Handler().post { nestedScrollView.n(View.FOCUS_DOWN) }
+                Handler().post { nestedScrollView.fullScroll(View.FOCUS_DOWN) }
             } else {
                 provinceArrow.setImageResource(R.mipmap.arrow_more)
                 // While the city list is open, a closed province list keeps its space, as in the
@@ -173,7 +173,7 @@ class FilterPopup1Window(
                     }
                     cityRecycler.visibility = View.VISIBLE
                     cityArrow.setImageResource(R.mipmap.arrow_above)
-                    Handler().post { nestedScrollView.n(View.FOCUS_DOWN) }
+                    Handler().post { nestedScrollView.fullScroll(View.FOCUS_DOWN) }
                 } else {
                     cityArrow.setImageResource(R.mipmap.arrow_more)
                     cityRecycler.visibility = View.GONE
@@ -197,7 +197,7 @@ class FilterPopup1Window(
             if (listener != null) {
                 listener!!.onFilterSelected(guaranteeCarryOut, guaranteeAftermarket, guaranteeOriginal, shoptypeId, shopversionId, selectedProvince, selectedCity)
             }
-            l()
+            dismiss()
         }
         WkApplication.getInstance2().initBaiduMap()
         // This popup observes location updates. onPositionChanged stops them after the first
@@ -207,12 +207,12 @@ class FilterPopup1Window(
     }
 
     private fun setupCityList() {
-        cityRecycler.layoutManager = (LinearLayoutManager(o()))
-        cityAdapter = object : CommonAdapter<City>(o(), R.layout.item_filter_popup_text, cityList) {
+        cityRecycler.layoutManager = (LinearLayoutManager(getContext()))
+        cityAdapter = object : CommonAdapter<City>(getContext(), R.layout.item_filter_popup_text, cityList) {
             override fun convert(holder: ViewHolder, data: City, position: Int) {
                 holder.getView<View>(R.id.ll_content).setOnClickListener {
                     if (TextUtils.isEmpty(selectedProvince)) {
-                        WKToast.show(o(), "请先选择省份")
+                        WKToast.show(getContext(), "请先选择省份")
                     } else {
                         // Picking the selected city again skips the update but still closes both
                         // lists.
@@ -296,7 +296,7 @@ class FilterPopup1Window(
                 }
             }
             provinceAdapter.notifyDataSetChanged()
-            provinceRecycler.m1(provincePos)
+            provinceRecycler.scrollToPosition(provincePos)
             // city
             cityList.clear()
             cityList.addAll(findCitiesByProvince(selectedProvince))
@@ -310,7 +310,7 @@ class FilterPopup1Window(
                 }
             }
             cityAdapter.notifyDataSetChanged()
-            cityRecycler.m1(cityPos)
+            cityRecycler.scrollToPosition(cityPos)
         }
     }
 
@@ -330,7 +330,7 @@ class FilterPopup1Window(
             }
         }
         provinceAdapter.notifyDataSetChanged()
-        provinceRecycler.m1(0)
+        provinceRecycler.scrollToPosition(0)
         // clear
         cityList.clear()
         cityAdapter.notifyDataSetChanged()
@@ -346,9 +346,9 @@ class FilterPopup1Window(
     private fun setupGuaranteeList() {
         // Three columns. The spacing decoration on the next line takes the same count, so change
         // both together.
-        guaranteeRecycler.layoutManager = GridLayoutManager(o(), 3)
-        guaranteeRecycler.i(GridSpacingItemDecoration(3, DensityUtil.dp2px(o(), 11f), false))
-        guaranteeAdapter = object : CommonAdapter<CommonTypeEntity>(o(), R.layout.item_filter_popup, guaranteeEntities) {
+        guaranteeRecycler.layoutManager = GridLayoutManager(getContext(), 3)
+        guaranteeRecycler.addItemDecoration(GridSpacingItemDecoration(3, DensityUtil.dp2px(getContext(), 11f), false))
+        guaranteeAdapter = object : CommonAdapter<CommonTypeEntity>(getContext(), R.layout.item_filter_popup, guaranteeEntities) {
             override fun convert(holder: ViewHolder, data: CommonTypeEntity, position: Int) {
                 holder.getView<View>(R.id.name_tv).setOnClickListener {
                     if (data.isSelect == 1) {
@@ -386,8 +386,8 @@ class FilterPopup1Window(
     }
 
     private fun setupProvinceList() {
-        provinceRecycler.layoutManager = LinearLayoutManager(o())
-        provinceAdapter = object : CommonAdapter<City>(o(), R.layout.item_filter_popup_text, provinceList) {
+        provinceRecycler.layoutManager = LinearLayoutManager(getContext())
+        provinceAdapter = object : CommonAdapter<City>(getContext(), R.layout.item_filter_popup_text, provinceList) {
             override fun convert(holder: ViewHolder, data: City, position: Int) {
                 holder.getView<View>(R.id.ll_content).setOnClickListener {
                     // default 全国
@@ -441,7 +441,7 @@ class FilterPopup1Window(
                                 }
                             }
                             cityAdapter.notifyDataSetChanged()
-                            cityRecycler.m1(citySelectPos)
+                            cityRecycler.scrollToPosition(citySelectPos)
                             // close province list
                             provinceArrow.setImageResource(R.mipmap.arrow_more)
                             // While the city list is open the province list stays INVISIBLE and
@@ -471,9 +471,9 @@ class FilterPopup1Window(
     }
 
     private fun setupShoptypeList() {
-        shoptypeRecycler.layoutManager = GridLayoutManager(o(), 3)
-        shoptypeRecycler.i(GridSpacingItemDecoration(3, DensityUtil.dp2px(o(), 11f), false))
-        shoptypeAdapter = object : CommonAdapter<CommonTypeEntity>(o(), R.layout.item_filter_popup, shoptypeEntities) {
+        shoptypeRecycler.layoutManager = GridLayoutManager(getContext(), 3)
+        shoptypeRecycler.addItemDecoration(GridSpacingItemDecoration(3, DensityUtil.dp2px(getContext(), 11f), false))
+        shoptypeAdapter = object : CommonAdapter<CommonTypeEntity>(getContext(), R.layout.item_filter_popup, shoptypeEntities) {
             override fun convert(holder: ViewHolder, data: CommonTypeEntity, position: Int) {
                 holder.getView<View>(R.id.name_tv).setOnClickListener {
                     // Single choice: exactly one entry is selected. The first entry's empty id
@@ -499,9 +499,9 @@ class FilterPopup1Window(
     }
 
     private fun setupShopversionList() {
-        shopversionRecycler.layoutManager = GridLayoutManager(o(), 3)
-        shopversionRecycler.i(GridSpacingItemDecoration(3, DensityUtil.dp2px(o(), 11f), false))
-        shopversionAdapter = object : CommonAdapter<CommonTypeEntity>(o(), R.layout.item_filter_popup, shopversionEntities) {
+        shopversionRecycler.layoutManager = GridLayoutManager(getContext(), 3)
+        shopversionRecycler.addItemDecoration(GridSpacingItemDecoration(3, DensityUtil.dp2px(getContext(), 11f), false))
+        shopversionAdapter = object : CommonAdapter<CommonTypeEntity>(getContext(), R.layout.item_filter_popup, shopversionEntities) {
             override fun convert(holder: ViewHolder, data: CommonTypeEntity, position: Int) {
                 holder.getView<View>(R.id.name_tv).setOnClickListener {
                     for (item in shopversionEntities) {
@@ -524,8 +524,8 @@ class FilterPopup1Window(
         shopversionRecycler.adapter = shopversionAdapter
     }
 
-    override fun A(): View {
-        val view = j(R.layout.popup_filter_sub)
+    override fun onCreateContentView(): View {
+        val view = createPopupById(R.layout.popup_filter_sub)
         allLayout = view.findViewById(R.id.ll_allview)
         nestedScrollView = view.findViewById(R.id.nestedScrollView)
         guaranteeRecycler = view.findViewById(R.id.recyclerview_guarantee)
@@ -546,8 +546,8 @@ class FilterPopup1Window(
         return view
     }
 
-    override fun b0() {
-        super.b0()
+    override fun showPopupWindow() {
+        super.showPopupWindow()
     }
 
     fun setListener(listener: FilterListener) {
@@ -642,7 +642,7 @@ class FilterPopup1Window(
         if (location != null) {
             // Updates stop after the first non-null fix, so the address row keeps the first
             // location. A null fix shows the failure text and leaves updates running.
-            GpsManager.getInstance(o()).stop()
+            GpsManager.getInstance(getContext()).stop()
             // A missing province or city becomes an empty string. An empty city leaves the address
             // row blank, and a blank row ignores clicks.
             locationProvince = location.province ?: ""
