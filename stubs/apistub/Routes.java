@@ -13,6 +13,7 @@ final class Routes {
         LegacyFinanceRoutes.register();
         LegacyTaskRoutes.register();
         LegacyMessageRoutes.register();
+        LegacyShopRoutes.register();
         ContentRoutes.register();
     }
 }
