@@ -70,6 +70,6 @@ class SjInputDialog(context: Context) : BaseDialog<SjInputDialog>(context, true)
     }
 
     interface AmountConfirmListener {
-        fun onConfirm(code: String?)
+        fun onConfirm(code: String)
     }
 }
