@@ -9,5 +9,6 @@ final class Routes {
         LegacyProtocol.register();
         RetrofitProtocol.register();
         CoreRoutes.register();
+        TaskHallRoutes.register();
     }
 }

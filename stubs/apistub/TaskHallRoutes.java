@@ -1,0 +1,311 @@
+/*
+ * Stand-in API server (see ApiStandIn): the routes of the task hall (part B): the home feed, the
+ * task lists and their filters, search hints, tasks near a place, hot cities, the speed-dating
+ * (matched) tasks of VIP users and their follow-up records, and the witkey hall's categories.
+ * Lists are computed from the published tasks (Tasks) and from the server's own catalogue below:
+ * industries, ad groups, hot cities, witkey categories.
+ */
+package apistub;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class TaskHallRoutes {
+    /** The industries: {g_id, indus_id, name}; indus_pid of a task is its g_id. */
+    static final List<String[]> INDUSTRIES = new ArrayList<>();
+    /** The ad groups by type: {ad_name, ad_file, ad_url, status}. */
+    static final Map<String, List<String[]>> AD_GROUPS = new LinkedHashMap<>();
+    /** The hot cities: {id, name}. */
+    static final List<String[]> HOT_CITIES = new ArrayList<>();
+    /** The witkey hall's categories: {id, name}. */
+    static final List<String[]> WITKEY_CATEGORIES = new ArrayList<>();
+    /** The follow-up types of a matched task: {id, name}. */
+    static final List<String[]> TRACK_TYPES = new ArrayList<>();
+    /** The follow-up records by task_id and uid ("taskId/uid"), oldest first. */
+    static final Map<String, List<Map<String, Object>>> TRACKS = new ConcurrentHashMap<>();
+
+    static {
+        INDUSTRIES.add(new String[]{"1", "11", "设计"});
+        INDUSTRIES.add(new String[]{"2", "21", "开发"});
+        INDUSTRIES.add(new String[]{"3", "31", "文案"});
+        AD_GROUPS.put("NEW_APP_ZONGHE_HOME_TOP_SLIDE", new ArrayList<>());
+        AD_GROUPS.get("NEW_APP_ZONGHE_HOME_TOP_SLIDE").add(new String[]{"威客大厅", "banner/witkey.png", "", "9"});
+        HOT_CITIES.add(new String[]{"1", "北京"});
+        HOT_CITIES.add(new String[]{"2", "上海"});
+        HOT_CITIES.add(new String[]{"3", "厦门"});
+        WITKEY_CATEGORIES.add(new String[]{"1", "设计"});
+        WITKEY_CATEGORIES.add(new String[]{"2", "开发"});
+        TRACK_TYPES.add(new String[]{"1", "已联系"});
+        TRACK_TYPES.add(new String[]{"2", "已报价"});
+        TRACK_TYPES.add(new String[]{"3", "已放弃"});
+    }
+
+    private TaskHallRoutes() {
+    }
+
+    static void register() {
+        // ---- Retrofit (networklib ApiService)
+        ApiStandIn.route("/epwk/v1/Home/Index/homePageApp", call -> RetrofitProtocol.ok(homePage(call.param("from_page"))));
+        ApiStandIn.route("/epwk/v1/epad/adgroup", call -> {
+            List<Map<String, Object>> ads = new ArrayList<>();
+            for (String[] a : AD_GROUPS.getOrDefault(call.param("type"), new ArrayList<>())) {
+                ads.add(map("ad_name", a[0], "ad_file", a[1], "ad_url", a[2], "status", Integer.parseInt(a[3]),
+                        "is_other", 0, "send_id", ""));
+            }
+            return RetrofitProtocol.ok(map("adgroup", ads.isEmpty() ? null : ads));
+        });
+        ApiStandIn.route("/epwk/v1/Newapp/Index/hostIndustry", call -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String[] i : INDUSTRIES) {
+                list.add(map("indus_name", i[2], "image_url", "", "url", "", "g_id", i[0], "indus_id", i[1], "indus_pid", i[0]));
+            }
+            return RetrofitProtocol.ok(list);
+        });
+        ApiStandIn.route("/epwk/v1/NewApp/Index/selfRecommend", call -> RetrofitProtocol.ok(new ArrayList<>()));
+        ApiStandIn.route("/epwk/v1/classify/search/", call -> {
+            List<Map<String, Object>> groups = new ArrayList<>();
+            for (String[] i : INDUSTRIES) {
+                Map<String, Object> two = map("id", i[1], "pid", i[0], "g_id", i[0], "name", i[2], "indus_name", i[2],
+                        "threeList", new ArrayList<>());
+                List<Object> children = new ArrayList<>();
+                children.add(two);
+                groups.add(map("id", i[0], "pid", "0", "name", i[2], "g_name", i[2], "indus_pic", "", "children", children));
+            }
+            return RetrofitProtocol.ok(groups);
+        });
+        ApiStandIn.route("/epwk/v1/task/Index/list", call -> RetrofitProtocol.ok(taskPage(call, call.param("k"))));
+        ApiStandIn.route("/epwk/v1/recommend/task", call -> RetrofitProtocol.ok(taskPage(call, call.param("keyword"))));
+
+        // ---- legacy protocol (TaskApi, m.php?do=...)
+        ApiStandIn.route(LegacyProtocol.key("get_task_list"), call -> {
+            List<Map<String, Object>> tasks = filter(call.param("indus_id"), call.param("keyword"));
+            int offset = Integer.parseInt(orDefault(call.param("offset"), "0"));
+            List<Object> rows = new ArrayList<>();
+            for (int i = offset; i < Math.min(tasks.size(), offset + 10); i++) {
+                rows.add(legacyRow(tasks.get(i)));
+            }
+            return LegacyProtocol.ok(rows, String.valueOf(tasks.size()));
+        });
+        ApiStandIn.route(LegacyProtocol.key("get_near_task"), call -> {
+            double lat = Double.parseDouble(orDefault(call.param("lat"), "0"));
+            double lng = Double.parseDouble(orDefault(call.param("lng"), "0"));
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> t : Tasks.published()) {
+                double km = distanceKm(lat, lng, Tasks.number(t, "lat"), Tasks.number(t, "lng"));
+                if (t.get("lat") != null && km <= 50) {
+                    Map<String, Object> row = legacyRow(t);
+                    row.put("lat", t.get("lat"));
+                    row.put("lng", t.get("lng"));
+                    row.put("distance", String.format("%.1fkm", km));
+                    rows.add(row);
+                }
+            }
+            return LegacyProtocol.ok(rows, String.valueOf(rows.size()));
+        });
+        ApiStandIn.route(LegacyProtocol.key("get_search_hints"), call -> {
+            String key = orDefault(call.param("keyword"), "");
+            List<Object> hints = new ArrayList<>();
+            for (Map<String, Object> t : Tasks.published()) {
+                String title = Tasks.text(t, "task_title");
+                if (!key.isEmpty() && title.contains(key) && !hints.contains(title)) {
+                    hints.add(title);
+                }
+            }
+            return LegacyProtocol.ok(hints);
+        });
+        ApiStandIn.route(LegacyProtocol.key("get_search_hot"), call -> {
+            List<Object> names = new ArrayList<>();
+            for (String[] i : INDUSTRIES) {
+                names.add(map("indus_id", i[1], "name", i[2]));
+            }
+            return LegacyProtocol.ok(names);
+        });
+        ApiStandIn.route(LegacyProtocol.key("get_hot_cities"), call -> {
+            int count = Integer.parseInt(orDefault(call.param("count"), "9"));
+            List<Object> list = new ArrayList<>();
+            for (String[] c : HOT_CITIES.subList(0, Math.min(count, HOT_CITIES.size()))) {
+                list.add(map("id", Integer.parseInt(c[0]), "name", c[1]));
+            }
+            return LegacyProtocol.ok(map("list", list));
+        });
+        ApiStandIn.route(LegacyProtocol.key("get_witkey_categories"), call -> {
+            List<Object> list = new ArrayList<>();
+            for (String[] c : WITKEY_CATEGORIES) {
+                list.add(map("id", c[0], "name", c[1]));
+            }
+            return LegacyProtocol.ok(list);
+        });
+        // The matched tasks are for VIP users only (status -1 otherwise): the published tasks of
+        // others, 10 a page, with the user's follow-up state.
+        ApiStandIn.route(LegacyProtocol.key("get_speed_dating_tasks"), call -> {
+            Map<String, Object> user = RetrofitProtocol.user(call);
+            if (user == null) {
+                return LegacyProtocol.sessionInvalid();
+            }
+            if (!"1".equals(String.valueOf(user.get("vip")))) {
+                return LegacyProtocol.fail(-1, "只有V客优享才能享受商机速配功能哦~");
+            }
+            int status = Integer.parseInt(orDefault(call.param("track_status"), "-1"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> t : Tasks.published()) {
+                if (String.valueOf(user.get("uid")).equals(Tasks.text(t, "uid"))) {
+                    continue;
+                }
+                List<Map<String, Object>> track = TRACKS.getOrDefault(t.get("task_id") + "/" + user.get("uid"), new ArrayList<>());
+                Map<String, Object> last = track.isEmpty() ? null : track.get(track.size() - 1);
+                int trackType = last == null ? 0 : (Integer) last.get("track_type");
+                if (status > 0 && status != trackType) {
+                    continue;
+                }
+                rows.add(map("task_id", t.get("task_id"), "task_title", t.get("task_title"),
+                        "task_cash_desc", "￥" + Tasks.text(t, "task_cash"), "model_name", Tasks.text(t, "model_name"),
+                        "time_desc", "", "match_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(
+                                new java.util.Date((long) Tasks.number(t, "pub_time") * 1000L)),
+                        "push_type", "1", "track_type", trackType,
+                        "track_type_name", last == null ? "" : last.get("t_type_name")));
+            }
+            int page = Integer.parseInt(orDefault(call.param("page"), "0"));
+            List<Object> pageRows = new ArrayList<>(rows.subList(Math.min(rows.size(), page * 10),
+                    Math.min(rows.size(), page * 10 + 10)));
+            return LegacyProtocol.ok(pageRows, String.valueOf(rows.size()));
+        });
+        ApiStandIn.route(LegacyProtocol.key("get_task_track"), call -> {
+            Map<String, Object> user = RetrofitProtocol.user(call);
+            if (user == null) {
+                return LegacyProtocol.sessionInvalid();
+            }
+            List<Object> types = new ArrayList<>();
+            for (String[] t : TRACK_TYPES) {
+                types.add(map("id", Integer.parseInt(t[0]), "name", t[1], "select", 0));
+            }
+            List<Map<String, Object>> records = TRACKS.getOrDefault(call.param("task_id") + "/" + user.get("uid"), new ArrayList<>());
+            return LegacyProtocol.ok(map("all_track_type", types, "track_record", records));
+        });
+        ApiStandIn.route(LegacyProtocol.key("submit_task_track"), call -> {
+            Map<String, Object> user = RetrofitProtocol.user(call);
+            if (user == null) {
+                return LegacyProtocol.sessionInvalid();
+            }
+            String taskId = call.param("task_id");
+            String typeName = null;
+            for (String[] t : TRACK_TYPES) {
+                if (t[0].equals(call.param("track_type"))) {
+                    typeName = t[1];
+                }
+            }
+            if (taskId == null || !Tasks.byId.containsKey(taskId) || typeName == null) {
+                return LegacyProtocol.fail(0, "请选择跟进状态");
+            }
+            Map<String, Object> record = map("track_type", Integer.parseInt(call.param("track_type")), "t_type_name", typeName,
+                    "content", orDefault(call.param("remark"), ""), "reply", "",
+                    "update_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            TRACKS.computeIfAbsent(taskId + "/" + user.get("uid"), k -> new ArrayList<>()).add(record);
+            return LegacyProtocol.ok(null, "提交成功");
+        });
+    }
+
+    /** The home feed: the published tasks by industry, the entries of the feed, news made from the tasks. */
+    static Map<String, Object> homePage(String fromPage) {
+        String city = fromPage == null ? "" : fromPage.replace("/index-city-", "").replace("市.html", "");
+        List<Object> taskTemp = new ArrayList<>();
+        List<Object> dynamic = new ArrayList<>();
+        for (String[] i : INDUSTRIES) {
+            List<Object> tasks = new ArrayList<>();
+            for (Map<String, Object> t : Tasks.published()) {
+                if (i[1].equals(Tasks.text(t, "indus_id")) && (city.isEmpty() || city.equals(Tasks.text(t, "city")))) {
+                    tasks.add(map("task_id", t.get("task_id"), "task_title", t.get("task_title"),
+                            "indus_id", Integer.parseInt(i[1]), "indus_name", i[2], "model_id", (int) Tasks.number(t, "model_id"),
+                            "modelName", Tasks.text(t, "model_name"), "task_cash", Tasks.number(t, "task_cash"),
+                            "price", map("cash", Tasks.text(t, "task_cash"), "prefix", "￥"), "city", Tasks.text(t, "city"),
+                            "payItemIco", new ArrayList<>(), "processDesc", "", "statusName", "进行中",
+                            "work_num", Tasks.text(t, "work_num"), "view_num", (int) Tasks.number(t, "view_num")));
+                    dynamic.add(map("tag", "task", "title", "新任务：" + t.get("task_title"), "url", "",
+                            "username", "", "shopName", "", "taskCash", Tasks.text(t, "task_cash")));
+                }
+            }
+            taskTemp.add(map("indus", map("indus_id", Integer.parseInt(i[1]), "indus_name", i[2], "isSelect", false),
+                    "task", tasks.isEmpty() ? null : tasks));
+        }
+        List<Object> entries = new ArrayList<>();
+        entries.add(map("img", "", "name", "任务大厅", "url", "rwdt", "key", 0, "product_id", ""));
+        entries.add(map("img", "", "name", "发布需求", "url", "fbxq", "key", 0, "product_id", ""));
+        List<Object> children = new ArrayList<>();
+        children.add(map("modul", "任务大厅", "logo", "", "title", "任务大厅", "app_url", "rwdt"));
+        children.add(map("modul", "发布需求", "logo", "", "title", "发布需求", "app_url", "fbxq"));
+        children.add(map("modul", "人才服务", "logo", "", "title", "人才服务", "app_url", "rcfw"));
+        Map<String, Object> find = map("title", "", "subtitle", "", "child", children);
+        return map("hostTaskRecom", map("projectInfo", new ArrayList<>(), "taskTemp", taskTemp),
+                "recommendTalent", new ArrayList<>(), "labor", new ArrayList<>(), "dynamic", dynamic,
+                "findTalent", find, "findJob", find, "payitemServices", entries, "payitemServicesWeikey", entries,
+                "activityAd", null, "stock_code", null);
+    }
+
+    /** One page of the Retrofit task list (fields g_id, indus_pid, indus_id, m, o, page, page_size). */
+    private static Map<String, Object> taskPage(ApiStandIn.Call call, String keyword) {
+        List<Map<String, Object>> tasks = new ArrayList<>();
+        for (Map<String, Object> t : filter(null, keyword)) {
+            if (matches(call.param("g_id"), t, "g_id") && matches(call.param("indus_pid"), t, "indus_pid")
+                    && matches(call.param("indus_id"), t, "indus_id") && matches(call.param("m"), t, "model_id")) {
+                tasks.add(t);
+            }
+        }
+        String order = orDefault(call.param("o"), "0");
+        if (order.equals("3") || order.equals("4")) {
+            tasks.sort((a, b) -> Double.compare(Tasks.number(a, "task_cash"), Tasks.number(b, "task_cash")) * (order.equals("3") ? -1 : 1));
+        } else if (order.equals("5") || order.equals("6")) {
+            tasks.sort((a, b) -> Double.compare(Tasks.number(a, "work_num"), Tasks.number(b, "work_num")) * (order.equals("5") ? -1 : 1));
+        }
+        int page = Math.max(1, Integer.parseInt(orDefault(call.param("page"), "1")));
+        int size = Math.max(1, Integer.parseInt(orDefault(call.param("page_size"), "10")));
+        List<Object> docs = new ArrayList<>();
+        for (Map<String, Object> t : tasks.subList(Math.min(tasks.size(), (page - 1) * size), Math.min(tasks.size(), page * size))) {
+            docs.add(map("task_id", t.get("task_id"), "task_title", t.get("task_title"), "task_cash", Tasks.text(t, "task_cash"),
+                    "task_cash_format", "￥" + Tasks.text(t, "task_cash"), "modelName", Tasks.text(t, "model_name"),
+                    "statusName", "进行中", "view_num", (int) Tasks.number(t, "view_num"), "work_num", (int) Tasks.number(t, "work_num")));
+        }
+        return map("docs", docs, "pageSum", tasks.size(), "pageTotal", (tasks.size() + size - 1) / size);
+    }
+
+    private static List<Map<String, Object>> filter(String indusId, String keyword) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> t : Tasks.published()) {
+            if (matches(indusId, t, "indus_id") && (keyword == null || Tasks.text(t, "task_title").contains(keyword))) {
+                list.add(t);
+            }
+        }
+        return list;
+    }
+
+    private static boolean matches(String wanted, Map<String, Object> task, String field) {
+        return wanted == null || wanted.isEmpty() || wanted.equals("0") || wanted.equals(Tasks.text(task, field));
+    }
+
+    private static Map<String, Object> legacyRow(Map<String, Object> t) {
+        return map("task_id", t.get("task_id"), "title", t.get("task_title"), "money", Tasks.text(t, "task_cash"),
+                "time", String.valueOf(t.get("pub_time")), "join", Tasks.text(t, "work_num"),
+                "type", Tasks.text(t, "model_id"), "servicetag", new ArrayList<>());
+    }
+
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static String orDefault(String value, String fallback) {
+        return value == null || value.isEmpty() ? fallback : value;
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+}
