@@ -7,7 +7,9 @@
  * - BaseBean's envelope {status, code, msg, data}: ok(data), fail(code, msg).
  * - The users and their access tokens, kept in memory and shared by all routes: user(call) is the
  *   logged-in user of a call (header Access-Token, or the legacy access_token field), or null;
- *   route(key, (call, user) -> ...) answers the session-expired envelope when the token is unknown.
+ *   route(key, (call, user) -> ...) answers the session-expired envelope (code 100401, on which the
+ *   app's response converter logs the user out) when the token is unknown.
+ * - signed(call): whether the call carries ApiClient's Signature; parts(call): a multipart call's parts.
  */
 package apistub;
 
@@ -131,7 +133,7 @@ public final class RetrofitProtocol {
     public static Map<String, Object> user(ApiStandIn.Call call) {
         String token = header(call, "Access-Token");
         if (token == null || token.isEmpty()) {
-            token = call.param("access_token");
+            token = LegacyProtocol.token(call);
         }
         String uid = token == null ? null : tokens.get(token);
         return uid == null ? null : users.get(uid);

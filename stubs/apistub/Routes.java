@@ -10,5 +10,10 @@ final class Routes {
         RetrofitProtocol.register();
         CoreRoutes.register();
         TaskHallRoutes.register();
+        LegacyAccountRoutes.register();
+        LegacyFinanceRoutes.register();
+        LegacyTaskRoutes.register();
+        LegacyMessageRoutes.register();
+        ContentRoutes.register();
     }
 }

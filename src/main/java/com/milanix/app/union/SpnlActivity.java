@@ -32,10 +32,10 @@ import com.milanix.networklib.bean.SxItem;
 import com.milanix.networklib.error.ApiException;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.stx.xhb.androidx.XBanner;
 
 import java.util.ArrayList;
@@ -99,8 +99,8 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
             public Unit invoke(BaseBean<SpnlBean> baseBean) {
                 dissprogressDialog();
 
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
 
                 // A false status leaves spnlBean, the list and the labels unchanged.
                 if (baseBean.getStatus()) {
@@ -109,15 +109,15 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
                     // sent back to the top first.
                     if (page == 1) {
                         caseItems.clear();
-                        nestedScrollView.H(0,0);
+                        nestedScrollView.smoothScrollTo(0, 0);
                     }
                     // Only a null docs list counts as the end of data here; an empty but non-null
                     // list takes the else branch.
                     if (baseBean.getData().getList().getDocs() == null) {
-                        refreshLayout.l();
-                        refreshLayout.C(true);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(true);
                     } else {
-                        refreshLayout.C(false);
+                        refreshLayout.setNoMoreData(false);
 
                     }
                     // The last entry whose click is "on" sets the sticky category label. If none
@@ -139,7 +139,7 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
                     }
                     // The adapter gets the same caseItems object on every call, the one it was
                     // built with.
-                    adapter.P(caseItems);
+                    adapter.setList(caseItems);
 
                 }
 
@@ -150,8 +150,8 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
             public Unit invoke(ApiException apiException) {
                 dissprogressDialog();
 
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 ToastUtils.show(apiException.getErrorMessage());
                 return null;
             }
@@ -366,7 +366,7 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         recyclerView.setAdapter(adapter);
-        adapter.P(caseItems);
+        adapter.setList(caseItems);
 
         // Cases and banners load side by side. Only the case callbacks wind down the dialog shown
         // here.
@@ -449,9 +449,9 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
                     return;
                 }
                 SxListPopupWindow popup = new SxListPopupWindow(SpnlActivity.this, spnlBean.getGGroupsUrl());
-                popup.setOnSxItemSelectedListener(new SxListPopupWindow.OnSxItemSelectedListener() {
+                popup.setOnItemSelectedListener(new SxListPopupWindow.OnSxItemSelectedListener() {
                     @Override
-                    public void onSxItemSelected(String uri, String name) {
+                    public void onItemSelected(String uri, String name) {
                         areaSortText.setCompoundDrawables(null, null, arrowNormal, null);
                         areaSortText.setText(name);
                         areaSortText.setSelected(false);
@@ -499,9 +499,9 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
                 }
 
                 SxListPopupWindow popup1 = new SxListPopupWindow(SpnlActivity.this, categoryItems);
-                popup1.setOnSxItemSelectedListener(new SxListPopupWindow.OnSxItemSelectedListener() {
+                popup1.setOnItemSelectedListener(new SxListPopupWindow.OnSxItemSelectedListener() {
                     @Override
-                    public void onSxItemSelected(String id, String name) {
+                    public void onItemSelected(String id, String name) {
                         categorySortText.setCompoundDrawables(null, null, arrowNormal, null);
                         categorySortText.setSelected(false);
                         popup1.dismiss();

@@ -82,9 +82,9 @@ import com.milanix.weike.android.dialog.PhotoDialog;
 import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 
-import i.c.a.i0;
-import i.c.a.k_2;
-import i.c.a.m_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -93,7 +93,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import k.y.c.l_2;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -169,7 +169,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
         if (playState == 0) {
             playState = 1;
             photoWallItems.get(index).setType(3);
-            photoAdapter.P(photoWallItems);
+            photoAdapter.setList(photoWallItems);
             // The completion listener is attached only when the player is first created, so it
             // keeps the index from that first call.
             if (mediaPlayUtil == null) {
@@ -181,7 +181,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                             public void playOver(MediaPlayer mp) {
                                 playState = 0;
                                 photoWallItems.get(index).setType(2);
-                                photoAdapter.P(photoWallItems);
+                                photoAdapter.setList(photoWallItems);
                             }
                         });
             }
@@ -202,12 +202,12 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
             playState = 2;
             mediaPlayUtil.pause();
             photoWallItems.get(index).setType(2);
-            photoAdapter.P(photoWallItems);
+            photoAdapter.setList(photoWallItems);
         } else if (playState == 2) {
             playState = 1;
             mediaPlayUtil.reStart();
             photoWallItems.get(index).setType(3);
-            photoAdapter.P(photoWallItems);
+            photoAdapter.setList(photoWallItems);
         }
     }
 
@@ -263,8 +263,8 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
     private TextView noticeText;
     @Override
     protected void initData(Bundle savedInstanceState) {
-        getLifecycle().a(taskRepository);
-        getLifecycle().a(commonRepository);
+        getLifecycle().addObserver(taskRepository);
+        getLifecycle().addObserver(commonRepository);
         photoUrls = new ArrayList<>();
         photoNames = new ArrayList<>();
         photoModels = new ArrayList<>();
@@ -308,7 +308,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
 
                 }
                 photoWallItems.remove(position);
-                photoAdapter.P(photoWallItems);
+                photoAdapter.setList(photoWallItems);
 
             }
 
@@ -367,7 +367,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
         // inserted at 2.
         PhotoWallModel photoWallModel = new PhotoWallModel();
         photoWallItems.add(photoWallModel);
-        photoAdapter.P(photoWallItems);
+        photoAdapter.setList(photoWallItems);
 
 
         serviceRecycler = findViewById(R.id.service_recycler);
@@ -699,7 +699,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                             photoWallModel.setPhotoUrl(fileUrls.get(i));
                             photoWallItems.add(photoWallModel);
                         }
-                        photoAdapter.P(photoWallItems);
+                        photoAdapter.setList(photoWallItems);
                     }
 
                     @Override
@@ -757,7 +757,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                                     photoWallModel.setPhotoUrl(fileUrls.get(i));
                                     photoWallItems.add(photoWallModel);
                                 }
-                                photoAdapter.P(photoWallItems);
+                                photoAdapter.setList(photoWallItems);
                             }
 
                             @Override
@@ -793,9 +793,9 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
         taskRepository.submitWork(taskId, workId, workDesc, "",
                 "", "", "", "", "",
                 servicesJson, picIds, "",
-                captchaCode, captchaTokenValue, new l_2<BaseBean<JiaoGao1>, k.s>() {
+                captchaCode, captchaTokenValue, new Function1<BaseBean<JiaoGao1>, kotlin.Unit>() {
                     @Override
-                    public k.s invoke(BaseBean<JiaoGao1> bean) {
+                    public kotlin.Unit invoke(BaseBean<JiaoGao1> bean) {
                         dissprogressDialog();
                         // A false status only dismisses the progress dialog.
                         if (bean.getStatus()) {
@@ -828,9 +828,9 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                         }
                         return null;
                     }
-                }, new l_2<ApiException, k.s>() {
+                }, new Function1<ApiException, kotlin.Unit>() {
                     @Override
-                    public k.s invoke(ApiException apiException) {
+                    public kotlin.Unit invoke(ApiException apiException) {
                         dissprogressDialog();
                         ToastUtils.show(apiException.getErrorMessage());
                         return null;
@@ -959,11 +959,11 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                                 getString(R.string.max_audio));
                         return;
                     } else {
-                        i0 permissionHelper = i0.m(this);
+                        XXPermissions permissionHelper = XXPermissions.with(this);
                         // Both permissions must be granted ("all") before the recorder opens.
-                        permissionHelper.h("android.permission.RECORD_AUDIO");
-                        permissionHelper.h(m_2.a.a);
-                        permissionHelper.i(new k_2() {
+                        permissionHelper.permission("android.permission.RECORD_AUDIO");
+                        permissionHelper.permission(Permission.Group.STORAGE);
+                        permissionHelper.request(new OnPermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissions, boolean all) {
                                 if (all) {
@@ -1024,7 +1024,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                                                         // the list, or it throws IndexOutOfBoundsException.
                                                         photoWallItems.add(2, photoWallModel);
                                                     }
-                                                    photoAdapter.P(photoWallItems);
+                                                    photoAdapter.setList(photoWallItems);
                                                 }
 
                                                 @Override
@@ -1083,7 +1083,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                                                         photoWallModel.setPhotoUrl(fileUrls.get(i));
                                                         photoWallItems.add(2, photoWallModel);
                                                     }
-                                                    photoAdapter.P(photoWallItems);
+                                                    photoAdapter.setList(photoWallItems);
                                                 }
 
                                                 @Override
@@ -1108,7 +1108,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                                     wordCountText.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            i0.j(TaskDeliveryNewActivity.this, permissions);
+                                            XXPermissions.startPermissionActivity(TaskDeliveryNewActivity.this, permissions);
                                         }
                                     }, 2000);
 
@@ -1175,9 +1175,9 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
             workId = "";
         }
         showLoadingProgressDialog();
-        taskRepository.getWorkInfo(taskId, workId, new l_2<BaseBean<jiaogao>, k.s>() {
+        taskRepository.getWorkInfo(taskId, workId, new Function1<BaseBean<jiaogao>, kotlin.Unit>() {
             @Override
-            public k.s invoke(BaseBean<jiaogao> bean) {
+            public kotlin.Unit invoke(BaseBean<jiaogao> bean) {
                 dissprogressDialog();
                 if (bean.getStatus()) {
                     workInfo = bean.getData();
@@ -1207,13 +1207,13 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                             photoModels.add(photoWallModel);
                             photoUrls.add(bean.getData().getWork_pics().get(i).getFile_url());
                         }
-                        photoAdapter.P(photoWallItems);
+                        photoAdapter.setList(photoWallItems);
 
                     }
                     if (bean.getData().getPayitem() != null) {
                         payItems.clear();
                         payItems.addAll(bean.getData().getPayitem());
-                        payItemAdapter.P(payItems);
+                        payItemAdapter.setList(payItems);
 
                         // 会员且稿件存证为必购项时，默认以 vip 方式选中
                         for (int i = 0; i < payItems.size(); i++) {
@@ -1250,9 +1250,9 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
 
                 return null;
             }
-        }, new l_2<ApiException, k.s>() {
+        }, new Function1<ApiException, kotlin.Unit>() {
             @Override
-            public k.s invoke(ApiException apiException) {
+            public kotlin.Unit invoke(ApiException apiException) {
                 dissprogressDialog();
                 ToastUtils.show(apiException.getErrorMessage());
 
@@ -1418,8 +1418,8 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
 
     @Override
     protected void onDestroy() {
-        getLifecycle().c(taskRepository);
-        getLifecycle().c(commonRepository);
+        getLifecycle().removeObserver(taskRepository);
+        getLifecycle().removeObserver(commonRepository);
         // Only a playing player is stopped; a paused one (state 2) is left alone. mediaPlayUtil is
         // already created whenever playState is 1.
         if (playState == 1) {
@@ -1455,7 +1455,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
         } else {
             findViewById(R.id.rl_upload_hint).setVisibility(View.GONE);
         }
-        photoAdapter.P(photoWallItems);
+        photoAdapter.setList(photoWallItems);
     }
 
     @Override
@@ -1480,22 +1480,22 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
      */
     public void openCameraWithPermission() {
         if (photoUrls.size() < maxPhotos) {
-            if (!i0.f(this, "android.permission.CAMERA")) {
+            if (!XXPermissions.isGranted(this, "android.permission.CAMERA")) {
                 toastHint("媒体、相机权限使用说明\n" +
                         "用于拍照,录制视频,存取图片视频场景");
             }
-            i0 permissionHelper = i0.m(this);
-            permissionHelper.h("android.permission.CAMERA");
-            permissionHelper.h("android.permission.READ_MEDIA_IMAGES");
-            permissionHelper.h("android.permission.READ_MEDIA_VIDEO");
-            permissionHelper.h("android.permission.READ_MEDIA_AUDIO");
-            permissionHelper.i(new k_2() {
+            XXPermissions permissionHelper = XXPermissions.with(this);
+            permissionHelper.permission("android.permission.CAMERA");
+            permissionHelper.permission("android.permission.READ_MEDIA_IMAGES");
+            permissionHelper.permission("android.permission.READ_MEDIA_VIDEO");
+            permissionHelper.permission("android.permission.READ_MEDIA_AUDIO");
+            permissionHelper.request(new OnPermissionCallback() {
                 @Override
                 public void onGranted(List<String> permissions, boolean all) {
                     if (all) {
-                        i0 storeageRidhts1 = i0.m(TaskDeliveryNewActivity.this);
-                        storeageRidhts1.h("android.permission.MANAGE_EXTERNAL_STORAGE");
-                        storeageRidhts1.i(new k_2() {
+                        XXPermissions storeageRidhts1 = XXPermissions.with(TaskDeliveryNewActivity.this);
+                        storeageRidhts1.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+                        storeageRidhts1.request(new OnPermissionCallback() {
                             @Override
                             public void onGranted(List<String> grantedPermissions, boolean allGranted) {
                                 if (all) {
@@ -1511,7 +1511,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                                     wordCountText.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            i0.j(TaskDeliveryNewActivity.this, permissions);
+                                            XXPermissions.startPermissionActivity(TaskDeliveryNewActivity.this, permissions);
                                         }
                                     }, 2000);
 
@@ -1534,7 +1534,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                         wordCountText.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                i0.j(TaskDeliveryNewActivity.this, permissions);
+                                XXPermissions.startPermissionActivity(TaskDeliveryNewActivity.this, permissions);
                             }
                         }, 2000);
 
@@ -1555,13 +1555,13 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
 
     public void openAlbumWithPermission() {
         if (photoUrls.size() < maxPhotos) {
-            if (!i0.f(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+            if (!XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                 toastHint("存储权限使用说明\n" +
                         "用于缓存数据信息访问图片");
             }
-            i0 permissionHelper = i0.m(this);
-            permissionHelper.h("android.permission.MANAGE_EXTERNAL_STORAGE");
-            permissionHelper.i(new k_2() {
+            XXPermissions permissionHelper = XXPermissions.with(this);
+            permissionHelper.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+            permissionHelper.request(new OnPermissionCallback() {
                 @Override
                 public void onGranted(List<String> permissions, boolean all) {
                     if (all) {
@@ -1585,7 +1585,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                         wordCountText.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                i0.j(TaskDeliveryNewActivity.this, permissions);
+                                XXPermissions.startPermissionActivity(TaskDeliveryNewActivity.this, permissions);
                             }
                         }, 2000);
 

@@ -33,14 +33,16 @@ import com.milanix.networklib.bean.ZpnlDoc;
 import com.milanix.networklib.error.ApiException;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.stx.xhb.androidx.XBanner;
 
 import java.util.ArrayList;
 
-import k.s;
-import k.y.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Case list screen: a banner, a two-column list that pages through listUrl, and three filter tabs.
@@ -106,30 +108,30 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
      */
     public void loadDocs(){
         // The page number goes out as a decimal string; page 3 is sent as "3".
-        myRepository.getZpnlList(listUrl, page + "", new l_2<BaseBean<ZpnlBean>, s>() {
+        myRepository.getZpnlList(listUrl, page + "", new Function1<BaseBean<ZpnlBean>, Unit>() {
             @Override
-            public s invoke(BaseBean<ZpnlBean> zpnlBeanBaseBean) {
+            public Unit invoke(BaseBean<ZpnlBean> zpnlBeanBaseBean) {
                 // Both callbacks open with the same three calls. The dialog shown on a filter
                 // change is therefore closed whether the request succeeds or fails.
                 dissprogressDialog();
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (zpnlBeanBaseBean.getStatus()){
                     zpnlData = zpnlBeanBaseBean.getData();
                     // Page 1 comes from a pull refresh or a new filter, so the old items go before
                     // the response is added. Higher pages append to what is already shown.
                     if (page == 1){
                         docs.clear();
-                        scrollView.H(0,0);
+                        scrollView.smoothScrollTo(0, 0);
                     }
 
                     // Only a null docs list takes the first branch. An empty list takes the second
                     // branch and adds nothing below.
                     if (zpnlBeanBaseBean.getData().getList().getDocs() == null){
-                        refreshLayout.l();
-                        refreshLayout.C(true);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(true);
                     }else{
-                        refreshLayout.C(false);
+                        refreshLayout.setNoMoreData(false);
                     }
 
                     if (zpnlBeanBaseBean.getData().getPgroupUrls() == null){
@@ -146,18 +148,18 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
                     }
                     if (zpnlBeanBaseBean.getData().getList().getDocs() != null){
                         docs.addAll(zpnlBeanBaseBean.getData().getList().getDocs());
-                        adapter.P(docs);
+                        adapter.setList(docs);
                     }
 
                 }
                 return null;
             }
-        }, new l_2<ApiException, s>() {
+        }, new Function1<ApiException, Unit>() {
             @Override
-            public s invoke(ApiException e) {
+            public Unit invoke(ApiException e) {
                 dissprogressDialog();
-                refreshLayout.m();
-                refreshLayout.i();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 ToastUtils.show(e.getErrorMessage());
                 return null;
             }
@@ -165,9 +167,9 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void loadBanners(){
-        homeRepository.loadAd("NEW_WAP_ANLI_HOME", new l_2<BaseBean<AD>, s>() {
+        homeRepository.loadAd("NEW_WAP_ANLI_HOME", new Function1<BaseBean<AD>, Unit>() {
             @Override
-            public s invoke(BaseBean<AD> adBeanBaseBean) {
+            public Unit invoke(BaseBean<AD> adBeanBaseBean) {
                 if (adBeanBaseBean.getStatus()){
                     // Banners are cleared only when a new ad group arrives. A failed request, or
                     // one without adgroup, leaves the previous banners on screen.
@@ -261,7 +263,7 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
                                     }
                                 }
                             });
-                            banner.setOnPageChangeListener(new ViewPager.i_2() {
+                            banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                 @Override
                                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                                 }
@@ -281,9 +283,9 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
 
                 return null;
             }
-        }, new l_2<ApiException, s>() {
+        }, new Function1<ApiException, Unit>() {
             @Override
-            public s invoke(ApiException apiException) {
+            public Unit invoke(ApiException apiException) {
                 showToast(apiException.getErrorMessage());
                 return null;
             }
@@ -293,10 +295,10 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Each repository registered here is passed to getLifecycle().c in onDestroy. Keep the two
+        // Each repository registered here is passed to getLifecycle().removeObserver in onDestroy. Keep the two
         // lists matching.
-        getLifecycle().a(myRepository);
-        getLifecycle().a(homeRepository);
+        getLifecycle().addObserver(myRepository);
+        getLifecycle().addObserver(homeRepository);
     }
 
     @Override
@@ -331,9 +333,9 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
         stickyAreaLayout.setOnClickListener(this);
         stickySubCategoryLayout.setOnClickListener(this);
 
-        scrollView.setOnScrollChangeListener(new NestedScrollView.b() {
+        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void a(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 //滚动超过阈值时显示吸顶筛选栏
                 if (scrollY >= scrollThreshold){
                     stickyAnchor.setVisibility(View.VISIBLE);
@@ -348,18 +350,18 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
         // of this method, because the callbacks use them.
         banner = findViewById(R.id.zpnl_banner);
         refreshLayout = findViewById(R.id.zpnl_list_refreshLayout);
-        refreshLayout.F(new com.scwang.smartrefresh.layout.d.d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void k(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Setting page back to 1 makes loadDocs clear docs before adding the response.
                 page = 1;
                 loadDocs();
             }
         });
 
-        refreshLayout.D(new com.scwang.smartrefresh.layout.d.b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void f(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // page goes up before the request, so the load asks for the next page. Page 2
                 // becomes 3, for example.
                 page++;
@@ -380,7 +382,7 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         recyclerView.setAdapter(adapter);
-        adapter.P(docs);
+        adapter.setList(docs);
         // The loads start only after every view and the adapter are assigned. Their callbacks use
         // refreshLayout, scrollView, stickySubCategoryText and adapter without checks.
         loadDocs();
@@ -547,7 +549,7 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getLifecycle().c(myRepository);
-        getLifecycle().c(homeRepository);
+        getLifecycle().removeObserver(myRepository);
+        getLifecycle().removeObserver(homeRepository);
     }
 }

@@ -20,15 +20,15 @@ import com.milanix.networklib.bean.ZpnlDoc;
 import com.milanix.networklib.bean.ZpnlXqBean;
 import com.milanix.networklib.error.ApiException;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.d.b;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
-import k.s;
-import k.y.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Detail screen for one article, chosen by the "id" intent extra, with previous/next links and a
@@ -54,15 +54,15 @@ public class ZpnlXqActivity extends BaseActivity implements View.OnClickListener
      * Fetches whichever article articleId names at call time, so callers must set articleId first.
      */
     public void loadArticle() {
-        repository.getZpnlDetail(articleId, new l_2<BaseBean<ZpnlXqBean>, s>() {
+        repository.getZpnlDetail(articleId, new Function1<BaseBean<ZpnlXqBean>, Unit>() {
                     @Override
-                    public s invoke(BaseBean<ZpnlXqBean> articleDetailBeanBaseBean) {
+                    public Unit invoke(BaseBean<ZpnlXqBean> articleDetailBeanBaseBean) {
                         // These calls come before the status check, so a response with a false
                         // status still ends the loading state, but leaves the old content on
                         // screen.
                         dissprogressDialog();
-                        refreshLayout.m();
-                        scrollView.H(0, 0);
+                        refreshLayout.finishRefresh();
+                        scrollView.smoothScrollTo(0, 0);
                         if (articleDetailBeanBaseBean.getStatus()) {
                             if (articleDetailBeanBaseBean.getData().getPrev() != null) {
                                 prevView.setVisibility(View.VISIBLE);
@@ -84,17 +84,17 @@ public class ZpnlXqActivity extends BaseActivity implements View.OnClickListener
                             // them. A null about list from the server makes addAll throw.
                             aboutList.clear();
                             aboutList.addAll(articleDetailBeanBaseBean.getData().getAbout());
-                            adapter.P(aboutList);
+                            adapter.setList(aboutList);
 
                         }
                         return null;
                     }
                 },
-                new l_2<ApiException, s>() {
+                new Function1<ApiException, Unit>() {
                     @Override
-                    public s invoke(ApiException apiException) {
+                    public Unit invoke(ApiException apiException) {
                         dissprogressDialog();
-                        refreshLayout.m();
+                        refreshLayout.finishRefresh();
                         ToastUtils.show(apiException.getErrorMessage());
                         return null;
                     }
@@ -103,7 +103,7 @@ public class ZpnlXqActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        getLifecycle().a(repository);
+        getLifecycle().addObserver(repository);
     }
 
     @Override
@@ -123,22 +123,22 @@ public class ZpnlXqActivity extends BaseActivity implements View.OnClickListener
         nextView.setOnClickListener(this);
 
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.F(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void k(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 loadArticle();
             }
         });
-        refreshLayout.D(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void f(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
                 loadArticle();
             }
         });
-        refreshLayout.z(false);
-        refreshLayout.C(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setNoMoreData(true);
 
         contentView = findViewById(R.id.tv_content);
         recyclerView = findViewById(R.id.rv_zpnl);
@@ -156,7 +156,7 @@ public class ZpnlXqActivity extends BaseActivity implements View.OnClickListener
             }
         });
         recyclerView.setAdapter(adapter);
-        adapter.P(aboutList);
+        adapter.setList(aboutList);
 
         loadArticle();
     }
@@ -169,7 +169,7 @@ public class ZpnlXqActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getLifecycle().c(repository);
+        getLifecycle().removeObserver(repository);
     }
 
     @Override

@@ -5,18 +5,24 @@ import android.graphics.BitmapFactory;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A floating activity entry laid over a screen: a picture (tap: onMenuClick), a close button and
- * up to two text links under it. It can be dragged within the edges set by setMoveEdge; it starts
- * at the right (menu position 2) topMargin px from the top.
+ * Floating activity badge over a screen: a picture (a tap opens the activity through the
+ * listener), a close mark and two text links under it. It can be dragged within the container,
+ * less the edges set.
+ * <ul>
+ * <li>moveType: 0 fixed, 1 free, 3 free and snapping to the nearer side when let go.</li>
+ * <li>stopShowScale: percent of the badge's width left outside the side it snapped to.</li>
+ * <li>menuLayoutPosition: 1 links beside each other, 2 links one under the other.</li>
+ * <li>initPosition: tens 1 left / 2 right side, units 1 from the top margin / 2 from the bottom.</li>
+ * </ul>
  */
-public class MoveMenu extends FrameLayout {
+public class MoveMenu extends LinearLayout {
 
     public interface OnMenuClickListener {
         void onMenuClick();
@@ -27,47 +33,72 @@ public class MoveMenu extends FrameLayout {
     }
 
     private final OnMenuClickListener menuClickListener;
+    private final ImageView imageView;
+    private final LinearLayout menuLayout;
+    private final TextView text1;
+    private final TextView text2;
     private CloseListener closeListener;
-    private final ImageView image;
-    private final LinearLayout links;
-    private int moveType;
+    private int moveType = 1;
     private int stopShowScale;
-    private int menuLayoutPosition;
     private int edgeLeft, edgeTop, edgeRight, edgeBottom;
-    private int initPosition;
+    private int initPosition = 21;
     private int topMargin;
     private float downX, downY, startX, startY;
-    private boolean dragged;
+    private boolean dragging;
+    private final int touchSlop;
 
     public MoveMenu(Context context, OnMenuClickListener listener) {
         super(context);
         this.menuClickListener = listener;
-        LinearLayout column = new LinearLayout(context);
-        column.setOrientation(LinearLayout.VERTICAL);
-        column.setGravity(Gravity.CENTER_HORIZONTAL);
-        image = new ImageView(context);
-        image.setOnClickListener(v -> {
-            if (menuClickListener != null) {
-                menuClickListener.onMenuClick();
-            }
-        });
-        column.addView(image, new LinearLayout.LayoutParams(dp(60), dp(60)));
-        links = new LinearLayout(context);
-        links.setOrientation(LinearLayout.VERTICAL);
-        column.addView(links);
-        addView(column, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
+        float density = getResources().getDisplayMetrics().density;
+
         TextView close = new TextView(context);
         close.setText("×");
-        close.setOnClickListener(v -> {
-            if (closeListener != null) {
-                closeListener.close();
+        close.setTextSize(16);
+        close.setGravity(Gravity.CENTER);
+        close.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (closeListener != null) {
+                    closeListener.close();
+                }
             }
         });
-        addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
+        LayoutParams closeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        closeParams.gravity = Gravity.RIGHT;
+        addView(close, closeParams);
+
+        imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (menuClickListener != null) {
+                    menuClickListener.onMenuClick();
+                }
+            }
+        });
+        addView(imageView, new LayoutParams((int) (64 * density), (int) (64 * density)));
+
+        menuLayout = new LinearLayout(context);
+        menuLayout.setOrientation(VERTICAL);
+        text1 = newLink(context);
+        text2 = newLink(context);
+        menuLayout.addView(text1);
+        menuLayout.addView(text2);
+        addView(menuLayout);
     }
 
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density);
+    private static TextView newLink(Context context) {
+        TextView tv = new TextView(context);
+        tv.setTextSize(11);
+        tv.setTextColor(0xFF333333);
+        tv.setGravity(Gravity.CENTER);
+        tv.setPadding(4, 2, 4, 2);
+        return tv;
     }
 
     public void setMoveType(int moveType) {
@@ -78,15 +109,22 @@ public class MoveMenu extends FrameLayout {
         this.stopShowScale = stopShowScale;
     }
 
-    public void setMenuLayoutPosition(int menuLayoutPosition) {
-        this.menuLayoutPosition = menuLayoutPosition;
+    public void setMenuLayoutPosition(int position) {
+        menuLayout.setOrientation(position == 1 ? HORIZONTAL : VERTICAL);
     }
 
     public void setMoveEdge(int left, int top, int right, int bottom) {
-        edgeLeft = left;
-        edgeTop = top;
-        edgeRight = right;
-        edgeBottom = bottom;
+        this.edgeLeft = left;
+        this.edgeTop = top;
+        this.edgeRight = right;
+        this.edgeBottom = bottom;
+    }
+
+    public void setText(String first, String second, OnClickListener firstClick, OnClickListener secondClick) {
+        text1.setText(first);
+        text2.setText(second);
+        text1.setOnClickListener(firstClick);
+        text2.setOnClickListener(secondClick);
     }
 
     public void setInitPosition(int initPosition) {
@@ -101,59 +139,96 @@ public class MoveMenu extends FrameLayout {
         this.closeListener = closeListener;
     }
 
-    /** Two text links under the picture. */
-    public void setText(String first, String second, OnClickListener firstListener, OnClickListener secondListener) {
-        links.removeAllViews();
-        addLink(first, firstListener);
-        addLink(second, secondListener);
-    }
-
-    private void addLink(String text, OnClickListener listener) {
-        TextView link = new TextView(getContext());
-        link.setText(text);
-        link.setOnClickListener(listener);
-        links.addView(link);
-    }
-
-    /** The picture, from a file. */
+    /** A picture file on the device. */
     public void setImg(String path) {
-        image.setImageBitmap(BitmapFactory.decodeFile(path));
+        imageView.setImageBitmap(BitmapFactory.decodeFile(path));
     }
 
-    /** Adds the menu to the given container, at the right or left side as the position says. */
     public void showInView(ViewGroup container) {
-        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        container.addView(this, params);
-        post(() -> {
-            setY(topMargin);
-            setX(menuLayoutPosition == 2 ? container.getWidth() - getWidth() - edgeRight : edgeLeft);
+        if (getParent() != null) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+        container.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                placeInitially();
+            }
         });
+    }
+
+    private void placeInitially() {
+        View parent = (View) getParent();
+        if (parent == null) {
+            return;
+        }
+        boolean right = initPosition / 10 == 2;
+        boolean fromBottom = initPosition % 10 == 2;
+        setX(right ? parent.getWidth() - getWidth() - edgeRight : edgeLeft);
+        setY(fromBottom ? parent.getHeight() - getHeight() - edgeBottom - topMargin : edgeTop + topMargin);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            downX = ev.getRawX();
-            downY = ev.getRawY();
-            startX = getX();
-            startY = getY();
-            dragged = false;
-        } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
-            dragged = Math.abs(ev.getRawX() - downX) + Math.abs(ev.getRawY() - downY) > dp(8);
+        if (moveType == 0) {
+            return false;
         }
-        return dragged;
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = ev.getRawX();
+                downY = ev.getRawY();
+                startX = getX();
+                startY = getY();
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (Math.abs(ev.getRawX() - downX) > touchSlop || Math.abs(ev.getRawY() - downY) > touchSlop) {
+                    dragging = true;
+                }
+                break;
+            default:
+                break;
+        }
+        return dragging;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_MOVE && getParent() instanceof View) {
-            View parent = (View) getParent();
-            float x = startX + event.getRawX() - downX;
-            float y = startY + event.getRawY() - downY;
-            setX(Math.max(edgeLeft, Math.min(x, parent.getWidth() - getWidth() - edgeRight)));
-            setY(Math.max(edgeTop, Math.min(y, parent.getHeight() - getHeight() - edgeBottom)));
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (moveType == 0) {
+            return super.onTouchEvent(ev);
         }
-        return true;
+        View parent = (View) getParent();
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = ev.getRawX();
+                downY = ev.getRawY();
+                startX = getX();
+                startY = getY();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (parent != null) {
+                    float x = startX + ev.getRawX() - downX;
+                    float y = startY + ev.getRawY() - downY;
+                    setX(clamp(x, edgeLeft, parent.getWidth() - getWidth() - edgeRight));
+                    setY(clamp(y, edgeTop, parent.getHeight() - getHeight() - edgeBottom));
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (moveType == 3 && parent != null) {
+                    int hidden = getWidth() * stopShowScale / 100;
+                    boolean toLeft = getX() + getWidth() / 2f < parent.getWidth() / 2f;
+                    setX(toLeft ? edgeLeft - hidden : parent.getWidth() - getWidth() - edgeRight + hidden);
+                }
+                dragging = false;
+                return true;
+            default:
+                return super.onTouchEvent(ev);
+        }
+    }
+
+    private static float clamp(float v, float min, float max) {
+        return Math.max(min, Math.min(v, Math.max(min, max)));
     }
 }

@@ -56,10 +56,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -326,8 +326,8 @@ public class TalentFragment extends BaseAsyncFragment
         });
 
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.F(this);
-        refreshLayout.D(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         maskView = rootView.findViewById(R.id.mask_view);
         popupWindowBg = rootView.findViewById(com.milanix.epwk_lib.R.id.popup_window_bg);
 
@@ -399,7 +399,7 @@ public class TalentFragment extends BaseAsyncFragment
             }
         });
         recyclerView.setAdapter(talentAdapter);
-        talentAdapter.P(talents);
+        talentAdapter.setList(talents);
         // Banners and the first page are requested in parallel. The first page shows no progress
         // dialog.
         getData();
@@ -698,12 +698,12 @@ public class TalentFragment extends BaseAsyncFragment
         }
         if (filterPopup.s()) {
             tabContainer.setVisibility(View.GONE);
-            filterPopup.l();
+            filterPopup.dismiss();
         } else {
             // Current filter values are pushed in before showing so the popup reflects them and
             // not its own last state.
             filterPopup.setFilterValues(provinceCode, cityCode, districtCode, industryCode, skillCode, experienceCode, salaryCode);
-            filterPopup.b0();
+            filterPopup.showPopupWindow();
         }
 
     }
@@ -760,8 +760,8 @@ public class TalentFragment extends BaseAsyncFragment
         dissprogressDialog();
         // These calls run on both success and failure, before the status is checked, so the
         // refresh or load-more state always finishes even when the body is rejected.
-        refreshLayout.m();
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (baseBean.getStatus()) {
             // Page 1 replaces the list and later pages append to it. A false status leaves the
             // list untouched.
@@ -775,19 +775,19 @@ public class TalentFragment extends BaseAsyncFragment
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
-                talentAdapter.P(talents);
+                talentAdapter.setList(talents);
                 if (page == 1) {
                     tabContainer.setVisibility(View.GONE);
                     scrollView.smoothScrollTo(0, 0);
                     if (baseBean.getData() != null && baseBean.getData().getDocs() != null && baseBean.getData().getDocs().size() > 0) {
-                        refreshLayout.C(false);
+                        refreshLayout.setNoMoreData(false);
                     }
                 } else {
                     if (baseBean.getData() != null && baseBean.getData().getDocs() != null && baseBean.getData().getDocs().size() > 0) {
-                        refreshLayout.C(false);
+                        refreshLayout.setNoMoreData(false);
                     } else {
-                        refreshLayout.l();
-                        refreshLayout.C(true);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                        refreshLayout.setNoMoreData(true);
                     }
                 }
             } else {
@@ -807,8 +807,8 @@ public class TalentFragment extends BaseAsyncFragment
 
     private Unit onTalentsLoadFailed(ApiException apiException) {
         dissprogressDialog();
-        refreshLayout.m();
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         showToast("网络不给力，请重新加载");
         return null;
     }
@@ -900,7 +900,7 @@ public class TalentFragment extends BaseAsyncFragment
 
     private void dismissFilterPopup() {
         if (filterPopup != null && filterPopup.s()) {
-            filterPopup.l();
+            filterPopup.dismiss();
         }
     }
 
