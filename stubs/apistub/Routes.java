@@ -9,6 +9,7 @@ final class Routes {
         LegacyProtocol.register();
         RetrofitProtocol.register();
         CoreRoutes.register();
+        TaskHallRoutes.register();
         LegacyAccountRoutes.register();
         LegacyFinanceRoutes.register();
         LegacyTaskRoutes.register();
