@@ -61,6 +61,9 @@ for a in "$OUT"/aar-files/*.aar; do
   fi
 done
 
+# SmartRefreshLayout 2.x is built on the old support library: point it at androidx
+python3 "$BASE/src/build/jetify.py" "$OUT/classes/com/scwang/smart"
+
 # 2. pinned ids from R$<type>*.java
 APP_PKG=$(pkg_of "$MANIFEST")
 GENRES=$OUT/generated-res; rm -rf "$GENRES"; mkdir -p "$GENRES/values"
