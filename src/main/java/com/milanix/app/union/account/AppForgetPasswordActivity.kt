@@ -20,12 +20,12 @@ import com.milanix.epwk_lib.util.MyCountDownTimer
 import com.milanix.epwk_lib.util.TimeCountManager
 
 class AppForgetPasswordActivity : BaseAsyncActivity(), View.OnClickListener {
-    private val cet_phone get() = findViewById<EditText>(R.id.cet_phone)
-    private val cet_code get() = findViewById<EditText>(R.id.cet_code)
-    private val cet_password get() = findViewById<EditText>(R.id.cet_password)
-    private val cet_password_again get() = findViewById<EditText>(R.id.cet_password_again)
-    private val tv_code get() = findViewById<TextView>(R.id.tv_code)
-    private val tv_summit get() = findViewById<View>(R.id.tv_summit)
+    private val cet_phone get() = findViewById<EditText>(R.id.cet_phone)!!
+    private val cet_code get() = findViewById<EditText>(R.id.cet_code)!!
+    private val cet_password get() = findViewById<EditText>(R.id.cet_password)!!
+    private val cet_password_again get() = findViewById<EditText>(R.id.cet_password_again)!!
+    private val tv_code get() = findViewById<TextView>(R.id.tv_code)!!
+    private val tv_summit get() = findViewById<View>(R.id.tv_summit)!!
 
     private var phone = ""
     private var verifyCode = ""

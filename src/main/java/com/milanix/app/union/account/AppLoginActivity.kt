@@ -49,20 +49,20 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
 class AppLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActionListener {
-    private val cet_username get() = findViewById<EditText>(R.id.cet_username)
-    private val cet_password get() = findViewById<EditText>(R.id.cet_password)
-    private val cet_graphics_code get() = findViewById<EditText>(R.id.cet_graphics_code)
-    private val iv_check get() = findViewById<ImageView>(R.id.iv_check)
-    private val iv_code get() = findViewById<ImageView>(R.id.iv_code)
-    private val iv_qq get() = findViewById<View>(R.id.iv_qq)
-    private val iv_wechat get() = findViewById<View>(R.id.iv_wechat)
-    private val iv_weibo get() = findViewById<View>(R.id.iv_weibo)
-    private val ll_code get() = findViewById<View>(R.id.ll_code)
-    private val ll_more_login get() = findViewById<View>(R.id.ll_more_login)
-    private val tv_ffxy get() = findViewById<TextView>(R.id.tv_ffxy)
-    private val tv_forget_password get() = findViewById<View>(R.id.tv_forget_password)
-    private val tv_login get() = findViewById<View>(R.id.tv_login)
-    private val tv_phone_login get() = findViewById<View>(R.id.tv_phone_login)
+    private val cet_username get() = findViewById<EditText>(R.id.cet_username)!!
+    private val cet_password get() = findViewById<EditText>(R.id.cet_password)!!
+    private val cet_graphics_code get() = findViewById<EditText>(R.id.cet_graphics_code)!!
+    private val iv_check get() = findViewById<ImageView>(R.id.iv_check)!!
+    private val iv_code get() = findViewById<ImageView>(R.id.iv_code)!!
+    private val iv_qq get() = findViewById<View>(R.id.iv_qq)!!
+    private val iv_wechat get() = findViewById<View>(R.id.iv_wechat)!!
+    private val iv_weibo get() = findViewById<View>(R.id.iv_weibo)!!
+    private val ll_code get() = findViewById<View>(R.id.ll_code)!!
+    private val ll_more_login get() = findViewById<View>(R.id.ll_more_login)!!
+    private val tv_ffxy get() = findViewById<TextView>(R.id.tv_ffxy)!!
+    private val tv_forget_password get() = findViewById<View>(R.id.tv_forget_password)!!
+    private val tv_login get() = findViewById<View>(R.id.tv_login)!!
+    private val tv_phone_login get() = findViewById<View>(R.id.tv_phone_login)!!
 
 
     private val splashManager by lazy { SplashManager.getInstance(this) }

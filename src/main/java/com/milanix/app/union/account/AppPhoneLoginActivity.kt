@@ -75,27 +75,27 @@ import org.json.JSONObject
  * 手机验证码登录
  */
 class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActionListener {
-    private val cet_phone get() = findViewById<EditText>(R.id.cet_phone)
-    private val cet_code get() = findViewById<EditText>(R.id.cet_code)
-    private val cet_graphics_code get() = findViewById<EditText>(R.id.cet_graphics_code)
-    private val iv_akey_login_check get() = findViewById<ImageView>(R.id.iv_akey_login_check)
-    private val iv_check get() = findViewById<ImageView>(R.id.iv_check)
-    private val iv_code get() = findViewById<ImageView>(R.id.iv_code)
-    private val iv_qq get() = findViewById<View>(R.id.iv_qq)
-    private val iv_wechat get() = findViewById<View>(R.id.iv_wechat)
-    private val iv_weibo get() = findViewById<View>(R.id.iv_weibo)
-    private val ll_akey_to_login get() = findViewById<View>(R.id.ll_akey_to_login)
-    private val ll_code get() = findViewById<View>(R.id.ll_code)
-    private val ll_more_login get() = findViewById<View>(R.id.ll_more_login)
-    private val ll_phone_login get() = findViewById<View>(R.id.ll_phone_login)
-    private val tv_akey_login get() = findViewById<View>(R.id.tv_akey_login)
-    private val tv_akey_login_ffxy get() = findViewById<TextView>(R.id.tv_akey_login_ffxy)
-    private val tv_change_phone get() = findViewById<View>(R.id.tv_change_phone)
-    private val tv_code get() = findViewById<TextView>(R.id.tv_code)
-    private val tv_ffxy get() = findViewById<TextView>(R.id.tv_ffxy)
-    private val tv_login get() = findViewById<View>(R.id.tv_login)
-    private val tv_username_login get() = findViewById<View>(R.id.tv_username_login)
-    private val wk_relative_layout get() = findViewById<WkRelativeLayout>(R.id.wk_relative_layout)
+    private val cet_phone get() = findViewById<EditText>(R.id.cet_phone)!!
+    private val cet_code get() = findViewById<EditText>(R.id.cet_code)!!
+    private val cet_graphics_code get() = findViewById<EditText>(R.id.cet_graphics_code)!!
+    private val iv_akey_login_check get() = findViewById<ImageView>(R.id.iv_akey_login_check)!!
+    private val iv_check get() = findViewById<ImageView>(R.id.iv_check)!!
+    private val iv_code get() = findViewById<ImageView>(R.id.iv_code)!!
+    private val iv_qq get() = findViewById<View>(R.id.iv_qq)!!
+    private val iv_wechat get() = findViewById<View>(R.id.iv_wechat)!!
+    private val iv_weibo get() = findViewById<View>(R.id.iv_weibo)!!
+    private val ll_akey_to_login get() = findViewById<View>(R.id.ll_akey_to_login)!!
+    private val ll_code get() = findViewById<View>(R.id.ll_code)!!
+    private val ll_more_login get() = findViewById<View>(R.id.ll_more_login)!!
+    private val ll_phone_login get() = findViewById<View>(R.id.ll_phone_login)!!
+    private val tv_akey_login get() = findViewById<View>(R.id.tv_akey_login)!!
+    private val tv_akey_login_ffxy get() = findViewById<TextView>(R.id.tv_akey_login_ffxy)!!
+    private val tv_change_phone get() = findViewById<View>(R.id.tv_change_phone)!!
+    private val tv_code get() = findViewById<TextView>(R.id.tv_code)!!
+    private val tv_ffxy get() = findViewById<TextView>(R.id.tv_ffxy)!!
+    private val tv_login get() = findViewById<View>(R.id.tv_login)!!
+    private val tv_username_login get() = findViewById<View>(R.id.tv_username_login)!!
+    private val wk_relative_layout get() = findViewById<WkRelativeLayout>(R.id.wk_relative_layout)!!
 
 
     override fun setContentView(): Int {
