@@ -8,9 +8,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * A ListView that keeps the title of the section at its top pinned over the rows: the adapter
- * says for each first visible row whether there is no header (0), a header in place (1) or a
- * header being pushed up by the next section (2), and fills the header view.
+ * ListView that keeps the header of the section at the top drawn over the list; the next
+ * section's header pushes it up. The adapter says, per position, whether the header is gone,
+ * shown, or being pushed, and fills the header for a position.
  */
 public class PinnedHeaderListView extends ListView {
 
@@ -26,11 +26,11 @@ public class PinnedHeaderListView extends ListView {
 
     private static final int MAX_ALPHA = 255;
 
-    private PinnedHeaderAdapter adapter;
-    private View headerView;
-    private boolean headerVisible;
-    private int headerWidth;
-    private int headerHeight;
+    private PinnedHeaderAdapter mAdapter;
+    private View mHeaderView;
+    private boolean mHeaderViewVisible;
+    private int mHeaderViewWidth;
+    private int mHeaderViewHeight;
 
     public PinnedHeaderListView(Context context) {
         super(context);
@@ -40,13 +40,9 @@ public class PinnedHeaderListView extends ListView {
         super(context, attrs);
     }
 
-    public PinnedHeaderListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void setPinnedHeaderView(View view) {
-        headerView = view;
-        if (headerView != null) {
+        mHeaderView = view;
+        if (mHeaderView != null) {
             setFadingEdgeLength(0);
         }
         requestLayout();
@@ -55,70 +51,66 @@ public class PinnedHeaderListView extends ListView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter);
-        this.adapter = adapter instanceof PinnedHeaderAdapter ? (PinnedHeaderAdapter) adapter : null;
+        mAdapter = adapter instanceof PinnedHeaderAdapter ? (PinnedHeaderAdapter) adapter : null;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (headerView != null) {
-            measureChild(headerView, widthMeasureSpec, heightMeasureSpec);
-            headerWidth = headerView.getMeasuredWidth();
-            headerHeight = headerView.getMeasuredHeight();
+        if (mHeaderView != null) {
+            measureChild(mHeaderView, widthMeasureSpec, heightMeasureSpec);
+            mHeaderViewWidth = mHeaderView.getMeasuredWidth();
+            mHeaderViewHeight = mHeaderView.getMeasuredHeight();
         }
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        if (headerView != null) {
-            headerView.layout(0, 0, headerWidth, headerHeight);
+        if (mHeaderView != null) {
+            mHeaderView.layout(0, 0, mHeaderViewWidth, mHeaderViewHeight);
             configureHeaderView(getFirstVisiblePosition());
         }
     }
 
-    /** Places the pinned header for the first visible list position (header views included). */
+    /** Places and fills the pinned header for the first visible position. */
     public void configureHeaderView(int position) {
-        if (headerView == null || adapter == null) {
+        if (mHeaderView == null || mAdapter == null) {
             return;
         }
-        int row = position - getHeaderViewsCount();
-        switch (row < 0 ? PinnedHeaderAdapter.PINNED_HEADER_GONE : adapter.getPinnedHeaderState(row)) {
-            case PinnedHeaderAdapter.PINNED_HEADER_GONE:
-                headerVisible = row == 0;
-                if (headerVisible) {
-                    placeHeader(row, 0, MAX_ALPHA);
-                }
-                break;
+        int state = mAdapter.getPinnedHeaderState(position);
+        switch (state) {
             case PinnedHeaderAdapter.PINNED_HEADER_VISIBLE:
-                placeHeader(row, 0, MAX_ALPHA);
-                headerVisible = true;
+                mAdapter.configurePinnedHeader(mHeaderView, position, MAX_ALPHA);
+                if (mHeaderView.getTop() != 0) {
+                    mHeaderView.layout(0, 0, mHeaderViewWidth, mHeaderViewHeight);
+                }
+                mHeaderViewVisible = true;
                 break;
             case PinnedHeaderAdapter.PINNED_HEADER_PUSHED_UP:
-                View first = getChildAt(0);
-                int bottom = first == null ? headerHeight : first.getBottom();
+                View firstView = getChildAt(0);
+                int bottom = firstView == null ? mHeaderViewHeight : firstView.getBottom();
+                int headerHeight = mHeaderView.getHeight();
                 int y = bottom < headerHeight ? bottom - headerHeight : 0;
-                int alpha = bottom < headerHeight ? MAX_ALPHA * (headerHeight + y) / headerHeight : MAX_ALPHA;
-                placeHeader(row, y, alpha);
-                headerVisible = true;
+                int alpha = headerHeight == 0 ? MAX_ALPHA : MAX_ALPHA * (headerHeight + y) / headerHeight;
+                mAdapter.configurePinnedHeader(mHeaderView, position, alpha);
+                if (mHeaderView.getTop() != y) {
+                    mHeaderView.layout(0, y, mHeaderViewWidth, mHeaderViewHeight + y);
+                }
+                mHeaderViewVisible = true;
                 break;
             default:
+                mHeaderViewVisible = false;
                 break;
         }
-    }
-
-    private void placeHeader(int row, int y, int alpha) {
-        adapter.configurePinnedHeader(headerView, row, alpha);
-        if (headerView.getTop() != y) {
-            headerView.layout(0, y, headerWidth, headerHeight + y);
-        }
+        invalidate();
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (headerVisible && headerView != null) {
-            drawChild(canvas, headerView, getDrawingTime());
+        if (mHeaderViewVisible) {
+            drawChild(canvas, mHeaderView, getDrawingTime());
         }
     }
 }
