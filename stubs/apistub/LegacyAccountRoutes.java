@@ -34,6 +34,7 @@ public final class LegacyAccountRoutes {
     }
 
     static void register() {
+        registerTags();
         // The newest version is the one the app runs (field appver): no update to offer.
         route("check_version", call -> {
             Map<String, Object> app = new LinkedHashMap<>();
@@ -97,6 +98,12 @@ public final class LegacyAccountRoutes {
             String stored = String.valueOf(user.get("password"));
             if (password == null || !(password.equals(stored) || password.equals(Md5Util.MD5(stored)))) {
                 return LegacyProtocol.fail(0, "账号或密码错误");
+            }
+            // oauth_type and oauth_code (UCenter of {"usid", ...}): the platform account to bind
+            // (BindAccountActivity).
+            String oauth = LegacyProtocol.uncode(call, "oauth_code");
+            if (oauth != null && !oauth.isEmpty()) {
+                user.put("oauth_" + call.param("oauth_type"), new org.json.JSONObject(oauth).optString("usid"));
             }
             RetrofitProtocol.login(user);
             return LegacyProtocol.ok(profile(user), "登录成功");
@@ -213,15 +220,22 @@ public final class LegacyAccountRoutes {
             }
             String code = String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000));
             codes.put(phone, code);
-            return LegacyProtocol.ok(null, "验证码已发送");
+            // spacetime: the seconds before another code may be sent (RegisterActivity, ThirdPartyLogin).
+            Map<String, Object> wait = new LinkedHashMap<>();
+            wait.put("spacetime", 60);
+            return LegacyProtocol.ok(wait, "验证码已发送");
         });
+        // A phone not registered yet is registered by its first code login (MessageCheckActivity
+        // sends the login password to keep with it).
         route("sms_login", call -> {
-            Map<String, Object> user = RetrofitProtocol.findUser("mobile", call.param("phone"));
-            if (user == null) {
-                return LegacyProtocol.fail(0, "该手机号未注册");
-            }
             if (!checkCode(call, call.param("phone"))) {
                 return LegacyProtocol.fail(0, "验证码错误");
+            }
+            codes.remove(call.param("phone"));
+            Map<String, Object> user = RetrofitProtocol.findUser("mobile", call.param("phone"));
+            if (user == null) {
+                user = RetrofitProtocol.addUser("wk" + call.param("phone"),
+                        call.params.getOrDefault("password", ""), call.param("phone"));
             }
             RetrofitProtocol.login(user);
             return LegacyProtocol.ok(profile(user), "登录成功");
@@ -278,6 +292,41 @@ public final class LegacyAccountRoutes {
             user.put("pay_password", password);
             return LegacyProtocol.ok(null, "支付密码已设置");
         });
+    }
+
+    /** The skill tags by industry (AccountRoutes' catalogue); is_show 1 for the user's own. */
+    static void registerTags() {
+        userRoute("get_industry_tags", (call, user) -> {
+            List<Object> mine = tagIds(user);
+            List<Map<String, Object>> industries = new java.util.ArrayList<>();
+            for (String[] i : TaskHallRoutes.INDUSTRIES) {
+                List<Map<String, Object>> skills = new java.util.ArrayList<>();
+                for (String[] s : AccountRoutes.SKILLS.get(i[1])) {
+                    skills.add(AccountRoutes.map("indus_id", s[0], "indus_name", s[1], "is_show", mine.contains(s[0]) ? 1 : 0));
+                }
+                industries.add(AccountRoutes.map("indus_name", i[2], "skills", skills));
+            }
+            return LegacyProtocol.ok(industries);
+        });
+        // indus_ids: the picked tags, comma-joined; "-1" for none.
+        userRoute("save_industry_tags", (call, user) -> {
+            List<Object> ids = new java.util.ArrayList<>();
+            for (String id : String.valueOf(call.param("indus_ids")).split(",")) {
+                if (!id.equals("-1") && AccountRoutes.skillName(id) == null) {
+                    return LegacyProtocol.fail(0, "标签不存在");
+                }
+                if (!id.equals("-1")) {
+                    ids.add(id);
+                }
+            }
+            user.put("tags", ids);
+            return LegacyProtocol.ok(null, "保存成功");
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> tagIds(Map<String, Object> user) {
+        return (List<Object>) user.getOrDefault("tags", new java.util.ArrayList<>());
     }
 
     /** A route for logged-in users: the session-invalid answer when the access token is unknown. */

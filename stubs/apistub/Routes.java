@@ -11,6 +11,7 @@ final class Routes {
         CoreRoutes.register();
         TaskHallRoutes.register();
         LegacyAccountRoutes.register();
+        AccountRoutes.register();
         LegacyFinanceRoutes.register();
         LegacyTaskRoutes.register();
         LegacyMessageRoutes.register();

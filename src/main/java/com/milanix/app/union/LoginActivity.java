@@ -22,6 +22,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.milanix.app.union.account.AppForgetPasswordActivity;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.parser.UserInfoHelper;
 import com.milanix.app.union.service.SingleLoginHelper;
@@ -281,7 +282,7 @@ public class LoginActivity extends BaseAsyncActivity implements
                 break;
             case 2131299354:
                 Intent intent_forgetPwd = new Intent(LoginActivity.this,
-                        ForgetPwdActivity.class);
+                        AppForgetPasswordActivity.class);
                 startActivityForResult(intent_forgetPwd, 101);
                 break;
             case 2131297900:
