@@ -1,5 +1,6 @@
 package com.milanix.app.union;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -27,11 +28,13 @@ import java.util.HashMap;
  * Second step of registering by phone (opened by RegisterActivity with the extras "phone" and
  * "spacetime", the milliseconds left before another code may be sent): the user types the SMS
  * code and a login password. The code logs the phone in, registering it when it is new; on
- * success the user is saved and result 100 closes the register screens.
+ * success the user is saved and the success page opens, whose result 100 closes the register
+ * screens.
  */
 public class MessageCheckActivity extends BaseAsyncActivity implements View.OnClickListener {
     private static final int REQUEST_CODE = 1;
     private static final int REQUEST_REGISTER = 2;
+    private static final int REQUEST_SUCCESS_PAGE = 3;
 
     private String phone;
     private long spacetime;
@@ -142,9 +145,9 @@ public class MessageCheckActivity extends BaseAsyncActivity implements View.OnCl
                     dissprogressDialog();
                     OtherManager.getInstance(MessageCheckActivity.this).saveRegistPhone("");
                     EventBusUtils.sendEvent(new EventBusEvent<>(1));
-                    WKToast.show(MessageCheckActivity.this, getString(R.string.register_success));
-                    setResult(100);
-                    finish();
+                    Intent intent = new Intent(MessageCheckActivity.this, RegisterSuccessActivity.class);
+                    intent.putExtra("phone", phone);
+                    startActivityForResult(intent, REQUEST_SUCCESS_PAGE);
                 }
 
                 @Override
@@ -155,6 +158,16 @@ public class MessageCheckActivity extends BaseAsyncActivity implements View.OnCl
         } catch (Exception e) {
             dissprogressDialog();
             WKToast.show(this, getString(R.string.error_json_message));
+        }
+    }
+
+    /** The success page closes with 100: the register screens close with it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SUCCESS_PAGE && resultCode == 100) {
+            setResult(100);
+            finish();
         }
     }
 

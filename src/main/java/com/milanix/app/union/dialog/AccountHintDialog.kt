@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.flyco.dialog.widget.base.BaseDialog
+import com.milanix.app.union.R
 
 /**
  * The type picks the title and confirm label: 0 and 3 to 6 each set their own, and any other value
