@@ -91,7 +91,7 @@ class AppForgetPasswordActivity : BaseAsyncActivity(), View.OnClickListener {
     private fun refreshCountDown() {
         var resetCodeTime = timeCountManager.load_resetCodeTime()
         var currentTimeCount = System.currentTimeMillis() - resetCodeTime
-        var resetTimeCount = timeCountManager.load_resetTimeCount()
+        var resetTimeCount = timeCountManager.load_resetTimeCount().toLong()
         // The wait applies only while the time since the last send is below the stored limit.
         if (currentTimeCount < resetTimeCount) {
             // Stored limit 60000 with 15000 elapsed starts the timer at 45000.

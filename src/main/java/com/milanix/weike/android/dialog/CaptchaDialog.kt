@@ -85,7 +85,7 @@ class CaptchaDialog(context: Context, private val repository: CommonRepository) 
         // A new UUID per request. It only replaces requestId once the server returns an image, so
         // a failed reload keeps the previous pair consistent.
         val uuidTemp = DeviceUtil.getUUID()
-        repository.fetchCaptcha("common_channel", uuidTemp, onNext = {
+        repository.fetchCaptcha("common_channel", uuidTemp, onSuccess = {
             if (it.status && it.data != null) {
                 requestId = uuidTemp
                 val decode = Base64.decode(it.data!!.base64, Base64.DEFAULT)
