@@ -1,0 +1,125 @@
+package com.milanix.app.union.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.milanix.app.union.R;
+import com.milanix.app.union.repository.AccountRepository;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+import com.milanix.epwk_lib.util.TimeCountManager;
+import com.milanix.networklib.config.ApiHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiStandIn;
+import apistub.LegacyAccountRoutes;
+import apistub.RetrofitProtocol;
+
+/** Resetting a forgotten password with a code sent to the phone (AppForgetPasswordActivity). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppForgetPasswordActivityTest.App.class)
+public class AppForgetPasswordActivityTest {
+    public static class App extends BaseApplication {
+    }
+
+    private String phone;
+    private Activity screen;
+
+    @Before
+    public void setUp() {
+        ApiHolder.INSTANCE.setBaseUrl(ApiStandIn.start() + RetrofitProtocol.BASE_PATH);
+        phone = "1350000" + (System.nanoTime() % 9000 + 1000);
+        RetrofitProtocol.addUser("u" + System.nanoTime(), "old-secret", phone);
+        // no code asked for on this device yet (the resend wait is kept across screens)
+        TimeCountManager.getInstance(RuntimeEnvironment.getApplication()).save_resetCodeTime(0);
+        screen = Robolectric.buildActivity(AppForgetPasswordActivity.class).setup().get();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private void type(int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Asks for a code as the user does and returns what the SMS brought. */
+    private String requestCode() {
+        type(R.id.cet_phone, phone);
+        screen.findViewById(R.id.tv_code).performClick();
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        return LegacyAccountRoutes.codes.get(phone);
+    }
+
+    private void submit(String code, String password, String again) {
+        type(R.id.cet_code, code);
+        type(R.id.cet_password, password);
+        type(R.id.cet_password_again, again);
+        screen.findViewById(R.id.tv_summit).performClick();
+    }
+
+    /** Logs in through the app's repository; returns whether the server let the user in. */
+    private static boolean logsIn(String account, String password) {
+        AtomicReference<Boolean> ok = new AtomicReference<>();
+        new AccountRepository().loginByPassword(account, password, "", "", bean -> {
+            ok.set(bean.getStatus());
+            return null;
+        }, error -> {
+            ok.set(false);
+            return null;
+        });
+        waitFor(() -> ok.get() != null);
+        return ok.get();
+    }
+
+    @Test
+    public void newPasswordSetWithTheSmsCodeLogsIn() {
+        submit(requestCode(), "new-secret", "new-secret");
+
+        waitFor(screen::isFinishing);
+        assertEquals("密码已重置，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(logsIn(phone, "new-secret"));
+        assertFalse(logsIn(phone, "old-secret"));
+    }
+
+    @Test
+    public void wrongCodeLeavesThePasswordAsItWas() {
+        String code = requestCode();
+        submit(code.equals("000000") ? "111111" : "000000", "new-secret", "new-secret");
+
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertTrue(logsIn(phone, "old-secret"));
+    }
+
+    @Test
+    public void differentPasswordsAreCaughtBeforeSending() {
+        String code = requestCode();
+        submit(code, "new-secret", "new-secret2");
+
+        assertEquals("新密码两次输入不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals(code, LegacyAccountRoutes.codes.get(phone));
+        assertTrue(logsIn(phone, "old-secret"));
+    }
+}
