@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.milanix.epwk_lib.R;
 import com.milanix.epwk_lib.adapter.PopAdapter;
 import com.milanix.epwk_lib.listener.OnEmployItemClickListener;
 import com.milanix.epwk_lib.model.EmployChangeData;
