@@ -143,7 +143,7 @@ public class TaskDetialHeadView {
             }
         } else if (v == media) {
             if (mediaListener != null && mediaUrl != null) {
-                mediaListener.onPlay(-1, 0, mediaUrl);
+                mediaListener.onPlay(0, 0, mediaUrl);
             }
         } else if (settingListener == null) {
             return;
