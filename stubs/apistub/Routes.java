@@ -9,5 +9,12 @@ final class Routes {
         LegacyProtocol.register();
         RetrofitProtocol.register();
         CoreRoutes.register();
+        TaskHallRoutes.register();
+        LegacyAccountRoutes.register();
+        LegacyFinanceRoutes.register();
+        LegacyTaskRoutes.register();
+        LegacyMessageRoutes.register();
+        LegacyShopRoutes.register();
+        ContentRoutes.register();
     }
 }

@@ -31,7 +31,7 @@ import com.milanix.networklib.error.ApiException;
 
 import java.util.ArrayList;
 
-import k.s;
+import kotlin.Unit;
 
 /**
  * Shows one shop case with its images and description. It offers share, edit and previous/next
@@ -105,7 +105,7 @@ public class CaseDetailActivity extends BaseFragmentActivity implements View.OnC
         EventBusUtils.register(this);
 
         // Paired with the c(...) call on the same repository in onDestroy.
-        getLifecycle().a(shopRepository);
+        getLifecycle().addObserver(shopRepository);
 
         shopId = getIntent().getStringExtra("shop_id");
         caseId = getIntent().getStringExtra("case_id");
@@ -218,7 +218,7 @@ public class CaseDetailActivity extends BaseFragmentActivity implements View.OnC
         // 滚动回顶部
         scrollView.post(new Runnable() {
             public void run() {
-                scrollView.n(View.FOCUS_UP);
+                scrollView.fullScroll(View.FOCUS_UP);
             }
         });
     }
@@ -297,7 +297,7 @@ public class CaseDetailActivity extends BaseFragmentActivity implements View.OnC
         }
     }
 
-    private s handleInfoSuccess(BaseBean<CaseInfoBean> bean) {
+    private Unit handleInfoSuccess(BaseBean<CaseInfoBean> bean) {
         // A false status and missing data both show the no-data state. caseInfo keeps the
         // previously loaded case in those cases.
         if (bean.getStatus()) {
@@ -314,7 +314,7 @@ public class CaseDetailActivity extends BaseFragmentActivity implements View.OnC
         return null;
     }
 
-    private s handleInfoError(ApiException error) {
+    private Unit handleInfoError(ApiException error) {
         // The fail state offers retry, and retry calls loadCaseInfo with the same ids.
         stateLayout.loadFail();
         showToast("网络不给力，请重新加载");
@@ -326,7 +326,7 @@ public class CaseDetailActivity extends BaseFragmentActivity implements View.OnC
         EventBusUtils.unregister(this);
 
         // Removes the repository added in initData before the base class tears down.
-        getLifecycle().c(shopRepository);
+        getLifecycle().removeObserver(shopRepository);
 
         super.onDestroy();
     }

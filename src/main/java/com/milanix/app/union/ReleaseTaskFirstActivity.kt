@@ -23,7 +23,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.SizeUtils
 import com.milanix.app.union.api.TaskApi
 import com.milanix.app.union.pop.MinDurationRecordPopup
 import com.milanix.app.union.repository.CommonRepository
@@ -72,8 +72,8 @@ import com.milanix.networklib.bean.task.TaskCashCoverageInfo as BidPublishParams
 import com.milanix.networklib.bean.task.TaskServiceInfo as HirePublishParams
 import com.milanix.networklib.bean.task.TaskPrewardInfo as PieceworkPublishParams
 import com.milanix.networklib.bean.task.TaskPrizeInfo as RewardPublishParams
-import i.c.a.i0
-import i.c.a.k
+import com.hjq.permissions.XXPermissions
+import com.hjq.permissions.OnPermissionCallback
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -606,8 +606,8 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
             // Extra services can be changed only for a new task.
             extraServiceText.setOnClickListener { view ->
                 if (extraServiceWindow != null) {
-                    com.blankj.utilcode.util.i.c(view)
-                    extraServiceWindow!!.b0()
+                    com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(view)
+                    extraServiceWindow!!.showPopupWindow()
                 }
             }
         }
@@ -645,13 +645,13 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
         // The bottom margin is set together with the bottom bar made visible just below. initView
         // removes both for other task types.
         val layoutParams = scrollView.layoutParams as FrameLayout.LayoutParams
-        layoutParams.bottomMargin = q.a(52f)
+        layoutParams.bottomMargin = SizeUtils.dp2px(52f)
         scrollView.layoutParams = layoutParams
         findViewById<View>(R.id.firstTaskBottom).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tvPaymentAmount).text = Util.formatMoney("0")
 
         findViewById<TextView>(R.id.tvClickZone).setOnClickListener {
-            paymentPopup.b0()
+            paymentPopup.showPopupWindow()
         }
 
         // 同意协议
@@ -727,7 +727,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
 
     private fun showExtraServices(services: List<ExtraServiceBean>?) {
         val window = ExtraServicePopupWindow(this)
-        window.Z(Gravity.BOTTOM)
+        window.setPopupGravity(Gravity.BOTTOM)
         window.setServices(services)
 
         // Extra services are preselected only when editing a hire/prize task. If any part of the
@@ -1073,22 +1073,22 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                 // A task holds at most 5 files; the album is asked for the remaining slots, e.g. 3
                 // files leave 2.
                 if (taskFiles.size < 5) {
-                    if (!i0.f(this, Manifest.permission.CAMERA)) {
+                    if (!XXPermissions.isGranted(this, Manifest.permission.CAMERA)) {
                         toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景")
                     }
-                    val request = i0.m(this)
-                    request.h(Manifest.permission.CAMERA)
-                    request.h(Manifest.permission.READ_MEDIA_IMAGES)
-                    request.h(Manifest.permission.READ_MEDIA_VIDEO)
-                    request.h(Manifest.permission.READ_MEDIA_AUDIO)
-                    request.i(object : k {
+                    val request = XXPermissions.with(this)
+                    request.permission(Manifest.permission.CAMERA)
+                    request.permission(Manifest.permission.READ_MEDIA_IMAGES)
+                    request.permission(Manifest.permission.READ_MEDIA_VIDEO)
+                    request.permission(Manifest.permission.READ_MEDIA_AUDIO)
+                    request.request(object : OnPermissionCallback {
                         override fun onDenied(
                             perms: List<String>,
                             framework: Boolean
                         ) {
                             if (framework) {
                                 showToast("被永久拒绝授权，请手动授予拍照存储权限")
-                                i0.j(this@ReleaseTaskFirstActivity, perms)
+                                XXPermissions.startPermissionActivity(this@ReleaseTaskFirstActivity, perms)
                             } else {
                                 showToast("获取拍照存储权限失败")
                             }
@@ -1102,16 +1102,16 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                             // permission was granted, and the camera opens only when this second
                             // request also fully succeeds.
                             if (all) {
-                                val storageRequest = i0.m(this@ReleaseTaskFirstActivity)
-                                storageRequest.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-                                storageRequest.i(object : k {
+                                val storageRequest = XXPermissions.with(this@ReleaseTaskFirstActivity)
+                                storageRequest.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                                storageRequest.request(object : OnPermissionCallback {
                                     override fun onDenied(
                                         perms: List<String>,
                                         framework: Boolean
                                     ) {
                                         if (framework) {
                                             showToast("被永久拒绝授权，请手动授予所有文件存储权限")
-                                            i0.j(
+                                            XXPermissions.startPermissionActivity(
                                                 this@ReleaseTaskFirstActivity,
                                                 perms
                                             )
@@ -1145,22 +1145,22 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
 
             R.id.btn_photo -> {
                 if (taskFiles.size < 5) {
-                    if (!i0.f(this, Manifest.permission.CAMERA)) {
+                    if (!XXPermissions.isGranted(this, Manifest.permission.CAMERA)) {
                         toastHint("媒体、相机权限使用说明\n用于拍照,录制视频,存取图片视频场景")
                     }
-                    val request = i0.m(this)
-                    request.h(Manifest.permission.CAMERA)
-                    request.h(Manifest.permission.READ_MEDIA_IMAGES)
-                    request.h(Manifest.permission.READ_MEDIA_VIDEO)
-                    request.h(Manifest.permission.READ_MEDIA_AUDIO)
-                    request.i(object : k {
+                    val request = XXPermissions.with(this)
+                    request.permission(Manifest.permission.CAMERA)
+                    request.permission(Manifest.permission.READ_MEDIA_IMAGES)
+                    request.permission(Manifest.permission.READ_MEDIA_VIDEO)
+                    request.permission(Manifest.permission.READ_MEDIA_AUDIO)
+                    request.request(object : OnPermissionCallback {
                         override fun onDenied(
                             perms: List<String>,
                             framework: Boolean
                         ) {
                             if (framework) {
                                 showToast("被永久拒绝授权，请手动授予拍照存储权限")
-                                i0.j(this@ReleaseTaskFirstActivity, perms)
+                                XXPermissions.startPermissionActivity(this@ReleaseTaskFirstActivity, perms)
                             } else {
                                 showToast("获取拍照存储权限失败")
                             }
@@ -1252,9 +1252,9 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                 // info.
                 if (!taskPublishFragment.isAdded) {
                     val transaction = supportFragmentManager.beginTransaction()
-                    transaction.b(R.id.fl_next, taskPublishFragment)
-                    transaction.u(taskPublishFragment)
-                    transaction.i()
+                    transaction.add(R.id.fl_next, taskPublishFragment)
+                    transaction.show(taskPublishFragment)
+                    transaction.commitAllowingStateLoss()
                 }
             }
 
@@ -1267,17 +1267,17 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun requestRecordPermission() {
-        val request = i0.m(this)
-        request.h(Manifest.permission.RECORD_AUDIO)
-        request.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-        request.i(object : k {
+        val request = XXPermissions.with(this)
+        request.permission(Manifest.permission.RECORD_AUDIO)
+        request.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        request.request(object : OnPermissionCallback {
             override fun onDenied(
                 perms: List<String>,
                 framework: Boolean
             ) {
                 if (framework) {
                     showToast("被永久拒绝授权，请手动授予录音存储权限")
-                    i0.j(this@ReleaseTaskFirstActivity, perms)
+                    XXPermissions.startPermissionActivity(this@ReleaseTaskFirstActivity, perms)
                 } else {
                     showToast("获取录音存储权限失败")
                 }
@@ -1443,10 +1443,10 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        lifecycle.a(taskRepository)
-        lifecycle.a(commonRepository)
-        lifecycle.a(myRepository)
-        lifecycle.a(taskRepository2)
+        lifecycle.addObserver(taskRepository)
+        lifecycle.addObserver(commonRepository)
+        lifecycle.addObserver(myRepository)
+        lifecycle.addObserver(taskRepository2)
         EventBusUtils.register(this)
         // Publish params live in the shared PublishRepository, so they are reset before
         // super.onCreate. Anything that reads them during creation then sees the reset state, not
@@ -1456,10 +1456,10 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun onDestroy() {
-        lifecycle.c(taskRepository)
-        lifecycle.c(commonRepository)
-        lifecycle.c(myRepository)
-        lifecycle.c(taskRepository2)
+        lifecycle.removeObserver(taskRepository)
+        lifecycle.removeObserver(commonRepository)
+        lifecycle.removeObserver(myRepository)
+        lifecycle.removeObserver(taskRepository2)
         EventBusUtils.unregister(this)
         // The player is stopped only while actively playing; a paused player is left as is.
         if (playState == 1) {

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Opens the photo preview once access is granted. position is the tapped index in getImgArray.
  */
-class PhotoPermissionCallback implements i.c.a.k_2 {
+class PhotoPermissionCallback implements com.hjq.permissions.OnPermissionCallback {
     final TaskDetailWorkFileClick outer;
     final int position;
 
@@ -24,7 +24,7 @@ class PhotoPermissionCallback implements i.c.a.k_2 {
     public void onGranted(List<String> permissions, boolean all) {
         // On a partial grant, show a toast and open no preview.
         if (!all) {
-            com.blankj.utilcode.util.u.m("获取权限成功，部分权限未正常授予");
+            com.blankj.utilcode.util.ToastUtils.showShort("获取权限成功，部分权限未正常授予");
             return;
         }
         ArrayList<PhotoWallModel> list = this.outer.data.getImgArray();
@@ -56,6 +56,6 @@ class PhotoPermissionCallback implements i.c.a.k_2 {
 
     @Override
     public void onDenied(List list, boolean never) {
-        i.c.a.j_2.a(this, list, never);
+        com.hjq.permissions.OnPermissionCallback.super.onDenied(list, never);
     }
 }

@@ -56,18 +56,19 @@ import com.milanix.networklib.bean.ToolItem;
 import com.milanix.networklib.bean.gdtj;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.stx.xhb.androidx.XBanner;
 
-import i.c.a.i0;
-import i.c.a.k;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.s;
-import k.y.c.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -79,7 +80,7 @@ import org.litepal.util.LogUtil;
  * cards. Banners, tool-home data and link cards are loaded once when the view is created and again
  * from k(...).
  */
-public class GjscFragment extends BaseAsyncFragment implements View.OnClickListener, com.scwang.smartrefresh.layout.d.d {
+public class GjscFragment extends BaseAsyncFragment implements View.OnClickListener, OnRefreshListener {
     private SmartRefreshLayout refreshLayout;
     private XBanner bannerView;
     private RecyclerView homeRecommendRecycler;
@@ -125,9 +126,9 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
     public void loadBanners() {
         // Loads the ads for the "APP_TOOL_SLIDE" slot. When the status is false nothing changes.
         // An ApiException shows its message through showToast.
-        homeRepository.loadAd("APP_TOOL_SLIDE", new l<BaseBean<AD>, s>() {
+        homeRepository.loadAd("APP_TOOL_SLIDE", new Function1<BaseBean<AD>, Unit>() {
             @Override
-            public s invoke(BaseBean<AD> adBeanBaseBean) {
+            public Unit invoke(BaseBean<AD> adBeanBaseBean) {
                 if (adBeanBaseBean.getStatus()) {
                     // The list is cleared before the null check. A null ad group therefore empties
                     // banners but skips setBannerData, and the banner view keeps the images it
@@ -229,7 +230,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
 
                         }
                     });
-                    bannerView.setOnPageChangeListener(new ViewPager.i() {
+                    bannerView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -249,9 +250,9 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
 
                 return null;
             }
-        }, new l<ApiException, s>() {
+        }, new Function1<ApiException, Unit>() {
             @Override
-            public s invoke(ApiException e) {
+            public Unit invoke(ApiException e) {
                 showToast(e.getErrorMessage());
                 return null;
             }
@@ -263,20 +264,20 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
      * Errors go through ToastUtils rather than showToast.
      */
     public void loadAppCards() {
-        homeRepository.loadGdtjList(new l<BaseBean<ArrayList<gdtj>>, s>() {
+        homeRepository.loadGdtjList(new Function1<BaseBean<ArrayList<gdtj>>, Unit>() {
             @Override
-            public s invoke(BaseBean<ArrayList<gdtj>> arrayListBaseBean) {
+            public Unit invoke(BaseBean<ArrayList<gdtj>> arrayListBaseBean) {
                 if (arrayListBaseBean.getStatus()) {
                     gdtjList.clear();
                     gdtjList.addAll(arrayListBaseBean.getData());
-                    gdtjAdapter.P(gdtjList);
+                    gdtjAdapter.setList(gdtjList);
 
                 }
                 return null;
             }
-        }, new l<ApiException, s>() {
+        }, new Function1<ApiException, Unit>() {
             @Override
-            public s invoke(ApiException e) {
+            public Unit invoke(ApiException e) {
                 ToastUtils.show(e.getErrorMessage());
                 return null;
             }
@@ -330,7 +331,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                 // Tabs 1 and 3 use style 3 and tab 2 uses style 4. Tab 4 sets no style and keeps
                 // whichever one was set last.
                 enterpriseToolAdapter.setStyle(3);
-                enterpriseToolAdapter.P(enterpriseToolList);
+                enterpriseToolAdapter.setList(enterpriseToolList);
                 // Children at index 4 and 5 drive the two action buttons. Example: 5 children show
                 // only the first button, titled with child 4. Seven children show both buttons,
                 // with children 4 and 5. Four or fewer hide both.
@@ -420,7 +421,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                 enterpriseToolList.clear();
                 enterpriseToolList.addAll(toolHome.getEnterpriseServices().get(1).getChild());
                 enterpriseToolAdapter.setStyle(4);
-                enterpriseToolAdapter.P(enterpriseToolList);
+                enterpriseToolAdapter.setList(enterpriseToolList);
 
                 if (toolHome.getEnterpriseServices().get(1).getChild().size() == 5) {
                     actionButtonFirst.setVisibility(View.VISIBLE);
@@ -502,7 +503,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                 enterpriseToolList.clear();
                 enterpriseToolList.addAll(toolHome.getEnterpriseServices().get(2).getChild());
                 enterpriseToolAdapter.setStyle(3);
-                enterpriseToolAdapter.P(enterpriseToolList);
+                enterpriseToolAdapter.setList(enterpriseToolList);
 
                 if (toolHome.getEnterpriseServices().get(2).getChild().size() == 5) {
                     actionButtonFirst.setVisibility(View.VISIBLE);
@@ -583,7 +584,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                 tabFourth.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 enterpriseToolList.clear();
                 enterpriseToolList.addAll(toolHome.getEnterpriseServices().get(3).getChild());
-                enterpriseToolAdapter.P(enterpriseToolList);
+                enterpriseToolAdapter.setList(enterpriseToolList);
                 if (toolHome.getEnterpriseServices().get(3).getChild().size() == 5) {
                     actionButtonFirst.setVisibility(View.VISIBLE);
                     actionButtonSecond.setVisibility(View.GONE);
@@ -660,15 +661,15 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
     Intent lastIntent;
 
     /**
-     * Loads the tool-home payload. Both callbacks first run refreshLayout.m() and
+     * Loads the tool-home payload. Both callbacks first run refreshLayout.finishRefresh() and
      * dissprogressDialog(), so the loading dialog shown in initView is dismissed on success and on
      * error alike. The banner and link-card loads do not dismiss it.
      */
     public void getData() {
-        homeRepository.loadToolHome(new l<BaseBean<ToolHome>, s>() {
+        homeRepository.loadToolHome(new Function1<BaseBean<ToolHome>, Unit>() {
             @Override
-            public s invoke(BaseBean<ToolHome> toolHomeBaseBean) {
-                refreshLayout.m();
+            public Unit invoke(BaseBean<ToolHome> toolHomeBaseBean) {
+                refreshLayout.finishRefresh();
                 dissprogressDialog();
                 if (toolHomeBaseBean.getStatus()) {
                     // toolHome is stored before the lists are filled, so selectServiceTab sees the
@@ -676,13 +677,13 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                     toolHome = toolHomeBaseBean.getData();
                     homeRecommendList.clear();
                     homeRecommendList.addAll(toolHomeBaseBean.getData().getHomeRecommend());
-                    homeRecommendAdapter.P(homeRecommendList);
+                    homeRecommendAdapter.setList(homeRecommendList);
                     taskToolList.clear();
                     taskToolList.addAll(toolHomeBaseBean.getData().getTaskToolRecommend());
-                    taskToolAdapter.P(taskToolList);
+                    taskToolAdapter.setList(taskToolList);
                     witkeyToolList.clear();
                     witkeyToolList.addAll(toolHomeBaseBean.getData().getWitkeyToolRecommend());
-                    witkeyToolAdapter.P(witkeyToolList);
+                    witkeyToolAdapter.setList(witkeyToolList);
                     // A null service list hides the whole tab bar. A non-null one does not make it
                     // visible again if an earlier load hid it.
                     if (toolHomeBaseBean.getData().getEnterpriseServices() == null) {
@@ -712,17 +713,17 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                         if (toolHomeBaseBean.getData().getEnterpriseServices().get(0).getChild() != null) {
                             enterpriseToolList.clear();
                             enterpriseToolList.addAll(toolHomeBaseBean.getData().getEnterpriseServices().get(0).getChild());
-                            enterpriseToolAdapter.P(enterpriseToolList);
+                            enterpriseToolAdapter.setList(enterpriseToolList);
                         }
                     }
                 }
 
                 return null;
             }
-        }, new l<ApiException, s>() {
+        }, new Function1<ApiException, Unit>() {
             @Override
-            public s invoke(ApiException e) {
-                refreshLayout.m();
+            public Unit invoke(ApiException e) {
+                refreshLayout.finishRefresh();
                 dissprogressDialog();
                 ToastUtils.show(e.getErrorMessage());
                 return null;
@@ -733,8 +734,8 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Paired with getLifecycle().c(homeRepository) in onDestroy; keep the two calls together.
-        getLifecycle().a(homeRepository);
+        // Paired with getLifecycle().removeObserver(homeRepository) in onDestroy; keep the two calls together.
+        getLifecycle().addObserver(homeRepository);
         // Registered here and unregistered in onDestroy, so events are received for the whole life
         // of the fragment, not just while its view exists.
         EventBusUtils.register(this);
@@ -749,7 +750,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
     protected void initView(View createView) {
         promoLayout = createView.findViewById(R.id.promoWrapper);
         refreshLayout = createView.findViewById(R.id.refreshLayout);
-        refreshLayout.F(this);
+        refreshLayout.setOnRefreshListener(this);
         bannerView = createView.findViewById(R.id.banner_view);
         SimpleDraweeView gdtj = createView.findViewById(R.id.gdtj);
         // When hosted in GjscActivity the promo block never shows.
@@ -772,10 +773,10 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                     intent4.putExtra("from", 1);
                     startActivity(intent4);
                 } else {
-                    i0 permissionHelper = i0.m(getActivity());
-                    permissionHelper.h("android.permission.MANAGE_EXTERNAL_STORAGE");
-                    permissionHelper.c(new PermissionInterceptor());
-                    permissionHelper.i(new k() {
+                    XXPermissions permissionHelper = XXPermissions.with(getActivity());
+                    permissionHelper.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+                    permissionHelper.interceptor(new PermissionInterceptor());
+                    permissionHelper.request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permission, boolean all) {
                             if (all) {
@@ -801,7 +802,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                             if (never) {
                                 showToast("被永久拒绝授权，请手动授予存储权限");
                                 // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                                i0.j(getActivity(), permission);
+                                XXPermissions.startPermissionActivity(getActivity(), permission);
                             } else {
                                 showToast("获取存储权限失败");
                             }
@@ -825,10 +826,10 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                     intent4.putExtra("from", 1);
                     startActivity(intent4);
                 } else {
-                    i0 permissionHelper = i0.m(getActivity());
-                    permissionHelper.h("android.permission.MANAGE_EXTERNAL_STORAGE");
-                    permissionHelper.c(new PermissionInterceptor());
-                    permissionHelper.i(new k() {
+                    XXPermissions permissionHelper = XXPermissions.with(getActivity());
+                    permissionHelper.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+                    permissionHelper.interceptor(new PermissionInterceptor());
+                    permissionHelper.request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permission, boolean all) {
                             if (all) {
@@ -851,7 +852,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                             if (never) {
                                 showToast("被永久拒绝授权，请手动授予存储权限");
                                 // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                                i0.j(getActivity(), permission);
+                                XXPermissions.startPermissionActivity(getActivity(), permission);
                             } else {
                                 showToast("获取存储权限失败");
                             }
@@ -874,10 +875,10 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                     intent4.putExtra("from", 1);
                     startActivity(intent4);
                 } else {
-                    i0 permissionHelper = i0.m(getActivity());
-                    permissionHelper.h("android.permission.MANAGE_EXTERNAL_STORAGE");
-                    permissionHelper.c(new PermissionInterceptor());
-                    permissionHelper.i(new k() {
+                    XXPermissions permissionHelper = XXPermissions.with(getActivity());
+                    permissionHelper.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+                    permissionHelper.interceptor(new PermissionInterceptor());
+                    permissionHelper.request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permission, boolean all) {
                             if (all) {
@@ -900,7 +901,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                             if (never) {
                                 showToast("被永久拒绝授权，请手动授予存储权限");
                                 // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                                i0.j(getActivity(), permission);
+                                XXPermissions.startPermissionActivity(getActivity(), permission);
                             } else {
                                 showToast("获取存储权限失败");
                             }
@@ -931,10 +932,10 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
         enterpriseToolAdapter = new ToolListAdapter(R.layout.item_home_toolenterprise, enterpriseToolList, new ToolListAdapter.OnToolClickListener() {
             @Override
             public void onToolClick(ToolItem item, int position) {
-                i0 permissionHelper = i0.m(getActivity());
-                permissionHelper.h("android.permission.MANAGE_EXTERNAL_STORAGE");
-                permissionHelper.c(new PermissionInterceptor());
-                permissionHelper.i(new k() {
+                XXPermissions permissionHelper = XXPermissions.with(getActivity());
+                permissionHelper.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+                permissionHelper.interceptor(new PermissionInterceptor());
+                permissionHelper.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permission, boolean all) {
                         if (all) {
@@ -957,7 +958,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                         if (never) {
                             showToast("被永久拒绝授权，请手动授予存储权限");
                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
-                            i0.j(getActivity(), permission);
+                            XXPermissions.startPermissionActivity(getActivity(), permission);
                         } else {
                             showToast("获取存储权限失败");
                         }
@@ -1007,7 +1008,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
      * whatever toolHome holds at the moment it runs.
      */
     @Override
-    public void k(j layout) {
+    public void onRefresh(RefreshLayout layout) {
         loadBanners();
         getData();
         loadAppCards();
@@ -1045,7 +1046,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         // Undoes the two registrations made in initData.
-        getLifecycle().c(homeRepository);
+        getLifecycle().removeObserver(homeRepository);
         EventBusUtils.unregister(this);
     }
 

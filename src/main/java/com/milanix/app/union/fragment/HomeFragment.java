@@ -50,17 +50,18 @@ import com.milanix.networklib.bean.CoverstoryItem;
 import com.milanix.networklib.bean.WitkeyItem;
 import com.milanix.networklib.bean.YxfwsFmBean;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.s;
-import k.y.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -98,7 +99,7 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        getLifecycle().a(repository);
+        getLifecycle().addObserver(repository);
         EventBusUtils.register(this);
     }
 
@@ -115,9 +116,9 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
     private void loadCoverStories() {
         // pageIndex is sent as a string, e.g. 2 becomes "2". The page-1 check reads the field's
         // value when the response arrives, not when the request was sent.
-        repository.getYxfwsList( pageIndex+"", new l_2<BaseBean<YxfwsFmBean>, s>() {
+        repository.getYxfwsList( pageIndex+"", new Function1<BaseBean<YxfwsFmBean>, Unit>() {
             @Override
-            public s invoke(BaseBean<YxfwsFmBean> coverstoryPageBeanBaseBean) {
+            public Unit invoke(BaseBean<YxfwsFmBean> coverstoryPageBeanBaseBean) {
                 if (coverstoryPageBeanBaseBean.getStatus()){
                     // Pages after the first are appended to coverItems, so only page 1 may clear
                     // it.
@@ -129,14 +130,14 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
                     // the new page.
                     if (coverstoryPageBeanBaseBean.getData().getList().getDocs()!=null){
                         coverItems.addAll(coverstoryPageBeanBaseBean.getData().getList().getDocs());
-                        coverAdapter.P(coverItems);
+                        coverAdapter.setList(coverItems);
                     }
                 }
                 return null;
             }
-        }, new l_2<ApiException, s>() {
+        }, new Function1<ApiException, Unit>() {
             @Override
-            public s invoke(ApiException errorResult) {
+            public Unit invoke(ApiException errorResult) {
                 // On failure coverItems is untouched and pageIndex keeps whatever value it was
                 // given before the request.
                 ToastUtils.show(errorResult.getErrorMessage());
@@ -152,12 +153,12 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
      */
     public void getData() {
 
-        repository.getAnLiCenter(new l_2<BaseBean<AnLiCenterBean>, s>() {
+        repository.getAnLiCenter(new Function1<BaseBean<AnLiCenterBean>, Unit>() {
             @Override
-            public s invoke(BaseBean<AnLiCenterBean> anLiCenterBeanBaseBean) {
+            public Unit invoke(BaseBean<AnLiCenterBean> anLiCenterBeanBaseBean) {
                 // Runs for every delivered response, before the status check, matching the error
                 // path below.
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
 
                 if (anLiCenterBeanBaseBean.getStatus()){
                     // Each list is cleared before its null check, so a section whose data is null
@@ -166,35 +167,35 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
                     if (anLiCenterBeanBaseBean.getData().getAnli_choice().getData()!=null){
                         anliItems.addAll(anLiCenterBeanBaseBean.getData().getAnli_choice().getData());
                     }
-                    anliAdapter.P(anliItems);
+                    anliAdapter.setList(anliItems);
 
                     cgnlItems.clear();
                     if (anLiCenterBeanBaseBean.getData().getSuccess_employer().getData()!=null){
                         cgnlItems.addAll(anLiCenterBeanBaseBean.getData().getSuccess_employer().getData());
                     }
-                    cgnlAdapter.P(cgnlItems);
+                    cgnlAdapter.setList(cgnlItems);
 
                     witkeyItems.clear();
                     if (anLiCenterBeanBaseBean.getData().getWitkey().getData()!=null){
                         witkeyItems.addAll(anLiCenterBeanBaseBean.getData().getWitkey().getData());
                     }
-                    witkeyAdapter.P(witkeyItems);
+                    witkeyAdapter.setList(witkeyItems);
 
                     caseItems.clear();
                     if (anLiCenterBeanBaseBean.getData().getCase().getData()!=null){
                         caseItems.addAll(anLiCenterBeanBaseBean.getData().getCase().getData());
                     }
-                    caseAdapter.P(caseItems);
+                    caseAdapter.setList(caseItems);
 
                 }
 
                 return null;
             }
-        }, new l_2<ApiException, s>() {
+        }, new Function1<ApiException, Unit>() {
             @Override
-            public s invoke(ApiException errorResult) {
+            public Unit invoke(ApiException errorResult) {
                 dissprogressDialog();
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 // The server's error message is shown and all four lists keep their previous
                 // contents.
                 ToastUtils.show(errorResult.getErrorMessage());
@@ -211,15 +212,15 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
         refreshLayout = contentView.findViewById(R.id.third_srl);
         // Pull-to-refresh reloads both sources. pageIndex must be back at 1 before
         // loadCoverStories runs, so the first page replaces coverItems rather than extending it.
-        refreshLayout.F(new com.scwang.smartrefresh.layout.d.d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void k(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getData();
                 pageIndex =1;
                 loadCoverStories();
             }
         });
-        refreshLayout.z(false);
+        refreshLayout.setEnableLoadMore(false);
 
         anliList = contentView.findViewById(R.id.rv_anli);
         cgnlList = contentView.findViewById(R.id.rv_cgal);
@@ -286,7 +287,7 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
         coverList.setAdapter(coverAdapter);
 
         // 横向滑动到最后一项时加载下一页
-        coverList.m(new RecyclerView.t(){
+        coverList.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -404,7 +405,7 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getLifecycle().c(repository);
+        getLifecycle().removeObserver(repository);
         EventBusUtils.unregister(this);
     }
 
@@ -447,17 +448,17 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
         // Runs each time the fragment becomes visible, so the hint and the request repeat on every
         // such change.
         if (isVisibleToUser) {
-            if (!i0.f(getActivity(), Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+            if (!XXPermissions.isGranted(getActivity(), Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                 toastHint("存储权限使用说明\n用于缓存数据信息");
             }
-            i0 mHelper = i0.m(getActivity());
-            mHelper.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-            mHelper.i(new k_2() {
+            XXPermissions mHelper = XXPermissions.with(getActivity());
+            mHelper.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+            mHelper.request(new OnPermissionCallback() {
                 @Override
                 public void onDenied(List<String> deniedPermissions, boolean b) {
                     if (b) {
                         showToast("被永久拒绝授权，请手动授予存储权限");
-                        i0.j(getActivity(), deniedPermissions);
+                        XXPermissions.startPermissionActivity(getActivity(), deniedPermissions);
                     } else {
                         showToast("获取存储权限失败");
                     }

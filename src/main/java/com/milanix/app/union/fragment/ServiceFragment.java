@@ -26,13 +26,13 @@ import com.milanix.epwk_lib.util.L;
 import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.epwk_lib.widget.WkRelativeLayout;
 import com.milanix.networklib.bean.Myservice;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,12 +60,12 @@ public class ServiceFragment extends BaseAsyncFragment implements View.OnClickLi
 
     public void getData() {
         // The page number goes out as a decimal string, so page 3 is sent as "3". Both callbacks
-        // call m() and i() on the refresh layout before anything else, so those calls run whatever
+        // call finishRefresh() and finishLoadMore() on the refresh layout before anything else, so those calls run whatever
         // the outcome.
         repository.getScDataList("service", "ALL", pageIndex + "", (baseBean) -> {
             stateLayout.loadSuccess();
-            refreshLayout.m();
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             // When the status is false, the list and the adapter keep their previous contents.
             if (baseBean.getStatus()) {
                 // Only the first page clears the list. Later pages add to what is already shown.
@@ -73,38 +73,38 @@ public class ServiceFragment extends BaseAsyncFragment implements View.OnClickLi
 
                     services.clear();
                 }
-                // A null service list is taken as the end of the data. In that case C(true) and
-                // l() run and nothing is appended.
+                // A null service list is taken as the end of the data. In that case setNoMoreData(true) and
+                // finishLoadMoreWithNoMoreData() run and nothing is appended.
                 if (baseBean.getData().getService()
                         != null) {
 
                     services.addAll(baseBean.getData().getService());
                     refreshLayout
-                            .C(false);
+                            .setNoMoreData(false);
                 } else {
-                    refreshLayout.C(true);
-                    refreshLayout.l();
+                    refreshLayout.setNoMoreData(true);
+                    refreshLayout.finishLoadMoreWithNoMoreData();
 
                 }
                 // This is the same list instance the adapter was constructed with.
                 adapter.
-                        P(services);
+                        setList(services);
 
             }
             return null;
         }, (apiException) -> {
             Log.i("mylog", apiException.getErrorMessage());
             stateLayout.loadFail();
-            refreshLayout.m();
-            refreshLayout.i();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return null;
         });
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Paired with getLifecycle().c(repository) in onDestroy.
-        getLifecycle().a(repository);
+        // Paired with getLifecycle().removeObserver(repository) in onDestroy.
+        getLifecycle().addObserver(repository);
     }
 
     @Override
@@ -138,32 +138,32 @@ public class ServiceFragment extends BaseAsyncFragment implements View.OnClickLi
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter must exist before getData runs, because the success callback passes the list
-        // to adapter.P.
+        // to adapter.setList.
         adapter = new ServiceAdapter2(2131493673, services, new ServiceAdapter2.ServiceActionListener() {
             @Override
             public void onContact(String userid, String username) {
-                // A chat only opens directly when i0.f returns true for RECORD_AUDIO. Otherwise
+                // A chat only opens directly when XXPermissions.isGranted returns true for RECORD_AUDIO. Otherwise
                 // the explanation dialog comes first, and the chat starts only from onGranted.
-                if (!i0.f(getActivity(), Manifest.permission.RECORD_AUDIO)) {
+                if (!XXPermissions.isGranted(getActivity(), Manifest.permission.RECORD_AUDIO)) {
                     QxsmDialog dialog = new QxsmDialog(getActivity(), "麦克风，相机，媒体与文件权限权限使用说明\n用于拍照,录制音频,存取音频访问照片等场景");
                     dialog.setOnConfirmBtnClickListener(new QxsmDialog.IOnConfirmBtnClickListener() {
                         @Override
                         public void onConfirm(String input) {
-                            i0 permissionHelper = i0.m(getActivity());
-                            permissionHelper.h(Manifest.permission.CAMERA);
-                            permissionHelper.h(Manifest.permission.RECORD_AUDIO);
-                            permissionHelper.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                            XXPermissions permissionHelper = XXPermissions.with(getActivity());
+                            permissionHelper.permission(Manifest.permission.CAMERA);
+                            permissionHelper.permission(Manifest.permission.RECORD_AUDIO);
+                            permissionHelper.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
 
                             // All three permissions are requested in one go. If allGranted is
                             // false, no chat opens even though some permissions were granted.
-                            permissionHelper.i(new k_2() {
+                            permissionHelper.request(new OnPermissionCallback() {
                                 @Override
                                 public void onDenied(List<String> deniedPermissions, boolean neverAskAgain) {
                                     // 处理权限被拒绝的情况
                                     if (neverAskAgain) {
                                         // 引导用户到设置页面开启权限
                                         showToast("被永久拒绝授权，请手动授予录音存储权限");
-                                        i0.j(getActivity(), deniedPermissions);
+                                        XXPermissions.startPermissionActivity(getActivity(), deniedPermissions);
                                     } else {
                                         // 权限被拒绝系统能再次请求权限
                                         showToast("获取录音存储权限失败");
@@ -228,7 +228,7 @@ public class ServiceFragment extends BaseAsyncFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
             super.onDestroy();
-            getLifecycle().c(repository);
+            getLifecycle().removeObserver(repository);
         }
 
     @Override

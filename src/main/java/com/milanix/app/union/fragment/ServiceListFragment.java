@@ -51,10 +51,10 @@ import com.milanix.networklib.bean.ServiceBean;
 import com.milanix.networklib.bean.ServiceDocsBean;
 import com.milanix.networklib.error.ApiException;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -379,12 +379,12 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
 
     private Unit onServicesLoaded(int page, BaseBean<ServiceDocsBean> bean) {
         dissprogressDialog();
-        refreshLayout.m();
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (bean.getStatus()) {
             popupBackground.setVisibility(View.GONE);
             // Page 1 replaces the list and later pages append to it. An empty first page shows
-            // emptyLayout and filterBar. An empty later page calls l() and leaves the list
+            // emptyLayout and filterBar. An empty later page calls finishLoadMoreWithNoMoreData() and leaves the list
             // unchanged.
             if (page == 1) {
                 services.clear();
@@ -399,19 +399,19 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
                     filterBar.setVisibility(View.INVISIBLE);
                     services.clear();
                     services.addAll(bean.getData().getDocs());
-                    refreshLayout.C(false);
+                    refreshLayout.setNoMoreData(false);
                 }
             } else {
                 if (bean.getData() == null || bean.getData().getDocs() == null || bean.getData().getDocs().size() <= 0) {
-                    refreshLayout.l();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.C(false);
+                    refreshLayout.setNoMoreData(false);
                     services.addAll(bean.getData().getDocs());
                 }
             }
-            adapter.P(services);
+            adapter.setList(services);
             if (page == 1) {
-                scrollView.H(0, 0);
+                scrollView.smoothScrollTo(0, 0);
             }
             // An instance created with hideBanner true hides the banner again after every
             // successful load.
@@ -430,8 +430,8 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
 
     private Unit onServicesError(ApiException error) {
         dissprogressDialog();
-        refreshLayout.m();
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         showToast("网络不给力，请重新加载");
         return null;
     }
@@ -744,8 +744,8 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
     protected void initView(View rootView) {
         emptyLayout = rootView.findViewById(R.id.empty_layout);
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
-        refreshLayout.F(this);
-        refreshLayout.D(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         scrollView = rootView.findViewById(R.id.scroll_view);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
@@ -899,7 +899,7 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
                 showTypePopup();
                 // Taps on the mid bar do not call scrollView.H.
                 if(view.getId() != R.id.type_mid_layout){
-                    scrollView.H(0, pageCode);
+                    scrollView.smoothScrollTo(0, pageCode);
                 }
 
                 break;
@@ -918,7 +918,7 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
                     showIndustryPopup();
                 }
                 if(view.getId() != R.id.region_mid_layout){
-                    scrollView.H(0, pageCode);
+                    scrollView.smoothScrollTo(0, pageCode);
                 }
                 break;
             case R.id.industry_top_layout:
@@ -930,7 +930,7 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
                 // though, from the lists present on the first load.
                 loadCityData();
                 if(view.getId() != R.id.industry_mid_layout){
-                    scrollView.H(0, pageCode);
+                    scrollView.smoothScrollTo(0, pageCode);
                 }
                 break;
         }

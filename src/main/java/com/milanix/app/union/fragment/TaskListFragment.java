@@ -55,24 +55,25 @@ import com.milanix.networklib.bean.TaskListBean;
 import com.milanix.networklib.error.ApiException;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.d.b;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import k.s;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class TaskListFragment extends BaseAsyncFragment implements View.OnClickListener, com.scwang.smartrefresh.layout.d.d, b {
+public class TaskListFragment extends BaseAsyncFragment implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
     private LinearLayout sortTab;
     private LinearLayout industryTab;
     private LinearLayout areaTab;
@@ -369,15 +370,15 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
 
     /**
      * On page 1 this replaces taskItems and shows emptyLayout and maskLayout when there are no
-     * docs. On later pages it appends, and an empty page calls l() instead. A false status leaves
-     * the list as it was. It returns null because the callback type returns s.
+     * docs. On later pages it appends, and an empty page calls finishLoadMoreWithNoMoreData() instead. A false status leaves
+     * the list as it was. It returns null because the callback type returns Unit.
      */
-    private s onTaskListLoaded(BaseBean<TaskListBean> result) {
+    private Unit onTaskListLoaded(BaseBean<TaskListBean> result) {
         dissprogressDialog();
         // These two calls run before the status check, so they happen on every response, as they
         // do in onTaskListFailed.
-        refreshLayout.m();
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         Log.i("mylog", "错："+result.getCode() + ":" + result.getMsg());
         if (result.getStatus()) {
             if (pageNo == 1) {
@@ -388,23 +389,23 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
                     maskLayout.setVisibility(View.GONE);
                     taskItems.clear();
                     taskItems.addAll(result.getData().getDocs());
-                    refreshLayout.C(false);
+                    refreshLayout.setNoMoreData(false);
                 }else{
                     emptyLayout.setVisibility(View.VISIBLE);
                     maskLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (result.getData() != null && result.getData().getDocs() != null && result.getData().getDocs().size() > 0) {
-                    refreshLayout.C(false);
+                    refreshLayout.setNoMoreData(false);
                     taskItems.addAll(result.getData().getDocs());
                 } else {
-                    refreshLayout.l();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
             // The adapter receives the same list after both a replace and an append.
-            taskAdapter.P(taskItems);
+            taskAdapter.setList(taskItems);
             if (pageNo == 1) {
-                scrollView.H(0, 0);
+                scrollView.smoothScrollTo(0, 0);
             }
             // With autoRefresh set, every successful load hides the banners, the category grid and
             // the top button.
@@ -415,16 +416,16 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
         return null;
     }
 
-    private s onTaskListFailed(ApiException e) {
+    private Unit onTaskListFailed(ApiException e) {
         dissprogressDialog();
-        refreshLayout.m();
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         showToast(e.getErrorMessage());
         return null;
     }
 
     /**
-     * Offset at which stickyBar appears, also passed to scrollView.H on tab taps. getData only
+     * Offset at which stickyBar appears, also passed to scrollView.smoothScrollTo on tab taps. getData only
      * ever lowers it to 600, when there is no data or the type count is not 1 or 2.
      */
     int scrollThreshold = 905;
@@ -622,7 +623,7 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
 
     // Load more
     @Override
-    public void f(j_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The pre-increment means pageNo already holds the requested page when onTaskListLoaded
         // compares it with 1.
         loadTasks(++pageNo, false);
@@ -715,8 +716,8 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Paired with getLifecycle().c(...) and EventBusUtils.unregister in onDestroy.
-        getLifecycle().a(demandRepository);
+        // Paired with getLifecycle().removeObserver(...) and EventBusUtils.unregister in onDestroy.
+        getLifecycle().addObserver(demandRepository);
         EventBusUtils.register(this);
     }
 
@@ -738,8 +739,8 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
             }
         });
         refreshLayout = view.findViewById(R.id.srlList);
-        refreshLayout.F(this);
-        refreshLayout.D(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         dividerView = view.findViewById(R.id.divider);
         overlayBg = view.findViewById(com.milanix.epwk_lib.R.id.popup_window_bg);
 
@@ -841,7 +842,7 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
 
     // Pull to refresh
     @Override
-    public void k(j_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh also reloads the banners and the category grid, and resets pageNo so the
         // response replaces the list.
         pageNo = 1;
@@ -893,7 +894,7 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
                 showSortPopup();
                 // Mid-row taps skip this call; inline and end-row taps make it. The same rule
                 // applies to the industry and area tabs.
-                if (id != R.id.filter_sort_mid) scrollView.H(0, scrollThreshold);
+                if (id != R.id.filter_sort_mid) scrollView.smoothScrollTo(0, scrollThreshold);
                 break;
 
             case R.id.filter_industry:
@@ -908,7 +909,7 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
                 } else {
                     showIndustryPopup();
                 }
-                if (id != R.id.filter_industry_mid) scrollView.H(0, scrollThreshold);
+                if (id != R.id.filter_industry_mid) scrollView.smoothScrollTo(0, scrollThreshold);
                 break;
 
             case R.id.filter_area:
@@ -917,12 +918,12 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
                 dismissSortPopup();
                 dismissIndustryPopup();
 
-                if (!i0.f(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (!XXPermissions.isGranted(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                     toastHint("定位权限使用说明\n用于获取地理位置用户获取附近服务");
                 }
-                i0 helper = i0.m(getActivity());
-                helper.h(android.Manifest.permission.ACCESS_FINE_LOCATION);
-                helper.i(new k_2() {
+                XXPermissions helper = XXPermissions.with(getActivity());
+                helper.permission(android.Manifest.permission.ACCESS_FINE_LOCATION);
+                helper.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
                         if (allGranted) {
@@ -937,7 +938,7 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
                             // This uses v captured from onClick, so the mid-row exception still
                             // applies inside the permission callback.
                             if (v.getId() != R.id.filter_area_mid){
-                                scrollView.H(0, scrollThreshold);
+                                scrollView.smoothScrollTo(0, scrollThreshold);
                             }
                         } else {
                             showToast("获取权限成功，部分权限未正常授予");
@@ -948,7 +949,7 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
                     public void onDenied(List<String> permissions, boolean permanent) {
                         if (permanent) {
                             showToast("被永久拒绝授权，请手动授予位置权限");
-                            i0.j(getActivity(), permissions);
+                            XXPermissions.startPermissionActivity(getActivity(), permissions);
                         } else {
                             showToast("获取位置权限失败");
                         }
@@ -992,7 +993,7 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getLifecycle().c(demandRepository);
+        getLifecycle().removeObserver(demandRepository);
         EventBusUtils.unregister(this);
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);

@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -51,8 +51,8 @@ import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.epwk_lib.xxpermissions.PermissionInterceptor;
 import com.milanix.networklib.bean.workFile;
 
-import i.c.a.i0;
-import i.c.a.k_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -351,18 +351,18 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
         imageAdapter = new WorkFileAdapter(R.layout.item_work_file, workFiles, bk, new WorkFileAdapter.OnWorkFileClickListener() {
             @Override
             public void onWorkFileClick(workFile text, int position) {
-                if (!i0.f(getContext(), "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                if (!XXPermissions.isGranted(getContext(), "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                     WKToast.show(getContext(), "存储权限使用说明\n用于缓存数据信息");
                 }
-                i0 permissionRequest = i0.m(getContext());
-                permissionRequest.h("android.permission.MANAGE_EXTERNAL_STORAGE");
-                permissionRequest.c(new PermissionInterceptor());
-                permissionRequest.i(new k_2() {
+                XXPermissions permissionRequest = XXPermissions.with(getContext());
+                permissionRequest.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+                permissionRequest.interceptor(new PermissionInterceptor());
+                permissionRequest.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         // On a partial grant, return without opening the photo wall.
                         if (!all) {
-                            u.m("获取权限成功，部分权限未正常授予");
+                            ToastUtils.showShort("获取权限成功，部分权限未正常授予");
                             return;
                         }
                         // Only entries of type 1 go to the photo wall. recno counts every other
@@ -397,7 +397,7 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
 
                     @Override
                     public void onDenied(List permissions, boolean never) {
-                        k_2.super.onDenied(permissions, never);
+                        OnPermissionCallback.super.onDenied(permissions, never);
                     }
 
 
@@ -461,7 +461,7 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
             shopLevelImage.setVisibility(VISIBLE);
             RequestBuilder<Drawable> builder = Glide.with(this.getContext()).load(data.getShop_level_imageurl());
             // 设置网络图片加载进来后的回调接口
-            builder.A0(new RequestListener<Drawable>() {
+            builder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
