@@ -64,9 +64,7 @@ public class BaseActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
         intent.putExtra("title", "隐私政策");
         intent.putExtra("web_url", "https://m.example.com/rule.html");
-        // Created and started only: resuming reaches the Umeng statistics SDK, whose bytecode the
-        // JVM rejects once Robolectric has instrumented it.
-        ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class, intent).create().start();
+        ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class, intent).setup();
         WebActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -82,7 +80,7 @@ public class BaseActivityTest {
 
     @Test
     public void expiredSessionAsksToLogInAgainOtherStatusesDoNot() {
-        SessionScreen screen = Robolectric.buildActivity(SessionScreen.class).create().get();
+        SessionScreen screen = Robolectric.buildActivity(SessionScreen.class).setup().get();
 
         screen.loadResult(new HttpResult(1, screen.hashCode(), "m.php?do=x", HttpResult.HttpResultStatus.SUCCESS,
                 HttpResult.HttpResultLoadState.FISTLOAD, "{\"status\":1,\"msg\":\"ok\"}", ""));
