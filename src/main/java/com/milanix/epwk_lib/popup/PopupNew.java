@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.milanix.epwk_lib.R;
 
 /**
- * Notice with a title, a text (HTML) and confirm/cancel, shown at once. With force > 0 it cannot
+ * Notice with a title, a text (HTML) and confirm/cancel (show() shows it). With force > 0 it cannot
  * be dismissed other than by its buttons. type "update" labels the buttons for an app update.
  */
 public class PopupNew implements View.OnClickListener {
@@ -47,6 +47,9 @@ public class PopupNew implements View.OnClickListener {
         }
         confirm.setOnClickListener(this);
         cancel.setOnClickListener(this);
+    }
+
+    public void show() {
         dialog.show();
     }
 

@@ -5,6 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.milanix.epwk_lib.R;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+
 /**
  * Short toast used across the app; shown on the main thread also when called from another one
  * (networklib's response converter toasts the server's message on OkHttp's thread).
@@ -20,5 +23,11 @@ public class WKToast {
             return;
         }
         Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Tells the user a report was received. */
+    public static void showReportSuccessToast() {
+        Context context = BaseApplication.getContext();
+        show(context, context.getString(R.string.lib_report_success));
     }
 }
