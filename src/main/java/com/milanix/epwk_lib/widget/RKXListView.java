@@ -75,11 +75,13 @@ public class RKXListView extends WkListView {
         this.isTaskDetail = isTaskDetail;
     }
 
-    /** A list under a detail: its footer names what more there is to load. */
+    /**
+     * The task-detail footer: the list shows only its header (the task), and pulling past it asks
+     * for the works under it.
+     */
     public void setFootDetail(boolean footDetail) {
-        if (footDetail) {
-            setLoadEnable(true, getContext().getString(R.string.lib_no_more_data));
-        }
+        loadWithoutRows = footDetail;
+        loadMoreText = footDetail ? getContext().getString(R.string.lib_pull_see_works) : null;
     }
 
     public void stopRefresh() {

@@ -35,6 +35,10 @@ public class WkListView extends ListView implements AbsListView.OnScrollListener
     private boolean loading = false;
     private boolean hideFooter = false;
     private String endText;
+    /** Text of the footer while more can be loaded; null for the usual one. */
+    protected String loadMoreText;
+    /** Whether reaching the end asks for more even with no rows (header views only). */
+    protected boolean loadWithoutRows;
 
     public WkListView(Context context) {
         this(context, null);
@@ -118,7 +122,8 @@ public class WkListView extends ListView implements AbsListView.OnScrollListener
         } else {
             footerView.setVisibility(VISIBLE);
             footerProgress.setVisibility(GONE);
-            footerText.setText(loadEnable ? getContext().getString(R.string.lib_pull_load_more) : endText);
+            footerText.setText(!loadEnable ? endText
+                    : loadMoreText != null ? loadMoreText : getContext().getString(R.string.lib_pull_load_more));
         }
     }
 
@@ -135,7 +140,7 @@ public class WkListView extends ListView implements AbsListView.OnScrollListener
             userScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
         int rows = totalItemCount - getHeaderViewsCount() - getFooterViewsCount();
-        if (loadEnable && !loading && listener != null && rows > 0
+        if (loadEnable && !loading && listener != null && (rows > 0 || loadWithoutRows)
                 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             loading = true;
             updateFooter();
