@@ -29,10 +29,15 @@ final class LegacyTaskRoutes {
     }
 
     static void register() {
-        // A bid or delivery: task_id and work_desc; work_id edits one's own work; files become work_file.
+        // A bid or delivery on a held task (Tasks), not one's own: task_id and work_desc; work_id
+        // edits one's own work; files become work_file.
         LegacyAccountRoutes.userRoute("submit_work", (call, user) -> {
-            if (isEmpty(call.param("task_id"))) {
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            if (task == null) {
                 return LegacyProtocol.fail(0, "任务不存在");
+            }
+            if (String.valueOf(task.get("uid")).equals(user.get("uid"))) {
+                return LegacyProtocol.fail(0, "不能参与自己发布的任务");
             }
             if (isEmpty(call.param("work_desc"))) {
                 return LegacyProtocol.fail(0, "请填写稿件说明");
@@ -46,6 +51,7 @@ final class LegacyTaskRoutes {
                 work.put("work_status", 0);
                 work.put("work_file", new CopyOnWriteArrayList<Map<String, Object>>());
                 works.add(work);
+                task.put("work_num", (int) Tasks.number(task, "work_num") + 1);
             } else {
                 work = work(call.param("task_id"), call.param("work_id"));
                 if (work == null || !own(work, user)) {
@@ -97,14 +103,15 @@ final class LegacyTaskRoutes {
             Map<String, Object> work = work(call.param("task_id"), call.param("work_id"));
             return work == null ? LegacyProtocol.fail(0, "稿件不存在") : LegacyProtocol.ok(detail(work, call));
         });
-        // The employer chooses a work; its author cannot, and a work is chosen once. The author is told.
+        // The task's publisher chooses a work, once; the author is told.
         LegacyAccountRoutes.userRoute("select_work", (call, user) -> {
             Map<String, Object> work = work(call.param("task_id"), call.param("work_id"));
             if (work == null) {
                 return LegacyProtocol.fail(0, "稿件不存在");
             }
-            if (own(work, user)) {
-                return LegacyProtocol.fail(0, "不能选择自己的稿件");
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(work.get("task_id")));
+            if (task == null || !String.valueOf(task.get("uid")).equals(user.get("uid"))) {
+                return LegacyProtocol.fail(0, "只有任务发布者可以选稿");
             }
             if ((int) work.get("work_status") == 1) {
                 return LegacyProtocol.fail(0, "该稿件已中标");
@@ -210,7 +217,8 @@ final class LegacyTaskRoutes {
                 if (f.get("uid").equals(user.get("uid")) && String.valueOf(f.get("obj_type")).equals(call.param("obj_type"))) {
                     Map<String, Object> row = new LinkedHashMap<>();
                     row.put("task_id", f.get("obj_id"));
-                    row.put("task_title", "");
+                    Map<String, Object> task = Tasks.byId.get(String.valueOf(f.get("obj_id")));
+                    row.put("task_title", task == null ? "" : Tasks.text(task, "task_title"));
                     row.put("sub_time", f.get("sub_time"));
                     row.put("is_open_remain", 0);
                     row.put("have_open_remain", 0);
@@ -283,7 +291,8 @@ final class LegacyTaskRoutes {
         d.put("work_cash", String.valueOf(w.getOrDefault("item_cash", "0")));
         d.put("hide_work", toInt(String.valueOf(w.getOrDefault("hide_work", "0"))));
         d.put("comment_count", String.valueOf(comments));
-        d.put("work_title", "");
+        Map<String, Object> task = Tasks.byId.get(String.valueOf(w.get("task_id")));
+        d.put("work_title", task == null ? "" : Tasks.text(task, "task_title"));
         d.put("work_compositor", at + 1);
         d.put("view_status", 1);
         d.put("is_report", 0);

@@ -33,6 +33,7 @@ import apistub.ApiStandIn;
 import apistub.LegacyAccountRoutes;
 import apistub.LegacyProtocol;
 import apistub.RetrofitProtocol;
+import apistub.Tasks;
 
 /**
  * TaskApi calls as the screens make them: through BaseApplication to the API stand-in, the answer
@@ -188,25 +189,36 @@ public class TaskApiTest {
     }
 
     @Test
-    public void deliveredWorkIsListedForTheTaskAndChosenOnce() throws Exception {
+    public void deliveredWorkIsListedForTheTaskAndChosenOnceByItsPublisher() throws Exception {
+        Map<String, Object> employer = login("13800000005");
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("task_title", "logo设计");
+        fields.put("uid", employer.get("uid"));
+        fields.put("status", Tasks.PUBLISHED);
+        String taskId = (String) Tasks.add(fields).get("task_id");
+        String employerToken = shared.getUser_Access_Token();
         login("13800000004");
         File image = File.createTempFile("work", ".png");
         Files.write(image.toPath(), new byte[]{9, 9, 9});
         HashMap<String, String> work = new HashMap<>();
-        work.put("task_id", "31");
+        work.put("task_id", taskId);
         work.put("work_desc", "设计稿");
         work.put("images0", image.getPath());
         TaskApi.submitWork(work, 10, 1, SCREEN);
-        assertEquals(1, JsonUtil.getStatus(screen.answer(10)));
+        String workId = new JSONObject(screen.answer(10)).getJSONObject("data").getString("work_id");
 
-        login("13800000005");
-        TaskApi.loadManuscripts(0, "31", "", 100, SCREEN, HttpResult.HttpResultLoadState.FISTLOAD);
+        TaskApi.selectWorkBid(taskId, workId, "", 102, SCREEN);
+        assertEquals(0, JsonUtil.getStatus(screen.answer(102)));
+
+        shared.setUser_Access_Token(employerToken);
+        TaskApi.loadManuscripts(0, taskId, "", 100, SCREEN, HttpResult.HttpResultLoadState.FISTLOAD);
         JSONObject row = new JSONObject(screen.answer(100)).getJSONObject("data").getJSONArray("data").getJSONObject(0);
         assertEquals("设计稿", row.getString("work_desc"));
         assertEquals(1, row.getJSONArray("work_file").getJSONObject(0).getInt("file_ext"));
-        TaskApi.selectWorkBid("31", row.getString("work_id"), "", 102, SCREEN);
+        assertEquals(workId, row.getString("work_id"));
+        TaskApi.selectWorkBid(taskId, workId, "", 102, SCREEN);
         assertEquals(1, JsonUtil.getStatus(screen.answer(102)));
-        TaskApi.requestConfirm("31", row.getString("work_id"), "", 101, SCREEN);
+        TaskApi.requestConfirm(taskId, workId, "", 101, SCREEN);
         assertEquals(0, JsonUtil.getStatus(screen.answer(101)));
     }
 }
