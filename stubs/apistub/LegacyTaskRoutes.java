@@ -124,6 +124,31 @@ final class LegacyTaskRoutes {
             }
             return LegacyProtocol.ok(row(work), "选稿成功");
         });
+        // The tasks the user handed works in to, last joined first (NearTaskParser rows); the
+        // filters are the screen's labels and narrow nothing here.
+        LegacyAccountRoutes.userRoute("get_join_task_list", (call, user) -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            List<Object> seen = new ArrayList<>();
+            for (int i = works.size() - 1; i >= 0; i--) {
+                Map<String, Object> w = works.get(i);
+                if (own(w, user) && !seen.contains(w.get("task_id"))) {
+                    seen.add(w.get("task_id"));
+                    rows.add(joined(w));
+                }
+            }
+            int from = Math.max(0, toInt(call.param("page"))) * PAGE;
+            return LegacyProtocol.envelope(1, String.valueOf(rows.size()),
+                    new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()))));
+        });
+        LegacyAccountRoutes.userRoute("get_join_task_item", (call, user) -> {
+            for (int i = works.size() - 1; i >= 0; i--) {
+                Map<String, Object> w = works.get(i);
+                if (own(w, user) && w.get("task_id").equals(call.param("task_id"))) {
+                    return LegacyProtocol.ok(joined(w));
+                }
+            }
+            return LegacyProtocol.fail(0, "未参与该任务");
+        });
         // The thread of one work: type, task_id, work_id; from offset, 10 at a time, newest first;
         // msg is the number of top-level comments.
         LegacyAccountRoutes.route("get_comment_list", call -> {
@@ -243,6 +268,27 @@ final class LegacyTaskRoutes {
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> files(Map<String, Object> work) {
         return (List<Map<String, Object>>) work.get("work_file");
+    }
+
+    /** A joined task as NearTaskParser reads it: the task's fields and the user's last work on it. */
+    private static Map<String, Object> joined(Map<String, Object> w) {
+        Map<String, Object> task = Tasks.byId.get(String.valueOf(w.get("task_id")));
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("task_id", w.get("task_id"));
+        for (String field : new String[]{"task_title", "task_cash", "model_name"}) {
+            row.put(field, task == null ? "" : Tasks.text(task, field));
+        }
+        row.put("model_id", task == null ? 0 : (int) Tasks.number(task, "model_id"));
+        row.put("task_status", (int) w.get("work_status") == 1 ? 2 : 1);
+        row.put("work_id", w.get("work_id"));
+        row.put("join_desc", (int) w.get("work_status") == 1 ? "已中标" : "已交稿");
+        Map<String, Object> join = new LinkedHashMap<>();
+        join.put("uid", task == null ? "" : Tasks.text(task, "uid"));
+        join.put("model_id", row.get("model_id"));
+        join.put("task_status", row.get("task_status"));
+        join.put("work_status", w.get("work_status"));
+        row.put("join_data", join);
+        return row;
     }
 
     /** A work as a row of the manuscript list. */
