@@ -2,7 +2,8 @@
  * Stand-in API server (see ApiStandIn): the legacy (m.php?do=) routes of the services/shops/cases
  * part, called through TaskApi: a user's case albums (AlbumData, CaseAlbumData) and cases, saved as
  * drafts or submitted, with their pictures (CaseListParser, CaseDetailParser), moved and deleted;
- * the services a user releases and edits (MyServiceParser, ServiceDetailDataJson).
+ * the services a user releases and edits (MyServiceParser, ServiceDetailDataJson); opening a shop
+ * and its record read back (UserInfoHelper.parseAuthShop).
  */
 package apistub;
 
@@ -23,6 +24,9 @@ final class LegacyShopRoutes {
     static final List<Map<String, Object>> cases = new CopyOnWriteArrayList<>();
     static final List<Map<String, Object>> services = new CopyOnWriteArrayList<>();
     private static final AtomicInteger nextServiceId = new AtomicInteger(1);
+    private static final AtomicInteger nextShopId = new AtomicInteger(1);
+    private static final String[] SHOP_FIELDS = {"shop_name", "shop_desc", "shop_type", "realname", "id_card",
+            "leader", "leader_card", "zone", "leader_zone", "end_time", "is_long", "mobile"};
     private static final AtomicInteger nextAlbumId = new AtomicInteger(1);
     private static final AtomicInteger nextCaseId = new AtomicInteger(1);
     private static final AtomicInteger nextFileId = new AtomicInteger(1);
@@ -198,6 +202,79 @@ final class LegacyShopRoutes {
                 }
             }
             return count == 0 ? LegacyProtocol.fail(0, "请选择要移动的案例") : LegacyProtocol.ok(count, "移动成功");
+        });
+        // A shop per user; resubmit=2 corrects the record (with the SMS code when valid_code is sent).
+        LegacyAccountRoutes.userRoute("open_shop", (call, user) -> {
+            boolean resubmit = "2".equals(call.param("resubmit"));
+            Object shopId = user.get("shop_id");
+            boolean hasShop = shopId != null && !"0".equals(String.valueOf(shopId));
+            if (hasShop != resubmit) {
+                return LegacyProtocol.fail(0, hasShop ? "您已开通店铺" : "您还未开通店铺");
+            }
+            if (call.param("valid_code") != null
+                    && !LegacyAccountRoutes.checkCode(String.valueOf(user.get("mobile")), call.param("valid_code"))) {
+                return LegacyProtocol.fail(0, "验证码错误");
+            }
+            if (isEmpty(call.param("shop_name"))) {
+                return LegacyProtocol.fail(0, "请填写店铺名称");
+            }
+            for (Map<String, Object> other : RetrofitProtocol.users.values()) {
+                if (other != user && call.param("shop_name").equals(other.get("shop_name"))) {
+                    return LegacyProtocol.fail(0, "店铺名称已被使用");
+                }
+            }
+            for (String field : SHOP_FIELDS) {
+                if (call.param(field) != null) {
+                    user.put(field, call.param(field));
+                }
+            }
+            for (RetrofitProtocol.Part part : RetrofitProtocol.parts(call).values()) {
+                if (part.filename != null) {
+                    user.put(part.name, LegacyAccountRoutes.fileUrl(user, part));
+                }
+            }
+            if (!hasShop) {
+                user.put("shop_id", String.valueOf(nextShopId.getAndIncrement()));
+            }
+            user.put("identity", "3".equals(call.param("shop_type")) ? "company" : "personal");
+            user.put("shop_auth_status", 1);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("shop_id", user.get("shop_id"));
+            return LegacyProtocol.ok(data, resubmit ? "资料已重新提交" : "店铺开通成功");
+        });
+        LegacyAccountRoutes.userRoute("get_shop_auth", (call, user) -> {
+            if (user.get("shop_id") == null || "0".equals(String.valueOf(user.get("shop_id")))) {
+                return LegacyProtocol.fail(0, "您还未开通店铺");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            for (String field : SHOP_FIELDS) {
+                data.put(field, user.getOrDefault(field, ""));
+            }
+            for (String field : new String[]{"id_pic", "id_pic_back", "id_pic_hand", "leader_pic", "leader_pic_back",
+                    "leader_pic_hand", "company_card_pic", "tab_order", "background"}) {
+                data.put(field, user.getOrDefault(field, ""));
+            }
+            data.put("shop_id", user.get("shop_id"));
+            data.put("identity", user.get("identity"));
+            data.put("auth_status", user.getOrDefault("shop_auth_status", 0));
+            data.put("up_status", "0");
+            data.put("is_close_txt", "");
+            Map<String, Object> company = new LinkedHashMap<>();
+            if ("company".equals(user.get("identity"))) {
+                company.put("name", user.getOrDefault("realname", ""));
+                company.put("leader", user.getOrDefault("leader", ""));
+                company.put("card_id", user.getOrDefault("id_card", ""));
+                company.put("company_card_pic", user.getOrDefault("id_pic", ""));
+                company.put("leader_card", user.getOrDefault("leader_card", ""));
+                company.put("leader_pic", user.getOrDefault("leader_pic", ""));
+                company.put("leader_pic_back", user.getOrDefault("leader_pic_back", ""));
+                company.put("leader_pic_hand", user.getOrDefault("leader_pic_hand", ""));
+                company.put("realname", user.getOrDefault("leader", ""));
+                company.put("is_long", LegacyTaskRoutes.toInt(String.valueOf(user.getOrDefault("is_long", "0"))));
+                company.put("end_time", user.getOrDefault("end_time", ""));
+            }
+            data.put("shop_info", company);
+            return LegacyProtocol.ok(data);
         });
         // edit 0 releases a new service, 1 edits service_id; file_ids are the pictures kept.
         LegacyAccountRoutes.userRoute("release_service", (call, user) -> {
