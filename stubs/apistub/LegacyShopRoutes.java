@@ -26,7 +26,7 @@ final class LegacyShopRoutes {
     private static final AtomicInteger nextServiceId = new AtomicInteger(1);
     private static final AtomicInteger nextShopId = new AtomicInteger(1);
     private static final String[] SHOP_FIELDS = {"shop_name", "shop_desc", "shop_type", "realname", "id_card",
-            "leader", "leader_card", "zone", "leader_zone", "end_time", "is_long", "mobile"};
+            "leader", "leader_card", "zone", "leader_zone", "end_time", "is_long"};
     private static final AtomicInteger nextAlbumId = new AtomicInteger(1);
     private static final AtomicInteger nextCaseId = new AtomicInteger(1);
     private static final AtomicInteger nextFileId = new AtomicInteger(1);
@@ -223,21 +223,23 @@ final class LegacyShopRoutes {
                     return LegacyProtocol.fail(0, "店铺名称已被使用");
                 }
             }
+            Map<String, Object> shop = shop(user);
             for (String field : SHOP_FIELDS) {
                 if (call.param(field) != null) {
-                    user.put(field, call.param(field));
+                    shop.put(field, call.param(field));
                 }
             }
             for (RetrofitProtocol.Part part : RetrofitProtocol.parts(call).values()) {
                 if (part.filename != null) {
-                    user.put(part.name, LegacyAccountRoutes.fileUrl(user, part));
+                    shop.put(part.name, LegacyAccountRoutes.fileUrl(user, part));
                 }
             }
+            user.put("shop_name", call.param("shop_name"));
             if (!hasShop) {
                 user.put("shop_id", String.valueOf(nextShopId.getAndIncrement()));
             }
-            user.put("identity", "3".equals(call.param("shop_type")) ? "company" : "personal");
-            user.put("shop_auth_status", 1);
+            shop.put("identity", "3".equals(call.param("shop_type")) ? "company" : "personal");
+            shop.put("auth_status", 1);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("shop_id", user.get("shop_id"));
             return LegacyProtocol.ok(data, resubmit ? "资料已重新提交" : "店铺开通成功");
@@ -246,32 +248,33 @@ final class LegacyShopRoutes {
             if (user.get("shop_id") == null || "0".equals(String.valueOf(user.get("shop_id")))) {
                 return LegacyProtocol.fail(0, "您还未开通店铺");
             }
+            Map<String, Object> shop = shop(user);
             Map<String, Object> data = new LinkedHashMap<>();
             for (String field : SHOP_FIELDS) {
-                data.put(field, user.getOrDefault(field, ""));
+                data.put(field, shop.getOrDefault(field, ""));
             }
             for (String field : new String[]{"id_pic", "id_pic_back", "id_pic_hand", "leader_pic", "leader_pic_back",
                     "leader_pic_hand", "company_card_pic", "tab_order", "background"}) {
-                data.put(field, user.getOrDefault(field, ""));
+                data.put(field, shop.getOrDefault(field, ""));
             }
             data.put("shop_id", user.get("shop_id"));
-            data.put("identity", user.get("identity"));
-            data.put("auth_status", user.getOrDefault("shop_auth_status", 0));
+            data.put("identity", shop.get("identity"));
+            data.put("auth_status", shop.getOrDefault("auth_status", 0));
             data.put("up_status", "0");
             data.put("is_close_txt", "");
             Map<String, Object> company = new LinkedHashMap<>();
-            if ("company".equals(user.get("identity"))) {
-                company.put("name", user.getOrDefault("realname", ""));
-                company.put("leader", user.getOrDefault("leader", ""));
-                company.put("card_id", user.getOrDefault("id_card", ""));
-                company.put("company_card_pic", user.getOrDefault("id_pic", ""));
-                company.put("leader_card", user.getOrDefault("leader_card", ""));
-                company.put("leader_pic", user.getOrDefault("leader_pic", ""));
-                company.put("leader_pic_back", user.getOrDefault("leader_pic_back", ""));
-                company.put("leader_pic_hand", user.getOrDefault("leader_pic_hand", ""));
-                company.put("realname", user.getOrDefault("leader", ""));
-                company.put("is_long", LegacyTaskRoutes.toInt(String.valueOf(user.getOrDefault("is_long", "0"))));
-                company.put("end_time", user.getOrDefault("end_time", ""));
+            if ("company".equals(shop.get("identity"))) {
+                company.put("name", shop.getOrDefault("realname", ""));
+                company.put("leader", shop.getOrDefault("leader", ""));
+                company.put("card_id", shop.getOrDefault("id_card", ""));
+                company.put("company_card_pic", shop.getOrDefault("id_pic", ""));
+                company.put("leader_card", shop.getOrDefault("leader_card", ""));
+                company.put("leader_pic", shop.getOrDefault("leader_pic", ""));
+                company.put("leader_pic_back", shop.getOrDefault("leader_pic_back", ""));
+                company.put("leader_pic_hand", shop.getOrDefault("leader_pic_hand", ""));
+                company.put("realname", shop.getOrDefault("leader", ""));
+                company.put("is_long", LegacyTaskRoutes.toInt(String.valueOf(shop.getOrDefault("is_long", "0"))));
+                company.put("end_time", shop.getOrDefault("end_time", ""));
             }
             data.put("shop_info", company);
             return LegacyProtocol.ok(data);
@@ -356,6 +359,12 @@ final class LegacyShopRoutes {
             Map<String, Object> sv = service(user, call.param("service_id"));
             return sv != null && services.remove(sv) ? LegacyProtocol.ok(null, "删除成功") : LegacyProtocol.fail(0, "服务不存在");
         });
+    }
+
+    /** The user's shop record (kept apart from the profile's own real-name fields). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> shop(Map<String, Object> user) {
+        return (Map<String, Object>) user.computeIfAbsent("shop", k -> new LinkedHashMap<String, Object>());
     }
 
     private static Map<String, Object> service(Map<String, Object> user, String id) {
