@@ -279,6 +279,22 @@ final class LegacyShopRoutes {
             data.put("shop_info", company);
             return LegacyProtocol.ok(data);
         });
+        // order: the tabs' order ("3,1,2,4"); banner: a new background picture.
+        LegacyAccountRoutes.userRoute("update_shop_decoration", (call, user) -> {
+            if (user.get("shop_id") == null) {
+                return LegacyProtocol.fail(0, "您还未开通店铺");
+            }
+            String order = call.param("order");
+            if (order == null || !order.matches("\\d+(,\\d+)*")) {
+                return LegacyProtocol.fail(0, "栏目顺序无效");
+            }
+            shop(user).put("tab_order", order);
+            RetrofitProtocol.Part banner = RetrofitProtocol.parts(call).get("banner");
+            if (banner != null && banner.filename != null) {
+                shop(user).put("background", LegacyAccountRoutes.fileUrl(user, banner));
+            }
+            return LegacyProtocol.ok(null, "保存成功");
+        });
         // edit 0 releases a new service, 1 edits service_id; file_ids are the pictures kept.
         LegacyAccountRoutes.userRoute("release_service", (call, user) -> {
             for (String field : new String[]{"title", "content", "price", "indus_id"}) {

@@ -616,8 +616,9 @@ public final class TaskApi {
         post("get_shop_info", params("is_shop", isShop), tag, hashCode);
     }
 
+    /** The shop's picture, which is the user's avatar (StoreInfoActivity stores it as the user icon). */
     public static void uploadImage(String accessToken, String path, int tag, int hashCode) {
-        upload("upload_shop_image", params("access_token", accessToken), file("pic", path), tag, hashCode);
+        upload("upload_avatar", params("access_token", accessToken), file("avatar", path), tag, hashCode);
     }
 
     public static void updateShopDecoration(int tag, int hashCode, String order, String imagePath) {
