@@ -34,10 +34,12 @@ public final class LegacyAccountRoutes {
     }
 
     static void register() {
-        // The newest version is the one the app runs (field appver): no update to offer.
+        // The newest version is the one the app runs (its version name, second in the field
+        // source "Android,<version>,..."): no update to offer.
         route("check_version", call -> {
+            String[] source = String.valueOf(call.param("source")).split(",");
             Map<String, Object> app = new LinkedHashMap<>();
-            app.put("version", call.param("appver"));
+            app.put("version", source.length > 1 ? source[1] : "");
             app.put("url", "");
             app.put("force_update", 0);
             app.put("update_content", "");

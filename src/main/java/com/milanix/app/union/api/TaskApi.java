@@ -119,7 +119,7 @@ public final class TaskApi {
     }
 
     public static void modifyArea(HashMap<String, String> params, int tag, int hashCode) {
-        post("update_user_info", params, tag, hashCode);
+        updateUserInfo(params, tag, hashCode);
     }
 
     public static void uploadAvatar(String path, int tag, int hashCode) {
