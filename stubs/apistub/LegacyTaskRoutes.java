@@ -3,7 +3,8 @@
  * task publish), called through TaskApi: works (bids and deliveries) handed in, listed for the task
  * (ManuscriptDataParser), read one by one (ManuscriptDetailParser) and chosen by the employer; the
  * comments on a work (CommentParser) and the task favourites (JsonUtil.getIsfavorite,
- * ListDataParser.parseFavoriteList), kept in memory.
+ * ListDataParser.parseFavoriteList); a publisher's task checked and supplemented, evaluations and
+ * complaints, kept in memory.
  */
 package apistub;
 
@@ -18,6 +19,10 @@ final class LegacyTaskRoutes {
     /** The works handed in, in order; work_status 1 once chosen. */
     static final List<Map<String, Object>> works = new CopyOnWriteArrayList<>();
     private static final AtomicLong nextWorkId = new AtomicLong(1);
+    /** Evaluations given: uid, task_id, the posted marks. */
+    static final List<Map<String, Object>> evaluations = new CopyOnWriteArrayList<>();
+    /** Complaints about a task or work: uid, task_id, work_id, type, desc, pictures. */
+    static final List<Map<String, Object>> complaints = new CopyOnWriteArrayList<>();
     /** Top-level comments in the order posted; each holds its replies under "comments". */
     static final List<Map<String, Object>> comments = new CopyOnWriteArrayList<>();
     /** Favourites: uid, obj_id, obj_type, sub_time (seconds). */
@@ -148,6 +153,68 @@ final class LegacyTaskRoutes {
                 }
             }
             return LegacyProtocol.fail(0, "未参与该任务");
+        });
+        // One's own published task, before acting on it (MyTaskActivity, PublishedTaskFragment).
+        LegacyAccountRoutes.userRoute("get_task_info", (call, user) -> {
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            return task == null || !String.valueOf(task.get("uid")).equals(user.get("uid"))
+                    ? LegacyProtocol.fail(0, "任务不存在") : LegacyProtocol.ok(task);
+        });
+        // The publisher adds to the task's description; pictures go with it.
+        LegacyAccountRoutes.userRoute("supply_task", (call, user) -> {
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            if (task == null || !String.valueOf(task.get("uid")).equals(user.get("uid"))) {
+                return LegacyProtocol.fail(0, "只能补充自己发布的任务");
+            }
+            if (isEmpty(call.param("desc"))) {
+                return LegacyProtocol.fail(0, "请填写补充内容");
+            }
+            Map<String, Object> supply = new LinkedHashMap<>();
+            supply.put("desc", call.param("desc"));
+            supply.put("time", LegacyProtocol.now());
+            List<String> pics = new ArrayList<>();
+            for (RetrofitProtocol.Part part : RetrofitProtocol.parts(call).values()) {
+                if (part.filename != null) {
+                    pics.add(LegacyAccountRoutes.fileUrl(user, part));
+                }
+            }
+            supply.put("pics", pics);
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> supplies = (List<Map<String, Object>>) task.computeIfAbsent("supply",
+                    k -> new CopyOnWriteArrayList<Map<String, Object>>());
+            supplies.add(supply);
+            return LegacyProtocol.ok(supply, "补充成功");
+        });
+        // Marks on a task: aid/aid_star (EvaluateActivity) or marks (EvaMoreActivity); once per user and task.
+        LegacyAccountRoutes.userRoute("submit_evaluation", (call, user) -> {
+            if (Tasks.byId.get(String.valueOf(call.param("task_id"))) == null) {
+                return LegacyProtocol.fail(0, "任务不存在");
+            }
+            for (Map<String, Object> e : evaluations) {
+                if (e.get("uid").equals(user.get("uid")) && e.get("task_id").equals(call.param("task_id"))) {
+                    return LegacyProtocol.fail(0, "您已评价过该任务");
+                }
+            }
+            Map<String, Object> e = new LinkedHashMap<>(call.params);
+            e.put("uid", user.get("uid"));
+            evaluations.add(e);
+            return LegacyProtocol.ok(null, "评价成功");
+        });
+        LegacyAccountRoutes.userRoute("submit_complaint", (call, user) -> {
+            if (isEmpty(call.param("desc")) || isEmpty(call.param("type"))) {
+                return LegacyProtocol.fail(0, "请选择举报类型并填写说明");
+            }
+            Map<String, Object> c = new LinkedHashMap<>(call.params);
+            c.put("uid", user.get("uid"));
+            List<String> pics = new ArrayList<>();
+            for (RetrofitProtocol.Part part : RetrofitProtocol.parts(call).values()) {
+                if (part.filename != null) {
+                    pics.add(LegacyAccountRoutes.fileUrl(user, part));
+                }
+            }
+            c.put("pics", pics);
+            complaints.add(c);
+            return LegacyProtocol.ok(null, "举报成功，我们会尽快处理");
         });
         // The thread of one work: type, task_id, work_id; from offset, 10 at a time, newest first;
         // msg is the number of top-level comments.
