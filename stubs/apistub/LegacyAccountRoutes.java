@@ -1,7 +1,8 @@
 /*
  * Stand-in API server (see ApiStandIn): the legacy (m.php?do=) routes of the start and the account
  * part, called through TaskApi and CheckVersionService: version check, user info and its updates,
- * password login, SMS codes, phone binding, safety code and pay password, logout.
+ * password login, SMS codes, phone binding, safety code and pay password, logout, and the sign-in
+ * calendar of the days the user logged in.
  * Also m.php?do=user, which RongManager and PushFilterService post themselves.
  * The users are RetrofitProtocol's (one store for both protocols); the SMS codes sent are kept here.
  */
@@ -67,6 +68,23 @@ public final class LegacyAccountRoutes {
             }
             return null;
         });
+        // This month's calendar: days in it, blank cells before the 1st (Sunday first) and the days
+        // the user logged in ("1,5,12").
+        userRoute("get_sign_calendar", (call, user) -> {
+            java.time.LocalDate today = java.time.LocalDate.now();
+            StringBuilder signed = new StringBuilder();
+            for (int day = 1; day <= today.lengthOfMonth(); day++) {
+                Object days = user.get("login_days");
+                if (days instanceof Set && ((Set<?>) days).contains(today.withDayOfMonth(day).toString())) {
+                    signed.append(signed.length() > 0 ? "," : "").append(day);
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("days", String.valueOf(today.lengthOfMonth()));
+            data.put("week", String.valueOf(today.withDayOfMonth(1).getDayOfWeek().getValue() % 7));
+            data.put("sign_list", signed.toString());
+            return LegacyProtocol.ok(data);
+        });
         userRoute("get_user_info", (call, user) -> LegacyProtocol.ok(profile(user)));
         userRoute("update_user_info", (call, user) -> {
             for (Map.Entry<String, String> e : call.params.entrySet()) {
@@ -100,7 +118,7 @@ public final class LegacyAccountRoutes {
             if (password == null || !(password.equals(stored) || password.equals(Md5Util.MD5(stored)))) {
                 return LegacyProtocol.fail(0, "账号或密码错误");
             }
-            RetrofitProtocol.login(user);
+            login(user);
             return LegacyProtocol.ok(profile(user), "登录成功");
         });
         route("email_register", call -> {
@@ -130,7 +148,7 @@ public final class LegacyAccountRoutes {
             if (user == null) {
                 return LegacyProtocol.fail(2, "请绑定账号");
             }
-            RetrofitProtocol.login(user);
+            login(user);
             return LegacyProtocol.ok(profile(user), "登录成功");
         });
         route("send_activation_email", call -> {
@@ -225,7 +243,7 @@ public final class LegacyAccountRoutes {
             if (!checkCode(call, call.param("phone"))) {
                 return LegacyProtocol.fail(0, "验证码错误");
             }
-            RetrofitProtocol.login(user);
+            login(user);
             return LegacyProtocol.ok(profile(user), "登录成功");
         });
         route("verify_phone_code", call -> checkCode(call, phone(call))
@@ -282,6 +300,14 @@ public final class LegacyAccountRoutes {
         });
     }
 
+    /** Logs the user in and keeps the day, which the sign-in calendar shows. */
+    private static void login(Map<String, Object> user) {
+        RetrofitProtocol.login(user);
+        @SuppressWarnings("unchecked")
+        Set<String> days = (Set<String>) user.computeIfAbsent("login_days", k -> ConcurrentHashMap.newKeySet());
+        days.add(java.time.LocalDate.now().toString());
+    }
+
     /** A route for logged-in users: the session-invalid answer when the access token is unknown. */
     static void userRoute(String action, RetrofitProtocol.UserRoute route) {
         route(action, call -> {
@@ -315,6 +341,7 @@ public final class LegacyAccountRoutes {
         data.remove("password");
         data.remove("pay_password");
         data.remove("safe_code");
+        data.remove("login_days");
         data.put("user_id", user.get("uid"));
         data.put("user_name", user.get("username"));
         data.put("phone", user.getOrDefault("mobile", ""));
