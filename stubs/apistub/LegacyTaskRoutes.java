@@ -4,7 +4,7 @@
  * (ManuscriptDataParser), read one by one (ManuscriptDetailParser) and chosen by the employer; the
  * comments on a work (CommentParser) and the task favourites (JsonUtil.getIsfavorite,
  * ListDataParser.parseFavoriteList); a publisher's task checked and supplemented, evaluations and
- * complaints, kept in memory.
+ * complaints; calls to a task's publisher; kept in memory.
  */
 package apistub;
 
@@ -23,6 +23,10 @@ final class LegacyTaskRoutes {
     static final List<Map<String, Object>> evaluations = new CopyOnWriteArrayList<>();
     /** Complaints about a task or work: uid, task_id, work_id, type, desc, pictures. */
     static final List<Map<String, Object>> complaints = new CopyOnWriteArrayList<>();
+    /** Calls to a task's publisher: bind_id, caller uid, task_id, phone, and the times reported. */
+    static final List<Map<String, Object>> calls = new CopyOnWriteArrayList<>();
+    /** The stand-in's only way of calling: the publisher's own number, no number-masking service. */
+    static final String CHANNEL = "direct";
     /** Top-level comments in the order posted; each holds its replies under "comments". */
     static final List<Map<String, Object>> comments = new CopyOnWriteArrayList<>();
     /** Favourites: uid, obj_id, obj_type, sub_time (seconds). */
@@ -215,6 +219,43 @@ final class LegacyTaskRoutes {
             c.put("pics", pics);
             complaints.add(c);
             return LegacyProtocol.ok(null, "举报成功，我们会尽快处理");
+        });
+        LegacyAccountRoutes.route("get_privacy_channel", call -> LegacyProtocol.ok(CHANNEL));
+        // The publisher's number, for a witkey who handed in a work on the task.
+        LegacyAccountRoutes.userRoute("call_auth", (call, user) -> {
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            if (task == null || !CHANNEL.equals(call.param("channel"))) {
+                return LegacyProtocol.fail(0, "任务不存在");
+            }
+            boolean joined = false;
+            for (Map<String, Object> w : works) {
+                joined |= own(w, user) && w.get("task_id").equals(call.param("task_id"));
+            }
+            Map<String, Object> employer = RetrofitProtocol.users.get(String.valueOf(task.get("uid")));
+            if (!joined || employer == null || isEmpty(employer.get("mobile"))) {
+                return LegacyProtocol.fail(0, joined ? "雇主未留电话" : "参与任务后才能联系雇主");
+            }
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("bind_id", String.valueOf(calls.size() + 1));
+            record.put("uid", user.get("uid"));
+            record.put("task_id", call.param("task_id"));
+            record.put("phone", employer.get("mobile"));
+            calls.add(record);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("phone", employer.get("mobile"));
+            data.put("bind_id", record.get("bind_id"));
+            data.put("is_inner_task", 0);
+            return LegacyProtocol.ok(data);
+        });
+        LegacyAccountRoutes.userRoute("call_record", (call, user) -> {
+            for (Map<String, Object> record : calls) {
+                if (record.get("bind_id").equals(call.param("bind_id")) && record.get("uid").equals(user.get("uid"))) {
+                    record.put("start_time", call.param("start_time"));
+                    record.put("end_time", call.param("end_time"));
+                    return LegacyProtocol.ok(null);
+                }
+            }
+            return LegacyProtocol.fail(0, "通话不存在");
         });
         // The thread of one work: type, task_id, work_id; from offset, 10 at a time, newest first;
         // msg is the number of top-level comments.
