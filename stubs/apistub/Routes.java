@@ -15,6 +15,7 @@ final class Routes {
         LegacyTaskRoutes.register();
         LegacyMessageRoutes.register();
         LegacyShopRoutes.register();
+        LegacySettingsRoutes.register();
         ContentRoutes.register();
     }
 }
