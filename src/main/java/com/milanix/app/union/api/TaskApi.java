@@ -26,7 +26,7 @@ public final class TaskApi {
     // ---------------------------------------------------------------- helpers
 
     /** Builds the form from name/value pairs; values are sent as text, a null value as "". */
-    static HashMap<String, String> params(Object... nameValues) {
+    private static HashMap<String, String> params(Object... nameValues) {
         HashMap<String, String> map = new HashMap<>();
         for (int i = 0; i + 1 < nameValues.length; i += 2) {
             Object value = nameValues[i + 1];
@@ -35,11 +35,11 @@ public final class TaskApi {
         return map;
     }
 
-    static void post(String action, HashMap<String, String> map, int tag, int hashCode) {
+    private static void post(String action, HashMap<String, String> map, int tag, int hashCode) {
         post(action, map, tag, hashCode, null);
     }
 
-    static void post(String action, HashMap<String, String> map, int tag, int hashCode,
+    private static void post(String action, HashMap<String, String> map, int tag, int hashCode,
                      HttpResult.HttpResultLoadState state) {
         try {
             BaseApplication.asyncPost("m.php?do=" + action, map, tag, hashCode, state, "");
@@ -48,7 +48,7 @@ public final class TaskApi {
         }
     }
 
-    static void upload(String action, HashMap<String, String> map, LinkedHashMap<String, String> files,
+    private static void upload(String action, HashMap<String, String> map, LinkedHashMap<String, String> files,
                        int tag, int hashCode) {
         try {
             BaseApplication.asyncUploadPost("m.php?do=" + action, map, files, tag, hashCode);
