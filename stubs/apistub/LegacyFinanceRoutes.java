@@ -3,13 +3,26 @@
  * through TaskApi: real-name and bank-card authentication and the bank card read back
  * (UserInfoHelper.parseRealName / parseRealnameAndBank, BankInfoParser). No identity service is
  * reached: a submission whose numbers are well formed is taken as verified; the ID photos are kept.
+ * Also the VIP plans the server sells and the orders made for them (UnPayOrderEntity); no payment
+ * is made here, so an order stays unpaid.
  */
 package apistub;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 final class LegacyFinanceRoutes {
+    /** The VIP plans: months, price (yuan), title. */
+    private static final String[][] VIP_PLANS = {{"1", "30.00", "V客优享月卡"}, {"3", "78.00", "V客优享季卡"},
+            {"12", "268.00", "V客优享年卡"}};
+    /** Orders: order_id, uid, body, money, order_pay_type, order_time, status ("0" unpaid), type. */
+    static final List<Map<String, Object>> orders = new CopyOnWriteArrayList<>();
+    private static final AtomicInteger nextOrderId = new AtomicInteger(1);
+
     private LegacyFinanceRoutes() {
     }
 
@@ -59,12 +72,73 @@ final class LegacyFinanceRoutes {
             user.put("auth_bank", "1");
             return LegacyProtocol.ok(realname(user), "认证成功");
         });
+        LegacyAccountRoutes.userRoute("get_vip_types", (call, user) -> {
+            List<Map<String, Object>> plans = new ArrayList<>();
+            for (String[] plan : VIP_PLANS) {
+                Map<String, Object> p = new LinkedHashMap<>();
+                p.put("month", plan[0]);
+                p.put("price", plan[1]);
+                p.put("title", plan[2]);
+                p.put("desc", plan[0] + "个月");
+                p.put("new_desc", "");
+                p.put("vip_end_time", user.getOrDefault("vip_end_time", 0));
+                plans.add(p);
+            }
+            return LegacyProtocol.ok(plans);
+        });
+        LegacyAccountRoutes.userRoute("create_vip_order", (call, user) -> {
+            for (String[] plan : VIP_PLANS) {
+                if (plan[0].equals(call.param("month"))) {
+                    Map<String, Object> order = new LinkedHashMap<>();
+                    order.put("order_id", String.valueOf(nextOrderId.getAndIncrement()));
+                    order.put("uid", user.get("uid"));
+                    order.put("body", plan[2]);
+                    order.put("money", plan[1]);
+                    order.put("order_pay_type", "vip");
+                    order.put("order_time", LegacyProtocol.now());
+                    order.put("status", "0");
+                    order.put("type", "vip");
+                    order.put("task_id", "");
+                    order.put("task_title", "");
+                    orders.add(order);
+                    return LegacyProtocol.ok(order, "订单已创建");
+                }
+            }
+            return LegacyProtocol.fail(0, "请选择会员套餐");
+        });
+        // The user's unpaid orders, newest first; msg is the pending tip.
+        LegacyAccountRoutes.userRoute("get_order_list", (call, user) -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> order : orders) {
+                if (order.get("uid").equals(user.get("uid")) && "0".equals(order.get("status"))) {
+                    rows.add(0, order);
+                }
+            }
+            int from = Math.max(0, LegacyTaskRoutes.toInt(call.param("page"))) * 10;
+            return LegacyProtocol.envelope(1, rows.isEmpty() ? "" : "您有" + rows.size() + "笔订单待支付",
+                    new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + 10, rows.size()))));
+        });
+        // No payment is made here: an order of the user's is unpaid.
+        LegacyAccountRoutes.userRoute("check_pay_status", (call, user) -> order(user, call.param("order_id")) == null
+                ? LegacyProtocol.fail(0, "订单不存在") : LegacyProtocol.fail(0, "订单未支付"));
+        // No direct pay data: the app opens the order's detail to pay it.
+        LegacyAccountRoutes.userRoute("get_order_pay_info", (call, user) -> order(user, call.param("order_id")) == null
+                ? LegacyProtocol.fail(0, "订单不存在") : LegacyProtocol.ok(""));
         LegacyAccountRoutes.userRoute("resubmit_id_pics", (call, user) -> {
             if (!keepPhotos(call, user)) {
                 return LegacyProtocol.fail(0, "请上传身份证照片");
             }
             return LegacyProtocol.ok(realname(user), "提交成功");
         });
+    }
+
+    private static Map<String, Object> order(Map<String, Object> user, String id) {
+        for (Map<String, Object> order : orders) {
+            if (order.get("uid").equals(user.get("uid")) && order.get("order_id").equals(id)) {
+                return order;
+            }
+        }
+        return null;
     }
 
     /** Keeps the ID photos of a call (id_pic, id_pic_back, id_pic_hand); whether there were any. */

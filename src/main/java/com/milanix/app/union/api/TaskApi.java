@@ -787,8 +787,9 @@ public final class TaskApi {
         post("get_pay_url", params("order_id", orderId), tag, hashCode);
     }
 
+    /** A charge for the order through a pay channel (answer: charge_id, pay_mode, info for PayHelper). */
     public static void requestChargePay(String orderId, int tag, int hashCode) {
-        post("balance_pay", params("order_id", orderId), tag, hashCode);
+        post("create_charge", params("order_id", orderId), tag, hashCode);
     }
 
     public static void getHonestyInfo(int tag, int hashCode) {
