@@ -194,7 +194,7 @@ object FileUploader {
 
             },
             {
-                listener?.onFailure(it.displayMessage)
+                listener?.onFailure(it.errorMessage)
             }
         )
     }

@@ -22,9 +22,9 @@ class WitkeyLevelAdapter(
         holder ?: return
 
         holder.setText(R.id.text_witkey_level, item?.text)
-        // Only the left drawable is set. A null item, or isSelected false, shows the unchecked
+        // Only the left drawable is set. A null item, or selected false, shows the unchecked
         // icon.
-        holder.getView<TextView>(R.id.text_witkey_level).setCompoundDrawablesWithIntrinsicBounds(if(item?.isSelected==true) R.drawable.ic_checked_red else R.drawable.ic_unchecked,0,0,0)
+        holder.getView<TextView>(R.id.text_witkey_level).setCompoundDrawablesWithIntrinsicBounds(if(item?.selected==true) R.drawable.ic_checked_red else R.drawable.ic_unchecked,0,0,0)
 
     }
 }
