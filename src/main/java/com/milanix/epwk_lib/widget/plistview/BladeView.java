@@ -2,46 +2,42 @@ package com.milanix.epwk_lib.widget.plistview;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * The letter bar beside a city list: draws the letters given to initQuickBarIndex top to bottom
- * and reports the letter under the finger while it is touched.
+ * Vertical bar of index letters beside a list; touching or sliding over a letter reports it.
  */
 public class BladeView extends View {
 
     public interface OnCharItemClickListener {
-        void onItemClick(String s);
+        void onItemClick(String letter);
     }
 
-    private OnCharItemClickListener listener;
-    private String[] letters = new String[0];
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int choose = -1;
+    private String[] letters = new String[0];
+    private OnCharItemClickListener listener;
+    private int chosen = -1;
 
     public BladeView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BladeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
+        paint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public BladeView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public void setOnCharItemClickListener(OnCharItemClickListener listener) {
+        this.listener = listener;
     }
 
     public void initQuickBarIndex(String[] letters) {
         this.letters = letters == null ? new String[0] : letters;
         invalidate();
-    }
-
-    public void setOnCharItemClickListener(OnCharItemClickListener listener) {
-        this.listener = listener;
     }
 
     @Override
@@ -51,25 +47,23 @@ public class BladeView extends View {
             return;
         }
         float itemHeight = (float) getHeight() / letters.length;
-        paint.setTextSize(Math.min(itemHeight * 0.8f, getWidth() * 0.8f));
         for (int i = 0; i < letters.length; i++) {
-            paint.setColor(i == choose ? Color.parseColor("#F74D4D") : Color.parseColor("#666666"));
-            float x = (getWidth() - paint.measureText(letters[i])) / 2;
-            canvas.drawText(letters[i], x, itemHeight * (i + 1) - itemHeight * 0.2f, paint);
+            paint.setColor(i == chosen ? 0xFFFF4040 : 0xFF666666);
+            canvas.drawText(letters[i], getWidth() / 2f, itemHeight * i + itemHeight * 0.7f, paint);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (letters.length == 0 || getHeight() == 0) {
-            return super.onTouchEvent(event);
+        if (letters.length == 0) {
+            return false;
         }
         int index = (int) (event.getY() / getHeight() * letters.length);
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                if (index != choose && index >= 0 && index < letters.length) {
-                    choose = index;
+                if (index >= 0 && index < letters.length && index != chosen) {
+                    chosen = index;
                     if (listener != null) {
                         listener.onItemClick(letters[index]);
                     }
@@ -78,7 +72,7 @@ public class BladeView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                choose = -1;
+                chosen = -1;
                 invalidate();
                 return true;
             default:
