@@ -139,7 +139,6 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
         cityArea.setOnClickListener(this);
         highPriceCheck = (CheckBox) findViewById(R.id.map_high_price_check);
         lowPriceCheck = (CheckBox) findViewById(R.id.map_low_price_check);
-        int  highPriceCount =   new ArrayList<Integer>().size();
         highPriceCheck.setOnCheckedChangeListener(this);
         lowPriceCheck.setOnCheckedChangeListener(this);
         lowPriceIcon = (ImageView) findViewById(R.id.map_low_price_arrow);
@@ -476,7 +475,7 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                 // result returns.
                 if (canSearch) {
                     canSearch = false;
-                    SearchActivity.startForResult(this, searchKey, true, 999);
+                    SearchActivity.start(this, searchKey, true, 999);
                 }
                 break;
             case R.id.city_area:
