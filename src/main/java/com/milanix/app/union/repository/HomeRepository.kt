@@ -26,9 +26,9 @@ class HomeRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         // handleErrors is composed ahead of ioToMain, so errors pass through it before they are
-        // delivered to the consumers. The subscription goes into compositeDisposable instead of
+        // delivered to the consumers. The subscription goes into disposables instead of
         // being dropped.
-        compositeDisposable.add(ApiHolder.getApiService().getHomePage(from_page)
+        disposables.add(ApiHolder.getApiService().getHomePage(from_page)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe(
@@ -42,7 +42,7 @@ class HomeRepository : BaseRepository() {
         onSuccess: (BaseBean<ToolHome>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        compositeDisposable.add(ApiHolder.getApiService().getToolHome()
+        disposables.add(ApiHolder.getApiService().getToolHome()
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe(
@@ -56,7 +56,7 @@ class HomeRepository : BaseRepository() {
         onSuccess: (BaseBean<AppCode>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        compositeDisposable.add(ApiHolder.getApiService().getAppVersion()
+        disposables.add(ApiHolder.getApiService().getAppVersion()
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe(
@@ -74,7 +74,7 @@ class HomeRepository : BaseRepository() {
         onSuccess: (BaseBean<AD>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        compositeDisposable.add(ApiHolder.getApiService().getAdGroup(type)
+        disposables.add(ApiHolder.getApiService().getAdGroup(type)
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe(
@@ -88,7 +88,7 @@ class HomeRepository : BaseRepository() {
         onSuccess: (BaseBean<ArrayList<gdtj>>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        compositeDisposable.add(ApiHolder.getApiService().getMoreRecommend()
+        disposables.add(ApiHolder.getApiService().getMoreRecommend()
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe(
