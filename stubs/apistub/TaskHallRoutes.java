@@ -13,9 +13,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+@SuppressWarnings("unchecked")
 final class TaskHallRoutes {
-    /** The industries: {g_id, indus_id, name}; indus_pid of a task is its g_id. */
+    /** The industries: {g_id, g_name, indus_id, indus_name}; a task's indus_pid is one of them. */
     static final List<String[]> INDUSTRIES = new ArrayList<>();
+    /** The sub-industries: {indus_pid, indus_id, indus_name}; a task's indus_id is one of them. */
+    static final List<String[]> SUB_INDUSTRIES = new ArrayList<>();
     /** The ad groups by type: {ad_name, ad_file, ad_url, status}. */
     static final Map<String, List<String[]>> AD_GROUPS = new LinkedHashMap<>();
     /** The hot cities: {id, name}. */
@@ -28,9 +31,16 @@ final class TaskHallRoutes {
     static final Map<String, List<Map<String, Object>>> TRACKS = new ConcurrentHashMap<>();
 
     static {
-        INDUSTRIES.add(new String[]{"1", "11", "设计"});
-        INDUSTRIES.add(new String[]{"2", "21", "开发"});
-        INDUSTRIES.add(new String[]{"3", "31", "文案"});
+        INDUSTRIES.add(new String[]{"1", "设计", "11", "平面设计"});
+        INDUSTRIES.add(new String[]{"1", "设计", "12", "UI设计"});
+        INDUSTRIES.add(new String[]{"2", "开发", "21", "网站开发"});
+        INDUSTRIES.add(new String[]{"2", "开发", "22", "App开发"});
+        INDUSTRIES.add(new String[]{"3", "文案", "31", "文案策划"});
+        SUB_INDUSTRIES.add(new String[]{"11", "111", "Logo设计"});
+        SUB_INDUSTRIES.add(new String[]{"11", "112", "海报设计"});
+        SUB_INDUSTRIES.add(new String[]{"21", "211", "企业官网"});
+        SUB_INDUSTRIES.add(new String[]{"22", "221", "安卓App"});
+        SUB_INDUSTRIES.add(new String[]{"31", "311", "品牌文案"});
         AD_GROUPS.put("NEW_APP_ZONGHE_HOME_TOP_SLIDE", new ArrayList<>());
         AD_GROUPS.get("NEW_APP_ZONGHE_HOME_TOP_SLIDE").add(new String[]{"威客大厅", "banner/witkey.png", "", "9"});
         HOT_CITIES.add(new String[]{"1", "北京"});
@@ -60,21 +70,27 @@ final class TaskHallRoutes {
         ApiStandIn.route("/epwk/v1/Newapp/Index/hostIndustry", call -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (String[] i : INDUSTRIES) {
-                list.add(map("indus_name", i[2], "image_url", "", "url", "", "g_id", i[0], "indus_id", i[1], "indus_pid", i[0]));
+                list.add(map("indus_name", i[3], "image_url", "", "url", "", "g_id", i[0], "indus_id", i[2], "indus_pid", i[2]));
             }
             return RetrofitProtocol.ok(list);
         });
         ApiStandIn.route("/epwk/v1/NewApp/Index/selfRecommend", call -> RetrofitProtocol.ok(new ArrayList<>()));
         ApiStandIn.route("/epwk/v1/classify/search/", call -> {
-            List<Map<String, Object>> groups = new ArrayList<>();
+            Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
             for (String[] i : INDUSTRIES) {
-                Map<String, Object> two = map("id", i[1], "pid", i[0], "g_id", i[0], "name", i[2], "indus_name", i[2],
-                        "threeList", new ArrayList<>());
-                List<Object> children = new ArrayList<>();
-                children.add(two);
-                groups.add(map("id", i[0], "pid", "0", "name", i[2], "g_name", i[2], "indus_pic", "", "children", children));
+                List<Object> threes = new ArrayList<>();
+                for (String[] sub : SUB_INDUSTRIES) {
+                    if (sub[0].equals(i[2])) {
+                        threes.add(map("id", sub[1], "pid", i[2], "g_id", i[0], "indus_id", sub[1], "indus_pid", i[2],
+                                "name", sub[2], "indus_name", sub[2]));
+                    }
+                }
+                Map<String, Object> group = groups.computeIfAbsent(i[0], g -> map("id", i[0], "pid", "0", "g_id", i[0],
+                        "name", i[1], "g_name", i[1], "indus_pic", "", "children", new ArrayList<>()));
+                ((List<Object>) group.get("children")).add(map("id", i[2], "pid", i[0], "g_id", i[0], "indus_id", i[2],
+                        "name", i[3], "indus_name", i[3], "threeList", threes));
             }
-            return RetrofitProtocol.ok(groups);
+            return RetrofitProtocol.ok(new ArrayList<>(groups.values()));
         });
         ApiStandIn.route("/epwk/v1/task/Index/list", call -> RetrofitProtocol.ok(taskPage(call, call.param("k"))));
         ApiStandIn.route("/epwk/v1/recommend/task", call -> RetrofitProtocol.ok(taskPage(call, call.param("keyword"))));
@@ -119,7 +135,7 @@ final class TaskHallRoutes {
         ApiStandIn.route(LegacyProtocol.key("get_search_hot"), call -> {
             List<Object> names = new ArrayList<>();
             for (String[] i : INDUSTRIES) {
-                names.add(map("indus_id", i[1], "name", i[2]));
+                names.add(map("indus_id", i[2], "name", i[3]));
             }
             return LegacyProtocol.ok(names);
         });
@@ -215,9 +231,9 @@ final class TaskHallRoutes {
         for (String[] i : INDUSTRIES) {
             List<Object> tasks = new ArrayList<>();
             for (Map<String, Object> t : Tasks.published()) {
-                if (i[1].equals(Tasks.text(t, "indus_id")) && (city.isEmpty() || city.equals(Tasks.text(t, "city")))) {
+                if (i[2].equals(Tasks.text(t, "indus_pid")) && (city.isEmpty() || city.equals(Tasks.text(t, "city")))) {
                     tasks.add(map("task_id", t.get("task_id"), "task_title", t.get("task_title"),
-                            "indus_id", Integer.parseInt(i[1]), "indus_name", i[2], "model_id", (int) Tasks.number(t, "model_id"),
+                            "indus_id", Integer.parseInt(i[2]), "indus_name", i[3], "model_id", (int) Tasks.number(t, "model_id"),
                             "modelName", Tasks.text(t, "model_name"), "task_cash", Tasks.number(t, "task_cash"),
                             "price", map("cash", Tasks.text(t, "task_cash"), "prefix", "￥"), "city", Tasks.text(t, "city"),
                             "payItemIco", new ArrayList<>(), "processDesc", "", "statusName", "进行中",
@@ -226,7 +242,7 @@ final class TaskHallRoutes {
                             "username", "", "shopName", "", "taskCash", Tasks.text(t, "task_cash")));
                 }
             }
-            taskTemp.add(map("indus", map("indus_id", Integer.parseInt(i[1]), "indus_name", i[2], "isSelect", false),
+            taskTemp.add(map("indus", map("indus_id", Integer.parseInt(i[2]), "indus_name", i[3], "isSelect", false),
                     "task", tasks.isEmpty() ? null : tasks));
         }
         List<Object> entries = new ArrayList<>();
@@ -272,7 +288,8 @@ final class TaskHallRoutes {
     private static List<Map<String, Object>> filter(String indusId, String keyword) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> t : Tasks.published()) {
-            if (matches(indusId, t, "indus_id") && (keyword == null || Tasks.text(t, "task_title").contains(keyword))) {
+            boolean inIndustry = matches(indusId, t, "g_id") || matches(indusId, t, "indus_pid") || matches(indusId, t, "indus_id");
+            if (inIndustry && (keyword == null || Tasks.text(t, "task_title").contains(keyword))) {
                 list.add(t);
             }
         }

@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.SimpleAdapter;
 
 import com.milanix.app.union.adapter.TaskSortAdapter;
-import com.milanix.app.union.model.IndusData;
+import com.milanix.epwk_lib.model.IndusData;
 import com.milanix.app.union.parser.IndusDataLoader;
 import com.milanix.app.union.service.SingleLoginHelper;
 import com.milanix.epwk_lib.BaseAsyncActivity;

@@ -5,14 +5,15 @@ import java.util.ArrayList;
 /**
  * The industry tree of tasks and services (API searchIndustries, read by Gson): an industry group
  * (first level) holds its industries (Two, in "children") and each of those its sub-industries
- * (Three, in "threeList"). Keys: id, pid, g_id, name, indus_id, indus_name, g_name, indus_pic,
- * children, threeList; isSelect/check are the screens' selection marks.
+ * (Three, in "threeList"). Keys: id, pid, g_id, name, indus_id, indus_pid, indus_name, g_name, indus_pic,
+ * recommended_price, children, threeList; isSelect/check are the screens' selection marks.
  */
 public class IndusData {
     private String id;
     private String pid;
     private String name;
     private String g_name;
+    private String g_id;
     private String indus_pic;
     private int isSelect;
     private ArrayList<Two> children = new ArrayList<>();
@@ -49,6 +50,10 @@ public class IndusData {
         return indus_pic;
     }
 
+    public String getG_id() {
+        return g_id;
+    }
+
     public int getIsSelect() {
         return isSelect;
     }
@@ -73,6 +78,8 @@ public class IndusData {
         private String g_id;
         private String name;
         private String indus_name;
+        private String indus_id;
+        private String recommended_price;
         private int isSelect;
         private boolean check;
         private ArrayList<Three> threeList = new ArrayList<>();
@@ -121,6 +128,14 @@ public class IndusData {
             this.isSelect = isSelect;
         }
 
+        public String getIndus_id() {
+            return indus_id;
+        }
+
+        public String getRecommended_price() {
+            return recommended_price;
+        }
+
         public boolean getCheck() {
             return check;
         }
@@ -138,6 +153,8 @@ public class IndusData {
             private String pid;
             private String g_id;
             private String indus_id;
+            private String indus_pid;
+            private String recommended_price;
             private String name;
             private String indus_name;
             private int isSelect;
@@ -168,6 +185,14 @@ public class IndusData {
 
             public String getIndus_id() {
                 return indus_id;
+            }
+
+            public String getIndus_pid() {
+                return indus_pid;
+            }
+
+            public String getRecommended_price() {
+                return recommended_price;
             }
 
             public String getName() {

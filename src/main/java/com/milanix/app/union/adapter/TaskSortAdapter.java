@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import com.milanix.app.union.model.IndusData;
+import com.milanix.epwk_lib.model.IndusData;
 
 import java.util.ArrayList;
 import java.util.List;
