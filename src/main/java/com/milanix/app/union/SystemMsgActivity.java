@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.milanix.app.union.adapter.MessageAdapter;
-import com.milanix.app.union.adapter.MsgTypeAdapter2;
+import com.milanix.app.union.adapter.TypeAdapter2;
 import com.milanix.app.union.repository.MyRepository;
 import com.milanix.epwk_lib.BaseAsyncActivity;
 import com.milanix.epwk_lib.net.HttpResult;
@@ -50,7 +50,7 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
     ImageButton filterButton;
     ConstraintLayout emptyLayout, editBarLayout;
     TextView historyView, selectAllView, cancelEditView, deleteView;
-    MsgTypeAdapter2 typeAdapter;
+    TypeAdapter2 typeAdapter;
     MessageAdapter messageAdapter;
     WkRelativeLayout loadStateLayout;
     Drawable checkedIcon, uncheckedIcon;
@@ -140,7 +140,7 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
                 loadMessages();
             }
         });
-        typeAdapter = new MsgTypeAdapter2(2131493680, msgTypes, new MsgTypeAdapter2.OnTypeSelectedListener() {
+        typeAdapter = new TypeAdapter2(2131493680, msgTypes, new TypeAdapter2.OnTypeSelectedListener() {
             @Override
             public void onTypeSelected(MsgType type) {
                 msgTypeName = type.getType();

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.milanix.app.union.widget.SwipeMenuLayout.SwipeMenuLayout;
+import com.milanix.app.union.widget.SwipeMenuLayout;
 import com.milanix.networklib.bean.MessageItem;
 
 import io.rong.imkit.R;
