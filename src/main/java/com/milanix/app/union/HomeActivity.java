@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.milanix.app.union.fragment.MessageFragment;
 import com.milanix.app.union.fragment.PersonalCenterFragment;
 import com.milanix.app.union.myapplication.WkApplication;
 import com.milanix.app.union.receiver.RwdtReceiver;
@@ -68,6 +69,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private Fragment createFragment(int tab) {
         switch (tab) {
+            case TAB_MESSAGE:
+                return new MessageFragment();
             case TAB_MINE:
                 return new PersonalCenterFragment();
             default:

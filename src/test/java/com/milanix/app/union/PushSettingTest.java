@@ -1,0 +1,109 @@
+package com.milanix.app.union;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiStandIn;
+import apistub.RetrofitProtocol;
+
+/** Push settings: the five switches are read from and saved to the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PushSettingTest.App.class)
+public class PushSettingTest {
+    public static class App extends BaseApplication {
+    }
+
+    private Map<String, Object> user;
+
+    @Before
+    public void setUp() {
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
+        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", "");
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Access_Token(RetrofitProtocol.login(user));
+        shared.setUser_Id((String) user.get("uid"));
+    }
+
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static int icon(PushSettingActivity page, int id) {
+        return shadowOf(((ImageView) page.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static PushSettingActivity open() {
+        PushSettingActivity page = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
+        // the settings come back from the server: the state layout leaves its loading state
+        await(() -> page.findViewById(com.milanix.epwk_lib.R.id.layout).isShown()
+                && shadowOf(((ImageView) page.findViewById(R.id.all_switch)).getDrawable()).getCreatedFromResId() != 0);
+        return page;
+    }
+
+    @Test
+    public void taskPushesTurnedOffStayOffOnTheServer() {
+        PushSettingActivity page = open();
+        assertEquals(R.drawable.ic_open, icon(page, R.id.task_switch));
+
+        page.findViewById(R.id.task_layout).performClick();
+        await(() -> "2".equals(user.get("is_task")));
+
+        PushSettingActivity again = open();
+        await(() -> icon(again, R.id.task_switch) == R.drawable.ic_close);
+        assertEquals(R.drawable.ic_open, icon(again, R.id.sys_switch));
+        assertEquals("1", String.valueOf(user.getOrDefault("is_sys_w", "1")));
+    }
+
+    @Test
+    public void masterSwitchOffTurnsEveryKindOffAndLocksTheRows() {
+        PushSettingActivity page = open();
+        page.findViewById(R.id.all_layout).performClick();
+        await(() -> "2".equals(user.get("is_all_w")) && !page.findViewById(R.id.sys_layout).isClickable());
+
+        assertEquals("2", user.get("is_active"));
+        assertEquals(R.drawable.ic_close, icon(page, R.id.person_switch));
+        PushSettingActivity again = open();
+        await(() -> icon(again, R.id.sys_switch) == R.drawable.ic_close);
+        assertFalse(again.findViewById(R.id.task_layout).isClickable());
+    }
+
+    @Test
+    public void withoutLoginNothingIsAskedOrSaved() {
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setUser_Access_Token("");
+        PushSettingActivity page = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.findViewById(R.id.sys_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(R.drawable.ic_close, icon(page, R.id.sys_switch));
+        assertFalse(user.containsKey("is_sys_w"));
+    }
+}
