@@ -262,7 +262,12 @@ public final class LegacyAccountRoutes {
         });
         route("verify_phone_code", call -> checkCode(call, phone(call))
                 ? LegacyProtocol.ok(null, "验证成功") : LegacyProtocol.fail(0, "验证码错误"));
+        // password: the login password, when the screen asks for it (PhoneAuthenticationActivity).
         userRoute("bind_phone", (call, user) -> {
+            String password = call.param("password");
+            if (password != null && !password.equals(user.get("password"))) {
+                return LegacyProtocol.fail(0, "登录密码错误");
+            }
             if (!checkCode(call, call.param("phone"))) {
                 return LegacyProtocol.fail(0, "验证码错误");
             }

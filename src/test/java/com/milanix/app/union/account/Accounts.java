@@ -1,0 +1,106 @@
+package com.milanix.app.union.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.milanix.app.union.api.TaskApi;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.epwk_lib.jsonencode.JsonUtil;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+import com.milanix.epwk_lib.net.AsyncHttpClient;
+import com.milanix.epwk_lib.net.HttpResult;
+import com.milanix.epwk_lib.uc.UCenter;
+import com.milanix.epwk_lib.util.Md5Util;
+import com.milanix.networklib.config.ApiHolder;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiStandIn;
+import apistub.LegacyProtocol;
+import apistub.RetrofitProtocol;
+
+/**
+ * What the account tests share: the app pointed at the API stand-in, waiting for answers, and a
+ * user registered and logged in through the app's own calls (TaskApi.registerByEmail, as
+ * EmailRegisterActivity makes it, and TaskApi.accountLogin, as LoginActivity makes it), the
+ * session kept where the app keeps it.
+ */
+final class Accounts {
+    private Accounts() {
+    }
+
+    static void useStandIn() {
+        String root = ApiStandIn.start();
+        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+
+    /** Makes one legacy call and returns its answer's text. */
+    static String call(java.util.function.IntConsumer request) {
+        final String[] answer = new String[1];
+        AsyncHttpClient.OnLoadResultListener listener = new AsyncHttpClient.OnLoadResultListener() {
+            @Override
+            public void loadResult(HttpResult result) {
+            }
+
+            @Override
+            public void onRequestSuccess(int code, String result, String data, HttpResult.HttpResultLoadState state, String message) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onRequestFail(int code, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String message) {
+                answer[0] = "";
+            }
+        };
+        int screen = listener.hashCode();
+        BaseApplication.addOnLoadResultListener(listener, screen);
+        try {
+            request.accept(screen);
+            waitFor(() -> answer[0] != null);
+            return answer[0];
+        } finally {
+            BaseApplication.removeLoadResultListener(listener);
+        }
+    }
+
+    /** Registers a user by e-mail, logs it in and returns its username. */
+    static String registerAndLogIn(String password) throws Exception {
+        String name = "u" + System.nanoTime();
+        String registered = call(screen -> TaskApi.registerByEmail(name + "@example.com", name, password, 1, screen));
+        assertEquals(1, JsonUtil.getStatus(registered));
+        logIn(name, password);
+        return name;
+    }
+
+    static void logIn(String account, String password) throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("txt_account", account);
+        params.put("pwd_password", UCenter.getInstance(RuntimeEnvironment.getApplication())
+                .encode(Md5Util.MD5(password), 60, LegacyProtocol.now()));
+        String answer = call(screen -> TaskApi.accountLogin(RuntimeEnvironment.getApplication(), params, 1, screen));
+        assertEquals(answer, 1, JsonUtil.getStatus(answer));
+        JSONObject data = new JSONObject(answer).getJSONObject("data");
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Access_Token(data.getString("access_token"));
+        shared.set_phone(data.optString("phone"));
+        shared.set_Auth_mobile(data.optString("phone").isEmpty() ? 0 : 1);
+    }
+}
