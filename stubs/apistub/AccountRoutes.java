@@ -26,17 +26,9 @@ import javax.imageio.ImageIO;
 public final class AccountRoutes {
     /** The code each captcha image shows, by the uuid the app asked it for. */
     public static final Map<String, String> captchas = new ConcurrentHashMap<>();
-    /** The skills each industry of the catalogue (TaskHallRoutes.INDUSTRIES) offers: {indus_id, name}. */
-    static final Map<String, String[][]> SKILLS = new LinkedHashMap<>();
     /** Digits 0-9 as 3x5 pixel rows (bit 2 is the left column), drawn into the captcha images. */
     private static final int[][] DIGITS = {{7, 5, 5, 5, 7}, {2, 6, 2, 2, 7}, {7, 1, 7, 4, 7}, {7, 1, 7, 1, 7},
             {5, 5, 7, 1, 1}, {7, 4, 7, 1, 7}, {7, 4, 7, 5, 7}, {7, 1, 1, 1, 1}, {7, 5, 7, 5, 7}, {7, 5, 7, 1, 7}};
-
-    static {
-        SKILLS.put("11", new String[][]{{"111", "标志设计"}, {"112", "海报设计"}, {"113", "包装设计"}});
-        SKILLS.put("21", new String[][]{{"211", "网站开发"}, {"212", "小程序开发"}, {"213", "APP开发"}});
-        SKILLS.put("31", new String[][]{{"311", "文章写作"}, {"312", "翻译"}, {"313", "起名"}});
-    }
 
     private AccountRoutes() {
     }
@@ -184,16 +176,19 @@ public final class AccountRoutes {
             return RetrofitProtocol.ok(info);
         });
         RetrofitProtocol.route("/epwk/v1/skill/render", (call, user) -> RetrofitProtocol.ok(skillBase(user)));
+        // The industries of the groups asked for (gid[]), each with its skills: the catalogue's
+        // sub-industries (TaskHallRoutes).
         ApiStandIn.route("/epwk/v1/skill/industryApp", call -> {
+            List<String> gids = values(call, "gid[]");
             List<Map<String, Object>> industries = new ArrayList<>();
             for (String[] i : TaskHallRoutes.INDUSTRIES) {
-                if (!call.params.containsKey("gid[]") || values(call, "gid[]").contains(i[0])) {
+                if (gids.isEmpty() || gids.contains(i[0])) {
                     List<Map<String, Object>> child = new ArrayList<>();
-                    for (String[] s : SKILLS.get(i[1])) {
-                        child.add(map("indus_id", Integer.parseInt(s[0]), "name", s[1], "indus_pid", Integer.parseInt(i[1]),
+                    for (String[] s : skills(i[2])) {
+                        child.add(map("indus_id", Integer.parseInt(s[1]), "name", s[2], "indus_pid", Integer.parseInt(i[2]),
                                 "gid", Integer.parseInt(i[0]), "noshow", 0, "params", 0));
                     }
-                    industries.add(map("indus_id", Integer.parseInt(i[1]), "name", i[2], "indus_pid", 0,
+                    industries.add(map("indus_id", Integer.parseInt(i[2]), "name", i[3], "indus_pid", 0,
                             "gid", Integer.parseInt(i[0]), "noshow", 0, "params", 0, "child", child));
                 }
             }
@@ -244,20 +239,21 @@ public final class AccountRoutes {
                 "mobile", user.getOrDefault("mobile", ""), "login_fail_need_graphics", 0, "oauth_token", "", "if_reg", registered);
     }
 
-    /** The skill screen's data (SkillBase): the groups, the limits and the user's skills. */
+    /** The skill screen's data (SkillBase): the industry groups, the limits and the user's skills. */
     @SuppressWarnings("unchecked")
     static Map<String, Object> skillBase(Map<String, Object> user) {
-        List<Map<String, Object>> groups = new ArrayList<>();
+        Map<String, String> groupNames = new LinkedHashMap<>();
         for (String[] i : TaskHallRoutes.INDUSTRIES) {
-            groups.add(map("g_id", Integer.parseInt(i[0]), "g_name", i[2], "indus_pic", "", "listorder", groups.size(),
-                    "seo_catname", "", "seo_catname_new", ""));
+            groupNames.put(i[0], i[1]);
         }
+        List<Object> chosen = (List<Object>) user.getOrDefault("skill_settle", new ArrayList<>());
+        List<Map<String, Object>> groups = new ArrayList<>();
         List<Map<String, Object>> settle = new ArrayList<>();
-        for (Object gid : (List<Object>) user.getOrDefault("skill_settle", new ArrayList<>())) {
-            for (String[] i : TaskHallRoutes.INDUSTRIES) {
-                if (i[0].equals(String.valueOf(gid))) {
-                    settle.add(map("g_id", Integer.parseInt(i[0]), "g_name", i[2]));
-                }
+        for (Map.Entry<String, String> g : groupNames.entrySet()) {
+            groups.add(map("g_id", Integer.parseInt(g.getKey()), "g_name", g.getValue(), "indus_pic", "",
+                    "listorder", groups.size(), "seo_catname", "", "seo_catname_new", ""));
+            if (chosen.contains(g.getKey())) {
+                settle.add(map("g_id", Integer.parseInt(g.getKey()), "g_name", g.getValue()));
             }
         }
         Map<String, Object> data = new LinkedHashMap<>();
@@ -266,6 +262,17 @@ public final class AccountRoutes {
         data.put("max", map("skill_g_num", 3, "skill_num", 5, "skill_edit_day", 0));
         data.put("skill_list", map("skill_settle", settle, "skills", user.getOrDefault("skills", new ArrayList<>())));
         return data;
+    }
+
+    /** The skills of an industry: the catalogue's sub-industries under it, {indus_pid, indus_id, name}. */
+    static List<String[]> skills(String indusId) {
+        List<String[]> skills = new ArrayList<>();
+        for (String[] s : TaskHallRoutes.SUB_INDUSTRIES) {
+            if (s[0].equals(indusId)) {
+                skills.add(s);
+            }
+        }
+        return skills;
     }
 
     /** Every value of a form field sent several times (name[]=a&name[]=b); params keeps only the last. */
@@ -281,11 +288,9 @@ public final class AccountRoutes {
     }
 
     static String skillName(String indusId) {
-        for (String[][] skills : SKILLS.values()) {
-            for (String[] s : skills) {
-                if (s[0].equals(indusId)) {
-                    return s[1];
-                }
+        for (String[] s : TaskHallRoutes.SUB_INDUSTRIES) {
+            if (s[1].equals(indusId)) {
+                return s[2];
             }
         }
         return null;

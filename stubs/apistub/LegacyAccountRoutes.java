@@ -334,10 +334,10 @@ public final class LegacyAccountRoutes {
             List<Map<String, Object>> industries = new java.util.ArrayList<>();
             for (String[] i : TaskHallRoutes.INDUSTRIES) {
                 List<Map<String, Object>> skills = new java.util.ArrayList<>();
-                for (String[] s : AccountRoutes.SKILLS.get(i[1])) {
-                    skills.add(AccountRoutes.map("indus_id", s[0], "indus_name", s[1], "is_show", mine.contains(s[0]) ? 1 : 0));
+                for (String[] s : AccountRoutes.skills(i[2])) {
+                    skills.add(AccountRoutes.map("indus_id", s[1], "indus_name", s[2], "is_show", mine.contains(s[1]) ? 1 : 0));
                 }
-                industries.add(AccountRoutes.map("indus_name", i[2], "skills", skills));
+                industries.add(AccountRoutes.map("indus_name", i[3], "skills", skills));
             }
             return LegacyProtocol.ok(industries);
         });

@@ -1,19 +1,17 @@
 package com.milanix.app.union.account;
 
+import static com.milanix.app.union.account.Accounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.milanix.app.union.R;
 import com.milanix.app.union.repository.AccountRepository;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.epwk_lib.util.TimeCountManager;
-import com.milanix.networklib.config.ApiHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import apistub.ApiStandIn;
 import apistub.LegacyAccountRoutes;
 import apistub.RetrofitProtocol;
 
@@ -43,21 +39,12 @@ public class AppForgetPasswordActivityTest {
 
     @Before
     public void setUp() {
-        ApiHolder.INSTANCE.setBaseUrl(ApiStandIn.start() + RetrofitProtocol.BASE_PATH);
+        Accounts.useStandIn();
         phone = "1350000" + (System.nanoTime() % 9000 + 1000);
         RetrofitProtocol.addUser("u" + System.nanoTime(), "old-secret", phone);
         // no code asked for on this device yet (the resend wait is kept across screens)
         TimeCountManager.getInstance(RuntimeEnvironment.getApplication()).save_resetCodeTime(0);
         screen = Robolectric.buildActivity(AppForgetPasswordActivity.class).setup().get();
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private void type(int id, String text) {

@@ -1,0 +1,103 @@
+package com.milanix.app.union.account;
+
+import static com.milanix.app.union.account.Accounts.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.milanix.app.union.ModifiedNicknameActivity;
+import com.milanix.app.union.R;
+import com.milanix.app.union.TagAddManagerActivity;
+import com.milanix.app.union.api.TaskApi;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+import com.milanix.epwk_lib.widget.WkListView;
+import com.milanix.epwk_lib.widget.flowlayout.FlowLayout;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Editing the profile's nickname (ModifiedNicknameActivity) and the skill tags (TagAddManagerActivity). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ProfileAndTagsTest.App.class)
+public class ProfileAndTagsTest {
+    public static class App extends BaseApplication {
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Accounts.useStandIn();
+        Accounts.registerAndLogIn("secret1");
+    }
+
+    private static JSONObject serverProfile() throws Exception {
+        return new JSONObject(Accounts.call(screen -> TaskApi.getUserInfo(1, screen))).getJSONObject("data");
+    }
+
+    @Test
+    public void newNicknameIsSavedAndShown() throws Exception {
+        ModifiedNicknameActivity screen = Robolectric.buildActivity(ModifiedNicknameActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.edit_nickname)).setText("小明");
+        screen.findViewById(R.id.btn_submmit).performClick();
+
+        waitFor(screen::isFinishing);
+        assertEquals(100, shadowOf(screen).getResultCode());
+        assertEquals("小明", SharedManager.getInstance(RuntimeEnvironment.getApplication()).getNick_name());
+        assertEquals("小明", serverProfile().getString("nickname"));
+    }
+
+    @Test
+    public void oneCharacterNicknameIsRefused() throws Exception {
+        ModifiedNicknameActivity screen = Robolectric.buildActivity(ModifiedNicknameActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.edit_nickname)).setText("明");
+        screen.findViewById(R.id.btn_submmit).performClick();
+
+        assertEquals("昵称长度为2-20个字符", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertFalse("明".equals(serverProfile().optString("nickname")));
+    }
+
+    private static TagAddManagerActivity openTags() {
+        TagAddManagerActivity screen = Robolectric.buildActivity(TagAddManagerActivity.class).setup().get();
+        WkListView list = screen.findViewById(R.id.lv_tag_add_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        return screen;
+    }
+
+    @Test
+    public void pickedTagIsSavedAndComesBackPicked() throws Exception {
+        TagAddManagerActivity screen = openTags();
+        WkListView list = screen.findViewById(R.id.lv_tag_add_listview);
+        // the first industry (the screen counts list rows from 1), then its first tag
+        list.performItemClick(null, 1, 1);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        FlowLayout tags = popup.getContentView().findViewById(R.id.tag_add_flow);
+        tags.getChildAt(0).performClick();
+        screen.findViewById(R.id.nav_right1).performClick();
+
+        waitFor(screen::isFinishing);
+        assertEquals(101, shadowOf(screen).getResultCode());
+        JSONArray industries = new JSONObject(Accounts.call(s -> TaskApi.getIndustryTags(100, s))).getJSONArray("data");
+        assertEquals(1, industries.getJSONObject(0).getJSONArray("skills").getJSONObject(0).getInt("is_show"));
+    }
+
+    @Test
+    public void savingWithoutChangeSendsNothing() {
+        TagAddManagerActivity screen = openTags();
+        screen.findViewById(R.id.nav_right1).performClick();
+
+        assertEquals("标签没有改动", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+}
