@@ -203,7 +203,7 @@ object FileUploader {
         override fun apply(path: String?): Boolean {
             // Returns false for empty paths and for ".gif" in any letter case, so Luban leaves
             // those files uncompressed.
-            return !TextUtils.isEmpty(path) && !path!!.toLowerCase().endsWith(".gif")
+            return !TextUtils.isEmpty(path) && !path!!.lowercase().endsWith(".gif")
         }
     }
 
