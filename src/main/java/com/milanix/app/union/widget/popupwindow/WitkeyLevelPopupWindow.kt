@@ -43,9 +43,9 @@ class WitkeyLevelPopupWindow constructor(context: Context) : BasePopupWindow(con
         recyclerView.adapter = adapter
 
         val decoration = ListDividerDecoration()
-        decoration.orientation = RecyclerView.VERTICAL
-        decoration.dividerSize = dipToPx(1f).toInt()
-        decoration.color = ContextCompat.getColor(recyclerView.context, R.color.bg_color)
+        decoration.setOrientation(RecyclerView.VERTICAL)
+        decoration.setDividerSize(dipToPx(1f).toInt())
+        decoration.setColor(ContextCompat.getColor(recyclerView.context, R.color.bg_color))
         recyclerView.addItemDecoration(decoration)
     }
 
