@@ -47,7 +47,8 @@ final class LegacyMessageRoutes {
             Map<String, Object> m = add(user, to, SITE, "站内信", call.param("content"));
             return LegacyProtocol.ok(m.get("msg_id"), "发送成功");
         });
-        // The messages between the user and uid, newest first, 10 a page (page from 0).
+        // The messages between the user and uid, 10 a page (page 0: the latest ten), each page
+        // oldest first as a chat shows it (an older page goes above).
         LegacyAccountRoutes.userRoute("get_site_messages", (call, user) -> {
             String he = call.param("uid");
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -56,7 +57,10 @@ final class LegacyMessageRoutes {
                     rows.add(0, m);
                 }
             }
-            return page(rows, call.param("page"));
+            int from = Math.max(0, LegacyTaskRoutes.toInt(call.param("page"))) * PAGE;
+            List<Map<String, Object>> chat = new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size())));
+            java.util.Collections.reverse(chat);
+            return LegacyProtocol.envelope(1, String.valueOf(rows.size()), chat);
         });
         // One row per correspondent: the last message and how many there are.
         LegacyAccountRoutes.userRoute("get_site_conversations", (call, user) -> {

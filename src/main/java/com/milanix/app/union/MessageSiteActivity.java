@@ -677,9 +677,8 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         KeyBoardUtil.closeKeyBoard(this);
         if (EDIT_MODE) {
-            // position counts the list's leading rows. Subtracting 2 maps it to the adapter row,
-            // assuming two rows before the data.
-            adapter.is_set(position - 2);
+            // position counts the list's leading rows; subtracting them maps it to the adapter row.
+            adapter.is_set(position - lv.getHeaderViewsCount());
         }
 
     }

@@ -94,14 +94,14 @@ public class MessageSiteSelectActivity extends BaseAsyncActivity implements View
                     try {
                         KeyBoardUtil.closeKeyBoard(MessageSiteSelectActivity.this);
                         if (selectedMsgIds != null) {
-                            // The adapter index is the list position minus 2, so the rows placed
-                            // before the data must stay at two.
-                            if (selectedMsgIds.contains(Integer.valueOf(adapter.getItemData(position - 2).getMsg_id()))) {
-                                adapter.toggleChoose(position - 2);
-                                if (adapter.getItemData(position - 2).getIsChoose() != 1) {    //未选中则移除
+                            // The adapter index is the list position less the rows placed before
+                            // the data.
+                            if (selectedMsgIds.contains(Integer.valueOf(adapter.getItemData(position - siteListView.getHeaderViewsCount()).getMsg_id()))) {
+                                adapter.toggleChoose(position - siteListView.getHeaderViewsCount());
+                                if (adapter.getItemData(position - siteListView.getHeaderViewsCount()).getIsChoose() != 1) {    //未选中则移除
                                     // Boxing to Integer makes this List.remove(Object), which
                                     // removes the id itself rather than the element at that index.
-                                    selectedMsgIds.remove(Integer.valueOf(TypeConversionUtil.stringToInteger(adapter.getItemData(position - 2).getMsg_id())));
+                                    selectedMsgIds.remove(Integer.valueOf(TypeConversionUtil.stringToInteger(adapter.getItemData(position - siteListView.getHeaderViewsCount()).getMsg_id())));
                                 }
                             } else {
                                 //最多选择20条站内信聊天记录
@@ -109,9 +109,9 @@ public class MessageSiteSelectActivity extends BaseAsyncActivity implements View
                                     WKToast.show(MessageSiteSelectActivity.this, "最多选择20条聊天记录");
                                     return;
                                 }
-                                adapter.toggleChoose(position - 2);
-                                if (adapter.getItemData(position - 2).getIsChoose() == 1) {
-                                    selectedMsgIds.add(Integer.valueOf(adapter.getItemData(position - 2).getMsg_id()));
+                                adapter.toggleChoose(position - siteListView.getHeaderViewsCount());
+                                if (adapter.getItemData(position - siteListView.getHeaderViewsCount()).getIsChoose() == 1) {
+                                    selectedMsgIds.add(Integer.valueOf(adapter.getItemData(position - siteListView.getHeaderViewsCount()).getMsg_id()));
                                 }
                             }
                         }

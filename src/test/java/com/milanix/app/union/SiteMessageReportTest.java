@@ -1,0 +1,194 @@
+package com.milanix.app.union;
+
+import static com.milanix.app.union.PushSettingTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.milanix.app.union.api.TaskApi;
+import com.milanix.app.union.model.MessageInsideListData;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+import com.milanix.epwk_lib.net.AsyncHttpClient;
+import com.milanix.epwk_lib.net.HttpResult;
+import com.milanix.epwk_lib.jsonencode.JsonUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import apistub.ApiStandIn;
+import apistub.RetrofitProtocol;
+
+/** Site messages: reporting the other side of a conversation, with chat records chosen from it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SiteMessageReportTest.App.class)
+public class SiteMessageReportTest {
+    public static class App extends BaseApplication {
+    }
+
+    private static final int CALLER = 5151;
+
+    /** The answers to the calls made here as the other user (who has no screen in this test). */
+    private static class Answers implements AsyncHttpClient.OnLoadResultListener {
+        final ArrayList<String> bodies = new ArrayList<>();
+
+        @Override
+        public void loadResult(HttpResult result) {
+        }
+
+        @Override
+        public void onRequestSuccess(int requestCode, String result, String data, HttpResult.HttpResultLoadState state, String message) {
+            bodies.add(result);
+        }
+
+        @Override
+        public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String message) {
+            bodies.add(String.valueOf(status));
+        }
+    }
+
+    private final Answers answers = new Answers();
+    private SharedManager shared;
+    private Map<String, Object> me;
+    private Map<String, Object> other;
+    /** The ids of the other user's messages, oldest first. */
+    private final ArrayList<Integer> sent = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
+        shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        BaseApplication.addOnLoadResultListener(answers, CALLER);
+        me = RetrofitProtocol.addUser("me" + System.nanoTime(), "secret1", "");
+        other = RetrofitProtocol.addUser("he" + System.nanoTime(), "secret1", "");
+    }
+
+    @After
+    public void tearDown() {
+        BaseApplication.removeLoadResultListener(answers);
+    }
+
+    private void actAs(Map<String, Object> user) {
+        shared.setUser_Access_Token(RetrofitProtocol.login(user));
+        shared.setUser_Id((String) user.get("uid"));
+    }
+
+    private String call(Runnable request) {
+        int before = answers.bodies.size();
+        request.run();
+        await(() -> answers.bodies.size() > before);
+        return answers.bodies.get(before);
+    }
+
+    private int uid(Map<String, Object> user) {
+        return Integer.parseInt((String) user.get("uid"));
+    }
+
+    /** The other user writes to me twice; the report screen is opened on him. */
+    private ReportMessageSiteActivity conversationReport() throws Exception {
+        actAs(other);
+        for (String text : new String[]{"加我私聊", "先付款再做"}) {
+            String answer = call(() -> TaskApi.sendSiteMessage(text, uid(me), (String) me.get("username"), 1, CALLER));
+            assertEquals(1, JsonUtil.getStatus(answer));
+            sent.add(new JSONObject(answer).getInt("data"));
+        }
+        actAs(me);
+        MessageInsideListData siteMsg = new MessageInsideListData();
+        siteMsg.setHe_id(uid(other));
+        siteMsg.setHe_username((String) other.get("username"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportMessageSiteActivity.class)
+                .putExtra("siteMsg", siteMsg);
+        return Robolectric.buildActivity(ReportMessageSiteActivity.class, intent).setup().get();
+    }
+
+    private MessageSiteSelectActivity chooseRecords(ReportMessageSiteActivity report) {
+        report.findViewById(R.id.ll_select_site).performClick();
+        Intent next = shadowOf(report).getNextStartedActivity();
+        assertEquals(MessageSiteSelectActivity.class.getName(), next.getComponent().getClassName());
+        MessageSiteSelectActivity select = Robolectric.buildActivity(MessageSiteSelectActivity.class, next).setup().get();
+        ListView list = select.findViewById(R.id.site_select_lv);
+        await(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        return select;
+    }
+
+    private boolean reported() throws Exception {
+        String answer = call(() -> TaskApi.checkReported(String.valueOf(uid(other)), 2, CALLER));
+        return new JSONObject(answer).getInt("data") == 1;
+    }
+
+    @Test
+    public void chosenRecordGoesWithTheReport() throws Exception {
+        ReportMessageSiteActivity report = conversationReport();
+        MessageSiteSelectActivity select = chooseRecords(report);
+        ListView list = select.findViewById(R.id.site_select_lv);
+        // the latest message is at the bottom: choose it
+        int last = list.getHeaderViewsCount() + 1;
+        list.performItemClick(list.getChildAt(last), last, last);
+        select.findViewById(R.id.img_right).performClick();
+
+        assertEquals(2, shadowOf(select).getResultCode());
+        Intent chosen = shadowOf(select).getResultIntent();
+        assertEquals(1, chosen.getIntExtra("charNum", 0));
+        assertEquals(sent.get(1), chosen.getIntegerArrayListExtra("charIdList").get(0));
+        shadowOf(report).receiveResult(new Intent(report, MessageSiteSelectActivity.class), 2, chosen);
+        assertEquals("1条记录", ((TextView) report.findViewById(R.id.tv_record_count)).getText().toString());
+
+        ((EditText) report.findViewById(R.id.et_content)).setText("骗子，要求线下付款");
+        report.findViewById(R.id.btn_submit).performClick();
+        await(report::isFinishing);
+        assertEquals(102, shadowOf(report).getResultCode());
+        assertTrue(reported());
+    }
+
+    @Test
+    public void emptyReasonIsNotSent() throws Exception {
+        ReportMessageSiteActivity report = conversationReport();
+        ((EditText) report.findViewById(R.id.et_content)).setText("   ");
+        report.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("请输入举报内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(report).getResultCode());
+        assertTrue(!reported());
+    }
+
+    @Test
+    public void atMostTwentyRecordsAreChosen() throws Exception {
+        ReportMessageSiteActivity report = conversationReport();
+        ArrayList<Integer> twenty = new ArrayList<>();
+        for (int i = 1; i <= 20; i++) {
+            twenty.add(100000 + i);
+        }
+        report.findViewById(R.id.ll_select_site).performClick();
+        // as the report screen opens it once 20 records are chosen
+        Intent next = shadowOf(report).getNextStartedActivity().putIntegerArrayListExtra("charIdList", twenty);
+        MessageSiteSelectActivity select = Robolectric.buildActivity(MessageSiteSelectActivity.class, next).setup().get();
+        await(() -> ((ListView) select.findViewById(R.id.site_select_lv)).getAdapter().getCount() > 2);
+        ListView list = select.findViewById(R.id.site_select_lv);
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(first), first, first);
+
+        assertEquals("最多选择20条聊天记录", ShadowToast.getTextOfLatestToast());
+        select.findViewById(R.id.img_right).performClick();
+        assertEquals(20, shadowOf(select).getResultIntent().getIntExtra("charNum", 0));
+    }
+}
