@@ -2,7 +2,8 @@
  * Stand-in API server (see ApiStandIn): the legacy (m.php?do=) routes of the services/shops/cases
  * part, called through TaskApi: a user's case albums (AlbumData, CaseAlbumData) and cases, saved as
  * drafts or submitted, with their pictures (CaseListParser, CaseDetailParser), moved and deleted;
- * the services a user releases and edits (MyServiceParser, ServiceDetailDataJson).
+ * the services a user releases and edits (MyServiceParser, ServiceDetailDataJson); opening a shop
+ * and its record read back (UserInfoHelper.parseAuthShop).
  */
 package apistub;
 
@@ -23,6 +24,9 @@ final class LegacyShopRoutes {
     static final List<Map<String, Object>> cases = new CopyOnWriteArrayList<>();
     static final List<Map<String, Object>> services = new CopyOnWriteArrayList<>();
     private static final AtomicInteger nextServiceId = new AtomicInteger(1);
+    private static final AtomicInteger nextShopId = new AtomicInteger(1);
+    private static final String[] SHOP_FIELDS = {"shop_name", "shop_desc", "shop_type", "realname", "id_card",
+            "leader", "leader_card", "zone", "leader_zone", "end_time", "is_long"};
     private static final AtomicInteger nextAlbumId = new AtomicInteger(1);
     private static final AtomicInteger nextCaseId = new AtomicInteger(1);
     private static final AtomicInteger nextFileId = new AtomicInteger(1);
@@ -199,6 +203,98 @@ final class LegacyShopRoutes {
             }
             return count == 0 ? LegacyProtocol.fail(0, "请选择要移动的案例") : LegacyProtocol.ok(count, "移动成功");
         });
+        // A shop per user; resubmit=2 corrects the record (with the SMS code when valid_code is sent).
+        LegacyAccountRoutes.userRoute("open_shop", (call, user) -> {
+            boolean resubmit = "2".equals(call.param("resubmit"));
+            Object shopId = user.get("shop_id");
+            boolean hasShop = shopId != null && !"0".equals(String.valueOf(shopId));
+            if (hasShop != resubmit) {
+                return LegacyProtocol.fail(0, hasShop ? "您已开通店铺" : "您还未开通店铺");
+            }
+            if (call.param("valid_code") != null
+                    && !LegacyAccountRoutes.checkCode(String.valueOf(user.get("mobile")), call.param("valid_code"))) {
+                return LegacyProtocol.fail(0, "验证码错误");
+            }
+            if (isEmpty(call.param("shop_name"))) {
+                return LegacyProtocol.fail(0, "请填写店铺名称");
+            }
+            for (Map<String, Object> other : RetrofitProtocol.users.values()) {
+                if (other != user && call.param("shop_name").equals(other.get("shop_name"))) {
+                    return LegacyProtocol.fail(0, "店铺名称已被使用");
+                }
+            }
+            Map<String, Object> shop = shop(user);
+            for (String field : SHOP_FIELDS) {
+                if (call.param(field) != null) {
+                    shop.put(field, call.param(field));
+                }
+            }
+            for (RetrofitProtocol.Part part : RetrofitProtocol.parts(call).values()) {
+                if (part.filename != null) {
+                    shop.put(part.name, LegacyAccountRoutes.fileUrl(user, part));
+                }
+            }
+            user.put("shop_name", call.param("shop_name"));
+            if (!hasShop) {
+                user.put("shop_id", String.valueOf(nextShopId.getAndIncrement()));
+            }
+            shop.put("identity", "3".equals(call.param("shop_type")) ? "company" : "personal");
+            shop.put("auth_status", 1);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("shop_id", user.get("shop_id"));
+            return LegacyProtocol.ok(data, resubmit ? "资料已重新提交" : "店铺开通成功");
+        });
+        LegacyAccountRoutes.userRoute("get_shop_auth", (call, user) -> {
+            if (user.get("shop_id") == null || "0".equals(String.valueOf(user.get("shop_id")))) {
+                return LegacyProtocol.fail(0, "您还未开通店铺");
+            }
+            Map<String, Object> shop = shop(user);
+            Map<String, Object> data = new LinkedHashMap<>();
+            for (String field : SHOP_FIELDS) {
+                data.put(field, shop.getOrDefault(field, ""));
+            }
+            for (String field : new String[]{"id_pic", "id_pic_back", "id_pic_hand", "leader_pic", "leader_pic_back",
+                    "leader_pic_hand", "company_card_pic", "tab_order", "background"}) {
+                data.put(field, shop.getOrDefault(field, ""));
+            }
+            data.put("shop_id", user.get("shop_id"));
+            data.put("identity", shop.get("identity"));
+            data.put("auth_status", shop.getOrDefault("auth_status", 0));
+            data.put("up_status", "0");
+            data.put("is_close_txt", "");
+            Map<String, Object> company = new LinkedHashMap<>();
+            if ("company".equals(shop.get("identity"))) {
+                company.put("name", shop.getOrDefault("realname", ""));
+                company.put("leader", shop.getOrDefault("leader", ""));
+                company.put("card_id", shop.getOrDefault("id_card", ""));
+                company.put("company_card_pic", shop.getOrDefault("id_pic", ""));
+                company.put("leader_card", shop.getOrDefault("leader_card", ""));
+                company.put("leader_pic", shop.getOrDefault("leader_pic", ""));
+                company.put("leader_pic_back", shop.getOrDefault("leader_pic_back", ""));
+                company.put("leader_pic_hand", shop.getOrDefault("leader_pic_hand", ""));
+                company.put("realname", shop.getOrDefault("leader", ""));
+                company.put("is_long", LegacyTaskRoutes.toInt(String.valueOf(shop.getOrDefault("is_long", "0"))));
+                company.put("end_time", shop.getOrDefault("end_time", ""));
+            }
+            data.put("shop_info", company);
+            return LegacyProtocol.ok(data);
+        });
+        // order: the tabs' order ("3,1,2,4"); banner: a new background picture.
+        LegacyAccountRoutes.userRoute("update_shop_decoration", (call, user) -> {
+            if (user.get("shop_id") == null) {
+                return LegacyProtocol.fail(0, "您还未开通店铺");
+            }
+            String order = call.param("order");
+            if (order == null || !order.matches("\\d+(,\\d+)*")) {
+                return LegacyProtocol.fail(0, "栏目顺序无效");
+            }
+            shop(user).put("tab_order", order);
+            RetrofitProtocol.Part banner = RetrofitProtocol.parts(call).get("banner");
+            if (banner != null && banner.filename != null) {
+                shop(user).put("background", LegacyAccountRoutes.fileUrl(user, banner));
+            }
+            return LegacyProtocol.ok(null, "保存成功");
+        });
         // edit 0 releases a new service, 1 edits service_id; file_ids are the pictures kept.
         LegacyAccountRoutes.userRoute("release_service", (call, user) -> {
             for (String field : new String[]{"title", "content", "price", "indus_id"}) {
@@ -279,6 +375,12 @@ final class LegacyShopRoutes {
             Map<String, Object> sv = service(user, call.param("service_id"));
             return sv != null && services.remove(sv) ? LegacyProtocol.ok(null, "删除成功") : LegacyProtocol.fail(0, "服务不存在");
         });
+    }
+
+    /** The user's shop record (kept apart from the profile's own real-name fields). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> shop(Map<String, Object> user) {
+        return (Map<String, Object>) user.computeIfAbsent("shop", k -> new LinkedHashMap<String, Object>());
     }
 
     private static Map<String, Object> service(Map<String, Object> user, String id) {

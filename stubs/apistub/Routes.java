@@ -11,10 +11,12 @@ final class Routes {
         CoreRoutes.register();
         TaskHallRoutes.register();
         LegacyAccountRoutes.register();
+        AccountRoutes.register();
         LegacyFinanceRoutes.register();
         LegacyTaskRoutes.register();
         LegacyMessageRoutes.register();
         LegacyShopRoutes.register();
+        LegacySettingsRoutes.register();
         ContentRoutes.register();
     }
 }
