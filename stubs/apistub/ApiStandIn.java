@@ -143,7 +143,10 @@ public final class ApiStandIn {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            String key = URLDecoder.decode(k, StandardCharsets.UTF_8);
+            String value = URLDecoder.decode(v, StandardCharsets.UTF_8);
+            // an array field ("ids[]") comes once per element: its values are kept comma-joined
+            into.merge(key, value, (a, b) -> key.endsWith("[]") ? a + "," + b : b);
         }
     }
 

@@ -23,7 +23,7 @@ final class LegacyMessageRoutes {
     static final int SITE = 2;
     static final List<Map<String, Object>> messages = new CopyOnWriteArrayList<>();
     /** Per message id, the uids that deleted it from their view. */
-    private static final Map<Object, Set<Object>> deleted = new ConcurrentHashMap<>();
+    static final Map<Object, Set<Object>> deleted = new ConcurrentHashMap<>();
     /** Reports made: reporter uid, reported uid, reason. */
     static final List<Map<String, Object>> reports = new CopyOnWriteArrayList<>();
     private static final AtomicInteger nextId = new AtomicInteger(1);
@@ -194,7 +194,7 @@ final class LegacyMessageRoutes {
         return m;
     }
 
-    private static List<Map<String, Object>> visible(Map<String, Object> user) {
+    static List<Map<String, Object>> visible(Map<String, Object> user) {
         Object uid = uid(user);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> m : messages) {
@@ -206,7 +206,7 @@ final class LegacyMessageRoutes {
         return list;
     }
 
-    private static boolean isSite(Map<String, Object> m) {
+    static boolean isSite(Map<String, Object> m) {
         return m.get("classify").equals(SITE);
     }
 
@@ -230,7 +230,7 @@ final class LegacyMessageRoutes {
     }
 
     /** The user's uid as a number, as the message parsers read uid and to_uid. */
-    private static Object uid(Map<String, Object> user) {
+    static Object uid(Map<String, Object> user) {
         return Integer.valueOf(String.valueOf(user.get("uid")));
     }
 

@@ -15,6 +15,7 @@ final class Routes {
         LegacyFinanceRoutes.register();
         LegacyTaskRoutes.register();
         LegacyMessageRoutes.register();
+        MessageRoutes.register();
         LegacyShopRoutes.register();
         LegacySettingsRoutes.register();
         ContentRoutes.register();
