@@ -316,7 +316,7 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
                             }
                         }
                     }
-                    typeAdapter.setTypes(msgTypes);
+                    typeAdapter.setList(msgTypes);
                     typeAdapter.notifyDataSetChanged();
                     msgAdapter.removeMessages(msgIds);
                     ToastUtils.show(messageBeanBaseBean.getMsg());
@@ -362,7 +362,7 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
                                 MsgType type = new MsgType(messageBeanBaseBean.getData().getMsg_count().get(i).getName() + " " + messageBeanBaseBean.getData().getMsg_count().get(i).getAll(), messageBeanBaseBean.getData().getMsg_count().get(i).getUnread(), messageBeanBaseBean.getData().getMsg_count().get(i).getAll(), isSelect, messageBeanBaseBean.getData().getMsg_count().get(i).getType(), messageBeanBaseBean.getData().getMsg_count().get(i).getName());
                                 msgTypes.add(type);
                             }
-                            typeAdapter.setTypes(msgTypes);
+                            typeAdapter.setList(msgTypes);
                             typeAdapter.notifyDataSetChanged();
                         }
 

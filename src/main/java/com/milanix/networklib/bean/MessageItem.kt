@@ -8,6 +8,7 @@ class MessageItem {
     var msg_id: String = ""
     var title: String = ""
     var content: String = ""
+    var on_time: String = ""
     var on_time_format: String = ""
     var view_status: String = ""
     var top_type: String = ""
