@@ -448,6 +448,15 @@ public class RongManager {
     public void logout2() {
         RongIM.getInstance().logout();
     }
+
+    public void logout() {
+        RongIM.getInstance().logout();
+    }
+
+    /** Disconnects from the IM server; the session stays, unlike logout. */
+    public void disconnect() {
+        RongIM.getInstance().disconnect();
+    }
     /**
      * 打开私聊会话
      */
@@ -515,6 +524,10 @@ public class RongManager {
             }
         });
     }
+    public void sendMessage(Message message, String pushContent, String pushData) {
+        sendMessage2(message, pushContent, pushData);
+    }
+
     public void setCurrentUser() {
         try {
             // Sets the current user only when a token exists. Nickname fallback matches
@@ -533,6 +546,10 @@ public class RongManager {
     public void setTypingListener(RongIMClient.TypingStatusListener listener) {
         RongIMClient.setTypingStatusListener(listener);
     }
+    public boolean startChat(Context context, String userId, String title) {
+        return startPrivateChat(context, userId, title);
+    }
+
     public boolean startPrivateChat(final Context context, final String userId, final String _title) {
         Log.i("mylog","token present: "+!TextUtil.isEmpty(SharedManager.getInstance(context).getRong_Token()));
         // Without a token, the user is sent to phone login and false is returned.
