@@ -191,4 +191,19 @@ public class SiteMessageReportTest {
         select.findViewById(R.id.img_right).performClick();
         assertEquals(20, shadowOf(select).getResultIntent().getIntExtra("charNum", 0));
     }
+
+    @Test
+    public void reasonIsCutAtTwoHundredCharacters() throws Exception {
+        ReportMessageSiteActivity report = conversationReport();
+        StringBuilder pasted = new StringBuilder();
+        for (int i = 0; i < 205; i++) {
+            pasted.append('字');
+        }
+        EditText reason = report.findViewById(R.id.et_content);
+        reason.setText(pasted);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(200, reason.getText().length());
+        assertEquals("举报内容最多200个字", ShadowToast.getTextOfLatestToast());
+    }
 }
