@@ -4,7 +4,8 @@
  * (ManuscriptDataParser), read one by one (ManuscriptDetailParser) and chosen by the employer; the
  * comments on a work (CommentParser) and the task favourites (JsonUtil.getIsfavorite,
  * ListDataParser.parseFavoriteList); a publisher's task checked and supplemented, evaluations and
- * complaints; calls to a task's publisher; kept in memory.
+ * complaints; calls to a task's publisher; the task work actions of a witkey (registerTaskWork);
+ * kept in memory.
  */
 package apistub;
 
@@ -53,6 +54,9 @@ final class LegacyTaskRoutes {
             }
             Map<String, Object> work;
             if (isEmpty(call.param("work_id"))) {
+                if (TaskWorkRoutes.myWork(task, user) == null && !(boolean) TaskWorkRoutes.tenderInfo(task, user).get("status")) {
+                    return LegacyProtocol.fail(0, String.valueOf(TaskWorkRoutes.tenderInfo(task, user).get("msg")));
+                }
                 work = new LinkedHashMap<>();
                 work.put("work_id", String.valueOf(nextWorkId.getAndIncrement()));
                 work.put("task_id", call.param("task_id"));
@@ -319,6 +323,8 @@ final class LegacyTaskRoutes {
             return LegacyProtocol.fail(0, "评论不存在");
         });
 
+        registerTaskWork();
+
         LegacyAccountRoutes.userRoute("get_favorite_state", (call, user) -> {
             Map<String, Object> f = favorite(user, call.param("obj_id"), call.param("obj_type"));
             Map<String, Object> data = new LinkedHashMap<>();
@@ -362,6 +368,256 @@ final class LegacyTaskRoutes {
             return LegacyProtocol.envelope(1, String.valueOf(rows.size()),
                     new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()))));
         });
+    }
+
+    /**
+     * The task work actions (TaskWorkRoutes holds the rules): the task's detail page
+     * (TaskDetailJson), its works list (TaskDetailItemJson), the submit data of a first hand-in or
+     * bid (TaskDataParser) and of a bid handed in (TaskBidParser), the steps after the employer
+     * chose the work, and an appeal.
+     */
+    private static void registerTaskWork() {
+        LegacyAccountRoutes.route("get_task_detail", call -> {
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            if (task == null) {
+                return LegacyProtocol.fail(0, "任务不存在");
+            }
+            Map<String, Object> user = RetrofitProtocol.user(call);
+            boolean own = user != null && Tasks.text(task, "uid").equals(user.get("uid"));
+            if (!Tasks.PUBLISHED.equals(task.get("status")) && !own) {
+                return LegacyProtocol.ok(TaskWorkRoutes.map("task_detail_status", 1), "任务审核中，暂不能查看");
+            }
+            if (!own) {
+                task.put("view_num", (int) Tasks.number(task, "view_num") + 1);
+            }
+            return LegacyProtocol.ok(detail(task, user));
+        });
+        LegacyAccountRoutes.route("get_share_data", call -> {
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            if (task == null) {
+                return LegacyProtocol.fail(0, "任务不存在");
+            }
+            return LegacyProtocol.ok(TaskWorkRoutes.map("task_title", Tasks.text(task, "task_title"),
+                    "task_title_index", "【" + Tasks.text(task, "model_name") + "】" + Tasks.text(task, "task_title"),
+                    "task_desc", Tasks.text(task, "task_desc"), "picurl", "",
+                    "url", "m.php?do=task_share&task_id=" + Tasks.text(task, "task_id")));
+        });
+        // The works of a task for its detail page: offset, type ("1" the chosen ones), sort ("1"
+        // oldest first); msg is the number of works the filter keeps.
+        LegacyAccountRoutes.route("get_work_list", call -> {
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            if (task == null) {
+                return LegacyProtocol.fail(0, "任务不存在");
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> w : works) {
+                if (w.get("task_id").equals(call.param("task_id"))
+                        && (!"1".equals(call.param("type")) || (int) w.get("work_status") == 1)) {
+                    Map<String, Object> row = row(w);
+                    row.put("model_id", (int) Tasks.number(task, "model_id"));
+                    row.put("task_status", 1);
+                    row.put("shop_name", w.get("username"));
+                    row.put("user_pic", w.get("pic"));
+                    row.put("quote", String.valueOf(w.getOrDefault("quote", "")));
+                    row.put("cycle", String.valueOf(w.getOrDefault("cycle", "")));
+                    row.put("hide_work", toInt(String.valueOf(w.getOrDefault("hide_work", "0"))));
+                    if ("1".equals(call.param("sort"))) {
+                        rows.add(row);
+                    } else {
+                        rows.add(0, row);
+                    }
+                }
+            }
+            int offset = Math.max(0, toInt(call.param("offset")));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("choice", choices("name", "全部稿件", "中标稿件"));
+            data.put("sort", choices("name", "最新提交", "最早提交"));
+            data.put("work_list", new ArrayList<>(rows.subList(Math.min(offset, rows.size()), Math.min(offset + PAGE, rows.size()))));
+            return LegacyProtocol.envelope(1, String.valueOf(rows.size()), data);
+        });
+        // Before a first hand-in or bid: the same checks as the detail page's tender_info.
+        LegacyAccountRoutes.userRoute("get_submit_data", (call, user) -> {
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            if (task == null) {
+                return LegacyProtocol.fail(0, "任务不存在");
+            }
+            Map<String, Object> tender = TaskWorkRoutes.tenderInfo(task, user);
+            if (!(boolean) tender.get("status") && TaskWorkRoutes.myWork(task, user) == null) {
+                return LegacyProtocol.fail(0, String.valueOf(tender.get("msg")));
+            }
+            return LegacyProtocol.ok(submitData(null));
+        });
+        LegacyAccountRoutes.userRoute("get_delivery_info", (call, user) -> {
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            if (task == null) {
+                return LegacyProtocol.fail(0, "任务不存在");
+            }
+            Map<String, Object> work = isEmpty(call.param("work_id")) ? null : work(call.param("task_id"), call.param("work_id"));
+            return LegacyProtocol.ok(submitData(work != null && own(work, user) ? work : null));
+        });
+        // One's own bid on the task, to edit it.
+        for (String action : new String[]{"get_tender_data", "check_bid", "get_task_bid_info"}) {
+            LegacyAccountRoutes.userRoute(action, (call, user) -> {
+                Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+                Map<String, Object> work = task == null ? null : TaskWorkRoutes.myWork(task, user);
+                if (work == null) {
+                    return LegacyProtocol.fail(0, "您还没有投标");
+                }
+                if ((int) work.get("work_status") != 0) {
+                    return LegacyProtocol.fail(0, "稿件已处理，不能修改");
+                }
+                return LegacyProtocol.ok(submitData(work));
+            });
+        }
+        // The steps after the employer chose the work: accept it, then finish the work.
+        LegacyAccountRoutes.userRoute("accept_task", (call, user) -> step(call, user, "accepted"));
+        LegacyAccountRoutes.userRoute("finish_work", (call, user) -> step(call, user, "finished"));
+        for (String action : new String[]{"task_operation", "confirm_task"}) {
+            LegacyAccountRoutes.userRoute(action, (call, user) -> {
+                Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+                Map<String, Object> work = task == null ? null : TaskWorkRoutes.myWork(task, user);
+                return step(call, user, work != null && work.containsKey("accepted") ? "finished" : "accepted");
+            });
+        }
+        // An appeal about a task one took part in, once.
+        LegacyAccountRoutes.userRoute("submit_appeal", (call, user) -> {
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            if (task == null || TaskWorkRoutes.myWork(task, user) == null) {
+                return LegacyProtocol.fail(0, "只能对参与过的任务申诉");
+            }
+            for (Map<String, Object> c : complaints) {
+                if ("appeal".equals(c.get("type")) && c.get("uid").equals(user.get("uid")) && c.get("task_id").equals(call.param("task_id"))) {
+                    return LegacyProtocol.fail(0, "您已提交过申诉，请等待处理");
+                }
+            }
+            complaints.add(TaskWorkRoutes.map("uid", user.get("uid"), "task_id", call.param("task_id"), "type", "appeal"));
+            return LegacyProtocol.ok(null, "申诉已提交");
+        });
+    }
+
+    private static String step(ApiStandIn.Call call, Map<String, Object> user, String step) {
+        Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+        Map<String, Object> work = task == null ? null : TaskWorkRoutes.myWork(task, user);
+        if (work == null || (int) work.get("work_status") != 1) {
+            return LegacyProtocol.fail(0, "稿件未中标");
+        }
+        if ("finished".equals(step) && !work.containsKey("accepted")) {
+            return LegacyProtocol.fail(0, "请先接受任务");
+        }
+        if (work.containsKey(step)) {
+            return LegacyProtocol.fail(0, "accepted".equals(step) ? "任务已接受" : "工作已完成");
+        }
+        work.put(step, LegacyProtocol.now());
+        return LegacyProtocol.ok(null, "accepted".equals(step) ? "已接受任务" : "已完成工作");
+    }
+
+    /** What TaskDataParser and TaskBidParser read: the services on offer and, for a work, its fields. */
+    private static Map<String, Object> submitData(Map<String, Object> work) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("g_hide", "false");
+        d.put("allow_work_hide", "1");
+        d.put("show_desc", "");
+        d.put("hideservice", TaskWorkRoutes.map("times_price", "0", "month_price", "0", "year_price", "0"));
+        d.put("control_freerake_control", 0);
+        d.put("control_hide_work", work == null ? 0 : toInt(String.valueOf(work.getOrDefault("hide_work", "0"))));
+        d.put("freerake", TaskWorkRoutes.map("allow_freerake", 1, "freerake_price", TaskWorkRoutes.map("month_price", 0)));
+        d.put("cunnar", TaskWorkRoutes.map("allow_work_cunnar", 1, "work_cunnar_desc", "", "g_cunnar", false,
+                "cunar_status", 0, "cunnar_price", TaskWorkRoutes.map("time_price", "0")));
+        if (work != null) {
+            d.put("work_id", work.get("work_id"));
+            for (String field : new String[]{"quote", "cycle", "work_desc", "hide_work"}) {
+                d.put(field, String.valueOf(work.getOrDefault(field, "")));
+            }
+            d.put("work_area", String.valueOf(work.getOrDefault("area", "")));
+            d.put("work_file", work.get("work_file"));
+        }
+        return d;
+    }
+
+    /** The task as TaskDetailJson reads it, for the viewer (null when logged out). */
+    private static Map<String, Object> detail(Map<String, Object> task, Map<String, Object> user) {
+        Map<String, Object> employer = RetrofitProtocol.users.get(Tasks.text(task, "uid"));
+        String taskId = Tasks.text(task, "task_id");
+        int model = TaskWorkRoutes.model(task);
+        int count = 0;
+        List<Map<String, Object>> chosen = new ArrayList<>();
+        for (Map<String, Object> w : works) {
+            if (w.get("task_id").equals(taskId)) {
+                count++;
+                if ((int) w.get("work_status") == 1) {
+                    chosen.add(TaskWorkRoutes.map("work_status", "1", "shop_name", w.get("username"),
+                            "work_id", w.get("work_id"), "w_level_txt", ""));
+                }
+            }
+        }
+        int comments = 0;
+        for (Map<String, Object> c : LegacyTaskRoutes.comments) {
+            comments += taskId.equals(c.get("task_id")) ? 1 : 0;
+        }
+        String[] button = TaskWorkRoutes.button(task, user);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("task_detail_status", 0);
+        d.put("task_id", taskId);
+        d.put("model_id", String.valueOf(model));
+        d.put("task_type", model < 4 ? 1 : model == 4 ? 2 : 3);
+        d.put("task_type_name", Tasks.text(task, "model_name"));
+        d.put("task_status", chosen.isEmpty() ? 2 : 3);
+        d.put("task_title", Tasks.text(task, "task_title"));
+        d.put("task_desc", Tasks.text(task, "task_desc"));
+        d.put("ext_desc", button[2]);
+        d.put("task_cash", "￥" + Tasks.text(task, "task_cash"));
+        d.put("show_pay_price", Tasks.text(task, "task_cash"));
+        d.put("task_cash_coverage", "0");
+        d.put("comment_count", String.valueOf(comments));
+        d.put("task_work_count", String.valueOf(count));
+        d.put("work_count", String.valueOf(count));
+        d.put("uid", Tasks.text(task, "uid"));
+        String name = employer == null ? "" : String.valueOf(employer.get("username"));
+        d.put("username", name);
+        d.put("shop_name", name);
+        d.put("user_pic", employer == null ? "" : String.valueOf(employer.getOrDefault("head_pic", "")));
+        d.put("w_level", "");
+        d.put("pay_item", "");
+        d.put("start_time", String.valueOf(task.getOrDefault("pub_time", "")));
+        d.put("cash_explain", "");
+        d.put("cash_desc", "赏金");
+        d.put("time_desc", "");
+        d.put("is_need_upload_file", 0);
+        d.put("task_condition_msg", "");
+        d.put("reg_time_tip", "");
+        d.put("skill_status", "");
+        d.put("part_cash", "0");
+        d.put("work_hand_bg_limit_msg", "");
+        // The employer's contacts come with the contact route, to those who joined.
+        for (String field : new String[]{"user_weixin", "user_qq", "user_email", "user_mobile"}) {
+            d.put(field, "");
+        }
+        d.put("buttonvalue", 0);
+        d.put("buttonname", button[1]);
+        d.put("buttonvalue_two", 0);
+        d.put("buttonname_two", "");
+        d.put("is_participation", user != null && TaskWorkRoutes.myWork(task, user) != null ? 1 : 0);
+        d.put("my_task_status_name", button[2]);
+        d.put("g_id", Tasks.text(task, "g_id"));
+        d.put("indus_gid_name", "");
+        d.put("indus_pid", Tasks.text(task, "indus_pid"));
+        d.put("indus_pid_name", "");
+        d.put("indus_id", Tasks.text(task, "indus_id"));
+        d.put("indus_id_name", Tasks.text(task, "indus_name"));
+        d.put("task_view", 0);
+        d.put("tender_num_remain_desc", user == null ? ""
+                : "剩余" + (TaskWorkRoutes.tender(task) ? "投标" : "交稿") + "次数：" + TaskWorkRoutes.remaining(user, TaskWorkRoutes.tender(task)));
+        d.put("restrict", new ArrayList<>());
+        d.put("task_file", task.getOrDefault("task_file", new ArrayList<>()));
+        d.put("works_list", chosen);
+        d.put("task_progress_button", 0);
+        d.put("main_skill", "");
+        d.put("im_code", "0");
+        d.put("is_read_sj", "0");
+        d.put("button_arr", new ArrayList<>());
+        d.put("task_desc_new", new ArrayList<>());
+        d.put("delay_rule_tip", new ArrayList<>());
+        return d;
     }
 
     private static Map<String, Object> work(String taskId, String workId) {

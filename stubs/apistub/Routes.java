@@ -18,5 +18,6 @@ final class Routes {
         LegacyShopRoutes.register();
         LegacySettingsRoutes.register();
         ContentRoutes.register();
+        TaskWorkRoutes.register();
     }
 }

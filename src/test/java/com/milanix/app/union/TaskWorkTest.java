@@ -1,0 +1,223 @@
+package com.milanix.app.union;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.milanix.app.union.api.TaskApi;
+import com.milanix.app.union.model.TaskBidData;
+import com.milanix.app.union.model.TaskDeliveryData;
+import com.milanix.app.union.parser.TaskBidParser;
+import com.milanix.app.union.parser.TaskDataParser;
+import com.milanix.epwk_lib.LibTestApp;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.epwk_lib.jsonencode.JsonUtil;
+import com.milanix.epwk_lib.jsonencode.TaskDetailItemJson;
+import com.milanix.epwk_lib.jsonencode.TaskDetailJson;
+import com.milanix.epwk_lib.model.TaskDetailData;
+import com.milanix.epwk_lib.model.TaskDetalItemModel;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+import com.milanix.epwk_lib.net.AsyncHttpClient;
+import com.milanix.epwk_lib.net.HttpResult;
+import com.milanix.networklib.bean.TaskDetailStageInfoBean;
+import com.milanix.networklib.config.ApiHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import apistub.ApiStandIn;
+import apistub.RetrofitProtocol;
+import apistub.Tasks;
+
+/**
+ * A witkey on a task: the detail page (TaskDetailJson, the stage the page's button follows), a bid
+ * and its edit data (TaskBidParser), the steps after being chosen, and the checks before taking
+ * part (bound phone, the bid quota). The detail screen is not in the build yet (see the report),
+ * so the calls are made as it makes them: TaskApi with its request codes, and the stage through
+ * the Retrofit API.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LibTestApp.class)
+public class TaskWorkTest {
+    private static final int SCREEN = 5151;
+
+    private static class Screen implements AsyncHttpClient.OnLoadResultListener {
+        String body;
+        int requestCode;
+
+        @Override
+        public void loadResult(HttpResult result) {
+        }
+
+        @Override
+        public void onRequestSuccess(int requestCode, String result, String data, HttpResult.HttpResultLoadState state, String message) {
+            this.requestCode = requestCode;
+            body = result;
+        }
+
+        @Override
+        public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String message) {
+            this.requestCode = requestCode;
+            body = "{\"status\":-1,\"msg\":\"" + status + "\"}";
+        }
+
+        String answer(int expectedCode) {
+            long end = System.currentTimeMillis() + 10000;
+            while (body == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.yield();
+            }
+            assertEquals(expectedCode, requestCode);
+            String got = body;
+            body = null;
+            return got;
+        }
+    }
+
+    private final Screen screen = new Screen();
+    private Map<String, Object> employer;
+    private String tenderTask;
+
+    @Before
+    public void setUp() {
+        String root = ApiStandIn.start();
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
+        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
+        BaseApplication.addOnLoadResultListener(screen, SCREEN);
+        employer = RetrofitProtocol.addUser("e" + System.nanoTime(), "secret1", "13900000000");
+        tenderTask = publish(4, "招标");
+    }
+
+    @After
+    public void tearDown() {
+        BaseApplication.removeLoadResultListener(screen);
+    }
+
+    private String publish(int model, String modelName) {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("task_title", "公司Logo设计");
+        fields.put("task_desc", "简洁大方");
+        fields.put("uid", employer.get("uid"));
+        fields.put("model_id", model);
+        fields.put("model_name", modelName);
+        fields.put("task_cash", "500");
+        fields.put("status", Tasks.PUBLISHED);
+        return (String) Tasks.add(fields).get("task_id");
+    }
+
+    private Map<String, Object> logIn(String mobile) {
+        Map<String, Object> user = RetrofitProtocol.addUser("w" + System.nanoTime(), "secret1", mobile);
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setUser_Access_Token(RetrofitProtocol.login(user));
+        return user;
+    }
+
+    private TaskDetailStageInfoBean stage(String taskId) {
+        return ApiHolder.INSTANCE.getApiService().getTaskStageInfo(taskId).blockingFirst().getData();
+    }
+
+    private String bid(String taskId, String quote) {
+        HashMap<String, String> work = new HashMap<>();
+        work.put("task_id", taskId);
+        work.put("work_desc", "三天内交付");
+        work.put("quote", quote);
+        TaskApi.submitWork(work, 10, SCREEN);
+        return screen.answer(10);
+    }
+
+    @Test
+    public void witkeyViewsATaskAndBidsOnIt() throws Exception {
+        logIn("13800000011");
+        TaskApi.getTaskDetail(tenderTask, "0", 100, SCREEN);
+        TaskDetailData detail = TaskDetailJson.taskDetailJson(screen.answer(100));
+        assertNotNull(detail);
+        assertEquals("公司Logo设计", detail.getTitle());
+        assertEquals(2, detail.getTask_type());
+        assertEquals("我要投标", detail.getButtonname());
+        TaskDetailStageInfoBean stage = stage(tenderTask);
+        assertEquals("SUBMIT_TENDER_BID", stage.getStage().getButton_state());
+        assertEquals("OK", stage.getTender_info().getState());
+
+        TaskApi.getSubmitData(tenderTask, 113, SCREEN);
+        TaskDeliveryData submitData = TaskDataParser.parseDeliveryData(screen.answer(113));
+        assertEquals("false", submitData.getG_hide());
+        assertEquals(1, JsonUtil.getStatus(bid(tenderTask, "450")));
+
+        assertEquals("EDIT_TENDER_BID", stage(tenderTask).getStage().getButton_state());
+        TaskApi.getTenderData(tenderTask, 110, SCREEN);
+        TaskBidData bidData = TaskBidParser.parse(screen.answer(110));
+        assertEquals("450", bidData.getQuote());
+        assertEquals("三天内交付", bidData.getWork_desc());
+        TaskApi.getWorkList(0, tenderTask, "", "", 104, SCREEN, HttpResult.HttpResultLoadState.FISTLOAD);
+        String works = screen.answer(104);
+        assertEquals("1", JsonUtil.getMsg(works));
+        TaskDetalItemModel list = TaskDetailItemJson.json(works);
+        assertEquals(bidData.getWork_id(), list.getItemDatas().get(0).getWork_id());
+    }
+
+    @Test
+    public void chosenBidIsAcceptedBeforeTheWorkIsFinished() throws Exception {
+        Map<String, Object> witkey = RetrofitProtocol.addUser("w" + System.nanoTime(), "secret1", "13800000012");
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setUser_Access_Token(RetrofitProtocol.login(witkey));
+        String workId = new org.json.JSONObject(bid(tenderTask, "450")).getJSONObject("data").getString("work_id");
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setUser_Access_Token(RetrofitProtocol.login(employer));
+        TaskApi.selectWorkBid(tenderTask, workId, "", 30, SCREEN);
+        assertEquals(1, JsonUtil.getStatus(screen.answer(30)));
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setUser_Access_Token(RetrofitProtocol.login(witkey));
+        assertEquals("ACCEPT_TASK", stage(tenderTask).getStage().getButton_state());
+        TaskApi.finishWork(tenderTask, 115, SCREEN);
+        assertEquals("请先接受任务", JsonUtil.getMsg(screen.answer(115)));
+        TaskApi.acceptTask(tenderTask, 117, SCREEN);
+        assertEquals(1, JsonUtil.getStatus(screen.answer(117)));
+        assertEquals("FINISH_WORK", stage(tenderTask).getStage().getButton_state());
+        TaskApi.finishWork(tenderTask, 115, SCREEN);
+        assertEquals(1, JsonUtil.getStatus(screen.answer(115)));
+        assertEquals("COMMENT_EMPLOYER", stage(tenderTask).getStage().getButton_state());
+        TaskApi.getTenderData(tenderTask, 110, SCREEN);
+        assertEquals(0, JsonUtil.getStatus(screen.answer(110)));
+    }
+
+    @Test
+    public void usedUpBidQuotaStopsTheNextBidUnlessVip() throws Exception {
+        Map<String, Object> witkey = logIn("13800000013");
+        for (int i = 0; i < 3; i++) {
+            assertEquals(1, JsonUtil.getStatus(bid(publish(4, "招标"), "300")));
+        }
+        TaskDetailStageInfoBean stage = stage(tenderTask);
+        assertFalse(stage.getTender_info().getStatus());
+        assertEquals("TENDER_IN_NUM_REMAIN_EMPTY", stage.getTender_info().getState());
+        TaskApi.getSubmitData(tenderTask, 113, SCREEN);
+        assertEquals(0, JsonUtil.getStatus(screen.answer(113)));
+        assertEquals(0, JsonUtil.getStatus(bid(tenderTask, "300")));
+        // A reward task counts against the other quota.
+        assertEquals("OK", stage(publish(1, "单人悬赏")).getTender_info().getState());
+
+        witkey.put("vip", "1");
+        assertEquals("OK", stage(tenderTask).getTender_info().getState());
+        assertEquals(1, JsonUtil.getStatus(bid(tenderTask, "300")));
+    }
+
+    @Test
+    public void witkeyWithoutPhoneIsSentToBindOne() {
+        logIn("");
+        TaskDetailStageInfoBean stage = stage(tenderTask);
+        assertEquals("BASIC_UNSATISFIED_MOBILE_AUTH", stage.getTender_info().getState());
+        assertEquals(0, JsonUtil.getStatus(bid(tenderTask, "300")));
+        TaskApi.getTaskDetail("99999", "0", 100, SCREEN);
+        String answer = screen.answer(100);
+        assertEquals("任务不存在", JsonUtil.getMsg(answer));
+        assertTrue(JsonUtil.getStatus(answer) != 1);
+    }
+}
