@@ -220,4 +220,39 @@ public class TaskWorkTest {
         assertEquals("任务不存在", JsonUtil.getMsg(answer));
         assertTrue(JsonUtil.getStatus(answer) != 1);
     }
+
+    @Test
+    public void witkeyRatesTheEmployerOnce() {
+        logIn("13800000014");
+        android.content.Intent intent = new android.content.Intent().putExtra("task_id", tenderTask);
+        EvaluateActivity screen = org.robolectric.Robolectric.buildActivity(EvaluateActivity.class, intent).setup().get();
+        android.widget.Button submit = screen.findViewById(R.id.submit_bt);
+        assertFalse(submit.isEnabled());
+        screen.findViewById(R.id.rat_1).findViewWithTag(4).performClick();
+        assertFalse(submit.isEnabled());
+        screen.findViewById(R.id.rat_2).findViewWithTag(5).performClick();
+        assertTrue(submit.isEnabled());
+        ((android.widget.RadioButton) screen.findViewById(R.id.normal)).setChecked(true);
+        ((android.widget.EditText) screen.findViewById(R.id.comments_et)).setText("沟通顺畅");
+        assertEquals("96", ((android.widget.TextView) screen.findViewById(R.id.text)).getText().toString());
+        submit.performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals(100, shadowOf(screen).getResultCode());
+
+        EvaluateActivity again = org.robolectric.Robolectric.buildActivity(EvaluateActivity.class, intent).setup().get();
+        again.findViewById(R.id.rat_1).findViewWithTag(4).performClick();
+        again.findViewById(R.id.rat_2).findViewWithTag(5).performClick();
+        again.findViewById(R.id.submit_bt).performClick();
+        waitUntil(() -> "您已评价过该任务".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue(done.getAsBoolean());
+    }
 }
