@@ -19,5 +19,6 @@ final class Routes {
         LegacyShopRoutes.register();
         LegacySettingsRoutes.register();
         ContentRoutes.register();
+        TaskWorkRoutes.register();
     }
 }
