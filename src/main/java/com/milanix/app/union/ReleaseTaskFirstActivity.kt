@@ -1528,7 +1528,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
         }
         // 任务分类
         findViewById<TextView>(R.id.tvNextTaskKind).setOnClickListener {
-            TaskKindActivity.launch(this)
+            TaskKindActivity.start(this)
         }
 
         loadTaskKinds()

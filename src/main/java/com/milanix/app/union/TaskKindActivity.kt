@@ -127,7 +127,8 @@ class TaskKindActivity : BaseAsyncActivity() {
 
     private fun loadIndusData() {
         showLoadingProgressDialog()
-        repository.searchIndustries({ it: BaseBean<ArrayList<IndusData>> ->
+        repository.searchIndustries({ bean: BaseBean<ArrayList<IndusData>>? ->
+            val it = bean!!
             dissprogressDialog()
             val status = it.status
             if (status) {
@@ -146,7 +147,7 @@ class TaskKindActivity : BaseAsyncActivity() {
 
         }, {
             dissprogressDialog()
-            ToastUtils.showLong(it.errorMessage)
+            ToastUtils.showLong(it?.errorMessage)
         })
     }
 
@@ -183,9 +184,9 @@ class TaskKindActivity : BaseAsyncActivity() {
         gridView.setVerticalSpacing(DensityUtil.dp2px(this, 15.0f))
         gridView.setOnItemClickListener { _, _, position, _ ->
             for (indusData in indusDataList) {
-                indusData.setCheckEd(false)
+                indusData.isSelect = 0
             }
-            indusDataList[position].setCheckEd(true)
+            indusDataList[position].isSelect = 1
             // Clicking a category swaps the grid for the two-pane view, which onBackPressed
             // reverses.
             gridView.visibility = View.GONE

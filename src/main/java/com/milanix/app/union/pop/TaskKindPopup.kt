@@ -54,11 +54,11 @@ class TaskKindPopup(
             // The data parameter shadows the constructor property, so the last-row check below
             // reaches the outer list through this@TaskKindPopup.
             override fun convert(holder: ViewHolder, data: TaskKindBean, position: Int) {
-                holder.setText(R.id.tv_kind, data.getName())
+                holder.setText(R.id.tv_kind, data.name)
                 // Only the name text view is clickable, not the whole row.
                 holder.setOnClickListener(R.id.tv_kind, object : View.OnClickListener {
                     override fun onClick(view: View?) {
-                        listener?.onKindSelected(data.getName())
+                        listener?.onKindSelected(data.name)
                         dismiss()
                     }
                 })

@@ -57,9 +57,9 @@ class EnrollCountPopupWindow(
         rvPopupList.adapter = adapter
         val decoration =
             ListDividerDecoration().apply {
-                orientation = 1
-                dividerSize = dipToPx(1.0f).toInt()
-                color = ContextCompat.getColor(rvPopupList.context, R.color.bg_color)
+                setOrientation(1)
+                setDividerSize(dipToPx(1.0f).toInt())
+                setColor(ContextCompat.getColor(rvPopupList.context, R.color.bg_color))
             }
         rvPopupList.addItemDecoration(decoration)
     }
@@ -76,7 +76,7 @@ class EnrollCountPopupWindow(
             holder.setText(R.id.tv_enroll_count, item?.text)
             (holder.getView(R.id.tv_enroll_count) as TextView)
                 .setCompoundDrawablesWithIntrinsicBounds(
-                    if (item?.isChecked == true) R.mipmap.voice_radio_checked
+                    if (item?.checked == true) R.mipmap.voice_radio_checked
                     else R.mipmap.voice_radio_normal, 0, 0, 0
                 )
         }
@@ -98,9 +98,9 @@ class EnrollCountPopupWindow(
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // Clears every flag before setting one, so at most one item is checked at a time.
                 items.forEach {
-                    it.isChecked = false
+                    it.checked = false
                 }
-                items[position].isChecked = true
+                items[position].checked = true
                 onclick(items[position])
                 // Redraws every row, because the previously checked row also needs its icon reset.
                 adapter.notifyDataSetChanged()

@@ -34,7 +34,7 @@ class ExtraServicePopupWindow(context: Context) : BasePopupWindow(context) {
         val dividerDecoration = ListDividerDecoration()
         dividerDecoration.setOrientation(LinearLayoutManager.VERTICAL)
         dividerDecoration.setDividerSize(dipToPx(1f).toInt())
-        dividerDecoration.color = ContextCompat.getColor(rvList.context, R.color.bg_color)
+        dividerDecoration.setColor(ContextCompat.getColor(rvList.context, R.color.bg_color))
         rvList.addItemDecoration(dividerDecoration)
     }
 

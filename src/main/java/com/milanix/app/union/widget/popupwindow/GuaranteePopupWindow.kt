@@ -57,7 +57,7 @@ class GuaranteePopupWindow(context: Context) : BasePopupWindow(context) {
             // Select-all forces every option to the button's new state. It does not flip each
             // option on its own.
             items.forEach {
-                it.isChecked = tvSelectAll.isSelected
+                it.checked = tvSelectAll.isSelected
             }
             adapter.notifyDataSetChanged()
         }
@@ -66,7 +66,7 @@ class GuaranteePopupWindow(context: Context) : BasePopupWindow(context) {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 // The position is used directly as an index into items, because the adapter shows
                 // exactly this list.
-                items[position].isChecked = !items[position].isChecked
+                items[position].checked = !items[position].checked
                 adapter.notifyItemChanged(position)
             }
 
@@ -120,7 +120,7 @@ class GuaranteePopupWindow(context: Context) : BasePopupWindow(context) {
      * Returns a new list with only the checked options; it is empty when none are checked.
      */
     fun getSelectedItems(): List<PriceOption> {
-        return this.items.filter { it.isChecked }
+        return this.items.filter { it.checked }
     }
 
     fun setOnConfirmListener(onSelected: (List<PriceOption>) -> Unit) {
@@ -139,7 +139,7 @@ class GuaranteePopupWindow(context: Context) : BasePopupWindow(context) {
         this.items.forEach { t ->
             for (c in codes) {
                 if (t.code == c) {
-                    t.isChecked = true
+                    t.checked = true
                     break
                 }
             }
@@ -161,7 +161,7 @@ class GuaranteePopupWindow(context: Context) : BasePopupWindow(context) {
             holder.setText(R.id.title, t?.txt)
             //勾选框
             holder.getView<TextView>(R.id.title).setCompoundDrawablesWithIntrinsicBounds(
-                if (t?.isChecked == true)
+                if (t?.checked == true)
                     R.mipmap.ic_xzxm_xz
                 else R.mipmap.ic_xzxm_mr, 0, 0, 0
             )

@@ -84,9 +84,9 @@ class SkillRequirementsPopupWindow(context: Context) : BasePopupWindow(context) 
      */
     fun selectLastLevel() {
         getLevelList().forEach {
-            it.isSelected = false
+            it.selected = false
         }
-        getLevelList()[getLevelList().size - 1].isSelected = true
+        getLevelList()[getLevelList().size - 1].selected = true
         selectedLevel = getLevelList()[getLevelList().size - 1].itemId
         tv_select_value.text = getLevelList()[getLevelList().size - 1].text
         adapter.notifyDataSetChanged()
@@ -98,7 +98,7 @@ class SkillRequirementsPopupWindow(context: Context) : BasePopupWindow(context) 
      */
     fun getSelectedItems(): List<PopupItem> {
         val selectedItems = getLevelList().filter { d->
-            d.isSelected
+            d.selected
         }
         return selectedItems
     }
@@ -106,8 +106,8 @@ class SkillRequirementsPopupWindow(context: Context) : BasePopupWindow(context) 
     fun setOnLevelClickListener(onclick: (PopupItem) -> Unit) {
         adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
-                getLevelList().forEach { it.isSelected = false }
-                getLevelList()[position].isSelected = true
+                getLevelList().forEach { it.selected = false }
+                getLevelList()[position].selected = true
                 // The callback runs before selectedLevel and the label are updated, so inside it
                 // selectedLevel still holds the previous level.
                 onclick(getLevelList()[position])
@@ -136,7 +136,7 @@ class SkillRequirementsPopupWindow(context: Context) : BasePopupWindow(context) 
         getLevelList().filter { d->
             d.itemId ==itemId
         }.forEach { p->
-            p.isSelected = true
+            p.selected = true
             tv_select_value.text = p.text
         }
     }
@@ -195,7 +195,7 @@ class SkillRequirementsPopupWindow(context: Context) : BasePopupWindow(context) 
             } else {
                 holder.getView<View>(R.id.view_right).visibility = View.VISIBLE
             }
-            holder.setText(R.id.level_tv, disableDate.label)
+            holder.setText(R.id.level_tv, disableDate.text)
         }
     }
 

@@ -63,15 +63,15 @@ class TaskPaymentPopupWindow(context: Context) : BasePopupWindow(context){
         // The first decoration draws 1dp gaps between columns and the second draws them between
         // rows. Both use bg_color.
         var itemDecoration = ListDividerDecoration()
-        itemDecoration.orientation = StaggeredGridLayoutManager.HORIZONTAL
-        itemDecoration.dividerSize = dipToPx(1f).toInt()
-        itemDecoration.color = ContextCompat.getColor(recyclerList.context, R.color.bg_color)
+        itemDecoration.setOrientation(StaggeredGridLayoutManager.HORIZONTAL)
+        itemDecoration.setDividerSize(dipToPx(1f).toInt())
+        itemDecoration.setColor(ContextCompat.getColor(recyclerList.context, R.color.bg_color))
         recyclerList.addItemDecoration(itemDecoration)
 
         itemDecoration = ListDividerDecoration()
-        itemDecoration.orientation = RecyclerView.VERTICAL
-        itemDecoration.dividerSize = dipToPx(1f).toInt()
-        itemDecoration.color = ContextCompat.getColor(recyclerList.context, R.color.bg_color)
+        itemDecoration.setOrientation(RecyclerView.VERTICAL)
+        itemDecoration.setDividerSize(dipToPx(1f).toInt())
+        itemDecoration.setColor(ContextCompat.getColor(recyclerList.context, R.color.bg_color))
         recyclerList.addItemDecoration(itemDecoration)
 
         // Fixed-amount tab: hides the list and moves the indicator and the selected text state to
