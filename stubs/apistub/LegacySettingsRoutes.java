@@ -13,10 +13,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-final class LegacySettingsRoutes {
+public final class LegacySettingsRoutes {
     /** The categories: {cate_id, name, description, kinds as {cate_id, name, description}}. */
     private static final List<Object[]> CATEGORIES = new ArrayList<>();
-    static final List<Map<String, Object>> feedback = new CopyOnWriteArrayList<>();
+    public static final List<Map<String, Object>> feedback = new CopyOnWriteArrayList<>();
     private static final int PAGE = 10;
 
     static {
@@ -109,20 +109,25 @@ final class LegacySettingsRoutes {
             feedback.add(f);
             return LegacyProtocol.ok(f, "反馈成功，感谢您的支持");
         });
-        // The user's feedback, newest first, 10 a page: of a category (cate_id, -1 all), of a task,
-        // or whose content has the keyword.
+        // The user's feedback, newest first, 10 a page, as the screens ask for it (TaskApi's
+        // getFeedbackList(page, category, keyword, taskId)): "cate_id" carries the tab, the state
+        // of handling (-1 all, 0 pending, 1 handled), "keyword" the category picked ("-1" all), also
+        // matched against the content; task_id narrows it to one task. A row's task_id is 0 when it
+        // is about no task.
         LegacyAccountRoutes.userRoute("get_feedback_list", (call, user) -> {
-            String cate = call.param("cate_id");
+            String state = call.param("cate_id");
             String keyword = call.param("keyword");
             String task = call.param("task_id");
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> f : feedback) {
                 if (f.get("uid").equals(user.get("uid"))
-                        && (isEmpty(cate) || "-1".equals(cate) || cate.equals(f.get("cate_id")))
+                        && (isEmpty(state) || "-1".equals(state) || state.equals(String.valueOf(f.get("deal_status"))))
                         && (isEmpty(task) || task.equals(f.get("task_id")))
-                        && (isEmpty(keyword) || String.valueOf(f.get("content")).contains(keyword))) {
+                        && (isEmpty(keyword) || "-1".equals(keyword) || keyword.equals(f.get("cate_id"))
+                        || String.valueOf(f.get("content")).contains(keyword))) {
                     Map<String, Object> row = new LinkedHashMap<>(f);
                     Map<String, Object> t = Tasks.byId.get(String.valueOf(f.get("task_id")));
+                    row.put("task_id", isEmpty((String) f.get("task_id")) ? 0 : LegacyTaskRoutes.toInt((String) f.get("task_id")));
                     row.put("task_title", t == null ? "" : Tasks.text(t, "task_title"));
                     rows.add(0, row);
                 }

@@ -343,14 +343,20 @@ final class LegacyTaskRoutes {
             return f != null && favorites.remove(f)
                     ? LegacyProtocol.ok(null, "已取消收藏") : LegacyProtocol.fail(0, "未收藏");
         });
-        // The user's favourites of a type, newest first, 10 a page (page from 0).
+        // The user's favourites of a type, newest first, 10 a page (page from 0). The favourites
+        // screen sends its tab instead (MyFavoriteFragment's filter): the favourite tasks, "0" all,
+        // "1" those still open (listed in the hall), "2" the others.
         LegacyAccountRoutes.userRoute("get_favorite_list", (call, user) -> {
+            String type = String.valueOf(call.param("obj_type"));
+            boolean tab = type.matches("[012]");
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> f : favorites) {
-                if (f.get("uid").equals(user.get("uid")) && String.valueOf(f.get("obj_type")).equals(call.param("obj_type"))) {
+                Map<String, Object> task = Tasks.byId.get(String.valueOf(f.get("obj_id")));
+                boolean open = task != null && Tasks.PUBLISHED.equals(task.get("status"));
+                if (f.get("uid").equals(user.get("uid")) && (tab ? "task".equals(f.get("obj_type"))
+                        && (type.equals("0") || open == type.equals("1")) : String.valueOf(f.get("obj_type")).equals(type))) {
                     Map<String, Object> row = new LinkedHashMap<>();
                     row.put("task_id", f.get("obj_id"));
-                    Map<String, Object> task = Tasks.byId.get(String.valueOf(f.get("obj_id")));
                     row.put("task_title", task == null ? "" : Tasks.text(task, "task_title"));
                     row.put("sub_time", f.get("sub_time"));
                     row.put("is_open_remain", 0);

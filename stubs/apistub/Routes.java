@@ -17,6 +17,7 @@ final class Routes {
         LegacyMessageRoutes.register();
         LegacyShopRoutes.register();
         LegacySettingsRoutes.register();
+        SettingsRoutes.register();
         ContentRoutes.register();
     }
 }

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.chatui.RongManager;
+import com.milanix.app.union.dialog.CodeRequestListener;
 import com.milanix.app.union.dialog.VerifyCodeDialog;
+import com.milanix.app.union.dialog.VerifyConfirmListener;
 import com.milanix.app.union.dialog.YsDialog;
 import com.milanix.app.union.parser.UserInfoHelper;
 import com.milanix.app.union.repository.CommonRepository;
@@ -463,7 +465,7 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
 
                                 ysDialog.dismiss();
                                 VerifyCodeDialog verifyDialog=new VerifyCodeDialog(AboutActivity.this, sharedManager.get_phone());
-                                verifyDialog.setOnGetCodeListener(new VerifyCodeDialog.CodeRequestListener() {
+                                verifyDialog.setCodeListener(new CodeRequestListener() {
                                     @Override
                                     public void onGetCode(String telPhone) {
                                         commonRepository.verifySmsCode("cancell_verify_mobile",sharedManager.get_phone(),
@@ -474,7 +476,7 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                                                     // code again.
                                                     if (baseBead.getStatus()){
                                                         WKToast.show(AboutActivity.this,"验证码发送成功");
-                                                        verifyDialog.startCountDown();
+                                                        verifyDialog.startDefaultCountDown();
                                                     }
                                                     return null;
                                                 },throwable -> {
@@ -482,7 +484,7 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                                                 });
                                     }
                                 });
-                                verifyDialog.setOnConfirmListener(new VerifyCodeDialog.VerifyConfirmListener() {
+                                verifyDialog.setConfirmListener(new VerifyConfirmListener() {
                                     @Override
                                     public void onConfirm(String code) {
                                         showLoadingProgressDialog();

@@ -333,7 +333,7 @@ public class MyFavoriteFragment extends BaseAsyncFragment implements WkRelativeL
                     }
                     return;
                 }
-                ((MyFavoriteActivity) getActivity()).onFavoriteListLoaded();
+                ((MyFavoriteActivity) getActivity()).showSettingButton();
                 int totalSum = -1;
                 try {
                     // msg carries the total count. If it is not a number, totalSum stays -1 when
@@ -401,7 +401,7 @@ public class MyFavoriteFragment extends BaseAsyncFragment implements WkRelativeL
      * 跟新收藏数量
      */
     private void notifyActivity() {
-        ((MyFavoriteActivity) getActivity()).refreshFavoriteCount();
+        ((MyFavoriteActivity) getActivity()).resetTabIndex();
     }
 
     @Override

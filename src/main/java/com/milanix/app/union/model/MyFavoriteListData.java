@@ -7,7 +7,7 @@ package com.milanix.app.union.model;
 public class MyFavoriteListData {
     private String taskID;
     private String title;
-    private String sub_time;
+    private long sub_time;
     private int is_open_remain;
     private int have_open_remain;
 
@@ -27,11 +27,11 @@ public class MyFavoriteListData {
         this.title = title;
     }
 
-    public String getSub_time() {
+    public long getSub_time() {
         return sub_time;
     }
 
-    public void setSub_time(String sub_time) {
+    public void setSub_time(long sub_time) {
         this.sub_time = sub_time;
     }
 

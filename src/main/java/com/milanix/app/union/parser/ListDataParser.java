@@ -103,7 +103,7 @@ public class ListDataParser {
                 MyFavoriteListData item = new MyFavoriteListData();
                 item.setTaskID(row.optString("task_id"));
                 item.setTitle(row.optString("task_title"));
-                item.setSub_time(row.optString("sub_time"));
+                item.setSub_time(row.optLong("sub_time"));
                 item.setIs_open_remain(row.optInt("is_open_remain"));
                 item.setHave_open_remain(row.optInt("have_open_remain"));
                 list.add(item);
