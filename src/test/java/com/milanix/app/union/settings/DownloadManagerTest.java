@@ -1,0 +1,107 @@
+package com.milanix.app.union.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.milanix.app.union.DownloadManagerActivity;
+import com.milanix.app.union.R;
+import com.milanix.epwk_lib.model.database.DownFileModel;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+import com.milanix.epwk_lib.util.SDCardPaths;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Downloads: the attachments the app saved (those with a row in the downloads table) and the
+ * photos in the image folder, listed, and deleted from the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DownloadManagerTest.App.class)
+public class DownloadManagerTest {
+    public static class App extends BaseApplication {
+    }
+
+    private File attachment;
+
+    @Before
+    public void setUp() throws IOException {
+        attachment = file(SDCardPaths.FILEPATH + "brief.pdf", 2048);
+        file(SDCardPaths.FILEPATH + "unknown.doc", 10);
+        file(SDCardPaths.FOLDERNAME + "logo.jpg", 512);
+        file(SDCardPaths.FOLDERNAME + "voice.mp3", 512);
+        DownFileModel row = new DownFileModel();
+        row.setTask_id("20007");
+        row.setName("brief.pdf");
+        row.setPath(attachment.getAbsolutePath());
+        row.setTime(System.currentTimeMillis());
+        row.save();
+    }
+
+    private static File file(String path, int size) throws IOException {
+        File f = new File(path);
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[size]);
+        }
+        return f;
+    }
+
+    private static DownloadManagerActivity open() {
+        DownloadManagerActivity page = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+        FeedBackTest.await(() -> ((ListView) page.findViewById(R.id.download_content_view)).getAdapter().getCount() > 0);
+        return page;
+    }
+
+    @Test
+    public void savedAttachmentIsListedAndDeletedFromTheDevice() {
+        DownloadManagerActivity page = open();
+        ListView files = page.findViewById(R.id.download_content_view);
+        assertEquals(1, files.getAdapter().getCount());
+        View row = files.getAdapter().getView(0, null, files);
+        assertEquals("brief.pdf", ((TextView) row.findViewById(R.id.down_file_name)).getText().toString());
+        assertEquals("ID:20007", ((TextView) row.findViewById(R.id.taskid)).getText().toString());
+        assertEquals("2.00K", ((TextView) row.findViewById(R.id.down_file_size)).getText().toString());
+        assertEquals(1, ((GridView) page.findViewById(R.id.activity_myfile_photo_grid)).getAdapter().getCount());
+
+        page.findViewById(R.id.activity_edit).performClick();
+        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+        page.findViewById(R.id.activity_edit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(attachment.exists());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void deletingWithNothingCheckedOnlyAsksToChoose() {
+        DownloadManagerActivity page = open();
+        page.findViewById(R.id.activity_edit).performClick();
+        page.findViewById(R.id.activity_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(page.getString(R.string.lib_select_file), ShadowToast.getTextOfLatestToast());
+        assertTrue(attachment.exists());
+    }
+}

@@ -1,0 +1,98 @@
+package com.milanix.app.union.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.milanix.app.union.FeedBackActivity;
+import com.milanix.app.union.R;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiStandIn;
+import apistub.LegacySettingsRoutes;
+import apistub.RetrofitProtocol;
+
+/** The plain feedback form: what is typed reaches the server with the phone to answer on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FeedBackTest.App.class)
+public class FeedBackTest {
+    public static class App extends BaseApplication {
+    }
+
+    private Map<String, Object> user;
+
+    @Before
+    public void setUp() {
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
+        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", "");
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Access_Token(RetrofitProtocol.login(user));
+        shared.setUser_Id((String) user.get("uid"));
+    }
+
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private List<Map<String, Object>> sent() {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> f : LegacySettingsRoutes.feedback) {
+            if (f.get("uid").equals(user.get("uid"))) {
+                mine.add(f);
+            }
+        }
+        return mine;
+    }
+
+    @Test
+    public void feedbackIsSentWithThePhoneAndTheFormCloses() {
+        FeedBackActivity page = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.et_content)).setText("任务列表加载太慢了");
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800000001");
+        page.findViewById(R.id.btn_submit).performClick();
+
+        await(page::isFinishing);
+        assertEquals(1, sent().size());
+        assertEquals("任务列表加载太慢了", sent().get(0).get("content"));
+        assertEquals("13800000001", sent().get(0).get("contact"));
+        assertEquals("反馈成功，感谢您的支持", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyFeedbackIsRefusedBeforeSending() {
+        FeedBackActivity page = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800000001");
+        page.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(page.getString(R.string.setting_error_feedback), ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+        assertTrue(sent().isEmpty());
+    }
+}
