@@ -1,11 +1,13 @@
 package com.milanix.app.union.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.milanix.app.union.DownloadManagerActivity;
 import com.milanix.app.union.R;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.fragment.BaseFragment;
@@ -29,6 +31,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     @Override
     protected void initView(View v) {
         userName = v.findViewById(R.id.tv_user_name);
+        v.findViewById(R.id.pc_downloads).setOnClickListener(this);
     }
 
     @Override
@@ -39,5 +42,10 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.pc_downloads:
+                startActivity(new Intent(mContext, DownloadManagerActivity.class));
+                break;
+        }
     }
 }
