@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-final class CoreRoutes {
+public final class CoreRoutes {
     /** The rule articles the server holds, by seo_catname: {title, content}. */
     static final Map<String, String[]> RULES = new LinkedHashMap<>();
 
@@ -20,6 +20,12 @@ final class CoreRoutes {
                 "<p>我们收集您的账号、设备和位置信息，仅用于提供任务、支付和消息服务。</p>"
                         + "<p>未经您的同意，我们不会向第三方提供您的个人信息。</p>"});
     }
+
+    /**
+     * The newest version the server offers {version_new, force_update, title, update_content, url};
+     * none (null) until a test's own call sets one: then the app's own version is the newest.
+     */
+    public static volatile Map<String, Object> offered;
 
     /** The uploaded files by file_id. */
     static final Map<Long, RetrofitProtocol.Part> files = new ConcurrentHashMap<>();
@@ -46,9 +52,15 @@ final class CoreRoutes {
             article.put("content", rule[1]);
             return RetrofitProtocol.ok(article);
         });
-        // The newest version is the one the app runs (header App-Ver): no update to offer.
+        // The newest version is the one the app runs (header App-Ver): no update to offer, unless
+        // a newer one is offered.
         ApiStandIn.route("/epwk/v1/Newapp/Index/appVersion", call -> {
             String version = RetrofitProtocol.header(call, "App-Ver");
+            if (offered != null) {
+                Map<String, Object> app = new LinkedHashMap<>(offered);
+                app.put("version", version);
+                return RetrofitProtocol.ok(app);
+            }
             Map<String, Object> app = new LinkedHashMap<>();
             app.put("force_update", 0);
             app.put("title", "");
