@@ -105,17 +105,24 @@ final class TaskHallRoutes {
             }
             return LegacyProtocol.ok(rows, String.valueOf(tasks.size()));
         });
+        // Tasks around the map's centre: "coordinates" is the centre and "distance" a point at the
+        // map's edge (both "longitude,latitude"); the radius is the way between them.
         ApiStandIn.route(LegacyProtocol.key("get_near_task"), call -> {
-            double lat = Double.parseDouble(orDefault(call.param("lat"), "0"));
-            double lng = Double.parseDouble(orDefault(call.param("lng"), "0"));
+            double[] centre = lngLat(call.param("coordinates"));
+            double[] edge = lngLat(call.param("distance"));
+            if (centre == null || edge == null) {
+                return LegacyProtocol.fail(0, "定位失败");
+            }
+            double radius = distanceKm(centre[1], centre[0], edge[1], edge[0]);
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> t : Tasks.published()) {
-                double km = distanceKm(lat, lng, Tasks.number(t, "lat"), Tasks.number(t, "lng"));
-                if (t.get("lat") != null && km <= 50) {
+                double km = distanceKm(centre[1], centre[0], Tasks.number(t, "lat"), Tasks.number(t, "lng"));
+                if (t.get("lat") != null && km <= radius) {
                     Map<String, Object> row = legacyRow(t);
                     row.put("lat", t.get("lat"));
                     row.put("lng", t.get("lng"));
                     row.put("distance", String.format("%.1fkm", km));
+                    row.put("skill_name", Tasks.text(t, "indus_name"));
                     rows.add(row);
                 }
             }
@@ -154,8 +161,9 @@ final class TaskHallRoutes {
             }
             return LegacyProtocol.ok(list);
         });
-        // The matched tasks are for VIP users only (status -1 otherwise): the published tasks of
-        // others, 10 a page, with the user's follow-up state.
+        // The matched tasks are for VIP users only (user field "vip" = 1; status -1 otherwise): the
+        // published tasks of others, matched today (match_type 1) or before (2), of one model
+        // (task_type, 0 all) and follow-up state (track_status, -1 or 0 all), 10 a page.
         ApiStandIn.route(LegacyProtocol.key("get_speed_dating_tasks"), call -> {
             Map<String, Object> user = RetrofitProtocol.user(call);
             if (user == null) {
@@ -165,6 +173,9 @@ final class TaskHallRoutes {
                 return LegacyProtocol.fail(-1, "只有V客优享才能享受商机速配功能哦~");
             }
             int status = Integer.parseInt(orDefault(call.param("track_status"), "-1"));
+            int taskType = Integer.parseInt(orDefault(call.param("task_type"), "0"));
+            String matchType = orDefault(call.param("match_type"), "1");
+            String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> t : Tasks.published()) {
                 if (String.valueOf(user.get("uid")).equals(Tasks.text(t, "uid"))) {
@@ -173,15 +184,18 @@ final class TaskHallRoutes {
                 List<Map<String, Object>> track = TRACKS.getOrDefault(t.get("task_id") + "/" + user.get("uid"), new ArrayList<>());
                 Map<String, Object> last = track.isEmpty() ? null : track.get(track.size() - 1);
                 int trackType = last == null ? 0 : (Integer) last.get("track_type");
-                if (status > 0 && status != trackType) {
+                String matched = new java.text.SimpleDateFormat("yyyy-MM-dd").format(
+                        new java.util.Date((long) Tasks.number(t, "pub_time") * 1000L));
+                if ((status > 0 && status != trackType) || (taskType > 0 && taskType != (int) Tasks.number(t, "model_id"))
+                        || (matchType.equals("1") != matched.equals(today))) {
                     continue;
                 }
-                rows.add(map("task_id", t.get("task_id"), "task_title", t.get("task_title"),
-                        "task_cash_desc", "￥" + Tasks.text(t, "task_cash"), "model_name", Tasks.text(t, "model_name"),
-                        "time_desc", "", "match_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(
-                                new java.util.Date((long) Tasks.number(t, "pub_time") * 1000L)),
+                Map<String, Object> row = legacyRow(t);
+                row.putAll(map("task_cash_desc", "￥" + Tasks.text(t, "task_cash"),
+                        "time_desc", "", "match_time", matched,
                         "push_type", "1", "track_type", trackType,
                         "track_type_name", last == null ? "" : last.get("t_type_name")));
+                rows.add(row);
             }
             int page = Integer.parseInt(orDefault(call.param("page"), "0"));
             List<Object> pageRows = new ArrayList<>(rows.subList(Math.min(rows.size(), page * 10),
@@ -300,10 +314,21 @@ final class TaskHallRoutes {
         return wanted == null || wanted.isEmpty() || wanted.equals("0") || wanted.equals(Tasks.text(task, field));
     }
 
+    /** A task as the legacy lists give it (NearTaskParser, ListDataParser). */
     private static Map<String, Object> legacyRow(Map<String, Object> t) {
-        return map("task_id", t.get("task_id"), "title", t.get("task_title"), "money", Tasks.text(t, "task_cash"),
-                "time", String.valueOf(t.get("pub_time")), "join", Tasks.text(t, "work_num"),
-                "type", Tasks.text(t, "model_id"), "servicetag", new ArrayList<>());
+        return map("task_id", t.get("task_id"), "task_title", t.get("task_title"), "task_cash", Tasks.text(t, "task_cash"),
+                "time_desc", "", "join_desc", Tasks.text(t, "work_num") + "人参与", "model_name", Tasks.text(t, "model_name"),
+                "model_id", (int) Tasks.number(t, "model_id"), "task_model_id", (int) Tasks.number(t, "model_id"),
+                "task_type", (int) Tasks.number(t, "model_id"), "task_status", 1, "servicetag", new ArrayList<>());
+    }
+
+    private static double[] lngLat(String value) {
+        try {
+            String[] parts = value.split(",");
+            return new double[]{Double.parseDouble(parts[0]), Double.parseDouble(parts[1])};
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
