@@ -162,7 +162,7 @@ final class TaskHallRoutes {
             return LegacyProtocol.ok(list);
         });
         // The matched tasks are for VIP users only (user field "vip" = 1; status -1 otherwise): the
-        // published tasks of others, matched today (match_type 1) or before (2), of one model
+        // published tasks of others (matched on the day they were published), of one model
         // (task_type, 0 all) and follow-up state (track_status, -1 or 0 all), 10 a page.
         ApiStandIn.route(LegacyProtocol.key("get_speed_dating_tasks"), call -> {
             Map<String, Object> user = RetrofitProtocol.user(call);
@@ -174,8 +174,6 @@ final class TaskHallRoutes {
             }
             int status = Integer.parseInt(orDefault(call.param("track_status"), "-1"));
             int taskType = Integer.parseInt(orDefault(call.param("task_type"), "0"));
-            String matchType = orDefault(call.param("match_type"), "1");
-            String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> t : Tasks.published()) {
                 if (String.valueOf(user.get("uid")).equals(Tasks.text(t, "uid"))) {
@@ -186,8 +184,7 @@ final class TaskHallRoutes {
                 int trackType = last == null ? 0 : (Integer) last.get("track_type");
                 String matched = new java.text.SimpleDateFormat("yyyy-MM-dd").format(
                         new java.util.Date((long) Tasks.number(t, "pub_time") * 1000L));
-                if ((status > 0 && status != trackType) || (taskType > 0 && taskType != (int) Tasks.number(t, "model_id"))
-                        || (matchType.equals("1") != matched.equals(today))) {
+                if ((status > 0 && status != trackType) || (taskType > 0 && taskType != (int) Tasks.number(t, "model_id"))) {
                     continue;
                 }
                 Map<String, Object> row = legacyRow(t);
