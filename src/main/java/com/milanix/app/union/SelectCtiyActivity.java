@@ -155,7 +155,7 @@ public class SelectCtiyActivity extends BaseAsyncActivity implements TextWatcher
         // The listener is added before load(), so a completion during load() still reaches this
         // activity. It is removed in onDestroy.
         cityListManager = CityListManager.getInstance(this);
-        cityListManager.addOnCompleteListener(this);
+        cityListManager.addLoadListener(this);
         inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
         cityListManager.load();
     }
@@ -376,7 +376,7 @@ public class SelectCtiyActivity extends BaseAsyncActivity implements TextWatcher
     protected void onDestroy() {
         super.onDestroy();
         if (cityListManager != null) {
-            cityListManager.removeOnCompleteListener(this);
+            cityListManager.removeLoadListener(this);
         }
     }
 
