@@ -1,7 +1,8 @@
 /*
  * Stand-in API server (see ApiStandIn): the legacy (m.php?do=) routes of the start and the account
  * part, called through TaskApi and CheckVersionService: version check, user info and its updates,
- * password login, SMS codes, phone binding, safety code and pay password, logout.
+ * password login, SMS codes, phone binding, safety code and pay password, logout, and the sign-in
+ * calendar of the days the user logged in.
  * Also m.php?do=user, which RongManager and PushFilterService post themselves.
  * The users are RetrofitProtocol's (one store for both protocols); the SMS codes sent are kept here.
  */
@@ -34,10 +35,13 @@ public final class LegacyAccountRoutes {
     }
 
     static void register() {
-        // The newest version is the one the app runs (field appver): no update to offer.
+        // The newest version is the one the app runs (its version name, second in the field
+        // source "Android,<version>,..."): no update to offer.
+        registerTags();
         route("check_version", call -> {
+            String[] source = String.valueOf(call.param("source")).split(",");
             Map<String, Object> app = new LinkedHashMap<>();
-            app.put("version", call.param("appver"));
+            app.put("version", source.length > 1 ? source[1] : "");
             app.put("url", "");
             app.put("force_update", 0);
             app.put("update_content", "");
@@ -64,6 +68,23 @@ public final class LegacyAccountRoutes {
                 return LegacyProtocol.ok("2".equals(user.get("is_all_w")) ? 0 : 1);
             }
             return null;
+        });
+        // This month's calendar: days in it, blank cells before the 1st (Sunday first) and the days
+        // the user logged in ("1,5,12").
+        userRoute("get_sign_calendar", (call, user) -> {
+            java.time.LocalDate today = java.time.LocalDate.now();
+            StringBuilder signed = new StringBuilder();
+            for (int day = 1; day <= today.lengthOfMonth(); day++) {
+                Object days = user.get("login_days");
+                if (days instanceof Set && ((Set<?>) days).contains(today.withDayOfMonth(day).toString())) {
+                    signed.append(signed.length() > 0 ? "," : "").append(day);
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("days", String.valueOf(today.lengthOfMonth()));
+            data.put("week", String.valueOf(today.withDayOfMonth(1).getDayOfWeek().getValue() % 7));
+            data.put("sign_list", signed.toString());
+            return LegacyProtocol.ok(data);
         });
         userRoute("get_user_info", (call, user) -> LegacyProtocol.ok(profile(user)));
         userRoute("update_user_info", (call, user) -> {
@@ -98,7 +119,13 @@ public final class LegacyAccountRoutes {
             if (password == null || !(password.equals(stored) || password.equals(Md5Util.MD5(stored)))) {
                 return LegacyProtocol.fail(0, "账号或密码错误");
             }
-            RetrofitProtocol.login(user);
+            // oauth_type and oauth_code (UCenter of {"usid", ...}): the platform account to bind
+            // (BindAccountActivity).
+            String oauth = LegacyProtocol.uncode(call, "oauth_code");
+            if (oauth != null && !oauth.isEmpty()) {
+                user.put("oauth_" + call.param("oauth_type"), new org.json.JSONObject(oauth).optString("usid"));
+            }
+            login(user);
             return LegacyProtocol.ok(profile(user), "登录成功");
         });
         route("email_register", call -> {
@@ -128,7 +155,7 @@ public final class LegacyAccountRoutes {
             if (user == null) {
                 return LegacyProtocol.fail(2, "请绑定账号");
             }
-            RetrofitProtocol.login(user);
+            login(user);
             return LegacyProtocol.ok(profile(user), "登录成功");
         });
         route("send_activation_email", call -> {
@@ -213,17 +240,24 @@ public final class LegacyAccountRoutes {
             }
             String code = String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000));
             codes.put(phone, code);
-            return LegacyProtocol.ok(null, "验证码已发送");
+            // spacetime: the seconds before another code may be sent (RegisterActivity, ThirdPartyLogin).
+            Map<String, Object> wait = new LinkedHashMap<>();
+            wait.put("spacetime", 60);
+            return LegacyProtocol.ok(wait, "验证码已发送");
         });
+        // A phone not registered yet is registered by its first code login (MessageCheckActivity
+        // sends the login password to keep with it).
         route("sms_login", call -> {
-            Map<String, Object> user = RetrofitProtocol.findUser("mobile", call.param("phone"));
-            if (user == null) {
-                return LegacyProtocol.fail(0, "该手机号未注册");
-            }
             if (!checkCode(call, call.param("phone"))) {
                 return LegacyProtocol.fail(0, "验证码错误");
             }
-            RetrofitProtocol.login(user);
+            codes.remove(call.param("phone"));
+            Map<String, Object> user = RetrofitProtocol.findUser("mobile", call.param("phone"));
+            if (user == null) {
+                user = RetrofitProtocol.addUser("wk" + call.param("phone"),
+                        call.params.getOrDefault("password", ""), call.param("phone"));
+            }
+            login(user);
             return LegacyProtocol.ok(profile(user), "登录成功");
         });
         route("verify_phone_code", call -> checkCode(call, phone(call))
@@ -280,6 +314,49 @@ public final class LegacyAccountRoutes {
         });
     }
 
+    /** Logs the user in and keeps the day, which the sign-in calendar shows. */
+    private static void login(Map<String, Object> user) {
+        RetrofitProtocol.login(user);
+        @SuppressWarnings("unchecked")
+        Set<String> days = (Set<String>) user.computeIfAbsent("login_days", k -> ConcurrentHashMap.newKeySet());
+        days.add(java.time.LocalDate.now().toString());
+    }
+
+    /** The skill tags by industry (AccountRoutes' catalogue); is_show 1 for the user's own. */
+    static void registerTags() {
+        userRoute("get_industry_tags", (call, user) -> {
+            List<Object> mine = tagIds(user);
+            List<Map<String, Object>> industries = new java.util.ArrayList<>();
+            for (String[] i : TaskHallRoutes.INDUSTRIES) {
+                List<Map<String, Object>> skills = new java.util.ArrayList<>();
+                for (String[] s : AccountRoutes.SKILLS.get(i[1])) {
+                    skills.add(AccountRoutes.map("indus_id", s[0], "indus_name", s[1], "is_show", mine.contains(s[0]) ? 1 : 0));
+                }
+                industries.add(AccountRoutes.map("indus_name", i[2], "skills", skills));
+            }
+            return LegacyProtocol.ok(industries);
+        });
+        // indus_ids: the picked tags, comma-joined; "-1" for none.
+        userRoute("save_industry_tags", (call, user) -> {
+            List<Object> ids = new java.util.ArrayList<>();
+            for (String id : String.valueOf(call.param("indus_ids")).split(",")) {
+                if (!id.equals("-1") && AccountRoutes.skillName(id) == null) {
+                    return LegacyProtocol.fail(0, "标签不存在");
+                }
+                if (!id.equals("-1")) {
+                    ids.add(id);
+                }
+            }
+            user.put("tags", ids);
+            return LegacyProtocol.ok(null, "保存成功");
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> tagIds(Map<String, Object> user) {
+        return (List<Object>) user.getOrDefault("tags", new java.util.ArrayList<>());
+    }
+
     /** A route for logged-in users: the session-invalid answer when the access token is unknown. */
     static void userRoute(String action, RetrofitProtocol.UserRoute route) {
         route(action, call -> {
@@ -313,6 +390,7 @@ public final class LegacyAccountRoutes {
         data.remove("password");
         data.remove("pay_password");
         data.remove("safe_code");
+        data.remove("login_days");
         data.put("user_id", user.get("uid"));
         data.put("user_name", user.get("username"));
         data.put("phone", user.getOrDefault("mobile", ""));

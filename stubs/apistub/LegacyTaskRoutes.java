@@ -3,7 +3,8 @@
  * task publish), called through TaskApi: works (bids and deliveries) handed in, listed for the task
  * (ManuscriptDataParser), read one by one (ManuscriptDetailParser) and chosen by the employer; the
  * comments on a work (CommentParser) and the task favourites (JsonUtil.getIsfavorite,
- * ListDataParser.parseFavoriteList), kept in memory.
+ * ListDataParser.parseFavoriteList); a publisher's task checked and supplemented, evaluations and
+ * complaints; calls to a task's publisher; kept in memory.
  */
 package apistub;
 
@@ -18,6 +19,14 @@ final class LegacyTaskRoutes {
     /** The works handed in, in order; work_status 1 once chosen. */
     static final List<Map<String, Object>> works = new CopyOnWriteArrayList<>();
     private static final AtomicLong nextWorkId = new AtomicLong(1);
+    /** Evaluations given: uid, task_id, the posted marks. */
+    static final List<Map<String, Object>> evaluations = new CopyOnWriteArrayList<>();
+    /** Complaints about a task or work: uid, task_id, work_id, type, desc, pictures. */
+    static final List<Map<String, Object>> complaints = new CopyOnWriteArrayList<>();
+    /** Calls to a task's publisher: bind_id, caller uid, task_id, phone, and the times reported. */
+    static final List<Map<String, Object>> calls = new CopyOnWriteArrayList<>();
+    /** The stand-in's only way of calling: the publisher's own number, no number-masking service. */
+    static final String CHANNEL = "direct";
     /** Top-level comments in the order posted; each holds its replies under "comments". */
     static final List<Map<String, Object>> comments = new CopyOnWriteArrayList<>();
     /** Favourites: uid, obj_id, obj_type, sub_time (seconds). */
@@ -29,10 +38,15 @@ final class LegacyTaskRoutes {
     }
 
     static void register() {
-        // A bid or delivery: task_id and work_desc; work_id edits one's own work; files become work_file.
+        // A bid or delivery on a held task (Tasks), not one's own: task_id and work_desc; work_id
+        // edits one's own work; files become work_file.
         LegacyAccountRoutes.userRoute("submit_work", (call, user) -> {
-            if (isEmpty(call.param("task_id"))) {
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            if (task == null) {
                 return LegacyProtocol.fail(0, "任务不存在");
+            }
+            if (String.valueOf(task.get("uid")).equals(user.get("uid"))) {
+                return LegacyProtocol.fail(0, "不能参与自己发布的任务");
             }
             if (isEmpty(call.param("work_desc"))) {
                 return LegacyProtocol.fail(0, "请填写稿件说明");
@@ -46,6 +60,7 @@ final class LegacyTaskRoutes {
                 work.put("work_status", 0);
                 work.put("work_file", new CopyOnWriteArrayList<Map<String, Object>>());
                 works.add(work);
+                task.put("work_num", (int) Tasks.number(task, "work_num") + 1);
             } else {
                 work = work(call.param("task_id"), call.param("work_id"));
                 if (work == null || !own(work, user)) {
@@ -97,14 +112,15 @@ final class LegacyTaskRoutes {
             Map<String, Object> work = work(call.param("task_id"), call.param("work_id"));
             return work == null ? LegacyProtocol.fail(0, "稿件不存在") : LegacyProtocol.ok(detail(work, call));
         });
-        // The employer chooses a work; its author cannot, and a work is chosen once. The author is told.
+        // The task's publisher chooses a work, once; the author is told.
         LegacyAccountRoutes.userRoute("select_work", (call, user) -> {
             Map<String, Object> work = work(call.param("task_id"), call.param("work_id"));
             if (work == null) {
                 return LegacyProtocol.fail(0, "稿件不存在");
             }
-            if (own(work, user)) {
-                return LegacyProtocol.fail(0, "不能选择自己的稿件");
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(work.get("task_id")));
+            if (task == null || !String.valueOf(task.get("uid")).equals(user.get("uid"))) {
+                return LegacyProtocol.fail(0, "只有任务发布者可以选稿");
             }
             if ((int) work.get("work_status") == 1) {
                 return LegacyProtocol.fail(0, "该稿件已中标");
@@ -116,6 +132,130 @@ final class LegacyTaskRoutes {
                         "您在任务" + work.get("task_id") + "中提交的稿件" + work.get("work_id") + "已中标");
             }
             return LegacyProtocol.ok(row(work), "选稿成功");
+        });
+        // The tasks the user handed works in to, last joined first (NearTaskParser rows); the
+        // filters are the screen's labels and narrow nothing here.
+        LegacyAccountRoutes.userRoute("get_join_task_list", (call, user) -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            List<Object> seen = new ArrayList<>();
+            for (int i = works.size() - 1; i >= 0; i--) {
+                Map<String, Object> w = works.get(i);
+                if (own(w, user) && !seen.contains(w.get("task_id"))) {
+                    seen.add(w.get("task_id"));
+                    rows.add(joined(w));
+                }
+            }
+            int from = Math.max(0, toInt(call.param("page"))) * PAGE;
+            return LegacyProtocol.envelope(1, String.valueOf(rows.size()),
+                    new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()))));
+        });
+        LegacyAccountRoutes.userRoute("get_join_task_item", (call, user) -> {
+            for (int i = works.size() - 1; i >= 0; i--) {
+                Map<String, Object> w = works.get(i);
+                if (own(w, user) && w.get("task_id").equals(call.param("task_id"))) {
+                    return LegacyProtocol.ok(joined(w));
+                }
+            }
+            return LegacyProtocol.fail(0, "未参与该任务");
+        });
+        // One's own published task, before acting on it (MyTaskActivity, PublishedTaskFragment).
+        LegacyAccountRoutes.userRoute("get_task_info", (call, user) -> {
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            return task == null || !String.valueOf(task.get("uid")).equals(user.get("uid"))
+                    ? LegacyProtocol.fail(0, "任务不存在") : LegacyProtocol.ok(task);
+        });
+        // The publisher adds to the task's description; pictures go with it.
+        LegacyAccountRoutes.userRoute("supply_task", (call, user) -> {
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            if (task == null || !String.valueOf(task.get("uid")).equals(user.get("uid"))) {
+                return LegacyProtocol.fail(0, "只能补充自己发布的任务");
+            }
+            if (isEmpty(call.param("desc"))) {
+                return LegacyProtocol.fail(0, "请填写补充内容");
+            }
+            Map<String, Object> supply = new LinkedHashMap<>();
+            supply.put("desc", call.param("desc"));
+            supply.put("time", LegacyProtocol.now());
+            List<String> pics = new ArrayList<>();
+            for (RetrofitProtocol.Part part : RetrofitProtocol.parts(call).values()) {
+                if (part.filename != null) {
+                    pics.add(LegacyAccountRoutes.fileUrl(user, part));
+                }
+            }
+            supply.put("pics", pics);
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> supplies = (List<Map<String, Object>>) task.computeIfAbsent("supply",
+                    k -> new CopyOnWriteArrayList<Map<String, Object>>());
+            supplies.add(supply);
+            return LegacyProtocol.ok(supply, "补充成功");
+        });
+        // Marks on a task: aid/aid_star (EvaluateActivity) or marks (EvaMoreActivity); once per user and task.
+        LegacyAccountRoutes.userRoute("submit_evaluation", (call, user) -> {
+            if (Tasks.byId.get(String.valueOf(call.param("task_id"))) == null) {
+                return LegacyProtocol.fail(0, "任务不存在");
+            }
+            for (Map<String, Object> e : evaluations) {
+                if (e.get("uid").equals(user.get("uid")) && e.get("task_id").equals(call.param("task_id"))) {
+                    return LegacyProtocol.fail(0, "您已评价过该任务");
+                }
+            }
+            Map<String, Object> e = new LinkedHashMap<>(call.params);
+            e.put("uid", user.get("uid"));
+            evaluations.add(e);
+            return LegacyProtocol.ok(null, "评价成功");
+        });
+        LegacyAccountRoutes.userRoute("submit_complaint", (call, user) -> {
+            if (isEmpty(call.param("desc")) || isEmpty(call.param("type"))) {
+                return LegacyProtocol.fail(0, "请选择举报类型并填写说明");
+            }
+            Map<String, Object> c = new LinkedHashMap<>(call.params);
+            c.put("uid", user.get("uid"));
+            List<String> pics = new ArrayList<>();
+            for (RetrofitProtocol.Part part : RetrofitProtocol.parts(call).values()) {
+                if (part.filename != null) {
+                    pics.add(LegacyAccountRoutes.fileUrl(user, part));
+                }
+            }
+            c.put("pics", pics);
+            complaints.add(c);
+            return LegacyProtocol.ok(null, "举报成功，我们会尽快处理");
+        });
+        LegacyAccountRoutes.route("get_privacy_channel", call -> LegacyProtocol.ok(CHANNEL));
+        // The publisher's number, for a witkey who handed in a work on the task.
+        LegacyAccountRoutes.userRoute("call_auth", (call, user) -> {
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            if (task == null || !CHANNEL.equals(call.param("channel"))) {
+                return LegacyProtocol.fail(0, "任务不存在");
+            }
+            boolean joined = false;
+            for (Map<String, Object> w : works) {
+                joined |= own(w, user) && w.get("task_id").equals(call.param("task_id"));
+            }
+            Map<String, Object> employer = RetrofitProtocol.users.get(String.valueOf(task.get("uid")));
+            if (!joined || employer == null || isEmpty(employer.get("mobile"))) {
+                return LegacyProtocol.fail(0, joined ? "雇主未留电话" : "参与任务后才能联系雇主");
+            }
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("bind_id", String.valueOf(calls.size() + 1));
+            record.put("uid", user.get("uid"));
+            record.put("task_id", call.param("task_id"));
+            record.put("phone", employer.get("mobile"));
+            calls.add(record);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("phone", employer.get("mobile"));
+            data.put("bind_id", record.get("bind_id"));
+            data.put("is_inner_task", 0);
+            return LegacyProtocol.ok(data);
+        });
+        LegacyAccountRoutes.userRoute("call_record", (call, user) -> {
+            for (Map<String, Object> record : calls) {
+                if (record.get("bind_id").equals(call.param("bind_id")) && record.get("uid").equals(user.get("uid"))) {
+                    record.put("start_time", call.param("start_time"));
+                    record.put("end_time", call.param("end_time"));
+                    return LegacyProtocol.ok(null);
+                }
+            }
+            return LegacyProtocol.fail(0, "通话不存在");
         });
         // The thread of one work: type, task_id, work_id; from offset, 10 at a time, newest first;
         // msg is the number of top-level comments.
@@ -210,7 +350,8 @@ final class LegacyTaskRoutes {
                 if (f.get("uid").equals(user.get("uid")) && String.valueOf(f.get("obj_type")).equals(call.param("obj_type"))) {
                     Map<String, Object> row = new LinkedHashMap<>();
                     row.put("task_id", f.get("obj_id"));
-                    row.put("task_title", "");
+                    Map<String, Object> task = Tasks.byId.get(String.valueOf(f.get("obj_id")));
+                    row.put("task_title", task == null ? "" : Tasks.text(task, "task_title"));
                     row.put("sub_time", f.get("sub_time"));
                     row.put("is_open_remain", 0);
                     row.put("have_open_remain", 0);
@@ -235,6 +376,27 @@ final class LegacyTaskRoutes {
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> files(Map<String, Object> work) {
         return (List<Map<String, Object>>) work.get("work_file");
+    }
+
+    /** A joined task as NearTaskParser reads it: the task's fields and the user's last work on it. */
+    private static Map<String, Object> joined(Map<String, Object> w) {
+        Map<String, Object> task = Tasks.byId.get(String.valueOf(w.get("task_id")));
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("task_id", w.get("task_id"));
+        for (String field : new String[]{"task_title", "task_cash", "model_name"}) {
+            row.put(field, task == null ? "" : Tasks.text(task, field));
+        }
+        row.put("model_id", task == null ? 0 : (int) Tasks.number(task, "model_id"));
+        row.put("task_status", (int) w.get("work_status") == 1 ? 2 : 1);
+        row.put("work_id", w.get("work_id"));
+        row.put("join_desc", (int) w.get("work_status") == 1 ? "已中标" : "已交稿");
+        Map<String, Object> join = new LinkedHashMap<>();
+        join.put("uid", task == null ? "" : Tasks.text(task, "uid"));
+        join.put("model_id", row.get("model_id"));
+        join.put("task_status", row.get("task_status"));
+        join.put("work_status", w.get("work_status"));
+        row.put("join_data", join);
+        return row;
     }
 
     /** A work as a row of the manuscript list. */
@@ -283,7 +445,8 @@ final class LegacyTaskRoutes {
         d.put("work_cash", String.valueOf(w.getOrDefault("item_cash", "0")));
         d.put("hide_work", toInt(String.valueOf(w.getOrDefault("hide_work", "0"))));
         d.put("comment_count", String.valueOf(comments));
-        d.put("work_title", "");
+        Map<String, Object> task = Tasks.byId.get(String.valueOf(w.get("task_id")));
+        d.put("work_title", task == null ? "" : Tasks.text(task, "task_title"));
         d.put("work_compositor", at + 1);
         d.put("view_status", 1);
         d.put("is_report", 0);

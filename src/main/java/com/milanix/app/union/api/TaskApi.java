@@ -26,7 +26,7 @@ public final class TaskApi {
     // ---------------------------------------------------------------- helpers
 
     /** Builds the form from name/value pairs; values are sent as text, a null value as "". */
-    static HashMap<String, String> params(Object... nameValues) {
+    private static HashMap<String, String> params(Object... nameValues) {
         HashMap<String, String> map = new HashMap<>();
         for (int i = 0; i + 1 < nameValues.length; i += 2) {
             Object value = nameValues[i + 1];
@@ -35,11 +35,11 @@ public final class TaskApi {
         return map;
     }
 
-    static void post(String action, HashMap<String, String> map, int tag, int hashCode) {
+    private static void post(String action, HashMap<String, String> map, int tag, int hashCode) {
         post(action, map, tag, hashCode, null);
     }
 
-    static void post(String action, HashMap<String, String> map, int tag, int hashCode,
+    private static void post(String action, HashMap<String, String> map, int tag, int hashCode,
                      HttpResult.HttpResultLoadState state) {
         try {
             BaseApplication.asyncPost("m.php?do=" + action, map, tag, hashCode, state, "");
@@ -48,7 +48,7 @@ public final class TaskApi {
         }
     }
 
-    static void upload(String action, HashMap<String, String> map, LinkedHashMap<String, String> files,
+    private static void upload(String action, HashMap<String, String> map, LinkedHashMap<String, String> files,
                        int tag, int hashCode) {
         try {
             BaseApplication.asyncUploadPost("m.php?do=" + action, map, files, tag, hashCode);
@@ -119,7 +119,7 @@ public final class TaskApi {
     }
 
     public static void modifyArea(HashMap<String, String> params, int tag, int hashCode) {
-        post("update_user_info", params, tag, hashCode);
+        updateUserInfo(params, tag, hashCode);
     }
 
     public static void uploadAvatar(String path, int tag, int hashCode) {
@@ -616,8 +616,9 @@ public final class TaskApi {
         post("get_shop_info", params("is_shop", isShop), tag, hashCode);
     }
 
+    /** The shop's picture, which is the user's avatar (StoreInfoActivity stores it as the user icon). */
     public static void uploadImage(String accessToken, String path, int tag, int hashCode) {
-        upload("upload_shop_image", params("access_token", accessToken), file("pic", path), tag, hashCode);
+        upload("upload_avatar", params("access_token", accessToken), file("avatar", path), tag, hashCode);
     }
 
     public static void updateShopDecoration(int tag, int hashCode, String order, String imagePath) {
@@ -786,8 +787,9 @@ public final class TaskApi {
         post("get_pay_url", params("order_id", orderId), tag, hashCode);
     }
 
+    /** A charge for the order through a pay channel (answer: charge_id, pay_mode, info for PayHelper). */
     public static void requestChargePay(String orderId, int tag, int hashCode) {
-        post("balance_pay", params("order_id", orderId), tag, hashCode);
+        post("create_charge", params("order_id", orderId), tag, hashCode);
     }
 
     public static void getHonestyInfo(int tag, int hashCode) {
