@@ -138,9 +138,9 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
         fragments.add(talentFragment);
         fragments.add(serviceFragment);
 
-        taskFragment.setSearchMode(true);
-        talentFragment.setSearchMode(true);
-        serviceFragment.setSearchMode(true);
+        taskFragment.setAutoRefresh(true);
+        talentFragment.setActive(true);
+        serviceFragment.setHideBanner(true);
 
 
         tabTitles.add("任务");
@@ -494,9 +494,9 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
     @Override
     public void search(String keyword) {
 
-        taskFragment.setSearchMode(true);
-        talentFragment.setSearchMode(true);
-        serviceFragment.setSearchMode(true);
+        taskFragment.setAutoRefresh(true);
+        talentFragment.setActive(true);
+        serviceFragment.setHideBanner(true);
 
         // The keyword is kept for paging and for the no-data view.
         this.keyword = keyword;

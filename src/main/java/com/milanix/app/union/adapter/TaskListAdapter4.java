@@ -127,7 +127,7 @@ public class TaskListAdapter4 extends BaseAdapter {
                 // The fragment can be null, since the constructor accepts any value. The action
                 // click then does nothing.
                 if (fragment != null) {
-                    fragment.onTaskActionClick(bean, v);
+                    fragment.bindTask(bean, v);
                 }
             }
         });
