@@ -179,7 +179,7 @@ class AppLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActi
                     if (TextUtils.isEmpty(it.data.mobile)) {
                         dissprogressDialog()
                         //没有手机号
-                        AppPhoneBindActivity.start(this, it.data)
+                        AppPhoneBindActivity.launchWithUser(this, it.data)
                     } else {
                         loginResult = it
                         UserInfoHelper.saveLoginUser(this, it.data)
@@ -309,12 +309,12 @@ class AppLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActi
                                 if (thirdResult.code == 303) {
                                     dissprogressDialog()
                                     //没有手机号
-                                    AppPhoneBindActivity.startForOauth(this, thirdResult.data.oauth_token)
+                                    AppPhoneBindActivity.launchWithToken(this, thirdResult.data.oauth_token)
                                 } else {
                                     if (TextUtils.isEmpty(thirdResult.data.mobile)) {
                                         dissprogressDialog()
                                         //没有手机号
-                                        AppPhoneBindActivity.start(this, thirdResult.data)
+                                        AppPhoneBindActivity.launchWithUser(this, thirdResult.data)
                                     } else {
                                         loginResult = thirdResult
                                         UserInfoHelper.saveLoginUser(this, thirdResult.data)

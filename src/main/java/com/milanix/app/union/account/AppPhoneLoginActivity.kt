@@ -309,12 +309,12 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
                                         // the login is not saved here.
                                         if (resultInner.code == 303) {  //该帐号未绑定手机号
                                             dissprogressDialog()
-                                            AppPhoneBindActivity.startWithToken(this, resultInner.data.oauth_token)
+                                            AppPhoneBindActivity.launchWithToken(this, resultInner.data.oauth_token)
                                         } else {
                                             //判断是否绑定了手机号码
                                             if (TextUtils.isEmpty(resultInner.data.mobile)) {
                                                 dissprogressDialog()
-                                                AppPhoneBindActivity.startWithUser(this, resultInner.data)
+                                                AppPhoneBindActivity.launchWithUser(this, resultInner.data)
                                             } else {
                                                 loginResult = resultInner
                                                 UserInfoHelper.saveLoginUser(this, resultInner.data)
