@@ -1,0 +1,186 @@
+package com.milanix.app.union;
+
+import static com.milanix.app.union.PushSettingTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milanix.app.union.api.TaskApi;
+import com.milanix.app.union.rongim.activity.ReportRongIMMessageActivity;
+import com.milanix.epwk_lib.AlbumGridActivity;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+import com.milanix.epwk_lib.net.AsyncHttpClient;
+import com.milanix.epwk_lib.net.HttpResult;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Map;
+
+import apistub.ApiStandIn;
+import apistub.RetrofitProtocol;
+
+/** Private chat: reporting the other side of a chat, with a type from the server and a picture as evidence. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ChatReportTest.App.class)
+public class ChatReportTest {
+    public static class App extends BaseApplication {
+    }
+
+    private static final int CALLER = 6161;
+    private final ArrayList<String> answers = new ArrayList<>();
+    private final AsyncHttpClient.OnLoadResultListener listener = new AsyncHttpClient.OnLoadResultListener() {
+        @Override
+        public void loadResult(HttpResult result) {
+        }
+
+        @Override
+        public void onRequestSuccess(int requestCode, String result, String data, HttpResult.HttpResultLoadState state, String message) {
+            answers.add(result);
+        }
+
+        @Override
+        public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String message) {
+            answers.add(String.valueOf(status));
+        }
+    };
+    private Map<String, Object> other;
+
+    @Before
+    public void setUp() {
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
+        BaseApplication.addOnLoadResultListener(listener, CALLER);
+        Map<String, Object> me = RetrofitProtocol.addUser("me" + System.nanoTime(), "secret1", "");
+        other = RetrofitProtocol.addUser("he" + System.nanoTime(), "secret1", "");
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Access_Token(RetrofitProtocol.login(me));
+        shared.setUser_Id((String) me.get("uid"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_AUDIO);
+    }
+
+    @After
+    public void tearDown() {
+        BaseApplication.removeLoadResultListener(listener);
+    }
+
+    /** The report screen as the chat screen opens it. */
+    private ReportRongIMMessageActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportRongIMMessageActivity.class)
+                .putExtra("to_uid", (String) other.get("uid"))
+                .putExtra("to_username", (String) other.get("username"))
+                .putExtra("report_type", "")
+                .putExtra("histroy_msg", "");
+        return Robolectric.buildActivity(ReportRongIMMessageActivity.class, intent).setup().get();
+    }
+
+    private boolean reported() throws Exception {
+        int before = answers.size();
+        TaskApi.checkReported((String) other.get("uid"), 3, CALLER);
+        await(() -> answers.size() > before);
+        return new JSONObject(answers.get(before)).getInt("data") == 1;
+    }
+
+    /** A picture chosen in the album, through the add tile and the album/camera popup. */
+    private void addPicture(ReportRongIMMessageActivity report) throws Exception {
+        RecyclerView photos = report.findViewById(R.id.photo_recycler);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 600, 600);
+        photos.getChildAt(0).findViewById(R.id.icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(com.milanix.epwk_lib.R.id.head_pop_album).performClick();
+        Intent album = shadowOf(report).getNextStartedActivityForResult().intent;
+        assertEquals(AlbumGridActivity.class.getName(), album.getComponent().getClassName());
+
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "evidence.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add("file://" + picture.getPath());
+        shadowOf(report).receiveResult(album, 1, new Intent().putExtra("photo", chosen));
+        await(() -> photos.getAdapter().getItemCount() == 2);
+    }
+
+    private void chooseFirstType(ReportRongIMMessageActivity report) {
+        report.findViewById(R.id.report_type_layout).performClick();
+        // the types come from the server; the dialog of types follows the loading dialog
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null);
+        Dialog types = ShadowDialog.getLatestDialog();
+        RecyclerView list = types.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 1000);
+        list.getChildAt(0).findViewById(R.id.content_layout).performClick();
+        assertFalse(types.isShowing());
+    }
+
+    @Test
+    public void chatPartnerIsReportedWithTypeReasonAndPicture() throws Exception {
+        ReportRongIMMessageActivity report = open();
+        chooseFirstType(report);
+        assertEquals("广告骚扰", ((TextView) report.findViewById(R.id.tv_report_type)).getText().toString());
+        addPicture(report);
+        ((EditText) report.findViewById(R.id.reasonEdit)).setText("反复发送广告链接");
+        assertEquals("8/200", ((TextView) report.findViewById(R.id.wordCountText)).getText().toString());
+
+        report.findViewById(R.id.submit_btn).performClick();
+        await(report::isFinishing);
+        assertEquals(102, shadowOf(report).getResultCode());
+        assertTrue(reported());
+    }
+
+    @Test
+    public void reasonUnderFiveCharactersIsNotSent() throws Exception {
+        ReportRongIMMessageActivity report = open();
+        chooseFirstType(report);
+        addPicture(report);
+        ((EditText) report.findViewById(R.id.reasonEdit)).setText("广告 ");
+        report.findViewById(R.id.submit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("请填写举报原因，5~200字", ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isFinishing());
+        assertFalse(reported());
+    }
+
+    @Test
+    public void noEvidencePictureNoReport() throws Exception {
+        ReportRongIMMessageActivity report = open();
+        chooseFirstType(report);
+        ((EditText) report.findViewById(R.id.reasonEdit)).setText("反复发送广告链接");
+        report.findViewById(R.id.submit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("请选择举报证据图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(reported());
+    }
+}
