@@ -18,6 +18,8 @@ final class Routes {
         MessageRoutes.register();
         LegacyShopRoutes.register();
         LegacySettingsRoutes.register();
+        SettingsRoutes.register();
         ContentRoutes.register();
+        TaskWorkRoutes.register();
     }
 }
