@@ -543,7 +543,7 @@ public class AccountManageActivity extends BaseAsyncActivity
             // Only status 1 is acted on. Email state 1 opens the check page with type 1, 2 opens
             // activation, anything else opens a blank check page, all with code 10003.
             if (jso.getInt("status") == 1) {
-                UserInfoHelper.parseUserInfo(AccountManageActivity.this, jso.getJSONObject("data"));
+                UserInfoHelper.saveUserInfo(AccountManageActivity.this, jso.getJSONObject("data"));
                 if (sharedManager.get_Auth_email() == 1) {
                     intent2.setClass(AccountManageActivity.this, CheckEmailActivity.class);
                     intent2.putExtra("type", 1);
@@ -571,7 +571,7 @@ public class AccountManageActivity extends BaseAsyncActivity
                 // The raw response is cached before parsing, so it is kept even if parsing the
                 // data object fails.
                 sharedManager.setUserInfoJson(result);
-                UserInfoHelper.parseUserInfo(AccountManageActivity.this, jso.getJSONObject("data"));
+                UserInfoHelper.saveUserInfo(AccountManageActivity.this, jso.getJSONObject("data"));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -111,9 +111,9 @@ public class ChooseIndustryThirdActivity extends BaseAsyncActivity implements   
   public void loadIndustries() {
     // Both callbacks close the progress dialog. On a false status or a null industry list, no
     // groups are added and nothing is shown.
-    repository.getClassSkills(selectedGids, new Function1<BaseBean<ClassSkillBean>, Unit>() {
+    repository.getClassSkills(selectedGids, new Function1<BaseBean<? extends ClassSkillBean>, Unit>() {
       @Override
-      public Unit invoke(BaseBean<ClassSkillBean> appVersionBaseBean) {
+      public Unit invoke(BaseBean<? extends ClassSkillBean> appVersionBaseBean) {
         dissprogressDialog();
         if (appVersionBaseBean.getStatus() && appVersionBaseBean.getData().getIndustryX() != null) {
           for (int i = 0; i < appVersionBaseBean.getData().getIndustryX().size(); i++) {

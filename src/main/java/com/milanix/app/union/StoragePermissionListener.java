@@ -1,6 +1,7 @@
 package com.milanix.app.union;
 
 import com.milanix.epwk_lib.popup.HeadPopWindow;
+import com.milanix.epwk_lib.widget.WKToast;
 
 import com.hjq.permissions.XXPermissions;
 import com.hjq.permissions.OnPermissionCallback;
@@ -33,17 +34,17 @@ class StoragePermissionListener implements OnPermissionCallback {
                         cameraListener.activity,
                         new AvatarPickerCallback(this));
             } else {
-                cameraListener.activity.showToast("获取权限成功，部分权限未正常授予");
+                WKToast.show(cameraListener.activity, "获取权限成功，部分权限未正常授予");
             }
     }
 
     @Override
     public void onDenied(List<String> permissions, boolean never) {
         if (never) {
-                cameraListener.activity.showToast("被永久拒绝授权，请手动授予拍照存储权限");
+                WKToast.show(cameraListener.activity, "被永久拒绝授权，请手动授予拍照存储权限");
                 XXPermissions.startPermissionActivity(cameraListener.activity, permissions);
             } else {
-                cameraListener.activity.showToast("获取所有文件存储权限失败");
+                WKToast.show(cameraListener.activity, "获取所有文件存储权限失败");
             }
     }
 }

@@ -172,7 +172,7 @@ public class IndustryGridAdapter implements LinearGrid.GridAdapter{
         notifyChanged();
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
 
