@@ -1,0 +1,120 @@
+package com.milanix.app.union.account;
+
+import static com.milanix.app.union.account.Accounts.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milanix.app.union.ChooseIndustryThirdActivity;
+import com.milanix.app.union.R;
+import com.milanix.app.union.SkillLabelActivity;
+import com.hjq.toast.ToastUtils;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Setting one's industries and skills (SkillLabelActivity, ChooseIndustryThirdActivity). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SkillsTest.App.class)
+public class SkillsTest {
+    public static class App extends BaseApplication {
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            // as WkApplication does
+            ToastUtils.init(this);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Accounts.useStandIn();
+        Accounts.registerAndLogIn("secret1");
+    }
+
+    private static SkillLabelActivity open() {
+        SkillLabelActivity screen = Robolectric.buildActivity(SkillLabelActivity.class).setup().get();
+        RecyclerView industries = screen.findViewById(R.id.industryList);
+        waitFor(() -> industries.getAdapter() != null && industries.getAdapter().getItemCount() > 1);
+        industries.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        industries.layout(0, 0, 1080, 1920);
+        return screen;
+    }
+
+    /** The names the main-skill grid shows after its "主营技能" entry. */
+    private static List<String> mainSkills(SkillLabelActivity screen) {
+        List<String> names = new ArrayList<>();
+        collect(screen.findViewById(R.id.mainSkillGrid), names);
+        names.remove("主营技能");
+        return names;
+    }
+
+    private static void collect(View view, List<String> names) {
+        if (view.getId() == R.id.tv_grid) {
+            names.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), names);
+            }
+        }
+    }
+
+    @Test
+    public void chosenIndustryAndMainSkillAreSaved() {
+        SkillLabelActivity screen = open();
+        // the first industry group, then the main-skill entry, which opens the skill chooser
+        ((RecyclerView) screen.findViewById(R.id.industryList)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        screen.findViewById(R.id.mainSkillGrid).findViewById(R.id.layout_grid).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChooseIndustryThirdActivity.class.getName(), chooser.getComponent().getClassName());
+
+        ChooseIndustryThirdActivity choose = Robolectric.buildActivity(ChooseIndustryThirdActivity.class, chooser).setup().get();
+        ExpandableListView groups = choose.findViewById(R.id.expand_list);
+        waitFor(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
+        GridView skills = (GridView) groups.getExpandableListAdapter().getChildView(0, 0, false, null, groups)
+                .findViewById(R.id.item_children_gridview);
+        String picked = ((TextView) skills.getAdapter().getView(0, null, skills).findViewById(R.id.industry_tv_name)).getText().toString();
+        skills.performItemClick(null, 0, 0);
+        choose.findViewById(R.id.save).performClick();
+        assertEquals(101, shadowOf(choose).getResultCode());
+        shadowOf(screen).receiveResult(chooser, 101, shadowOf(choose).getResultIntent());
+        assertEquals(List.of(picked), mainSkills(screen));
+
+        screen.findViewById(R.id.confirmBtn).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        // opened again: the saved skill is the main skill
+        assertEquals(List.of(picked), mainSkills(open()));
+    }
+
+    @Test
+    public void confirmingWithoutAnIndustryIsRefused() {
+        SkillLabelActivity screen = open();
+        screen.findViewById(R.id.confirmBtn).performClick();
+
+        assertEquals("请选择技能", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertTrue(mainSkills(screen).isEmpty());
+    }
+}
