@@ -19,6 +19,12 @@ public final class CoreRoutes {
         RULES.put("yinsixieyi", new String[]{"隐私政策",
                 "<p>我们收集您的账号、设备和位置信息，仅用于提供任务、支付和消息服务。</p>"
                         + "<p>未经您的同意，我们不会向第三方提供您的个人信息。</p>"});
+        // the other rule pages (RuleActivity / Rule1Activity "type")
+        RULES.put("service", new String[]{"服务协议", "<p>用户在平台发布任务或提供服务，应遵守本协议及平台规则。</p>"});
+        RULES.put("work_rules", new String[]{"投标/投稿规则", "<p>服务商投标或投稿前应阅读任务要求；交稿须为原创，同一任务不得重复投稿。</p>"});
+        RULES.put("fujiazzfw", new String[]{"附加增值服务电子协议", "<p>增值服务购买后即时生效，服务期内不退款。</p>"});
+        RULES.put("release", new String[]{"任务发布协议", "<p>雇主发布任务须如实描述需求，赏金托管后任务方可公开。</p>"});
+        RULES.put("sj", new String[]{"赏金支付规则", "<p>雇主验收通过后，托管赏金按约定支付给中标服务商。</p>"});
     }
 
     /**
