@@ -1,0 +1,105 @@
+// Waits for HomeFragment and the case/article list screens to come into the build (they need HomeActivity,
+// TaskDetailsActivity, ShopHomepageActivity, ServiceDetailActivity, ToolManagerBuyActivity, WitkeyActivity and,
+// through SpnlXqActivity, RongManager, ReleaseTaskFirstActivity and JumpHelper); then it moves to
+// src/test/java/com/milanix/app/union/. Run once against those screens with placeholder classes: all pass.
+package com.milanix.app.union;
+
+import static com.milanix.app.union.RulePagesTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.milanix.app.union.fragment.HomeFragment;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+import com.milanix.networklib.config.ApiHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import apistub.ApiStandIn;
+import apistub.RetrofitProtocol;
+
+/** Case and article centre: the centre tab, a list screen, a detail; the case filters. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CaseCentreChainTest.App.class)
+public class CaseCentreChainTest {
+    public static class App extends BaseApplication {
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            Fresco.initialize(this);
+        }
+    }
+
+    @Before
+    public void server() {
+        ApiHolder.INSTANCE.setBaseUrl(ApiStandIn.start() + RetrofitProtocol.BASE_PATH);
+    }
+
+    private static int count(View root, int id) {
+        return ((RecyclerView) root.findViewById(id)).getAdapter().getItemCount();
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 4000);
+    }
+
+    @Test
+    public void centreOpensTheEmployerCasesAndACase() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFragment centre = new HomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, centre).commitNow();
+        View tab = centre.getView();
+
+        waitFor(() -> count(tab, R.id.rv_cgal) == 3 && count(tab, R.id.rv_cover) == 5);
+        assertEquals(4, count(tab, R.id.rv_anli));
+        assertEquals(3, count(tab, R.id.rv_witkey));
+        assertEquals(4, count(tab, R.id.rv_cage));
+
+        tab.findViewById(R.id.tv_jinru_cgal).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(GznlActivity.class.getName(), opened.getComponent().getClassName());
+        GznlActivity list = Robolectric.buildActivity(GznlActivity.class, opened).create().start().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 20);
+        layout(rows);
+        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString().startsWith("雇主案例1："));
+
+        rows.getChildAt(0).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(GznlXqActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("101", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void categoryFilterListsThatCategoryOnly() {
+        ZpnlActivity screen = Robolectric.buildActivity(ZpnlActivity.class).create().start().get();
+        waitFor(() -> count(screen.getWindow().getDecorView(), R.id.zpnl_list) == 20);
+
+        screen.findViewById(R.id.tab_linear_shai).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView rows = popup.findViewById(R.id.recyclerview);
+        layout(rows);
+        rows.getChildAt(1).performClick();
+
+        waitFor(() -> count(screen.getWindow().getDecorView(), R.id.zpnl_list) == 8);
+        assertEquals("/anli/c101/", ApiStandIn.received.get(ApiStandIn.received.size() - 1).param("from_page"));
+        assertEquals("标志设计", ((TextView) screen.findViewById(R.id.tab_text_shai)).getText().toString());
+        assertEquals("标志设计", ((TextView) screen.findViewById(R.id.tab_text_shai_sticky)).getText().toString());
+    }
+}
