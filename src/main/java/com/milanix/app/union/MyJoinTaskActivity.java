@@ -429,8 +429,8 @@ public class MyJoinTaskActivity extends BaseAsyncActivity implements
                         limitDialog.setMessage(msg);
                         limitDialog.setNoText(buyLabel);
                         limitDialog.setYesText("了解V客优享");
-                        limitDialog.setCloseVisible(true);
-                        limitDialog.setNoClickEnabled(true);
+                        limitDialog.setShowLayout(true);
+                        limitDialog.setNoEmphasized(true);
                         limitDialog.setActionListener(new CommonDialog.DialogActionListener() {
                             @Override
                             public void onCloseClick() {
@@ -473,7 +473,7 @@ public class MyJoinTaskActivity extends BaseAsyncActivity implements
                         vipDialog.setMessage(msg);
                         vipDialog.setNoText("取消");
                         vipDialog.setYesText("了解V客优享");
-                        vipDialog.setCloseVisible(true);
+                        vipDialog.setShowLayout(true);
                         vipDialog.setActionListener(new CommonDialog.DialogActionListener() {
                             @Override
                             public void onCloseClick() {
@@ -512,7 +512,7 @@ public class MyJoinTaskActivity extends BaseAsyncActivity implements
                     tendDialog.setMessage(msg);
                     tendDialog.setNoText("取消");
                     tendDialog.setYesText("了解V客优享");
-                    tendDialog.setCloseVisible(true);
+                    tendDialog.setShowLayout(true);
                     tendDialog.setActionListener(new CommonDialog.DialogActionListener() {
                         @Override
                         public void onCloseClick() {

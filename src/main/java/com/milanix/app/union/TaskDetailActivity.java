@@ -667,8 +667,8 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
                     dialog.setMessage(tenderMsg);
                     dialog.setNoText("取消");
                     dialog.setYesText("了解V客优享");
-                    dialog.setCloseVisible(true);
-                    dialog.setListener(new CommonDialog.DialogActionListener() {
+                    dialog.setShowLayout(true);
+                    dialog.setActionListener(new CommonDialog.DialogActionListener() {
                         @Override
                         public void onCloseClick() {
                             Intent intentUpgradeVip = new Intent();
@@ -706,8 +706,8 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
                         dialog.setMessage(tenderMsg);
                         dialog.setNoText("取消");
                         dialog.setYesText("了解V客优享");
-                        dialog.setCloseVisible(true);
-                        dialog.setListener(new CommonDialog.DialogActionListener() {
+                        dialog.setShowLayout(true);
+                        dialog.setActionListener(new CommonDialog.DialogActionListener() {
                             @Override
                             public void onCloseClick() {
 
@@ -744,9 +744,9 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
                         dialog.setMessage(tenderMsg);
                         dialog.setNoText(buttonName);
                         dialog.setYesText("了解V客优享");
-                        dialog.setCloseVisible(true);
+                        dialog.setShowLayout(true);
                         dialog.setNoEmphasized(true);
-                        dialog.setListener(new CommonDialog.DialogActionListener() {
+                        dialog.setActionListener(new CommonDialog.DialogActionListener() {
                             @Override
                             public void onCloseClick() {
                                 Intent intentUpgradeVip = new Intent();
@@ -855,7 +855,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
                                     AccountHintDialog realNameDialog = new AccountHintDialog(TaskDetailActivity.this,
                                             "尊敬的用户：\n应相关部门要求，保障资金安全性和合规性，所有涉及资金都要实名认证。请完成实名认证后，重新刷新参与任务。",
                                             1);
-                                    realNameDialog.setOnConfirmListener(new AccountHintDialog.OnConfirmListener() {
+                                    realNameDialog.setConfirmListener(new AccountHintDialog.ConfirmListener() {
                                         @Override
                                         public void onConfirm(String text) {
                                             Intent intent = new Intent();
@@ -882,7 +882,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
                                     // any other value opens the submit screen after clearing the
                                     // "MRK" flag.
                                     int finalBankCard = bankCard;
-                                    bankDialog.setOnConfirmListener(new AccountHintDialog.OnConfirmListener() {
+                                    bankDialog.setConfirmListener(new AccountHintDialog.ConfirmListener() {
                                         @Override
                                         public void onConfirm(String text) {
                                             if (finalBankCard == 1) {
@@ -2763,11 +2763,11 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
                     // A first page always resets the counter, even after earlier pages were
                     // loaded.
                     recommendPage = 1;
-                    taskListAdapter.setData(baseBean.getData().getList());
+                    taskListAdapter.setBeans(baseBean.getData().getList());
                     otherList.setSelection(0);
                 } else {
                     // Later pages are appended.
-                    taskListAdapter.addData(baseBean.getData().getList());
+                    taskListAdapter.addBeans(baseBean.getData().getList());
                     recommendPage++;
                 }
                 // Load more is turned off after every page that has data.
@@ -3060,7 +3060,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
                     return;
                 }
                 // Index is relative to the adapter, after the header.
-                TaskBean bean = taskListAdapter.getTask(position0);
+                TaskBean bean = taskListAdapter.getBean(position0);
                 Intent intent = new Intent(TaskDetailActivity.this, TaskDetailsActivity.class);
                 intent.putExtra("taskid", bean.getTask_id());
                 startActivity(intent);
@@ -3070,7 +3070,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
         addListHeader();
         // Adapter set up for use inside task detail.
         taskListAdapter = new TaskListAdapter(this, false);
-        taskListAdapter.setFromTaskDetail(true);
+        taskListAdapter.setBeanMode(true);
         otherList.setAdapter(taskListAdapter);
     }
 

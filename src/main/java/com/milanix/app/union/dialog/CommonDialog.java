@@ -55,6 +55,7 @@ public class CommonDialog extends BaseDialog<CommonDialog> implements View.OnCli
     private boolean showTitle = false;
     private boolean showLayout = false;
     private boolean showIcon = false;
+    private boolean noEmphasized = false;
 
     public CommonDialog(Context context) {
         super(context);
@@ -89,6 +90,12 @@ public class CommonDialog extends BaseDialog<CommonDialog> implements View.OnCli
 
     public CommonDialog setShowIcon(boolean show) {
         showIcon = show;
+        return this;
+    }
+
+    /** Draws the "no" button as the dialog's main action (a purchase offered in its place). */
+    public CommonDialog setNoEmphasized(boolean emphasized) {
+        noEmphasized = emphasized;
         return this;
     }
 
@@ -171,6 +178,8 @@ public class CommonDialog extends BaseDialog<CommonDialog> implements View.OnCli
         if (!TextUtils.isEmpty(message)) messageView.setText(message);
 
         if (!TextUtils.isEmpty(noText)) noButton.setText(noText);
+
+        noButton.setTextColor(noEmphasized ? 0xFFF74D4D : 0xFF666666);
 
         if (!TextUtils.isEmpty(yesText)) yesButton.setText(yesText);
     }
