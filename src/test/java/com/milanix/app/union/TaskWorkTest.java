@@ -247,6 +247,26 @@ public class TaskWorkTest {
         assertFalse(again.isFinishing());
     }
 
+    @Test
+    public void witkeyReportsAWorkWithAReason() {
+        logIn("13800000015");
+        android.content.Intent intent = new android.content.Intent().putExtra("taskid", tenderTask).putExtra("workid", "1");
+        ReportActivity screen = org.robolectric.Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> "请选择举报类型并填写说明".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+
+        screen.findViewById(R.id.tv_report_type_title).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView reasons = popup.getContentView().findViewById(R.id.dialog_report_list);
+        reasons.performItemClick(null, 1, 1);
+        assertEquals("广告或欺诈", ((android.widget.TextView) screen.findViewById(R.id.tv_report_type_title)).getText().toString());
+        ((android.widget.EditText) screen.findViewById(R.id.et_input)).setText("稿件里留了别的平台的联系方式");
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals(198, shadowOf(screen).getResultCode());
+    }
+
     private static void waitUntil(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
