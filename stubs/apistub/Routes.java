@@ -15,8 +15,10 @@ final class Routes {
         LegacyFinanceRoutes.register();
         LegacyTaskRoutes.register();
         LegacyMessageRoutes.register();
+        MessageRoutes.register();
         LegacyShopRoutes.register();
         LegacySettingsRoutes.register();
+        SettingsRoutes.register();
         ContentRoutes.register();
         TaskWorkRoutes.register();
     }
