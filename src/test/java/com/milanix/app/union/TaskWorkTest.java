@@ -267,6 +267,22 @@ public class TaskWorkTest {
         assertEquals(198, shadowOf(screen).getResultCode());
     }
 
+    @Test
+    public void taskPosterShowsTheTaskWithItsCode() {
+        logIn("13800000016");
+        TaskApi.getTaskDetail(tenderTask, "0", 100, SCREEN);
+        TaskDetailData detail = TaskDetailJson.taskDetailJson(screen.answer(100));
+        android.content.Intent intent = new android.content.Intent().putExtra("taskDetailData", detail)
+                .putExtra("url", "m.php?do=task_share&task_id=" + tenderTask);
+        TaskDetailPhotoActivity poster = org.robolectric.Robolectric.buildActivity(TaskDetailPhotoActivity.class, intent).setup().get();
+        assertEquals("公司Logo设计", ((android.widget.TextView) poster.findViewById(R.id.title)).getText().toString());
+        assertEquals(tenderTask, ((android.widget.TextView) poster.findViewById(R.id.task_id)).getText().toString());
+        assertEquals(android.view.View.GONE, poster.findViewById(R.id.attachment).getVisibility());
+        android.widget.ImageView code = poster.findViewById(R.id.attention_follow_qr_code_image);
+        waitUntil(() -> code.getDrawable() != null);
+        assertFalse(poster.isFinishing());
+    }
+
     private static void waitUntil(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
