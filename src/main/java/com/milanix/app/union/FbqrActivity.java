@@ -144,7 +144,7 @@ public class FbqrActivity extends BaseAsyncActivity implements View.OnClickListe
             public void onClick(View v) {
 
 
-                PaymentActivity.launcher.start(FbqrActivity.this, taskResult.getOrderId(), taskResult.getTaskId(), 1, false);
+                PaymentActivity.PaymentLauncher.start(FbqrActivity.this, taskResult.getOrderId(), taskResult.getTaskId(), 1, false);
             }
         });
 

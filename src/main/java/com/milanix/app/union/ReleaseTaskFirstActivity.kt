@@ -166,7 +166,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     private val commonRepository: CommonRepository by lazy { CommonRepository() }
     private val myRepository: MyRepository by lazy { MyRepository() }
     private val handler: ActivityHandler by lazy { ActivityHandler(this) }
-    private val taskPublishFragment: ReleaseTaskNextFragment by lazy { ReleaseTaskNextFragment() }
+    private val taskPublishFragment: TaskPublishFragment by lazy { TaskPublishFragment() }
     private val taskRepository2: TaskRepository by lazy { TaskRepository() }
     private val paymentPopup: PaymentDetailPopupWindow1 by lazy { PaymentDetailPopupWindow1(this) }
 
@@ -787,7 +787,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                     return@publish
                 }
                 if (TypeConversionUtil.stringToInteger(response.data!!.orderId) > 0) {
-                    PaymentActivity.launch(
+                    PaymentActivity.start(
                         this,
                         response.data!!.orderId,
                         response.data!!.taskId,

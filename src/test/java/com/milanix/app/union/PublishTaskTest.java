@@ -1,0 +1,132 @@
+package com.milanix.app.union;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+import com.milanix.epwk_lib.util.TimeCountManager;
+import com.milanix.networklib.config.ApiHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiStandIn;
+import apistub.LegacyAccountRoutes;
+import apistub.RetrofitProtocol;
+import apistub.Tasks;
+
+/** The employer's side of a task: confirming the payment of a tender task with an SMS code. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PublishTaskTest.App.class)
+public class PublishTaskTest {
+    public static class App extends BaseApplication {
+    }
+
+    private Application app;
+    private Map<String, Object> user;
+    private String phone;
+
+    @Before
+    public void employerLoggedIn() {
+        app = RuntimeEnvironment.getApplication();
+        String root = ApiStandIn.start();
+        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
+        SplashManager.getInstance(app).saveRootUrl(root);
+        SplashManager.getInstance(app).saveIsShowRule(false);
+        BaseApplication.getInstance().initARouter();
+        // no code asked for yet: the countdown of the last one is kept across screens
+        TimeCountManager.getInstance(app).save_checkPayCodeTime(0);
+        phone = "139" + String.valueOf(System.nanoTime()).substring(0, 8);
+        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", phone);
+        SharedManager shared = SharedManager.getInstance(app);
+        shared.setUser_Access_Token(RetrofitProtocol.login(user));
+        shared.set_phone(phone);
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private Map<String, Object> tenderTask(double cash) {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("task_title", "企业logo设计");
+        fields.put("uid", String.valueOf(user.get("uid")));
+        fields.put("model_id", "4");
+        fields.put("task_cash", cash);
+        fields.put("status", Tasks.PUBLISHED);
+        return Tasks.add(fields);
+    }
+
+    /** The screen as the manuscript list opens it to pay the chosen work of a tender task. */
+    private CheckPayActivity openCheckPay(Map<String, Object> task, String money) {
+        Intent intent = new Intent(app, CheckPayActivity.class)
+                .putExtra("from", 1)
+                .putExtra("money", money)
+                .putExtra("taskId", (String) task.get("task_id"))
+                .putExtra("mark", 1)
+                .putExtra("work_id", "1")
+                .putExtra("modelId", "4");
+        CheckPayActivity page = Robolectric.buildActivity(CheckPayActivity.class, intent).create().start().resume().get();
+        View codeRow = page.findViewById(R.id.layout_code);
+        waitFor(() -> codeRow.getVisibility() == View.VISIBLE);
+        return page;
+    }
+
+    @Test
+    public void tenderRewardPaidWithTheSmsCode() {
+        Map<String, Object> task = tenderTask(500);
+        CheckPayActivity page = openCheckPay(task, "￥500");
+
+        page.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> LegacyAccountRoutes.codes.containsKey(phone));
+        ((EditText) page.findViewById(R.id.edt_code)).setText(LegacyAccountRoutes.codes.get(phone));
+        page.findViewById(R.id.btn_sendcode).performClick();
+
+        waitFor(page::isFinishing);
+        assertEquals(100, shadowOf(page).getResultCode());
+        assertEquals("付款成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("ended", task.get("status"));
+        assertEquals(500.0, (double) task.get("paid_cash"), 0.001);
+    }
+
+    @Test
+    public void wrongSmsCodeKeepsTheTaskUnpaid() {
+        Map<String, Object> task = tenderTask(300);
+        CheckPayActivity page = openCheckPay(task, "300");
+
+        page.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> LegacyAccountRoutes.codes.containsKey(phone));
+        String wrong = LegacyAccountRoutes.codes.get(phone).equals("000000") ? "111111" : "000000";
+        ((EditText) page.findViewById(R.id.edt_code)).setText(wrong);
+        page.findViewById(R.id.btn_sendcode).performClick();
+
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.isFinishing());
+        assertEquals(Tasks.PUBLISHED, task.get("status"));
+    }
+}
