@@ -10,13 +10,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.epwk_lib.model.IndusData;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.epwk_lib.util.TimeCountManager;
+import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.networklib.config.ApiHolder;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -35,7 +45,10 @@ import apistub.LegacyAccountRoutes;
 import apistub.RetrofitProtocol;
 import apistub.Tasks;
 
-/** The employer's side of a task: confirming the payment of a tender task with an SMS code. */
+/**
+ * The employer's side of a task: choosing its category, confirming the payment of a tender task
+ * with an SMS code.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PublishTaskTest.App.class)
 public class PublishTaskTest {
@@ -128,5 +141,46 @@ public class PublishTaskTest {
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.isFinishing());
         assertEquals(Tasks.PUBLISHED, task.get("status"));
+    }
+
+    /** What the screens that opened the picker receive. */
+    public static class Chosen {
+        final List<Object> data = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(EventBusEvent<?> event) {
+            data.add(event.getData());
+        }
+    }
+
+    @Test
+    public void categoryChosenInTheKindPicker() {
+        TaskKindActivity page = Robolectric.buildActivity(TaskKindActivity.class).create().start().resume().visible().get();
+        GridView groups = page.findViewById(R.id.grid);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
+
+        groups.performItemClick(null, 0, 0);
+        assertEquals(View.GONE, groups.getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.llContainer).getVisibility());
+        RecyclerView subs = page.findViewById(R.id.rightRecycler);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(subs.getAdapter().getItemCount() > 0);
+
+        Chosen listener = new Chosen();
+        List<Object> chosen = listener.data;
+        String shown;
+        EventBus.getDefault().register(listener);
+        try {
+            subs.measure(0, 0);
+            subs.layout(0, 0, 1000, 2000);
+            View first = subs.findViewHolderForAdapterPosition(0).itemView;
+            shown = ((TextView) first.findViewById(R.id.item_text)).getText().toString();
+            first.performClick();
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+        assertTrue(page.isFinishing());
+        assertEquals(1, chosen.size());
+        assertEquals(shown, ((IndusData.Two.Three) chosen.get(0)).getIndus_name());
     }
 }
