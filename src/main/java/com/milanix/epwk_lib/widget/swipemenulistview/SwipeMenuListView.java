@@ -55,7 +55,12 @@ public class SwipeMenuListView extends WkListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        super.setAdapter(adapter == null ? null : new SwipeMenuAdapter(getContext(), adapter, mMenuCreator,
+        // the creator is read when a row is built, so one set after the adapter (HistoryActivity) counts
+        super.setAdapter(adapter == null ? null : new SwipeMenuAdapter(getContext(), adapter, menu -> {
+            if (mMenuCreator != null) {
+                mMenuCreator.create(menu);
+            }
+        },
                 new SwipeMenuAdapter.OnMenuClick() {
                     @Override
                     public void onMenuClick(SwipeMenuView view, int position, SwipeMenu menu, int index) {
