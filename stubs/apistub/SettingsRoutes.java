@@ -3,6 +3,8 @@
  * visited when a logged-in user reads its details (legacy get_task_detail or /task/detail/render);
  * the visits are taken from the calls the server received, kept per user and listed newest first,
  * one row per task (its latest visit), with the day of the visit as visit_time.
+ * Also the user's collections (/user/getFavorite): the tasks the user keeps as favourites
+ * (LegacyTaskRoutes' add_favorite), by the state of the task.
  */
 package apistub;
 
@@ -27,6 +29,47 @@ final class SettingsRoutes {
     }
 
     static void register() {
+        // type task (service and shop favourites are not kept here: null lists), task_state ALL,
+        // GOING (still listed), PUBLICITY, FINISH (the others); page_index from 1. A list is null
+        // past its last row, which the screens take as the end.
+        RetrofitProtocol.route("/epwk/v1/user/getFavorite", (call, user) -> {
+            String state = String.valueOf(call.param("task_state"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> f : LegacyTaskRoutes.favorites) {
+                Map<String, Object> task = Tasks.byId.get(String.valueOf(f.get("obj_id")));
+                if (task == null || !f.get("uid").equals(user.get("uid")) || !"task".equals(f.get("obj_type"))
+                        || !"task".equals(call.param("type"))) {
+                    continue;
+                }
+                String status = Tasks.text(task, "status");
+                boolean open = Tasks.PUBLISHED.equals(status);
+                if ("GOING".equals(state) && !open || "PUBLICITY".equals(state) && !"publicity".equals(status)
+                        || "FINISH".equals(state) && (open || "publicity".equals(status))) {
+                    continue;
+                }
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("task_id", task.get("task_id"));
+                row.put("task_title", Tasks.text(task, "task_title"));
+                row.put("task_cash", Tasks.text(task, "task_cash"));
+                row.put("task_cash_format", "￥" + Tasks.text(task, "task_cash"));
+                row.put("model_type_format", Tasks.text(task, "model_name"));
+                row.put("processDesc", open ? "投标中" : "圆满完成");
+                row.put("work_num", (int) Tasks.number(task, "work_num"));
+                row.put("view_num", (int) Tasks.number(task, "view_num"));
+                row.put("isFav", 1);
+                rows.add(0, row);
+            }
+            int size = Math.max(1, LegacyTaskRoutes.toInt(call.param("page_size")));
+            int page = Math.max(1, LegacyTaskRoutes.toInt(call.param("page_index")));
+            int from = (page - 1) * size;
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("task", from < rows.size() ? new ArrayList<>(rows.subList(from, Math.min(from + size, rows.size()))) : null);
+            data.put("shop", null);
+            data.put("service", null);
+            data.put("page", page);
+            data.put("pageTotal", (rows.size() + size - 1) / size);
+            return RetrofitProtocol.ok(data);
+        });
         // offset is the page (from 0); msg is the number of rows on the page.
         LegacyAccountRoutes.userRoute("get_history", (call, user) -> {
             List<Object[]> mine = visitsOf(user);
