@@ -73,7 +73,7 @@ import kotlin.Unit;
  * Shop homepage: a header with shop details, a five-tab pager, and bottom actions for favorite,
  * contact and hire. Each successful load rebuilds the header and the tabs.
  */
-public class ShopHomepageActivity extends BaseBehaviorActivity implements View.OnClickListener {
+public class ShopHomepageActivity extends BehaviorTrackingActivity implements View.OnClickListener {
 
     // ============ Constants ============
     /** 待执行的登录后跳转动作 */

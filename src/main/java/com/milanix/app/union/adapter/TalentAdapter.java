@@ -232,7 +232,7 @@ public class TalentAdapter extends BaseQuickAdapter<TalentBean, BaseViewHolder> 
             holder.setVisible(R.id.tv_tag_3, false);
         }
 
-        holder.itemView.setOnClickListener(new com.milanix.app.union.listener.ClickListener() {
+        holder.itemView.setOnClickListener(new com.milanix.app.union.listener.BaseClickListener() {
             @Override
             public void onClick(View v) {
                 // listener is called without a null check, so the constructor must receive one.

@@ -32,7 +32,7 @@ class ShopRepository : BaseRepository() {
         // thread switch and the callbacks see its result.
         disposables.add(
             ApiHolder.getApiService().getShopDetail(shop_id)
-                .compose(RxTransformers.handleErrors<ShopInfoBean>())
+                .compose(RxTransformers.handleErrors<BaseBean<ShopInfoBean>>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
                     { onError(it as ApiException) }
@@ -47,7 +47,7 @@ class ShopRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService().getShopEvaluationStats(shop_id)
-                .compose(RxTransformers.handleErrors<ShopEvaluationDataBean>())
+                .compose(RxTransformers.handleErrors<BaseBean<ShopEvaluationDataBean>>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
                     { onError(it as ApiException) }
@@ -62,7 +62,7 @@ class ShopRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService().getShopArchives(shop_id)
-                .compose(RxTransformers.handleErrors<ShopFileBean>())
+                .compose(RxTransformers.handleErrors<BaseBean<ShopFileBean>>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
                     { onError(it as ApiException) }
@@ -77,7 +77,7 @@ class ShopRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService().getShopIntroduction(shop_id)
-                .compose(RxTransformers.handleErrors<ShopIntroductionBean>())
+                .compose(RxTransformers.handleErrors<BaseBean<ShopIntroductionBean>>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
                     { onError(it as ApiException) }
@@ -92,7 +92,7 @@ class ShopRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService().getShopSlide(shop_id)
-                .compose(RxTransformers.handleErrors<DecorationBean>())
+                .compose(RxTransformers.handleErrors<BaseBean<DecorationBean>>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
                     { onError(it as ApiException) }
@@ -108,7 +108,7 @@ class ShopRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService().getShopServiceDetail(shop_id, service_id)
-                .compose(RxTransformers.handleErrors<ServiceInfoBean>())
+                .compose(RxTransformers.handleErrors<BaseBean<ServiceInfoBean>>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
                     { onError(it as ApiException) }
@@ -124,7 +124,7 @@ class ShopRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService().unfavoriteShop(shop_id, service_id)
-                .compose(RxTransformers.handleErrors<FavBean>())
+                .compose(RxTransformers.handleErrors<BaseBean<FavBean>>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
                     { onError(it as ApiException) }
@@ -144,7 +144,7 @@ class ShopRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService().favoriteShop(shop_id, service_id)
-                .compose(RxTransformers.handleErrors<FavBean>())
+                .compose(RxTransformers.handleErrors<BaseBean<FavBean>>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
                     { onError(it as ApiException) }
@@ -164,7 +164,7 @@ class ShopRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService().getShopUserInfo(shop_id, service_id)
-                .compose(RxTransformers.handleErrors<FavBean>())
+                .compose(RxTransformers.handleErrors<BaseBean<FavBean>>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
                     { onError(it as ApiException) }
@@ -186,7 +186,7 @@ class ShopRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService().saveShopSlide(shop_id, s_pic, s_id, s_type)
-                .compose(RxTransformers.handleErrors<DecorationBean>())
+                .compose(RxTransformers.handleErrors<BaseBean<DecorationBean>>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
                     { onError(it as ApiException) }
@@ -202,7 +202,7 @@ class ShopRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService().getServiceMarkAssist(shop_id, service_id)
-                .compose(RxTransformers.handleErrors<ServiceCommentBean>())
+                .compose(RxTransformers.handleErrors<BaseBean<ServiceCommentBean>>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
                     { onError(it as ApiException) }
@@ -227,7 +227,7 @@ class ShopRepository : BaseRepository() {
                 page.toString(),
                 pageSize.toString()
             )
-                .compose(RxTransformers.handleErrors<RecommendService>())
+                .compose(RxTransformers.handleErrors<BaseBean<RecommendService>>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
                     { onError(it as ApiException) }
@@ -258,7 +258,7 @@ class ShopRepository : BaseRepository() {
                 pageSize.toString(),
                 service_id
             )
-                .compose(RxTransformers.handleErrors<ShopEvaluationBean>())
+                .compose(RxTransformers.handleErrors<BaseBean<ShopEvaluationBean>>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
                     { onError(it as ApiException) }
@@ -283,7 +283,7 @@ class ShopRepository : BaseRepository() {
                 page.toString(),
                 pageSize.toString()
             )
-                .compose(RxTransformers.handleErrors<RecommendCase>())
+                .compose(RxTransformers.handleErrors<BaseBean<RecommendCase>>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
                     { onError(it as ApiException) }
@@ -299,7 +299,7 @@ class ShopRepository : BaseRepository() {
     ) {
         disposables.add(
             ApiHolder.getApiService().getShopCaseDetail(shop_id, case_id)
-                .compose(RxTransformers.handleErrors<CaseInfoBean>())
+                .compose(RxTransformers.handleErrors<BaseBean<CaseInfoBean>>())
                 .compose(RxTransformers.ioToMain()).subscribe(
                     { onSuccess(it) },
                     { onError(it as ApiException) }
