@@ -587,7 +587,7 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener, AmountConfirm
      * only submitted when it is.
      */
     private fun payByWechat() {
-        ShareSDK.getPlatform(Wechat.NAME).isClientValid(object : ShareSDKCallback<Boolean> {
+        ShareSDK.getPlatform(Wechat.NAME).isClientValid(object : ShareSDKCallback<Boolean>() {
             override fun onCallback(valid: Boolean) {
                 if (valid) {
                     submitPayment("")
@@ -1074,7 +1074,7 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener, AmountConfirm
         WYZF
     }
 
-    companion object PaymentLauncher {
+    companion object {
         fun start(context: android.content.Context, orderId: String, taskId: String, from: Int, isDeposit: Boolean) {
             val intent = Intent(context, PaymentActivity::class.java)
             intent.putExtra("order_id", orderId)

@@ -1,5 +1,6 @@
 package com.milanix.app.union.dialog
 
+import com.milanix.app.union.R
 import android.content.Context
 import android.text.Html
 import android.view.View

@@ -262,9 +262,9 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
         if (!TextUtils.isEmpty(taskId)) {
             // A task id routes to the task payment path with 0 as the extra argument; deposit is
             // passed on both paths.
-            PaymentActivity.Companion.startWithTask(this, orderId, taskId, 0, deposit);
+            PaymentActivity.Companion.start(this, orderId, taskId, 0, deposit);
         } else {
-            PaymentActivity.Companion.start(this, orderId, deposit);
+            PaymentActivity.Companion.startDeposit(this, orderId, deposit);
         }
     }
 
