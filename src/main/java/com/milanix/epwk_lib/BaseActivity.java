@@ -517,7 +517,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     }
 
-    protected void showToast(String text) {
+    public void showToast(String text) {
         WKToast.show(this, text);
     }
 

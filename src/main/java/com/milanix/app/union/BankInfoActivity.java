@@ -263,9 +263,9 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
                     if (bankData.getAuth_plat() == 2 || bankData.getXmgh_added_status() == 1) {
                         //查看开户设置
                         showLoadingProgressDialog();
-                        repository.getOpenHint(new Function1<BaseBean<OpenHintBean>, Unit>() {
+                        repository.getOpenHint(new Function1<BaseBean<? extends OpenHintBean>, Unit>() {
                             @Override
-                            public Unit invoke(BaseBean<OpenHintBean> stringBaseBean) {
+                            public Unit invoke(BaseBean<? extends OpenHintBean> stringBaseBean) {
                                 dissprogressDialog();
                                 if (stringBaseBean.getStatus()) {
                                     if (stringBaseBean.getData().getClose().equals("1")) {

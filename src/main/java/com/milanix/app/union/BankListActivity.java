@@ -96,7 +96,7 @@ public class BankListActivity extends BaseAsyncActivity implements View.OnClickL
                 }
                 // The adapter was built on this same bankList instance, so setData gets the list
                 // it already holds and the notify redraws every row.
-                bankAdapter.setData(bankList);
+                bankAdapter.setList(bankList);
                 bankAdapter.notifyDataSetChanged();
                 // Both flags are reset before the scan, so each one ends true only if at least one
                 // card in this response qualifies.
@@ -336,7 +336,7 @@ public class BankListActivity extends BaseAsyncActivity implements View.OnClickL
                                                     EventBusUtils.sendEvent(new EventBusEvent<>(202));
                                                     return null;
                                                 }
-                                                PayHelper.openWebView(BankListActivity.this, sendResult.getData().getRetUrl(), "\u6ce8\u518c", 0);
+                                                PayHelper.openWebUrl(BankListActivity.this, sendResult.getData().getRetUrl(), "\u6ce8\u518c", 0);
                                             }
                                             return null;
                                         }, error -> null);

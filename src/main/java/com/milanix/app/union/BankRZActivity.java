@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.milanix.app.union.repository.MyRepository;
+import com.milanix.networklib.bean.BankBean;
 import com.milanix.app.union.util.FileUploader;
 import com.milanix.app.union.util.PayHelper;
 import com.milanix.app.union.widget.ClearEditText;
@@ -280,7 +281,7 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
                             // Any other scene only closes this screen.
                             switch (baseBean.getData().getScene()) {
                                 case "jump":
-                                    PayHelper.openWebPage(BankRZActivity.this, baseBean.getData().getRetUrl(), "结算银行卡变更", 0);
+                                    PayHelper.openWebUrl(BankRZActivity.this, baseBean.getData().getRetUrl(), "结算银行卡变更", 0);
                                     break;
                                 case "waiting":
                                     Intent intent = new Intent(this, BankInfoActivity.class);

@@ -496,7 +496,7 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
                                                     // requested permission is granted. A partial grant
                                                     // just shows a toast.
                                                     if (all) {
-                                                        PayHelper.openWeb(BankRZSubmitActivity.this, bankAddBeanBaseBean.getData().getSceneinfo().getRetUrl(), "注册", 0);
+                                                        PayHelper.openWebUrl(BankRZSubmitActivity.this, bankAddBeanBaseBean.getData().getSceneinfo().getRetUrl(), "注册", 0);
                                                     } else {
                                                         showToast("获取权限成功，部分权限未正常授予");
                                                     }
@@ -613,9 +613,9 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
                                             // shows the hint dialog, and then submission waits for
                                             // confirm. A failed status or a request error submits
                                             // straight away.
-                                            repository.getOpenHint(new Function1<BaseBean<OpenHintBean>, Unit>() {
+                                            repository.getOpenHint(new Function1<BaseBean<? extends OpenHintBean>, Unit>() {
                                                 @Override
-                                                public Unit invoke(BaseBean<OpenHintBean> bean) {
+                                                public Unit invoke(BaseBean<? extends OpenHintBean> bean) {
                                                     dissprogressDialog();
                                                     if (bean.getStatus()) {
                                                         if (bean.getData().getClose().equals("1")){
@@ -717,9 +717,9 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
             case R.id.bank_submit_select:
                 //银行信息列表
                 showLoadingProgressDialog();
-                repository.getNewBankList(new Function1<BaseBean<ArrayList<BankNewBean>>, Unit>() {
+                repository.getNewBankList(new Function1<BaseBean<? extends ArrayList<BankNewBean>>, Unit>() {
                                               @Override
-                                              public Unit invoke(BaseBean<ArrayList<BankNewBean>> arrayListBaseBean) {
+                                              public Unit invoke(BaseBean<? extends ArrayList<BankNewBean>> arrayListBaseBean) {
                                                   dissprogressDialog();
                                                   if (arrayListBaseBean.getStatus()) {
                                                       //清空当前数据

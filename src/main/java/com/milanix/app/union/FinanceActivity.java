@@ -287,9 +287,9 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
     }
 
     private void loadFilterOptions() {
-        repository.getFinanceTypes(new Function1<BaseBean<CaiwuTypeBean>, Unit>() {
+        repository.getFinanceTypes(new Function1<BaseBean<? extends CaiwuTypeBean>, Unit>() {
             @Override
-            public Unit invoke(BaseBean<CaiwuTypeBean> result) {
+            public Unit invoke(BaseBean<? extends CaiwuTypeBean> result) {
 
                 if (result.getStatus()) {
 

@@ -282,7 +282,7 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 request.grant(request.getResources());
 
-                String s = request.getOrigin();
+                String s = request.getOrigin().toString();
                 Log.i("mylog", request.getResources().toString() + ":" + s);
             }
         }

@@ -183,7 +183,7 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
         filterMenu = new SortTabController(this);
         filterMenu.setArrowStyle(SortTabController.ArrowStyle.Up_Red_Dowm_Red);
         filterMenu.setTitles("类型", "产品", "时间");
-        filterMenu.setTabSelectListener(this);
+        filterMenu.setCheckedListener(this);
         categoryCheck = findViewById(R.id.v1check);
         productCheck = findViewById(R.id.v3check);
         anchorView = findViewById(R.id.anchorView);

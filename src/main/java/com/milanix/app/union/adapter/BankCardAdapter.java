@@ -1,11 +1,12 @@
 package com.milanix.app.union.adapter;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.milanix.app.union.R;
-import com.milanix.app.union.widget.SwipeMenuLayout.SwipeMenuLayout;
+import com.milanix.app.union.widget.SwipeMenuLayout;
 import com.milanix.epwk_lib.util.WKStringUtil;
 import com.milanix.networklib.bean.BankBean;
 
@@ -87,6 +88,14 @@ public class BankCardAdapter extends BaseQuickAdapter<BankBean, BaseViewHolder> 
                 listener.onViewClick(bankCard);
             }
         });
+    }
+
+    /**
+     * Shows or hides the note under the card list (the footer's text), from its arrow.
+     */
+    public void toggleFooterView(View footer) {
+        View note = footer.findViewById(R.id.footerText);
+        note.setVisibility(note.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     public interface BankCardActionListener {
