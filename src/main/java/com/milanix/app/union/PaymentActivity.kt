@@ -346,29 +346,29 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener, AmountConfirm
                 when (info.acc_type) {
                     2 -> {
                         btnUnPay.visibility = View.GONE
-                        if (!info.pay_channel.getSELF_SUPPORT_ALIPAY()) {
+                        if (!info.pay_channel.SELF_SUPPORT_ALIPAY) {
                             btnAlipay.visibility = View.GONE
                         }
-                        if (!info.pay_channel.getSELF_SUPPORT_WECHAT_PAY()) {
+                        if (!info.pay_channel.SELF_SUPPORT_WECHAT_PAY) {
                             btnWechat.visibility = View.GONE
                         }
                         btnYsfpay.visibility = View.GONE
-                        if (!info.pay_channel.getSUPERVISE_QUICK()) {
+                        if (!info.pay_channel.SUPERVISE_QUICK) {
                             btnFZTQuick.visibility = View.GONE
                         }
-                        if (!info.pay_channel.getSUPERVISE_QUICK_CREDIT()) {
+                        if (!info.pay_channel.SUPERVISE_QUICK_CREDIT) {
                             llChuxu.visibility = View.GONE
                         }
-                        if (!info.pay_channel.getSUPERVISE_QUICK_DEBIT()) {
+                        if (!info.pay_channel.SUPERVISE_QUICK_DEBIT) {
                             llXinyong.visibility = View.GONE
                         }
                         // The debit/credit sublist opens expanded only when both card kinds are
                         // offered.
-                        if (info.pay_channel.getSUPERVISE_QUICK_CREDIT() && info.pay_channel.getSUPERVISE_QUICK_DEBIT()) {
+                        if (info.pay_channel.SUPERVISE_QUICK_CREDIT && info.pay_channel.SUPERVISE_QUICK_DEBIT) {
                             llChuxuXinyong.visibility = View.VISIBLE
                             ivUpDown.setImageResource(2131559473)
                         }
-                        if (!info.pay_channel.getSUPERVISE_BANKS_B2C()) {
+                        if (!info.pay_channel.SUPERVISE_BANKS_B2C) {
                             rlyBtnWypay.visibility = View.GONE
                         }
                     }
@@ -377,25 +377,25 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener, AmountConfirm
                         layout.visibility = View.GONE
                         val group = findViewById<ConstraintLayout>(R.id.ll_hint2)
                         group.visibility = View.GONE
-                        if (!info.pay_channel.getSELF_SUPPORT_B2C()) {
+                        if (!info.pay_channel.SELF_SUPPORT_B2C) {
                             rlyBtnWypay.visibility = View.GONE
                         }
                         btnFZTQuick.visibility = View.GONE
-                        if (!info.pay_channel.getSELF_SUPPORT_ALIPAY()) {
+                        if (!info.pay_channel.SELF_SUPPORT_ALIPAY) {
                             btnAlipay.visibility = View.GONE
                         }
-                        if (!info.pay_channel.getSELF_SUPPORT_WECHAT_PAY()) {
+                        if (!info.pay_channel.SELF_SUPPORT_WECHAT_PAY) {
                             btnWechat.visibility = View.GONE
                         }
-                        if (!info.pay_channel.getSELF_SUPPORT_YUNSHANGFU_OFFICIAL()) {
+                        if (!info.pay_channel.SELF_SUPPORT_YUNSHANGFU_OFFICIAL) {
                             btnYsfpay.visibility = View.GONE
                         }
-                        if (!info.pay_channel.getSELF_SUPPORT_QUICK()) {
+                        if (!info.pay_channel.SELF_SUPPORT_QUICK) {
                             btnUnPay.visibility = View.GONE
                         } else {
                             btnUnPay.visibility = View.VISIBLE
                         }
-                        if (info.pay_channel.getSELF_SUPPORT_QUICK()) {
+                        if (info.pay_channel.SELF_SUPPORT_QUICK) {
                             llChuxu.visibility = View.VISIBLE
                             llXinyong.visibility = View.VISIBLE
                             llChuxuXinyong.visibility = View.VISIBLE

@@ -1,6 +1,10 @@
 package com.milanix.networklib.bean
 
 /**
- * Parsed as part of its parent; nothing reads its fields.
+ * One line of an order (order_info.sonitems): its name, amount as text ("0.00" for none) and count.
  */
-class InfoItem
+class InfoItem(
+    val itemName: String,
+    val itemCashFormat: String,
+    val num: Int
+)

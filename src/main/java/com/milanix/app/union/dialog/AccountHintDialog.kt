@@ -88,7 +88,7 @@ class AccountHintDialog(context: Context, content: String, type: Int) : BaseDial
         }
     }
 
-    interface ConfirmListener {
+    fun interface ConfirmListener {
         fun onConfirm(password: String)
     }
     interface CloseConfirmListener {

@@ -385,10 +385,10 @@ public class UnPayOrderFragment extends BaseAsyncFragment implements SwipeRefres
                 holder.tvTask.setText(String.format("相关任务：#%s(%s)", order.getTask_id(), order.getTask_title()));
             }
 
-            holder.setText2(R.id.deal_number_tv, String.format("交易号：%s", order.getOrder_id()));
+            holder.setText(R.id.deal_number_tv, String.format("交易号：%s", order.getOrder_id()));
             // order_time is in seconds. Casting to long before multiplying avoids int overflow,
             // e.g. 1,700,000,000 s × 1000 is far beyond int range.
-            holder.setText2(R.id.deal_time_tv, CalendarUtil.formatTime(((long) order.getOrder_time()) * 1000, "yyyy-MM-dd HH:mm:ss"));
+            holder.setText(R.id.deal_time_tv, CalendarUtil.formatTime(((long) order.getOrder_time()) * 1000, "yyyy-MM-dd HH:mm:ss"));
             holder.tvBody.setText(order.getBody());
             holder.tvStatus.setText(order.getStatus());
             holder.tvType.setVisibility(TextUtil.isEmpty(order.getType()) ? View.GONE : View.VISIBLE);
@@ -404,13 +404,13 @@ public class UnPayOrderFragment extends BaseAsyncFragment implements SwipeRefres
             public OrderViewHolder(View convertView) {
                 super(convertView);
                 btnPay = ((TextView) convertView.findViewById(R.id.account_order_pay_bt));
-                TextView tvNumber = ((TextView) findView(R.id.deal_number_tv));
-                tvStatus = ((TextView) findView(R.id.account_order_all_order_status));
-                tvBody = ((TextView) findView(R.id.account_order_all_body));
-                tvMoney = ((TextView) findView(R.id.account_order_all_money));
-                tvType = ((TextView) findView(R.id.order_type));
-                tvTime = ((TextView) findView(R.id.deal_time_tv));
-                tvTask = ((TextView) findView(R.id.recharge_server_name));
+                TextView tvNumber = ((TextView) findChildView(R.id.deal_number_tv));
+                tvStatus = ((TextView) findChildView(R.id.account_order_all_order_status));
+                tvBody = ((TextView) findChildView(R.id.account_order_all_body));
+                tvMoney = ((TextView) findChildView(R.id.account_order_all_money));
+                tvType = ((TextView) findChildView(R.id.order_type));
+                tvTime = ((TextView) findChildView(R.id.deal_time_tv));
+                tvTask = ((TextView) findChildView(R.id.recharge_server_name));
             }
         }
     }
