@@ -6,8 +6,8 @@ import android.os.Parcelable
 /**
  * Real-name authentication state. auth_status 1 = authenticated; identity "personal" or a
  * company, whose leader is then set; realname_new / realname_new_review tell of a newer
- * authentication and its review. Parcelable: the account screen hands it to RealNameActivity
- * (extra "real").
+ * authentication and its review; xmgh_status is the custody account's state, zone 2 a Hong Kong
+ * user. Parcelable: the account screen hands it to RealNameActivity (extra "real").
  */
 data class RealNameBean(
     val auth_status: Int,
@@ -15,13 +15,17 @@ data class RealNameBean(
     val realname: String,
     val leader: String,
     val realname_new: Int,
-    val realname_new_review: Int
+    val realname_new_review: Int,
+    val xmgh_status: Int = 0,
+    val zone: Int = 0
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
         parcel.readString() ?: "",
         parcel.readString() ?: "",
         parcel.readString() ?: "",
+        parcel.readInt(),
+        parcel.readInt(),
         parcel.readInt(),
         parcel.readInt()
     )
@@ -33,6 +37,8 @@ data class RealNameBean(
         parcel.writeString(leader)
         parcel.writeInt(realname_new)
         parcel.writeInt(realname_new_review)
+        parcel.writeInt(xmgh_status)
+        parcel.writeInt(zone)
     }
 
     override fun describeContents(): Int = 0
