@@ -408,7 +408,7 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
         imageRecycler.setLayoutManager(new StaggeredGridLayoutManager(3, (int) StaggeredGridLayoutManager.VERTICAL));
         imageRecycler.setAdapter(imageAdapter);
 
-        // Clearing after the adapter is built is fine, because setDatas below hands it the
+        // Clearing after the adapter is built is fine, because setList below hands it the
         // refilled list.
         workFiles.clear();
         for (int i = 0; i < data.getImgArray().size(); i++) {
@@ -416,7 +416,7 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
             workFile workFile = new workFile(0, data.getImgArray().get(i).getPhotoName(), 0, data.getImgArray().get(i).getPhotoUrl(), 0);
             workFiles.add(workFile);
         }
-        imageAdapter.setDatas(workFiles);
+        imageAdapter.setList(workFiles);
         shopId = data.getShopId();
         workNumText.setText("稿件编号：" + data.getWork_id());
         GlideImageLoad.loadInRound(this.context, data.getUserIcon(), userIconView, 5, 65);
