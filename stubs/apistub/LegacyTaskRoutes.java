@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicLong;
 final class LegacyTaskRoutes {
     /** The works handed in, in order; work_status 1 once chosen. */
     static final List<Map<String, Object>> works = new CopyOnWriteArrayList<>();
-    private static final AtomicLong nextWorkId = new AtomicLong(1);
+    static final AtomicLong nextWorkId = new AtomicLong(1);
     /** Evaluations given: uid, task_id, the posted marks. */
     static final List<Map<String, Object>> evaluations = new CopyOnWriteArrayList<>();
     /** Complaints about a task or work: uid, task_id, work_id, type, desc, pictures. */

@@ -27,6 +27,7 @@ final class TaskWorkRoutes {
     }
 
     static void register() {
+        registerBid();
         ApiStandIn.route("/epwk/v1/task/detail/contact", call -> {
             Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
             if (task == null) {
@@ -101,6 +102,79 @@ final class TaskWorkRoutes {
             }
             work.put("work_status", 2);
             return RetrofitProtocol.ok(null);
+        });
+    }
+
+    /** The bid screen (TaskBidNewActivity): the quota check, the prices of the paid options, the form and the bid. */
+    private static void registerBid() {
+        RetrofitProtocol.route("/epwk/v1/task/checkWorkHandLimit/", (call, user) -> {
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            if (task == null) {
+                return RetrofitProtocol.fail(0, "任务不存在");
+            }
+            Map<String, Object> tender = tenderInfo(task, user);
+            return RetrofitProtocol.ok(map("isvip", "1".equals(String.valueOf(user.get("vip"))) ? 1 : 0,
+                    "msg", tender.get("msg"), "state", tender.get("state")));
+        });
+        // Hiding a work and the reward showcase are paid per work (orders stay unpaid here).
+        ApiStandIn.route("/epwk/v1/task/witkey/getItemPriceForSubmitwork", call -> RetrofitProtocol.ok(map(
+                "rows", map("work_cunnar", map("item_code", "work_cunnar", "item_name", "赚赏", "price", "20.00"),
+                        "workhide", map("item_code", "workhide", "item_name", "稿件隐藏", "price", "10.00")),
+                "sum", "30.00")));
+        // The form of a bid: the task and, when work_id is one's own, what the bid holds.
+        RetrofitProtocol.route("/epwk/v1/task/work/handleRender/", (call, user) -> {
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            if (task == null) {
+                return RetrofitProtocol.fail(0, "任务不存在");
+            }
+            Map<String, Object> work = myWork(task, user);
+            boolean edit = work != null && String.valueOf(work.get("work_id")).equals(call.param("work_id"));
+            Map<String, Object> d = map("model_id", model(task), "payitem", new java.util.ArrayList<>(),
+                    "task_cash_coverage", 0, "task_id", LegacyTaskRoutes.toInt(Tasks.text(task, "task_id")),
+                    "task_title", Tasks.text(task, "task_title"), "notice", "", "task_cash_coverage_format", "",
+                    "need_captcha", false, "work_pics", new java.util.ArrayList<>(), "bename_work_desc", new java.util.ArrayList<>(),
+                    "province", "", "city", "", "area", "", "province_id", 0, "city_id", 0, "area_id", 0,
+                    "bename_tpl", map("annotate_text", "", "original_text", ""), "interval_quota", 0);
+            d.put("work_desc", edit ? String.valueOf(work.get("work_desc")) : "");
+            d.put("cycle_day", edit ? String.valueOf(work.getOrDefault("cycle", "")) : "");
+            d.put("work_price", edit ? String.valueOf(work.getOrDefault("quote", "")) : "");
+            return RetrofitProtocol.ok(d);
+        });
+        // A bid, or an edit of one's own (work_id); the quota is kept as for a first hand-in.
+        RetrofitProtocol.route("/epwk/v1/task/work/handle/", (call, user) -> {
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            if (task == null) {
+                return RetrofitProtocol.fail(0, "任务不存在");
+            }
+            Map<String, Object> work = myWork(task, user);
+            if (work == null || !String.valueOf(work.get("work_id")).equals(call.param("work_id"))) {
+                Map<String, Object> tender = tenderInfo(task, user);
+                if (work == null && !(boolean) tender.get("status")) {
+                    return RetrofitProtocol.fail(0, String.valueOf(tender.get("msg")));
+                }
+                work = null;
+            }
+            String desc = call.param("work_desc");
+            if (desc == null || desc.trim().isEmpty()) {
+                return RetrofitProtocol.fail(0, "请填写投标说明");
+            }
+            if (work == null) {
+                work = new java.util.concurrent.ConcurrentHashMap<>();
+                work.put("work_id", String.valueOf(LegacyTaskRoutes.nextWorkId.getAndIncrement()));
+                work.put("task_id", Tasks.text(task, "task_id"));
+                work.put("uid", user.get("uid"));
+                work.put("work_status", 0);
+                work.put("work_file", new CopyOnWriteArrayList<Map<String, Object>>());
+                LegacyTaskRoutes.works.add(work);
+                task.put("work_num", (int) Tasks.number(task, "work_num") + 1);
+            }
+            work.put("username", user.get("username"));
+            work.put("pic", user.getOrDefault("head_pic", ""));
+            work.put("work_desc", desc);
+            work.put("quote", String.valueOf(call.params.getOrDefault("work_price", "")));
+            work.put("cycle", String.valueOf(call.params.getOrDefault("cycle_day", "")));
+            work.put("work_time", LegacyProtocol.now());
+            return RetrofitProtocol.ok(map("work_id", work.get("work_id"), "order_id", ""));
         });
     }
 

@@ -283,6 +283,20 @@ public class TaskWorkTest {
         assertFalse(poster.isFinishing());
     }
 
+    @Test
+    public void bidScreenChecksTheQuotaThenHandsTheBidIn() {
+        logIn("13800000017");
+        com.milanix.networklib.config.ApiService api = ApiHolder.INSTANCE.getApiService();
+        assertEquals("OK", api.checkWorkHandLimit(tenderTask).blockingFirst().getData().getState());
+        assertEquals("", api.getWorkHandleRender(tenderTask, "").blockingFirst().getData().getWork_desc());
+        assertEquals("请填写投标说明", api.handleWork(tenderTask, "", " ", "480", "", "5", "", "", "", "", "", "", "", "")
+                .blockingFirst().getMsg());
+        String workId = api.handleWork(tenderTask, "", "五天交付三套方案", "480", "", "5", "", "", "", "", "", "", "", "")
+                .blockingFirst().getData().getWork_id();
+        assertEquals("480", api.getWorkHandleRender(tenderTask, workId).blockingFirst().getData().getWork_price());
+        assertEquals("EDIT_TENDER_BID", stage(tenderTask).getStage().getButton_state());
+    }
+
     private static void waitUntil(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
