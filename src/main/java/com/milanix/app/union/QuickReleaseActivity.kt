@@ -144,7 +144,7 @@ class QuickReleaseActivity : BaseAsyncActivity(), MyCountDownTimer.onCountDownTi
             submitTask()
         }
         findViewById<MaterialButton>(R.id.mb_qh).setOnClickListener {
-            ReleaseTaskFirstActivity.launcher.start(this, getString(R.string.task_release))
+            ReleaseTaskFirstActivity.launch(this, getString(R.string.task_release))
             finish()
         }
         //发布规则
@@ -182,10 +182,10 @@ class QuickReleaseActivity : BaseAsyncActivity(), MyCountDownTimer.onCountDownTi
             // The list is cleared first so a repeated load replaces the kinds rather than
             // appending duplicates.
             taskKinds.clear()
-            taskKinds.addAll(it.data)
+            taskKinds.addAll(it!!.data)
         }, {
             dissprogressDialog()
-            ToastUtils.show(it.errorMessage)
+            ToastUtils.show(it?.errorMessage)
         })
     }
 
@@ -209,7 +209,7 @@ class QuickReleaseActivity : BaseAsyncActivity(), MyCountDownTimer.onCountDownTi
                 dissprogressDialog()
                 showToast(result.msg)
                 // 60*1000L is 60000 ms, so the button counts down from 60 in one-second steps.
-                if (result.getStatus()) startCountdown(60*1000L) }, { exception ->
+                if (result.status) startCountdown(60*1000L) }, { exception ->
                 dissprogressDialog()
                 showToast(exception.errorMessage)
             }
@@ -277,13 +277,13 @@ class QuickReleaseActivity : BaseAsyncActivity(), MyCountDownTimer.onCountDownTi
             findViewById<EditText>(R.id.tv_type).text.toString(),
             { result ->
                 dissprogressDialog()
-                if (result.status) {
+                if (result!!.status) {
                     handleLoginResult(result)
                 }
 
             }, { exception ->
                 dissprogressDialog()
-                showToast(exception.errorMessage)
+                showToast(exception?.errorMessage)
             }
         )
     }

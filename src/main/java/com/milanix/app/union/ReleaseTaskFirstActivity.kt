@@ -87,8 +87,8 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
 
     private var taskType: Int = 0
     private var taskModelId: Int = 0
-    private var indusIdSelected: String = ""
-    private var indusPidSelected: String = ""
+    var indusIdSelected: String = ""
+    var indusPidSelected: String = ""
     private var taskId: String = ""
     private val requestCodeAlbum: Int = 15
     private val requestCodeRelease: Int = 199
@@ -123,7 +123,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     private var agreeRule = true
     private var pageFileName = ""
 
-    private lateinit var taskKindBean: TaskKindBean
+    lateinit var taskKindBean: TaskKindBean
 
     private lateinit var scrollView: ScrollView
     private lateinit var line1View: View
@@ -189,21 +189,21 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     }
 
     private val changePhoneDlg: ChangePhoneDlg by lazy {
-        ChangePhoneDlg(
-            this,
-            object : ChangePhoneDlg.ChangePhoneResultListener {
-                override fun getData(view: View?, phone: String?, verifyCode: String?) {
+        ChangePhoneDlg(this).apply {
+            setConfirmListener(object : ChangePhoneDlg.OnConfirmListener {
+                override fun onConfirm(phone: String, verifyCode: String) {
                     // The dialog's result fills the phone and marks it verified; validateForm
                     // relies on this flag for users without an access token.
                     taskPhoneText.text = phone
                     phoneVerified = true
                 }
-
-                override fun sendVerifyCode(view: View?, phone: String?) {
-                    this@ReleaseTaskFirstActivity.sendVerifyCode(phone ?: "")
+            })
+            setGetCodeListener(object : ChangePhoneDlg.OnGetCodeListener {
+                override fun onGetCode(phone: String) {
+                    this@ReleaseTaskFirstActivity.sendVerifyCode(phone)
                 }
-            }
-        )
+            })
+        }
     }
 
     private fun sendVerifyCode(phone: String) {
@@ -232,14 +232,14 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                 serviceId,
                 tuId,
                 { response ->
-                    val params = PublishRepository.getPublishParams()
-                    params.setIndusPid(response.data?.indus_pid ?: "")
-                    params.setIndusId(response.data?.indus_id ?: "")
+                    val params = PublishRepository.publishParams
+                    params.industryPid = response!!.data?.indus_pid ?: ""
+                    params.industryId = response!!.data?.indus_id ?: ""
                     loadTaskConfig()
                     loadExtraServices()
                     setupViews()
                 },
-                { ex -> showToast(ex.errorMessage); finish() }
+                { ex -> showToast(ex?.errorMessage); finish() }
             )
         } else {
             // In edit mode, config and extra services are loaded by loadTaskInfo once the task
@@ -253,19 +253,19 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun loadTaskConfig() {
-        val params = PublishRepository.getPublishParams()
-        val modelName = params.getModelName()
-        val indusId = params.getIndusId()
-        val taskCash = params.getTaskCash()
+        val params = PublishRepository.publishParams
+        val modelName = params.modelName
+        val indusId = params.industryId
+        val taskCash = params.taskCash
         // Cash coverage exists only on bid params; every other model sends an empty string.
-        val cashCoverage = if (params is BidPublishParams) params.getCashCoverage().toString() else ""
+        val cashCoverage = if (params is BidPublishParams) params.taskCashCoverage.toString() else ""
         taskRepository.getTaskConfig(
             modelName,
             indusId,
             taskCash,
             cashCoverage,
-            { response -> dissprogressDialog(); taskConfig = response.data },
-            { ex -> dissprogressDialog(); showToast(ex.errorMessage); finish() }
+            { response -> dissprogressDialog(); taskConfig = response!!.data },
+            { ex -> dissprogressDialog(); showToast(ex?.errorMessage); finish() }
         )
     }
 
@@ -275,40 +275,40 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
             taskId,
             onSuccess = { response ->
                 dissprogressDialog()
-                taskInfoBean = response.data
-                if (response.data?.info == null) {
+                taskInfoBean = response!!.data
+                if (response!!.data?.info == null) {
                     // Without task info the page cannot be filled, so it closes.
                     showToast("任务数据为空")
                     finish()
                     return@getTaskInfo
                 }
                 findViewById<TextView>(R.id.tvNextTaskKind).text =
-                    response.data?.info?.indus_id_format
+                    response!!.data?.info?.indus_id_format
                 indusIdSelected = taskInfoBean?.info?.indus_id.toString()
                 indusPidSelected = taskInfoBean?.info?.indus_pid.toString()
-                fillPublishParams(response.data!!)
+                fillPublishParams(response!!.data!!)
                 loadTaskConfig()
                 // 判断是否已托管
-                if (response.data?.info?.payed_items != null) {
+                if (response!!.data?.info?.payed_items != null) {
                     paymentFlag = true
                 }
                 //保存托管
                 val arrayList1 = ArrayList<SccS>()
-                if (response.data?.info?.pay_item_list != null) {
-                    for (pay_item in response.data?.info?.pay_item_list!!) {
+                if (response!!.data?.info?.pay_item_list != null) {
+                    for (pay_item in response!!.data?.info?.pay_item_list!!) {
                         arrayList1.add(SccS(pay_item.item_code, "1"))
                     }
                 }
                 serviceJson = GsonUtils.toJson(arrayList1)
                 loadPaymentAmount()
                 loadExtraServices()
-                response.data?.info?.let { info ->
+                response!!.data?.info?.let { info ->
                     fillTaskDetails(info)
                     // Flags the pay items whose code appears in payed_items as already paid.
                     info.payed_items?.forEach { code ->
                         info.pay_item_list?.forEach { item ->
                             if (item.item_code == code) {
-                                item.isPaid = true
+                                item.paid = true
                             }
                         }
                     }
@@ -316,7 +316,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
             },
             onError = { ex ->
                 dissprogressDialog()
-                showToast(ex.errorMessage)
+                showToast(ex?.errorMessage)
             }
         )
     }
@@ -324,27 +324,27 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     private fun fillHireParams() {
         // Converts whatever params exist into hire params. The HirePublishParams casts below and
         // in collectPublishParams rely on this conversion having run first.
-        PublishRepository.setPublishParams(PublishRepository.toHireParams(PublishRepository.getPublishParams()))
-        (PublishRepository.getPublishParams() as HirePublishParams).setTuid(tuId)
-        PublishRepository.getPublishParams().setIndusPid(indusPidForHire)
-        PublishRepository.getPublishParams().setIndusId(indusIdForHire)
-        (PublishRepository.getPublishParams() as HirePublishParams).setServiceId(serviceId)
+        PublishRepository.publishParams = PublishRepository.buildHire(PublishRepository.publishParams)
+        (PublishRepository.publishParams as HirePublishParams).tuid = tuId
+        PublishRepository.publishParams.industryPid = indusPidForHire
+        PublishRepository.publishParams.industryId = indusIdForHire
+        (PublishRepository.publishParams as HirePublishParams).serviceId = serviceId
     }
 
     private fun loadPaymentAmount() {
         taskRepository2.getPrepaidAmount(
             serviceJson,
             { response ->
-                if (response.status && !paymentFlag) {
+                if (response!!.status && !paymentFlag) {
                     // The prepay sum is shown only for a successful response on a task that is not
                     // yet paid.
                     findViewById<TextView>(R.id.tvPaymentAmount).text =
-                        response.data.sum.toString()
+                        response!!.data.sum.toString()
                 }
             },
             { ex ->
                 dissprogressDialog()
-                showToast(ex.errorMessage)
+                showToast(ex?.errorMessage)
             }
         )
     }
@@ -357,38 +357,38 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     private fun loadTaskKinds() {
         taskRepository2.getTaskKinds(
             { response ->
-                showTaskKinds(response.data)
+                showTaskKinds(response!!.data)
             },
             { ex ->
-                showToast(ex.errorMessage)
+                showToast(ex?.errorMessage)
             }
         )
     }
 
     private fun showTaskKinds(taskKinds: List<TaskKindBean>?) {
         findViewById<RecyclerView>(R.id.rvFastTaskKind1).apply {
-            adapter = TaskKindAdapter(this, this.context, R.layout.item_task_kind_all, taskKinds, this@ReleaseTaskFirstActivity, taskKinds)
+            adapter = TaskKindAdapter(this, this.context, R.layout.item_task_kind_all, taskKinds!!, this@ReleaseTaskFirstActivity, taskKinds)
             layoutManager = GridLayoutManager(this.context, 4)
         }
     }
 
     private fun fillPublishParams(taskInfoBean: TaskInfoBean) {
         taskInfoBean.info?.let { info ->
-            PublishRepository.getPublishParams().apply {
-                setModelName(info.model_name)
-                setTaskTitle(info.task_title)
-                setTaskDesc(info.task_desc_app)
-                setIndusPid(info.indus_pid.toString())
-                setIndusId(info.indus_id.toString())
-                setMobile(info.mobile ?: "")
+            PublishRepository.publishParams.apply {
+                modelName = info.model_name
+                taskTitle = info.task_title
+                taskDesc = info.task_desc_app
+                industryPid = info.indus_pid.toString()
+                industryId = info.indus_id.toString()
+                mobile = info.mobile ?: ""
                 // pub_mobile, wechat, pub_wechat and task_cash must be present in the task info; a
                 // null here throws.
-                setPubMobile(info.pub_mobile!!)
-                setWechat(info.wechat!!)
-                setPubWechat(info.pub_wechat!!)
-                setTaskCash(info.task_cash!!)
-                setPayItem(info.pay_item ?: "")
-                info.pay_item_format?.let { setPayItemFormat(GsonHelper.join(it)) }
+                pubMobile = info.pub_mobile!!
+                wechat = info.wechat!!
+                pubWechat = info.pub_wechat!!
+                taskCash = info.task_cash!!
+                payItem = info.pay_item ?: ""
+                info.pay_item_format?.let { payItemFormat = GsonHelper.join(it) }
                 // att_cash is the sum of the pay item amounts. The app price item_cash_app is used
                 // unless it is zero, in which case item_cash is used. For example, items (app "0",
                 // cash "10") and (app "5") give 15.0. A non-numeric amount throws
@@ -408,30 +408,30 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                     // If the sum is not positive, fall back to the server's att_cash, or to empty
                     // when that is missing.
                     if (f > 0) {
-                        setAttCash(f.toString())
+                        attCash = f.toString()
                     } else {
-                        setAttCash(info.att_cash ?: "")
+                        attCash = info.att_cash ?: ""
                     }
                 } else {
-                    setAttCash(info.att_cash ?: "")
+                    attCash = info.att_cash ?: ""
                 }
-                setCityId(info.w_city_id?.toInt() ?: 0)
-                setLevel(info.w_level?.toInt() ?: 0)
-                info.task_file?.let { setFileIds(GsonHelper.join(it)) }
-                setTaskId(info.task_id.toString())
+                wCityId = info.w_city_id?.toInt() ?: 0
+                wLevel = info.w_level?.toInt() ?: 0
+                info.task_file?.let { taskFile = GsonHelper.join(it) }
+                taskId = info.task_id.toString()
                 // model_name picks the params subtype. Each branch converts the shared params
                 // first and then casts, so the cast always matches the conversion made just above
                 // it.
                 when (info.model_name.lowercase(Locale.ROOT)) {
                     "hire" -> {
-                        PublishRepository.setPublishParams(PublishRepository.toHireParams(PublishRepository.getPublishParams()))
-                        (PublishRepository.getPublishParams() as HirePublishParams).let { params ->
-                            params.setTuid(taskInfoBean.tuid.toString())
-                            params.setServiceId(taskInfoBean.service_id ?: "")
+                        PublishRepository.publishParams = PublishRepository.buildHire(PublishRepository.publishParams)
+                        (PublishRepository.publishParams as HirePublishParams).let { params ->
+                            params.tuid = taskInfoBean.tuid.toString()
+                            params.serviceId = taskInfoBean.service_id ?: ""
                             // End times arrive in seconds and are multiplied by 1000 to get
                             // milliseconds, e.g. 1700000000 becomes 1700000000000. A missing value
                             // becomes 0.
-                            params.setEndTime(
+                            params.endTimeTender = (
                                 DateUtil.getDateTo3String(
                                     (info.end_time_tender?.toLong() ?: 0L) * 1000
                                 )
@@ -440,36 +440,36 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                     }
 
                     "tender" -> {
-                        PublishRepository.setPublishParams(
-                            PublishRepository.toBidParams(PublishRepository.getPublishParams())
+                        PublishRepository.publishParams = (
+                            PublishRepository.buildTender(PublishRepository.publishParams)
                         )
-                        (PublishRepository.getPublishParams() as BidPublishParams).let { params ->
-                            params.setCashCoverage(info.task_cash_coverage!!)
-                            params.setEndTime(
+                        (PublishRepository.publishParams as BidPublishParams).let { params ->
+                            params.taskCashCoverage = info.task_cash_coverage!!
+                            params.endTimeTender = (
                                 DateUtil.getDateTo3String(
                                     (info.end_time_tender?.toLong() ?: 0L) * 1000
                                 )
                             ) // 时间
                             info.integrity_format?.let { formats ->
-                                params.setCarryOut(if (formats.contains("is_carry_out")) 1 else 0)
-                                params.setAftermarket(if (formats.contains("is_aftermarket")) 1 else 0)
-                                params.setOriginal(if (formats.contains("is_original")) 1 else 0)
+                                params.isCarryOut = if (formats.contains("is_carry_out")) 1 else 0
+                                params.isAftermarket = if (formats.contains("is_aftermarket")) 1 else 0
+                                params.isOriginal = if (formats.contains("is_original")) 1 else 0
                             }
                         }
                     }
                     "mreward" -> {
                         // mreward and sreward differ only in the boolean passed to toRewardParams.
-                        PublishRepository.setPublishParams(PublishRepository.toRewardParams(PublishRepository.getPublishParams(), false))
-                        (PublishRepository.getPublishParams() as RewardPublishParams).let { params ->
+                        PublishRepository.publishParams = PublishRepository.buildReward(PublishRepository.publishParams, false)
+                        (PublishRepository.publishParams as RewardPublishParams).let { params ->
                             if (!info.task_prize.isNullOrEmpty()) {
                                 val list = ArrayList<Long>()
                                 for (pass in info.task_prize!!) {
                                     list.add(pass.prize_cash)
                                 }
-                                params.setPrizeList(list)
+                                params.taskPrize = list
                             }
-                            params.setNoticeCount(info.notice_count!!)
-                            params.setEndTime(
+                            params.noticeCount = info.notice_count!!
+                            params.endTimeReward = (
                                 DateUtil.getDateTo3String(
                                     (info.end_time_reward?.toLong() ?: 0L) * 1000
                                 )
@@ -478,17 +478,17 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                     }
 
                     "sreward" -> {
-                        PublishRepository.setPublishParams(PublishRepository.toRewardParams(PublishRepository.getPublishParams(), true))
-                        (PublishRepository.getPublishParams() as RewardPublishParams).let { params ->
+                        PublishRepository.publishParams = PublishRepository.buildReward(PublishRepository.publishParams, true)
+                        (PublishRepository.publishParams as RewardPublishParams).let { params ->
                             if (!info.task_prize.isNullOrEmpty()) {
                                 val list = ArrayList<Long>()
                                 for (pass in info.task_prize!!) {
                                     list.add(pass.prize_cash)
                                 }
-                                params.setPrizeList(list)
+                                params.taskPrize = list
                             }
-                            params.setNoticeCount(info.notice_count!!)
-                            params.setEndTime(
+                            params.noticeCount = info.notice_count!!
+                            params.endTimeReward = (
                                 DateUtil.getDateTo3String(
                                     (info.end_time_reward?.toLong() ?: 0L) * 1000
                                 )
@@ -497,11 +497,11 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                     }
 
                     "preward" -> {
-                        PublishRepository.setPublishParams(PublishRepository.toPieceworkParams(PublishRepository.getPublishParams()))
-                        (PublishRepository.getPublishParams() as PieceworkPublishParams).let { params ->
-                            params.setSingleCash(info.single_cash!!)
-                            params.setWorkCount(info.work_count!!)
-                            params.setEndTime(
+                        PublishRepository.publishParams = PublishRepository.buildPreward(PublishRepository.publishParams)
+                        (PublishRepository.publishParams as PieceworkPublishParams).let { params ->
+                            params.singleCash = info.single_cash!!
+                            params.workCount = info.work_count!!
+                            params.endTimePreward = (
                                 DateUtil.getDateTo3String(
                                     (info.end_time_preward?.toLong() ?: 0L) * 1000
                                 )
@@ -519,13 +519,13 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     private fun bindTextWatchers() {
         EditTextUtils.apply {
             //绑定标题监听
-            bindWatcher(
+            bindFocusEndWatcher(
                 taskTitleEdit,
                 { text -> if (text.length < 2) showToast("任务标题字数不符,建议2-28个字") },
                 { }
             )
             //绑定任务描述监听
-            bindWatcher(
+            bindFocusEndWatcher(
                 taskDescEdit,
                 { text -> if (text.length < 5) showToast("需求内容不得少于5个字") },
                 { editable ->
@@ -540,13 +540,13 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun collectPublishParams() {
-        val params = PublishRepository.getPublishParams()
+        val params = PublishRepository.publishParams
         EditTextUtils.apply {
-            params.setTaskTitle(getText(taskTitleEdit))
-            params.setTaskDesc(getText(taskDescEdit))
-            params.setMobile(taskPhoneText.text.toString())
-            params.setWechat(getText(wechatEdit))
-            params.setPubMobile(if (openPhoneCheck.isChecked) 1 else 0)
+            params.taskTitle = getText(taskTitleEdit)
+            params.taskDesc = getText(taskDescEdit)
+            params.mobile = taskPhoneText.text.toString()
+            params.wechat = getText(wechatEdit)
+            params.pubMobile = if (openPhoneCheck.isChecked) 1 else 0
         }
         var temp = ""
         if (taskFiles.isNotEmpty()) {
@@ -556,10 +556,10 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
             taskFiles.forEach { if (it.file_id != 0) ids.add(it.file_id) }
             temp = GsonHelper.join(ids)
         }
-        params.setFileIds(temp)
+        params.taskFile = temp
         if (isHireOrPrize()) {
             EditTextUtils.apply {
-                params.setTaskCash(getText(priceEdit))
+                params.taskCash = getText(priceEdit)
                 // A deadline that is empty or not numeric counts as 0 days. validateForm normally
                 // rejects that before this point.
                 val day = try {
@@ -567,8 +567,8 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                 } catch (e: NumberFormatException) {
                     0
                 }
-                (params as HirePublishParams).setEndTime(DateUtil.getInstance().getAfterDate(day))
-                params.setCycle(day)
+                (params as HirePublishParams).endTimeTender = DateUtil.getInstance().getAfterDate(day)
+                params.workCycle = day
             }
         }
     }
@@ -577,7 +577,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
      * 构建任务信息
      */
     private fun buildTaskInfo(): TaskInfo {
-        val info = TaskInfo().apply {
+        val info = TaskInfo(mobile = "", task_desc_app = "", task_title = "").apply {
             EditTextUtils.apply {
                 task_title = getText(taskTitleEdit)
                 task_desc_app = getText(taskDescEdit)
@@ -613,18 +613,18 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
         }
         // The task kind picker appears only for a new task whose industry id is empty or "0".
         taskKindLayout.visibility =
-            if (!isEditMode() && (TextUtils.isEmpty(PublishRepository.getPublishParams().getIndusId()) || PublishRepository.getPublishParams().getIndusId() == "0")) View.VISIBLE else View.GONE
+            if (!isEditMode() && (TextUtils.isEmpty(PublishRepository.publishParams.industryId) || PublishRepository.publishParams.industryId == "0")) View.VISIBLE else View.GONE
         if (taskKindLayout.visibility == View.VISIBLE) {
             taskKindText.setOnClickListener { launch(this, "") }
         }
-        EditTextUtils.bindAfterTextChanged(priceEdit) { editable ->
-            PublishRepository.getPublishParams().setTaskCash(editable.toString())
+        EditTextUtils.bindFocusWatcher(priceEdit) { editable ->
+            PublishRepository.publishParams.taskCash = editable.toString()
             // Task config depends on the entered cash, so it is fetched again on every text change
             // of the price field.
             loadTaskConfig()
-            paymentPopup.setTaskCash(
+            paymentPopup.setPrizeAndModel(
                 editable.toString(),
-                PublishRepository.getPublishParams().getModelName()
+                PublishRepository.publishParams.modelName
             )
             // A task with paid items (even an empty list) always shows 0 as the amount to pay.
             // Otherwise the amount comes from att_cash, with empty treated as "0".
@@ -633,9 +633,9 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                     Util.formatMoney("0")
             } else {
                 val payment =
-                    if (PublishRepository.getPublishParams()
-                            .getAttCash().isEmpty()
-                    ) "0" else PublishRepository.getPublishParams().getAttCash()
+                    if (PublishRepository.publishParams
+                            .attCash.isEmpty()
+                    ) "0" else PublishRepository.publishParams.attCash
                 findViewById<TextView>(R.id.tvPaymentAmount).text =
                     Util.formatMoney(payment)
             }
@@ -694,18 +694,18 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
             // Snapshot the file ids before new uploads are appended, so that a failed or rejected
             // publish can put them back. Without this, a retry would append the same uploaded ids
             // a second time.
-            originalFileIds = PublishRepository.getPublishParams().getFileIds()
+            originalFileIds = PublishRepository.publishParams.taskFile
             if (paths.isNotEmpty()) {
                 showLoadingProgressDialog("上传文件中...")
                 uploadFiles(
                     paths,
                     { fileIds ->
-                        val params = PublishRepository.getPublishParams()
+                        val params = PublishRepository.publishParams
                         // A comma separates the kept ids from the new ones, but only when kept ids
                         // exist. For example, kept "12" plus uploaded "56" gives "12,56", and no
                         // kept ids gives just "56".
-                        if (params.getFileIds().isNotEmpty()) params.setFileIds(params.getFileIds() + ",")
-                        params.setFileIds(params.getFileIds() + fileIds)
+                        if (params.taskFile.isNotEmpty()) params.taskFile = params.taskFile + ","
+                        params.taskFile = params.taskFile + fileIds
                         publishTask()
                     }
                 )
@@ -718,31 +718,31 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
 
     private fun loadExtraServices() {
         taskRepository.getExtraServices(
-            PublishRepository.getPublishParams().getModelName(),
-            PublishRepository.getPublishParams().getIndusId(),
-            { response -> showExtraServices(response.data) },
-            { ex -> showToast(ex.errorMessage) }
+            PublishRepository.publishParams.modelName,
+            PublishRepository.publishParams.industryId,
+            { response -> showExtraServices(response!!.data) },
+            { ex -> showToast(ex?.errorMessage) }
         )
     }
 
     private fun showExtraServices(services: List<ExtraServiceBean>?) {
         val window = ExtraServicePopupWindow(this)
         window.setPopupGravity(Gravity.BOTTOM)
-        window.setServices(services)
+        window.setItems(services!!)
 
         // Extra services are preselected only when editing a hire/prize task. If any part of the
         // path is missing, the exception is logged and nothing is preselected.
         if (isHireOrPrize() && isEditMode()) {
             try {
                 val selectedCodes = taskInfoBean!!.info!!.pay_item_format!!
-                window.setSelectedItems(selectedCodes)
+                window.applySelectionByCodes(selectedCodes)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
 
-        window.setOnServiceSelectListener(object : ExtraServicePopupWindow.OnServiceSelectListener {
-            override fun onSelected(selected: List<ExtraServiceBean>) {
+        window.setOnConfirmListener(fun(selected: List<ExtraServiceBean>, _: List<ExtraServiceBean>) {
+            run {
                 val codes = StringBuilder()
                 for (item in selected) {
                     // Selected codes are comma-joined. For example, A and B give "A,B"; no
@@ -750,9 +750,9 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                     if (codes.isNotEmpty()) codes.append(',')
                     codes.append(item.item_code)
                 }
-                PublishRepository.getPublishParams().setPayItem(codes.toString())
+                PublishRepository.publishParams.payItem = codes.toString()
                 extraServiceText.text = if (selected.isEmpty()) "未设置" else "已设置"
-                paymentPopup.setPayItems(selected)
+                paymentPopup.setServices(selected.toMutableList())
                 loadTaskConfig()
             }
         })
@@ -767,36 +767,36 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     private fun publishTask() {
         showLoadingProgressDialog()
         taskRepository.submitTaskList(
-            PublishRepository.getPublishParams(),
+            PublishRepository.publishParams,
             { response ->
                 dissprogressDialog()
-                if (response.data == null) {
-                    showToast(response.msg)
+                if (response!!.data == null) {
+                    showToast(response!!.msg)
                     // The server answered without data, so the ids from the first attempt are
                     // restored; the next tap then uploads and appends from a clean state.
-                    PublishRepository.getPublishParams().setFileIds(originalFileIds)
-                    return@publish
+                    PublishRepository.publishParams.taskFile = originalFileIds
+                    return@submitTaskList
                 }
                 // Without an order id the task needs no payment, so the task details open. A
                 // positive order id opens payment first. Any other id also goes to details.
-                if (TextUtils.isEmpty(response.data!!.orderId)) {
-                    TaskDetailsActivity.startWithTaskId(this, response.data!!.taskId)
+                if (TextUtils.isEmpty(response!!.data!!.orderId)) {
+                    TaskDetailsActivity.startWithTaskId(this, response!!.data!!.taskId)
                     // Goes through callSuperBackPressed so the edit-mode confirm dialog in
                     // onBackPressed is skipped.
                     callSuperBackPressed()
-                    return@publish
+                    return@submitTaskList
                 }
-                if (TypeConversionUtil.stringToInteger(response.data!!.orderId) > 0) {
+                if (TypeConversionUtil.stringToInteger(response!!.data!!.orderId) > 0) {
                     PaymentActivity.start(
                         this,
-                        response.data!!.orderId,
-                        response.data!!.taskId,
+                        response!!.data!!.orderId,
+                        response!!.data!!.taskId,
                         1,
                         false
                     )
                     callSuperBackPressed()
                 } else {
-                    TaskDetailsActivity.startWithTaskId(this, response.data!!.taskId)
+                    TaskDetailsActivity.startWithTaskId(this, response!!.data!!.taskId)
                     callSuperBackPressed()
                 }
             },
@@ -804,7 +804,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                 dissprogressDialog()
                 // Same restore on a failed request. Upload failures never reach this point,
                 // because onFailure in uploadFiles only dismisses the dialog and shows a toast.
-                PublishRepository.getPublishParams().setFileIds(originalFileIds)
+                PublishRepository.publishParams.taskFile = originalFileIds
             }
         )
     }
@@ -843,7 +843,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
             showToast("请输入手机号")
             return false
         } else {
-            PublishRepository.getPublishParams().setMobile(clientText)
+            PublishRepository.publishParams.mobile = clientText
             if (!isLoggedIn() && !phoneVerified) {
                 showToast("验证码错误")
                 return false
@@ -963,9 +963,9 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
         }
 
         if (isHireOrPrize()) {
-            paymentPopup.setTaskCash(info.task_cash ?: "0", PublishRepository.getPublishParams().getModelName())
+            paymentPopup.setPrizeAndModel(info.task_cash ?: "0", PublishRepository.publishParams.modelName)
             if (info.pay_item_list != null) {
-                paymentPopup.setPayItems(info.pay_item_list)
+                paymentPopup.setServices(info.pay_item_list!!.toMutableList())
             }
         }
     }
@@ -1238,8 +1238,8 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                             info.mobile = taskPhoneText.text.toString()
                             info.pub_mobile = if (openPhoneCheck.isChecked) 1 else 0
                             if (info.task_file == null) info.task_file = ArrayList<TaskFile>()
-                            else info.task_file?.clear()
-                            info.task_file?.addAll(taskFiles)
+                            else (info.task_file as MutableList<TaskFile>).clear()
+                            (info.task_file as MutableList<TaskFile>).addAll(taskFiles)
                             val fragment = taskPublishFragment
                             fragment.bindTaskInfo(info, indusIdSelected, indusPidSelected)
                         }
@@ -1291,7 +1291,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                     val dialog = MinDurationRecordPopup()
                     // 录音完成回调
                     dialog.show(null, this@ReleaseTaskFirstActivity, pageFileName,
-                        object : MinDurationRecordPopup.RecordListener {
+                        object : MinDurationRecordPopup.MinDurationRecordCallback {
                             override fun onRecordFinished() {
                                 addRecordedFile()
                             }
@@ -1572,7 +1572,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
 
     override fun onR3BtnClick() {
         //切换快捷发布
-        QuickReleaseActivity.launch(this)
+        QuickReleaseActivity.newInstance(this)
         finish()
     }
 

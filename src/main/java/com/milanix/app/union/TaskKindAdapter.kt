@@ -35,13 +35,13 @@ class TaskKindAdapter(
             override fun onClick(v: View) {
                 // Clicking an item whose bean is null does nothing.
                 b?.let { taskKind ->
-                    activity.setTaskKindBean(list[c])
+                    activity.taskKindBean = list[c]
                     // value[2] feeds the indus id and value[1] the pid. Both are truncated to
                     // integers, so 12.0 becomes "12". A non-Number value throws
                     // ClassCastException.
-                    activity.setIndusIdSelected((list[c].value[2] as Number).toInt().toString())
-                    activity.setIndusPidSelected((list[c].value[1] as Number).toInt().toString())
-                    activity.findViewById<TextView>(R.id.tvNextTaskKind).text = activity.getTaskKindBean().name
+                    activity.indusIdSelected = (list[c].value[2] as Number).toInt().toString()
+                    activity.indusPidSelected = (list[c].value[1] as Number).toInt().toString()
+                    activity.findViewById<TextView>(R.id.tvNextTaskKind).text = activity.taskKindBean.name
                 }
             }
         })

@@ -82,6 +82,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
     private val llRewardTaskDeadline get() = requireView().findViewById<View>(R.id.llRewardTaskDeadline)!!
     private val llTaskNextExtraService get() = requireView().findViewById<View>(R.id.llTaskNextExtraService)!!
     private val llWitkeyCredit get() = requireView().findViewById<View>(R.id.llWitkeyCredit)!!
+    private val llWitkeyLabel get() = requireView().findViewById<View>(R.id.llWitkeyLabel)!!
     private val llWitkeyLevel get() = requireView().findViewById<View>(R.id.llWitkeyLevel)!!
     private val llWitkeyLocale get() = requireView().findViewById<View>(R.id.llWitkeyLocale)!!
     private val rvFastTaskKind get() = requireView().findViewById<RecyclerView>(R.id.rvFastTaskKind)!!
@@ -362,17 +363,17 @@ class TaskPublishFragment : BaseAsyncFragment() {
                     val params = PublishRepository.publishParams
                     if (params is BidPublishParams) {
                         if ((PublishRepository.publishParams as BidPublishParams).taskCashCoverage == 0) {
-                            if (EditTextUtils.getInputText(fragment.etBidExactlyMoney).isNotEmpty()) {
-                                cash = EditTextUtils.getInputText(fragment.etBidExactlyMoney)
+                            if (EditTextUtils.getText(fragment.etBidExactlyMoney).isNotEmpty()) {
+                                cash = EditTextUtils.getText(fragment.etBidExactlyMoney)
                             }
                         }
                     } else if (params is RewardPublishParams) {
-                        if (EditTextUtils.getInputText(fragment.etRewardTaskPayment).isNotEmpty()) {
-                            cash = EditTextUtils.getInputText(fragment.etRewardTaskPayment)
+                        if (EditTextUtils.getText(fragment.etRewardTaskPayment).isNotEmpty()) {
+                            cash = EditTextUtils.getText(fragment.etRewardTaskPayment)
                         }
                     } else if (params is PieceworkPublishParams) {
-                        if (EditTextUtils.getInputText(fragment.etPieceWorkPayment).isNotEmpty()) {
-                            cash = EditTextUtils.getInputText(fragment.etPieceWorkPayment)
+                        if (EditTextUtils.getText(fragment.etPieceWorkPayment).isNotEmpty()) {
+                            cash = EditTextUtils.getText(fragment.etPieceWorkPayment)
                         }
                     }
                     PublishRepository.publishParams.taskCash = cash
@@ -548,7 +549,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
                 }
             }
         }
-        this.paymentDetailWindowHolder.setServices(extraServiceWindowHolder.getSelectedItems())
+        this.paymentDetailWindowHolder.setServices(extraServiceWindowHolder.getSelectedItems().toMutableList())
 
         val serviceCodes = StringBuilder()
 
@@ -619,21 +620,21 @@ class TaskPublishFragment : BaseAsyncFragment() {
             this@TaskPublishFragment.tvWitkeyLevel.text = ""
             PublishRepository.publishParams.wLevel = 0
 
-            skillRequirementsWindowHolder.clearSelection()
+            skillRequirementsWindowHolder.selectLastLevel()
         }
 
-        EditTextUtils.addSimpleTextWatcher(this@TaskPublishFragment.tvWitkeyLevel) { s ->
+        with(EditTextUtils) { this@TaskPublishFragment.tvWitkeyLevel.addSimpleTextWatcher { s ->
             ivWitkeyLevelDelete.visibility = if (s!!.length > 0) View.VISIBLE else View.GONE
-        }
+        } }
         llWitkeyCredit.setOnClickListener { showCreditWindow() }
         llWitkeyLocale.setOnClickListener { showProvinceCityPicker() }
         ivWitkeyLocaleDelete.setOnClickListener {
             this@TaskPublishFragment.tvWitkeyLocale.text = ""
-            PublishRepository.publishParams.location = 0
+            PublishRepository.publishParams.wCityId = 0
         }
-        EditTextUtils.addSimpleTextWatcher(this@TaskPublishFragment.tvWitkeyLocale) { s ->
+        with(EditTextUtils) { this@TaskPublishFragment.tvWitkeyLocale.addSimpleTextWatcher { s ->
             ivWitkeyLocaleDelete.visibility = if (s!!.length > 0) View.VISIBLE else View.GONE
-        }
+        } }
     }
 
     private fun applyTaskConfig(config: TaskConfig) {
@@ -680,7 +681,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
         showLoadingProgressDialog()
         this@TaskPublishFragment.taskRepositoryHolder.submitTaskList(PublishRepository.publishParams, { result ->
             this@TaskPublishFragment.dissprogressDialog()
-            this@TaskPublishFragment.showToast(result.msg)
+            this@TaskPublishFragment.showToast(result!!.msg)
             if (result.status && result.data != null) {
                 this@TaskPublishFragment.handleTaskResult(result)
             } else {
@@ -690,7 +691,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
             }
         }, { exception ->
             this@TaskPublishFragment.dissprogressDialog()
-            this@TaskPublishFragment.showToast(exception.errorMessage)
+            this@TaskPublishFragment.showToast(exception?.errorMessage)
             PublishRepository.publishParams.taskFile = this@TaskPublishFragment.savedFileIds
         })
     }
@@ -698,10 +699,10 @@ class TaskPublishFragment : BaseAsyncFragment() {
     private fun loadTaskKinds() {
         taskRepositoryHolder.getTaskKinds(
             { data ->
-                setupTaskKinds(data.data)
+                setupTaskKinds(data!!.data)
             },
             { error ->
-                showToast(error.errorMessage)
+                showToast(error?.errorMessage)
             }
         )
     }
@@ -719,8 +720,8 @@ class TaskPublishFragment : BaseAsyncFragment() {
                 maxDays = it.maxday
             }
         }
-        calendarWindowHolder.setMinDay(minDays)
-        calendarWindowHolder.setMaxDay(maxDays)
+        calendarWindowHolder.minDays = minDays
+        calendarWindowHolder.maxDays = maxDays
         // 默认截止日期：7天，限制在最短与最长天数之间
         val day = if (7 >= minDays) {
             if (7 > maxDays) maxDays else 7
@@ -738,9 +739,9 @@ class TaskPublishFragment : BaseAsyncFragment() {
                     val year = TypeConversionUtil.stringToInteger(strs[0])
                     val month = TypeConversionUtil.stringToInteger(strs[1])
                     val dayOfMonth = TypeConversionUtil.stringToInteger(strs[2])
-                    val selectDays = calendarWindowHolder.buildCalendar(year, month, dayOfMonth)
+                    val selectDays = calendarWindowHolder.createCalendar(year, month, dayOfMonth)
 
-                    val result = selectDays.differ(calendarWindowHolder.getCurrentCalendar())
+                    val result = selectDays.differ(calendarWindowHolder.today)
                     if (result <= 0) {
                         if (result != 0) {
                             params.endTimeTender = DateUtil.getCurrentDate()
@@ -764,9 +765,9 @@ class TaskPublishFragment : BaseAsyncFragment() {
                     val year = TypeConversionUtil.stringToInteger(strs[0])
                     val month = TypeConversionUtil.stringToInteger(strs[1])
                     val dayOfMonth = TypeConversionUtil.stringToInteger(strs[2])
-                    val selectDays = calendarWindowHolder.buildCalendar(year, month, dayOfMonth)
+                    val selectDays = calendarWindowHolder.createCalendar(year, month, dayOfMonth)
 
-                    val result = selectDays.differ(calendarWindowHolder.getCurrentCalendar())
+                    val result = selectDays.differ(calendarWindowHolder.today)
                     if (result <= 0) {
                         if (result != 0) {
                             params.endTimeReward = DateUtil.getCurrentDate()
@@ -790,9 +791,9 @@ class TaskPublishFragment : BaseAsyncFragment() {
                     val year = TypeConversionUtil.stringToInteger(strs[0])
                     val month = TypeConversionUtil.stringToInteger(strs[1])
                     val dayOfMonth = TypeConversionUtil.stringToInteger(strs[2])
-                    val selectDays = calendarWindowHolder.buildCalendar(year, month, dayOfMonth)
+                    val selectDays = calendarWindowHolder.createCalendar(year, month, dayOfMonth)
 
-                    val result = selectDays.differ(calendarWindowHolder.getCurrentCalendar())
+                    val result = selectDays.differ(calendarWindowHolder.today)
                     if (result <= 0) {
                         if (result != 0) {
                             params.endTimePreward = DateUtil.getCurrentDate()
@@ -956,7 +957,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
      * whichever params type is active now.
      */
     private fun bindDeadlinePicker() {
-        calendarWindowHolder.setOnDateSelectedListener { date ->
+        calendarWindowHolder.setOnConfirmListener { date ->
             bidAvailableTime = date
             val params = PublishRepository.publishParams
             if (params is BidPublishParams) {
@@ -972,7 +973,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
             calendarWindowHolder.dismiss()
         }
 
-        calendarWindowHolder.showWithDate(bidAvailableTime)
+        calendarWindowHolder.selectDate(bidAvailableTime)
     }
 
     /**
@@ -992,7 +993,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
             }
             this@TaskPublishFragment.extraServiceWindowHolder.setItems(this@TaskPublishFragment.extraServiceListHolder)
         }
-        this@TaskPublishFragment.extraServiceWindowHolder.refreshSelectedItems()
+        this@TaskPublishFragment.extraServiceWindowHolder.refreshAdapter()
         this@TaskPublishFragment.extraServiceWindowHolder.showPopupWindow()
     }
 
@@ -1200,7 +1201,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
                         prizeMultiple.add(prizeCash.toLong())
                         remainingDraft += prizeCash.toLong()
                     }
-                    publishParams.prizeItemsList = prizeMultiple
+                    publishParams.taskPrize = prizeMultiple
                     val taskCashValue = publishParams.taskCash.toLongOrNull()
                     if (taskCashValue == null || remainingDraft != taskCashValue) {
                         showToast("奖项金额总和不等于任务赏金")
@@ -1274,12 +1275,12 @@ class TaskPublishFragment : BaseAsyncFragment() {
             provinceWindowHolder.setOnCancelListener {
                 provinceWindowHolder.dismiss()
             }
-            provinceWindowHolder.setOnCitySelectListener { one, two, _ ->
+            provinceWindowHolder.setOnConfirmListener { one, two, _ ->
                 val name = provinceList!![one].name
                 val cityName = cityList!![one][two].name
                 tvWitkeyLocale.text = name + cityName
                 cityId = cityList!![one][two].id
-                PublishRepository.publishParams.location = cityId
+                PublishRepository.publishParams.wCityId = cityId
                 provinceWindowHolder.dismiss()
             }
         } else {
@@ -1323,7 +1324,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
         paymentDetailWindowHolder.setPrizeAndModel(taskInfo.task_cash ?: "0", PublishRepository.publishParams.modelName)
         paymentDetailWindowHolder.setPaid(isCashPaid())
         if (taskInfo.pay_item_list != null) {
-            paymentDetailWindowHolder.setServices(taskInfo.pay_item_list!!)
+            paymentDetailWindowHolder.setServices(taskInfo.pay_item_list!!.toMutableList())
         }
         // Tender cash and cash already paid are left out of the shown amount. A task_cash that
         // parseInt rejects, such as "300.50", counts as 0.
@@ -1371,7 +1372,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
     private fun loadExtraServices(modelName: String = PublishRepository.publishParams.modelName, indusId: String = PublishRepository.publishParams.industryId) {
         taskRepositoryHolder.getExtraServices(modelName, indusId, { data ->
             extraServiceListHolder.clear()
-            extraServiceListHolder.addAll(data.data!!)
+            extraServiceListHolder.addAll(data!!.data!!)
             this@TaskPublishFragment.extraServiceWindowHolder.setItems(extraServiceListHolder)
             if (!TextUtils.isEmpty(PublishRepository.publishParams.payItem)) {
                 this@TaskPublishFragment.extraServiceWindowHolder.applySelectionByCodes(PublishRepository.publishParams.payItem.split(
@@ -1389,7 +1390,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
             // The handler recomputes the payment summary once the new list is in place.
             handlerHolder.sendMessage(handlerHolder.obtainMessage(MSG_EXTRA_SERVICES_LOADED, extraServiceListHolder))
         }, {
-            showToast(it.errorMessage)
+            showToast(it?.errorMessage)
         })
     }
 
@@ -1538,11 +1539,11 @@ class TaskPublishFragment : BaseAsyncFragment() {
         this.taskConfig = null
         // Coverage "-1" means nothing has been chosen yet and is sent as "0".
         taskRepositoryHolder.getTaskConfig(modelName, indusId, taskCash, if (cashCoverage == "-1") "0" else cashCoverage, {
-            this@TaskPublishFragment.taskConfig = it.data
+            this@TaskPublishFragment.taskConfig = it!!.data
             val msg = this@TaskPublishFragment.handlerHolder.obtainMessage(what, this@TaskPublishFragment.taskConfig)
             this@TaskPublishFragment.handlerHolder.sendMessage(msg)
         }, {
-            showToast(it.errorMessage)
+            showToast(it?.errorMessage)
         })
     }
 
@@ -1605,7 +1606,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
                 params.taskCash,
                 params.taskId,
                 { result ->
-                    if (result.status && !result.data.isNullOrEmpty()) {
+                    if (result!!.status && !result.data.isNullOrEmpty()) {
                         llCoupon.visibility = View.VISIBLE
                         applyCoupons(result.data!!, true)
                     } else {
