@@ -99,7 +99,7 @@ public class PubTaskListFragment extends BaseAsyncFragment implements View.OnCli
                 }
                 if (pubTaskBaseBean.getData().getList() != null) {
                     pubTasks.addAll(pubTaskBaseBean.getData().getList());
-                    adapter.setData(pubTasks);
+                    adapter.setList(pubTasks);
                 }
                 // The empty state is judged on the whole accumulated list. A later page with no
                 // rows still shows success when earlier rows exist.
@@ -154,7 +154,7 @@ public class PubTaskListFragment extends BaseAsyncFragment implements View.OnCli
         adapter = new TaskListAdapter2(R.layout.item_task2, pubTasks, new TaskListAdapter2.OnTaskClickListener() {
         });
         recyclerView.setAdapter(adapter);
-        adapter.setData(pubTasks);
+        adapter.setList(pubTasks);
         getData();
     }
 
