@@ -5,16 +5,33 @@
  *   employer has a phone to send it to).
  * - /task/employer/tendEnding: the employer of a tender task pays its reward; with a phone the code
  *   sent to it must be given. The task then keeps the amount paid, the satisfaction and its end.
+ * - /task/release/: a task published (or edited, with its task_id) from the params the app sends. A
+ *   tender task without paid services is listed at once; any other needs its reward (or services)
+ *   held in escrow first, so it gets an order and waits unpaid ("待托管") until it is paid.
+ * - /classify/usual: the task kinds offered (the third-level industries of TaskHallRoutes).
+ * - /task/quickPub: a quick task (one line and a phone) left for the site to write up ("待审核").
+ * - /task/index/pubList: the employer's tasks, newest first; type 1 the quick ones, else the others.
  */
 package apistub;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 final class PublishRoutes {
     private static final String V1 = "/epwk/v1";
     /** The state of a task whose reward has been paid out. */
     static final String ENDED = "ended";
+    /** The state of a task waiting for its reward to be held in escrow. */
+    static final String UNPAID = "unpaid";
+    /** The state of a quick task waiting to be written up. */
+    static final String QUICK = "quick";
+    /** The task models by name, with the model ids the screens switch on. */
+    private static final List<String> MODELS = Arrays.asList("", "mreward", "sreward", "preward", "tender", "hire");
+    private static final AtomicInteger nextOrder = new AtomicInteger(50001);
 
     private PublishRoutes() {
     }
@@ -59,6 +76,180 @@ final class PublishRoutes {
             task.put("status", ENDED);
             return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "付款成功", null);
         });
+        RetrofitProtocol.route(V1 + "/task/release/", (call, user) -> {
+            String model = String.valueOf(call.param("model_name"));
+            String title = call.param("task_title");
+            if (MODELS.indexOf(model) <= 0) {
+                return RetrofitProtocol.fail(0, "请选择任务类型");
+            }
+            if (title == null || title.trim().isEmpty()) {
+                return RetrofitProtocol.fail(0, "请输入任务标题");
+            }
+            double cash = number(call.param("task_cash"));
+            if (!"tender".equals(model) && cash <= 0) {
+                return RetrofitProtocol.fail(0, "请输入任务赏金");
+            }
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            if (task != null && !Tasks.text(task, "uid").equals(String.valueOf(user.get("uid")))) {
+                return RetrofitProtocol.fail(0, "任务不存在");
+            }
+            Map<String, Object> fields = new LinkedHashMap<>();
+            fields.put("uid", String.valueOf(user.get("uid")));
+            fields.put("task_title", title.trim());
+            fields.put("task_desc", String.valueOf(call.params.getOrDefault("task_desc", "")));
+            fields.put("model_name", model);
+            fields.put("model_id", String.valueOf(MODELS.indexOf(model)));
+            fields.put("task_cash", cash);
+            fields.put("pay_item", String.valueOf(call.params.getOrDefault("pay_item", "")));
+            industry(fields, call.param("indus_id"), call.param("indus_pid"));
+            boolean escrow = !"tender".equals(model) || !Tasks.text(fields, "pay_item").isEmpty();
+            fields.put("status", escrow ? UNPAID : Tasks.PUBLISHED);
+            String orderId = "";
+            if (escrow) {
+                orderId = String.valueOf(nextOrder.getAndIncrement());
+                fields.put("order_id", orderId);
+            }
+            if (task == null) {
+                task = Tasks.add(fields);
+            } else {
+                task.putAll(fields);
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("order_id", orderId);
+            result.put("task_id", task.get("task_id"));
+            result.put("login_info", null);
+            return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "发布成功", result);
+        });
+        ApiStandIn.route(V1 + "/classify/usual", call -> {
+            List<Object> kinds = new ArrayList<>();
+            for (String[] sub : TaskHallRoutes.SUB_INDUSTRIES) {
+                for (String[] i : TaskHallRoutes.INDUSTRIES) {
+                    if (i[2].equals(sub[0])) {
+                        Map<String, Object> kind = new LinkedHashMap<>();
+                        kind.put("label", sub[2]);
+                        kind.put("name", sub[2]);
+                        kind.put("value", Arrays.asList(Integer.parseInt(i[0]), Integer.parseInt(i[2]), Integer.parseInt(sub[1])));
+                        kinds.add(kind);
+                    }
+                }
+            }
+            return RetrofitProtocol.ok(kinds);
+        });
+        ApiStandIn.route(V1 + "/task/quickPub", call -> {
+            Map<String, Object> user = RetrofitProtocol.user(call);
+            String phone = call.param("mobile");
+            Map<String, Object> login = null;
+            if (user == null) {
+                // without a login the phone and its SMS code sign the employer in (registered at once)
+                if (phone == null || !LegacyAccountRoutes.checkCode(phone, call.param("vcode"))) {
+                    return RetrofitProtocol.fail(0, "验证码错误");
+                }
+                LegacyAccountRoutes.codes.remove(phone);
+                user = RetrofitProtocol.findUser("mobile", phone);
+                if (user == null) {
+                    user = RetrofitProtocol.addUser("wk" + phone, "", phone);
+                }
+                login = new LinkedHashMap<>();
+                login.put("access_token", RetrofitProtocol.login(user));
+                login.put("im_token", "");
+                login.put("uid", String.valueOf(user.get("uid")));
+                login.put("username", String.valueOf(user.get("username")));
+            }
+            String title = call.param("indus_name");
+            if (title == null || title.trim().isEmpty()) {
+                return RetrofitProtocol.fail(0, "请输入您的需求");
+            }
+            Map<String, Object> fields = new LinkedHashMap<>();
+            fields.put("uid", String.valueOf(user.get("uid")));
+            fields.put("task_title", title.trim());
+            fields.put("mobile", phone == null ? "" : phone);
+            fields.put("model_name", "");
+            fields.put("model_id", "0");
+            fields.put("task_cash", 0);
+            fields.put("status", QUICK);
+            industry(fields, call.param("indus_id"), null);
+            Tasks.add(fields);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("login_info", login);
+            return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "发布成功", result);
+        });
+        RetrofitProtocol.route(V1 + "/task/index/pubList", (call, user) -> {
+            boolean quick = "1".equals(call.param("type"));
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> task : Tasks.byId.values()) {
+                if (Tasks.text(task, "uid").equals(String.valueOf(user.get("uid"))) && quick == QUICK.equals(task.get("status"))) {
+                    mine.add(task);
+                }
+            }
+            mine.sort((a, b) -> Integer.parseInt((String) b.get("task_id")) - Integer.parseInt((String) a.get("task_id")));
+            int page = Math.max(1, (int) number(call.param("page")));
+            int size = Math.max(1, (int) number(call.param("pageSize")));
+            List<Object> rows = new ArrayList<>();
+            for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+                rows.add(row(mine.get(i)));
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("list", rows);
+            return RetrofitProtocol.ok(data);
+        });
+    }
+
+    /** Names the task's industry (and its group) after the catalogue of TaskHallRoutes. */
+    private static void industry(Map<String, Object> fields, String indusId, String indusPid) {
+        fields.put("indus_id", indusId == null ? "" : indusId);
+        fields.put("indus_pid", indusPid == null ? "" : indusPid);
+        for (String[] sub : TaskHallRoutes.SUB_INDUSTRIES) {
+            if (sub[1].equals(indusId)) {
+                fields.put("indus_pid", sub[0]);
+                fields.put("indus_name", sub[2]);
+                for (String[] i : TaskHallRoutes.INDUSTRIES) {
+                    if (i[2].equals(sub[0])) {
+                        fields.put("g_id", i[0]);
+                    }
+                }
+            }
+        }
+    }
+
+    /** A task as the employer's list shows it (PubTaskBean). */
+    private static Map<String, Object> row(Map<String, Object> task) {
+        String status = Tasks.text(task, "status");
+        String model = Tasks.text(task, "model_name");
+        String stage = UNPAID.equals(status) ? "待托管" : QUICK.equals(status) ? "待审核" : ENDED.equals(status) ? "任务结束"
+                : "tender".equals(model) ? "选标中" : "hire".equals(model) ? "等待承接" : "投稿中";
+        long pubTime = (long) number(Tasks.text(task, "pub_time"));
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("button_list", new ArrayList<>());
+        row.put("cash_status", UNPAID.equals(status) ? 0 : 1);
+        row.put("model_id", (int) number(Tasks.text(task, "model_id")));
+        row.put("model_type_format", model);
+        row.put("part_cash", "0");
+        row.put("participant_num", (int) number(Tasks.text(task, "work_num")));
+        row.put("pay_item", Tasks.text(task, "pay_item"));
+        row.put("pub_time", pubTime);
+        row.put("pub_time_format", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(pubTime * 1000L)));
+        row.put("real_cash", Tasks.text(task, "task_cash"));
+        row.put("stage", stage);
+        row.put("sub_time", pubTime);
+        row.put("task_cash", Tasks.text(task, "task_cash"));
+        row.put("task_cash_coverage", 0);
+        row.put("task_cash_format", "￥" + Tasks.text(task, "task_cash"));
+        row.put("task_id", task.get("task_id"));
+        row.put("task_status", Tasks.PUBLISHED.equals(status) ? 2 : 1);
+        row.put("task_title", Tasks.text(task, "task_title"));
+        row.put("task_type", QUICK.equals(status) ? 1 : 0);
+        row.put("url", "");
+        row.put("work_num", Tasks.text(task, "work_num"));
+        row.put("view_num", (int) number(Tasks.text(task, "view_num")));
+        return row;
+    }
+
+    private static double number(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
     }
 
     private static String phone(Map<String, Object> user) {
