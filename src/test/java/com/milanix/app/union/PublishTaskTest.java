@@ -42,12 +42,13 @@ import java.util.function.BooleanSupplier;
 
 import apistub.ApiStandIn;
 import apistub.LegacyAccountRoutes;
+import apistub.LegacyProtocol;
 import apistub.RetrofitProtocol;
 import apistub.Tasks;
 
 /**
  * The employer's side of a task: choosing its category, confirming the payment of a tender task
- * with an SMS code.
+ * with an SMS code, rating the witkey.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PublishTaskTest.App.class)
@@ -182,5 +183,56 @@ public class PublishTaskTest {
         assertTrue(page.isFinishing());
         assertEquals(1, chosen.size());
         assertEquals(shown, ((IndusData.Two.Three) chosen.get(0)).getIndus_name());
+    }
+
+    private EvaluateActivityGz openRating(Map<String, Object> task) {
+        Intent intent = new Intent(app, EvaluateActivityGz.class)
+                .putExtra("task_id", (String) task.get("task_id"))
+                .putExtra("satisfaction", "5");
+        return Robolectric.buildActivity(EvaluateActivityGz.class, intent).create().start().resume().get();
+    }
+
+    private static void rate(EvaluateActivityGz page, int ratingView, int stars) {
+        page.findViewById(ratingView).findViewWithTag(stars).performClick();
+    }
+
+    @Test
+    public void witkeyRatedOnceWithAllThreeStars() {
+        Map<String, Object> task = tenderTask(800);
+        EvaluateActivityGz page = openRating(task);
+        View submit = page.findViewById(R.id.submit_bt);
+
+        rate(page, R.id.rat_1, 5);
+        rate(page, R.id.rat_2, 4);
+        assertFalse(submit.isEnabled());
+        rate(page, R.id.rat_3, 3);
+        assertTrue(submit.isEnabled());
+        ((EditText) page.findViewById(R.id.comments_et)).setText("设计很用心，沟通顺畅");
+        submit.performClick();
+
+        waitFor(page::isFinishing);
+        assertEquals(100, shadowOf(page).getResultCode());
+        ApiStandIn.Call sent = lastCall(LegacyProtocol.key("submit_evaluation"));
+        assertEquals("5.0,4.0,3.0", sent.param("aid_star"));
+        assertEquals("1", sent.param("mark_status"));
+
+        // a second rating of the same task is refused and the screen stays
+        EvaluateActivityGz again = openRating(task);
+        rate(again, R.id.rat_1, 1);
+        rate(again, R.id.rat_2, 1);
+        rate(again, R.id.rat_3, 1);
+        again.findViewById(R.id.submit_bt).performClick();
+        waitFor(() -> "您已评价过该任务".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+    }
+
+    private static ApiStandIn.Call lastCall(String key) {
+        ApiStandIn.Call last = null;
+        for (ApiStandIn.Call call : ApiStandIn.received) {
+            if (call.key.equals(key)) {
+                last = call;
+            }
+        }
+        return last;
     }
 }
