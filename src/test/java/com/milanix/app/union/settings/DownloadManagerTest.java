@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.milanix.app.union.DownloadManagerActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.fragment.PersonalCenterFragment;
 import com.milanix.epwk_lib.model.database.DownFileModel;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.epwk_lib.util.SDCardPaths;
@@ -66,8 +70,14 @@ public class DownloadManagerTest {
         return f;
     }
 
+    /** Opens the downloads from the personal-centre tab. */
     private static DownloadManagerActivity open() {
-        DownloadManagerActivity page = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PersonalCenterFragment tab = new PersonalCenterFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.getView().findViewById(R.id.pc_downloads).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        DownloadManagerActivity page = Robolectric.buildActivity(DownloadManagerActivity.class, next).setup().get();
         FeedBackTest.await(() -> ((ListView) page.findViewById(R.id.download_content_view)).getAdapter().getCount() > 0);
         return page;
     }
