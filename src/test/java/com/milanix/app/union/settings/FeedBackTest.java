@@ -13,6 +13,7 @@ import com.milanix.app.union.R;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
+import com.hjq.toast.ToastUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +38,11 @@ import apistub.RetrofitProtocol;
 @Config(application = FeedBackTest.App.class)
 public class FeedBackTest {
     public static class App extends BaseApplication {
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            ToastUtils.init(this);
+        }
     }
 
     private Map<String, Object> user;

@@ -1,0 +1,118 @@
+package com.milanix.app.union.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.milanix.app.union.AboutActivity;
+import com.milanix.app.union.FeedbackNewActivity;
+import com.milanix.app.union.MyFeedbackActivity;
+import com.milanix.app.union.R;
+import com.milanix.app.union.ToushuNewActivity;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import apistub.ApiStandIn;
+import apistub.LegacySettingsRoutes;
+import apistub.RetrofitProtocol;
+
+/** Feedback and complaints from the settings screen: a kind is picked, the text sent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FeedBackTest.App.class)
+public class FeedbackNewTest {
+    private Map<String, Object> user;
+
+    @Before
+    public void setUp() {
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
+        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", "");
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Access_Token(RetrofitProtocol.login(user));
+        shared.setUser_Id((String) user.get("uid"));
+    }
+
+    private List<Map<String, Object>> sent() {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> f : LegacySettingsRoutes.feedback) {
+            if (f.get("uid").equals(user.get("uid"))) {
+                mine.add(f);
+            }
+        }
+        return mine;
+    }
+
+    /** Opens the screen the settings entry starts and waits for the kinds. */
+    private static <T extends android.app.Activity> T openFromSettings(int entry, Class<T> screen, int list) {
+        AboutActivity settings = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        settings.findViewById(entry).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T page = Robolectric.buildActivity(screen, next).setup().get();
+        ListView kinds = page.findViewById(list);
+        FeedBackTest.await(() -> kinds.getAdapter().getCount() > 0);
+        return page;
+    }
+
+    private static void pick(ListView kinds, int position) {
+        kinds.getAdapter().getView(position, null, kinds).findViewById(R.id.ll_content).performClick();
+    }
+
+    @Test
+    public void feedbackOfAPickedKindIsSentAndTheUsersFeedbackOpens() {
+        FeedbackNewActivity page = openFromSettings(R.id.account_feedback, FeedbackNewActivity.class, R.id.listview);
+        pick(page.findViewById(R.id.listview), 1);
+        ((EditText) page.findViewById(R.id.edit_content)).setText("希望任务列表能按截止时间排序");
+        page.findViewById(R.id.text_submit).performClick();
+
+        FeedBackTest.await(page::isFinishing);
+        assertEquals(1, sent().size());
+        assertEquals("12", sent().get(0).get("type_id"));
+        assertEquals("1", sent().get(0).get("cate_id"));
+        assertEquals(MyFeedbackActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tooShortADescriptionIsNotSent() {
+        FeedbackNewActivity page = openFromSettings(R.id.account_feedback, FeedbackNewActivity.class, R.id.listview);
+        pick(page.findViewById(R.id.listview), 0);
+        ((EditText) page.findViewById(R.id.edit_content)).setText(" 太慢 ");
+        page.findViewById(R.id.text_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("请输入5字以上的问题或意见描述", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+        assertTrue(sent().isEmpty());
+    }
+
+    @Test
+    public void aComplaintIsSentUnderTheThirdKind() {
+        ToushuNewActivity page = openFromSettings(R.id.account_ToushuNewActivity, ToushuNewActivity.class, R.id.type_list_view);
+        ((EditText) page.findViewById(R.id.et_content)).setText("雇主在交稿后一直联系不上");
+        page.findViewById(R.id.btn_submit).performClick();
+
+        FeedBackTest.await(page::isFinishing);
+        assertEquals(1, sent().size());
+        assertEquals("21", sent().get(0).get("type_id"));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,99 @@
+package com.milanix.app.union.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.milanix.app.union.MyFavoriteActivity;
+import com.milanix.app.union.R;
+import com.milanix.app.union.adapter.MyFavoriteAdapter;
+import com.milanix.app.union.api.TaskApi;
+import com.milanix.app.union.fragment.MyFavoriteFragment;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.epwk_lib.widget.swipemenulistview.SwipeMenuAdapter;
+import com.milanix.epwk_lib.widget.swipemenulistview.SwipeMenuLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import apistub.ApiStandIn;
+import apistub.RetrofitProtocol;
+import apistub.Tasks;
+
+/** Favourite tasks with their deadline reminders: the open ones first, a favourite given up. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FeedBackTest.App.class)
+public class MyFavoriteTest {
+    private String open;
+    private String ended;
+
+    @Before
+    public void setUp() {
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
+        Map<String, Object> user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", "");
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Access_Token(RetrofitProtocol.login(user));
+        shared.setUser_Id((String) user.get("uid"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR);
+        open = favourite("包装盒设计", Tasks.PUBLISHED);
+        ended = favourite("宣传册排版", "finished");
+    }
+
+    private static String favourite(String title, String status) {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("task_title", title);
+        fields.put("status", status);
+        String id = (String) Tasks.add(fields).get("task_id");
+        int before = ApiStandIn.received.size();
+        TaskApi.addFavorite(id, 1, 0);
+        FeedBackTest.await(() -> ApiStandIn.received.size() > before);
+        return id;
+    }
+
+    /** The list of the tab shown last. */
+    private static ListView list(MyFavoriteActivity page) {
+        Fragment shown = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            shown = f instanceof MyFavoriteFragment && !f.isHidden() ? f : shown;
+        }
+        return shown.getView().findViewById(R.id.wk_listview);
+    }
+
+    private static MyFavoriteAdapter rows(MyFavoriteActivity page) {
+        return (MyFavoriteAdapter) ((SwipeMenuAdapter) ((HeaderViewListAdapter) list(page).getAdapter())
+                .getWrappedAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void openTasksComeFirstAndAGivenUpFavouriteLeaves() {
+        MyFavoriteActivity page = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
+        FeedBackTest.await(() -> rows(page).getCount() == 1);
+        assertEquals(open, rows(page).getTaskId(0));
+
+        SwipeMenuLayout row = (SwipeMenuLayout) list(page).getAdapter().getView(0, null, list(page));
+        row.open();
+        row.getMenuView().getChildAt(0).performClick();
+        FeedBackTest.await(() -> rows(page).getCount() == 0);
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+
+        page.findViewById(R.id.rb_all).performClick();
+        FeedBackTest.await(() -> rows(page).getCount() == 1);
+        assertEquals(ended, rows(page).getTaskId(0));
+    }
+}

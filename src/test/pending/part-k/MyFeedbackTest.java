@@ -1,0 +1,81 @@
+package com.milanix.app.union.settings;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.milanix.app.union.MyFeedbackActivity;
+import com.milanix.app.union.R;
+import com.milanix.app.union.api.TaskApi;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import apistub.ApiStandIn;
+import apistub.LegacySettingsRoutes;
+import apistub.RetrofitProtocol;
+
+/** My feedback: what the user sent, all of it or by category, pending or answered. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FeedBackTest.App.class)
+public class MyFeedbackTest {
+    private Map<String, Object> user;
+
+    @Before
+    public void setUp() {
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
+        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", "");
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Access_Token(RetrofitProtocol.login(user));
+        shared.setUser_Id((String) user.get("uid"));
+        send("11", "1", "希望能按预算筛选任务");
+        send("21", "2", "上传稿件时应用闪退");
+        // the service staff answers the second one
+        for (Map<String, Object> f : LegacySettingsRoutes.feedback) {
+            if (f.get("uid").equals(user.get("uid")) && "21".equals(f.get("type_id"))) {
+                f.put("deal_status", 1);
+                f.put("deal_content", "已在新版本中修复");
+            }
+        }
+    }
+
+    private static void send(String kind, String category, String content) {
+        int before = LegacySettingsRoutes.feedback.size();
+        TaskApi.uploadFeedback(kind, category, "", content, null, 100, 0);
+        FeedBackTest.await(() -> LegacySettingsRoutes.feedback.size() > before);
+    }
+
+    private static RecyclerView shownList(MyFeedbackActivity page) {
+        ViewPager pager = page.findViewById(R.id.viewPager);
+        Fragment shown = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        return shown.getView().findViewById(R.id.recylerview);
+    }
+
+    @Test
+    public void allFeedbackIsListedAndTheAnsweredTabHoldsTheReply() {
+        MyFeedbackActivity page = Robolectric.buildActivity(MyFeedbackActivity.class).setup().get();
+        FeedBackTest.await(() -> page.findViewById(R.id.viewPager) != null
+                && ((ViewPager) page.findViewById(R.id.viewPager)).getAdapter() != null
+                && shownList(page).getAdapter().getItemCount() >= 2);
+        assertEquals(4, ((RecyclerView) page.findViewById(R.id.recyclerView_manager)).getAdapter().getItemCount());
+
+        ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(2);
+        FeedBackTest.await(() -> shownList(page).getAdapter().getItemCount() >= 1 && shownList(page).getChildCount() >= 1);
+        View answered = shownList(page).getChildAt(0);
+        assertEquals("已在新版本中修复", ((TextView) answered.findViewById(R.id.tv_processed_content)).getText().toString());
+    }
+}
