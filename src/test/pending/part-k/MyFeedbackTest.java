@@ -2,7 +2,6 @@ package com.milanix.app.union.settings;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -65,6 +64,17 @@ public class MyFeedbackTest {
         return shown.getView().findViewById(R.id.recylerview);
     }
 
+    /** The reply shown on the first answered row of a list, null while there is none. */
+    private static String reply(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView reply = list.getChildAt(i).findViewById(R.id.tv_processed_content);
+            if (reply != null && reply.isShown() && reply.getText().length() > 0) {
+                return reply.getText().toString();
+            }
+        }
+        return null;
+    }
+
     @Test
     public void allFeedbackIsListedAndTheAnsweredTabHoldsTheReply() {
         MyFeedbackActivity page = Robolectric.buildActivity(MyFeedbackActivity.class).setup().get();
@@ -74,8 +84,7 @@ public class MyFeedbackTest {
         assertEquals(4, ((RecyclerView) page.findViewById(R.id.recyclerView_manager)).getAdapter().getItemCount());
 
         ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(2);
-        FeedBackTest.await(() -> shownList(page).getAdapter().getItemCount() >= 1 && shownList(page).getChildCount() >= 1);
-        View answered = shownList(page).getChildAt(0);
-        assertEquals("已在新版本中修复", ((TextView) answered.findViewById(R.id.tv_processed_content)).getText().toString());
+        FeedBackTest.await(() -> reply(shownList(page)) != null);
+        assertEquals("已在新版本中修复", reply(shownList(page)));
     }
 }
