@@ -178,7 +178,7 @@ public class ServiceDetailActivity extends BehaviorTrackingActivity implements V
         // Favourite status is only requested for a logged-in user. Its errors are dropped, so
         // favState and the icon keep whatever they held before.
         if (isLoggedIn()) {
-            shopRepository.getServiceFavStatus(
+            shopRepository.toggleServiceFav(
                     shopId, serviceId,
                     this::onFavStatusResult,
                     e -> null
@@ -476,7 +476,7 @@ public class ServiceDetailActivity extends BehaviorTrackingActivity implements V
     }
 
     public void OnLogin() {
-        JumpHelper.toLogin(this);
+        JumpHelper.startPhoneLogin(this);
     }
 
     @Override
@@ -509,7 +509,7 @@ public class ServiceDetailActivity extends BehaviorTrackingActivity implements V
                     taskIntentData.setIndus_pid(serviceInfo.getService().getIndus_pid());
                     taskIntentData.setIndus_id(serviceInfo.getService().getIndus_id());
                     taskIntentData.setService_id(serviceId);
-                    ReleaseTaskFirstActivity.start(ServiceDetailActivity.this, getString(R.string.service_detail_item_title), taskIntentData);
+                    ReleaseTaskFirstActivity.launchWithData(ServiceDetailActivity.this, getString(R.string.service_detail_item_title), taskIntentData);
                 }
                 break;
             case R.id.llFav:
@@ -716,7 +716,7 @@ public class ServiceDetailActivity extends BehaviorTrackingActivity implements V
         if (showProgress) {
             showLoadingProgressDialog();
         }
-        shopRepository.cancelServiceFav(
+        shopRepository.getServiceFav(
                 shopId, serviceId,
                 this::onCancelCollectResult,
                 this::onCancelCollectError

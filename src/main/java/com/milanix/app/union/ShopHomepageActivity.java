@@ -597,7 +597,7 @@ public class ShopHomepageActivity extends BehaviorTrackingActivity implements Vi
                 this::onAddFavoriteError);
     }
 
-    private Unit onAddFavoriteResult(BaseBean<Object> baseBean) {
+    private Unit onAddFavoriteResult(BaseBean<FavBean> baseBean) {
         dissprogressDialog();
         // The progress dialog is dismissed on success and on error. Icon and favState change only
         // on a successful status.
@@ -623,7 +623,7 @@ public class ShopHomepageActivity extends BehaviorTrackingActivity implements Vi
                 this::onRemoveFavoriteError);
     }
 
-    private Unit onRemoveFavoriteResult(BaseBean<Object> baseBean) {
+    private Unit onRemoveFavoriteResult(BaseBean<FavBean> baseBean) {
         dissprogressDialog();
         if (baseBean.getStatus()) {
             showToast(baseBean.getMsg());
@@ -1082,7 +1082,7 @@ public class ShopHomepageActivity extends BehaviorTrackingActivity implements Vi
         TaskIntentData taskIntentData = new TaskIntentData();
         taskIntentData.setType(1);
         taskIntentData.setTuId(shopInfo.getBaseInfo().getUid());
-        ReleaseTaskFirstActivity.start(this, "直接雇佣", taskIntentData);
+        ReleaseTaskFirstActivity.launchWithData(this, "直接雇佣", taskIntentData);
     }
 
     private void showShareDialog() {

@@ -1,6 +1,12 @@
 package com.milanix.networklib.bean
 
 /**
- * Parsed as part of its parent; nothing reads its fields.
+ * A shop's integrity figures: the integrity value (the badge shows above 0), tasks done, the
+ * feedback rate (a number, or text with "%" or "暂无") and the dispute count.
  */
-class Integrity
+data class Integrity(
+    val integrity: Long,
+    val task_num: String?,
+    val feedback_rate: String?,
+    val dispute_num: String?
+)

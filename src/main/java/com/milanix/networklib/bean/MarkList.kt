@@ -1,6 +1,10 @@
 package com.milanix.networklib.bean
 
 /**
- * Parsed as part of its parent; nothing reads its fields.
+ * The service's evaluations as its detail carries them: the count (a numeric string) and the
+ * first few entries.
  */
-class MarkList
+data class MarkList(
+    val total: String?,
+    val list: List<ShopServiceEvaluationListBean>?
+)

@@ -72,7 +72,7 @@ public class CategoryTabFragment extends BaseAsyncFragment implements View.OnCli
     public void refreshChildren() {
         taskFragment.dismissAllPopups();
         talentFragment.dismissAllPopups();
-        serviceFragment.refreshData();
+        serviceFragment.onRefresh(null);
     }
 
     /**

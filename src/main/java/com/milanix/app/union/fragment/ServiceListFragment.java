@@ -295,15 +295,15 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
         int PAGE_SIZE = BaseFragment.PAGE_SIZE;
         // Every filter field and the keyword go with each request. The page is captured in the
         // success callback so the result is applied as that page.
-        talentServiceRepository.fetchServiceList(typeId,industryId, industrySubId,industryThirdId,
+        talentServiceRepository.loadServiceDocs(typeId,industryId, industrySubId,industryThirdId,
                 provinceName,cityName,keyword, page,PAGE_SIZE, bean -> onServicesLoaded(page, bean), error -> onServicesError(error));
     }
 
     private void loadIndustryData() {
         showLoadingProgressDialog();
-        taskRepository.searchIndustries(new Function1<BaseBean<ArrayList<IndusData>>, Unit>() {
+        taskRepository.searchIndustries(new Function1<BaseBean<? extends ArrayList<IndusData>>, Unit>() {
                                       @Override
-                                      public Unit invoke(BaseBean<ArrayList<IndusData>> bean) {
+                                      public Unit invoke(BaseBean<? extends ArrayList<IndusData>> bean) {
                                           dissprogressDialog();
                                           if (bean.getStatus()) {
                                               // Cleared and refilled in place because
@@ -675,9 +675,9 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
     }
 
     public void getData() {
-        demandRepository.fetchRenwuTypes("fuwu", new Function1<BaseBean<ArrayList<RenwuType>>, Unit>() {
+        demandRepository.fetchRenwuTypes("fuwu", new Function1<BaseBean<? extends ArrayList<RenwuType>>, Unit>() {
             @Override
-            public Unit invoke(BaseBean<ArrayList<RenwuType>> bean) {
+            public Unit invoke(BaseBean<? extends ArrayList<RenwuType>> bean) {
                 if (bean.getStatus()) {
                     if (bean.getData() != null) {
                         bannerTypes = bean.getData();

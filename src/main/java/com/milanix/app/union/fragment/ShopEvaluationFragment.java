@@ -130,7 +130,7 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
         if (TextUtils.isEmpty(shopId) || TextUtils.isEmpty(serviceId))
             return;
         stateLayout.loadState();
-        shopRepository.getServiceComment(shopId, serviceId, (bean) -> {
+        shopRepository.getServiceComments(shopId, serviceId, (bean) -> {
             return onSummaryLoaded(bean);
         }, error -> {
             return onSummaryFailed(error);
@@ -150,7 +150,7 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
         }
         // `page_index` is passed through instead of reading `page`. `page` only advances once a
         // later page actually arrives, so a failed page is retried with the same `page + 1`.
-        shopRepository.getServiceEvaluationList(shopId, page_index, BaseFragment.PAGE_SIZE, evaluationType, serviceId, (bean) -> {
+        shopRepository.getShopEvaluations(shopId, page_index, BaseFragment.PAGE_SIZE, evaluationType, serviceId, (bean) -> {
             return onEvaluationsLoaded(page_index, bean);
         }, error -> {
             return onEvaluationsFailed(page_index, error);

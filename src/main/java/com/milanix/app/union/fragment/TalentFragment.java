@@ -664,7 +664,7 @@ public class TalentFragment extends BaseAsyncFragment
             // The city lists are handed over once, when the popup is first created. Later loads do
             // not reach an existing popup.
             filterPopup = new FilterPopup1Window(getActivity(), cityList, cityGroupList);
-            filterPopup.setFilterListener(new FilterPopup1Window.FilterListener() {
+            filterPopup.setListener(new FilterPopup1Window.FilterListener() {
                 @Override
                 public void onFilterSelected(String provinceCode, String cityCode, String areaCode, String xueli, String num,
                                              String gongzi, String exp) {
@@ -702,7 +702,7 @@ public class TalentFragment extends BaseAsyncFragment
         } else {
             // Current filter values are pushed in before showing so the popup reflects them and
             // not its own last state.
-            filterPopup.setFilterValues(provinceCode, cityCode, districtCode, industryCode, skillCode, experienceCode, salaryCode);
+            filterPopup.restoreSelections(provinceCode, cityCode, districtCode, industryCode, skillCode, experienceCode, salaryCode);
             filterPopup.showPopupWindow();
         }
 
