@@ -22,5 +22,6 @@ final class Routes {
         ContentRoutes.register();
         TaskWorkRoutes.register();
         PublishRoutes.register();
+        ShopRoutes.register();
     }
 }
