@@ -21,5 +21,6 @@ final class Routes {
         SettingsRoutes.register();
         ContentRoutes.register();
         TaskWorkRoutes.register();
+        FinanceRoutes.register();
     }
 }

@@ -1,0 +1,143 @@
+package com.milanix.app.union.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.milanix.app.union.R;
+import com.milanix.app.union.TxBindPhoneActivity;
+import com.milanix.app.union.WithdrawMoneyCheckActivity;
+import com.milanix.app.union.model.WithdrawMoneyCheckData;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+import com.milanix.epwk_lib.util.TimeCountManager;
+import com.milanix.networklib.config.ApiHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiStandIn;
+import apistub.FinanceRoutes;
+import apistub.LegacyAccountRoutes;
+import apistub.RetrofitProtocol;
+
+/** Withdrawing: the SMS code of the user's phone, then the amount leaves the balance for the card. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WithdrawTest.App.class)
+public class WithdrawTest {
+    public static class App extends BaseApplication {
+    }
+
+    private Map<String, Object> user;
+    private String phone;
+
+    @Before
+    public void setUp() {
+        String root = ApiStandIn.start();
+        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
+        // no code asked for on this device yet (the resend wait is kept across screens)
+        TimeCountManager.getInstance(RuntimeEnvironment.getApplication()).save_resetCodeTime(0);
+        phone = "139" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
+        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", phone);
+        user.put("bank_num", "6222020200112233445");
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Access_Token(RetrofitProtocol.login(user));
+        shared.setUser_Id((String) user.get("uid"));
+    }
+
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private TxBindPhoneActivity open(String money) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TxBindPhoneActivity.class);
+        intent.putExtra("mobile", phone);
+        intent.putExtra("authBankId", (String) user.get("uid"));
+        intent.putExtra("money", money);
+        intent.putExtra("fee", "0");
+        intent.putExtra("detail", "储蓄卡<br>工商银行<br>6222****3445");
+        return Robolectric.buildActivity(TxBindPhoneActivity.class, intent).setup().get();
+    }
+
+    private void sendCode(TxBindPhoneActivity page) {
+        page.findViewById(R.id.getCodeButton).performClick();
+        await(() -> LegacyAccountRoutes.codes.containsKey(phone));
+    }
+
+    @Test
+    public void paidMoneyIsWithdrawnWithTheCodeAndTheCheckScreenShowsIt() {
+        FinanceRoutes.paid(user, "80");
+        TxBindPhoneActivity page = open("50");
+        sendCode(page);
+        ((EditText) page.findViewById(R.id.codeEdit)).setText(LegacyAccountRoutes.codes.get(phone));
+        page.findViewById(R.id.nextButton).performClick();
+
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(WithdrawMoneyCheckActivity.class.getName(), next.getComponent().getClassName());
+        WithdrawMoneyCheckData data = next.getParcelableExtra("withdrawMoneyCheckData");
+        assertEquals("50.00", data.getMoney());
+        assertEquals(0, data.isQf());
+        assertEquals("30.00", user.get("balance"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aZeroBalanceWithdrawsNothing() {
+        TxBindPhoneActivity page = open("10");
+        sendCode(page);
+        ((EditText) page.findViewById(R.id.codeEdit)).setText(LegacyAccountRoutes.codes.get(phone));
+        page.findViewById(R.id.nextButton).performClick();
+
+        await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals("0", String.valueOf(user.getOrDefault("balance", "0")));
+    }
+
+    @Test
+    public void aWrongCodeKeepsTheMoney() {
+        FinanceRoutes.paid(user, "20");
+        TxBindPhoneActivity page = open("20");
+        sendCode(page);
+        String wrong = LegacyAccountRoutes.codes.get(phone).equals("111111") ? "222222" : "111111";
+        ((EditText) page.findViewById(R.id.codeEdit)).setText(wrong);
+        page.findViewById(R.id.nextButton).performClick();
+
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("20.00", user.get("balance"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEmptyCodeAsksForItWithoutACall() {
+        FinanceRoutes.paid(user, "20");
+        TxBindPhoneActivity page = open("20");
+        page.findViewById(R.id.nextButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals("20.00", user.get("balance"));
+    }
+}

@@ -1,0 +1,98 @@
+/*
+ * Stand-in API server (see ApiStandIn): the Retrofit routes of the finance part: withdrawing the
+ * balance to the bound bank card after an SMS code (TxBindPhoneActivity). The balance (the user's
+ * "balance", yuan) starts at zero; money enters only through a payment service, and no payment
+ * service is reached here: only a test's own call to paid() says a payment went through.
+ * Each movement of money is kept in the user's transaction log (log).
+ */
+package apistub;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class FinanceRoutes {
+    /** The transaction log: fina_id, uid, type ("recharge", "withdraw"), money, time (seconds), title. */
+    static final List<Map<String, Object>> log = new CopyOnWriteArrayList<>();
+    private static final AtomicInteger nextFinaId = new AtomicInteger(1);
+
+    private FinanceRoutes() {
+    }
+
+    static void register() {
+        // The code sent to the user's phone, a card of the user's, and no more than the balance.
+        RetrofitProtocol.route("/epwk/v1/user/account/withdraw", (call, user) -> {
+            String phone = call.param("mobile");
+            if (!String.valueOf(user.get("mobile")).equals(phone) || !LegacyAccountRoutes.checkCode(phone, call.param("code"))) {
+                return RetrofitProtocol.fail(400, "验证码错误");
+            }
+            BigDecimal money = amount(call.param("money"));
+            if (money == null || money.signum() <= 0) {
+                return RetrofitProtocol.fail(400, "请输入正确的提现金额");
+            }
+            if (!user.containsKey("bank_num") || !String.valueOf(user.get("uid")).equals(call.param("authBankId"))) {
+                return RetrofitProtocol.fail(400, "请选择提现银行卡");
+            }
+            synchronized (user) {
+                BigDecimal balance = balance(user);
+                if (balance.compareTo(money) < 0) {
+                    return RetrofitProtocol.fail(400, "余额不足");
+                }
+                user.put("balance", balance.subtract(money).setScale(2).toPlainString());
+            }
+            LegacyAccountRoutes.codes.remove(phone);
+            record(user, "withdraw", money.negate(), "提现");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("moneys", Collections.singletonList(money.setScale(2).toPlainString()));
+            return RetrofitProtocol.ok(data);
+        });
+    }
+
+    /** A payment service reports a recharge of the user as paid: the balance grows by money (yuan). */
+    public static void paid(Map<String, Object> user, String money) {
+        BigDecimal amount = new BigDecimal(money);
+        synchronized (user) {
+            user.put("balance", balance(user).add(amount).setScale(2).toPlainString());
+        }
+        record(user, "recharge", amount, "充值");
+    }
+
+    /** The user's log entries, newest first. */
+    static List<Map<String, Object>> entries(Map<String, Object> user) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> entry : log) {
+            if (entry.get("uid").equals(user.get("uid"))) {
+                rows.add(0, entry);
+            }
+        }
+        return rows;
+    }
+
+    static BigDecimal balance(Map<String, Object> user) {
+        return new BigDecimal(String.valueOf(user.getOrDefault("balance", "0")));
+    }
+
+    private static void record(Map<String, Object> user, String type, BigDecimal money, String title) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("fina_id", String.valueOf(nextFinaId.getAndIncrement()));
+        entry.put("uid", user.get("uid"));
+        entry.put("type", type);
+        entry.put("money", money.setScale(2).toPlainString());
+        entry.put("time", LegacyProtocol.now());
+        entry.put("title", title);
+        log.add(entry);
+    }
+
+    private static BigDecimal amount(String value) {
+        try {
+            return value == null ? null : new BigDecimal(value.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+}
