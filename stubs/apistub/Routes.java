@@ -22,5 +22,6 @@ final class Routes {
         ContentRoutes.register();
         TaskWorkRoutes.register();
         FinanceRoutes.register();
+        PublishRoutes.register();
     }
 }
