@@ -1,6 +1,8 @@
 /*
  * Stand-in API server (see ApiStandIn): the Retrofit routes of the finance part: withdrawing the
- * balance to the bound bank card after an SMS code (TxBindPhoneActivity). The balance (the user's
+ * balance to the bound bank card after an SMS code (TxBindPhoneActivity), and paying an unpaid
+ * order of the user's (LegacyFinanceRoutes.orders) from the balance after an SMS code
+ * (PayPhoneActivity). The balance (the user's
  * "balance", yuan) starts at zero; money enters only through a payment service, and no payment
  * service is reached here: only a test's own call to paid() says a payment went through.
  * Each movement of money is kept in the user's transaction log (log).
@@ -51,6 +53,45 @@ public final class FinanceRoutes {
             data.put("moneys", Collections.singletonList(money.setScale(2).toPlainString()));
             return RetrofitProtocol.ok(data);
         });
+        RetrofitProtocol.route("/epwk/v1/cashier/cashier/createBalancePay", FinanceRoutes::balancePay);
+    }
+
+    /** Balance pay: the code of the user's phone, an unpaid order of the user's, enough balance. */
+    private static String balancePay(ApiStandIn.Call call, Map<String, Object> user) {
+        String phone = call.param("mobile");
+        if (!String.valueOf(user.get("mobile")).equals(phone) || !LegacyAccountRoutes.checkCode(phone, call.param("vcode"))) {
+            return RetrofitProtocol.fail(400, "验证码错误");
+        }
+        Map<String, Object> order = null;
+        for (Map<String, Object> o : LegacyFinanceRoutes.orders) {
+            if (o.get("uid").equals(user.get("uid")) && o.get("order_id").equals(call.param("order_id"))) {
+                order = o;
+            }
+        }
+        if (order == null) {
+            return RetrofitProtocol.fail(400, "订单不存在");
+        }
+        BigDecimal money = new BigDecimal(String.valueOf(order.get("money")));
+        synchronized (user) {
+            if (!"0".equals(order.get("status"))) {
+                return RetrofitProtocol.fail(400, "订单已支付");
+            }
+            BigDecimal balance = balance(user);
+            if (balance.compareTo(money) < 0) {
+                return RetrofitProtocol.fail(400, "余额不足");
+            }
+            user.put("balance", balance.subtract(money).setScale(2).toPlainString());
+            order.put("status", "1");
+        }
+        LegacyAccountRoutes.codes.remove(phone);
+        record(user, "pay", money.negate(), String.valueOf(order.get("body")));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("expired_at", "");
+        data.put("retCode", "0000");
+        data.put("retMsg", "支付成功");
+        data.put("retUrl", "");
+        data.put("type", 0);
+        return RetrofitProtocol.ok(data);
     }
 
     /** A payment service reports a recharge of the user as paid: the balance grows by money (yuan). */
