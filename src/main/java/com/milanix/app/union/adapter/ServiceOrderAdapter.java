@@ -28,7 +28,7 @@ public class ServiceOrderAdapter extends BaseQuickAdapter<ZzfwListBean.ListDTO.P
 
     @Override
     protected void convert(BaseViewHolder holder, ZzfwListBean.ListDTO.ProductNameDTO productDto) {
-        SimpleDraweeView sdv = holder.findChildView(2131298663);
+        SimpleDraweeView sdv = holder.findView(2131298663);
         sdv.setImageURI(productDto.getCover());
         holder.setText(R.id.tv_time, "时间：" +
                 CalendarUtil.formatTime(this.orderDto.getOrderTime() * 1000L, "yyyy-MM-dd HH:mm:ss"));
