@@ -2,7 +2,8 @@
  * Stand-in API server (see ApiStandIn): the Retrofit routes of the finance part: withdrawing the
  * balance to the bound bank card after an SMS code (TxBindPhoneActivity), and paying an unpaid
  * order of the user's (LegacyFinanceRoutes.orders) from the balance after an SMS code
- * (PayPhoneActivity). The balance (the user's
+ * (PayPhoneActivity); the account summary, the log's filter choices and the log itself, filtered
+ * by kind, direction and period and paged (MyFinanceActivity, FinanceActivity). The balance (the user's
  * "balance", yuan) starts at zero; money enters only through a payment service, and no payment
  * service is reached here: only a test's own call to paid() says a payment went through.
  * Each movement of money is kept in the user's transaction log (log).
@@ -54,6 +55,73 @@ public final class FinanceRoutes {
             return RetrofitProtocol.ok(data);
         });
         RetrofitProtocol.route("/epwk/v1/cashier/cashier/createBalancePay", FinanceRoutes::balancePay);
+        RetrofitProtocol.route("/epwk/v1/user/finance/summary", (call, user) -> {
+            String balance = balance(user).setScale(2).toPlainString();
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("balance", balance);
+            data.put("ghStatus", 0);
+            data.put("self_balance", balance);
+            data.put("self_freeze", "0.00");
+            data.put("supervise_balance", "0.00");
+            data.put("supervise_freeze_onway", "0.00");
+            data.put("supervise_onway", "0.00");
+            data.put("supervise_freeze", "0.00");
+            data.put("withdraw_min", "1.00");
+            data.put("if_equal", 1);
+            return RetrofitProtocol.ok(data);
+        });
+        RetrofitProtocol.route("/epwk/v1/user/finance/getselecttype", (call, user) -> {
+            Map<String, Object> finance = new LinkedHashMap<>();
+            finance.put("type", choices("", "全部", "recharge", "充值", "withdraw", "提现", "pay", "支付"));
+            finance.put("direction", choices("", "全部", "in", "收入", "out", "支出"));
+            finance.put("timetype", choices("", "全部", "7", "近一周", "30", "近一月", "90", "近三月"));
+            return RetrofitProtocol.ok(Collections.singletonMap("finance", finance));
+        });
+        RetrofitProtocol.route("/epwk/v1/user/finance/list", (call, user) -> {
+            String type = call.param("type");
+            String direction = call.param("direction");
+            String days = call.param("timetype");
+            long since = days == null || days.isEmpty() ? 0 : LegacyProtocol.now() - Long.parseLong(days) * 86400L;
+            BigDecimal in = BigDecimal.ZERO;
+            BigDecimal out = BigDecimal.ZERO;
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> entry : entries(user)) {
+                BigDecimal money = new BigDecimal(String.valueOf(entry.get("money")));
+                String way = money.signum() < 0 ? "out" : "in";
+                if ((type != null && !type.isEmpty() && !type.equals(entry.get("type")))
+                        || (direction != null && !direction.isEmpty() && !direction.equals(way))
+                        || (Long) entry.get("time") < since) {
+                    continue;
+                }
+                if (money.signum() < 0) {
+                    out = out.add(money.negate());
+                } else {
+                    in = in.add(money);
+                }
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("fina_id", entry.get("fina_id"));
+                row.put("fina_type", way);
+                row.put("fina_cash", money.abs().setScale(2).toPlainString());
+                row.put("fina_time", entry.get("time"));
+                row.put("fina_action_cn", entry.get("title"));
+                row.put("desc", entry.get("title"));
+                row.put("type", entry.get("type"));
+                rows.add(row);
+            }
+            int size = Math.max(1, LegacyTaskRoutes.toInt(call.param("pageSize")));
+            int page = Math.max(1, LegacyTaskRoutes.toInt(call.param("page")));
+            Map<String, Object> inOut = new LinkedHashMap<>();
+            inOut.put("in", in.setScale(2).toPlainString());
+            inOut.put("out", out.setScale(2).toPlainString());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("in_out", inOut);
+            data.put("list", new ArrayList<>(rows.subList(Math.min((page - 1) * size, rows.size()),
+                    Math.min(page * size, rows.size()))));
+            data.put("page", page);
+            data.put("pageTotal", (rows.size() + size - 1) / size);
+            data.put("total", rows.size());
+            return RetrofitProtocol.ok(data);
+        });
     }
 
     /** Balance pay: the code of the user's phone, an unpaid order of the user's, enough balance. */
@@ -127,6 +195,14 @@ public final class FinanceRoutes {
         entry.put("time", LegacyProtocol.now());
         entry.put("title", title);
         log.add(entry);
+    }
+
+    private static Map<String, String> choices(String... keysAndNames) {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndNames.length; i += 2) {
+            map.put(keysAndNames[i], keysAndNames[i + 1]);
+        }
+        return map;
     }
 
     private static BigDecimal amount(String value) {
