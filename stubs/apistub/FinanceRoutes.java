@@ -3,7 +3,10 @@
  * balance to the bound bank card after an SMS code (TxBindPhoneActivity), and paying an unpaid
  * order of the user's (LegacyFinanceRoutes.orders) from the balance after an SMS code
  * (PayPhoneActivity); the account summary, the log's filter choices and the log itself, filtered
- * by kind, direction and period and paged (MyFinanceActivity, FinanceActivity). The balance (the user's
+ * by kind, direction and period and paged (MyFinanceActivity, FinanceActivity); the user's bank
+ * cards (the user's "cards"): listed, added from the form of BankRZSubmitActivity (a card the
+ * user's own, number well formed; the first one is the default) and removed. No bank is reached: a
+ * new card stays unverified. The balance (the user's
  * "balance", yuan) starts at zero; money enters only through a payment service, and no payment
  * service is reached here: only a test's own call to paid() says a payment went through.
  * Each movement of money is kept in the user's transaction log (log).
@@ -20,6 +23,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class FinanceRoutes {
+    /** The banks a card may be of: code, name. */
+    private static final String[][] BANKS = {{"ICBC", "中国工商银行"}, {"ABC", "中国农业银行"}, {"BOC", "中国银行"},
+            {"CCB", "中国建设银行"}, {"CMB", "招商银行"}};
+    private static final AtomicInteger nextCardId = new AtomicInteger(1);
     /** The transaction log: fina_id, uid, type ("recharge", "withdraw"), money, time (seconds), title. */
     static final List<Map<String, Object>> log = new CopyOnWriteArrayList<>();
     private static final AtomicInteger nextFinaId = new AtomicInteger(1);
@@ -38,7 +45,8 @@ public final class FinanceRoutes {
             if (money == null || money.signum() <= 0) {
                 return RetrofitProtocol.fail(400, "请输入正确的提现金额");
             }
-            if (!user.containsKey("bank_num") || !String.valueOf(user.get("uid")).equals(call.param("authBankId"))) {
+            if (card(user, call.param("authBankId")) == null
+                    && (!user.containsKey("bank_num") || !String.valueOf(user.get("uid")).equals(call.param("authBankId")))) {
                 return RetrofitProtocol.fail(400, "请选择提现银行卡");
             }
             synchronized (user) {
@@ -55,6 +63,90 @@ public final class FinanceRoutes {
             return RetrofitProtocol.ok(data);
         });
         RetrofitProtocol.route("/epwk/v1/cashier/cashier/createBalancePay", FinanceRoutes::balancePay);
+        RetrofitProtocol.route("/epwk/v1/user/account/bankselectlist", (call, user) -> {
+            List<Map<String, Object>> banks = new ArrayList<>();
+            for (int i = 0; i < BANKS.length; i++) {
+                Map<String, Object> bank = new LinkedHashMap<>();
+                bank.put("id", i + 1);
+                bank.put("self_code", BANKS[i][0]);
+                bank.put("self_name", BANKS[i][1]);
+                bank.put("sort", i + 1);
+                bank.put("supervise_code", BANKS[i][0]);
+                bank.put("supervise_shorter", BANKS[i][0]);
+                bank.put("supervise_title", BANKS[i][1]);
+                banks.add(bank);
+            }
+            return RetrofitProtocol.ok(banks);
+        });
+        RetrofitProtocol.route("/epwk/v1/user/account/listbank", (call, user) -> RetrofitProtocol.ok(cards(user)));
+        RetrofitProtocol.route("/epwk/v1/user/account/authbank", (call, user) -> {
+            String number = call.param("bank_account");
+            if (call.param("realname") == null || call.param("realname").trim().isEmpty()) {
+                return RetrofitProtocol.fail(400, "请填写开户人姓名");
+            }
+            if (number == null || !number.matches("\\d{12,19}")) {
+                return RetrofitProtocol.fail(400, "银行卡号格式不正确");
+            }
+            String bankName = null;
+            for (String[] bank : BANKS) {
+                if (bank[0].equals(call.param("bank_name"))) {
+                    bankName = bank[1];
+                }
+            }
+            if (bankName == null) {
+                return RetrofitProtocol.fail(400, "请选择开户银行");
+            }
+            for (Map<String, Object> card : cards(user)) {
+                if (number.equals(card.get("bank_account"))) {
+                    return RetrofitProtocol.fail(400, "该银行卡已添加");
+                }
+            }
+            String id = String.valueOf(nextCardId.getAndIncrement());
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("account_type", 2);
+            card.put("auth_plat", 0);
+            card.put("auth_status", 0);
+            card.put("auth_status_cn", "待验证");
+            card.put("epgh_status_cn", "");
+            card.put("bank_a_id", id);
+            card.put("bank_account", number);
+            card.put("bank_name", call.param("bank_name"));
+            card.put("bank_name_cn", bankName);
+            card.put("deposit_area", String.join(",", String.valueOf(call.param("prov")), String.valueOf(call.param("city")),
+                    String.valueOf(call.param("dist"))));
+            card.put("deposit_name", call.param("bank_sub_name"));
+            card.put("mobile", call.param("mobile"));
+            card.put("real_name", call.param("realname"));
+            card.put("xmgh_default_status", 0);
+            card.put("xmgh_status", 0);
+            card.put("authBankId", id);
+            card.put("pay_to_user_cash_status", 0);
+            card.put("prov_id", call.param("prov"));
+            card.put("city_id", call.param("city"));
+            card.put("area_id", call.param("dist"));
+            card.put("default_card", cards(user).isEmpty() ? 1 : 0);
+            cards(user).add(card);
+            Map<String, Object> scene = new LinkedHashMap<>();
+            scene.put("new_zone", 1);
+            scene.put("remark", "");
+            scene.put("scene", "add");
+            scene.put("retUrl", "");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("authBankId", id);
+            data.put("new_zone", 1);
+            data.put("retUrl", "");
+            data.put("scene", "add");
+            data.put("sceneinfo", scene);
+            return RetrofitProtocol.ok(data);
+        });
+        RetrofitProtocol.route("/epwk/v1/user/account/unauthbank", (call, user) -> {
+            Map<String, Object> card = card(user, call.param("authBankId"));
+            if (card == null) {
+                return RetrofitProtocol.fail(400, "银行卡不存在");
+            }
+            cards(user).remove(card);
+            return RetrofitProtocol.ok(null);
+        });
         RetrofitProtocol.route("/epwk/v1/user/finance/summary", (call, user) -> {
             String balance = balance(user).setScale(2).toPlainString();
             Map<String, Object> data = new LinkedHashMap<>();
@@ -180,6 +272,20 @@ public final class FinanceRoutes {
             }
         }
         return rows;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> cards(Map<String, Object> user) {
+        return (List<Map<String, Object>>) user.computeIfAbsent("cards", k -> new CopyOnWriteArrayList<>());
+    }
+
+    private static Map<String, Object> card(Map<String, Object> user, String authBankId) {
+        for (Map<String, Object> card : cards(user)) {
+            if (card.get("authBankId").equals(authBankId)) {
+                return card;
+            }
+        }
+        return null;
     }
 
     static BigDecimal balance(Map<String, Object> user) {

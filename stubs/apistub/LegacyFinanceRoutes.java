@@ -4,7 +4,8 @@
  * (UserInfoHelper.parseRealName / parseRealnameAndBank, BankInfoParser). No identity service is
  * reached: a submission whose numbers are well formed is taken as verified; the ID photos are kept.
  * Also the VIP plans the server sells and the orders made for them (UnPayOrderEntity); no payment
- * is made here, so an order stays unpaid.
+ * is made here, so an order stays unpaid. And one entry of the user's transaction log
+ * (FinanceRoutes.log) as FinanceDetailParser reads it.
  */
 package apistub;
 
@@ -124,6 +125,23 @@ final class LegacyFinanceRoutes {
         // No direct pay data: the app opens the order's detail to pay it.
         LegacyAccountRoutes.userRoute("get_order_pay_info", (call, user) -> order(user, call.param("order_id")) == null
                 ? LegacyProtocol.fail(0, "订单不存在") : LegacyProtocol.ok(""));
+        LegacyAccountRoutes.userRoute("get_finance_detail", (call, user) -> {
+            for (Map<String, Object> entry : FinanceRoutes.entries(user)) {
+                if (entry.get("fina_id").equals(call.param("fina_id"))) {
+                    Map<String, Object> detail = new LinkedHashMap<>();
+                    detail.put("title", entry.get("title"));
+                    detail.put("type", entry.get("title"));
+                    detail.put("money", entry.get("money"));
+                    detail.put("detail", entry.get("title"));
+                    detail.put("task_id", "");
+                    detail.put("task_name", "");
+                    detail.put("time", entry.get("time"));
+                    detail.put("status", 1);
+                    return LegacyProtocol.ok(detail);
+                }
+            }
+            return LegacyProtocol.fail(0, "记录不存在");
+        });
         LegacyAccountRoutes.userRoute("resubmit_id_pics", (call, user) -> {
             if (!keepPhotos(call, user)) {
                 return LegacyProtocol.fail(0, "请上传身份证照片");
