@@ -21,6 +21,7 @@ final class Routes {
         SettingsRoutes.register();
         ContentRoutes.register();
         TaskWorkRoutes.register();
+        FinanceRoutes.register();
         PublishRoutes.register();
         ShopRoutes.register();
     }
