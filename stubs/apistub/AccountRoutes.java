@@ -94,7 +94,7 @@ public final class AccountRoutes {
                 return needCaptcha("账号或密码错误");
             }
             user.remove("login_failed");
-            return RetrofitProtocol.ok(loginBean(user, "NO"));
+            return loggedIn(user, "NO");
         });
         ApiStandIn.route("/epwk/v1/user/vcodeLogin", call -> {
             String phone = call.param("mobile");
@@ -104,11 +104,11 @@ public final class AccountRoutes {
             LegacyAccountRoutes.codes.remove(phone);
             Map<String, Object> user = RetrofitProtocol.findUser("mobile", phone);
             if (user != null) {
-                return RetrofitProtocol.ok(loginBean(user, "NO"));
+                return loggedIn(user, "NO");
             }
             user = RetrofitProtocol.addUser("wk" + phone, "", phone);
             user.put("auth_mobile", "1");
-            return RetrofitProtocol.ok(loginBean(user, "YES"));
+            return loggedIn(user, "YES");
         });
         // Binds a phone to the logged-in user (AppPhoneBindActivity after a login without phone).
         RetrofitProtocol.route("/epwk/v1/user/authmobile", (call, user) -> {
@@ -232,11 +232,11 @@ public final class AccountRoutes {
                 "mobile", "", "login_fail_need_graphics", 1, "oauth_token", "", "if_reg", "NO"));
     }
 
-    /** Logs the user in and returns the app's UserLoginBean. */
-    private static Map<String, Object> loginBean(Map<String, Object> user, String registered) {
+    /** Logs the user in and answers the app's UserLoginBean; if_reg "YES" for a user just registered. */
+    private static String loggedIn(Map<String, Object> user, String registered) {
         String token = RetrofitProtocol.login(user);
-        return map("access_token", token, "im_token", "", "uid", user.get("uid"), "username", user.get("username"),
-                "mobile", user.getOrDefault("mobile", ""), "login_fail_need_graphics", 0, "oauth_token", "", "if_reg", registered);
+        return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "登录成功", map("access_token", token, "im_token", "", "uid", user.get("uid"), "username", user.get("username"),
+                "mobile", user.getOrDefault("mobile", ""), "login_fail_need_graphics", 0, "oauth_token", "", "if_reg", registered));
     }
 
     /** The skill screen's data (SkillBase): the industry groups, the limits and the user's skills. */
