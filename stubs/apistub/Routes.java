@@ -21,6 +21,8 @@ final class Routes {
         SettingsRoutes.register();
         ContentRoutes.register();
         TaskWorkRoutes.register();
+        FinanceRoutes.register();
         PublishRoutes.register();
+        ShopRoutes.register();
     }
 }

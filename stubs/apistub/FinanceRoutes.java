@@ -1,0 +1,321 @@
+/*
+ * Stand-in API server (see ApiStandIn): the Retrofit routes of the finance part: withdrawing the
+ * balance to the bound bank card after an SMS code (TxBindPhoneActivity), and paying an unpaid
+ * order of the user's (LegacyFinanceRoutes.orders) from the balance after an SMS code
+ * (PayPhoneActivity); the account summary, the log's filter choices and the log itself, filtered
+ * by kind, direction and period and paged (MyFinanceActivity, FinanceActivity); the user's bank
+ * cards (the user's "cards"): listed, added from the form of BankRZSubmitActivity (a card the
+ * user's own, number well formed; the first one is the default) and removed. No bank is reached: a
+ * new card stays unverified. The balance (the user's
+ * "balance", yuan) starts at zero; money enters only through a payment service, and no payment
+ * service is reached here: only a test's own call to paid() says a payment went through.
+ * Each movement of money is kept in the user's transaction log (log).
+ */
+package apistub;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class FinanceRoutes {
+    /** The banks a card may be of: code, name. */
+    private static final String[][] BANKS = {{"ICBC", "中国工商银行"}, {"ABC", "中国农业银行"}, {"BOC", "中国银行"},
+            {"CCB", "中国建设银行"}, {"CMB", "招商银行"}};
+    private static final AtomicInteger nextCardId = new AtomicInteger(1);
+    /** The transaction log: fina_id, uid, type ("recharge", "withdraw"), money, time (seconds), title. */
+    static final List<Map<String, Object>> log = new CopyOnWriteArrayList<>();
+    private static final AtomicInteger nextFinaId = new AtomicInteger(1);
+
+    private FinanceRoutes() {
+    }
+
+    static void register() {
+        // The code sent to the user's phone, a card of the user's, and no more than the balance.
+        RetrofitProtocol.route("/epwk/v1/user/account/withdraw", (call, user) -> {
+            String phone = call.param("mobile");
+            if (!String.valueOf(user.get("mobile")).equals(phone) || !LegacyAccountRoutes.checkCode(phone, call.param("code"))) {
+                return RetrofitProtocol.fail(400, "验证码错误");
+            }
+            BigDecimal money = amount(call.param("money"));
+            if (money == null || money.signum() <= 0) {
+                return RetrofitProtocol.fail(400, "请输入正确的提现金额");
+            }
+            if (card(user, call.param("authBankId")) == null
+                    && (!user.containsKey("bank_num") || !String.valueOf(user.get("uid")).equals(call.param("authBankId")))) {
+                return RetrofitProtocol.fail(400, "请选择提现银行卡");
+            }
+            synchronized (user) {
+                BigDecimal balance = balance(user);
+                if (balance.compareTo(money) < 0) {
+                    return RetrofitProtocol.fail(400, "余额不足");
+                }
+                user.put("balance", balance.subtract(money).setScale(2).toPlainString());
+            }
+            LegacyAccountRoutes.codes.remove(phone);
+            record(user, "withdraw", money.negate(), "提现");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("moneys", Collections.singletonList(money.setScale(2).toPlainString()));
+            return RetrofitProtocol.ok(data);
+        });
+        RetrofitProtocol.route("/epwk/v1/cashier/cashier/createBalancePay", FinanceRoutes::balancePay);
+        RetrofitProtocol.route("/epwk/v1/user/account/bankselectlist", (call, user) -> {
+            List<Map<String, Object>> banks = new ArrayList<>();
+            for (int i = 0; i < BANKS.length; i++) {
+                Map<String, Object> bank = new LinkedHashMap<>();
+                bank.put("id", i + 1);
+                bank.put("self_code", BANKS[i][0]);
+                bank.put("self_name", BANKS[i][1]);
+                bank.put("sort", i + 1);
+                bank.put("supervise_code", BANKS[i][0]);
+                bank.put("supervise_shorter", BANKS[i][0]);
+                bank.put("supervise_title", BANKS[i][1]);
+                banks.add(bank);
+            }
+            return RetrofitProtocol.ok(banks);
+        });
+        RetrofitProtocol.route("/epwk/v1/user/account/listbank", (call, user) -> RetrofitProtocol.ok(cards(user)));
+        RetrofitProtocol.route("/epwk/v1/user/account/authbank", (call, user) -> {
+            String number = call.param("bank_account");
+            if (call.param("realname") == null || call.param("realname").trim().isEmpty()) {
+                return RetrofitProtocol.fail(400, "请填写开户人姓名");
+            }
+            if (number == null || !number.matches("\\d{12,19}")) {
+                return RetrofitProtocol.fail(400, "银行卡号格式不正确");
+            }
+            String bankName = null;
+            for (String[] bank : BANKS) {
+                if (bank[0].equals(call.param("bank_name"))) {
+                    bankName = bank[1];
+                }
+            }
+            if (bankName == null) {
+                return RetrofitProtocol.fail(400, "请选择开户银行");
+            }
+            for (Map<String, Object> card : cards(user)) {
+                if (number.equals(card.get("bank_account"))) {
+                    return RetrofitProtocol.fail(400, "该银行卡已添加");
+                }
+            }
+            String id = String.valueOf(nextCardId.getAndIncrement());
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("account_type", 2);
+            card.put("auth_plat", 0);
+            card.put("auth_status", 0);
+            card.put("auth_status_cn", "待验证");
+            card.put("epgh_status_cn", "");
+            card.put("bank_a_id", id);
+            card.put("bank_account", number);
+            card.put("bank_name", call.param("bank_name"));
+            card.put("bank_name_cn", bankName);
+            card.put("deposit_area", String.join(",", String.valueOf(call.param("prov")), String.valueOf(call.param("city")),
+                    String.valueOf(call.param("dist"))));
+            card.put("deposit_name", call.param("bank_sub_name"));
+            card.put("mobile", call.param("mobile"));
+            card.put("real_name", call.param("realname"));
+            card.put("xmgh_default_status", 0);
+            card.put("xmgh_status", 0);
+            card.put("authBankId", id);
+            card.put("pay_to_user_cash_status", 0);
+            card.put("prov_id", call.param("prov"));
+            card.put("city_id", call.param("city"));
+            card.put("area_id", call.param("dist"));
+            card.put("default_card", cards(user).isEmpty() ? 1 : 0);
+            cards(user).add(card);
+            Map<String, Object> scene = new LinkedHashMap<>();
+            scene.put("new_zone", 1);
+            scene.put("remark", "");
+            scene.put("scene", "add");
+            scene.put("retUrl", "");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("authBankId", id);
+            data.put("new_zone", 1);
+            data.put("retUrl", "");
+            data.put("scene", "add");
+            data.put("sceneinfo", scene);
+            return RetrofitProtocol.ok(data);
+        });
+        RetrofitProtocol.route("/epwk/v1/user/account/unauthbank", (call, user) -> {
+            Map<String, Object> card = card(user, call.param("authBankId"));
+            if (card == null) {
+                return RetrofitProtocol.fail(400, "银行卡不存在");
+            }
+            cards(user).remove(card);
+            return RetrofitProtocol.ok(null);
+        });
+        RetrofitProtocol.route("/epwk/v1/user/finance/summary", (call, user) -> {
+            String balance = balance(user).setScale(2).toPlainString();
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("balance", balance);
+            data.put("ghStatus", 0);
+            data.put("self_balance", balance);
+            data.put("self_freeze", "0.00");
+            data.put("supervise_balance", "0.00");
+            data.put("supervise_freeze_onway", "0.00");
+            data.put("supervise_onway", "0.00");
+            data.put("supervise_freeze", "0.00");
+            data.put("withdraw_min", "1.00");
+            data.put("if_equal", 1);
+            return RetrofitProtocol.ok(data);
+        });
+        RetrofitProtocol.route("/epwk/v1/user/finance/getselecttype", (call, user) -> {
+            Map<String, Object> finance = new LinkedHashMap<>();
+            finance.put("type", choices("", "全部", "recharge", "充值", "withdraw", "提现", "pay", "支付"));
+            finance.put("direction", choices("", "全部", "in", "收入", "out", "支出"));
+            finance.put("timetype", choices("", "全部", "7", "近一周", "30", "近一月", "90", "近三月"));
+            return RetrofitProtocol.ok(Collections.singletonMap("finance", finance));
+        });
+        RetrofitProtocol.route("/epwk/v1/user/finance/list", (call, user) -> {
+            String type = call.param("type");
+            String direction = call.param("direction");
+            String days = call.param("timetype");
+            long since = days == null || days.isEmpty() ? 0 : LegacyProtocol.now() - Long.parseLong(days) * 86400L;
+            BigDecimal in = BigDecimal.ZERO;
+            BigDecimal out = BigDecimal.ZERO;
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> entry : entries(user)) {
+                BigDecimal money = new BigDecimal(String.valueOf(entry.get("money")));
+                String way = money.signum() < 0 ? "out" : "in";
+                if ((type != null && !type.isEmpty() && !type.equals(entry.get("type")))
+                        || (direction != null && !direction.isEmpty() && !direction.equals(way))
+                        || (Long) entry.get("time") < since) {
+                    continue;
+                }
+                if (money.signum() < 0) {
+                    out = out.add(money.negate());
+                } else {
+                    in = in.add(money);
+                }
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("fina_id", entry.get("fina_id"));
+                row.put("fina_type", way);
+                row.put("fina_cash", money.abs().setScale(2).toPlainString());
+                row.put("fina_time", entry.get("time"));
+                row.put("fina_action_cn", entry.get("title"));
+                row.put("desc", entry.get("title"));
+                row.put("type", entry.get("type"));
+                rows.add(row);
+            }
+            int size = Math.max(1, LegacyTaskRoutes.toInt(call.param("pageSize")));
+            int page = Math.max(1, LegacyTaskRoutes.toInt(call.param("page")));
+            Map<String, Object> inOut = new LinkedHashMap<>();
+            inOut.put("in", in.setScale(2).toPlainString());
+            inOut.put("out", out.setScale(2).toPlainString());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("in_out", inOut);
+            data.put("list", new ArrayList<>(rows.subList(Math.min((page - 1) * size, rows.size()),
+                    Math.min(page * size, rows.size()))));
+            data.put("page", page);
+            data.put("pageTotal", (rows.size() + size - 1) / size);
+            data.put("total", rows.size());
+            return RetrofitProtocol.ok(data);
+        });
+    }
+
+    /** Balance pay: the code of the user's phone, an unpaid order of the user's, enough balance. */
+    private static String balancePay(ApiStandIn.Call call, Map<String, Object> user) {
+        String phone = call.param("mobile");
+        if (!String.valueOf(user.get("mobile")).equals(phone) || !LegacyAccountRoutes.checkCode(phone, call.param("vcode"))) {
+            return RetrofitProtocol.fail(400, "验证码错误");
+        }
+        Map<String, Object> order = null;
+        for (Map<String, Object> o : LegacyFinanceRoutes.orders) {
+            if (o.get("uid").equals(user.get("uid")) && o.get("order_id").equals(call.param("order_id"))) {
+                order = o;
+            }
+        }
+        if (order == null) {
+            return RetrofitProtocol.fail(400, "订单不存在");
+        }
+        BigDecimal money = new BigDecimal(String.valueOf(order.get("money")));
+        synchronized (user) {
+            if (!"0".equals(order.get("status"))) {
+                return RetrofitProtocol.fail(400, "订单已支付");
+            }
+            BigDecimal balance = balance(user);
+            if (balance.compareTo(money) < 0) {
+                return RetrofitProtocol.fail(400, "余额不足");
+            }
+            user.put("balance", balance.subtract(money).setScale(2).toPlainString());
+            order.put("status", "1");
+        }
+        LegacyAccountRoutes.codes.remove(phone);
+        record(user, "pay", money.negate(), String.valueOf(order.get("body")));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("expired_at", "");
+        data.put("retCode", "0000");
+        data.put("retMsg", "支付成功");
+        data.put("retUrl", "");
+        data.put("type", 0);
+        return RetrofitProtocol.ok(data);
+    }
+
+    /** A payment service reports a recharge of the user as paid: the balance grows by money (yuan). */
+    public static void paid(Map<String, Object> user, String money) {
+        BigDecimal amount = new BigDecimal(money);
+        synchronized (user) {
+            user.put("balance", balance(user).add(amount).setScale(2).toPlainString());
+        }
+        record(user, "recharge", amount, "充值");
+    }
+
+    /** The user's log entries, newest first. */
+    static List<Map<String, Object>> entries(Map<String, Object> user) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> entry : log) {
+            if (entry.get("uid").equals(user.get("uid"))) {
+                rows.add(0, entry);
+            }
+        }
+        return rows;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> cards(Map<String, Object> user) {
+        return (List<Map<String, Object>>) user.computeIfAbsent("cards", k -> new CopyOnWriteArrayList<>());
+    }
+
+    private static Map<String, Object> card(Map<String, Object> user, String authBankId) {
+        for (Map<String, Object> card : cards(user)) {
+            if (card.get("authBankId").equals(authBankId)) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    static BigDecimal balance(Map<String, Object> user) {
+        return new BigDecimal(String.valueOf(user.getOrDefault("balance", "0")));
+    }
+
+    private static void record(Map<String, Object> user, String type, BigDecimal money, String title) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("fina_id", String.valueOf(nextFinaId.getAndIncrement()));
+        entry.put("uid", user.get("uid"));
+        entry.put("type", type);
+        entry.put("money", money.setScale(2).toPlainString());
+        entry.put("time", LegacyProtocol.now());
+        entry.put("title", title);
+        log.add(entry);
+    }
+
+    private static Map<String, String> choices(String... keysAndNames) {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndNames.length; i += 2) {
+            map.put(keysAndNames[i], keysAndNames[i + 1]);
+        }
+        return map;
+    }
+
+    private static BigDecimal amount(String value) {
+        try {
+            return value == null ? null : new BigDecimal(value.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+}
