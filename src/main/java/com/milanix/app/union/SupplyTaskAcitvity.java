@@ -172,7 +172,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
 
                permWalls.remove(position);
 
-               adapter.setItems(permWalls);
+               adapter.setList(permWalls);
 
            }
 
@@ -223,7 +223,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
         pwlTaskLayout.setAdapter(adapter);
         PhotoWallModel mModel=new PhotoWallModel();
         permWalls.add(mModel);
-        adapter.setItems(permWalls);
+        adapter.setList(permWalls);
         descET.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -731,7 +731,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
 
 
                             }
-                            adapter.setItems(permWalls);
+                            adapter.setList(permWalls);
                         }
                     }
 
@@ -789,7 +789,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
         }
 
         photoLoowllp.remove(index);
-        adapter.setItems(permWalls);
+        adapter.setList(permWalls);
     }
 
     @Override

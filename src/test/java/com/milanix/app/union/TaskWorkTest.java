@@ -297,6 +297,32 @@ public class TaskWorkTest {
         assertEquals("EDIT_TENDER_BID", stage(tenderTask).getStage().getButton_state());
     }
 
+    @Test
+    public void publisherAddsToTheTaskDescription() {
+        // The photo row is a Fresco view; the app's WkApplication initializes Fresco at start.
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setUser_Access_Token(RetrofitProtocol.login(employer));
+        android.content.Intent intent = new android.content.Intent().putExtra("task_id", tenderTask).putExtra("task_name", "公司Logo设计");
+        SupplyTaskAcitvity screen = org.robolectric.Robolectric.buildActivity(SupplyTaskAcitvity.class, intent).setup().get();
+        assertEquals(tenderTask, ((android.widget.TextView) screen.findViewById(R.id.taskIdTV)).getText().toString());
+        android.widget.EditText desc = screen.findViewById(R.id.task_desc_view);
+        desc.setText("蓝色");
+        screen.findViewById(R.id.btn_reward).performClick();
+        assertEquals("需求描述内容不得少于5个字", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        desc.setText("主色调请用蓝色，附上公司名称的英文");
+        screen.findViewById(R.id.btn_reward).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals(100, shadowOf(screen).getResultCode());
+        assertEquals("补充成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        logIn("13800000018");
+        SupplyTaskAcitvity other = org.robolectric.Robolectric.buildActivity(SupplyTaskAcitvity.class, intent).setup().get();
+        ((android.widget.EditText) other.findViewById(R.id.task_desc_view)).setText("我也想补充一些需求说明");
+        other.findViewById(R.id.btn_reward).performClick();
+        waitUntil(() -> "只能补充自己发布的任务".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(other.isFinishing());
+    }
+
     private static void waitUntil(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
