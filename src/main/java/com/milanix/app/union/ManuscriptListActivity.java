@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class ManuscriptListActivity extends BaseAsyncActivity implements WkRelativeLayout.OnReTryListener,
         WkListView.OnWkListViewListener, RadioGroup.OnCheckedChangeListener, AdapterView.OnItemClickListener, OnMediaListener
-        , View.OnClickListener, ManuscriptListAdapter.SelectionListener {
+        , View.OnClickListener, ManuscriptListAdapter.SelectListener {
 
     private MediaPlayUtil mediaPlayUtil;
 
@@ -618,7 +618,7 @@ public class ManuscriptListActivity extends BaseAsyncActivity implements WkRelat
     }
 
     @Override
-    public void onSelectionChanged(int selectedCount) {
+    public void item(int selectedCount) {
         // The tip shows the selected count against the number of qualified works.
         String countInfo = getString(R.string.manuscript_bottom_tip, selectedCount, finishedCount);
         countText.setText(countInfo);

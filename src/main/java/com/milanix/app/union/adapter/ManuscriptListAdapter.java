@@ -327,7 +327,7 @@ public class ManuscriptListAdapter extends BaseAdapter {
 
     public double getTotalPrice() {
         // Uses the first manuscript's price for every selected item. Throws if the list is empty.
-        String tempPrice = mDatas.get(0).getWork_price();
+        double tempPrice = mDatas.get(0).getWork_price();
         return Util.doubleMultiply(tempPrice, mSelectMap.size());
     }
 

@@ -290,7 +290,7 @@ public class ManuscriptHeadView1 extends LinearLayout implements View.OnClickLis
             imageFiles.add(vod_file);
         }
 
-        imageAdapter.setData(imageFiles);
+        imageAdapter.setList(imageFiles);
 
 
         if (data.getIsC() == 1) {
