@@ -244,7 +244,7 @@ class StoreHomepageDecorationActivity : BaseAsyncActivity() {
         ) {
             // The add tile hides the delete icon with INVISIBLE rather than GONE, so it keeps the
             // same cell layout as the image tiles.
-            if (item.is_add() == 1) {
+            if (item.is_add == 1) {
                 holder.getView<ImageView>(R.id.iv_delete_decorate)?.visibility = View.INVISIBLE
                 holder.setImageResource(R.id.iv_image_decorate, R.drawable.bg_add_decorate)
             } else {
@@ -259,7 +259,7 @@ class StoreHomepageDecorationActivity : BaseAsyncActivity() {
             }
             holder.setOnClickListener(R.id.iv_image_decorate, View.OnClickListener {
                 // Only the add tile opens the picker. Tapping an existing image does nothing.
-                if (item.is_add() == 1) {
+                if (item.is_add == 1) {
                     // pickType records which list the next picked images go into. It is read when
                     // the picker result comes back.
                     activity?.pickType = slideType
@@ -317,7 +317,7 @@ class StoreHomepageDecorationActivity : BaseAsyncActivity() {
         ) {
             // The add tile hides the delete icon with INVISIBLE rather than GONE, so it keeps the
             // same cell layout as the image tiles.
-            if (item.is_add() == 1) {
+            if (item.is_add == 1) {
                 holder.getView<ImageView>(R.id.iv_delete_decorate)?.visibility = View.INVISIBLE
                 holder.setImageResource(R.id.iv_image_decorate, R.drawable.bg_add_decorate)
             } else {
@@ -332,7 +332,7 @@ class StoreHomepageDecorationActivity : BaseAsyncActivity() {
             }
             holder.setOnClickListener(R.id.iv_image_decorate, View.OnClickListener {
                 // Only the add tile opens the picker. Tapping an existing image does nothing.
-                if (item.is_add() == 1) {
+                if (item.is_add == 1) {
                     activity?.pickType = customType
                     activity?.requestMediaPermission()
                 }
@@ -656,7 +656,7 @@ class StoreHomepageDecorationActivity : BaseAsyncActivity() {
                     object : CompressionPredicate {
                         override fun apply(filePath: String?): Boolean {
                             // Compression is skipped for null, empty or .gif paths.
-                            return !TextUtils.isEmpty(filePath) && !filePath!!.toLowerCase().endsWith(
+                            return !TextUtils.isEmpty(filePath) && !filePath!!.lowercase().endsWith(
                                 ".gif"
                             )
                         }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.flyco.dialog.widget.base.BaseDialog
+import com.milanix.app.union.R
 
 class UpgradeHintDialog(context: Context, showClose: Boolean) : BaseDialog<UpgradeHintDialog>(context, true) {
     private lateinit var  closeButton: ImageView;
