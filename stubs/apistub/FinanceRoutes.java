@@ -6,7 +6,9 @@
  * by kind, direction and period and paged (MyFinanceActivity, FinanceActivity); the user's bank
  * cards (the user's "cards"): listed, added from the form of BankRZSubmitActivity (a card the
  * user's own, number well formed; the first one is the default) and removed. No bank is reached: a
- * new card stays unverified. The balance (the user's
+ * new card stays unverified. For an order of the user's: its detail, the cashier (balance and the
+ * channels: Alipay, WeChat Pay and UnionPay, whose services are stand-ins) and its status, which
+ * stays unpaid unless it was paid from the balance. The balance (the user's
  * "balance", yuan) starts at zero; money enters only through a payment service, and no payment
  * service is reached here: only a test's own call to paid() says a payment went through.
  * Each movement of money is kept in the user's transaction log (log).
@@ -147,6 +149,98 @@ public final class FinanceRoutes {
             cards(user).remove(card);
             return RetrofitProtocol.ok(null);
         });
+        RetrofitProtocol.route("/epwk/v1/order/Index/getOrderInfo", (call, user) -> {
+            Map<String, Object> order = order(user, call.param("order_id"));
+            if (order == null) {
+                return RetrofitProtocol.fail(400, "订单不存在");
+            }
+            String money = String.valueOf(order.get("money"));
+            String body = String.valueOf(order.get("body"));
+            Map<String, Object> main = new LinkedHashMap<>();
+            main.put("cash", money);
+            main.put("cash_format", money);
+            main.put("name", body);
+            main.put("num", 1);
+            main.put("short_name", body);
+            main.put("title", body);
+            main.put("title_code", String.valueOf(order.get("task_id")).isEmpty() ? order.get("type") : "task");
+            main.put("unit", "");
+            main.put("unit_str", "");
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("itemName", body);
+            item.put("itemCashFormat", money);
+            item.put("num", 1);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("main", main);
+            info.put("sonitems", Collections.singletonList(item));
+            Map<String, Object> line = new LinkedHashMap<>();
+            line.put("cash", money);
+            line.put("cash_format", money);
+            line.put("name", body);
+            line.put("num", 1);
+            line.put("short_name", body);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("buy_username", user.get("username"));
+            data.put("order_amount", money);
+            data.put("order_sn", order.get("order_id"));
+            data.put("order_subject", body);
+            data.put("order_subject_url", "");
+            data.put("payitem_list", new ArrayList<>());
+            data.put("item_list", Collections.singletonList(line));
+            data.put("order_info", info);
+            data.put("task_info", Collections.singletonMap("task_title", order.get("task_title")));
+            return RetrofitProtocol.ok(data);
+        });
+        RetrofitProtocol.route("/epwk/v1/order/index/queryStatus", (call, user) -> {
+            Map<String, Object> order = order(user, call.param("order_id"));
+            if (order == null) {
+                return RetrofitProtocol.fail(400, "订单不存在");
+            }
+            if (!"1".equals(order.get("status"))) {
+                return RetrofitProtocol.fail(400, "订单未支付");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("order_charge_id", order.get("order_id"));
+            data.put("order_status", "1");
+            return RetrofitProtocol.ok(data);
+        });
+        RetrofitProtocol.route("/epwk/v1/cashier/cashier/payRender", (call, user) -> {
+            Map<String, Object> order = order(user, call.param("order_id"));
+            if (order == null) {
+                return RetrofitProtocol.fail(400, "订单不存在");
+            }
+            BigDecimal money = new BigDecimal(String.valueOf(order.get("money")));
+            BigDecimal balance = balance(user);
+            boolean usable = balance.compareTo(money) >= 0;
+            Map<String, Object> balanceInfo = new LinkedHashMap<>();
+            balanceInfo.put("usable", usable);
+            balanceInfo.put("effective_amount", balance.setScale(2).toPlainString());
+            balanceInfo.put("use_amount", money.setScale(2).toPlainString());
+            balanceInfo.put("invalid_amount", "0.00");
+            balanceInfo.put("invalid_amount_status", "0");
+            balanceInfo.put("transfer_amount", "0.00");
+            balanceInfo.put("msg", usable ? "" : "余额不足");
+            balanceInfo.put("msgPop", "");
+            Map<String, Object> channels = new LinkedHashMap<>();
+            for (String channel : new String[]{"SELF_SUPPORT_ALIPAY", "SELF_SUPPORT_WECHAT_PAY", "SELF_SUPPORT_YUNSHANGFU_OFFICIAL"}) {
+                channels.put(channel, true);
+            }
+            for (String channel : new String[]{"SELF_SUPPORT_B2B", "SELF_SUPPORT_B2C", "SELF_SUPPORT_QUICK",
+                    "SELF_SUPPORT_QUICK_DEBIT", "SELF_SUPPORT_QUICK_CREDIT", "SUPERVISE_BANKS_B2C", "SUPERVISE_BANKS_B2B",
+                    "SUPERVISE_QUICK_DEBIT", "SUPERVISE_QUICK_CREDIT", "SUPERVISE_QUICK", "SUPERVISE_ALIPAY", "SUPERVISE_WECHAT"}) {
+                channels.put(channel, false);
+            }
+            String mobile = String.valueOf(user.getOrDefault("mobile", ""));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("acc_type", 1);
+            data.put("is_supervise_charge", 0);
+            data.put("is_selfsupport_charge", 1);
+            data.put("balance_pay_info", balanceInfo);
+            data.put("pay_channel", channels);
+            data.put("is_auth_mobile", mobile.isEmpty() ? 0 : 1);
+            data.put("mobile", mobile);
+            return RetrofitProtocol.ok(data);
+        });
         RetrofitProtocol.route("/epwk/v1/user/finance/summary", (call, user) -> {
             String balance = balance(user).setScale(2).toPlainString();
             Map<String, Object> data = new LinkedHashMap<>();
@@ -222,12 +316,7 @@ public final class FinanceRoutes {
         if (!String.valueOf(user.get("mobile")).equals(phone) || !LegacyAccountRoutes.checkCode(phone, call.param("vcode"))) {
             return RetrofitProtocol.fail(400, "验证码错误");
         }
-        Map<String, Object> order = null;
-        for (Map<String, Object> o : LegacyFinanceRoutes.orders) {
-            if (o.get("uid").equals(user.get("uid")) && o.get("order_id").equals(call.param("order_id"))) {
-                order = o;
-            }
-        }
+        Map<String, Object> order = order(user, call.param("order_id"));
         if (order == null) {
             return RetrofitProtocol.fail(400, "订单不存在");
         }
@@ -272,6 +361,15 @@ public final class FinanceRoutes {
             }
         }
         return rows;
+    }
+
+    private static Map<String, Object> order(Map<String, Object> user, String orderId) {
+        for (Map<String, Object> order : LegacyFinanceRoutes.orders) {
+            if (order.get("uid").equals(user.get("uid")) && order.get("order_id").equals(orderId)) {
+                return order;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
