@@ -8,7 +8,8 @@
  * user's own, number well formed; the first one is the default) and removed. No bank is reached: a
  * new card stays unverified. For an order of the user's: its detail, the cashier (balance and the
  * channels: Alipay, WeChat Pay and UnionPay, whose services are stand-ins) and its status, which
- * stays unpaid unless it was paid from the balance. The balance (the user's
+ * stays unpaid unless it was paid from the balance; a recharge order of at least RECHARGE_MIN
+ * (DepositAcitvity, with the minimum from m.php?do=get_deposit_config). The balance (the user's
  * "balance", yuan) starts at zero; money enters only through a payment service, and no payment
  * service is reached here: only a test's own call to paid() says a payment went through.
  * Each movement of money is kept in the user's transaction log (log).
@@ -28,6 +29,8 @@ public final class FinanceRoutes {
     /** The banks a card may be of: code, name. */
     private static final String[][] BANKS = {{"ICBC", "中国工商银行"}, {"ABC", "中国农业银行"}, {"BOC", "中国银行"},
             {"CCB", "中国建设银行"}, {"CMB", "招商银行"}};
+    /** The smallest recharge (yuan). */
+    static final String RECHARGE_MIN = "1.00";
     private static final AtomicInteger nextCardId = new AtomicInteger(1);
     /** The transaction log: fina_id, uid, type ("recharge", "withdraw"), money, time (seconds), title. */
     static final List<Map<String, Object>> log = new CopyOnWriteArrayList<>();
@@ -240,6 +243,14 @@ public final class FinanceRoutes {
             data.put("is_auth_mobile", mobile.isEmpty() ? 0 : 1);
             data.put("mobile", mobile);
             return RetrofitProtocol.ok(data);
+        });
+        RetrofitProtocol.route("/epwk/v1/cashier/cashier/createRechargeOrder", (call, user) -> {
+            BigDecimal amount = amount(call.param("amount"));
+            if (amount == null || amount.compareTo(new BigDecimal(RECHARGE_MIN)) < 0) {
+                return RetrofitProtocol.fail(400, "最小充值金额为" + RECHARGE_MIN + "元");
+            }
+            String id = LegacyFinanceRoutes.addOrder(user, "账户充值", amount.setScale(2).toPlainString(), "recharge");
+            return RetrofitProtocol.ok(Collections.singletonMap("order_id", id));
         });
         RetrofitProtocol.route("/epwk/v1/user/finance/summary", (call, user) -> {
             String balance = balance(user).setScale(2).toPlainString();

@@ -90,23 +90,13 @@ final class LegacyFinanceRoutes {
         LegacyAccountRoutes.userRoute("create_vip_order", (call, user) -> {
             for (String[] plan : VIP_PLANS) {
                 if (plan[0].equals(call.param("month"))) {
-                    Map<String, Object> order = new LinkedHashMap<>();
-                    order.put("order_id", String.valueOf(nextOrderId.getAndIncrement()));
-                    order.put("uid", user.get("uid"));
-                    order.put("body", plan[2]);
-                    order.put("money", plan[1]);
-                    order.put("order_pay_type", "vip");
-                    order.put("order_time", LegacyProtocol.now());
-                    order.put("status", "0");
-                    order.put("type", "vip");
-                    order.put("task_id", "");
-                    order.put("task_title", "");
-                    orders.add(order);
-                    return LegacyProtocol.ok(order, "订单已创建");
+                    return LegacyProtocol.ok(order(user, addOrder(user, plan[2], plan[1], "vip")), "订单已创建");
                 }
             }
             return LegacyProtocol.fail(0, "请选择会员套餐");
         });
+        LegacyAccountRoutes.userRoute("get_deposit_config", (call, user) ->
+                LegacyProtocol.ok(java.util.Collections.singletonMap("recharge_min", FinanceRoutes.RECHARGE_MIN)));
         // The user's unpaid orders, newest first; msg is the pending tip.
         LegacyAccountRoutes.userRoute("get_order_list", (call, user) -> {
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -148,6 +138,23 @@ final class LegacyFinanceRoutes {
             }
             return LegacyProtocol.ok(realname(user), "提交成功");
         });
+    }
+
+    /** A new unpaid order of the user's (type "vip", "recharge", ...); its order_id. */
+    static String addOrder(Map<String, Object> user, String body, String money, String type) {
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("order_id", String.valueOf(nextOrderId.getAndIncrement()));
+        order.put("uid", user.get("uid"));
+        order.put("body", body);
+        order.put("money", money);
+        order.put("order_pay_type", type);
+        order.put("order_time", LegacyProtocol.now());
+        order.put("status", "0");
+        order.put("type", type);
+        order.put("task_id", "");
+        order.put("task_title", "");
+        orders.add(order);
+        return (String) order.get("order_id");
     }
 
     private static Map<String, Object> order(Map<String, Object> user, String id) {
