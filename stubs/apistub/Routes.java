@@ -23,5 +23,6 @@ final class Routes {
         TaskWorkRoutes.register();
         FinanceRoutes.register();
         PublishRoutes.register();
+        ShopRoutes.register();
     }
 }
