@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.dialog.CommonTypeDialog;
 import com.milanix.app.union.dialog.ConfirmDialog;
+import com.milanix.app.union.dialog.ConfirmDialogListener;
 import com.milanix.app.union.model.BankListData;
 import com.milanix.app.union.model.CommonTypeEntity;
 import com.milanix.app.union.model.WithdrawMoneyCheckData;
@@ -117,9 +118,9 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
                     minAmountText.setText("最小金额为" + result.getData().getWithdraw_min() + "元");
                     // The bank list is requested only after a successful summary, so
                     // supervise_balance is known when the cards are filtered.
-                    repository.getBankList("1", new Function1<BaseBean<List<BankBean>>, Unit>() {
+                    repository.getBankList("1", new Function1<BaseBean<? extends List<BankBean>>, Unit>() {
                         @Override
-                        public Unit invoke(BaseBean<List<BankBean>> bean) {
+                        public Unit invoke(BaseBean<? extends List<BankBean>> bean) {
                             if (bean.getStatus()) {
                                 if (bean.getData() != null) {
                                     stateLayout.loadSuccess();
@@ -412,7 +413,7 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
         // The dialog is shown after the loads have started; confirming it closes the page.
         if (ifEqual == 0) {
             ConfirmDialog  dialog = new ConfirmDialog(this ,message);
-            dialog.setListener(new ConfirmDialog.ConfirmDialogListener(){
+            dialog.setListener(new ConfirmDialogListener(){
 
                 @Override
                 public void onConfirm(String text) {
