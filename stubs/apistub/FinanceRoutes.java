@@ -29,6 +29,8 @@ public final class FinanceRoutes {
     /** The banks a card may be of: code, name. */
     private static final String[][] BANKS = {{"ICBC", "中国工商银行"}, {"ABC", "中国农业银行"}, {"BOC", "中国银行"},
             {"CCB", "中国建设银行"}, {"CMB", "招商银行"}};
+    /** The smallest withdrawal (yuan). */
+    static final String WITHDRAW_MIN = "1.00";
     /** The smallest recharge (yuan). */
     static final String RECHARGE_MIN = "1.00";
     private static final AtomicInteger nextCardId = new AtomicInteger(1);
@@ -47,7 +49,7 @@ public final class FinanceRoutes {
                 return RetrofitProtocol.fail(400, "验证码错误");
             }
             BigDecimal money = amount(call.param("money"));
-            if (money == null || money.signum() <= 0) {
+            if (money == null || money.compareTo(new BigDecimal(WITHDRAW_MIN)) < 0) {
                 return RetrofitProtocol.fail(400, "请输入正确的提现金额");
             }
             if (card(user, call.param("authBankId")) == null
@@ -252,6 +254,9 @@ public final class FinanceRoutes {
             String id = LegacyFinanceRoutes.addOrder(user, "账户充值", amount.setScale(2).toPlainString(), "recharge");
             return RetrofitProtocol.ok(Collections.singletonMap("order_id", id));
         });
+        // The notice under the withdraw form: its minimum.
+        RetrofitProtocol.route("/epwk/v1/user/account/noticeMsg", (call, user) -> RetrofitProtocol.ok(
+                "withdraw".equals(call.param("type")) ? "最小提现金额为" + WITHDRAW_MIN + "元" : ""));
         RetrofitProtocol.route("/epwk/v1/user/finance/summary", (call, user) -> {
             String balance = balance(user).setScale(2).toPlainString();
             Map<String, Object> data = new LinkedHashMap<>();
@@ -263,7 +268,7 @@ public final class FinanceRoutes {
             data.put("supervise_freeze_onway", "0.00");
             data.put("supervise_onway", "0.00");
             data.put("supervise_freeze", "0.00");
-            data.put("withdraw_min", "1.00");
+            data.put("withdraw_min", WITHDRAW_MIN);
             data.put("if_equal", 1);
             return RetrofitProtocol.ok(data);
         });
