@@ -11,6 +11,9 @@
  * - /classify/usual: the task kinds offered (the third-level industries of TaskHallRoutes).
  * - /task/quickPub: a quick task (one line and a phone) left for the site to write up ("待审核").
  * - /task/index/pubList: the employer's tasks, newest first; type 1 the quick ones, else the others.
+ * - /task/getConf: the site's publishing rules for a task model (deadline days, budget ranges of a
+ *   tender, witkey limits); /valueplus/list: the value-added services a task can buy;
+ *   /task/mytaskcoupon/: the coupons the employer holds (kept in the user's "coupons").
  */
 package apistub;
 
@@ -32,6 +35,12 @@ final class PublishRoutes {
     /** The task models by name, with the model ids the screens switch on. */
     private static final List<String> MODELS = Arrays.asList("", "mreward", "sreward", "preward", "tender", "hire");
     private static final AtomicInteger nextOrder = new AtomicInteger(50001);
+    /** The value-added services: code, name, short name, description, price. */
+    private static final String[][] SERVICES = {
+            {"urgent", "任务加急", "加急", "任务优先推荐给威客，更快收到稿件", "50"},
+            {"top", "任务置顶", "置顶", "任务在大厅置顶展示3天", "80"},
+            {"secret", "稿件保密", "保密", "稿件只对雇主可见", "30"},
+    };
 
     private PublishRoutes() {
     }
@@ -191,6 +200,79 @@ final class PublishRoutes {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("list", rows);
             return RetrofitProtocol.ok(data);
+        });
+        ApiStandIn.route(V1 + "/task/getConf", call -> {
+            String model = String.valueOf(call.param("model_name"));
+            boolean tender = "tender".equals(model);
+            Map<String, Object> config = new LinkedHashMap<>();
+            config.put("force_buy", "0");
+            config.put("min_delay_count", "3");
+            config.put("work_cash_min_cny", "1");
+            config.put("work_cash_min_twd", "5");
+            config.put("service_rate_tai", "20");
+            config.put("maxday", tender ? 30 : 15);
+            config.put("min_cash", tender ? "100" : "50");
+            config.put("min_cash_tw", "500");
+            config.put("minday", 1);
+            List<Object> ranges = new ArrayList<>();
+            if (tender) {
+                int[][] bounds = {{500, 1000}, {1000, 3000}, {3000, 10000}};
+                for (int i = 0; i < bounds.length; i++) {
+                    Map<String, Object> r = new LinkedHashMap<>();
+                    r.put("cash_rule_id", i + 1);
+                    r.put("cove_desc", bounds[i][0] + "-" + bounds[i][1] + "元");
+                    r.put("start_cove", bounds[i][0]);
+                    r.put("end_cove", bounds[i][1]);
+                    r.put("dis_desc", bounds[i][0] + "-" + bounds[i][1] + "元");
+                    r.put("check", 0);
+                    ranges.add(r);
+                }
+            }
+            config.put("cashcove", ranges);
+            Map<String, Object> limit = new LinkedHashMap<>();
+            limit.put("integrity", 1);
+            limit.put("integrity_select", 1);
+            limit.put("task_area", 1);
+            limit.put("w_level", 1);
+            limit.put("witkey_num", 1);
+            limit.put("witkey_num_send", 1);
+            config.put("task_user_limit", limit);
+            config.put("notice_rate", "10");
+            return RetrofitProtocol.ok(config);
+        });
+        ApiStandIn.route(V1 + "/valueplus/list", call -> {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < SERVICES.length; i++) {
+                String[] sv = SERVICES[i];
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("big_pic", "");
+                item.put("big_pic_format", "");
+                item.put("child", null);
+                item.put("ext", java.util.Collections.singletonMap("item_simple_desc", sv[3]));
+                item.put("selected", false);
+                item.put("item_cash", sv[4]);
+                item.put("item_cash_app", "0");
+                item.put("item_cash_format", "￥" + sv[4]);
+                item.put("item_code", sv[0]);
+                item.put("item_desc", sv[3]);
+                item.put("item_id", i + 1);
+                item.put("item_name", sv[1]);
+                item.put("item_name_short", sv[2]);
+                item.put("pid", 0);
+                item.put("small_pic", "");
+                item.put("small_pic_format", "");
+                item.put("task_pic", "");
+                item.put("task_pic_format", "");
+                item.put("ischecked", false);
+                item.put("paid", false);
+                item.put("choice_type", "checkbox");
+                list.add(item);
+            }
+            return RetrofitProtocol.ok(list);
+        });
+        RetrofitProtocol.route(V1 + "/task/mytaskcoupon/", (call, user) -> {
+            Object coupons = user.get("coupons");
+            return RetrofitProtocol.ok(coupons instanceof List ? coupons : new ArrayList<>());
         });
     }
 
