@@ -41,7 +41,7 @@ final class LegacyShopRoutes {
             for (Map<String, Object> a : albums) {
                 if (a.get("uid").equals(user.get("uid"))) {
                     Map<String, Object> row = new LinkedHashMap<>(a);
-                    row.put("case_count", count(a.get("cate_id")));
+                    row.put("count_case", count(a.get("cate_id")));
                     rows.add(row);
                 }
             }

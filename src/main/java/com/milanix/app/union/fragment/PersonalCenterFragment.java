@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.milanix.app.union.CateListActivity;
 import com.milanix.app.union.DownloadManagerActivity;
 import com.milanix.app.union.R;
 import com.milanix.epwk_lib.cache.SharedManager;
@@ -32,6 +33,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     protected void initView(View v) {
         userName = v.findViewById(R.id.tv_user_name);
         v.findViewById(R.id.pc_downloads).setOnClickListener(this);
+        v.findViewById(R.id.pc_cases).setOnClickListener(this);
     }
 
     @Override
@@ -45,6 +47,9 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         switch (v.getId()) {
             case R.id.pc_downloads:
                 startActivity(new Intent(mContext, DownloadManagerActivity.class));
+                break;
+            case R.id.pc_cases:
+                startActivity(new Intent(mContext, CateListActivity.class));
                 break;
         }
     }
