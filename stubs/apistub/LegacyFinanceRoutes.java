@@ -4,7 +4,8 @@
  * (UserInfoHelper.parseRealName / parseRealnameAndBank, BankInfoParser). No identity service is
  * reached: a submission whose numbers are well formed is taken as verified; the ID photos are kept.
  * Also the VIP plans the server sells and the orders made for them (UnPayOrderEntity); no payment
- * is made here, so an order stays unpaid.
+ * is made here, so an order stays unpaid. And one entry of the user's transaction log
+ * (FinanceRoutes.log) as FinanceDetailParser reads it.
  */
 package apistub;
 
@@ -89,23 +90,13 @@ final class LegacyFinanceRoutes {
         LegacyAccountRoutes.userRoute("create_vip_order", (call, user) -> {
             for (String[] plan : VIP_PLANS) {
                 if (plan[0].equals(call.param("month"))) {
-                    Map<String, Object> order = new LinkedHashMap<>();
-                    order.put("order_id", String.valueOf(nextOrderId.getAndIncrement()));
-                    order.put("uid", user.get("uid"));
-                    order.put("body", plan[2]);
-                    order.put("money", plan[1]);
-                    order.put("order_pay_type", "vip");
-                    order.put("order_time", LegacyProtocol.now());
-                    order.put("status", "0");
-                    order.put("type", "vip");
-                    order.put("task_id", "");
-                    order.put("task_title", "");
-                    orders.add(order);
-                    return LegacyProtocol.ok(order, "订单已创建");
+                    return LegacyProtocol.ok(order(user, addOrder(user, plan[2], plan[1], "vip")), "订单已创建");
                 }
             }
             return LegacyProtocol.fail(0, "请选择会员套餐");
         });
+        LegacyAccountRoutes.userRoute("get_deposit_config", (call, user) ->
+                LegacyProtocol.ok(java.util.Collections.singletonMap("recharge_min", FinanceRoutes.RECHARGE_MIN)));
         // The user's unpaid orders, newest first; msg is the pending tip.
         LegacyAccountRoutes.userRoute("get_order_list", (call, user) -> {
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -124,12 +115,46 @@ final class LegacyFinanceRoutes {
         // No direct pay data: the app opens the order's detail to pay it.
         LegacyAccountRoutes.userRoute("get_order_pay_info", (call, user) -> order(user, call.param("order_id")) == null
                 ? LegacyProtocol.fail(0, "订单不存在") : LegacyProtocol.ok(""));
+        LegacyAccountRoutes.userRoute("get_finance_detail", (call, user) -> {
+            for (Map<String, Object> entry : FinanceRoutes.entries(user)) {
+                if (entry.get("fina_id").equals(call.param("fina_id"))) {
+                    Map<String, Object> detail = new LinkedHashMap<>();
+                    detail.put("title", entry.get("title"));
+                    detail.put("type", entry.get("title"));
+                    detail.put("money", entry.get("money"));
+                    detail.put("detail", entry.get("title"));
+                    detail.put("task_id", "");
+                    detail.put("task_name", "");
+                    detail.put("time", entry.get("time"));
+                    detail.put("status", 1);
+                    return LegacyProtocol.ok(detail);
+                }
+            }
+            return LegacyProtocol.fail(0, "记录不存在");
+        });
         LegacyAccountRoutes.userRoute("resubmit_id_pics", (call, user) -> {
             if (!keepPhotos(call, user)) {
                 return LegacyProtocol.fail(0, "请上传身份证照片");
             }
             return LegacyProtocol.ok(realname(user), "提交成功");
         });
+    }
+
+    /** A new unpaid order of the user's (type "vip", "recharge", ...); its order_id. */
+    static String addOrder(Map<String, Object> user, String body, String money, String type) {
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("order_id", String.valueOf(nextOrderId.getAndIncrement()));
+        order.put("uid", user.get("uid"));
+        order.put("body", body);
+        order.put("money", money);
+        order.put("order_pay_type", type);
+        order.put("order_time", LegacyProtocol.now());
+        order.put("status", "0");
+        order.put("type", type);
+        order.put("task_id", "");
+        order.put("task_title", "");
+        orders.add(order);
+        return (String) order.get("order_id");
     }
 
     private static Map<String, Object> order(Map<String, Object> user, String id) {

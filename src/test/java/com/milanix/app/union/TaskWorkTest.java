@@ -247,6 +247,82 @@ public class TaskWorkTest {
         assertFalse(again.isFinishing());
     }
 
+    @Test
+    public void witkeyReportsAWorkWithAReason() {
+        logIn("13800000015");
+        android.content.Intent intent = new android.content.Intent().putExtra("taskid", tenderTask).putExtra("workid", "1");
+        ReportActivity screen = org.robolectric.Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> "请选择举报类型并填写说明".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+
+        screen.findViewById(R.id.tv_report_type_title).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView reasons = popup.getContentView().findViewById(R.id.dialog_report_list);
+        reasons.performItemClick(null, 1, 1);
+        assertEquals("广告或欺诈", ((android.widget.TextView) screen.findViewById(R.id.tv_report_type_title)).getText().toString());
+        ((android.widget.EditText) screen.findViewById(R.id.et_input)).setText("稿件里留了别的平台的联系方式");
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals(198, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void taskPosterShowsTheTaskWithItsCode() {
+        logIn("13800000016");
+        TaskApi.getTaskDetail(tenderTask, "0", 100, SCREEN);
+        TaskDetailData detail = TaskDetailJson.taskDetailJson(screen.answer(100));
+        android.content.Intent intent = new android.content.Intent().putExtra("taskDetailData", detail)
+                .putExtra("url", "m.php?do=task_share&task_id=" + tenderTask);
+        TaskDetailPhotoActivity poster = org.robolectric.Robolectric.buildActivity(TaskDetailPhotoActivity.class, intent).setup().get();
+        assertEquals("公司Logo设计", ((android.widget.TextView) poster.findViewById(R.id.title)).getText().toString());
+        assertEquals(tenderTask, ((android.widget.TextView) poster.findViewById(R.id.task_id)).getText().toString());
+        assertEquals(android.view.View.GONE, poster.findViewById(R.id.attachment).getVisibility());
+        android.widget.ImageView code = poster.findViewById(R.id.attention_follow_qr_code_image);
+        waitUntil(() -> code.getDrawable() != null);
+        assertFalse(poster.isFinishing());
+    }
+
+    @Test
+    public void bidScreenChecksTheQuotaThenHandsTheBidIn() {
+        logIn("13800000017");
+        com.milanix.networklib.config.ApiService api = ApiHolder.INSTANCE.getApiService();
+        assertEquals("OK", api.checkWorkHandLimit(tenderTask).blockingFirst().getData().getState());
+        assertEquals("", api.getWorkHandleRender(tenderTask, "").blockingFirst().getData().getWork_desc());
+        assertEquals("请填写投标说明", api.handleWork(tenderTask, "", " ", "480", "", "5", "", "", "", "", "", "", "", "")
+                .blockingFirst().getMsg());
+        String workId = api.handleWork(tenderTask, "", "五天交付三套方案", "480", "", "5", "", "", "", "", "", "", "", "")
+                .blockingFirst().getData().getWork_id();
+        assertEquals("480", api.getWorkHandleRender(tenderTask, workId).blockingFirst().getData().getWork_price());
+        assertEquals("EDIT_TENDER_BID", stage(tenderTask).getStage().getButton_state());
+    }
+
+    @Test
+    public void publisherAddsToTheTaskDescription() {
+        // The photo row is a Fresco view; the app's WkApplication initializes Fresco at start.
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setUser_Access_Token(RetrofitProtocol.login(employer));
+        android.content.Intent intent = new android.content.Intent().putExtra("task_id", tenderTask).putExtra("task_name", "公司Logo设计");
+        SupplyTaskAcitvity screen = org.robolectric.Robolectric.buildActivity(SupplyTaskAcitvity.class, intent).setup().get();
+        assertEquals(tenderTask, ((android.widget.TextView) screen.findViewById(R.id.taskIdTV)).getText().toString());
+        android.widget.EditText desc = screen.findViewById(R.id.task_desc_view);
+        desc.setText("蓝色");
+        screen.findViewById(R.id.btn_reward).performClick();
+        assertEquals("需求描述内容不得少于5个字", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        desc.setText("主色调请用蓝色，附上公司名称的英文");
+        screen.findViewById(R.id.btn_reward).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals(100, shadowOf(screen).getResultCode());
+        assertEquals("补充成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        logIn("13800000018");
+        SupplyTaskAcitvity other = org.robolectric.Robolectric.buildActivity(SupplyTaskAcitvity.class, intent).setup().get();
+        ((android.widget.EditText) other.findViewById(R.id.task_desc_view)).setText("我也想补充一些需求说明");
+        other.findViewById(R.id.btn_reward).performClick();
+        waitUntil(() -> "只能补充自己发布的任务".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(other.isFinishing());
+    }
+
     private static void waitUntil(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
