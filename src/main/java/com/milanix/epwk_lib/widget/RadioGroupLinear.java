@@ -19,6 +19,8 @@ public class RadioGroupLinear extends LinearLayout {
 
     private OnItemClickListener listener;
     private int selected;
+    private int selectedColor = 0xFFFF4040;
+    private float textSize = 15;
 
     public RadioGroupLinear(Context context) {
         this(context, null);
@@ -33,6 +35,13 @@ public class RadioGroupLinear extends LinearLayout {
         this.listener = listener;
     }
 
+    /** Tabs in textSize sp; the selected one takes the colour resource selectedColorRes. */
+    public void setTextArray(String[] texts, int select, int selectedColorRes, float textSize) {
+        this.selectedColor = getResources().getColor(selectedColorRes);
+        this.textSize = textSize;
+        setTextArray(texts, select);
+    }
+
     public void setTextArray(String[] texts, int select) {
         removeAllViews();
         for (int i = 0; i < texts.length; i++) {
@@ -40,7 +49,7 @@ public class RadioGroupLinear extends LinearLayout {
             TextView tab = new TextView(getContext());
             tab.setText(texts[i]);
             tab.setGravity(Gravity.CENTER);
-            tab.setTextSize(15);
+            tab.setTextSize(textSize);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -60,7 +69,7 @@ public class RadioGroupLinear extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             TextView tab = (TextView) getChildAt(i);
             tab.setSelected(i == selected);
-            tab.setTextColor(i == selected ? 0xFFFF4040 : 0xFF333333);
+            tab.setTextColor(i == selected ? selectedColor : 0xFF333333);
         }
     }
 }

@@ -233,13 +233,13 @@ class ToolPurchaseDialog(
                     tvOriginPrice.visibility = View.VISIBLE
                     // At open the quantity is the first type's itemLimit. With origin_prices 2.5
                     // and minLimit 4, the original total is 10.0.
-                    totalOrigin = Util.doubleMultiply(((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[0] as ToolInfo.TypeInfo).origin_prices,this@ToolPurchaseDialog.minLimit)
+                    totalOrigin = Util.doubleMultiply(((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[0] as ToolInfo.TypeInfo).origin_prices,this@ToolPurchaseDialog.minLimit.toDouble())
                     tvOriginPrice.text =  Util.formatMoney(totalOrigin.toString() + "")
-                    totalPrice = Util.doubleMultiply(((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[0] as ToolInfo.TypeInfo).min_price,this@ToolPurchaseDialog.minLimit )
+                    totalPrice = Util.doubleMultiply(((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[0] as ToolInfo.TypeInfo).min_price,this@ToolPurchaseDialog.minLimit.toDouble())
                     tvMoney.text = "" + totalPrice
                 } else {
                     tvOriginPrice.visibility = View.GONE
-                    totalPrice = Util.doubleMultiply(((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[0] as ToolInfo.TypeInfo).price,this@ToolPurchaseDialog.minLimit)
+                    totalPrice = Util.doubleMultiply(((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[0] as ToolInfo.TypeInfo).price,this@ToolPurchaseDialog.minLimit.toDouble())
                     tvMoney.text = "" + totalPrice
                 }
 
@@ -322,18 +322,18 @@ class ToolPurchaseDialog(
     private fun updatePriceForType(index: Int) {
         if (((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[index] as ToolInfo.TypeInfo).origin_prices != 0.toDouble()) {
             tvOriginPrice.visibility = View.VISIBLE
-            totalOrigin = Util.doubleMultiply(((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[index] as ToolInfo.TypeInfo).origin_prices,quantity)
+            totalOrigin = Util.doubleMultiply(((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[index] as ToolInfo.TypeInfo).origin_prices,quantity.toDouble())
             tvOriginPrice.text =  Util.formatMoney(totalOrigin.toString() + "")
             // setFlags replaces every paint flag, so anti-aliasing has to be set again on the next
             // line.
             tvOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG) //中划线
             tvOriginPrice.getPaint().setAntiAlias(true);//抗锯齿
-            totalPrice = Util.doubleMultiply(((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[index] as ToolInfo.TypeInfo).min_price,quantity)
+            totalPrice = Util.doubleMultiply(((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[index] as ToolInfo.TypeInfo).min_price,quantity.toDouble())
 
             tvMoney.text = totalPrice.toString()
         } else {
             tvOriginPrice.visibility = View.GONE
-            totalPrice = Util.doubleMultiply(((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[index] as ToolInfo.TypeInfo).min_price,quantity)
+            totalPrice = Util.doubleMultiply(((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[index] as ToolInfo.TypeInfo).min_price,quantity.toDouble())
             tvMoney.text = totalPrice.toString()
         }
     }

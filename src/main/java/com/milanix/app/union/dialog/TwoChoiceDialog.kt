@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.flyco.dialog.widget.base.BaseDialog
+import com.milanix.app.union.R
 
 class TwoChoiceDialog(context: Context, title: String) : BaseDialog<TwoChoiceDialog>(context, true) {
 

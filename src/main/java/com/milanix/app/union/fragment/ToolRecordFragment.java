@@ -297,7 +297,7 @@ public class ToolRecordFragment extends BaseAsyncFragment {
                 // Reused rows must carry a RecordViewHolder as their tag, or this cast fails.
                 holder = (RecordViewHolder) convertView.getTag();
             }
-            holder.setText2(R.id.iteng_phonerecord_item_type, ((RecordType) getItem(position)).getBody());
+            holder.setText(R.id.iteng_phonerecord_item_type, ((RecordType) getItem(position)).getBody());
             TextView tv = (TextView) holder.findChildView(R.id.iteng_phonerecord_item_type);
             tv.setSelected(((RecordType) getItem(position)).selected);
             holder.setClickListener(R.id.iteng_phonerecord_item_type, new View.OnClickListener() {
