@@ -1,0 +1,276 @@
+/*
+ * Stand-in API server (see ApiStandIn): the routes of the VIP, paid tools and integrity guarantee
+ * part. The tool market (a fixed catalogue of paid tools, each sold by count in the types of its
+ * "type_info"), the tool purchase (ToolManagerBuyActivity: an unpaid order of the user's in
+ * LegacyFinanceRoutes.orders, for a known type and at least the type's item_limit), the tools left
+ * to the user (the user's "tools": item_code -> count; empty, because no payment service is
+ * reached here), the integrity guarantee levels and their purchase (an unpaid order once the
+ * agreement is accepted and a level is chosen), and the legacy m.php?do= form of the same
+ * (get_honesty_info, create_honesty_order: OpenHonestyActivity).
+ */
+package apistub;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class ToolRoutes {
+    /** The catalogue: product_id, item_code, title, desc, unit, then type rows {typeName, item_standard, price, item_limit}. */
+    private static final Object[][] PRODUCTS = {
+            {"1", "bid_times", "投标次数", "增加可投标的次数", "次",
+                    new Object[][]{{"10次卡", "10", "20.00", 1}, {"30次卡", "30", "50.00", 1}}},
+            {"2", "delivery_times", "交稿次数", "增加可交稿的次数", "次",
+                    new Object[][]{{"10次卡", "10", "15.00", 1}, {"50次卡", "50", "60.00", 1}}},
+    };
+    /** The integrity guarantee levels: integ_type, level_id, level_name, price (yuan). */
+    private static final String[][] LEVELS = {
+            {"carry_out", "1", "铜牌", "500"}, {"carry_out", "2", "银牌", "1000"}, {"carry_out", "3", "金牌", "2000"},
+            {"original", "4", "铜牌", "500"}, {"original", "5", "银牌", "1000"}, {"original", "6", "金牌", "2000"},
+            {"aftermarket", "7", "铜牌", "500"}, {"aftermarket", "8", "银牌", "1000"}, {"aftermarket", "9", "金牌", "2000"},
+    };
+
+    private ToolRoutes() {
+    }
+
+    static void register() {
+        ApiStandIn.route("/epwk/v1/product/market/home/", call -> {
+            Map<String, Object> home = new LinkedHashMap<>();
+            List<Object> tools = new ArrayList<>();
+            for (Object[] p : PRODUCTS) {
+                tools.add(toolItem(p));
+            }
+            home.put("enterpriseServices", new ArrayList<>());
+            home.put("home_recommend", new ArrayList<>());
+            home.put("seo_desc", "");
+            home.put("seo_keywords", "");
+            home.put("seo_title", "");
+            home.put("task_tool_recommend", tools);
+            home.put("witkey_tool_recommend", tools);
+            return RetrofitProtocol.ok(home);
+        });
+        ApiStandIn.route("/epwk/v1//product/market/detailv2/", ToolRoutes::toolInfo);
+        ApiStandIn.route("/epwk/v1/product/market/infov2/", ToolRoutes::toolInfo);
+        RetrofitProtocol.route("/epwk/v1/product/market/buy/", (call, user) -> {
+            Object[] p = product(call.param("product_id"));
+            if (p == null) {
+                return RetrofitProtocol.fail(400, "产品不存在");
+            }
+            Object[] type = null;
+            for (Object[] t : (Object[][]) p[5]) {
+                if (t[1].equals(call.param("standard"))) {
+                    type = t;
+                }
+            }
+            int count;
+            try {
+                count = Integer.parseInt(String.valueOf(call.param("buyNum")));
+            } catch (NumberFormatException e) {
+                count = 0;
+            }
+            if (type == null) {
+                return RetrofitProtocol.fail(400, "请选择规格");
+            }
+            if (count < (Integer) type[3]) {
+                return RetrofitProtocol.fail(400, "购买数量不能少于" + type[3]);
+            }
+            String money = new BigDecimal((String) type[2]).multiply(BigDecimal.valueOf(count)).setScale(2).toPlainString();
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("order_id", LegacyFinanceRoutes.addOrder(user, p[2] + " " + type[0] + "×" + count, money, "tool"));
+            return RetrofitProtocol.ok(order);
+        });
+        RetrofitProtocol.route("/epwk/v1/user/account/gettoolleft", (call, user) -> {
+            List<Object> left = new ArrayList<>();
+            for (Map.Entry<String, Integer> e : tools(user).entrySet()) {
+                Object[] p = productByCode(e.getKey());
+                if (p == null || e.getValue() <= 0) {
+                    continue;
+                }
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("num", e.getValue());
+                item.put("unit", p[4]);
+                item.put("itemCode", p[1]);
+                Map<String, Object> bean = new LinkedHashMap<>();
+                bean.put("item_code", p[1]);
+                bean.put("item_name", p[2]);
+                bean.put("item_desc", p[3]);
+                bean.put("product_id", p[0]);
+                bean.put("items", java.util.Collections.singletonList(item));
+                left.add(bean);
+            }
+            return RetrofitProtocol.ok(left);
+        });
+        ApiStandIn.route("/epwk/v1/user/Integrity/integrityConfig", call -> {
+            Map<String, Object> level = new LinkedHashMap<>();
+            for (String type : new String[]{"carry_out", "original", "aftermarket"}) {
+                List<Object> items = new ArrayList<>();
+                for (String[] l : LEVELS) {
+                    if (l[0].equals(type)) {
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("integ_type", l[0]);
+                        item.put("level_id", Integer.parseInt(l[1]));
+                        item.put("level_name", l[2]);
+                        item.put("price", Integer.parseInt(l[3]));
+                        items.add(item);
+                    }
+                }
+                level.put(type, items);
+            }
+            Map<String, Object> config = new LinkedHashMap<>();
+            config.put("integrityLevel", level);
+            config.put("integrityBrief", "开通诚信卫士，以保证金向雇主承诺完成、原创与售后。");
+            return RetrofitProtocol.ok(config);
+        });
+        // The agreement must be accepted and at least one level chosen; each chosen level must exist.
+        RetrofitProtocol.route("/epwk/v1/task/witkey/buyIntegrity/", (call, user) -> {
+            if (!"1".equals(call.param("xieyi"))) {
+                return RetrofitProtocol.fail(400, "请阅读并同意服务协议");
+            }
+            BigDecimal total = BigDecimal.ZERO;
+            String[][] chosen = {{"carry_out", call.param("carry_out_level")}, {"original", call.param("original_level")},
+                    {"aftermarket", call.param("aftermarket_level")}};
+            for (String[] c : chosen) {
+                if (c[1] == null || c[1].isEmpty() || "0".equals(c[1])) {
+                    continue;
+                }
+                String[] l = level(c[0], c[1]);
+                if (l == null) {
+                    return RetrofitProtocol.fail(400, "诚信等级不存在");
+                }
+                total = total.add(new BigDecimal(l[3]));
+            }
+            if (total.signum() == 0) {
+                return RetrofitProtocol.fail(400, "请选择诚信等级");
+            }
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("order_id", LegacyFinanceRoutes.addOrder(user, "诚信卫士", total.setScale(2).toPlainString(), "integrity"));
+            return RetrofitProtocol.ok(order);
+        });
+        LegacyAccountRoutes.userRoute("get_honesty_info", (call, user) -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            for (String type : new String[]{"carry_out", "original", "aftermarket"}) {
+                List<Object> items = new ArrayList<>();
+                for (String[] l : LEVELS) {
+                    if (l[0].equals(type)) {
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("level_id", l[1]);
+                        item.put("integ_type", l[0]);
+                        item.put("level_name", l[2]);
+                        item.put("price", Double.parseDouble(l[3]));
+                        item.put("is_open", "0");
+                        item.put("is_upgrade", 0);
+                        item.put("origin_price", Double.parseDouble(l[3]));
+                        items.add(item);
+                    }
+                }
+                data.put(type, items);
+            }
+            return LegacyProtocol.ok(data);
+        });
+        // The amount must be the level's price.
+        LegacyAccountRoutes.userRoute("create_honesty_order", (call, user) -> {
+            String[] l = level(call.param("integ_type"), call.param("level_id"));
+            if (l == null) {
+                return LegacyProtocol.fail(0, "请选择保障类型和等级");
+            }
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(String.valueOf(call.param("amount")));
+            } catch (NumberFormatException e) {
+                amount = null;
+            }
+            if (amount == null || amount.compareTo(new BigDecimal(l[3])) != 0) {
+                return LegacyProtocol.fail(0, "金额有误");
+            }
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("order_id", LegacyFinanceRoutes.addOrder(user, "诚信保障 " + l[2], amount.setScale(2).toPlainString(), "integrity"));
+            return LegacyProtocol.ok(order);
+        });
+    }
+
+    private static String toolInfo(ApiStandIn.Call call) {
+        Object[] p = product(call.param("product_id"));
+        if (p == null) {
+            return RetrofitProtocol.fail(400, "产品不存在");
+        }
+        List<Object> types = new ArrayList<>();
+        for (Object[] t : (Object[][]) p[5]) {
+            Map<String, Object> type = new LinkedHashMap<>();
+            type.put("typeName", t[0]);
+            type.put("item_standard", t[1]);
+            type.put("price", Double.parseDouble((String) t[2]));
+            type.put("active_price", 0.0);
+            type.put("vip_price", Double.parseDouble((String) t[2]));
+            type.put("min_price", Double.parseDouble((String) t[2]));
+            type.put("origin_prices", 0.0);
+            type.put("item_limit", t[3]);
+            type.put("limit_desc", "至少购买" + t[3] + p[4]);
+            type.put("unit", p[4]);
+            types.add(type);
+        }
+        Map<String, Object> product = new LinkedHashMap<>();
+        product.put("product_id", p[0]);
+        product.put("item_code", p[1]);
+        product.put("title", p[2]);
+        product.put("name", p[2]);
+        product.put("desc", p[3]);
+        product.put("content", p[3]);
+        product.put("cover", "");
+        product.put("site_url", "");
+        product.put("obj_type", "tool");
+        product.put("vipfree", 0);
+        product.put("user_buy_left", new ArrayList<>());
+        product.put("imgs", new ArrayList<>());
+        product.put("type_info", types);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("products", java.util.Collections.singletonList(product));
+        info.put("recommends", new ArrayList<>());
+        return RetrofitProtocol.ok(info);
+    }
+
+    private static Map<String, Object> toolItem(Object[] p) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("title", p[2]);
+        item.put("desc", p[3]);
+        item.put("cover", "");
+        item.put("price", ((Object[][]) p[5])[0][2]);
+        item.put("site_url", "");
+        item.put("product_id", p[0]);
+        item.put("min_price", ((Object[][]) p[5])[0][2]);
+        return item;
+    }
+
+    private static Object[] product(String id) {
+        for (Object[] p : PRODUCTS) {
+            if (p[0].equals(id)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static Object[] productByCode(String code) {
+        for (Object[] p : PRODUCTS) {
+            if (p[1].equals(code)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static String[] level(String type, String id) {
+        for (String[] l : LEVELS) {
+            if (l[0].equals(type) && l[1].equals(id)) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** The user's tools left: item_code -> count (none until a payment goes through). */
+    @SuppressWarnings("unchecked")
+    static Map<String, Integer> tools(Map<String, Object> user) {
+        return (Map<String, Integer>) user.computeIfAbsent("tools", k -> new java.util.concurrent.ConcurrentHashMap<String, Integer>());
+    }
+}
