@@ -24,5 +24,6 @@ final class Routes {
         FinanceRoutes.register();
         PublishRoutes.register();
         ShopRoutes.register();
+        LegacyPointsRoutes.register();
     }
 }

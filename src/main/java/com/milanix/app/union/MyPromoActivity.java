@@ -135,7 +135,7 @@ public class MyPromoActivity extends BaseAsyncActivity implements SwipeRefreshLa
         loadView.loadSuccess();
         if (datas != null && datas.size() > 0) {
             emptyView.setVisibility(View.GONE);
-            promoAdapter.setData(datas);
+            promoAdapter.setItems(datas);
         } else {
             emptyView.setVisibility(View.VISIBLE);
         }
