@@ -25,5 +25,6 @@ final class Routes {
         PublishRoutes.register();
         ShopRoutes.register();
         ToolRoutes.register();
+        LegacyPointsRoutes.register();
     }
 }
