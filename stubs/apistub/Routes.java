@@ -24,5 +24,7 @@ final class Routes {
         FinanceRoutes.register();
         PublishRoutes.register();
         ShopRoutes.register();
+        ToolRoutes.register();
+        LegacyPointsRoutes.register();
     }
 }
