@@ -118,9 +118,9 @@ public class CxwsUpdateActivity extends BaseAsyncActivity implements View.OnClic
         loadLayout.loadState();
         // payMode is empty unless gntype is 2. In that case initView sets it to "1" before this
         // first runs.
-        repository.getCxwsUpItems(orderType, payMode, new Function1<BaseBean<ArrayList<CxwsUpItem>>, Unit>() {
+        repository.getCxwsUpItems(orderType, payMode, new Function1<BaseBean<? extends ArrayList<CxwsUpItem>>, Unit>() {
             @Override
-            public Unit invoke(BaseBean<ArrayList<CxwsUpItem>> cxwsUpItems) {
+            public Unit invoke(BaseBean<? extends ArrayList<CxwsUpItem>> cxwsUpItems) {
                 if (cxwsUpItems.getStatus()) {
                     // The adapter was built with this same list, so it is cleared and refilled in
                     // place.

@@ -50,9 +50,9 @@ public class MyToolActivity extends BaseAsyncActivity implements View.OnClickLis
 
     public void loadToolGroups() {
         showLoadingProgressDialog();
-        repository.getWdgjList("tool_group", "", new Function1<BaseBean<ArrayList<WdgjListBean>>, Unit>() {
+        repository.getWdgjList("tool_group", "", new Function1<BaseBean<? extends ArrayList<WdgjListBean>>, Unit>() {
             @Override
-            public Unit invoke(BaseBean<ArrayList<WdgjListBean>> sharedListBean) {
+            public Unit invoke(BaseBean<? extends ArrayList<WdgjListBean>> sharedListBean) {
                 dissprogressDialog();
                 if (sharedListBean.getData().size() > 0) {
                     hasVipGroup = 1;

@@ -270,7 +270,7 @@ public class ToolDetailsActivity extends BaseAsyncActivity implements View.OnCli
                             ToolItem toolItem = new ToolItem(bean.getData().getRecommends().get(i).getTitle(), bean.getData().getRecommends().get(i).getDesc(), bean.getData().getRecommends().get(i).getCover(), bean.getData().getRecommends().get(i).getMinPrice() + "", bean.getData().getRecommends().get(i).getSiteUrl(), bean.getData().getRecommends().get(i).getProductId() + "", bean.getData().getRecommends().get(i).getMinPrice());
                             recommendItems.add(toolItem);
                         }
-                        recommendAdapter.setItems(recommendItems);
+                        recommendAdapter.setList(recommendItems);
                     }
 
                 } else {

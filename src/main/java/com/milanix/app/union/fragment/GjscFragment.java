@@ -264,9 +264,9 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
      * Errors go through ToastUtils rather than showToast.
      */
     public void loadAppCards() {
-        homeRepository.loadGdtjList(new Function1<BaseBean<ArrayList<gdtj>>, Unit>() {
+        homeRepository.loadGdtjList(new Function1<BaseBean<? extends ArrayList<gdtj>>, Unit>() {
             @Override
-            public Unit invoke(BaseBean<ArrayList<gdtj>> arrayListBaseBean) {
+            public Unit invoke(BaseBean<? extends ArrayList<gdtj>> arrayListBaseBean) {
                 if (arrayListBaseBean.getStatus()) {
                     gdtjList.clear();
                     gdtjList.addAll(arrayListBaseBean.getData());
