@@ -69,7 +69,7 @@ class IntegrityServiceDialog(context: Context, cxws1: Cxws) : BaseDialog<Integri
         //提示内容
         contentView = view.findViewById(R.id.tv_content)
         // The brief is rendered as HTML, so markup in it shows as styled text.
-        contentView!!.setText(Html.fromHtml(integrityInfo.getIntegrityBrief()))
+        contentView!!.setText(Html.fromHtml(integrityInfo.integrityBrief))
 
         //价格
         moneyView = view.findViewById(R.id.tv_jiner)
@@ -87,15 +87,15 @@ class IntegrityServiceDialog(context: Context, cxws1: Cxws) : BaseDialog<Integri
         layoutManager1 = GridLayoutManager(getContext(), 3)
         layoutManager1!!.setOrientation(RecyclerView.VERTICAL)
         recyclerView1!!.setLayoutManager(layoutManager1)
-        adapter1 = CxwsSelectAdapter(R.layout.item_cxws, integrityInfo.getIntegrityLevel().getCarryOut(), object : CxwsSelectAdapter.OnItemSelectListener {
+        adapter1 = CxwsSelectAdapter(R.layout.item_cxws, integrityInfo.integrityLevel.carryOut, object : CxwsSelectAdapter.OnItemSelectListener {
             override fun onItemSelected(cxwsItem: Cxws.cxwsItem?) {
                 // A null item means the selection was cleared, so this group adds 0 to the total.
                 if (cxwsItem == null) {
                     price1 = 0
                     levelId1 = ""
                 } else {
-                    price1 = cxwsItem.getPrice()
-                    levelId1 = cxwsItem.getLevelId().toString()
+                    price1 = cxwsItem.price
+                    levelId1 = cxwsItem.levelId.toString()
                 }
                 // The total is recomputed from all three slots, not adjusted by a difference. With
                 // 30, 0 and 50 selected it shows 80. Clearing the third then shows 30.
@@ -106,18 +106,18 @@ class IntegrityServiceDialog(context: Context, cxws1: Cxws) : BaseDialog<Integri
         })
         recyclerView1!!.setAdapter(adapter1)
         // P receives the same list that was passed to the constructor.
-        adapter1!!.setList(integrityInfo.getIntegrityLevel().getCarryOut())
+        adapter1!!.setList(integrityInfo.integrityLevel.carryOut)
         layoutManager2 = GridLayoutManager(getContext(), 3)
         layoutManager2!!.setOrientation(RecyclerView.VERTICAL)
         recyclerView2!!.setLayoutManager(layoutManager2)
-        adapter2 = CxwsSelectAdapter(R.layout.item_cxws, integrityInfo.getIntegrityLevel().getOriginal(), object : CxwsSelectAdapter.OnItemSelectListener {
+        adapter2 = CxwsSelectAdapter(R.layout.item_cxws, integrityInfo.integrityLevel.original, object : CxwsSelectAdapter.OnItemSelectListener {
             override fun onItemSelected(cxwsItem: Cxws.cxwsItem?) {
                 if (cxwsItem == null) {
                     price2 = 0
                     levelId2 = ""
                 } else {
-                    price2 = cxwsItem.getPrice()
-                    levelId2 = cxwsItem.getLevelId().toString()
+                    price2 = cxwsItem.price
+                    levelId2 = cxwsItem.levelId.toString()
                 }
                 // Same rule as the first group: the sum is rebuilt from all slots.
                 total = price1 + price2 + price3
@@ -126,18 +126,18 @@ class IntegrityServiceDialog(context: Context, cxws1: Cxws) : BaseDialog<Integri
 
         })
         recyclerView2!!.setAdapter(adapter2)
-        adapter2!!.setList(integrityInfo.getIntegrityLevel().getOriginal())
+        adapter2!!.setList(integrityInfo.integrityLevel.original)
         layoutManager3 = GridLayoutManager(getContext(), 3)
         layoutManager3!!.setOrientation(RecyclerView.VERTICAL)
         recyclerView3!!.setLayoutManager(layoutManager3)
-        adapter3 = CxwsSelectAdapter(R.layout.item_cxws, integrityInfo.getIntegrityLevel().getAftermarket(), object : CxwsSelectAdapter.OnItemSelectListener {
+        adapter3 = CxwsSelectAdapter(R.layout.item_cxws, integrityInfo.integrityLevel.aftermarket, object : CxwsSelectAdapter.OnItemSelectListener {
             override fun onItemSelected(cxwsItem: Cxws.cxwsItem?) {
                 if (cxwsItem == null) {
                     price3 = 0
                     levelId3 = ""
                 } else {
-                    price3 = cxwsItem.getPrice()
-                    levelId3 = cxwsItem.getLevelId().toString()
+                    price3 = cxwsItem.price
+                    levelId3 = cxwsItem.levelId.toString()
                 }
                 // Same rule as the first group: the sum is rebuilt from all slots.
                 total = price1 + price2 + price3
@@ -146,7 +146,7 @@ class IntegrityServiceDialog(context: Context, cxws1: Cxws) : BaseDialog<Integri
 
         })
         recyclerView3!!.setAdapter(adapter3)
-        adapter3!!.setList(integrityInfo.getIntegrityLevel().getAftermarket())
+        adapter3!!.setList(integrityInfo.integrityLevel.aftermarket)
         buyView!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // Buying is refused with a toast until the agreement box is checked.
