@@ -6,7 +6,8 @@
  * to the user (the user's "tools": item_code -> count; empty, because no payment service is
  * reached here), the integrity guarantee levels and their purchase (an unpaid order once the
  * agreement is accepted and a level is chosen), and the legacy m.php?do= form of the same
- * (get_honesty_info, create_honesty_order: OpenHonestyActivity).
+ * (get_honesty_info, create_honesty_order: OpenHonestyActivity), and the kinds of tool records and
+ * the user's records (get_tool_types, get_tool_records: ToolRecordFragment, ToolManagerUsedRecordFragment).
  */
 package apistub;
 
@@ -187,6 +188,38 @@ public final class ToolRoutes {
             order.put("order_id", LegacyFinanceRoutes.addOrder(user, "诚信保障 " + l[2], amount.setScale(2).toPlainString(), "integrity"));
             return LegacyProtocol.ok(order);
         });
+        // The kinds of tool records: one per tool of the catalogue (type = product_id).
+        LegacyAccountRoutes.userRoute("get_tool_types", (call, user) -> {
+            List<Object> types = new ArrayList<>();
+            for (Object[] p : PRODUCTS) {
+                Map<String, Object> type = new LinkedHashMap<>();
+                type.put("type", Integer.parseInt((String) p[0]));
+                type.put("item_code", p[1]);
+                type.put("body", p[2]);
+                types.add(type);
+            }
+            return LegacyProtocol.ok(types);
+        });
+        // The user's tool records of one kind, used (used=1) or bought (used=0), ten a page.
+        LegacyAccountRoutes.userRoute("get_tool_records", (call, user) -> {
+            List<Object> page = new ArrayList<>();
+            int from;
+            try {
+                from = Integer.parseInt(String.valueOf(call.param("page"))) * 10;
+            } catch (NumberFormatException e) {
+                from = 0;
+            }
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> r : records(user)) {
+                if (String.valueOf(r.get("type")).equals(call.param("type")) && String.valueOf(r.get("used")).equals(call.param("used"))) {
+                    mine.add(r);
+                }
+            }
+            for (int i = from; i < mine.size() && i < from + 10; i++) {
+                page.add(mine.get(i));
+            }
+            return LegacyProtocol.ok(page);
+        });
     }
 
     private static String toolInfo(ApiStandIn.Call call) {
@@ -266,6 +299,12 @@ public final class ToolRoutes {
             }
         }
         return null;
+    }
+
+    /** The user's tool records (task_title, obj_id, on_time, type, used); none until a paid tool is used. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> records(Map<String, Object> user) {
+        return (List<Map<String, Object>>) user.computeIfAbsent("tool_records", k -> new java.util.concurrent.CopyOnWriteArrayList<Map<String, Object>>());
     }
 
     /** The user's tools left: item_code -> count (none until a payment goes through). */
