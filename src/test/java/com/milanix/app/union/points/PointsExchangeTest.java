@@ -1,0 +1,107 @@
+package com.milanix.app.union.points;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.milanix.app.union.IntegralDetailActivity;
+import com.milanix.app.union.IntegralUseActivity;
+import com.milanix.app.union.R;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiStandIn;
+import apistub.RetrofitProtocol;
+
+/** Exchanging points (IntegralUseActivity) and the exchange record (IntegralDetailActivity). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PointsExchangeTest.App.class)
+public class PointsExchangeTest {
+    public static class App extends BaseApplication {
+    }
+
+    private Map<String, Object> user;
+
+    @Before
+    public void setUp() {
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
+        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", "");
+        user.put("credit", 600);
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Access_Token(RetrofitProtocol.login(user));
+        shared.setUser_Id((String) user.get("uid"));
+    }
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Presses the exchange button of the list's row (after the header). */
+    private static void exchange(ListView list, int row) {
+        View view = list.getAdapter().getView(row + 1, null, list);
+        view.findViewById(R.id.integral_management_action).performClick();
+    }
+
+    @Test
+    public void anExchangeTakesItsPointsAndIsRecorded() {
+        IntegralUseActivity page = Robolectric.buildActivity(IntegralUseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IntegralUseActivity.class).putExtra("credit", "600"))
+                .setup().get();
+        ListView list = page.findViewById(R.id.integral_list);
+        await(() -> list.getAdapter().getCount() > 1);
+
+        exchange(list, 0);
+        TextView credit = page.findViewById(R.id.credit);
+        await(() -> "100".equals(credit.getText().toString()));
+        assertEquals(100, ((Number) user.get("credit")).intValue());
+
+        IntegralDetailActivity record = Robolectric.buildActivity(IntegralDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IntegralDetailActivity.class).putExtra("type", 1))
+                .setup().get();
+        ListView rows = record.findViewById(R.id.default_listview);
+        await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals("-500", ((TextView) row.findViewById(R.id.integral_detail_credit)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.integral_detail_remark)).getText().toString().contains("任务置顶"));
+    }
+
+    @Test
+    public void tooFewPointsAreRefusedAndTheCreditStays() {
+        user.put("credit", 100);
+        IntegralUseActivity page = Robolectric.buildActivity(IntegralUseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IntegralUseActivity.class).putExtra("credit", "100"))
+                .setup().get();
+        ListView list = page.findViewById(R.id.integral_list);
+        await(() -> list.getAdapter().getCount() > 1);
+
+        exchange(list, 1);
+        await(() -> "积分不足，无法兑换".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("100", ((TextView) page.findViewById(R.id.credit)).getText().toString());
+        assertEquals(100, ((Number) user.get("credit")).intValue());
+    }
+}
