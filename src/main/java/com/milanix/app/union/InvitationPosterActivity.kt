@@ -236,7 +236,8 @@ class InvitationPosterActivity : BaseAsyncActivity() {
         state: HttpResult.HttpResultLoadState?,
         json: String?
     ) {
-        TODO("Not yet implemented")
+        // The poster comes through InviteFriendRepository; this screen sends no legacy requests,
+        // so neither callback has anything to handle.
     }
 
     override fun onRequestFail(
@@ -245,7 +246,6 @@ class InvitationPosterActivity : BaseAsyncActivity() {
         state: HttpResult.HttpResultLoadState?,
         msg: String?
     ) {
-        TODO("Not yet implemented")
     }
 
     override fun onDestroy() {

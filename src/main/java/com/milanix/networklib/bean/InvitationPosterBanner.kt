@@ -9,6 +9,6 @@ data class InvitationPosterBanner(
     val s_pic_format: String
 ) : SimpleBannerInfo() {
     override fun getXBannerUrl(): Any {
-        return TODO("Not yet implemented")
+        return s_pic_format
     }
 }

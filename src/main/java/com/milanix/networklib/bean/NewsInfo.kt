@@ -8,6 +8,6 @@ import com.stx.xhb.androidx.entity.SimpleBannerInfo
 data class NewsInfo(
         var data: List<hire_list>
 ) : SimpleBannerInfo() {
-    override fun getXBannerUrl(): Any = TODO("Not yet implemented")
+    override fun getXBannerUrl(): Any = data
 
 }

@@ -14,6 +14,6 @@ data class ShopSlideCustomBean(
     val height: Int
 ):SimpleBannerInfo(){
     override fun getXBannerUrl(): Any? {
-        TODO("Not yet implemented")
+        return s_pic_format
     }
 }

@@ -14,8 +14,8 @@ class InviteFriendRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         // Same pipeline as in HomeRepository: handleErrors runs before ioToMain, and the
-        // subscription is held in compositeDisposable.
-        compositeDisposable.add(ApiHolder.getApiService().getInvitationPoster()
+        // subscription is held in disposables.
+        disposables.add(ApiHolder.getApiService().getInvitationPoster()
             .compose(RxTransformers.handleErrors())
             .compose(RxTransformers.ioToMain())
             .subscribe(
