@@ -26,5 +26,6 @@ final class Routes {
         ShopRoutes.register();
         ToolRoutes.register();
         LegacyPointsRoutes.register();
+        PointsRoutes.register();
     }
 }
