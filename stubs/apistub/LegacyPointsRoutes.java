@@ -4,7 +4,8 @@
  * a user's points ("credit", a number kept on the user) with their record ("credit_log": remark,
  * ontime, credit, left_credit, type "in"/"out", and "exchange" for exchanges) read page by page
  * (IntegralDetailActivity: type 0 the whole record, 1 the exchanges); the things points buy and
- * exchanging one for points (IntegralUseActivity).
+ * exchanging one for points (IntegralUseActivity); the sign-in calendar (SigninActivity): opening it
+ * signs the user in for the day, the first time a day earning SIGN_CREDIT points (the answer's msg).
  * A promoted user is one whose "promoter" field holds the promoter's uid; "promote_time" is when
  * the relation began. Its auth flags come from the user's own fields, and the relation is in effect
  * (relation_status 1) once the promoted user has both verified a mobile and named themselves.
@@ -14,13 +15,17 @@ package apistub;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class LegacyPointsRoutes {
     private static final int PAGE = 10;
+    static final int SIGN_CREDIT = 5;
     /** What points buy: type, title, description and price in points. */
     static final List<Map<String, Object>> gifts = new ArrayList<>(Arrays.asList(
             gift("1", "任务置顶一天", "发布的任务在任务大厅置顶一天", 500),
@@ -61,6 +66,31 @@ final class LegacyPointsRoutes {
             int from = Math.max(0, LegacyTaskRoutes.toInt(call.param("page"))) * PAGE;
             return LegacyProtocol.envelope(1, String.valueOf(rows.size()),
                     new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()))));
+        });
+        LegacyAccountRoutes.userRoute("get_sign_calendar", (call, user) -> {
+            Calendar today = Calendar.getInstance();
+            String day = new SimpleDateFormat("yyyy-MM-dd").format(today.getTime());
+            @SuppressWarnings("unchecked")
+            Set<String> signed = (Set<String>) user.computeIfAbsent("sign_days", k -> ConcurrentHashMap.newKeySet());
+            int earned = 0;
+            if (signed.add(day)) {
+                addCredit(user, SIGN_CREDIT, "每日签到");
+                earned = SIGN_CREDIT;
+            }
+            String month = day.substring(0, 8);
+            List<String> days = new ArrayList<>();
+            for (String d : signed) {
+                if (d.startsWith(month)) {
+                    days.add(String.valueOf(Integer.parseInt(d.substring(8))));
+                }
+            }
+            Calendar first = (Calendar) today.clone();
+            first.set(Calendar.DAY_OF_MONTH, 1);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("days", String.valueOf(today.getActualMaximum(Calendar.DAY_OF_MONTH)));
+            data.put("week", String.valueOf(first.get(Calendar.DAY_OF_WEEK) - 1));
+            data.put("sign_list", String.join(",", days));
+            return LegacyProtocol.envelope(1, String.valueOf(earned), data);
         });
         LegacyAccountRoutes.userRoute("get_integral_use_list", (call, user) -> LegacyProtocol.ok(gifts));
         LegacyAccountRoutes.userRoute("exchange_integral", (call, user) -> {
