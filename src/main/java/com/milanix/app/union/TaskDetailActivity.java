@@ -1024,7 +1024,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
     @Override
     public void OnLogin() {
         // Opens the login screen.
-        JumpHelper.toLogin(this);
+        JumpHelper.startPhoneLogin(this);
     }
 
     @Override
@@ -2272,7 +2272,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
                             // 截止时间在一小时以后、三十天以内时写入日历提醒
                             if (favoriteSubTime * 1000L - start > 3600000L
                                     && favoriteSubTime * 1000L - start < 2592000000L) {
-                                CalendarUtil.addEvent(this, taskId, title,
+                                CalendarUtil.addCalendarReminder(this, taskId, title,
                                         title, favoriteSubTime * 1000L, favoriteSubTime * 1000L);
                             }
                         } catch (Exception e) {
@@ -2292,7 +2292,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
                         try {
                             // Errors from the calendar are swallowed; the favorite state still
                             // changes.
-                            CalendarUtil.deleteEvent(this, taskId, true);
+                            CalendarUtil.removeCalendarReminder(this, taskId, true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2553,7 +2553,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
 
     public void gotoLogin() throws Exception {
         // Declared to throw; callers catch it.
-        JumpHelper.toLogin(this);
+        JumpHelper.startPhoneLogin(this);
     }
 
     @Override
@@ -2941,7 +2941,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
             if (status == 1) {
                 sharedManager.setUserInfoJson(data);
                 JSONObject jsonJson = responseJson.getJSONObject("data");
-                UserInfoHelper.saveUserData(this, jsonJson);
+                UserInfoHelper.saveUserInfo(this, jsonJson);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3085,7 +3085,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
             detailAdapter.setOnTaskDetailShopClickListener(new TaskDetailAdapter.OnTaskDetailShopClickListener() {
                 @Override
                 public void shopClick(String shopId) {
-                    ShopHomepageActivity.launch(TaskDetailActivity.this, shopId);
+                    ShopHomepageActivity.start(TaskDetailActivity.this, shopId);
                 }
             });
             detailAdapter.setOnMediaListener(this);

@@ -406,6 +406,13 @@ interface ApiService {
     fun refuseTask(@Field("task_id") taskId: String): Observable<BaseBean<Void>>
 
     /**
+     * 预抢单
+     */
+    @FormUrlEncoded
+    @POST("?do=/epwk/v1/task/Witkey/preGrabTask")
+    fun preGrabTask(@Field("task_id") taskId: String): Observable<BaseBean<Void>>
+
+    /**
      * 置顶消息
      */
     @FormUrlEncoded

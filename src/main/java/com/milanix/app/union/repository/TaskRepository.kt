@@ -406,6 +406,22 @@ class TaskRepository : BaseRepository() {
         )
     }
 
+    /**
+     * Pre-grabs a task of type 3; success carries no payload.
+     */
+    fun preGrabTask(
+        task_id: String,
+        onSuccess: (BaseBean<Void>?) -> Unit,
+        onError: (ApiException?) -> Unit
+    ) {
+        disposables.add(
+            ApiHolder.getApiService().preGrabTask(task_id)
+                .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
+        )
+    }
+
     fun getBaobeiInfo(
         onSuccess: (BaseBean<BaobeiBean>?) -> Unit,
         onError: (ApiException?) -> Unit
