@@ -93,6 +93,17 @@ final class TaskWorkRoutes {
             Map<String, Object> data = map("switch", map("work_switch", 1), "card_info", info);
             return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, card ? "success" : "参与任务前请先绑定银行卡", data);
         });
+        // A witkey pre-grabs a task (type 3): once, and not his own.
+        RetrofitProtocol.route("/epwk/v1/task/Witkey/preGrabTask", (call, user) -> {
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            if (task == null || user.get("uid").equals(Tasks.text(task, "uid"))) {
+                return RetrofitProtocol.fail(0, "不能预抢该任务");
+            }
+            @SuppressWarnings("unchecked")
+            java.util.Set<Object> grabbed = (java.util.Set<Object>) task.computeIfAbsent("pre_grab",
+                    k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+            return grabbed.add(user.get("uid")) ? RetrofitProtocol.ok(null) : RetrofitProtocol.fail(0, "已预抢");
+        });
         // The witkey turns down a task the employer chose him for.
         RetrofitProtocol.route("/epwk/v1/task/Witkey/refuseTask", (call, user) -> {
             Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
