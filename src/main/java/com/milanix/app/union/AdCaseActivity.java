@@ -536,7 +536,7 @@ public class AdCaseActivity extends BaseAsyncActivity implements View.OnClickLis
 
                         @Override
                         public void onStop() {
-                            PayOrderDetailActivity.start(AdCaseActivity.this, orderId);
+                            PayOrderDetailActivity.startForOrder(AdCaseActivity.this, orderId);
                         }
                     })
                     .show();

@@ -144,7 +144,7 @@ public class FbqrActivity extends BaseAsyncActivity implements View.OnClickListe
             public void onClick(View v) {
 
 
-                PaymentActivity.PaymentLauncher.start(FbqrActivity.this, taskResult.getOrderId(), taskResult.getTaskId(), 1, false);
+                PaymentActivity.Companion.start(FbqrActivity.this, taskResult.getOrderId(), taskResult.getTaskId(), 1, false);
             }
         });
 

@@ -268,7 +268,7 @@ class InvitationPosterActivity : BaseAsyncActivity() {
     }
 
     companion object {
-        fun start2(context: Context) {
+        fun start(context: Context) {
             val intent = Intent(context, InvitationPosterActivity::class.java)
             context.startActivity(intent)
         }

@@ -961,7 +961,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                         e.printStackTrace();
                     }
 
-                    ArrayList<CommentsData> comments = CommentParser.parseComments(result);
+                    ArrayList<CommentsData> comments = CommentParser.parseCommentList(result);
                     listView.stopLoadMore();
                     commentsTotal = total;
                     // A first load or refresh replaces the list and sets pageIndex back to 0.

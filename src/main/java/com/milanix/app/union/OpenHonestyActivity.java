@@ -803,7 +803,7 @@ public class OpenHonestyActivity extends BaseAsyncActivity implements View.OnCli
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                PayHelper.startPay(OpenHonestyActivity.this, jsonObject.getJSONObject("data").getString("pay_mode"),
+                PayHelper.openPayByChannel(OpenHonestyActivity.this, jsonObject.getJSONObject("data").getString("pay_mode"),
                         jsonObject.getJSONObject("data").getString("info"), "订单支付", 3);
             } else {
                 WKToast.show(OpenHonestyActivity.this, jsonObject.getString("msg"));
@@ -820,7 +820,7 @@ public class OpenHonestyActivity extends BaseAsyncActivity implements View.OnCli
                 String coinNum = jsonObject.getString("data");
                 // An empty data value ends here silently, with no payment and no message.
                 if (!TextUtils.isEmpty(coinNum)) {
-                    PayHelper.startPayWithData(OpenHonestyActivity.this, coinNum, "订单支付", 4);
+                    PayHelper.openHtmlData(OpenHonestyActivity.this, coinNum, "订单支付", 4);
 
                 }
             } else {
@@ -841,7 +841,7 @@ public class OpenHonestyActivity extends BaseAsyncActivity implements View.OnCli
             try {
                 JSONObject jsonObject=new JSONObject(JsonUtil.getDataObjectJson(json));
                 orderId=jsonObject.optString("order_id");
-                PayOrderDetailActivity.start(this,orderId);
+                PayOrderDetailActivity.startForOrder(this,orderId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

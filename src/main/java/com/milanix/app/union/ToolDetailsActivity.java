@@ -116,7 +116,7 @@ public class ToolDetailsActivity extends BaseAsyncActivity implements View.OnCli
             myRepository.createOrder(name, node, day + "", productId, bean -> {
                 dissprogressDialog();
                 if (bean.getStatus()) {
-                    PayOrderDetailActivity.start(this, bean.getData().getOrder_id());
+                    PayOrderDetailActivity.startForOrder(this, bean.getData().getOrder_id());
                 }
                 return null;
             }, apiException -> {
