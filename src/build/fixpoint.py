@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
-"""Grows the build: in a checkout (argv[1]), tries every file of excluded-sources.txt (except R$*,
-on the list only those that don't compile, until the rest compiles. Prints what came in."""
+"""Grows the build: in a checkout (argv[1]), tries every file of excluded-sources.txt in the build
+(except R$* and the duplicates kept out on purpose), and puts back on the list only those that don't
+compile, until the rest compiles. Prints what came in; run mvn verify before committing."""
 import re, subprocess, sys
 root = sys.argv[1]
 lst = root + '/src/build/excluded-sources.txt'
