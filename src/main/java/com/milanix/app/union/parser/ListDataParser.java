@@ -186,7 +186,8 @@ public class ListDataParser {
         toolData.setYear_limit(info.getYear_limit());
     }
 
-    private static ArrayList<Integer> tags(JSONObject row) {
+    /** The task row's servicetag array of ints. */
+    static ArrayList<Integer> tags(JSONObject row) {
         ArrayList<Integer> tags = new ArrayList<>();
         JSONArray array = row.optJSONArray("servicetag");
         for (int i = 0; array != null && i < array.length(); i++) {

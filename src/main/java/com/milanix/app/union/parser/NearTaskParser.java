@@ -87,12 +87,7 @@ public class NearTaskParser {
         task.setJoin(row.optString("join_desc"));
         task.setType(row.optString("model_name"));
         task.setTask_type(row.optString("task_type"));
-        ArrayList<Integer> tags = new ArrayList<>();
-        JSONArray tagArray = row.optJSONArray("servicetag");
-        for (int i = 0; tagArray != null && i < tagArray.length(); i++) {
-            tags.add(tagArray.optInt(i));
-        }
-        task.setServicetag(tags);
+        task.setServicetag(ListDataParser.tags(row));
         task.setModel_id(row.optInt("model_id"));
         task.setTask_model_id(row.optInt("task_model_id"));
         task.setTask_status(row.optInt("task_status"));
