@@ -34,7 +34,7 @@ public final class LegacySettingsRoutes {
     static void register() {
         // type 0: the categories to filter the user's feedback by; 2: the kinds to pick from
         // (data {type: [...]}); 1: the task's categories, each with its kinds and whether the user
-        // already sent feedback on the task under it.
+        // already sent feedback on the task under it, and a tip {title, content} on it.
         LegacyAccountRoutes.userRoute("get_feedback_cates", (call, user) -> {
             String type = String.valueOf(call.param("type"));
             if ("2".equals(type)) {
@@ -51,7 +51,10 @@ public final class LegacySettingsRoutes {
                 Map<String, Object> row = category(c);
                 if ("1".equals(type)) {
                     row.put("task_id", call.param("task_id"));
-                    row.put("tip", c[2]);
+                    Map<String, Object> tip = new LinkedHashMap<>();
+                    tip.put("title", c[1]);
+                    tip.put("content", c[2]);
+                    row.put("tip", tip);
                     row.put("is_feedback", sent(user, call.param("task_id"), (String) c[0]) ? 1 : 0);
                     List<Map<String, Object>> kinds = kinds(c);
                     kinds.add(other(c));

@@ -645,7 +645,7 @@ final class LegacyTaskRoutes {
         Map<String, Object> task = Tasks.byId.get(String.valueOf(w.get("task_id")));
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("task_id", w.get("task_id"));
-        for (String field : new String[]{"task_title", "task_cash", "model_name"}) {
+        for (String field : new String[]{"task_title", "task_cash", "model_name", "indus_id", "indus_pid", "g_id"}) {
             row.put(field, task == null ? "" : Tasks.text(task, field));
         }
         row.put("model_id", task == null ? 0 : (int) Tasks.number(task, "model_id"));

@@ -209,9 +209,9 @@ public class CallPhoneActivity  extends BaseAsyncActivity {
             if(!TextUtil.isEmpty(msg)){
                 new EpDialog(this)
                         .setRootView(R.layout.dialog_hint)
-                        .setText(R.id.tv_head,"登录信息异常")
+                        .setText(R.id.tv_title,"登录信息异常")
                         .setText(R.id.tv_content,getString(R.string.login_info_group_change_hint,msg))
-                        .setOnButtonsClickListener(R.id.tv_cancle, R.id.tv_admin, new EpDialog.CommonDialogListener1() {
+                        .setOnButtonsClickListener(R.id.tv_no1, R.id.tv_yes1, new EpDialog.CommonDialogListener1() {
                             @Override
                             public void ok() {
                                 // Confirming starts device auth, and its reply (123) logs the user
@@ -232,7 +232,7 @@ public class CallPhoneActivity  extends BaseAsyncActivity {
     }
 
     public void launchLogin() {
-        JumpHelper.startLogin(this);
+        JumpHelper.startPhoneLogin(this);
         // Checked once in onResume when the user returns from the login screen.
         finishOnResume = true;
     }

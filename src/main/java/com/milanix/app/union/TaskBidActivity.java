@@ -1043,11 +1043,11 @@ public class TaskBidActivity extends BaseAsyncActivity
                 new EpDialog(this).setRootView(2131492972)
                         .setOntsideCanclable(true)
                         .setText(
-                                R.id.tag,
+                                R.id.txt_title,
                                 "招标和雇佣类型任务购买免平台服务费工具，中标后您的平台技术服务费支出" +
                                         "比例由10%降为0%"
                         )
-                        .setOnClickListener(R.id.btntag, new View.OnClickListener() {
+                        .setOnClickListener(R.id.txt_btn, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                             }

@@ -393,7 +393,7 @@ public class TaskBidNewActivity extends BaseAsyncActivity implements View.OnClic
         mPayItemListView.setAdapter(payItemAdapter);
 
         cityPicker = new OptionsPopupWindow(this);
-        wkApp = WkApplication.getInstance();
+        wkApp = WkApplication.getInstance2();
         cityDb = wkApp.getCityDB();
         // cityDb must be assigned before this thread starts, because the thread reads it right
         // away.
@@ -538,7 +538,7 @@ public class TaskBidNewActivity extends BaseAsyncActivity implements View.OnClic
                     if (taskDetailBaseBean.getData().getPayitem() != null) {
                         payItems.clear();
                         payItems.addAll(taskDetailBaseBean.getData().getPayitem());
-                        payItemAdapter.setItems(payItems);
+                        payItemAdapter.setList(payItems);
                     }
 
                     if (TextUtil.isEmpty(taskDetailBaseBean.getData().getNotice())) {
@@ -879,7 +879,7 @@ public class TaskBidNewActivity extends BaseAsyncActivity implements View.OnClic
             }
         }
         try {
-            cityPicker.setSelectOptions(provincePosition, cityPosition);
+            cityPicker.setSelectOptions(provincePosition, cityPosition, 0);
         } catch (Exception e){}
     }
 

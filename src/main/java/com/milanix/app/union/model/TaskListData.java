@@ -4,7 +4,8 @@ import java.util.ArrayList;
 
 /**
  * One row of a task list: the task, its reward, its time and bid counts, its service tags and,
- * for the tasks the user joined, the user's work on it (joinData).
+ * for the tasks the user joined, the user's work on it (joinData) and the task's industry
+ * (indus_id, indus_pid, g_id).
  */
 public class TaskListData {
     private String taskID;
@@ -19,6 +20,9 @@ public class TaskListData {
     private int task_model_id;
     private int task_status;
     private String work_id;
+    private String indus_id;
+    private String indus_pid;
+    private String g_id;
     private TaskJoinData joinData;
 
     public String getTaskID() {
@@ -115,6 +119,30 @@ public class TaskListData {
 
     public void setWork_id(String work_id) {
         this.work_id = work_id;
+    }
+
+    public String getIndus_id() {
+        return indus_id;
+    }
+
+    public void setIndus_id(String indus_id) {
+        this.indus_id = indus_id;
+    }
+
+    public String getIndus_pid() {
+        return indus_pid;
+    }
+
+    public void setIndus_pid(String indus_pid) {
+        this.indus_pid = indus_pid;
+    }
+
+    public String getG_id() {
+        return g_id;
+    }
+
+    public void setG_id(String g_id) {
+        this.g_id = g_id;
     }
 
     public TaskJoinData getJoinData() {

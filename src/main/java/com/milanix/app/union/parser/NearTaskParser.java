@@ -12,7 +12,8 @@ import java.util.ArrayList;
 /**
  * Reads task rows from a reply {status, msg, data}. data is an array of rows, or one row for
  * parseTask. A row: task_id, task_title, task_cash, time_desc, join_desc, model_name, task_type,
- * servicetag (array of ints), model_id, task_model_id, task_status, work_id and, for a joined task,
+ * servicetag (array of ints), model_id, task_model_id, task_status, work_id, indus_id, indus_pid,
+ * g_id and, for a joined task,
  * join_data {btn_one_text, btn_one_value, btn_two_text, btn_two_value, uid, model_id,
  * task_status, work_status}; a nearby task adds distance, skill_name, lat and lng.
  * Missing keys read as "" or 0. A reply that is not JSON gives null (an empty list for the
@@ -92,6 +93,9 @@ public class NearTaskParser {
         task.setTask_model_id(row.optInt("task_model_id"));
         task.setTask_status(row.optInt("task_status"));
         task.setWork_id(row.optString("work_id"));
+        task.setIndus_id(row.optString("indus_id"));
+        task.setIndus_pid(row.optString("indus_pid"));
+        task.setG_id(row.optString("g_id"));
         JSONObject join = row.optJSONObject("join_data");
         if (join != null) {
             TaskJoinData joinData = new TaskJoinData();
