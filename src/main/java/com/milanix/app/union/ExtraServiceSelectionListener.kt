@@ -65,13 +65,13 @@ class ExtraServiceSelectionListener(
         }
 
         // An empty selection writes empty strings for both items and "0.0" for attCash.
-        PublishRepository.getPublishParams().payItem = itemCodes.toString()
-        PublishRepository.getPublishParams().payItemFormat = itemNames.toString()
-        PublishRepository.getPublishParams().attCash = totalSelectedAmount.toString()
+        PublishRepository.publishParams.payItem = itemCodes.toString()
+        PublishRepository.publishParams.payItemFormat = itemNames.toString()
+        PublishRepository.publishParams.attCash = totalSelectedAmount.toString()
 
-        activity.getServiceNameView().text = itemNames.toString()
+        activity.extraServiceText.text = itemNames.toString()
 
-        activity.getPaymentPopupStatic().setServices(it)
+        activity.paymentPopup.setServices(it.toMutableList())
         val tvPaymentAmount = activity.findViewById<TextView>(R.id.tvPaymentAmount)
         tvPaymentAmount.text = Util.formatMoney(totalNonPaidAmount.toString())
     }

@@ -3,6 +3,8 @@ package com.milanix.app.union
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -101,6 +103,7 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener, AmountConfirm
     private var mobileNumber: String = ""
     private var channelCode: Int = 0
     private val realNameRequestCode = 1000
+    val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
     private fun submitPayment(extra: String) {
         val rawExtra = ""

@@ -19,7 +19,7 @@ class PaymentResultCallback(
     fun handleResult(it: ApiException) {
         // 5 秒后再次回调 activity
         activity.handler.postDelayed({
-            activity.checkPayStatus(code)
+            activity.checkOrderStatus(code)
         }, 1000 * 5)
         
         // The retry is posted before the toast and the dialog dismissal, so it is already

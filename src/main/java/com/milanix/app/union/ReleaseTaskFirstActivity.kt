@@ -137,7 +137,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     private lateinit var nextButton: Button
     private lateinit var proButton: Button
     private lateinit var hireLayout: View
-    private lateinit var extraServiceText: TextView
+    lateinit var extraServiceText: TextView
     private lateinit var taskKindLayout: LinearLayout
     private lateinit var taskKindText: TextView
     private lateinit var priceEdit: EditText
@@ -168,7 +168,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     private val handler: ActivityHandler by lazy { ActivityHandler(this) }
     private val taskPublishFragment: TaskPublishFragment by lazy { TaskPublishFragment() }
     private val taskRepository2: TaskRepository by lazy { TaskRepository() }
-    private val paymentPopup: PaymentDetailPopupWindow1 by lazy { PaymentDetailPopupWindow1(this) }
+    val paymentPopup: PaymentDetailPopupWindow1 by lazy { PaymentDetailPopupWindow1(this) }
 
     /**
      * 是否是编辑模式

@@ -10,7 +10,7 @@ import com.zhy.adapter.recyclerview.CommonAdapter
 import com.zhy.adapter.recyclerview.base.ViewHolder
 
 class RewardItemAdapter(
-    private val factory: RewardAdapterFactory,
+    private val fragment: TaskPublishFragment,
     context: Context,
     layoutId: Int,
     data: MutableList<PrizeItem>
@@ -21,9 +21,9 @@ class RewardItemAdapter(
 ) {
     override fun convert(holder: ViewHolder, item: PrizeItem?, position: Int) {
         if (item == null) return
-        holder.setText(R.id.tvAwardName, item.rankTitleOne)
+        holder.setText(R.id.tvAwardName, item.getRankTitleOne())
         val prizeView = holder.getView<EditText>(R.id.etRewardMoney)
-        prizeView.hint = item.rankTitle + "的金额"
+        prizeView.hint = item.getRankTitle() + "的金额"
         try {
             // prize is held as a string; anything toInt() rejects, such as "" or "12.5", leaves
             // the field empty, while "100" shows as "100".
@@ -60,16 +60,16 @@ class RewardItemAdapter(
         actionView.text = actionText
         actionView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                val activity = factory.fragment.activity
+                val activity = fragment.activity
                 // Focus is cleared before any row is added or removed, so no amount field stays
                 // focused while the list changes.
                 activity?.currentFocus?.clearFocus()
-                val items = factory.fragment.prizeItems
+                val items = fragment.prizeItems
                 when (item.action) {
                     PrizeItem.PrizeAction.ADD -> {
                         // At most five prize rows are allowed.
                         if (items.size >= 5) {
-                            factory.fragment.showToast("奖项最多不超过5个")
+                            fragment.showToast("奖项最多不超过5个")
                         } else {
                             // Only the newest row keeps an action, so the current last row loses
                             // it once there are more than one.

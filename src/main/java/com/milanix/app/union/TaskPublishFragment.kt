@@ -190,7 +190,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
     }
 
     // 多奖项
-    private val prizeItems = mutableListOf(
+    val prizeItems = mutableListOf(
         PrizeItem(1, 1, "", PrizeItem.PrizeAction.ADD),
         PrizeItem(2, 1, "", PrizeItem.PrizeAction.NONE)
     )

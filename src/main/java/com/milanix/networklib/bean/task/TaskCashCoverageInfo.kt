@@ -13,6 +13,18 @@ class TaskCashCoverageInfo : TaskInfo2 {
     var endTimeTender: String = ""//接单时间结束时间
 
     constructor()
+
+    fun resetBid() {
+        isCarryOut = 0
+        isAftermarket = 0
+        isOriginal = 0
+    }
+
+    fun reset() {
+        taskCashCoverage = -1
+        endTimeTender = ""
+    }
+
     /**
      * Reads the two appended fields after the base ones, in the same order writeToParcel writes
      * them.

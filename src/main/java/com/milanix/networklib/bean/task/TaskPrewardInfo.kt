@@ -15,6 +15,13 @@ class TaskPrewardInfo : TaskInfo2, Parcelable {
     var workCount: Int = 0//工作数量
 
     constructor()
+
+    fun reset() {
+        singleCash = 0f
+        workCount = 0
+        endTimePreward = ""
+    }
+
     constructor(parcel: Parcel) : super(parcel) {
         // Reads singleCash, workCount, then endTimePreward, which is not declaration order. This
         // must mirror writeToParcel.

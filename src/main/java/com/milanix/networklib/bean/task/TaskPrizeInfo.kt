@@ -15,6 +15,13 @@ class TaskPrizeInfo : TaskInfo2 {
     var endTimeReward: String = ""//接单时间结束时间
 
     constructor()
+
+    fun reset() {
+        noticeCount = 0
+        taskPrize = null
+        endTimeReward = ""
+    }
+
     constructor(parcel: Parcel) : super(parcel) {
         // The order noticeCount, taskPrize, endTimeReward must match writeToParcel.
         noticeCount = parcel.readInt()
