@@ -6,6 +6,11 @@
  * (IntegralDetailActivity: type 0 the whole record, 1 the exchanges); the things points buy and
  * exchanging one for points (IntegralUseActivity); the sign-in calendar (SigninActivity): opening it
  * signs the user in for the day, the first time a day earning SIGN_CREDIT points (the answer's msg).
+ * The points tasks (IntegralManagementActivity): their states, and the rewards for a verified mobile
+ * and a verified real name (AUTH_CREDIT each, once) and for the registration area (REGION_CREDIT,
+ * once), the rewards taken kept on the user ("integral_done"); the treasure box (IntegralShakeActivity):
+ * a shake costs SHAKE_COST points and wins SHAKE_PRIZE points by chance; the share contents of the
+ * points and share-app screens, whose link is the user's promotion link.
  * A promoted user is one whose "promoter" field holds the promoter's uid; "promote_time" is when
  * the relation began. Its auth flags come from the user's own fields, and the relation is in effect
  * (relation_status 1) once the promoted user has both verified a mobile and named themselves.
@@ -20,12 +25,18 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class LegacyPointsRoutes {
     private static final int PAGE = 10;
     static final int SIGN_CREDIT = 5;
+    static final int AUTH_CREDIT = 50;
+    static final int REGION_CREDIT = 50;
+    static final int SHAKE_COST = 10;
+    static final int SHAKE_PRIZE = 20;
+    static final Random luck = new Random();
     /** What points buy: type, title, description and price in points. */
     static final List<Map<String, Object>> gifts = new ArrayList<>(Arrays.asList(
             gift("1", "任务置顶一天", "发布的任务在任务大厅置顶一天", 500),
@@ -35,6 +46,9 @@ final class LegacyPointsRoutes {
     }
 
     static void register() {
+        // the invite share of the promotion screens (PromotActivity, FwtgActivity: get_share_data type "promote")
+        ContentRoutes.SHARES.put("promote", new String[]{"邀请你一起接任务赚钱", "注册就能接任务、开店铺，快来加入",
+                "http://m.portal.example/app"});
         LegacyAccountRoutes.userRoute("get_promote_users", (call, user) -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> u : RetrofitProtocol.users.values()) {
@@ -107,6 +121,91 @@ final class LegacyPointsRoutes {
             }
             return LegacyProtocol.fail(0, "兑换项目不存在");
         });
+        LegacyAccountRoutes.userRoute("get_integral_tasks", (call, user) -> {
+            Set<String> done = done(user);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("set", has(user, "city") == 1 ? "1" : "0");
+            data.put("reg", done.contains("reg") ? "1" : "0");
+            data.put("auth_mobile", done.contains("auth_mobile") ? "1" : "0");
+            data.put("auth_realname", done.contains("auth_realname") ? "1" : "0");
+            data.put("reward_credit", credit(user));
+            data.put("task_view", done.contains("task_view") ? "1" : "0");
+            data.put("share", done.contains("share") ? "1" : "0");
+            data.put("hand", done.contains("hand") ? "1" : "0");
+            return LegacyProtocol.ok(data);
+        });
+        // type 1 the verified mobile, 2 the verified real name, 3 both
+        LegacyAccountRoutes.userRoute("get_auth_reward", (call, user) -> {
+            String type = String.valueOf(call.param("type"));
+            List<String> auths = new ArrayList<>();
+            if (type.equals("1") || type.equals("3")) {
+                auths.add("auth_mobile");
+            }
+            if (type.equals("2") || type.equals("3")) {
+                auths.add("auth_realname");
+            }
+            if (auths.isEmpty()) {
+                return LegacyProtocol.fail(0, "认证类型不存在");
+            }
+            Map<String, Object> profile = LegacyAccountRoutes.profile(user);
+            for (String auth : auths) {
+                if (!"1".equals(String.valueOf(profile.get(auth)))) {
+                    return LegacyProtocol.fail(0, auth.equals("auth_mobile") ? "请先绑定手机" : "请先完成实名认证");
+                }
+            }
+            int points = 0;
+            for (String auth : auths) {
+                if (done(user).add(auth)) {
+                    points += AUTH_CREDIT;
+                }
+            }
+            if (points == 0) {
+                return LegacyProtocol.fail(0, "奖励已领取");
+            }
+            addCredit(user, points, "认证奖励");
+            return LegacyProtocol.ok(null, "认证奖励" + points + "积分已到账");
+        });
+        LegacyAccountRoutes.userRoute("get_region_reward", (call, user) -> {
+            if (!done(user).add("reg")) {
+                return LegacyProtocol.fail(0, "奖励已领取");
+            }
+            addCredit(user, REGION_CREDIT, "注册会员地区奖励");
+            return LegacyProtocol.ok(null, "注册会员地区奖励" + REGION_CREDIT + "积分已到账");
+        });
+        LegacyAccountRoutes.userRoute("shake_box", (call, user) -> {
+            if (credit(user) < SHAKE_COST) {
+                return LegacyProtocol.fail(0, "积分不足，摇一次需要" + SHAKE_COST + "积分");
+            }
+            addCredit(user, -SHAKE_COST, "摇宝箱");
+            Map<String, Object> data = new LinkedHashMap<>();
+            if (luck.nextBoolean()) {
+                addCredit(user, SHAKE_PRIZE, "宝箱奖励");
+                data.put("is_win", 1);
+                return LegacyProtocol.ok(data, "恭喜获得" + SHAKE_PRIZE + "积分<br/>积分已存入你的账户");
+            }
+            data.put("is_win", 0);
+            return LegacyProtocol.ok(data, "宝箱是空的<br/>再摇一次试试手气");
+        });
+        LegacyAccountRoutes.userRoute("get_integral_share", (call, user) ->
+                LegacyProtocol.ok(share(user, "签到赚积分，积分换好礼", "每天签到、做任务领积分，快来一起赚积分")));
+        LegacyAccountRoutes.userRoute("get_share_app_info", (call, user) ->
+                LegacyProtocol.ok(share(user, "接任务、找服务，就用这个应用", "注册就能接任务赚钱，快来试试")));
+    }
+
+    /** The points tasks whose reward the user has taken. */
+    @SuppressWarnings("unchecked")
+    private static Set<String> done(Map<String, Object> user) {
+        return (Set<String>) user.computeIfAbsent("integral_done", k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** Share content whose link is the user's promotion link (as PointsRoutes gives it). */
+    private static Map<String, Object> share(Map<String, Object> user, String title, String desc) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("task_title", title);
+        data.put("task_desc", desc);
+        data.put("picurl", "");
+        data.put("url", System.getProperty(ApiStandIn.SETTING) + "register?promoter=" + user.get("uid"));
+        return data;
     }
 
     /** The user's points. */

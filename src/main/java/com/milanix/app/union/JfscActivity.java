@@ -338,7 +338,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
             Log.i("mylog", "onPermissionRequest");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 request.grant(request.getResources());
-                String origin = request.getOrigin();
+                String origin = request.getOrigin().toString();
                 Log.i("mylog", request.getResources().toString() + ":" + origin);
 
             }
