@@ -729,6 +729,8 @@ public class AdCaseActivity extends BaseAsyncActivity implements View.OnClickLis
         tvTitle.setText(R.string.task_detail_ad_case);
         wordCountView = (TextView) findViewById(R.id.tv_word_count);
         findViewById(R.id.ll_txt).setOnClickListener(this);
+        originalEdit = (EditText) findViewById(R.id.et_ad_original);
+        annotateEdit = (EditText) findViewById(R.id.et_ad_annotate);
         if (industryId.equals("1124")) {
             originalEdit.setHint(getString(R.string.my_adcase));
             annotateEdit.setHint(getString(R.string.case_supplement));
