@@ -9,6 +9,7 @@ orig = open(lst).read().splitlines()
 keep_always = [l for l in orig if l.startswith('#') or '$' in l or 'ToolHome.' in l or l.startswith('com/chad/') or l.endswith('Factory.kt') or l.endswith('Factory2.kt') or '.2.' in l]
 candidates = [l for l in orig if l not in keep_always]
 out = set()
+import shutil; shutil.rmtree(root + '/target/classes', ignore_errors=True)  # no stale classes of earlier builds
 for rnd in range(30):
     open(lst, 'w').write('\n'.join(keep_always + sorted(out)) + '\n')
     r = subprocess.run(['mvn', '-B', '-q', '-o', 'compile'], cwd=root, capture_output=True, text=True)
