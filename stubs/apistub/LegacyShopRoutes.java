@@ -3,7 +3,8 @@
  * part, called through TaskApi: a user's case albums (AlbumData, CaseAlbumData) and cases, saved as
  * drafts or submitted, with their pictures (CaseListParser, CaseDetailParser), moved and deleted;
  * the services a user releases and edits (MyServiceParser, ServiceDetailDataJson); opening a shop
- * and its record read back (UserInfoHelper.parseAuthShop).
+ * and its record read back (UserInfoHelper.parseAuthShop); a shop's info and the evaluations its owner
+ * received (EvaluationParser).
  */
 package apistub;
 
@@ -18,6 +19,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 final class LegacyShopRoutes {
     static final List<Map<String, Object>> albums = new CopyOnWriteArrayList<>();
@@ -295,6 +300,54 @@ final class LegacyShopRoutes {
             }
             return LegacyProtocol.ok(null, "保存成功");
         });
+        // The shop's owner as a shop (is_shop: the shop id).
+        LegacyAccountRoutes.route("get_shop_info", call -> {
+            Map<String, Object> owner = shopOwner(call.param("is_shop"));
+            if (owner == null) {
+                return LegacyProtocol.fail(0, "店铺不存在");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("shop_id", owner.get("shop_id"));
+            data.put("shop_name", owner.getOrDefault("shop_name", ""));
+            data.put("uid", owner.get("uid"));
+            data.put("username", owner.getOrDefault("username", ""));
+            data.put("is_close", 0);
+            return LegacyProtocol.ok(data);
+        });
+        // The marks the shop's owner received on tasks (LegacyTaskRoutes.evaluations), newest first;
+        // mark 1/2/3 keeps one kind (good/general/negative), -1 all; msg is the count kept, tab
+        // counts each kind.
+        LegacyAccountRoutes.route("get_shop_evaluations", call -> {
+            Map<String, Object> owner = shopOwner(call.param("shop_id"));
+            if (owner == null) {
+                return LegacyProtocol.fail(0, "店铺不存在");
+            }
+            List<Map<String, Object>> all = receivedMarks(String.valueOf(owner.get("uid")));
+            int[] counts = new int[4];
+            List<Map<String, Object>> rows = new ArrayList<>();
+            String mark = call.param("mark") == null ? "-1" : call.param("mark");
+            for (Map<String, Object> row : all) {
+                int kind = LegacyTaskRoutes.toInt(String.valueOf(row.remove("mark_status")));
+                if (kind >= 1 && kind <= 3) {
+                    counts[kind]++;
+                }
+                if ("-1".equals(mark) || String.valueOf(kind).equals(mark)) {
+                    rows.add(row);
+                }
+            }
+            int from = Math.max(0, LegacyTaskRoutes.toInt(call.param("page"))) * PAGE;
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("list", new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()))));
+            Map<String, Object> tab = new LinkedHashMap<>();
+            String[] names = {"good", "general", "neg"};
+            for (int i = 0; i < 3; i++) {
+                Map<String, Object> one = new LinkedHashMap<>();
+                one.put("total", String.valueOf(counts[i + 1]));
+                tab.put(names[i], one);
+            }
+            data.put("tab", tab);
+            return LegacyProtocol.envelope(1, String.valueOf(rows.size()), data);
+        });
         // edit 0 releases a new service, 1 edits service_id; file_ids are the pictures kept.
         LegacyAccountRoutes.userRoute("release_service", (call, user) -> {
             for (String field : new String[]{"title", "content", "price", "indus_id"}) {
@@ -375,6 +428,69 @@ final class LegacyShopRoutes {
             Map<String, Object> sv = service(user, call.param("service_id"));
             return sv != null && services.remove(sv) ? LegacyProtocol.ok(null, "删除成功") : LegacyProtocol.fail(0, "服务不存在");
         });
+    }
+
+    private static Map<String, Object> shopOwner(String shopId) {
+        for (Map<String, Object> u : RetrofitProtocol.users.values()) {
+            if (shopId != null && !"0".equals(shopId) && shopId.equals(String.valueOf(u.get("shop_id")))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The marks given to uid, newest first: on a work of uid (marks of EvaMoreActivity), or on a
+     * task as its chosen witkey or, from the witkey, as its publisher (EvaluateActivity); each with
+     * its mark_status, the task and the giver.
+     */
+    private static List<Map<String, Object>> receivedMarks(String uid) throws JSONException {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> e : LegacyTaskRoutes.evaluations) {
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(e.get("task_id")));
+            if (task == null || uid.equals(e.get("uid"))) {
+                continue;
+            }
+            if (e.get("marks") != null) {
+                JSONArray marks = new JSONArray(String.valueOf(e.get("marks")));
+                for (int i = 0; i < marks.length(); i++) {
+                    JSONObject m = marks.optJSONObject(i);
+                    for (Map<String, Object> w : LegacyTaskRoutes.works) {
+                        if (m != null && String.valueOf(w.get("work_id")).equals(m.optString("work_id"))
+                                && uid.equals(w.get("uid"))) {
+                            rows.add(0, markRow(e, task, m.optString("mark_status"), m.optString("content")));
+                        }
+                    }
+                }
+                continue;
+            }
+            boolean byPublisher = String.valueOf(task.get("uid")).equals(e.get("uid"));
+            boolean chosen = false;
+            for (Map<String, Object> w : LegacyTaskRoutes.works) {
+                chosen |= String.valueOf(w.get("task_id")).equals(task.get("task_id")) && uid.equals(w.get("uid"))
+                        && LegacyTaskRoutes.toInt(String.valueOf(w.get("work_status"))) == 1;
+            }
+            if (byPublisher ? chosen : uid.equals(String.valueOf(task.get("uid")))) {
+                rows.add(0, markRow(e, task, String.valueOf(e.get("mark_status")), String.valueOf(e.getOrDefault("content", ""))));
+            }
+        }
+        return rows;
+    }
+
+    private static Map<String, Object> markRow(Map<String, Object> e, Map<String, Object> task, String status, String content) {
+        Map<String, Object> by = RetrofitProtocol.users.get(String.valueOf(e.get("uid")));
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("task_id", task.get("task_id"));
+        row.put("task_type", LegacyTaskRoutes.toInt(Tasks.text(task, "model_id")));
+        row.put("task_title", Tasks.text(task, "task_title"));
+        row.put("money", Tasks.text(task, "task_cash"));
+        row.put("by_uid", e.get("uid"));
+        row.put("shopname", by == null ? "" : by.getOrDefault("username", ""));
+        row.put("pic", by == null ? "" : by.getOrDefault("head_pic", ""));
+        row.put("mark_content", content);
+        row.put("mark_time", e.getOrDefault("mark_time", 0L));
+        row.put("mark_status", status);
+        return row;
     }
 
     /** The user's shop record (kept apart from the profile's own real-name fields). */

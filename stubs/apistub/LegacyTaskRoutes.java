@@ -205,6 +205,7 @@ final class LegacyTaskRoutes {
             }
             Map<String, Object> e = new LinkedHashMap<>(call.params);
             e.put("uid", user.get("uid"));
+            e.put("mark_time", LegacyProtocol.now());
             evaluations.add(e);
             return LegacyProtocol.ok(null, "评价成功");
         });

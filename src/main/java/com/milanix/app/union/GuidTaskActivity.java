@@ -126,7 +126,7 @@ public class GuidTaskActivity extends BaseAsyncActivity {
      * state and leaves the adapter's previous items untouched. Returns null because the Kotlin
      * callback type expects Unit.
      */
-    private Unit handleTaskResult(BaseBean<List<PerfectUserInfoGuideBean>> result) {
+    private Unit handleTaskResult(BaseBean<? extends List<PerfectUserInfoGuideBean>> result) {
         if (result.getStatus()) {
             if (result.getData() != null && result.getData().size() > 0) {
                 stateLayout.loadSuccess();

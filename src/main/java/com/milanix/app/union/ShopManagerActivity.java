@@ -146,7 +146,7 @@ public class ShopManagerActivity extends BaseAsyncActivity implements View.OnCli
                 TaskApi.requestAuthShop( 2, hashCode());
                 break;
             case R.id.decoratehomepage_iv:
-                StoreHomepageDecorationActivity.launcher.start(ShopManagerActivity.this, sharedManager.getIs_Shop());
+                StoreHomepageDecorationActivity.Companion.start(ShopManagerActivity.this, sharedManager.getIs_Shop());
                 break;
             case R.id.cate_iv:
                 startActivity(new Intent(this, CateListActivity.class));

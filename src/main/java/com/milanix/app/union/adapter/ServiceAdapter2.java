@@ -58,7 +58,7 @@ public class ServiceAdapter2 extends BaseQuickAdapter<Myservice, BaseViewHolder>
         dataBean.setTuId(String.valueOf(item.getService().getUid()));
         // The adapter's context is cast to Activity, so the list must live in an Activity context
         // or this click throws ClassCastException.
-        ReleaseTaskFirstActivity.start((Activity) getContext(), "直接雇佣", dataBean);
+        ReleaseTaskFirstActivity.launchWithData((Activity) getContext(), "直接雇佣", dataBean);
       }
     });
     TextView contactView = (TextView) helper.getView(2131299449);

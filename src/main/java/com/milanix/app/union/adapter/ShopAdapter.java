@@ -211,7 +211,7 @@ public class ShopAdapter extends BaseQuickAdapter<TalentBean1, BaseViewHolder> {
 				dataBean.setType(1);
 				dataBean.setTuId(String.valueOf(bean.getUid()));
 				// The context must be an Activity for this cast to succeed.
-				ReleaseTaskFirstActivity.start((Activity) getContext(), "直接雇佣", dataBean);
+				ReleaseTaskFirstActivity.launchWithData((Activity) getContext(), "直接雇佣", dataBean);
 			}
 		});
 
