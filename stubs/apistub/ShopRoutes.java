@@ -1,7 +1,8 @@
 /*
  * Stand-in API server (see ApiStandIn): the Retrofit routes of the services/shops/cases part (part E):
  * the talent hall (the users who opened a shop), the service hall (the services released through the
- * legacy release_service route), a service's detail with its favourite state, and a case's detail.
+ * legacy release_service route), a service's detail with its favourite state, and a case's detail;
+ * a user's shop state (for opening one), a shop's page and the beginner tasks left to a user.
  * Everything is computed from what LegacyShopRoutes and RetrofitProtocol.users hold.
  */
 package apistub;
@@ -113,6 +114,124 @@ final class ShopRoutes {
             boolean had = favourites.remove(favKey(call, user));
             return had ? RetrofitProtocol.envelope(true, 200, "已取消收藏", state(0)) : RetrofitProtocol.fail(0, "尚未收藏");
         });
+        // The caller's shop (null before one is opened; is_ok -1: open, since the stand-in approves a
+        // shop at once) and real-name state.
+        RetrofitProtocol.route("/epwk/v1/shop/open/state", (call, user) -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("shop_info", shopState(user));
+            data.put("user_type", String.valueOf(user.getOrDefault("user_type", "1")));
+            data.put("user_type_format", "");
+            data.put("auth_status", authStatus(user));
+            data.put("auth_info", authInfo(user));
+            return RetrofitProtocol.ok(data);
+        });
+        // What opening a shop starts from: the real-name state (a shop needs it), the shop if any,
+        // the user's region and address.
+        RetrofitProtocol.route("/epwk/v1/shop/open/render", (call, user) -> {
+            Map<String, Object> shop = (Map<String, Object>) user.getOrDefault("shop", new LinkedHashMap<>());
+            Map<String, Object> msg = new LinkedHashMap<>();
+            msg.put("msg", "1".equals(authStatus(user)) ? "请填写店铺资料" : "开通店铺前请先完成实名认证");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("auth_info", authInfo(user));
+            data.put("msg_info", msg);
+            data.put("shop_info", shopState(user));
+            for (String f : new String[]{"province", "city", "area", "address"}) {
+                data.put(f, String.valueOf(user.getOrDefault(f, "")));
+            }
+            for (String f : new String[]{"province_id", "city_id", "area_id"}) {
+                data.put(f, LegacyTaskRoutes.toInt(String.valueOf(user.get(f))));
+            }
+            data.put("isvip", 0);
+            data.put("state", String.valueOf(shop.getOrDefault("auth_status", "0")));
+            data.put("user_type", LegacyTaskRoutes.toInt(String.valueOf(user.getOrDefault("user_type", "1"))));
+            data.put("user_type_format", "");
+            data.put("shop_type_up_list", new ArrayList<>());
+            data.put("shop_vip_up_list", new ArrayList<>());
+            return RetrofitProtocol.ok(data);
+        });
+        // A shop's page: its base info (owner, name, region, how much it sold) and its services.
+        ApiStandIn.route("/epwk/v1/shop/mdetail/", call -> {
+            Map<String, Object> owner = null;
+            for (Map<String, Object> u : RetrofitProtocol.users.values()) {
+                if (!isEmpty(call.param("shop_id")) && call.param("shop_id").equals(String.valueOf(u.get("shop_id")))) {
+                    owner = u;
+                }
+            }
+            if (owner == null) {
+                return RetrofitProtocol.fail(0, "店铺不存在");
+            }
+            Map<String, Object> shop = (Map<String, Object>) owner.getOrDefault("shop", new LinkedHashMap<>());
+            String name = String.valueOf(shop.getOrDefault("shop_name", owner.getOrDefault("shop_name", owner.get("username"))));
+            Map<String, Object> t = talent(owner, shop, name);
+            Map<String, Object> base = new LinkedHashMap<>();
+            base.put("shop_id", t.get("shop_id"));
+            base.put("shop_uid", t.get("shop_uid"));
+            base.put("uid", t.get("shop_uid"));
+            base.put("shop_name", name);
+            base.put("shop_desc", String.valueOf(shop.getOrDefault("shop_desc", "")));
+            base.put("avatar", t.get("avatar"));
+            base.put("logo", t.get("avatar"));
+            base.put("city", t.get("city"));
+            base.put("is_close", 0);
+            base.put("accepted_num", t.get("task_bid_num"));
+            base.put("shop_level", t.get("shop_level"));
+            base.put("w_level", t.get("w_level"));
+            base.put("w_level_format", t.get("w_level_format"));
+            base.put("show_credit_score", t.get("show_credit_score"));
+            base.put("user_type", String.valueOf(owner.getOrDefault("user_type", "1")));
+            base.put("shop_activity_ico", new ArrayList<>());
+            List<Map<String, Object>> services = new ArrayList<>();
+            for (Map<String, Object> sv : LegacyShopRoutes.services) {
+                if (sv.get("uid").equals(owner.get("uid"))) {
+                    Map<String, Object> row = serviceRow(sv);
+                    row.put("indus_id", sv.get("indus_id"));
+                    row.put("indus_name", sv.get("indus_id"));
+                    services.add(0, row);
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("baseInfo", base);
+            data.put("about", base.get("shop_desc"));
+            data.put("is_vip", "0");
+            data.put("decorateShop", 0);
+            data.put("encode_shop_id", base.get("shop_id"));
+            Map<String, Object> recommend = new LinkedHashMap<>();
+            recommend.put("list", services);
+            recommend.put("page", "1");
+            recommend.put("pageTotal", "1");
+            recommend.put("total", String.valueOf(services.size()));
+            data.put("recommend_service", recommend);
+            return RetrofitProtocol.ok(data);
+        });
+        // The beginner tasks the caller has not done yet (GuidTaskActivity opens the screen of each type).
+        RetrofitProtocol.route("/epwk/v1/user/guide", (call, user) -> {
+            boolean hasService = false;
+            for (Map<String, Object> sv : LegacyShopRoutes.services) {
+                hasService |= sv.get("uid").equals(user.get("uid"));
+            }
+            List<Map<String, Object>> tasks = new ArrayList<>();
+            if (!"1".equals(String.valueOf(user.getOrDefault("auth_mobile", isEmpty((String) user.get("mobile")) ? "0" : "1")))) {
+                tasks.add(guide(0, "绑定手机", "绑定手机号，账号更安全"));
+            }
+            if (isEmpty((String) user.get("head_pic"))) {
+                tasks.add(guide(1, "完善资料", "上传头像，完善个人资料"));
+            }
+            if (!"1".equals(String.valueOf(user.get("auth_email")))) {
+                tasks.add(guide(2, "绑定邮箱", "绑定并验证邮箱"));
+            }
+            if (!"1".equals(authStatus(user))) {
+                tasks.add(guide(3, "实名认证", "完成实名认证"));
+            }
+            if (((List<Object>) user.getOrDefault("skills", new ArrayList<>())).isEmpty()) {
+                tasks.add(guide(5, "添加技能标签", "选择擅长的技能，更快接到任务"));
+            }
+            if (shopState(user) == null) {
+                tasks.add(guide(6, "开通店铺", "开通店铺，展示服务与案例"));
+            } else if (!hasService) {
+                tasks.add(guide(8, "发布服务", "在店铺中发布第一个服务"));
+            }
+            return RetrofitProtocol.ok(tasks);
+        });
         // A case with its pictures; last_id/next_id are the author's neighbouring submitted cases.
         ApiStandIn.route("/epwk/v1/shop/appcasedetail", call -> {
             List<Map<String, Object>> mine = new ArrayList<>();
@@ -149,6 +268,47 @@ final class ShopRoutes {
             d.put("file", c.getOrDefault("file", new ArrayList<>()));
             return RetrofitProtocol.ok(d);
         });
+    }
+
+    private static Map<String, Object> guide(int type, String title, String desc) {
+        Map<String, Object> g = new LinkedHashMap<>();
+        g.put("type", type);
+        g.put("title", title);
+        g.put("desc", desc);
+        g.put("sub_desc", "");
+        return g;
+    }
+
+    /** The user's shop as the open-state answers carry it, null before one is opened. */
+    private static Map<String, Object> shopState(Map<String, Object> user) {
+        Object shopId = user.get("shop_id");
+        if (shopId == null || "0".equals(String.valueOf(shopId))) {
+            return null;
+        }
+        Map<String, Object> shop = (Map<String, Object>) user.getOrDefault("shop", new LinkedHashMap<>());
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("shop_id", String.valueOf(shopId));
+        info.put("shop_name", String.valueOf(shop.getOrDefault("shop_name", user.getOrDefault("shop_name", ""))));
+        info.put("shop_desc", String.valueOf(shop.getOrDefault("shop_desc", "")));
+        info.put("shop_type", LegacyTaskRoutes.toInt(String.valueOf(shop.get("shop_type"))));
+        info.put("is_close", 0);
+        info.put("is_ok", -1);
+        info.put("audit_msg", "");
+        info.put("audit_status_msg", "");
+        info.put("url", "");
+        return info;
+    }
+
+    /** "1" once the user's real name is verified, as /user/account/authInfo tells it. */
+    private static String authStatus(Map<String, Object> user) {
+        return String.valueOf(user.getOrDefault("auth_realname", "0"));
+    }
+
+    private static Map<String, Object> authInfo(Map<String, Object> user) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("auth_status", authStatus(user));
+        info.put("identity", String.valueOf(user.getOrDefault("identity", "person")));
+        return info;
     }
 
     private static Map<String, Object> talent(Map<String, Object> user, Map<String, Object> shop, String name) {
