@@ -34,6 +34,8 @@ final class ContentRoutes {
     static final Map<String, String[]> SHARES = new LinkedHashMap<>();
     /** The share reports received (legacy report_share): their types. */
     static final List<String> shareReports = new CopyOnWriteArrayList<>();
+    /** The points a share report gives. */
+    static final int SHARE_POINTS = 5;
 
     static {
         AREAS.put("beijing", "北京");
@@ -176,6 +178,9 @@ final class ContentRoutes {
             return RetrofitProtocol.ok(bean);
         });
         ApiStandIn.route(LegacyProtocol.key("get_share_data"), call -> {
+            if (call.param("task_id") != null && !call.param("task_id").isEmpty()) {
+                return LegacyTaskRoutes.share(call);
+            }
             String type = call.param("type") == null ? "" : call.param("type");
             String[] share = SHARES.get(type);
             if (share == null) {
@@ -189,10 +194,12 @@ final class ContentRoutes {
             return LegacyProtocol.ok(data);
         });
         ApiStandIn.route(LegacyProtocol.key("report_share"), call -> {
-            if (LegacyProtocol.token(call).isEmpty()) {
+            Map<String, Object> user = RetrofitProtocol.user(call);
+            if (user == null) {
                 return LegacyProtocol.fail(0, "登录后分享才能获得积分");
             }
             shareReports.add(call.param("type"));
+            LegacyPointsRoutes.addCredit(user, SHARE_POINTS, "分享");
             return LegacyProtocol.ok(null, "分享成功，积分已到账");
         });
     }

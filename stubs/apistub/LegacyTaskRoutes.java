@@ -398,16 +398,6 @@ final class LegacyTaskRoutes {
             }
             return LegacyProtocol.ok(detail(task, user));
         });
-        LegacyAccountRoutes.route("get_share_data", call -> {
-            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
-            if (task == null) {
-                return LegacyProtocol.fail(0, "任务不存在");
-            }
-            return LegacyProtocol.ok(TaskWorkRoutes.map("task_title", Tasks.text(task, "task_title"),
-                    "task_title_index", "【" + Tasks.text(task, "model_name") + "】" + Tasks.text(task, "task_title"),
-                    "task_desc", Tasks.text(task, "task_desc"), "picurl", "",
-                    "url", "m.php?do=task_share&task_id=" + Tasks.text(task, "task_id")));
-        });
         // The works of a task for its detail page: offset, type ("1" the chosen ones), sort ("1"
         // oldest first); msg is the number of works the filter keeps.
         LegacyAccountRoutes.route("get_work_list", call -> {
@@ -808,5 +798,17 @@ final class LegacyTaskRoutes {
 
     private static boolean isEmpty(Object value) {
         return value == null || String.valueOf(value).isEmpty();
+    }
+
+    /** The share of a task (get_share_data with a task_id; ContentRoutes answers the other types). */
+    static String share(ApiStandIn.Call call) {
+        Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+        if (task == null) {
+            return LegacyProtocol.fail(0, "任务不存在");
+        }
+        return LegacyProtocol.ok(TaskWorkRoutes.map("task_title", Tasks.text(task, "task_title"),
+                "task_title_index", "【" + Tasks.text(task, "model_name") + "】" + Tasks.text(task, "task_title"),
+                "task_desc", Tasks.text(task, "task_desc"), "picurl", "",
+                "url", "m.php?do=task_share&task_id=" + Tasks.text(task, "task_id")));
     }
 }
