@@ -8,8 +8,12 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.milanix.app.union.fragment.CategoryTabFragment;
+import com.milanix.app.union.fragment.GjscFragment;
 import com.milanix.app.union.fragment.MessageFragment;
 import com.milanix.app.union.fragment.PersonalCenterFragment;
+import com.milanix.app.union.fragment.UnionHomeFragment;
+import com.milanix.app.union.fragment.WitkeyFragment;
 import com.milanix.app.union.myapplication.WkApplication;
 import com.milanix.app.union.receiver.RwdtReceiver;
 import com.milanix.epwk_lib.BaseActivity;
@@ -68,21 +72,24 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private Fragment createFragment(int tab) {
         switch (tab) {
+            case TAB_HOME:
+                return new UnionHomeFragment();
+            case TAB_TASK:
+                return new CategoryTabFragment();
+            case TAB_WITKEY:
+                return new WitkeyFragment();
+            case TAB_TOOL:
+                return new GjscFragment();
             case TAB_MESSAGE:
                 return new MessageFragment();
-            case TAB_MINE:
-                return new PersonalCenterFragment();
             default:
-                return null;
+                return new PersonalCenterFragment();
         }
     }
 
     public void selectTab(int tab) {
         if (fragments[tab] == null) {
             fragments[tab] = createFragment(tab);
-        }
-        if (fragments[tab] == null) {
-            return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : fragments) {
