@@ -9,8 +9,10 @@ orig = open(lst).read().splitlines()
 keep_always = [l for l in orig if l.startswith('#') or '$' in l or 'ToolHome.' in l or l.startswith('com/chad/') or l.endswith('Factory.kt') or l.endswith('Factory2.kt') or '.2.' in l]
 candidates = [l for l in orig if l not in keep_always]
 out = set()
-import shutil; shutil.rmtree(root + '/target/classes', ignore_errors=True)  # no stale classes of earlier builds
+import shutil
 for rnd in range(30):
+    # no stale classes of an earlier build or round (kotlinc writes its classes even when javac then fails)
+    shutil.rmtree(root + '/target/classes/com/milanix', ignore_errors=True)
     open(lst, 'w').write('\n'.join(keep_always + sorted(out)) + '\n')
     r = subprocess.run(['mvn', '-B', '-q', '-o', 'compile'], cwd=root, capture_output=True, text=True)
     bad = set(re.findall(r'selected-sources/([^:\[ ]+\.(?:java|kt))', r.stdout + r.stderr))
