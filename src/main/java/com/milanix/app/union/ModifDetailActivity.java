@@ -213,7 +213,7 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
                     if (requestType == 10) {
                         TaskApi.setPayPassword(encode, 10, hashCode());
                     }
-                } catch (UnsupportedEncodingException | NoSuchAlgorithmException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -271,9 +271,7 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
                             }
                         });
                     }
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                } catch (NoSuchAlgorithmException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

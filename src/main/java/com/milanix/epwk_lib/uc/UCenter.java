@@ -5,9 +5,7 @@ import android.util.Base64;
 
 import com.milanix.epwk_lib.util.Md5Util;
 
-import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 
 /**
@@ -37,8 +35,7 @@ public class UCenter {
     }
 
     /** Encodes text that expires `expiry` seconds after serverTime (seconds, the server's clock). */
-    public String encode(String text, int expiry, long serverTime)
-            throws UnsupportedEncodingException, NoSuchAlgorithmException {
+    public String encode(String text, int expiry, long serverTime) {
         return authcode(text, false, authCodeKey, expiry, serverTime);
     }
 
