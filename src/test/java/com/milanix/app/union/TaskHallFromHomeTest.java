@@ -1,0 +1,162 @@
+package com.milanix.app.union;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milanix.app.union.fragment.CategoryTabFragment;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.networklib.config.ApiHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiStandIn;
+import apistub.RetrofitProtocol;
+import apistub.Tasks;
+
+/** The task hall as a person reaches it: the main screen's task tab, its list, filters, search and a task's page. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskHallFromHomeTest {
+
+    @Before
+    public void server() {
+        String root = ApiStandIn.start();
+        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
+    }
+
+    static Map<String, Object> task(String title, String gId, String pid, String indusId, double cash) {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("task_title", title);
+        fields.put("uid", "1");
+        fields.put("g_id", gId);
+        fields.put("indus_pid", pid);
+        fields.put("indus_id", indusId);
+        fields.put("model_id", "1");
+        fields.put("model_name", "悬赏");
+        fields.put("task_cash", cash);
+        fields.put("status", Tasks.PUBLISHED);
+        return Tasks.add(fields);
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The main screen with its task tab chosen, as a person taps it; the task page's list once loaded. */
+    static View openTaskHall(HomeActivity home) {
+        home.findViewById(R.id.tab_task).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View hall = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CategoryTabFragment) {
+                hall = f.getView();
+            }
+        }
+        RecyclerView list = hall.findViewById(R.id.task_recycler);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return hall;
+    }
+
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    static List<String> titles(RecyclerView list) {
+        laidOut(list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void taskTabListsTasksAndOpensTheOneTapped() {
+        Map<String, Object> logo = task("大厅Logo设计", "1", "11", "111", 800);
+        task("大厅企业官网", "2", "21", "211", 3000);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = openTaskHall(home).findViewById(R.id.task_recycler);
+
+        List<String> shown = titles(list);
+        int row = shown.indexOf("大厅Logo设计");
+        assertTrue(shown.toString(), row >= 0 && shown.contains("大厅企业官网"));
+        list.getChildAt(row).findViewById(R.id.ll_root).performClick();
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(TaskDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(logo.get("task_id"), next.getStringExtra("taskid"));
+        TaskDetailsActivity detail = Robolectric.buildActivity(TaskDetailsActivity.class, next).setup().get();
+        waitFor(() -> ScreenText.of(detail).contains("大厅Logo设计"));
+    }
+
+    @Test
+    public void industryTappedInTheGridNarrowsTheList() {
+        task("网格海报设计", "1", "11", "112", 600);
+        task("网格安卓App", "2", "22", "221", 9000);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View hall = openTaskHall(home);
+        RecyclerView list = hall.findViewById(R.id.task_recycler);
+        RecyclerView industries = laidOut(hall.findViewById(R.id.industry_recycler));
+        View design = null;
+        for (int i = 0; i < industries.getChildCount(); i++) {
+            if (ScreenText.of(industries.getChildAt(i)).contains("平面设计")) {
+                design = industries.getChildAt(i);
+            }
+        }
+        design.findViewById(2131298583).performClick();
+
+        waitFor(() -> !titles(list).contains("网格安卓App"));
+        assertTrue(titles(list).contains("网格海报设计"));
+        assertEquals("平面设计", ((TextView) hall.findViewById(R.id.industry_name)).getText().toString());
+    }
+
+    @Test
+    public void searchFromTheTaskHallListsMatchingTasks() {
+        task("搜索用宣传册设计", "1", "11", "112", 700);
+        task("搜索用小程序开发", "2", "22", "221", 5000);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        openTaskHall(home).findViewById(R.id.tv_search).performClick();
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("type", -1));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+        android.widget.EditText field = search.findViewById(com.milanix.epwk_lib.R.id.nav_search_edit);
+        field.requestFocus();
+        field.setText("宣传册");
+        search.findViewById(com.milanix.epwk_lib.R.id.nav_search_btn).performClick();
+
+        RecyclerView found = search.findViewById(R.id.task_recycler);
+        waitFor(() -> titles(found).equals(java.util.Collections.singletonList("搜索用宣传册设计")));
+        found.getChildAt(0).findViewById(R.id.ll_root).performClick();
+        assertEquals(TaskDetailsActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+}
