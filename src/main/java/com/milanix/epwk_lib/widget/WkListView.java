@@ -14,6 +14,7 @@ import com.milanix.epwk_lib.R;
 /**
  * ListView that asks for the next page when the last row comes into view. Its footer shows
  * "loading" while a page is asked for, the end text when loading is off, or nothing when hidden.
+ * An empty header stands ahead of the items, so item clicks count the items from position 1.
  */
 public class WkListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -62,6 +63,7 @@ public class WkListView extends ListView implements AbsListView.OnScrollListener
                 }
             }
         });
+        addHeaderView(new View(context), null, false);
         addFooterView(footerView, null, false);
         super.setOnScrollListener(this);
         updateFooter();

@@ -159,4 +159,49 @@ public class TaskHallFromHomeTest {
         found.getChildAt(0).findViewById(R.id.ll_root).performClick();
         assertEquals(TaskDetailsActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** One category's list (WkListView): a tap on a row opens that row's task, not its neighbour's. */
+    @Test
+    public void categoryListOpensTheRowTapped() {
+        Map<String, Object> older = task("分类画册设计", "3", "31", "311", 400);
+        task("分类品牌文案", "3", "31", "311", 500);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TaskListActivity.class)
+                .putExtra("gid", "3").putExtra("indus_id", "3").putExtra("title", "文案");
+        TaskListActivity screen = Robolectric.buildActivity(TaskListActivity.class, open).setup().get();
+        android.widget.ListView list = screen.findViewById(R.id.tasklistview);
+        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ScreenText.of(list.getChildAt(i)).contains("分类画册设计")) {
+                row = list.getChildAt(i);
+            }
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TaskDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(older.get("task_id"), next.getStringExtra("taskid"));
+    }
+
+    /** The home feed's "人才服务" entry opens the task hall on its talent page, the first time too. */
+    @Test
+    public void talentEntryOfTheHomeFeedOpensTheHallOnItsTalentPage() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> ScreenText.of(home).contains("任务大厅"));
+        home.findViewById(R.id.top_icon3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(home.findViewById(R.id.tab_task).isSelected());
+        CategoryTabFragment hall = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CategoryTabFragment) {
+                hall = (CategoryTabFragment) f;
+            }
+        }
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) hall.getView().findViewById(R.id.fixed_viewpager)).getCurrentItem());
+    }
 }
