@@ -109,9 +109,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    /** Opens the task hall; the home feed's entries call it with their filters (all empty so far). */
+    /**
+     * Opens the task hall; the home feed's entries call it with their filters (all empty so far),
+     * then post the page to show (events 16811/16812): the hall is added at once so that it is
+     * registered for them the first time too.
+     */
     public void openTaskList(String groupId, String parentId, String childId, String name) {
         selectTab(TAB_TASK);
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     /** Called for the tool market entry of the home feed: the tool market is the tab in that place. */
