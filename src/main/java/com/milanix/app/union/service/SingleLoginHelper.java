@@ -3,6 +3,7 @@ package com.milanix.app.union.service;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.milanix.app.union.util.JumpHelper;
 import com.milanix.epwk_lib.cache.SharedManager;
 
 import cn.jpush.android.api.JPushInterface;
@@ -14,8 +15,8 @@ import cn.jpush.android.api.JPushInterface;
  * binds the device id or, with "", nothing (logout, exitLogin, notifyLogin: their callers clear
  * the stored login themselves).
  * When the server answers that the login is no longer valid (the screens' singleLogin()), the
- * session is over: handleSingleLogin and its other names unbind the alias and clear the stored
- * login (SharedManager.clean, which tells the screens with event 118).
+ * session is over: handleSingleLogin and its other names unbind the alias, clear the stored
+ * login (SharedManager.clean, which tells the screens with event 118) and open the login screen.
  */
 public class SingleLoginHelper {
     private static int sequence;
@@ -99,5 +100,6 @@ public class SingleLoginHelper {
         if (!TextUtils.isEmpty(manager.getUser_Access_Token())) {
             manager.clean();
         }
+        JumpHelper.startPhoneLogin(context);
     }
 }

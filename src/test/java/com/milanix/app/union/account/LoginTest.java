@@ -1,23 +1,20 @@
 package com.milanix.app.union.account;
 
-// Pending (not compiled): AppLoginActivity waits for UserInfoHelper (WkApplication, RongManager) and
-// JumpHelper. Move to src/test/java/com/milanix/app/union/account/ when they are in the build.
-
 import static com.milanix.app.union.account.Accounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.hjq.toast.ToastUtils;
 import com.milanix.app.union.R;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
-import com.milanix.epwk_lib.myapplication.BaseApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,23 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.AccountRoutes;
+import apistub.LegacyAccountRoutes;
 
-/** Logging in with username and password (AppLoginActivity); WeChat and Weibo end at the sign-in stand-in. */
+/**
+ * Logging in with username and password (AppLoginActivity); an account without a phone binds one
+ * first (AppPhoneBindActivity). WeChat and Weibo end at the sign-in stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginTest.App.class)
 public class LoginTest {
-    public static class App extends BaseApplication {
-        @Override
-        public void onCreate() {
-            super.onCreate();
-            ToastUtils.init(this);
-        }
-    }
-
     private String name;
 
     @Before
@@ -60,16 +51,33 @@ public class LoginTest {
         return screen;
     }
 
+    /** The screen a login of an account without a phone opens: phone binding, which ends the login. */
+    private static AppPhoneBindActivity phoneBinding(AppLoginActivity screen) {
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AppPhoneBindActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(AppPhoneBindActivity.class, next).setup().get();
+    }
+
     @Test
-    public void registeredUserLogsInWithThePassword() {
+    public void registeredUserLogsInWithThePasswordAndBindsAPhone() {
         AppLoginActivity screen = typed(name, "secret1");
         screen.findViewById(R.id.tv_login).performClick();
+        AppPhoneBindActivity bind = phoneBinding(screen);
 
-        waitFor(screen::isFinishing);
+        String phone = "1380000" + (System.nanoTime() % 9000 + 1000);
+        ((EditText) bind.findViewById(R.id.cet_phone)).setText(phone);
+        bind.findViewById(R.id.tv_code).performClick();
+        waitFor(() -> LegacyAccountRoutes.codes.containsKey(phone));
+        ((EditText) bind.findViewById(R.id.cet_code)).setText(LegacyAccountRoutes.codes.get(phone));
+        bind.findViewById(R.id.tv_bind).performClick();
+
+        waitFor(bind::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
         assertFalse(shared.getUser_Access_Token().isEmpty());
         assertEquals(name, shared.getUser_Account());
+        assertEquals(phone, shared.get_phone());
     }
 
     @Test
@@ -88,7 +96,7 @@ public class LoginTest {
         String shown = AccountRoutes.captchas.values().iterator().next();
         ((EditText) screen.findViewById(R.id.cet_graphics_code)).setText(shown);
         screen.findViewById(R.id.tv_login).performClick();
-        waitFor(screen::isFinishing);
+        phoneBinding(screen);
     }
 
     @Test

@@ -1,9 +1,5 @@
 package com.milanix.app.union.account;
 
-// Pending (not compiled): RegisterActivity, MessageCheckActivity and RegisterSuccessActivity wait for
-// UserInfoHelper (WkApplication, RongManager). Move to src/test/java/com/milanix/app/union/account/
-// when they are in the build.
-
 import static com.milanix.app.union.account.Accounts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +14,6 @@ import com.milanix.app.union.RegisterActivity;
 import com.milanix.app.union.RegisterSuccessActivity;
 import com.milanix.epwk_lib.cache.OtherManager;
 import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.myapplication.BaseApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,18 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.LegacyAccountRoutes;
 
 /** Registering by phone: RegisterActivity, the SMS code on MessageCheckActivity, RegisterSuccessActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RegisterByPhoneTest.App.class)
 public class RegisterByPhoneTest {
-    public static class App extends BaseApplication {
-    }
-
     private String phone;
 
     @Before

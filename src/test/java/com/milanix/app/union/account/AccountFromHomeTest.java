@@ -1,0 +1,85 @@
+package com.milanix.app.union.account;
+
+import static com.milanix.app.union.account.Accounts.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.milanix.app.union.HomeActivity;
+import com.milanix.app.union.ModifInfomationActivity;
+import com.milanix.app.union.R;
+import com.milanix.epwk_lib.cache.SharedManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import apistub.LegacyAccountRoutes;
+
+/**
+ * The account from the app's main screen: the "my account" tab's profile entry, which a visitor
+ * reaches only through the login screen (the server's "not logged in" ends at JumpHelper's login).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountFromHomeTest {
+    private SharedManager shared;
+
+    @Before
+    public void setUp() {
+        Accounts.useStandIn();
+        shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        // a visitor: no login kept from an earlier test
+        shared.setUser_Access_Token("");
+        // a device with its shared storage (the login screen asks whether it may manage it)
+        ShadowEnvironment.addExternalDir("sdcard");
+    }
+
+    /** The screen that `from` opened, as the app opened it. */
+    private static <T extends Activity> T opened(Activity from, Class<T> screen) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static ModifInfomationActivity profileFromHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.pc_profile).performClick();
+        return opened(home, ModifInfomationActivity.class);
+    }
+
+    @Test
+    public void visitorOpeningTheProfileLogsInWithAnSmsCode() {
+        AppPhoneLoginActivity login = opened(profileFromHome(), AppPhoneLoginActivity.class);
+        // one-tap login is offered first; the person switches to the SMS code
+        waitFor(() -> login.findViewById(R.id.ll_akey_to_login).getVisibility() == View.VISIBLE);
+        login.findViewById(R.id.tv_change_phone).performClick();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_phone_login).getVisibility());
+
+        String phone = "1390000" + (System.nanoTime() % 9000 + 1000);
+        ((EditText) login.findViewById(R.id.cet_phone)).setText(phone);
+        login.findViewById(R.id.tv_code).performClick();
+        waitFor(() -> LegacyAccountRoutes.codes.containsKey(phone));
+        ((EditText) login.findViewById(R.id.cet_code)).setText(LegacyAccountRoutes.codes.get(phone));
+        login.findViewById(R.id.iv_check).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+
+        waitFor(login::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(shared.getUser_Access_Token().isEmpty());
+        assertEquals(phone, shared.get_phone());
+    }
+}
