@@ -17,6 +17,8 @@ import com.milanix.app.union.fragment.WitkeyFragment;
 import com.milanix.app.union.myapplication.WkApplication;
 import com.milanix.app.union.receiver.RwdtReceiver;
 import com.milanix.epwk_lib.BaseActivity;
+import com.milanix.epwk_lib.cache.OtherManager;
+import com.milanix.epwk_lib.util.WKStringUtil;
 
 /**
  * Main screen: the bottom tabs and the fragment of the tab shown. The tab to show comes from the
@@ -55,6 +57,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             findViewById(id).setOnClickListener(this);
         }
         selectTab(requestedTab(getIntent()));
+        // The splash ad was tapped: its page opens above the home screen, as above the guide.
+        if (getIntent().getIntExtra("show_ad", 0) == 1 && !WKStringUtil.isEmpty(OtherManager.getInstance(this).getAdLink())) {
+            Intent intent = new Intent(this, RestrictionActivity.class);
+            intent.putExtra("url", OtherManager.getInstance(this).getAdLink());
+            intent.putExtra("title", OtherManager.getInstance(this).getAdName());
+            intent.putExtra("isHtml", "1");
+            intent.putExtra("share_data_flag", "sharescratch");
+            startActivity(intent);
+        }
     }
 
     @Override

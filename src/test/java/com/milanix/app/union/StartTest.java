@@ -96,6 +96,27 @@ public class StartTest {
         assertTrue(homeActivity.findViewById(R.id.tab_home).isSelected());
     }
 
+    /** A later start skips the guide; a tapped splash ad opens its page above the home screen. */
+    @Test
+    public void laterStartGoesHomeAndOpensATappedAd() throws Exception {
+        Activity first = launch();
+        shownDialog().findViewById(R.id.tv_yes).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(GuideActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        context.getSharedPreferences("epwk.other", Context.MODE_PRIVATE).edit()
+                .putString("AD_URL", "ad.png").putString("AD_LINK", "https://ad.example/page").putString("AD_NAME", "活动").commit();
+
+        Activity splash = launch();
+        splash.findViewById(R.id.iv_add).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        Intent ad = shadowOf(homeActivity).getNextStartedActivity();
+        assertEquals(RestrictionActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals("https://ad.example/page", ad.getStringExtra("url"));
+    }
+
     @Test
     public void decliningPrivacyTwiceEndsTheApp() throws Exception {
         launch();
