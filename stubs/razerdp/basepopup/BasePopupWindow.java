@@ -27,6 +27,7 @@ public abstract class BasePopupWindow {
     private boolean mOutSideDismiss = true;
     private boolean mBackPressEnable = true;
     private boolean mDismissing;
+    private int mOffset;
 
     public BasePopupWindow(Context context) {
         mContext = context;
@@ -96,9 +97,16 @@ public abstract class BasePopupWindow {
         return this;
     }
 
+    /** Moves the content down from where its gravity puts it, by this many pixels. */
+    public BasePopupWindow setOffset(int offset) {
+        mOffset = offset;
+        return this;
+    }
+
     public void showPopupWindow() {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mContentView.getLayoutParams();
         lp.gravity = mPopupGravity;
+        lp.topMargin = mOffset;
         mContentView.setLayoutParams(lp);
         Activity activity = findActivity(mContext);
         if (activity == null) {

@@ -13,7 +13,7 @@ class BidPaymentPopupFactory(
     private val fragment: TaskPublishFragment
 ) : () -> TaskPaymentPopupWindow {
     override fun invoke(): TaskPaymentPopupWindow {
-        val context = fragment.mContext
+        val context = fragment.requireContext()
         return TaskPaymentPopupWindow(context).also { popup ->
             popup.setOnCashcoveSelected { cove ->
                 val info = PublishRepository.publishParams as TaskCashCoverageInfo
@@ -32,15 +32,15 @@ class BidPaymentPopupFactory(
                 // becomes the task cash; any other rule hides the row and clears the cash.
                 if (cove.cash_rule_id == 0) {
                     fragment.requireView().findViewById<LinearLayout>(R.id.llBidExactlyMoney).visibility = View.VISIBLE
-                    info.setTaskCash(fragment.requireView().findViewById<EditText>(R.id.etBidExactlyMoney).text.toString())
+                    info.taskCash = fragment.requireView().findViewById<EditText>(R.id.etBidExactlyMoney).text.toString()
                 } else {
                     fragment.requireView().findViewById<LinearLayout>(R.id.llBidExactlyMoney).visibility = View.GONE
-                    info.setTaskCash("")
+                    info.taskCash = ""
                 }
-                info.setTaskCashCoverage(cove.cash_rule_id)
+                info.taskCashCoverage = cove.cash_rule_id
                 fragment.updatePaymentSummary()
                 // The task config is reloaded for the newly chosen cash rule.
-                fragment.loadTaskConfig(taskId = info.getTaskId(), cashRuleId = cove.cash_rule_id.toString(), type = 6)
+                fragment.requestPublish(cashCoverage = cove.cash_rule_id.toString(), what = 6)
 
                 popup.dismiss()
             }

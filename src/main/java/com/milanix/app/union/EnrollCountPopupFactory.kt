@@ -10,7 +10,7 @@ class EnrollCountPopupFactory(
     private val fragment: TaskPublishFragment
 ) : () -> EnrollCountPopupWindow {
     override fun invoke(): EnrollCountPopupWindow {
-        val context = fragment.mContext
+        val context = fragment.requireContext()
         return EnrollCountPopupWindow(context).also { popup ->
             popup.setOnItemSelectListener { item ->
                 popup.dismiss()
@@ -18,7 +18,7 @@ class EnrollCountPopupFactory(
                 // stored as the notice count.
                 fragment.requireView().findViewById<TextView>(R.id.tvRewardTaskEnrollCount).text = item.text
                 (PublishRepository.publishParams as TaskPrizeInfo)
-                    .setNoticeCount(TypeConversionUtil.stringToInteger(item.text))
+                    .noticeCount = TypeConversionUtil.stringToInteger(item.text)
             }
         }
     }

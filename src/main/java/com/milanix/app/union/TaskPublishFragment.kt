@@ -111,15 +111,13 @@ class TaskPublishFragment : BaseAsyncFragment() {
         SharedManager.getInstance(mContext)
     }
 
-    private val taskPaymentWindowHolder by lazy {
-        TaskPaymentPopupWindow(mContext)
-    }
+    private val taskPaymentWindowHolder by lazy(BidPaymentPopupFactory(this))
 
     /**
      * Both at 0 means no tender range is set, and coupons then use the entered task cash.
      */
-    private var tenderHighCash: Int = 0
-    private var tenderLowCash: Int = 0
+    internal var tenderHighCash: Int = 0
+    internal var tenderLowCash: Int = 0
     private var taskConfig: TaskConfig? = null
     private var cityList: ArrayList<ArrayList<City>>? = null
     private var provinceList: ArrayList<City>? = null
@@ -140,15 +138,13 @@ class TaskPublishFragment : BaseAsyncFragment() {
     private val taskRepositoryHolder by lazy {
         TaskRepository()
     }
-    private var taskTypeIndex: Int = -1
-    private val enrollCountWindowHolder by lazy {
-        EnrollCountPopupWindow(mContext)
-    }
-    private var lastTaskTypeIndex: Int = -1
+    internal var taskTypeIndex: Int = -1
+    private val enrollCountWindowHolder by lazy(EnrollCountPopupFactory(this))
+    internal var lastTaskTypeIndex: Int = -1
     private val guaranteeWindowHolder by lazy {
         GuaranteePopupWindow(mContext)
     }
-    private lateinit var taskTypePopupInt: Array<Int>
+    internal lateinit var taskTypePopupInt: Array<Int>
     private var bidAvailableTime: String = ""
     private val extraServiceListHolder by lazy {
         ArrayList<ExtraServiceBean>()
@@ -169,14 +165,12 @@ class TaskPublishFragment : BaseAsyncFragment() {
             }
         }
     }
-    private val handlerHolder by lazy {
+    internal val handlerHolder by lazy {
         TaskPublishHandler(this)
     }
     private var agreementChecked = true
     private var couponIds: String = ""
-    private val taskTypeWindowHolder by lazy {
-        TaskTypePopupWindow(mContext)
-    }
+    private val taskTypeWindowHolder by lazy(TaskTypePopupFactory(this))
     private val provinceWindowHolder by lazy {
         ProvinceCityDistrictPopupWindow(mContext).apply {
             // The lazy window takes the lists when first used. That happens only after
@@ -307,7 +301,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
      * gone is dropped. Every message closes the progress dialog first, including the address
      * messages from loadProvinces.
      */
-    private class TaskPublishHandler(fragment: TaskPublishFragment) : Handler() {
+    internal class TaskPublishHandler(fragment: TaskPublishFragment) : Handler() {
         private val fragmentRef = WeakReference(fragment)
 
         override fun handleMessage(msg: Message) {
@@ -445,14 +439,14 @@ class TaskPublishFragment : BaseAsyncFragment() {
         couponIds = ""
     }
 
-    private fun showBidFields() {
+    internal fun showBidFields() {
         llIncludeTaskTypeBid.visibility = View.VISIBLE
         llIncludeWitkey.visibility = View.VISIBLE
         llIncludeTaskTypeReward.visibility = View.GONE
         llIncludeTaskTypePieceWork.visibility = View.GONE
     }
 
-    private fun showPieceworkFields() {
+    internal fun showPieceworkFields() {
         llIncludeTaskTypeBid.visibility = View.GONE
         llIncludeTaskTypeReward.visibility = View.GONE
         llIncludeTaskTypePieceWork.visibility = View.VISIBLE
@@ -526,7 +520,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
         )
     }
 
-    private fun showRewardFields() {
+    internal fun showRewardFields() {
         llIncludeTaskTypeBid.visibility = View.GONE
         llIncludeTaskTypeReward.visibility = View.VISIBLE
         llIncludeWitkey.visibility = View.VISIBLE
@@ -539,7 +533,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
      * but the shown total adds only the unpaid ones. For example, services of 30 (paid) and 20
      * (unpaid) give attCash 50 and an extra 20 on the amount.
      */
-    private fun updatePaymentSummary() {
+    internal fun updatePaymentSummary() {
         taskInfo.payed_items?.let { payedItems ->
             payedItems.forEach { itemCode ->
                 extraServiceWindowHolder.getSelectedItems().forEach { item ->
@@ -1515,7 +1509,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
      * Fetches the task configuration and posts it to the handler under `what`. With no model
      * chosen it returns at once and warns the user only when the call comes from a publish tap.
      */
-    private fun requestPublish(
+    internal fun requestPublish(
         modelName: String = PublishRepository.publishParams.modelName,
         indusId: String = PublishRepository.publishParams.industryId,
         taskCash: String = PublishRepository.publishParams.taskCash,

@@ -11,7 +11,7 @@ class TaskTypePopupFactory(
     private val fragment: TaskPublishFragment
 ) : () -> TaskTypePopupWindow {
     override fun invoke(): TaskTypePopupWindow {
-        val context = fragment.mContext
+        val context = fragment.requireContext()
         return TaskTypePopupWindow(context).also { popup ->
             popup.setOffset(80)
             popup.setListener(object : TaskTypePopupWindow.TaskTypeListener {
@@ -35,7 +35,7 @@ class TaskTypePopupFactory(
                                 PublishRepository.publishParams =
                                     PublishRepository.buildTender(PublishRepository.publishParams)
                             }
-                            fragment.showBidLayout()
+                            fragment.showBidFields()
                             fragment.requireView().findViewById<TextView>(R.id.tvNextTaskType).text =
                                 fragment.getString(R.string.bid)
                         }
@@ -45,7 +45,7 @@ class TaskTypePopupFactory(
                                 PublishRepository.publishParams =
                                     PublishRepository.buildReward(PublishRepository.publishParams)
                             }
-                            fragment.showRewardLayout()
+                            fragment.showRewardFields()
                             fragment.requireView().findViewById<TextView>(R.id.tvNextTaskType).text =
                                 fragment.getString(R.string.reward)
                         }
@@ -55,13 +55,13 @@ class TaskTypePopupFactory(
                                 PublishRepository.publishParams =
                                     PublishRepository.buildPreward(PublishRepository.publishParams)
                             }
-                            fragment.showPieceworkLayout()
+                            fragment.showPieceworkFields()
                             fragment.requireView().findViewById<TextView>(R.id.tvNextTaskType).text =
                                 fragment.getString(R.string.piece_work)
                         }
                     }
                     // Sent after every type change, including indexes that matched no branch.
-                    fragment.handler.sendEmptyMessage(8)
+                    fragment.handlerHolder.sendEmptyMessage(8)
 
                     popup.dismiss()
                 }
@@ -70,7 +70,7 @@ class TaskTypePopupFactory(
             // -1 means the fragment has no task type set, so visibility and preselection are
             // skipped.
             if (fragment.taskTypeIndex != -1) {
-                popup.setTypeVisibility(fragment.taskTypeValues)
+                popup.setTypeVisibility(fragment.taskTypePopupInt)
                 popup.selectType(fragment.taskTypeIndex)
             }
         }

@@ -553,7 +553,7 @@ interface ApiService {
     fun releaseTask(
         @Field("task_prize[]") taskPrize: List<Long>?,
         @Field("coupon_id[]") couponId: List<String>?,
-        @FieldMap params: Map<String, Any>
+        @FieldMap params: Map<String, @JvmSuppressWildcards Any>
     ): Observable<BaseBean<TaskResultBean>>
 
     /**
