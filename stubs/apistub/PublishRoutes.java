@@ -7,7 +7,8 @@
  *   sent to it must be given. The task then keeps the amount paid, the satisfaction and its end.
  * - /task/release/: a task published (or edited, with its task_id) from the params the app sends. A
  *   tender task without paid services is listed at once; any other needs its reward (or services)
- *   held in escrow first, so it gets an order and waits unpaid ("待托管") until it is paid.
+ *   held in escrow first, so it gets an order (LegacyFinanceRoutes.orders: the reward plus the
+ *   services chosen) and waits unpaid ("待托管") until that order is paid.
  * - /classify/usual: the task kinds offered (the third-level industries of TaskHallRoutes).
  * - /task/quickPub: a quick task (one line and a phone) left for the site to write up ("待审核").
  * - /task/index/pubList: the employer's tasks, newest first; type 1 the quick ones, else the others.
@@ -22,7 +23,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 final class PublishRoutes {
     private static final String V1 = "/epwk/v1";
@@ -34,7 +34,6 @@ final class PublishRoutes {
     static final String QUICK = "quick";
     /** The task models by name, with the model ids the screens switch on. */
     private static final List<String> MODELS = Arrays.asList("", "mreward", "sreward", "preward", "tender", "hire");
-    private static final AtomicInteger nextOrder = new AtomicInteger(50001);
     /** The value-added services: code, name, short name, description, price. */
     private static final String[][] SERVICES = {
             {"urgent", "任务加急", "加急", "任务优先推荐给威客，更快收到稿件", "50"},
@@ -114,14 +113,26 @@ final class PublishRoutes {
             boolean escrow = !"tender".equals(model) || !Tasks.text(fields, "pay_item").isEmpty();
             fields.put("status", escrow ? UNPAID : Tasks.PUBLISHED);
             String orderId = "";
-            if (escrow) {
-                orderId = String.valueOf(nextOrder.getAndIncrement());
-                fields.put("order_id", orderId);
-            }
             if (task == null) {
                 task = Tasks.add(fields);
             } else {
                 task.putAll(fields);
+            }
+            if (escrow) {
+                double due = "tender".equals(model) ? 0 : cash;
+                for (String[] sv : SERVICES) {
+                    if (Arrays.asList(Tasks.text(fields, "pay_item").split(",")).contains(sv[0])) {
+                        due += Double.parseDouble(sv[4]);
+                    }
+                }
+                orderId = LegacyFinanceRoutes.addOrder(user, title.trim(), String.format("%.2f", due), "task");
+                for (Map<String, Object> order : LegacyFinanceRoutes.orders) {
+                    if (order.get("order_id").equals(orderId)) {
+                        order.put("task_id", task.get("task_id"));
+                        order.put("task_title", title.trim());
+                    }
+                }
+                task.put("order_id", orderId);
             }
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("order_id", orderId);
@@ -187,6 +198,7 @@ final class PublishRoutes {
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> task : Tasks.byId.values()) {
                 if (Tasks.text(task, "uid").equals(String.valueOf(user.get("uid"))) && quick == QUICK.equals(task.get("status"))) {
+                    escrowed(task);
                     mine.add(task);
                 }
             }
@@ -288,6 +300,17 @@ final class PublishRoutes {
                     if (i[2].equals(sub[0])) {
                         fields.put("g_id", i[0]);
                     }
+                }
+            }
+        }
+    }
+
+    /** A task waiting for its escrow is listed once its order has been paid. */
+    static void escrowed(Map<String, Object> task) {
+        if (UNPAID.equals(task.get("status"))) {
+            for (Map<String, Object> order : LegacyFinanceRoutes.orders) {
+                if (order.get("order_id").equals(task.get("order_id")) && !"0".equals(order.get("status"))) {
+                    task.put("status", Tasks.PUBLISHED);
                 }
             }
         }
