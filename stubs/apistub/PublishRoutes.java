@@ -12,6 +12,8 @@
  * - /classify/usual: the task kinds offered (the third-level industries of TaskHallRoutes).
  * - /task/quickPub: a quick task (one line and a phone) left for the site to write up ("待审核").
  * - /task/index/pubList: the employer's tasks, newest first; type 1 the quick ones, else the others.
+ *   A task waiting for its escrow offers "托管赏金" (pay its order) and "修改任务".
+ * - /task/detail/render: one's own task before paying for it: the order that holds its escrow.
  * - /task/getConf: the site's publishing rules for a task model (deadline days, budget ranges of a
  *   tender, witkey limits); /valueplus/list: the value-added services a task can buy;
  *   /task/mytaskcoupon/: the coupons the employer holds (kept in the user's "coupons").
@@ -213,6 +215,17 @@ final class PublishRoutes {
             data.put("list", rows);
             return RetrofitProtocol.ok(data);
         });
+        RetrofitProtocol.route(V1 + "/task/detail/render", (call, user) -> {
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            if (task == null || !Tasks.text(task, "uid").equals(String.valueOf(user.get("uid")))) {
+                return RetrofitProtocol.fail(0, "任务不存在");
+            }
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("show_refund_card", false);
+            detail.put("is_auth_real_name", false);
+            detail.put("order_id", Tasks.text(task, "order_id"));
+            return RetrofitProtocol.ok(detail);
+        });
         ApiStandIn.route(V1 + "/task/getConf", call -> {
             String model = String.valueOf(call.param("model_name"));
             boolean tender = "tender".equals(model);
@@ -324,7 +337,17 @@ final class PublishRoutes {
                 : "tender".equals(model) ? "选标中" : "hire".equals(model) ? "等待承接" : "投稿中";
         long pubTime = (long) number(Tasks.text(task, "pub_time"));
         Map<String, Object> row = new LinkedHashMap<>();
-        row.put("button_list", new ArrayList<>());
+        List<Object> buttons = new ArrayList<>();
+        if (UNPAID.equals(status)) {
+            for (String name : new String[]{"托管赏金", "修改任务"}) {
+                Map<String, Object> button = new LinkedHashMap<>();
+                button.put("button_name", name);
+                button.put("button_state", "1");
+                button.put("url", "");
+                buttons.add(button);
+            }
+        }
+        row.put("button_list", buttons);
         row.put("cash_status", UNPAID.equals(status) ? 0 : 1);
         row.put("model_id", (int) number(Tasks.text(task, "model_id")));
         row.put("model_type_format", model);

@@ -10,7 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milanix.app.union.payrelated.PayOrderDetailActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.networklib.config.ApiHolder;
@@ -72,46 +77,75 @@ public class EmployerJobsTest {
         return true;
     }
 
-    @Test
-    public void taskPublishedFromTheHomeFeedWaitsForPayment() {
+    /** Opens the entry of HomeActivity's home feed that the feed's page names 发布需求. */
+    private static QuickReleaseActivity openPublishFromHomeFeed() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View publish = home.findViewById(R.id.top_icon2);
-        // the home feed's entries arrive with its page
         boolean[] opened = {false};
+        // the feed's entries arrive with its page
         waitFor(() -> opened[0] || (opened[0] = click(publish) && shadowOf(home).peekNextStartedActivity() != null));
-        QuickReleaseActivity quick = next(home, QuickReleaseActivity.class);
+        return next(home, QuickReleaseActivity.class);
+    }
+
+    private static void type(EditText field, String text) {
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    @Test
+    public void taskPublishedFromTheHomeFeedWaitsForItsRewardInEscrow() {
+        QuickReleaseActivity quick = openPublishFromHomeFeed();
         quick.findViewById(R.id.mb_qh).performClick();
         ReleaseTaskFirstActivity first = next(quick, ReleaseTaskFirstActivity.class);
-        System.out.println(ScreenText.of(first));
-        ((EditText) first.findViewById(R.id.task_title)).setText("企业logo设计");
-        ((EditText) first.findViewById(R.id.task_content_edit)).setText("为新开的咖啡店设计一个logo");
+        type(first.findViewById(R.id.task_title), "咖啡店logo设计");
+        type(first.findViewById(R.id.task_content_edit), "为新开的咖啡店设计一个logo");
         first.findViewById(R.id.btn_next_step).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // the next step: category, type, reward, count of works
-        androidx.recyclerview.widget.RecyclerView kinds = first.findViewById(R.id.rvFastTaskKind);
+
+        // the next step: category, type, reward, number of works
+        View step = first.findViewById(R.id.fl_next);
+        RecyclerView kinds = step.findViewById(R.id.rvFastTaskKind);
         waitFor(() -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() > 0);
         kinds.measure(0, 0);
         kinds.layout(0, 0, 1000, 1000);
         kinds.findViewHolderForAdapterPosition(0).itemView.performClick();
-        first.findViewById(R.id.tvNextTaskType).performClick();
-        android.widget.PopupWindow types = shadowOf(app).getLatestPopupWindow();
+        step.findViewById(R.id.tvNextTaskType).performClick();
+        PopupWindow types = shadowOf(app()).getLatestPopupWindow();
         types.getContentView().findViewById(com.milanix.epwk_lib.R.id.llTaskTypePiece).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        EditText cash = first.findViewById(R.id.etPieceWorkPayment);
-        cash.requestFocus();
-        cash.setText("60");
-        EditText count = first.findViewById(R.id.etPieceworkRequireNum);
-        count.requestFocus();
-        count.setText("10");
-        View next = first.findViewById(R.id.fl_next);
-        next.findViewById(R.id.ivRule).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println(ScreenText.of(first));
-        next.findViewById(R.id.btnTaskBottomPublish).performClick();
-        for (int i = 0; i < 50; i++) { shadowOf(Looper.getMainLooper()).idle(); try { Thread.sleep(20); } catch (InterruptedException e) { } }
-        Intent n;
-        while ((n = shadowOf(first).getNextStartedActivity()) != null) System.out.println("STARTED " + n);
-        for (ApiStandIn.Call c : ApiStandIn.received) System.out.println("CALL " + c.key + " " + c.params);
-        System.out.println(ShadowToast.getTextOfLatestToast());
+        assertEquals("计件任务", ((TextView) step.findViewById(R.id.tvNextTaskType)).getText().toString());
+        type(step.findViewById(R.id.etPieceWorkPayment), "60");
+        type(step.findViewById(R.id.etPieceworkRequireNum), "10");
+        step.findViewById(R.id.ivRule).performClick();
+        waitFor(() -> ((TextView) step.findViewById(R.id.tvPieceworkDays)).length() > 0);
+        step.findViewById(R.id.btnTaskBottomPublish).performClick();
+
+        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> task = newest();
+        assertEquals("咖啡店logo设计", task.get("task_title"));
+        assertEquals("preward", task.get("model_name"));
+        assertEquals("111", task.get("indus_id"));
+        assertEquals("unpaid", task.get("status"));
+
+        // the order holding the reward, before the cashier
+        PayOrderDetailActivity order = next(first, PayOrderDetailActivity.class);
+        TextView amount = order.findViewById(2131299413);
+        waitFor(() -> amount.length() > 0);
+        assertEquals("¥60.00", amount.getText().toString());
+        order.findViewById(2131299495).performClick();
+        Intent cashier = shadowOf(order).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals(task.get("order_id"), cashier.getStringExtra("order_id"));
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The task last added to the stand-in's store. */
+    private static Map<String, Object> newest() {
+        return Tasks.byId.values().stream()
+                .max(java.util.Comparator.comparingInt(t -> Integer.parseInt((String) t.get("task_id")))).get();
     }
 }
