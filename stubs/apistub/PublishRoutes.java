@@ -11,7 +11,7 @@
  *   services chosen) and waits unpaid ("待托管") until that order is paid.
  * - /classify/usual: the task kinds offered (the third-level industries of TaskHallRoutes).
  * - /task/quickPub: a quick task (one line and a phone) left for the site to write up ("待审核").
- * - /task/index/pubList: the employer's tasks, newest first; type 1 the quick ones, else the others.
+ * - /task/index/pubList: the employer's tasks, newest first; type 1 the quick ones, 0 the others, 2 all.
  *   A task waiting for its escrow offers "托管赏金" (pay its order) and "修改任务".
  * - /task/detail/render: one's own task before paying for it: the order that holds its escrow.
  * - /task/getConf: the site's publishing rules for a task model (deadline days, budget ranges of a
@@ -196,10 +196,11 @@ final class PublishRoutes {
             return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "发布成功", result);
         });
         RetrofitProtocol.route(V1 + "/task/index/pubList", (call, user) -> {
-            boolean quick = "1".equals(call.param("type"));
+            String type = String.valueOf(call.param("type"));
+            boolean quick = "1".equals(type);
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> task : Tasks.byId.values()) {
-                if (Tasks.text(task, "uid").equals(String.valueOf(user.get("uid"))) && quick == QUICK.equals(task.get("status"))) {
+                if (Tasks.text(task, "uid").equals(String.valueOf(user.get("uid"))) && ("2".equals(type) || quick == QUICK.equals(task.get("status")))) {
                     escrowed(task);
                     mine.add(task);
                 }

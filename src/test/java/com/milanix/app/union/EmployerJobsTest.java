@@ -139,6 +139,41 @@ public class EmployerJobsTest {
         assertEquals(task.get("order_id"), cashier.getStringExtra("order_id"));
     }
 
+    @Test
+    public void quickTaskLeftForTheSiteShowsInMyTasks() {
+        QuickReleaseActivity quick = openPublishFromHomeFeed();
+        waitFor(() -> lastCall("/epwk/v1/classify/usual") != null);
+        quick.findViewById(R.id.mb_tj).performClick();
+        assertEquals("输入或选择需要类型", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) quick.findViewById(R.id.tv_type)).setText("公众号文章代写");
+        quick.findViewById(R.id.mb_tj).performClick();
+        waitFor(() -> quick.findViewById(R.id.cl_pub_success).getVisibility() == View.VISIBLE);
+        Map<String, Object> task = newest();
+        assertEquals("公众号文章代写", task.get("task_title"));
+        assertEquals(String.valueOf(user.get("uid")), task.get("uid"));
+
+        quick.findViewById(R.id.mb_hint).performClick();
+        MyTaskActivity mine = next(quick, MyTaskActivity.class);
+        RecyclerView list = mine.findViewById(2131298494);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        java.util.List<String> row = ScreenText.of(list.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(row.toString(), row.contains("公众号文章代写"));
+        assertTrue(row.toString(), row.contains("待审核"));
+    }
+
+    private static ApiStandIn.Call lastCall(String key) {
+        ApiStandIn.Call last = null;
+        for (ApiStandIn.Call call : ApiStandIn.received) {
+            if (call.key.equals(key)) {
+                last = call;
+            }
+        }
+        return last;
+    }
+
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
