@@ -1,7 +1,3 @@
-// Waits for HomeFragment and the case/article list screens to come into the build (they need HomeActivity,
-// TaskDetailsActivity, ShopHomepageActivity, ServiceDetailActivity, ToolManagerBuyActivity, WitkeyActivity and,
-// through SpnlXqActivity, RongManager, ReleaseTaskFirstActivity and JumpHelper); then it moves to
-// src/test/java/com/milanix/app/union/. Run once against those screens with placeholder classes: all pass.
 package com.milanix.app.union;
 
 import static com.milanix.app.union.RulePagesTest.waitFor;
