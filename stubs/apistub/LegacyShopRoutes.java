@@ -29,7 +29,7 @@ final class LegacyShopRoutes {
     static final List<Map<String, Object>> cases = new CopyOnWriteArrayList<>();
     static final List<Map<String, Object>> services = new CopyOnWriteArrayList<>();
     private static final AtomicInteger nextServiceId = new AtomicInteger(1);
-    private static final AtomicInteger nextShopId = new AtomicInteger(1);
+    static final AtomicInteger nextShopId = new AtomicInteger(1);
     private static final String[] SHOP_FIELDS = {"shop_name", "shop_desc", "shop_type", "realname", "id_card",
             "leader", "leader_card", "zone", "leader_zone", "end_time", "is_long"};
     private static final AtomicInteger nextAlbumId = new AtomicInteger(1);
@@ -495,7 +495,7 @@ final class LegacyShopRoutes {
 
     /** The user's shop record (kept apart from the profile's own real-name fields). */
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> shop(Map<String, Object> user) {
+    static Map<String, Object> shop(Map<String, Object> user) {
         return (Map<String, Object>) user.computeIfAbsent("shop", k -> new LinkedHashMap<String, Object>());
     }
 

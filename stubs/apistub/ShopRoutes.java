@@ -149,6 +149,31 @@ final class ShopRoutes {
             data.put("shop_vip_up_list", new ArrayList<>());
             return RetrofitProtocol.ok(data);
         });
+        // Opens the caller's shop (one per user, a unique name); prov/city/dist are region ids.
+        RetrofitProtocol.route("/epwk/v1/shop/open/do", (call, user) -> {
+            if (shopState(user) != null) {
+                return RetrofitProtocol.fail(0, "您已开通店铺");
+            }
+            if (isEmpty(call.param("shop_name")) || isEmpty(call.param("shop_desc"))) {
+                return RetrofitProtocol.fail(0, "请填写店铺名称和简介");
+            }
+            for (Map<String, Object> other : RetrofitProtocol.users.values()) {
+                if (other != user && call.param("shop_name").equals(other.get("shop_name"))) {
+                    return RetrofitProtocol.fail(0, "店铺名称已被使用");
+                }
+            }
+            Map<String, Object> shop = LegacyShopRoutes.shop(user);
+            shop.put("shop_name", call.param("shop_name"));
+            shop.put("shop_desc", call.param("shop_desc"));
+            shop.put("shop_type", call.param("shop_type"));
+            user.put("shop_name", call.param("shop_name"));
+            user.put("province_id", String.valueOf(call.param("prov")));
+            user.put("city_id", String.valueOf(call.param("city")));
+            user.put("area_id", String.valueOf(call.param("dist")));
+            user.put("address", String.valueOf(call.param("address")));
+            user.put("shop_id", String.valueOf(LegacyShopRoutes.nextShopId.getAndIncrement()));
+            return RetrofitProtocol.envelope(true, 200, "店铺开通成功", null);
+        });
         // A shop's page: its base info (owner, name, region, how much it sold) and its services.
         ApiStandIn.route("/epwk/v1/shop/mdetail/", call -> {
             Map<String, Object> owner = null;

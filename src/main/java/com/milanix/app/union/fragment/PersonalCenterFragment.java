@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.milanix.app.union.CateListActivity;
 import com.milanix.app.union.DownloadManagerActivity;
+import com.milanix.app.union.FwszxActivity;
+import com.milanix.app.union.GuidTaskActivity;
 import com.milanix.app.union.R;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.fragment.BaseFragment;
@@ -34,6 +36,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         userName = v.findViewById(R.id.tv_user_name);
         v.findViewById(R.id.pc_downloads).setOnClickListener(this);
         v.findViewById(R.id.pc_cases).setOnClickListener(this);
+        v.findViewById(R.id.pc_service_centre).setOnClickListener(this);
+        v.findViewById(R.id.pc_guide_tasks).setOnClickListener(this);
     }
 
     @Override
@@ -50,6 +54,12 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.pc_cases:
                 startActivity(new Intent(mContext, CateListActivity.class));
+                break;
+            case R.id.pc_service_centre:
+                startActivity(new Intent(mContext, FwszxActivity.class).putExtra("shop_id", SharedManager.getInstance(mContext).getIs_Shop()));
+                break;
+            case R.id.pc_guide_tasks:
+                startActivity(new Intent(mContext, GuidTaskActivity.class));
                 break;
         }
     }
