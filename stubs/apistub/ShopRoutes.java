@@ -174,6 +174,30 @@ final class ShopRoutes {
             user.put("shop_id", String.valueOf(LegacyShopRoutes.nextShopId.getAndIncrement()));
             return RetrofitProtocol.envelope(true, 200, "店铺开通成功", null);
         });
+        // The caller's profile as the service-provider centre reads it: VIP (user field "vip"), shop and level.
+        RetrofitProtocol.route("/epwk/v1/user/info", (call, user) -> {
+            boolean vip = "1".equals(String.valueOf(user.get("vip")));
+            Map<String, Object> pic = new LinkedHashMap<>();
+            pic.put("default", "");
+            pic.put("up", String.valueOf(user.getOrDefault("head_pic", "")));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("uid", LegacyTaskRoutes.toInt(String.valueOf(user.get("uid"))));
+            d.put("username", user.get("username"));
+            d.put("nickname", String.valueOf(user.getOrDefault("nickname", user.get("username"))));
+            d.put("mobile", String.valueOf(user.getOrDefault("mobile", "")));
+            d.put("auth_mobile", isEmpty((String) user.get("mobile")) ? 0 : 1);
+            d.put("auth_realname", LegacyTaskRoutes.toInt(authStatus(user)));
+            d.put("isvip", vip ? 1 : 0);
+            d.put("decorateShop", vip && shopState(user) != null ? 1 : 0);
+            d.put("shop_id", shopState(user) == null ? "0" : String.valueOf(user.get("shop_id")));
+            d.put("shop_level", 1);
+            d.put("shop_level_imageurl", "");
+            d.put("user_type", LegacyTaskRoutes.toInt(String.valueOf(user.getOrDefault("user_type", "1"))));
+            d.put("is_close", 0);
+            d.put("integrity_ids", "0");
+            d.put("userpic", pic);
+            return RetrofitProtocol.ok(d);
+        });
         // A shop's page: its base info (owner, name, region, how much it sold) and its services.
         ApiStandIn.route("/epwk/v1/shop/mdetail/", call -> {
             Map<String, Object> owner = null;

@@ -1,4 +1,4 @@
-package com.milanix.app.union.shop;
+package com.milanix.app.union;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,11 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.milanix.app.union.GuidTaskActivity;
-import com.milanix.app.union.HomeActivity;
-import com.milanix.app.union.R;
-import com.milanix.app.union.ScreenText;
-import com.milanix.app.union.ShopOpenNewActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.networklib.config.ApiHolder;
@@ -99,5 +94,65 @@ public class ShopTest {
         open.findViewById(R.id.submit_button).performClick();
         await(() -> shadowOf(open).peekNextStartedActivity() != null);
         System.out.println(shadowOf(open).peekNextStartedActivity());
+    }
+
+    private static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 4000);
+    }
+
+    /** The personal-centre tab of a new main screen, clicked to one of its entries. */
+    private static HomeActivity myAccount(int entry) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(entry).performClick();
+        return home;
+    }
+
+    /** Fills and sends the release form as a person does: a picture, title, category, price, unit, phone, text. */
+    static void releaseService(ReleaseServiceActivity form, String title) throws Exception {
+        java.io.File png = java.io.File.createTempFile("service", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        java.util.ArrayList<String> photos = new java.util.ArrayList<>();
+        photos.add(png.getAbsolutePath());
+        form.onActivityResult(1, 1, new Intent().putExtra("photo", photos));
+        ((EditText) form.findViewById(R.id.title_edit)).setText(title);
+        com.milanix.epwk_lib.model.IndusData.Two.Three kind = new com.milanix.epwk_lib.model.IndusData.Two.Three();
+        kind.setId("11");
+        kind.setPid("1");
+        kind.setG_id("1");
+        kind.setName("平面设计");
+        com.milanix.epwk_lib.util.eventbus.EventBusUtils.sendEvent(new com.milanix.epwk_lib.util.eventbus.EventBusEvent(1001106, kind));
+        ((EditText) form.findViewById(R.id.priceInput_edit)).setText("300");
+        form.findViewById(R.id.category_ll).performClick();
+        android.widget.ListView units = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list);
+        units.performItemClick(null, 0, 0);
+        ((EditText) form.findViewById(R.id.phoneInput_edit)).setText("13800138000");
+        ((EditText) form.findViewById(R.id.content_edit)).setText("标志设计三稿，满意为止");
+        form.findViewById(R.id.submit_btn).performClick();
+    }
+
+    @Test
+    public void publishesAServiceFromTheServiceCentre() throws Exception {
+        user.put("shop_id", "77");
+        HomeActivity home = myAccount(R.id.pc_service_centre);
+        FwszxActivity centre = next(home, FwszxActivity.class);
+        await(() -> true);
+        System.out.println(ScreenText.of(centre));
+        centre.findViewById(R.id.tv_service_list).performClick();
+        MyServiceListActivity mine = next(centre, MyServiceListActivity.class);
+        await(() -> true);
+        System.out.println(ScreenText.of(mine));
+        mine.findViewById(R.id.nav_right2).performClick();
+        Intent release = shadowOf(mine).peekNextStartedActivity();
+        ReleaseServiceActivity form = next(mine, ReleaseServiceActivity.class);
+        releaseService(form, "咖啡店标志设计");
+        await(form::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(mine).receiveResult(release, shadowOf(form).getResultCode(), null);
+        ListView rows = mine.findViewById(2131298035);
+        await(() -> rows.getAdapter().getCount() > 0);
+        System.out.println(ScreenText.of(mine));
     }
 }
