@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.milanix.app.union.CateListActivity;
 import com.milanix.app.union.DownloadManagerActivity;
+import com.milanix.app.union.FwszxActivity;
+import com.milanix.app.union.GuidTaskActivity;
 import com.milanix.app.union.ModifInfomationActivity;
 import com.milanix.app.union.MySendTaskActivity;
 import com.milanix.app.union.R;
@@ -38,6 +40,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         v.findViewById(R.id.pc_cases).setOnClickListener(this);
         v.findViewById(R.id.pc_profile).setOnClickListener(this);
         v.findViewById(R.id.pc_sent_tasks).setOnClickListener(this);
+        v.findViewById(R.id.pc_service_centre).setOnClickListener(this);
+        v.findViewById(R.id.pc_guide_tasks).setOnClickListener(this);
     }
 
     @Override
@@ -60,6 +64,12 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.pc_sent_tasks:
                 startActivity(new Intent(mContext, MySendTaskActivity.class));
+                break;
+            case R.id.pc_service_centre:
+                startActivity(new Intent(mContext, FwszxActivity.class).putExtra("shop_id", SharedManager.getInstance(mContext).getIs_Shop()));
+                break;
+            case R.id.pc_guide_tasks:
+                startActivity(new Intent(mContext, GuidTaskActivity.class));
                 break;
         }
     }
