@@ -259,6 +259,9 @@ final class TaskHallRoutes {
         List<Object> entries = new ArrayList<>();
         entries.add(map("img", "", "name", "任务大厅", "url", "rwdt", "key", 0, "product_id", ""));
         entries.add(map("img", "", "name", "发布需求", "url", "fbxq", "key", 0, "product_id", ""));
+        entries.add(map("img", "", "name", "任务推广", "url", "bdrwtg", "key", 0, "product_id", ""));
+        entries.add(map("img", "", "name", "服务推广", "url", "bdfwtg", "key", 0, "product_id", ""));
+        entries.add(map("img", "", "name", "积分商城", "url", "https://m.portal.example/newmember/integral/mall", "key", 0, "product_id", ""));
         List<Object> children = new ArrayList<>();
         children.add(map("modul", "任务大厅", "logo", "", "title", "任务大厅", "app_url", "rwdt"));
         children.add(map("modul", "发布需求", "logo", "", "title", "发布需求", "app_url", "fbxq"));

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.epwk_lib.dialog.HintDialog;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.networklib.config.ApiHolder;
 
@@ -85,6 +86,35 @@ public class RulePagesTest {
         ApiStandIn.Call call = ApiStandIn.received.get(ApiStandIn.received.size() - 1);
         assertEquals("/epwk/v1/article/rules", call.key);
         assertEquals("yinsixieyi", call.param("seo_catname"));
+    }
+
+    @Test
+    @Config(shadows = ShadowArouterClassUtils.class)
+    public void privacyPromptOpensThePolicyThroughTheRoute() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HintDialog prompt = new HintDialog(host).setClickListener(new HintDialog.OnClickListener() {
+            public void onNoClick() {
+            }
+
+            public void onYesClick() {
+            }
+
+            public void web(String title, String url) {
+            }
+        });
+        prompt.show();
+
+        // the prompt's body, with no web page configured: ARouter's route /app/RuleActivity
+        prompt.findViewById(com.milanix.epwk_lib.R.id.tv_content).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Rule1Activity.class.getName(), opened.getComponent().getClassName());
+        Rule1Activity page = Robolectric.buildActivity(Rule1Activity.class, opened).create().start().get();
+        assertEquals("隐私政策", ((TextView) page.findViewById(R.id.nav_title)).getText().toString());
+        ShadowWebView web = shadowOf((WebView) page.findViewById(com.milanix.epwk_lib.R.id.webView));
+        waitFor(() -> web.getLastLoadData() != null);
+        assertTrue(web.getLastLoadData().data.contains("我们收集您的账号"));
     }
 
     @Test

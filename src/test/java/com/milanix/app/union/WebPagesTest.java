@@ -51,7 +51,7 @@ public class WebPagesTest {
 
         assertEquals("关于我们", ((TextView) page.findViewById(R.id.nav_title)).getText().toString());
         ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.web_role));
-        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("一品威客是连接雇主与服务商"));
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("本平台是连接雇主与服务商"));
         assertEquals("text/html", web.getLastLoadDataWithBaseURL().mimeType);
     }
 }

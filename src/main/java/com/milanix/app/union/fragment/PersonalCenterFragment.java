@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.milanix.app.union.CateListActivity;
 import com.milanix.app.union.DownloadManagerActivity;
+import com.milanix.app.union.IntegralActivity;
 import com.milanix.app.union.R;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.fragment.BaseFragment;
@@ -34,6 +35,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         userName = v.findViewById(R.id.tv_user_name);
         v.findViewById(R.id.pc_downloads).setOnClickListener(this);
         v.findViewById(R.id.pc_cases).setOnClickListener(this);
+        v.findViewById(R.id.pc_points).setOnClickListener(this);
     }
 
     @Override
@@ -50,6 +52,9 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.pc_cases:
                 startActivity(new Intent(mContext, CateListActivity.class));
+                break;
+            case R.id.pc_points:
+                startActivity(new Intent(mContext, IntegralActivity.class));
                 break;
         }
     }

@@ -1,0 +1,133 @@
+package com.milanix.app.union.points;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milanix.app.union.FwtgActivity;
+import com.milanix.app.union.HomeActivity;
+import com.milanix.app.union.JfscActivity;
+import com.milanix.app.union.MyPromoActivity;
+import com.milanix.app.union.PromotActivity;
+import com.milanix.app.union.R;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.networklib.config.ApiHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiStandIn;
+import apistub.RetrofitProtocol;
+
+/** Invite friends and promote, and the points mall: the home feed's entries and the pages they open. */
+@RunWith(RobolectricTestRunner.class)
+public class PromotionTest {
+    private String token;
+
+    @Before
+    public void setUp() {
+        // what SplashActivity sets at the start
+        String root = ApiStandIn.start();
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
+        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
+        Map<String, Object> user = RetrofitProtocol.addUser("p" + System.nanoTime(), "secret1", "");
+        token = RetrofitProtocol.login(user);
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Access_Token(token);
+        shared.setUser_Id((String) user.get("uid"));
+    }
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The home tab's entry grid, once the home feed has come. */
+    private static RecyclerView entries(HomeActivity home) {
+        RecyclerView grid = home.findViewById(R.id.indus_recycler);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 5);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 480, 2000);
+        return grid;
+    }
+
+    private static Intent tap(HomeActivity home, String name) {
+        RecyclerView grid = entries(home);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            if (name.equals(((TextView) item.findViewById(R.id.text)).getText().toString())) {
+                item.findViewById(0x7f090917).performClick();
+                return shadowOf(home).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no entry " + name);
+    }
+
+    /** What the page's script does for a button: a call of the bridge's handler. */
+    static void pageCalls(WebView web, String handler) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        java.lang.reflect.Method send = bridge.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "{\"handlerName\":\"" + handler + "\",\"data\":\"\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void taskPromotionFromTheHomeFeedShowsThePromotePageAndItsInviteRecord() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent opened = tap(home, "任务推广");
+        assertEquals(PromotActivity.class.getName(), opened.getComponent().getClassName());
+
+        PromotActivity page = Robolectric.buildActivity(PromotActivity.class, opened).setup().get();
+        String loaded = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.endsWith("/member/promote?os=android&access_token=" + token));
+
+        pageCalls(page.findViewById(R.id.webView), "gotoInviteRecord");
+        assertEquals(MyPromoActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void servicePromotionFromTheHomeFeedShowsItsPage() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent opened = tap(home, "服务推广");
+        assertEquals(FwtgActivity.class.getName(), opened.getComponent().getClassName());
+
+        FwtgActivity page = Robolectric.buildActivity(FwtgActivity.class, opened).setup().get();
+        String loaded = shadowOf((WebView) page.findViewById(R.id.wv_fwtg)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains(token));
+    }
+
+    @Test
+    public void pointsMallFromTheHomeFeedLoadsWithTheAppsParameters() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent opened = tap(home, "积分商城");
+        assertEquals(JfscActivity.class.getName(), opened.getComponent().getClassName());
+
+        JfscActivity page = Robolectric.buildActivity(JfscActivity.class, opened).setup().get();
+        assertEquals("https://m.portal.example/newmember/integral/mall?os=android&app_type=z&access_token=" + token + "&app_ver=1.0.0",
+                shadowOf((WebView) page.findViewById(R.id.bridgeWebView)).getLastLoadedUrl());
+    }
+}
