@@ -11,6 +11,7 @@ import com.milanix.app.union.CateListActivity;
 import com.milanix.app.union.DownloadManagerActivity;
 import com.milanix.app.union.FwszxActivity;
 import com.milanix.app.union.GuidTaskActivity;
+import com.milanix.app.union.IntegralActivity;
 import com.milanix.app.union.ModifInfomationActivity;
 import com.milanix.app.union.MySendTaskActivity;
 import com.milanix.app.union.R;
@@ -42,6 +43,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         v.findViewById(R.id.pc_sent_tasks).setOnClickListener(this);
         v.findViewById(R.id.pc_service_centre).setOnClickListener(this);
         v.findViewById(R.id.pc_guide_tasks).setOnClickListener(this);
+        v.findViewById(R.id.pc_points).setOnClickListener(this);
     }
 
     @Override
@@ -70,6 +72,9 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.pc_guide_tasks:
                 startActivity(new Intent(mContext, GuidTaskActivity.class));
+                break;
+            case R.id.pc_points:
+                startActivity(new Intent(mContext, IntegralActivity.class));
                 break;
         }
     }
