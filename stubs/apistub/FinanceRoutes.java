@@ -274,24 +274,24 @@ public final class FinanceRoutes {
         });
         RetrofitProtocol.route("/epwk/v1/user/finance/getselecttype", (call, user) -> {
             Map<String, Object> finance = new LinkedHashMap<>();
-            finance.put("type", choices("", "全部", "recharge", "充值", "withdraw", "提现", "pay", "支付"));
-            finance.put("direction", choices("", "全部", "in", "收入", "out", "支出"));
-            finance.put("timetype", choices("", "全部", "7", "近一周", "30", "近一月", "90", "近三月"));
+            finance.put("type", choices("all", "全部", "recharge", "充值", "withdraw", "提现", "pay", "支付"));
+            finance.put("direction", choices("all", "全部", "in", "收入", "out", "支出"));
+            finance.put("timetype", choices("all", "全部", "7", "近一周", "30", "近一月", "90", "近三月"));
             return RetrofitProtocol.ok(Collections.singletonMap("finance", finance));
         });
         RetrofitProtocol.route("/epwk/v1/user/finance/list", (call, user) -> {
-            String type = call.param("type");
-            String direction = call.param("direction");
-            String days = call.param("timetype");
-            long since = days == null || days.isEmpty() ? 0 : LegacyProtocol.now() - Long.parseLong(days) * 86400L;
+            String type = all(call.param("type"));
+            String direction = all(call.param("direction"));
+            String days = all(call.param("timetype"));
+            long since = days.isEmpty() ? 0 : LegacyProtocol.now() - Long.parseLong(days) * 86400L;
             BigDecimal in = BigDecimal.ZERO;
             BigDecimal out = BigDecimal.ZERO;
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> entry : entries(user)) {
                 BigDecimal money = new BigDecimal(String.valueOf(entry.get("money")));
                 String way = money.signum() < 0 ? "out" : "in";
-                if ((type != null && !type.isEmpty() && !type.equals(entry.get("type")))
-                        || (direction != null && !direction.isEmpty() && !direction.equals(way))
+                if ((!type.isEmpty() && !type.equals(entry.get("type")))
+                        || (!direction.isEmpty() && !direction.equals(way))
                         || (Long) entry.get("time") < since) {
                     continue;
                 }
@@ -415,6 +415,11 @@ public final class FinanceRoutes {
         entry.put("time", LegacyProtocol.now());
         entry.put("title", title);
         log.add(entry);
+    }
+
+    /** A filter's value; "all" (the app's first choice) or none filters nothing. */
+    private static String all(String value) {
+        return value == null || value.equals("all") ? "" : value;
     }
 
     private static Map<String, String> choices(String... keysAndNames) {

@@ -84,6 +84,7 @@ public class MyFinanceActivity extends BaseAsyncActivity implements View.OnClick
         // onHandleEventMsg.
         EventBusUtils.register(this);
         setTitleText("我的资产");
+        setR2BtnImage(R.mipmap.integral_detail);
         loadLayout = findViewById(R.id.loadview);
         loadLayout.setOnReTryListener(this);
         // The layout stays in its loading state until loadSummary calls loadSuccess, loadFail or

@@ -10,6 +10,13 @@ import android.widget.TextView;
 import com.milanix.app.union.CateListActivity;
 import com.milanix.app.union.DownloadManagerActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.MyFinanceActivity;
+import com.milanix.app.union.WithdrawMoneySafeActivity;
+import com.milanix.app.union.ZyfwActivity;
+import com.milanix.app.union.ZzfwDdActivity;
+import com.milanix.app.union.VipBuyActivity;
+import com.milanix.app.union.MyToolActivity;
+import com.milanix.app.union.ToolManagerUsedRecordActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.fragment.BaseFragment;
 
@@ -34,6 +41,13 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         userName = v.findViewById(R.id.tv_user_name);
         v.findViewById(R.id.pc_downloads).setOnClickListener(this);
         v.findViewById(R.id.pc_cases).setOnClickListener(this);
+        v.findViewById(R.id.pc_finance).setOnClickListener(this);
+        v.findViewById(R.id.pc_withdraw_safe).setOnClickListener(this);
+        v.findViewById(R.id.pc_zyfw).setOnClickListener(this);
+        v.findViewById(R.id.pc_zzfw).setOnClickListener(this);
+        v.findViewById(R.id.pc_vip).setOnClickListener(this);
+        v.findViewById(R.id.pc_my_tools).setOnClickListener(this);
+        v.findViewById(R.id.pc_tool_records).setOnClickListener(this);
     }
 
     @Override
@@ -50,6 +64,27 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.pc_cases:
                 startActivity(new Intent(mContext, CateListActivity.class));
+                break;
+            case R.id.pc_finance:
+                startActivity(new Intent(mContext, MyFinanceActivity.class));
+                break;
+            case R.id.pc_withdraw_safe:
+                startActivity(new Intent(mContext, WithdrawMoneySafeActivity.class));
+                break;
+            case R.id.pc_zyfw:
+                startActivity(new Intent(mContext, ZyfwActivity.class));
+                break;
+            case R.id.pc_zzfw:
+                startActivity(new Intent(mContext, ZzfwDdActivity.class));
+                break;
+            case R.id.pc_vip:
+                startActivity(new Intent(mContext, VipBuyActivity.class));
+                break;
+            case R.id.pc_my_tools:
+                startActivity(new Intent(mContext, MyToolActivity.class));
+                break;
+            case R.id.pc_tool_records:
+                startActivity(new Intent(mContext, ToolManagerUsedRecordActivity.class));
                 break;
         }
     }
