@@ -37,6 +37,9 @@ public final class FinanceRoutes {
     /** The transaction log: fina_id, uid, type ("recharge", "withdraw"), money, time (seconds), title. */
     static final List<Map<String, Object>> log = new CopyOnWriteArrayList<>();
     private static final AtomicInteger nextFinaId = new AtomicInteger(1);
+    /** Charges opened at a payment service: charge_id -> the order it pays. */
+    static final Map<String, Map<String, Object>> charges = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final AtomicInteger nextChargeId = new AtomicInteger(1);
 
     private FinanceRoutes() {
     }
@@ -145,6 +148,76 @@ public final class FinanceRoutes {
             data.put("scene", "add");
             data.put("sceneinfo", scene);
             return RetrofitProtocol.ok(data);
+        });
+        // The user's card state: default_card 1 once a card is added (2: none), auth_bank once verified.
+        RetrofitProtocol.route("/epwk/v1/user/account/ifdefaultcard", (call, user) -> {
+            boolean card = !cards(user).isEmpty() || user.containsKey("bank_num");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("bank_card", card ? 1 : 0);
+            data.put("default_card", card ? 1 : 2);
+            data.put("auth_bank", "1".equals(String.valueOf(user.get("auth_bank"))) ? 1 : 0);
+            data.put("card_num", card ? (cards(user).isEmpty() ? user.get("bank_num") : cards(user).get(0).get("bank_account")) : "");
+            return RetrofitProtocol.ok(data);
+        });
+        // A payment of an order through an outside payment service (UnionPay, WeChat Pay, a bank or
+        // wallet page): a charge is opened and left to the service, which pays nothing here, so the
+        // order stays unpaid (paid() is a test's own call).
+        RetrofitProtocol.route("/epwk/v1/cashier/cashier/openRecharge", (call, user) -> {
+            Map<String, Object> order = order(user, call.param("order_id"));
+            if (order == null) {
+                return RetrofitProtocol.fail(400, "订单不存在");
+            }
+            if (!"0".equals(order.get("status"))) {
+                return RetrofitProtocol.fail(400, "订单已支付");
+            }
+            String method = String.valueOf(call.param("pay_method"));
+            String chargeId = "ch" + nextChargeId.getAndIncrement();
+            charges.put(chargeId, order);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("charge_id", chargeId);
+            data.put("retCode", "0000");
+            data.put("retMsg", "待支付");
+            data.put("retUrl", "");
+            data.put("type", 0);
+            if (method.equals("YUNSHANGFU_OFFICIAL")) {
+                data.put("pay", Collections.singletonMap("union", Collections.singletonMap("tn", chargeId)));
+            } else if (method.equals("WECHAT_PAY")) {
+                Map<String, Object> wechat = new LinkedHashMap<>();
+                wechat.put("appId", "YOUR_WECHAT_APP_ID");
+                wechat.put("nonceStr", chargeId);
+                wechat.put("partnerId", "");
+                wechat.put("mch_id", "");
+                wechat.put("sign", "");
+                wechat.put("prepayId", chargeId);
+                wechat.put("timeStamp", LegacyProtocol.now());
+                wechat.put("packageValue", "Sign=WXPay");
+                data.put("pay", Collections.singletonMap("wechat", wechat));
+            } else {
+                data.put("type", 1);
+                data.put("retUrl", ApiStandIn.start() + "/cashier/page?charge_id=" + chargeId);
+            }
+            return RetrofitProtocol.ok(data);
+        });
+        RetrofitProtocol.route("/epwk/v1/cashier/cashier/createSpOrder", (call, user) -> {
+            Map<String, Object> order = order(user, call.param("order_id"));
+            if (order == null || !"0".equals(order.get("status"))) {
+                return RetrofitProtocol.fail(400, order == null ? "订单不存在" : "订单已支付");
+            }
+            String chargeId = "ch" + nextChargeId.getAndIncrement();
+            charges.put(chargeId, order);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("expired_at", LegacyProtocol.now() + 1800);
+            data.put("retCode", "0000");
+            data.put("retMsg", "待支付");
+            data.put("retUrl", ApiStandIn.start() + "/cashier/page?charge_id=" + chargeId);
+            data.put("type", 1);
+            return RetrofitProtocol.ok(data);
+        });
+        // The payment service's page of a charge: what it is for, and that it is not paid.
+        ApiStandIn.route("/cashier/page", call -> {
+            Map<String, Object> order = charges.get(call.param("charge_id"));
+            return order == null ? "<html><body>无此支付</body></html>"
+                    : "<html><body>" + order.get("body") + " ¥" + order.get("money") + " 未支付</body></html>";
         });
         RetrofitProtocol.route("/epwk/v1/user/account/unauthbank", (call, user) -> {
             Map<String, Object> card = card(user, call.param("authBankId"));

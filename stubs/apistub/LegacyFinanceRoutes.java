@@ -97,7 +97,7 @@ final class LegacyFinanceRoutes {
         });
         LegacyAccountRoutes.userRoute("get_deposit_config", (call, user) ->
                 LegacyProtocol.ok(java.util.Collections.singletonMap("recharge_min", FinanceRoutes.RECHARGE_MIN)));
-        // The user's unpaid orders, newest first; msg is the pending tip.
+        // The user's unpaid orders, newest first; msg is how many are pending (the tip shows it).
         LegacyAccountRoutes.userRoute("get_order_list", (call, user) -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> order : orders) {
@@ -106,7 +106,7 @@ final class LegacyFinanceRoutes {
                 }
             }
             int from = Math.max(0, LegacyTaskRoutes.toInt(call.param("page"))) * 10;
-            return LegacyProtocol.envelope(1, rows.isEmpty() ? "" : "您有" + rows.size() + "笔订单待支付",
+            return LegacyProtocol.envelope(1, String.valueOf(rows.size()),
                     new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + 10, rows.size()))));
         });
         // No payment is made here: an order of the user's is unpaid.

@@ -13,6 +13,7 @@ import com.milanix.app.union.R;
 import com.milanix.app.union.MyFinanceActivity;
 import com.milanix.app.union.WithdrawMoneySafeActivity;
 import com.milanix.app.union.ZyfwActivity;
+import com.milanix.app.union.payrelated.PayOrderActivity;
 import com.milanix.app.union.ZzfwDdActivity;
 import com.milanix.app.union.VipBuyActivity;
 import com.milanix.app.union.MyToolActivity;
@@ -43,6 +44,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         v.findViewById(R.id.pc_cases).setOnClickListener(this);
         v.findViewById(R.id.pc_finance).setOnClickListener(this);
         v.findViewById(R.id.pc_withdraw_safe).setOnClickListener(this);
+        v.findViewById(R.id.pc_orders).setOnClickListener(this);
         v.findViewById(R.id.pc_zyfw).setOnClickListener(this);
         v.findViewById(R.id.pc_zzfw).setOnClickListener(this);
         v.findViewById(R.id.pc_vip).setOnClickListener(this);
@@ -70,6 +72,9 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.pc_withdraw_safe:
                 startActivity(new Intent(mContext, WithdrawMoneySafeActivity.class));
+                break;
+            case R.id.pc_orders:
+                startActivity(new Intent(mContext, PayOrderActivity.class));
                 break;
             case R.id.pc_zyfw:
                 startActivity(new Intent(mContext, ZyfwActivity.class));

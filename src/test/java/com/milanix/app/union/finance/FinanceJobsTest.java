@@ -6,14 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.milanix.app.union.DepositAcitvity;
 import com.milanix.app.union.FinanceActivity;
+import com.milanix.app.union.PaymentActivity;
+import com.milanix.app.union.payrelated.PayOrderDetailActivity;
+import com.milanix.app.union.repository.MyRepository;
 import com.milanix.app.union.FinanceDetailActivity;
 import com.milanix.app.union.HomeActivity;
 import com.milanix.app.union.MyFinanceActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
+import com.milanix.app.union.payrelated.PayOrderActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.networklib.config.ApiHolder;
@@ -86,5 +94,45 @@ public class FinanceJobsTest {
         WithdrawTest.await(() -> !text(entry, R.id.money).isEmpty());
         assertEquals("45.50", text(entry, R.id.money));
         assertEquals("充值", text(entry, R.id.title_view));
+    }
+
+    /** A card of the user's, as the bank-card form adds it (BankRZSubmitActivity's call). */
+    private void addCard() {
+        String[] added = new String[1];
+        new MyRepository().addBankCard("张三", "6222020200112233445", "ICBC", "", "1", "2", "3", "高新支行",
+                (String) user.get("mobile"), "1", "", bean -> {
+                    added[0] = bean.getData().getAuthBankId();
+                    return null;
+                }, e -> null);
+        WithdrawTest.await(() -> added[0] != null);
+    }
+
+    @Test
+    public void aRechargeMakesAnOrderThatStaysUnpaid() {
+        addCard();
+        MyFinanceActivity assets = fromMyAccount(R.id.pc_finance, MyFinanceActivity.class);
+        assets.findViewById(R.id.ll_withdrawals).performClick();
+        WithdrawTest.await(() -> shadowOf(assets).peekNextStartedActivity() != null);
+        DepositAcitvity deposit = next(assets, DepositAcitvity.class);
+        WithdrawTest.await(() -> !text(deposit, R.id.charge_hint_text).isEmpty());
+        ((EditText) deposit.findViewById(R.id.charge_input)).setText("100");
+        ((CheckBox) deposit.findViewById(R.id.check_protocol)).setChecked(true);
+        deposit.findViewById(R.id.btn_pay).performClick();
+        WithdrawTest.await(() -> shadowOf(deposit).peekNextStartedActivity() != null);
+        PayOrderDetailActivity order = next(deposit, PayOrderDetailActivity.class);
+        WithdrawTest.await(() -> !text(order, R.id.tv_jiner).isEmpty());
+        order.findViewById(R.id.tv_pay).performClick();
+        PaymentActivity payment = next(order, PaymentActivity.class);
+        WithdrawTest.await(() -> !text(payment, R.id.tv_pay_money).isEmpty());
+        payment.findViewById(R.id.rly_btn_ysfpay).performClick();
+        payment.findViewById(R.id.tv_btn_pay).performClick();
+        WithdrawTest.await(() -> ApiStandIn.received.stream().anyMatch(c -> c.key.endsWith("/openRecharge")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // UnionPay's plug-in pays nothing: the order waits among the user's pending orders.
+        PayOrderActivity orders = fromMyAccount(R.id.pc_orders, PayOrderActivity.class);
+        WithdrawTest.await(() -> ScreenText.of(orders).contains("账户充值"));
+        System.out.println(ScreenText.of(orders));
+        assertEquals("0", String.valueOf(user.getOrDefault("balance", "0")));
     }
 }
