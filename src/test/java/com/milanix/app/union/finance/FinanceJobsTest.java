@@ -1,6 +1,8 @@
 package com.milanix.app.union.finance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +23,8 @@ import com.milanix.app.union.HomeActivity;
 import com.milanix.app.union.MyFinanceActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.ScreenText;
+import com.milanix.app.union.WithdrawMoneyActivity;
+import com.milanix.app.union.WithdrawMoneySafeActivity;
 import com.milanix.app.union.payrelated.PayOrderActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.cache.SplashManager;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -134,5 +139,33 @@ public class FinanceJobsTest {
         WithdrawTest.await(() -> ScreenText.of(orders).contains("账户充值"));
         System.out.println(ScreenText.of(orders));
         assertEquals("0", String.valueOf(user.getOrDefault("balance", "0")));
+    }
+
+    private static void enterSafetyCode(WithdrawMoneySafeActivity safe, String code) {
+        ((EditText) safe.findViewById(R.id.et_check_safety_code)).setText(code);
+        safe.findViewById(R.id.btn_phone_login).performClick();
+    }
+
+    @Test
+    public void theSafetyCodeOpensTheWithdrawForm() {
+        user.put("safe_code", "abc12345");
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_security_code("1");
+        WithdrawMoneySafeActivity safe = fromMyAccount(R.id.pc_withdraw_safe, WithdrawMoneySafeActivity.class);
+        enterSafetyCode(safe, "abc12345");
+        WithdrawTest.await(safe::isFinishing);
+        next(safe, WithdrawMoneyActivity.class);
+    }
+
+    @Test
+    public void aShortOrWrongSafetyCodeOpensNothing() {
+        user.put("safe_code", "abc12345");
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_security_code("1");
+        WithdrawMoneySafeActivity safe = fromMyAccount(R.id.pc_withdraw_safe, WithdrawMoneySafeActivity.class);
+        enterSafetyCode(safe, "abc12");
+        assertEquals("安全码长度不正确", ShadowToast.getTextOfLatestToast());
+        enterSafetyCode(safe, "abc123456");
+        WithdrawTest.await(() -> "安全码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(safe.isFinishing());
+        assertNull(shadowOf(safe).getNextStartedActivity());
     }
 }
