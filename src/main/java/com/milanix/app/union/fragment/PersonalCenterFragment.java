@@ -13,8 +13,16 @@ import com.milanix.app.union.FwszxActivity;
 import com.milanix.app.union.GuidTaskActivity;
 import com.milanix.app.union.IntegralActivity;
 import com.milanix.app.union.ModifInfomationActivity;
+import com.milanix.app.union.MyFinanceActivity;
 import com.milanix.app.union.MySendTaskActivity;
+import com.milanix.app.union.MyToolActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.ToolManagerUsedRecordActivity;
+import com.milanix.app.union.VipBuyActivity;
+import com.milanix.app.union.WithdrawMoneySafeActivity;
+import com.milanix.app.union.ZyfwActivity;
+import com.milanix.app.union.ZzfwDdActivity;
+import com.milanix.app.union.payrelated.PayOrderActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.fragment.BaseFragment;
 
@@ -44,6 +52,14 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         v.findViewById(R.id.pc_service_centre).setOnClickListener(this);
         v.findViewById(R.id.pc_guide_tasks).setOnClickListener(this);
         v.findViewById(R.id.pc_points).setOnClickListener(this);
+        v.findViewById(R.id.pc_finance).setOnClickListener(this);
+        v.findViewById(R.id.pc_withdraw_safe).setOnClickListener(this);
+        v.findViewById(R.id.pc_orders).setOnClickListener(this);
+        v.findViewById(R.id.pc_zyfw).setOnClickListener(this);
+        v.findViewById(R.id.pc_zzfw).setOnClickListener(this);
+        v.findViewById(R.id.pc_vip).setOnClickListener(this);
+        v.findViewById(R.id.pc_my_tools).setOnClickListener(this);
+        v.findViewById(R.id.pc_tool_records).setOnClickListener(this);
     }
 
     @Override
@@ -75,6 +91,30 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.pc_points:
                 startActivity(new Intent(mContext, IntegralActivity.class));
+                break;
+            case R.id.pc_finance:
+                startActivity(new Intent(mContext, MyFinanceActivity.class));
+                break;
+            case R.id.pc_withdraw_safe:
+                startActivity(new Intent(mContext, WithdrawMoneySafeActivity.class));
+                break;
+            case R.id.pc_orders:
+                startActivity(new Intent(mContext, PayOrderActivity.class));
+                break;
+            case R.id.pc_zyfw:
+                startActivity(new Intent(mContext, ZyfwActivity.class));
+                break;
+            case R.id.pc_zzfw:
+                startActivity(new Intent(mContext, ZzfwDdActivity.class));
+                break;
+            case R.id.pc_vip:
+                startActivity(new Intent(mContext, VipBuyActivity.class));
+                break;
+            case R.id.pc_my_tools:
+                startActivity(new Intent(mContext, MyToolActivity.class));
+                break;
+            case R.id.pc_tool_records:
+                startActivity(new Intent(mContext, ToolManagerUsedRecordActivity.class));
                 break;
         }
     }
