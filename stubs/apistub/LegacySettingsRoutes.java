@@ -101,7 +101,8 @@ public final class LegacySettingsRoutes {
             f.put("contact", call.param("contact") != null ? call.param("contact") : String.valueOf(call.params.getOrDefault("phone", "")));
             f.put("deal_status", 0);
             f.put("deal_content", "");
-            f.put("on_time", LegacyProtocol.now());
+            // the time as the feedback rows read it (FeedbackListAdapter: "yyyy.MM.dd HH:mm")
+            f.put("on_time", new java.text.SimpleDateFormat("yyyy.MM.dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date()));
             List<String> pics = new ArrayList<>();
             for (RetrofitProtocol.Part part : RetrofitProtocol.parts(call).values()) {
                 if (part.filename != null) {

@@ -11,6 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.milanix.app.union.ImMsgActivity;
+import com.milanix.app.union.MessageInsideListActivity;
+import com.milanix.app.union.OtherMsgActivity;
+import com.milanix.app.union.SystemMsgActivity;
 import com.milanix.app.union.adapter.ChildAdapter;
 import com.milanix.app.union.service.SingleLoginHelper;
 import com.milanix.epwk_lib.R;
@@ -50,6 +54,10 @@ public class MessageFragment extends BaseAsyncFragment implements View.OnClickLi
 		// later.
 		stateLayout.loadSuccess();
 		messageList = view.findViewById(R.id.rb_msg_list);
+		view.findViewById(R.id.msg_entries).setVisibility(View.VISIBLE);
+		for (int entry : new int[]{R.id.msg_entry_chat, R.id.msg_entry_site, R.id.msg_entry_system, R.id.msg_entry_service, R.id.msg_entry_match}) {
+			view.findViewById(entry).setOnClickListener(this);
+		}
 
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 		linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -93,6 +101,18 @@ public class MessageFragment extends BaseAsyncFragment implements View.OnClickLi
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		int id = v.getId();
+		if (id == R.id.msg_entry_chat) {
+			intent.setClass(getContext(), ImMsgActivity.class);
+		} else if (id == R.id.msg_entry_site) {
+			intent.setClass(getContext(), MessageInsideListActivity.class);
+		} else if (id == R.id.msg_entry_system) {
+			intent.setClass(getContext(), SystemMsgActivity.class);
+		} else {
+			intent.setClass(getContext(), OtherMsgActivity.class);
+			intent.putExtra("type", id == R.id.msg_entry_service ? 1 : 2);
+			intent.putExtra("title", getString(id == R.id.msg_entry_service ? R.string.j_msg_service : R.string.j_msg_match));
+		}
+		startActivity(intent);
 	}
 
 	@Override

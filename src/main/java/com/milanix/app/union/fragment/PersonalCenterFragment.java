@@ -7,8 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.milanix.app.union.AboutActivity;
 import com.milanix.app.union.CateListActivity;
+import com.milanix.app.union.CollectActivity;
 import com.milanix.app.union.DownloadManagerActivity;
+import com.milanix.app.union.FeedBackActivity;
+import com.milanix.app.union.HistoryActivity;
+import com.milanix.app.union.MyFavoriteActivity;
+import com.milanix.app.union.WfbrwActivity;
 import com.milanix.app.union.R;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.fragment.BaseFragment;
@@ -34,6 +40,12 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         userName = v.findViewById(R.id.tv_user_name);
         v.findViewById(R.id.pc_downloads).setOnClickListener(this);
         v.findViewById(R.id.pc_cases).setOnClickListener(this);
+        v.findViewById(R.id.pc_settings).setOnClickListener(this);
+        v.findViewById(R.id.pc_collect).setOnClickListener(this);
+        v.findViewById(R.id.pc_favorite).setOnClickListener(this);
+        v.findViewById(R.id.pc_history).setOnClickListener(this);
+        v.findViewById(R.id.pc_feedback).setOnClickListener(this);
+        v.findViewById(R.id.pc_wfbrw).setOnClickListener(this);
     }
 
     @Override
@@ -50,6 +62,24 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.pc_cases:
                 startActivity(new Intent(mContext, CateListActivity.class));
+                break;
+            case R.id.pc_settings:
+                startActivity(new Intent(mContext, AboutActivity.class));
+                break;
+            case R.id.pc_collect:
+                startActivity(new Intent(mContext, CollectActivity.class));
+                break;
+            case R.id.pc_favorite:
+                startActivity(new Intent(mContext, MyFavoriteActivity.class));
+                break;
+            case R.id.pc_history:
+                startActivity(new Intent(mContext, HistoryActivity.class));
+                break;
+            case R.id.pc_feedback:
+                startActivity(new Intent(mContext, FeedBackActivity.class));
+                break;
+            case R.id.pc_wfbrw:
+                startActivity(new Intent(mContext, WfbrwActivity.class));
                 break;
         }
     }

@@ -1,0 +1,234 @@
+package com.milanix.app.union;
+
+import static com.milanix.app.union.PushSettingTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milanix.app.union.account.AppPhoneLoginActivity;
+import com.milanix.app.union.adapter.MessageAdapter;
+import com.milanix.app.union.api.TaskApi;
+import com.milanix.app.union.chatui.RongManager;
+import com.milanix.app.union.model.MessageInsideListData;
+import com.milanix.app.union.rongim.activity.ConversationActivity;
+import com.milanix.app.union.rongim.activity.ReportRongIMMessageActivity;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.epwk_lib.jsonencode.JsonUtil;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+import com.milanix.epwk_lib.net.AsyncHttpClient;
+import com.milanix.epwk_lib.net.HttpResult;
+import com.milanix.networklib.config.ApiHolder;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import apistub.ApiStandIn;
+import apistub.RetrofitProtocol;
+import apistub.Tasks;
+
+/**
+ * Messages as a person reaches them from the message tab of the main screen: site messages, the
+ * notices of the site, the chat list, and a private chat with its report.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+    private static final int CALLER = 7171;
+    private final ArrayList<String> answers = new ArrayList<>();
+    private final AsyncHttpClient.OnLoadResultListener listener = new AsyncHttpClient.OnLoadResultListener() {
+        @Override
+        public void loadResult(HttpResult result) {
+        }
+
+        @Override
+        public void onRequestSuccess(int requestCode, String result, String data, HttpResult.HttpResultLoadState state, String message) {
+            answers.add(result);
+        }
+
+        @Override
+        public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String message) {
+            answers.add(String.valueOf(status));
+        }
+    };
+    private SharedManager shared;
+    private Map<String, Object> me;
+    private Map<String, Object> other;
+
+    @Before
+    public void setUp() {
+        String root = ApiStandIn.start();
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
+        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
+        shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        BaseApplication.addOnLoadResultListener(listener, CALLER);
+        // with a phone, as taking part in a task asks
+        me = RetrofitProtocol.addUser("me" + System.nanoTime(), "secret1", String.format("139%08d", System.nanoTime() % 100000000));
+        other = RetrofitProtocol.addUser("he" + System.nanoTime(), "secret1", "");
+        actAs(me);
+    }
+
+    @After
+    public void tearDown() {
+        BaseApplication.removeLoadResultListener(listener);
+    }
+
+    private void actAs(Map<String, Object> user) {
+        shared.setUser_Access_Token(RetrofitProtocol.login(user));
+        shared.setUser_Id((String) user.get("uid"));
+    }
+
+    private String call(Runnable request) {
+        int before = answers.size();
+        request.run();
+        await(() -> answers.size() > before);
+        return answers.get(before);
+    }
+
+    /** The main screen on its message tab. */
+    private HomeActivity messageTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.findViewById(R.id.tab_message).isSelected());
+        return home;
+    }
+
+    /** Taps an entry of the message tab and opens the screen it starts. */
+    private <T extends Activity> T open(HomeActivity home, int entry, Class<T> screen) {
+        home.findViewById(entry).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void siteMessageIsReadFromTheMessageTab() throws Exception {
+        actAs(other);
+        String sent = call(() -> TaskApi.sendSiteMessage("您好，想请您设计一个标志", Integer.parseInt((String) me.get("uid")),
+                (String) me.get("username"), 1, CALLER));
+        assertEquals(1, JsonUtil.getStatus(sent));
+        actAs(me);
+
+        MessageInsideListActivity list = open(messageTab(), R.id.msg_entry_site, MessageInsideListActivity.class);
+        ListView conversations = list.findViewById(R.id.message_inside_list);
+        await(() -> rows(conversations) == 1);
+        conversations.performItemClick(null, 1, 1);
+        Intent next = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(MessageSiteActivity.class.getName(), next.getComponent().getClassName());
+        MessageInsideListData conversation = next.getParcelableExtra("siteMsg");
+        assertEquals(Integer.parseInt((String) other.get("uid")), conversation.getHe_id());
+
+        MessageSiteActivity chat = Robolectric.buildActivity(MessageSiteActivity.class, next).setup().get();
+        await(() -> ScreenText.of(chat).contains("您好，想请您设计一个标志"));
+    }
+
+    @Test
+    public void noticeOfAChosenWorkIsListedUnderSystemMessagesAndOpens() throws Exception {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("task_title", "logo设计");
+        fields.put("uid", other.get("uid"));
+        fields.put("status", Tasks.PUBLISHED);
+        String taskId = (String) Tasks.add(fields).get("task_id");
+        File image = File.createTempFile("work", ".png");
+        Files.write(image.toPath(), new byte[]{9, 9, 9});
+        HashMap<String, String> work = new HashMap<>();
+        work.put("task_id", taskId);
+        work.put("work_desc", "设计稿");
+        work.put("images0", image.getPath());
+        String workId = new JSONObject(call(() -> TaskApi.submitWork(work, 10, 1, CALLER)))
+                .getJSONObject("data").getString("work_id");
+        actAs(other);
+        assertEquals(1, JsonUtil.getStatus(call(() -> TaskApi.selectWorkBid(taskId, workId, "", 102, CALLER))));
+        actAs(me);
+
+        SystemMsgActivity notices = open(messageTab(), R.id.msg_entry_system, SystemMsgActivity.class);
+        ListView list = notices.findViewById(R.id.listView);
+        await(() -> list.getAdapter() != null && rows(list) == 1);
+        MessageAdapter adapter = (MessageAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View row = adapter.getView(0, null, list);
+        assertTrue(ScreenText.of(row).contains("中标通知"));
+        row.findViewById(2131296314).performClick();
+        Intent next = shadowOf(notices).getNextStartedActivity();
+        assertEquals(MessageTaskSystemActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("msg_type", 0));
+
+        MessageTaskSystemActivity notice = Robolectric.buildActivity(MessageTaskSystemActivity.class, next).setup().get();
+        await(() -> String.join("", ScreenText.of(notice)).contains("已中标"));
+    }
+
+    @Test
+    public void chatListConnectsWithTheImTokenOfTheLogin() {
+        shared.setRong_Token("im-token-of-me");
+        ImMsgActivity chats = open(messageTab(), R.id.msg_entry_chat, ImMsgActivity.class);
+        await(() -> chats.getSupportFragmentManager().findFragmentById(R.id.conversationlist) != null);
+        assertTrue(RongManager.getInstance().isConnected());
+    }
+
+    @Test
+    public void privateChatOpensAndItsPartnerIsReported() {
+        shared.setRong_Token("im-token-of-me");
+        HomeActivity home = messageTab();
+        assertTrue(RongManager.getInstance().startPrivateChat(home, (String) other.get("uid"), (String) other.get("username")));
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, next).setup().get();
+        assertTrue(ScreenText.of(chat).contains(other.get("username")));
+
+        chat.findViewById(R.id.nav_right2).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(2131298494) != null);
+        Dialog types = ShadowDialog.getLatestDialog();
+        RecyclerView list = types.findViewById(2131298494);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 1000);
+        list.getChildAt(0).findViewById(R.id.content_layout).performClick();
+        await(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
+        Intent report = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(ReportRongIMMessageActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(other.get("uid"), report.getStringExtra("to_uid"));
+    }
+
+    @Test
+    public void noChatWithOneselfAndNoneWithoutAnImToken() {
+        HomeActivity home = messageTab();
+        shared.setRong_Token("im-token-of-me");
+        assertFalse(RongManager.getInstance().startPrivateChat(home, (String) me.get("uid"), "me"));
+        assertEquals("不能和自己聊天", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        shared.setRong_Token("");
+        assertFalse(RongManager.getInstance().startPrivateChat(home, (String) other.get("uid"), "he"));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(AppPhoneLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

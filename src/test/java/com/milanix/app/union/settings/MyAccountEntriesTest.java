@@ -1,0 +1,82 @@
+package com.milanix.app.union.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.milanix.app.union.AboutActivity;
+import com.milanix.app.union.CollectActivity;
+import com.milanix.app.union.FeedBackActivity;
+import com.milanix.app.union.HistoryActivity;
+import com.milanix.app.union.HomeActivity;
+import com.milanix.app.union.MyFavoriteActivity;
+import com.milanix.app.union.R;
+import com.milanix.app.union.WfbrwActivity;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.networklib.config.ApiHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import apistub.ApiStandIn;
+import apistub.RetrofitProtocol;
+
+/** The part's screens as a person opens them from the "my account" tab of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MyAccountEntriesTest {
+    @Before
+    public void setUp() {
+        String root = ApiStandIn.start();
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
+        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
+        Map<String, Object> user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", "");
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Access_Token(RetrofitProtocol.login(user));
+        shared.setUser_Id((String) user.get("uid"));
+    }
+
+    private static HomeActivity myAccount() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    @Test
+    public void eachEntryOpensItsScreen() {
+        HomeActivity home = myAccount();
+        int[] entries = {R.id.pc_settings, R.id.pc_collect, R.id.pc_favorite, R.id.pc_history, R.id.pc_feedback, R.id.pc_wfbrw};
+        Class<?>[] screens = {AboutActivity.class, CollectActivity.class, MyFavoriteActivity.class, HistoryActivity.class,
+                FeedBackActivity.class, WfbrwActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            home.findViewById(entries[i]).performClick();
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(screens[i].getSimpleName(), screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void feedbackFromSettingsOpensTheFeedbackForm() {
+        HomeActivity home = myAccount();
+        home.findViewById(R.id.pc_settings).performClick();
+        AboutActivity settings = Robolectric.buildActivity(AboutActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.account_feedback).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("FeedbackNewActivity"));
+    }
+}
