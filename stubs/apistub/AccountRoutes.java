@@ -235,7 +235,7 @@ public final class AccountRoutes {
     /** Logs the user in and answers the app's UserLoginBean; if_reg "YES" for a user just registered. */
     private static String loggedIn(Map<String, Object> user, String registered) {
         String token = RetrofitProtocol.login(user);
-        return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "登录成功", map("access_token", token, "im_token", "", "uid", user.get("uid"), "username", user.get("username"),
+        return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "登录成功", map("access_token", token, "im_token", MessageRoutes.imToken(user), "uid", user.get("uid"), "username", user.get("username"),
                 "mobile", user.getOrDefault("mobile", ""), "login_fail_need_graphics", 0, "oauth_token", "", "if_reg", registered));
     }
 

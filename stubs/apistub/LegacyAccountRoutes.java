@@ -404,7 +404,7 @@ public final class LegacyAccountRoutes {
         data.putIfAbsent("auth_mobile", isEmpty(user.get("mobile")) ? "0" : "1");
         data.putIfAbsent("nickname", user.get("username"));
         data.putIfAbsent("balance", "0.00");
-        data.putIfAbsent("im_token", "");
+        data.putIfAbsent("im_token", MessageRoutes.imToken(user));
         return data;
     }
 

@@ -35,6 +35,11 @@ final class MessageRoutes {
     private MessageRoutes() {
     }
 
+    /** The IM (chat) token the server gives a user at login and with the user's info. */
+    static String imToken(Map<String, Object> user) {
+        return "im-" + user.get("uid");
+    }
+
     static void register() {
         // cf_type: a kind ("" all); msg_count: "全部" then each kind the user has notices of.
         RetrofitProtocol.route("/epwk/v1/msg/index/getSysMsg", (call, user) -> {

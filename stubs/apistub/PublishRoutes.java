@@ -160,7 +160,7 @@ final class PublishRoutes {
                 }
                 login = new LinkedHashMap<>();
                 login.put("access_token", RetrofitProtocol.login(user));
-                login.put("im_token", "");
+                login.put("im_token", MessageRoutes.imToken(user));
                 login.put("uid", String.valueOf(user.get("uid")));
                 login.put("username", String.valueOf(user.get("username")));
             }

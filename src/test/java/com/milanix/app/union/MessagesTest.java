@@ -21,6 +21,7 @@ import com.milanix.app.union.adapter.MessageAdapter;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.chatui.RongManager;
 import com.milanix.app.union.model.MessageInsideListData;
+import com.milanix.app.union.parser.UserInfoHelper;
 import com.milanix.app.union.rongim.activity.ConversationActivity;
 import com.milanix.app.union.rongim.activity.ReportRongIMMessageActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
@@ -185,17 +186,24 @@ public class MessagesTest {
         await(() -> String.join("", ScreenText.of(notice)).contains("已中标"));
     }
 
+    /** The user's info as the settings screen fetches and keeps it, the chat token with it. */
+    private void keepUserInfo() throws Exception {
+        String info = call(() -> TaskApi.getUserInfo(1, CALLER));
+        UserInfoHelper.saveUserInfo(RuntimeEnvironment.getApplication(), new JSONObject(info).getJSONObject("data"));
+    }
+
     @Test
-    public void chatListConnectsWithTheImTokenOfTheLogin() {
-        shared.setRong_Token("im-token-of-me");
+    public void chatListConnectsWithTheImTokenOfTheUser() throws Exception {
+        keepUserInfo();
+        assertFalse(shared.getRong_Token().isEmpty());
         ImMsgActivity chats = open(messageTab(), R.id.msg_entry_chat, ImMsgActivity.class);
         await(() -> chats.getSupportFragmentManager().findFragmentById(R.id.conversationlist) != null);
         assertTrue(RongManager.getInstance().isConnected());
     }
 
     @Test
-    public void privateChatOpensAndItsPartnerIsReported() {
-        shared.setRong_Token("im-token-of-me");
+    public void privateChatOpensAndItsPartnerIsReported() throws Exception {
+        keepUserInfo();
         HomeActivity home = messageTab();
         assertTrue(RongManager.getInstance().startPrivateChat(home, (String) other.get("uid"), (String) other.get("username")));
         await(() -> shadowOf(home).peekNextStartedActivity() != null);

@@ -15,6 +15,8 @@ import com.milanix.app.union.FeedbackNewActivity;
 import com.milanix.app.union.MyFeedbackActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.ToushuNewActivity;
+import com.milanix.app.union.WantFeedbackActivity;
+import com.milanix.app.union.api.TaskApi;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.cache.SplashManager;
 
@@ -102,6 +104,25 @@ public class FeedbackNewTest {
         assertEquals("请输入5字以上的问题或意见描述", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
         assertTrue(sent().isEmpty());
+    }
+
+    @Test
+    public void feedbackOnATaskShowsWhenItWasSent() {
+        Map<String, Object> fields = new java.util.HashMap<>();
+        fields.put("task_title", "宣传册排版");
+        fields.put("status", apistub.Tasks.PUBLISHED);
+        String task = (String) apistub.Tasks.add(fields).get("task_id");
+        String sentAt = new java.text.SimpleDateFormat("yyyy.MM.dd HH:mm").format(new java.util.Date());
+        TaskApi.submitFeedback("31", "3", task, "交稿后雇主一直没有回复", null, 100, 0);
+        FeedBackTest.await(() -> sent().size() == 1);
+
+        WantFeedbackActivity page = Robolectric.buildActivity(WantFeedbackActivity.class,
+                new Intent().putExtra("task_id", task)).setup().get();
+        ListView rows = page.findViewById(R.id.lv_feedback);
+        FeedBackTest.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        android.widget.TextView time = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.tv_time);
+        assertTrue(time.getText().toString().compareTo(sentAt) >= 0);
+        assertEquals(sentAt.length(), time.getText().length());
     }
 
     @Test
