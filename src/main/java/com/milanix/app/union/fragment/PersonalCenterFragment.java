@@ -7,18 +7,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.milanix.app.union.AboutActivity;
 import com.milanix.app.union.CateListActivity;
+import com.milanix.app.union.CollectActivity;
 import com.milanix.app.union.DownloadManagerActivity;
+import com.milanix.app.union.FeedBackActivity;
 import com.milanix.app.union.FwszxActivity;
 import com.milanix.app.union.GuidTaskActivity;
+import com.milanix.app.union.HistoryActivity;
 import com.milanix.app.union.IntegralActivity;
 import com.milanix.app.union.ModifInfomationActivity;
+import com.milanix.app.union.MyFavoriteActivity;
 import com.milanix.app.union.MyFinanceActivity;
 import com.milanix.app.union.MySendTaskActivity;
 import com.milanix.app.union.MyToolActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.ToolManagerUsedRecordActivity;
 import com.milanix.app.union.VipBuyActivity;
+import com.milanix.app.union.WfbrwActivity;
 import com.milanix.app.union.WithdrawMoneySafeActivity;
 import com.milanix.app.union.ZyfwActivity;
 import com.milanix.app.union.ZzfwDdActivity;
@@ -60,6 +66,12 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         v.findViewById(R.id.pc_vip).setOnClickListener(this);
         v.findViewById(R.id.pc_my_tools).setOnClickListener(this);
         v.findViewById(R.id.pc_tool_records).setOnClickListener(this);
+        v.findViewById(R.id.pc_settings).setOnClickListener(this);
+        v.findViewById(R.id.pc_collect).setOnClickListener(this);
+        v.findViewById(R.id.pc_favorite).setOnClickListener(this);
+        v.findViewById(R.id.pc_history).setOnClickListener(this);
+        v.findViewById(R.id.pc_feedback).setOnClickListener(this);
+        v.findViewById(R.id.pc_wfbrw).setOnClickListener(this);
     }
 
     @Override
@@ -115,6 +127,24 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.pc_tool_records:
                 startActivity(new Intent(mContext, ToolManagerUsedRecordActivity.class));
+                break;
+            case R.id.pc_settings:
+                startActivity(new Intent(mContext, AboutActivity.class));
+                break;
+            case R.id.pc_collect:
+                startActivity(new Intent(mContext, CollectActivity.class));
+                break;
+            case R.id.pc_favorite:
+                startActivity(new Intent(mContext, MyFavoriteActivity.class));
+                break;
+            case R.id.pc_history:
+                startActivity(new Intent(mContext, HistoryActivity.class));
+                break;
+            case R.id.pc_feedback:
+                startActivity(new Intent(mContext, FeedBackActivity.class));
+                break;
+            case R.id.pc_wfbrw:
+                startActivity(new Intent(mContext, WfbrwActivity.class));
                 break;
         }
     }
