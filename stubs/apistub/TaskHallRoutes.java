@@ -128,23 +128,35 @@ final class TaskHallRoutes {
             }
             return LegacyProtocol.ok(rows, String.valueOf(rows.size()));
         });
+        // Search hints: the industries and sub-industries whose name holds the text typed, as
+        // {search_key, word_arr [{indus_name}]} (SearchActivity drops a reply for an older text).
         ApiStandIn.route(LegacyProtocol.key("get_search_hints"), call -> {
             String key = orDefault(call.param("keyword"), "");
-            List<Object> hints = new ArrayList<>();
-            for (Map<String, Object> t : Tasks.published()) {
-                String title = Tasks.text(t, "task_title");
-                if (!key.isEmpty() && title.contains(key) && !hints.contains(title)) {
-                    hints.add(title);
+            List<Object> words = new ArrayList<>();
+            List<String> names = new ArrayList<>();
+            for (String[] i : INDUSTRIES) {
+                names.add(i[3]);
+            }
+            for (String[] sub : SUB_INDUSTRIES) {
+                names.add(sub[2]);
+            }
+            for (String name : names) {
+                if (!key.isEmpty() && name.contains(key)) {
+                    words.add(map("indus_name", name));
                 }
             }
-            return LegacyProtocol.ok(hints);
+            return LegacyProtocol.ok(map("search_key", key, "word_arr", words));
         });
+        // The hot industries of the search screen, {default_task, service [{indus_id, indus_name}]}:
+        // the industries by the number of published tasks in them, the first one the default keyword.
         ApiStandIn.route(LegacyProtocol.key("get_search_hot"), call -> {
-            List<Object> names = new ArrayList<>();
-            for (String[] i : INDUSTRIES) {
-                names.add(map("indus_id", i[2], "name", i[3]));
+            List<String[]> hot = new ArrayList<>(INDUSTRIES);
+            hot.sort((a, b) -> filter(b[2], null).size() - filter(a[2], null).size());
+            List<Object> service = new ArrayList<>();
+            for (String[] i : hot) {
+                service.add(map("indus_id", i[2], "indus_name", i[3]));
             }
-            return LegacyProtocol.ok(names);
+            return LegacyProtocol.ok(map("default_task", hot.get(0)[3], "service", service));
         });
         ApiStandIn.route(LegacyProtocol.key("get_hot_cities"), call -> {
             int count = Integer.parseInt(orDefault(call.param("count"), "9"));

@@ -98,6 +98,10 @@ public class TaskHallFromHomeTest {
         return titles;
     }
 
+    static boolean all(List<String> titles, String word) {
+        return titles.stream().allMatch(t -> t.contains(word));
+    }
+
     @Test
     public void taskTabListsTasksAndOpensTheOneTapped() {
         Map<String, Object> logo = task("大厅Logo设计", "1", "11", "111", 800);
@@ -138,26 +142,88 @@ public class TaskHallFromHomeTest {
         assertEquals("平面设计", ((TextView) hall.findViewById(R.id.industry_name)).getText().toString());
     }
 
+    /** The sort menu's 赏金 row: the first tap sorts by reward, highest first. */
     @Test
-    public void searchFromTheTaskHallListsMatchingTasks() {
-        task("搜索用宣传册设计", "1", "11", "112", 700);
-        task("搜索用小程序开发", "2", "22", "221", 5000);
+    public void rewardSortPutsTheHighestRewardFirst() {
+        task("排序最高赏金", "2", "21", "211", 99999);
+        task("排序最新低价", "2", "21", "211", 1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View hall = openTaskHall(home);
+        RecyclerView list = hall.findViewById(R.id.task_recycler);
+        assertEquals("排序最新低价", titles(list).get(0));
+
+        hall.findViewById(R.id.filter_sort).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView menu = null;
+        for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.isShown() && root.findViewById(R.id.recyclerview) instanceof RecyclerView) {
+                menu = root.findViewById(R.id.recyclerview);
+            }
+        }
+        laidOut(menu).getChildAt(2).findViewById(R.id.ll_content).performClick();
+
+        waitFor(() -> titles(list).get(0).equals("排序最高赏金"));
+        assertEquals("赏金", ((TextView) hall.findViewById(R.id.sort_name)).getText().toString());
+    }
+
+    /** The search screen as the task hall's search bar opens it, on its task page. */
+    static SearchActivity openSearch() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         openTaskHall(home).findViewById(R.id.tv_search).performClick();
-
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("type", -1));
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
-        android.widget.EditText field = search.findViewById(com.milanix.epwk_lib.R.id.nav_search_edit);
-        field.requestFocus();
-        field.setText("宣传册");
+        search.findViewById(com.milanix.epwk_lib.R.id.nav_search_edit).requestFocus();
+        RecyclerView tasks = search.findViewById(R.id.task_recycler);
+        waitFor(() -> tasks.getAdapter().getItemCount() > 0);
+        return search;
+    }
+
+    @Test
+    public void searchFromTheTaskHallListsMatchingTasks() {
+        task("搜索用宣传册设计", "1", "11", "112", 700);
+        task("搜索用小程序开发", "2", "22", "221", 5000);
+        SearchActivity search = openSearch();
+        ((android.widget.EditText) search.findViewById(com.milanix.epwk_lib.R.id.nav_search_edit)).setText("宣传册");
         search.findViewById(com.milanix.epwk_lib.R.id.nav_search_btn).performClick();
 
         RecyclerView found = search.findViewById(R.id.task_recycler);
-        waitFor(() -> titles(found).equals(java.util.Collections.singletonList("搜索用宣传册设计")));
+        waitFor(() -> titles(found).contains("搜索用宣传册设计") && all(titles(found), "宣传册"));
         found.getChildAt(0).findViewById(R.id.ll_root).performClick();
         assertEquals(TaskDetailsActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Typing asks for hints (industries named like the text) after a pause; a hint tapped is searched. */
+    @Test
+    public void typedTextGivesIndustryHintsAndAHintTappedIsSearched() {
+        task("提示用Logo设计稿", "1", "11", "111", 900);
+        SearchActivity search = openSearch();
+        android.widget.EditText field = search.findViewById(com.milanix.epwk_lib.R.id.nav_search_edit);
+        field.setText("设计");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        android.widget.ListView hints = search.findViewById(R.id.list_match);
+        waitFor(() -> hints.getAdapter().getCount() == 4);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.layout_match_result).getVisibility());
+        assertEquals("Logo设计", hints.getAdapter().getItem(2));
+
+        hints.performItemClick(null, 2, 2);
+        assertEquals("Logo设计", field.getText().toString());
+        assertEquals(View.GONE, search.findViewById(R.id.layout_match_result).getVisibility());
+        RecyclerView found = search.findViewById(R.id.task_recycler);
+        waitFor(() -> titles(found).contains("提示用Logo设计稿") && all(titles(found), "Logo设计"));
+    }
+
+    /** Searching with nothing typed searches the default keyword the field shows as its hint. */
+    @Test
+    public void anEmptySearchTakesTheDefaultKeyword() {
+        SearchActivity search = openSearch();
+        android.widget.EditText field = search.findViewById(com.milanix.epwk_lib.R.id.nav_search_edit);
+        waitFor(() -> field.getHint() != null && !field.getHint().toString().isEmpty()
+                && !field.getHint().toString().equals(search.getString(com.milanix.epwk_lib.R.string.lib_search_hint)));
+        search.findViewById(com.milanix.epwk_lib.R.id.nav_search_btn).performClick();
+
+        assertEquals(field.getHint().toString(), field.getText().toString());
     }
 
     /** One category's list (WkListView): a tap on a row opens that row's task, not its neighbour's. */
@@ -203,5 +269,44 @@ public class TaskHallFromHomeTest {
             }
         }
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) hall.getView().findViewById(R.id.fixed_viewpager)).getCurrentItem());
+    }
+
+    /** Tasks near the device's location (the stand-in's setting) as markers; a tap shows the task, a tap on it opens it. */
+    @Test
+    public void mapShowsNearTasksAndOpensTheOneTapped() {
+        System.setProperty(com.baidu.location.LocationClient.SETTING, "24.4800,118.0900,福建省,厦门市,思明区");
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("task_title", "附近网站改版");
+        fields.put("uid", "1");
+        fields.put("model_id", "1");
+        fields.put("model_name", "悬赏");
+        fields.put("task_cash", 3000);
+        fields.put("lat", 24.4820);
+        fields.put("lng", 118.0920);
+        fields.put("status", Tasks.PUBLISHED);
+        Map<String, Object> near = Tasks.add(fields);
+        try {
+            MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+            // the first fix, then the map asks for the tasks around its centre a second later
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            TextView high = map.findViewById(R.id.map_high_price_check);
+            waitFor(() -> high.getText().toString().equals("高价任务(1)"));
+
+            com.baidu.mapapi.map.MapView view = map.findViewById(R.id.mapview);
+            android.graphics.Point at = view.getMap().getProjection()
+                    .toScreenLocation(new com.baidu.mapapi.model.LatLng(24.4820, 118.0920));
+            long now = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at.x, at.y - 2, 0));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, at.x, at.y - 2, 0));
+
+            assertEquals(View.VISIBLE, map.findViewById(R.id.mark_detail).getVisibility());
+            assertEquals("附近网站改版", ((TextView) map.findViewById(R.id.task_item_title)).getText().toString());
+            map.findViewById(R.id.mark_detail).performClick();
+            Intent next = shadowOf(map).getNextStartedActivity();
+            assertEquals(TaskDetailsActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(near.get("task_id"), next.getStringExtra("taskid"));
+        } finally {
+            System.clearProperty(com.baidu.location.LocationClient.SETTING);
+        }
     }
 }
