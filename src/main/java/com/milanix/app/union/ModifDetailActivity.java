@@ -211,7 +211,7 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
                 try {
                     String encode = UCenter.getInstance(ModifDetailActivity.this).encode(password, 60, times);
                     if (requestType == 10) {
-                        TaskApi.setPayPassword(encode, 10, hashCode());
+                        TaskApi.setPayPassword(encode, 10, ModifDetailActivity.this.hashCode());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

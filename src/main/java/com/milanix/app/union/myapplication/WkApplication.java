@@ -155,6 +155,8 @@ public class WkApplication extends BaseApplication {
         }
         super.onCreate();
         instance = this;
+        // onEvent below (the account-cancelled notice, event 20000) needs the application registered
+        EventBusUtils.register(this);
 
         // Applied again here so the environment is also set when initThirdParty() was skipped.
         AuthKeyConfig.switchEnvironment(false);

@@ -1,0 +1,166 @@
+package com.milanix.app.union.account;
+
+import static com.milanix.app.union.account.Accounts.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.milanix.app.union.AboutActivity;
+import com.milanix.app.union.AccountManageActivity;
+import com.milanix.app.union.PayMentPassWordActivity;
+import com.milanix.app.union.PhoneAuthenticationActivity;
+import com.milanix.app.union.R;
+import com.milanix.epwk_lib.cache.SharedManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import apistub.LegacyAccountRoutes;
+import apistub.RetrofitProtocol;
+
+/**
+ * The account's security from the settings screen (AboutActivity): the pay password set through
+ * account management (AccountManageActivity -> PayMentPassWordActivity), and cancelling the
+ * account with the SMS code of its phone (YsDialog, VerifyCodeDialog), after which the device
+ * holds no login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSecurityTest {
+    private SharedManager shared;
+    private Map<String, Object> user;
+
+    @Before
+    public void setUp() throws Exception {
+        Accounts.useStandIn();
+        shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        String name = Accounts.registerAndLogIn("secret1");
+        user = RetrofitProtocol.findUser("username", name);
+    }
+
+    /** The user has bound a phone (PhoneBindingTest binds one through the app) and logs in again. */
+    private String phoneBound() throws Exception {
+        String phone = "1350000" + (System.nanoTime() % 9000 + 1000);
+        user.put("mobile", phone);
+        user.put("auth_mobile", "1");
+        Accounts.logIn(String.valueOf(user.get("username")), "secret1");
+        return phone;
+    }
+
+    private static <T extends Activity> T opened(Activity from, Class<T> screen) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static AccountManageActivity accountManagement() {
+        AboutActivity settings = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        settings.findViewById(R.id.account_manage).performClick();
+        return opened(settings, AccountManageActivity.class);
+    }
+
+    @Test
+    public void payPasswordIsSetFromAccountManagement() throws Exception {
+        phoneBound();
+        AccountManageActivity manage = accountManagement();
+        manage.findViewById(R.id.ams_rl_four_2).performClick();
+        PayMentPassWordActivity pay = opened(manage, PayMentPassWordActivity.class);
+
+        ((EditText) pay.findViewById(R.id.et_pay_password)).setText("246810");
+        ((EditText) pay.findViewById(R.id.et_confirm_pay_password)).setText("246810");
+        pay.findViewById(R.id.nav_right2).performClick();
+
+        waitFor(pay::isFinishing);
+        assertEquals("支付密码已设置", ShadowToast.getTextOfLatestToast());
+        assertEquals("246810", user.get("pay_password"));
+    }
+
+    @Test
+    public void payPasswordWithoutABoundPhoneGoesToPhoneBindingFirst() {
+        AccountManageActivity manage = accountManagement();
+        manage.findViewById(R.id.ams_rl_four_2).performClick();
+        opened(manage, PhoneAuthenticationActivity.class);
+        assertNull(user.get("pay_password"));
+    }
+
+    @Test
+    public void payPasswordsThatDifferAreCaughtBeforeSending() throws Exception {
+        phoneBound();
+        AccountManageActivity manage = accountManagement();
+        manage.findViewById(R.id.ams_rl_four_2).performClick();
+        PayMentPassWordActivity pay = opened(manage, PayMentPassWordActivity.class);
+
+        ((EditText) pay.findViewById(R.id.et_pay_password)).setText("246810");
+        ((EditText) pay.findViewById(R.id.et_confirm_pay_password)).setText("246811");
+        pay.findViewById(R.id.nav_right2).performClick();
+
+        assertEquals(pay.getString(R.string.error_password_twice), ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+        assertNull(user.get("pay_password"));
+    }
+
+    /** Settings -> cancel the account -> the agreement -> the code dialog, its code asked for. */
+    private Dialog codeDialog(String phone) {
+        AboutActivity settings = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        settings.findViewById(R.id.loginOut).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_ys) != null);
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        agreement.findViewById(R.id.tv_ys).performClick();
+        Dialog verify = ShadowDialog.getLatestDialog();
+        assertTrue(verify != agreement && verify.isShowing());
+        verify.findViewById(R.id.tv_code).performClick();
+        waitFor(() -> LegacyAccountRoutes.codes.containsKey(phone));
+        return verify;
+    }
+
+    @Test
+    public void cancelledAccountIsGoneAndTheDeviceForgetsItsLogin() throws Exception {
+        String phone = phoneBound();
+        Dialog verify = codeDialog(phone);
+        ((EditText) verify.findViewById(R.id.cet_code)).setText(LegacyAccountRoutes.codes.get(phone));
+        verify.findViewById(R.id.tv_comfirm).performClick();
+
+        waitFor(() -> "账号已注销".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(verify.isShowing());
+        assertNull(RetrofitProtocol.findUser("mobile", phone));
+        // the app's next call with the old login learns the account is gone and clears it
+        AboutActivity settings = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        settings.findViewById(R.id.loginOut).performClick();
+        waitFor(() -> shared.getUser_Access_Token().isEmpty());
+        assertEquals("您的账号注销已审核通过，账号已失效", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shortOrWrongCodeKeepsTheAccount() throws Exception {
+        String phone = phoneBound();
+        Dialog verify = codeDialog(phone);
+        String code = LegacyAccountRoutes.codes.get(phone);
+        ((EditText) verify.findViewById(R.id.cet_code)).setText(code.substring(1));
+        verify.findViewById(R.id.tv_comfirm).performClick();
+        assertEquals("请输入6位数的验证码", ShadowToast.getTextOfLatestToast());
+        assertTrue(verify.isShowing());
+
+        ((EditText) verify.findViewById(R.id.cet_code)).setText("000000".equals(code) ? "111111" : "000000");
+        verify.findViewById(R.id.tv_comfirm).performClick();
+        waitFor(() -> !verify.isShowing());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertNotNull(RetrofitProtocol.findUser("mobile", phone));
+        assertFalse(shared.getUser_Access_Token().isEmpty());
+    }
+}
