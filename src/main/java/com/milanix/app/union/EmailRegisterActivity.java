@@ -172,6 +172,7 @@ public class EmailRegisterActivity extends BaseAsyncActivity implements View.OnC
         switch (v.getId()){
             case R.id.regist_submit:
                 email = emailInput.getText().toString();
+                name = nameInput.getText().toString();
                 password = passwordInput.getText().toString();
                 if (TextUtil.isEmpty(email)) {
                     WKToast.show(EmailRegisterActivity.this, getString(2131689780));

@@ -1,0 +1,75 @@
+package com.milanix.app.union.account;
+
+import static com.milanix.app.union.account.Accounts.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.milanix.app.union.EmailActivationActivity;
+import com.milanix.app.union.EmailRegisterActivity;
+import com.milanix.app.union.R;
+import com.milanix.app.union.RegisterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import apistub.RetrofitProtocol;
+
+/** Registering by e-mail: RegisterActivity's e-mail entry, EmailRegisterActivity, EmailActivationActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterByEmailTest {
+    private String name;
+
+    @Before
+    public void setUp() {
+        Accounts.useStandIn();
+        name = "e" + System.nanoTime();
+    }
+
+    private static EmailRegisterActivity form() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.findViewById(R.id.tv_register_email).performClick();
+        Intent next = shadowOf(register).getNextStartedActivity();
+        assertEquals(EmailRegisterActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(EmailRegisterActivity.class, next).setup().get();
+    }
+
+    private void submit(EmailRegisterActivity form, String email) {
+        ((EditText) form.findViewById(R.id.email_account)).setText(email);
+        ((EditText) form.findViewById(R.id.email_name)).setText(name);
+        ((EditText) form.findViewById(R.id.email_password)).setText("secret1");
+        form.findViewById(R.id.regist_submit).performClick();
+    }
+
+    @Test
+    public void accountRegisteredByEmailAwaitsActivationAndLogsInWithItsName() throws Exception {
+        EmailRegisterActivity form = form();
+        submit(form, name + "@example.com");
+
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(EmailActivationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(name + "@example.com", next.getStringExtra("email"));
+        Robolectric.buildActivity(EmailActivationActivity.class, next).setup();
+        // the name typed on the form is the account's name
+        Accounts.logIn(name, "secret1");
+    }
+
+    @Test
+    public void malformedEmailIsCaughtBeforeSending() {
+        EmailRegisterActivity form = form();
+        submit(form, name + "@example");
+
+        assertEquals(form.getString(2131689783), ShadowToast.getTextOfLatestToast());
+        assertNull(RetrofitProtocol.findUser("username", name));
+        assertFalse(form.isFinishing());
+    }
+}
