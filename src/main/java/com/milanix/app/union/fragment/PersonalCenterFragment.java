@@ -11,6 +11,7 @@ import com.milanix.app.union.CateListActivity;
 import com.milanix.app.union.DownloadManagerActivity;
 import com.milanix.app.union.ModifInfomationActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.TagAddManagerActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.fragment.BaseFragment;
 
@@ -36,6 +37,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         v.findViewById(R.id.pc_downloads).setOnClickListener(this);
         v.findViewById(R.id.pc_cases).setOnClickListener(this);
         v.findViewById(R.id.pc_profile).setOnClickListener(this);
+        v.findViewById(R.id.pc_tags).setOnClickListener(this);
     }
 
     @Override
@@ -55,6 +57,9 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.pc_profile:
                 startActivity(new Intent(mContext, ModifInfomationActivity.class));
+                break;
+            case R.id.pc_tags:
+                startActivity(new Intent(mContext, TagAddManagerActivity.class));
                 break;
         }
     }

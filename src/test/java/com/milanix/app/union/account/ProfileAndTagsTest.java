@@ -5,15 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.milanix.app.union.HomeActivity;
+import com.milanix.app.union.ModifInfomationActivity;
 import com.milanix.app.union.ModifiedNicknameActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.TagAddManagerActivity;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.epwk_lib.widget.WkListView;
 import com.milanix.epwk_lib.widget.flowlayout.FlowLayout;
 
@@ -25,15 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Editing the profile's nickname (ModifiedNicknameActivity) and the skill tags (TagAddManagerActivity). */
+/**
+ * Editing the profile's nickname (my account -> profile -> ModifiedNicknameActivity) and the skill
+ * tags (my account -> TagAddManagerActivity).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ProfileAndTagsTest.App.class)
 public class ProfileAndTagsTest {
-    public static class App extends BaseApplication {
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -45,9 +48,27 @@ public class ProfileAndTagsTest {
         return new JSONObject(Accounts.call(screen -> TaskApi.getUserInfo(1, screen))).getJSONObject("data");
     }
 
+    private static <T extends Activity> T opened(Activity from, Class<T> screen) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The main screen's "my account" tab, and the screen its entry opens. */
+    private static <T extends Activity> T fromMyAccount(int entry, Class<T> screen) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(entry).performClick();
+        return opened(home, screen);
+    }
+
     @Test
     public void newNicknameIsSavedAndShown() throws Exception {
-        ModifiedNicknameActivity screen = Robolectric.buildActivity(ModifiedNicknameActivity.class).setup().get();
+        ModifInfomationActivity profile = fromMyAccount(R.id.pc_profile, ModifInfomationActivity.class);
+        profile.findViewById(R.id.re_nickname).performClick();
+        ModifiedNicknameActivity screen = opened(profile, ModifiedNicknameActivity.class);
         ((EditText) screen.findViewById(R.id.edit_nickname)).setText("小明");
         screen.findViewById(R.id.btn_submmit).performClick();
 
@@ -69,7 +90,7 @@ public class ProfileAndTagsTest {
     }
 
     private static TagAddManagerActivity openTags() {
-        TagAddManagerActivity screen = Robolectric.buildActivity(TagAddManagerActivity.class).setup().get();
+        TagAddManagerActivity screen = fromMyAccount(R.id.pc_tags, TagAddManagerActivity.class);
         WkListView list = screen.findViewById(R.id.lv_tag_add_listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         return screen;
