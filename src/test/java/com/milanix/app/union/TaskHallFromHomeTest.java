@@ -155,7 +155,8 @@ public class TaskHallFromHomeTest {
         search.findViewById(com.milanix.epwk_lib.R.id.nav_search_btn).performClick();
 
         RecyclerView found = search.findViewById(R.id.task_recycler);
-        waitFor(() -> titles(found).equals(java.util.Collections.singletonList("搜索用宣传册设计")));
+        // the stand-in's task store is shared by the tests: other tasks may match too, none without the word
+        waitFor(() -> titles(found).contains("搜索用宣传册设计") && titles(found).stream().allMatch(t -> t.contains("宣传册")));
         found.getChildAt(0).findViewById(R.id.ll_root).performClick();
         assertEquals(TaskDetailsActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
