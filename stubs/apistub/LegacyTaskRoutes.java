@@ -648,6 +648,21 @@ final class LegacyTaskRoutes {
         join.put("model_id", row.get("model_id"));
         join.put("task_status", row.get("task_status"));
         join.put("work_status", w.get("work_status"));
+        // The row's buttons follow the witkey's stage on the task (values: MyJoinTaskActivity's actions).
+        Map<String, Object> me = RetrofitProtocol.users.get(String.valueOf(w.get("uid")));
+        String state = task == null || me == null ? "" : TaskWorkRoutes.button(task, me)[0];
+        boolean choose = "ACCEPT_TASK".equals(state);
+        join.put("btn_one_text", choose ? "拒绝任务" : "查看任务");
+        join.put("btn_one_value", choose ? 10 : 12);
+        String[][] two = {{"ACCEPT_TASK", "接受任务", "9"}, {"EDIT_TENDER_BID", "修改投标", "5"}, {"EDIT_TENDER_HIRE", "修改报价", "6"},
+                {"SUBMIT_WORK", "继续交稿", "2"}, {"FINISH_WORK", "完成工作", "11"}, {"COMMENT_EMPLOYER", "评价雇主", "8"}};
+        join.put("btn_two_text", "");
+        for (String[] b : two) {
+            if (b[0].equals(state)) {
+                join.put("btn_two_text", b[1]);
+                join.put("btn_two_value", Integer.parseInt(b[2]));
+            }
+        }
         row.put("join_data", join);
         return row;
     }

@@ -1106,6 +1106,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                     // back on request code 131.
                     intent.putExtra("task_mark", 1);
                     intent.putExtra("task_datas", bidData);
+                    intent.putExtra("work_id", bidData.getWork_id() + "");
                     intent.setClass(this, TaskBidNewActivity.class);
                     startActivityForResult(intent, 131);
                 } else {
@@ -1121,6 +1122,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                     intent.putExtra("task_money", taskMoney);
                     intent.putExtra("task_mark", 2);
                     intent.putExtra("task_datas", bidData);
+                    intent.putExtra("work_id", bidData.getWork_id() + "");
                     intent.setClass(this, TaskBidNewActivity.class);
                     startActivityForResult(intent, 131);
                 } else {

@@ -2409,6 +2409,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
                         // bid submits (113), 3 for hire submits (114).
                         intent.putExtra("task_mark", 1);
                         intent.putExtra("task_datas", bidData);
+                        intent.putExtra("work_id", bidData.getWork_id() + "");
                         intent.setClass(this, TaskBidNewActivity.class);
                         // Edit screens return 131 when something was saved.
                         startActivityForResult(intent, 131);

@@ -1,0 +1,325 @@
+package com.milanix.app.union;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milanix.app.union.api.TaskApi;
+import com.milanix.app.union.fragment.CategoryTabFragment;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.epwk_lib.jsonencode.JsonUtil;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+import com.milanix.epwk_lib.net.AsyncHttpClient;
+import com.milanix.epwk_lib.net.HttpResult;
+import com.milanix.networklib.config.ApiHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiStandIn;
+import apistub.RetrofitProtocol;
+import apistub.Tasks;
+
+/**
+ * A witkey's jobs on a task, through the app's screens as the app opens them: from the task hall
+ * tab of the main screen to a task's page, bidding, editing the bid, handing in work with a
+ * picture, the joined tasks (accept or refuse), feedback on a task; and the checks those rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WitkeyJobsTest {
+    private Map<String, Object> employer;
+    private Map<String, Object> witkey;
+
+    @Before
+    public void setUp() {
+        String root = ApiStandIn.start();
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
+        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
+        employer = RetrofitProtocol.addUser("e" + System.nanoTime(), "secret1", "13900000000");
+        witkey = RetrofitProtocol.addUser("w" + System.nanoTime(), "secret1", "13800000021");
+        witkey.put("bank_num", "6222000011112222");
+        logIn(witkey);
+    }
+
+    private static void logIn(Map<String, Object> user) {
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setUser_Access_Token(RetrofitProtocol.login(user));
+    }
+
+    private String publish(int model, String title) {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("task_title", title);
+        fields.put("task_desc", "简洁大方，附源文件");
+        fields.put("uid", employer.get("uid"));
+        fields.put("model_id", model);
+        fields.put("model_name", model == 4 ? "招标" : "单人悬赏");
+        fields.put("task_cash", "500");
+        fields.put("indus_id", "11");
+        fields.put("indus_pid", "1");
+        fields.put("g_id", "1");
+        fields.put("status", Tasks.PUBLISHED);
+        return (String) Tasks.add(fields).get("task_id");
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The screen the given one opened, built as the system would build it. */
+    private static <T extends Activity> T opened(Activity from, Class<T> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The result a finished screen hands back to the one that opened it. */
+    private static void handBack(Activity opener, Activity finished) {
+        Intent started = shadowOf(opener).getNextStartedActivityForResult() == null ? finished.getIntent() : null;
+        shadowOf(opener).receiveResult(started == null ? finished.getIntent() : started,
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** The task's page once it shows the task and the viewer's button. */
+    private static TaskDetailsActivity shown(TaskDetailsActivity page, String button) {
+        waitFor(() -> ScreenText.of(page).contains(button));
+        return page;
+    }
+
+    private static TaskDetailsActivity page(String taskId, String button) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskDetailsActivity.class).putExtra("taskid", taskId);
+        return shown(Robolectric.buildActivity(TaskDetailsActivity.class, intent).setup().get(), button);
+    }
+
+    @Test
+    public void witkeyOpensATaskFromTheHallAndBidsOnIt() {
+        publish(4, "公司Logo设计");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        home.findViewById(R.id.tab_task).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment hall = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CategoryTabFragment) {
+                hall = f;
+            }
+        }
+        RecyclerView tasks = hall.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.task_recycler);
+        waitFor(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() > 0);
+        tasks.measure(0, 0);
+        tasks.layout(0, 0, 1080, 3000);
+        tasks.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        TaskDetailsActivity page = shown(opened(home, TaskDetailsActivity.class), "我要投标");
+        assertTrue(ScreenText.of(page).contains("公司Logo设计"));
+        page.findViewById(R.id.td_bid_layout).performClick();
+        TaskBidActivity bid = opened(page, TaskBidActivity.class);
+        ((EditText) bid.findViewById(R.id.quote_edit)).setText("520");
+        ((EditText) bid.findViewById(R.id.cycle_edit)).setText("5");
+        bid.findViewById(R.id.rl_work_area).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.btnSubmit).performClick();
+        ((EditText) bid.findViewById(R.id.desc_edit)).setText("五天内交付三套方案");
+        bid.findViewById(R.id.voice_tip).performClick();
+        bid.findViewById(R.id.submit_btn).performClick();
+        waitFor(bid::isFinishing);
+        assertEquals(131, shadowOf(bid).getResultCode());
+
+        shadowOf(page).receiveResult(bid.getIntent(), 131, null);
+        shown(page, "修改投标");
+        TextView myJoin = page.findViewById(R.id.head_task_my_join);
+        assertEquals(View.VISIBLE, myJoin.getVisibility());
+        myJoin.performClick();
+        MyJoinTaskActivity joined = opened(page, MyJoinTaskActivity.class);
+        waitFor(() -> ScreenText.of(joined).contains("修改投标"));
+        assertTrue(ScreenText.of(joined).toString(), ScreenText.of(joined).stream().anyMatch(t -> t.contains("公司Logo设计")));
+    }
+
+    /** One legacy call made as a screen makes it (TaskApi, answered to the screen's code); its answer. */
+    private static String call(java.util.function.IntConsumer request) {
+        final String[] answer = new String[1];
+        AsyncHttpClient.OnLoadResultListener listener = new AsyncHttpClient.OnLoadResultListener() {
+            @Override
+            public void loadResult(HttpResult result) {
+            }
+
+            @Override
+            public void onRequestSuccess(int code, String result, String data, HttpResult.HttpResultLoadState state, String message) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onRequestFail(int code, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String message) {
+                answer[0] = "";
+            }
+        };
+        BaseApplication.addOnLoadResultListener(listener, 7001);
+        try {
+            request.accept(7001);
+            waitFor(() -> answer[0] != null);
+            return answer[0];
+        } finally {
+            BaseApplication.removeLoadResultListener(listener);
+        }
+    }
+
+    /** A bid handed in as the bid screen hands it in; its work_id. */
+    private static String bid(String taskId, String quote) throws Exception {
+        HashMap<String, String> work = new HashMap<>();
+        work.put("task_id", taskId);
+        work.put("work_desc", "三天内交付两套方案");
+        work.put("quote", quote);
+        work.put("cycle", "3");
+        String answer = call(screen -> TaskApi.submitWork(work, 10, screen));
+        assertEquals(answer, 1, JsonUtil.getStatus(answer));
+        return new org.json.JSONObject(answer).getJSONObject("data").getString("work_id");
+    }
+
+    /** The employer chooses the work, as his manuscript screen does. */
+    private void choose(String taskId, String workId) {
+        logIn(employer);
+        assertEquals(1, JsonUtil.getStatus(call(screen -> TaskApi.selectWorkBid(taskId, workId, "", 30, screen))));
+        logIn(witkey);
+    }
+
+    @Test
+    public void witkeyChangesHisBidFromTheTaskPage() throws Exception {
+        String taskId = publish(4, "公司Logo设计");
+        bid(taskId, "600");
+        TaskDetailsActivity page = page(taskId, "修改投标");
+        page.findViewById(R.id.td_bid_layout).performClick();
+        TaskBidNewActivity edit = opened(page, TaskBidNewActivity.class);
+        EditText price = edit.findViewById(R.id.et_price);
+        waitFor(() -> "600".equals(price.getText().toString()));
+        assertEquals("三天内交付两套方案", text(edit, R.id.et_work_desc));
+        price.setText("550");
+        ((EditText) edit.findViewById(R.id.et_cycle_day)).setText("4");
+        edit.findViewById(R.id.tv_agree).performClick();
+        edit.findViewById(R.id.bt_submit).performClick();
+        waitFor(edit::isFinishing);
+
+        shadowOf(page).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), null);
+        shown(page, "参与报价(1)");
+        page.findViewById(R.id.td_bid_layout).performClick();
+        TaskBidNewActivity again = opened(page, TaskBidNewActivity.class);
+        waitFor(() -> "550".equals(text(again, R.id.et_price)));
+    }
+
+    @Test
+    public void witkeyHandsInWorkWithAPicture() throws Exception {
+        String taskId = publish(1, "品牌宣传文案");
+        TaskDetailsActivity page = page(taskId, "我要交稿");
+        page.findViewById(R.id.td_bid_layout).performClick();
+        TaskDeliveryNewActivity work = opened(page, TaskDeliveryNewActivity.class);
+        RecyclerView photos = work.findViewById(R.id.photo_wall_recycler);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1080, 400);
+        // The storage the album needs, granted on the settings page.
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sd");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        android.app.Dialog chooser = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.tv_tp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent album = shadowOf(work).getNextStartedActivityForResult().intent;
+        assertEquals(com.milanix.epwk_lib.AlbumGridActivity.class.getName(), album.getComponent().getClassName());
+        java.io.File picture = java.io.File.createTempFile("draft", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(picture.getAbsolutePath());
+        shadowOf(work).receiveResult(album, 1, new Intent().putExtra("photo", picked));
+        waitFor(() -> photos.getAdapter().getItemCount() == 2);
+
+        work.findViewById(R.id.submit_button).performClick();
+        assertEquals("请输入您的交稿方案至少5~500个字", ShadowToast.getTextOfLatestToast());
+        ((EditText) work.findViewById(R.id.task_description_edittext)).setText("三套文案，附设计思路说明");
+        work.findViewById(R.id.agree_imageview).performClick();
+        work.findViewById(R.id.submit_button).performClick();
+        waitFor(work::isFinishing);
+        assertEquals(141, shadowOf(work).getResultCode());
+
+        shadowOf(page).receiveResult(work.getIntent(), 141, null);
+        shown(page, "继续交稿");
+    }
+
+    @Test
+    public void chosenWitkeyAcceptsOneTaskAndRefusesAnother() throws Exception {
+        String first = publish(4, "公司Logo设计");
+        String second = publish(4, "产品包装设计");
+        String firstWork = bid(first, "520");
+        String secondWork = bid(second, "520");
+        choose(first, firstWork);
+        choose(second, secondWork);
+
+        MyJoinTaskActivity joined = Robolectric.buildActivity(MyJoinTaskActivity.class, new Intent()).setup().get();
+        android.widget.ListView rows = joined.findViewById(R.id.myjointask_list);
+        waitFor(() -> ScreenText.of(joined).contains("接受任务"));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 3000);
+        View secondRow = row(rows, "产品包装设计");
+        assertEquals("拒绝任务", ((TextView) secondRow.findViewById(R.id.myjointask_cancl_btn)).getText().toString());
+        secondRow.findViewById(R.id.myjointask_cancl_btn).performClick();
+        waitFor(() -> !ScreenText.of(joined).contains("拒绝任务") || ScreenText.of(joined).stream().filter("拒绝任务"::equals).count() == 1);
+        row(rows, "公司Logo设计").findViewById(R.id.myjointask_ok_btn).performClick();
+        waitFor(() -> ScreenText.of(joined).contains("完成工作"));
+        TaskDetailsActivity page = page(first, "完成工作");
+        assertFalse(ScreenText.of(page(second, "已拒绝")).contains("接受任务"));
+        assertNotNull(page);
+    }
+
+    private static View row(android.widget.ListView rows, String title) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (ScreenText.of(rows.getChildAt(i)).stream().anyMatch(t -> t.contains(title))) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title + " in " + ScreenText.of(rows));
+    }
+
+    @Test
+    public void witkeyTellsWhatATaskLacks() {
+        String taskId = publish(4, "公司Logo设计");
+        TaskDetailsActivity page = page(taskId, "我要投标");
+        page.findViewById(R.id.td_feedback_layout).performClick();
+        WantFeedbackActivity feedback = opened(page, WantFeedbackActivity.class);
+        RecyclerView kinds = feedback.findViewById(R.id.child_recycler_view);
+        waitFor(() -> kinds.getAdapter().getItemCount() > 0);
+        kinds.measure(0, 0);
+        kinds.layout(0, 0, 1080, 200);
+        TextView kind = kinds.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_type_title);
+        String chosen = kind.getText().toString();
+        kind.performClick();
+        waitFor(() -> ((android.widget.ListView) feedback.findViewById(R.id.lv_feedback)).getAdapter().getCount() > 2);
+        assertTrue(ScreenText.of(feedback).toString(), ScreenText.of(feedback).contains(chosen));
+    }
+}
