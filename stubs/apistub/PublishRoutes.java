@@ -7,10 +7,13 @@
  *   sent to it must be given. The task then keeps the amount paid, the satisfaction and its end.
  * - /task/release/: a task published (or edited, with its task_id) from the params the app sends. A
  *   tender task without paid services is listed at once; any other needs its reward (or services)
- *   held in escrow first, so it gets an order and waits unpaid ("待托管") until it is paid.
+ *   held in escrow first, so it gets an order (LegacyFinanceRoutes.orders: the reward plus the
+ *   services chosen) and waits unpaid ("待托管") until that order is paid.
  * - /classify/usual: the task kinds offered (the third-level industries of TaskHallRoutes).
  * - /task/quickPub: a quick task (one line and a phone) left for the site to write up ("待审核").
- * - /task/index/pubList: the employer's tasks, newest first; type 1 the quick ones, else the others.
+ * - /task/index/pubList: the employer's tasks, newest first; type 1 the quick ones, 0 the others, 2 all.
+ *   A task waiting for its escrow offers "托管赏金" (pay its order) and "修改任务".
+ * - /task/detail/render: one's own task before paying for it: the order that holds its escrow.
  * - /task/getConf: the site's publishing rules for a task model (deadline days, budget ranges of a
  *   tender, witkey limits); /valueplus/list: the value-added services a task can buy;
  *   /task/mytaskcoupon/: the coupons the employer holds (kept in the user's "coupons").
@@ -22,7 +25,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 final class PublishRoutes {
     private static final String V1 = "/epwk/v1";
@@ -34,7 +36,6 @@ final class PublishRoutes {
     static final String QUICK = "quick";
     /** The task models by name, with the model ids the screens switch on. */
     private static final List<String> MODELS = Arrays.asList("", "mreward", "sreward", "preward", "tender", "hire");
-    private static final AtomicInteger nextOrder = new AtomicInteger(50001);
     /** The value-added services: code, name, short name, description, price. */
     private static final String[][] SERVICES = {
             {"urgent", "任务加急", "加急", "任务优先推荐给威客，更快收到稿件", "50"},
@@ -114,14 +115,26 @@ final class PublishRoutes {
             boolean escrow = !"tender".equals(model) || !Tasks.text(fields, "pay_item").isEmpty();
             fields.put("status", escrow ? UNPAID : Tasks.PUBLISHED);
             String orderId = "";
-            if (escrow) {
-                orderId = String.valueOf(nextOrder.getAndIncrement());
-                fields.put("order_id", orderId);
-            }
             if (task == null) {
                 task = Tasks.add(fields);
             } else {
                 task.putAll(fields);
+            }
+            if (escrow) {
+                double due = "tender".equals(model) ? 0 : cash;
+                for (String[] sv : SERVICES) {
+                    if (Arrays.asList(Tasks.text(fields, "pay_item").split(",")).contains(sv[0])) {
+                        due += Double.parseDouble(sv[4]);
+                    }
+                }
+                orderId = LegacyFinanceRoutes.addOrder(user, title.trim(), String.format("%.2f", due), "task");
+                for (Map<String, Object> order : LegacyFinanceRoutes.orders) {
+                    if (order.get("order_id").equals(orderId)) {
+                        order.put("task_id", task.get("task_id"));
+                        order.put("task_title", title.trim());
+                    }
+                }
+                task.put("order_id", orderId);
             }
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("order_id", orderId);
@@ -160,7 +173,7 @@ final class PublishRoutes {
                 }
                 login = new LinkedHashMap<>();
                 login.put("access_token", RetrofitProtocol.login(user));
-                login.put("im_token", "");
+                login.put("im_token", MessageRoutes.imToken(user));
                 login.put("uid", String.valueOf(user.get("uid")));
                 login.put("username", String.valueOf(user.get("username")));
             }
@@ -183,10 +196,12 @@ final class PublishRoutes {
             return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "发布成功", result);
         });
         RetrofitProtocol.route(V1 + "/task/index/pubList", (call, user) -> {
-            boolean quick = "1".equals(call.param("type"));
+            String type = String.valueOf(call.param("type"));
+            boolean quick = "1".equals(type);
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> task : Tasks.byId.values()) {
-                if (Tasks.text(task, "uid").equals(String.valueOf(user.get("uid"))) && quick == QUICK.equals(task.get("status"))) {
+                if (Tasks.text(task, "uid").equals(String.valueOf(user.get("uid"))) && ("2".equals(type) || quick == QUICK.equals(task.get("status")))) {
+                    escrowed(task);
                     mine.add(task);
                 }
             }
@@ -200,6 +215,17 @@ final class PublishRoutes {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("list", rows);
             return RetrofitProtocol.ok(data);
+        });
+        RetrofitProtocol.route(V1 + "/task/detail/render", (call, user) -> {
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            if (task == null || !Tasks.text(task, "uid").equals(String.valueOf(user.get("uid")))) {
+                return RetrofitProtocol.fail(0, "任务不存在");
+            }
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("show_refund_card", false);
+            detail.put("is_auth_real_name", false);
+            detail.put("order_id", Tasks.text(task, "order_id"));
+            return RetrofitProtocol.ok(detail);
         });
         ApiStandIn.route(V1 + "/task/getConf", call -> {
             String model = String.valueOf(call.param("model_name"));
@@ -293,6 +319,17 @@ final class PublishRoutes {
         }
     }
 
+    /** A task waiting for its escrow is listed once its order has been paid. */
+    static void escrowed(Map<String, Object> task) {
+        if (UNPAID.equals(task.get("status"))) {
+            for (Map<String, Object> order : LegacyFinanceRoutes.orders) {
+                if (order.get("order_id").equals(task.get("order_id")) && !"0".equals(order.get("status"))) {
+                    task.put("status", Tasks.PUBLISHED);
+                }
+            }
+        }
+    }
+
     /** A task as the employer's list shows it (PubTaskBean). */
     private static Map<String, Object> row(Map<String, Object> task) {
         String status = Tasks.text(task, "status");
@@ -301,7 +338,17 @@ final class PublishRoutes {
                 : "tender".equals(model) ? "选标中" : "hire".equals(model) ? "等待承接" : "投稿中";
         long pubTime = (long) number(Tasks.text(task, "pub_time"));
         Map<String, Object> row = new LinkedHashMap<>();
-        row.put("button_list", new ArrayList<>());
+        List<Object> buttons = new ArrayList<>();
+        if (UNPAID.equals(status)) {
+            for (String name : new String[]{"托管赏金", "修改任务"}) {
+                Map<String, Object> button = new LinkedHashMap<>();
+                button.put("button_name", name);
+                button.put("button_state", "1");
+                button.put("url", "");
+                buttons.add(button);
+            }
+        }
+        row.put("button_list", buttons);
         row.put("cash_status", UNPAID.equals(status) ? 0 : 1);
         row.put("model_id", (int) number(Tasks.text(task, "model_id")));
         row.put("model_type_format", model);
