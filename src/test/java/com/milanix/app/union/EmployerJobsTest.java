@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milanix.app.union.payrelated.PayOrderDetailActivity;
+import com.milanix.app.union.repository.TaskRepository;
+import com.milanix.app.union.repository.PublishRepository;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.networklib.config.ApiHolder;
@@ -162,6 +164,50 @@ public class EmployerJobsTest {
         java.util.List<String> row = ScreenText.of(list.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(row.toString(), row.contains("公众号文章代写"));
         assertTrue(row.toString(), row.contains("待审核"));
+    }
+
+    /** A piecework task published the way the publishing screens send it, its reward not yet paid. */
+    private static String unpaidTask(String title) {
+        PublishRepository.INSTANCE.reset();
+        var params = PublishRepository.INSTANCE.buildPreward(PublishRepository.INSTANCE.getPublishParams());
+        params.setTaskTitle(title);
+        params.setTaskDesc("按模板整理一百条商品信息");
+        params.setIndustryId("111");
+        params.setIndustryPid("11");
+        params.setTaskCash("80");
+        params.setWorkCount(4);
+        String[] taskId = new String[1];
+        new TaskRepository().submitTaskList(params, result -> {
+            taskId[0] = result.getData().getTaskId();
+            return null;
+        }, error -> null);
+        waitFor(() -> taskId[0] != null);
+        return taskId[0];
+    }
+
+    @Test
+    public void myPublishedTaskIsPaidForFromMyAccount() {
+        String taskId = unpaidTask("商品信息整理");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.pc_sent_tasks).performClick();
+        MySendTaskActivity sent = next(home, MySendTaskActivity.class);
+
+        RecyclerView list = sent.findViewById(R.id.recylerview);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(ScreenText.of(row).toString(), ScreenText.of(row).containsAll(java.util.Arrays.asList("商品信息整理", "待托管")));
+        row.findViewById(R.id.tv_bond).performClick();
+
+        waitFor(() -> shadowOf(sent).peekNextStartedActivity() != null);
+        PayOrderDetailActivity order = next(sent, PayOrderDetailActivity.class);
+        assertEquals(taskId, order.getIntent().getStringExtra("task_id"));
+        TextView amount = order.findViewById(2131299413);
+        waitFor(() -> amount.length() > 0);
+        assertEquals("¥80.00", amount.getText().toString());
     }
 
     private static ApiStandIn.Call lastCall(String key) {
