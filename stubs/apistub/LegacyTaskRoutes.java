@@ -118,24 +118,9 @@ final class LegacyTaskRoutes {
         });
         // The task's publisher chooses a work, once; the author is told.
         LegacyAccountRoutes.userRoute("select_work", (call, user) -> {
-            Map<String, Object> work = work(call.param("task_id"), call.param("work_id"));
-            if (work == null) {
-                return LegacyProtocol.fail(0, "稿件不存在");
-            }
-            Map<String, Object> task = Tasks.byId.get(String.valueOf(work.get("task_id")));
-            if (task == null || !String.valueOf(task.get("uid")).equals(user.get("uid"))) {
-                return LegacyProtocol.fail(0, "只有任务发布者可以选稿");
-            }
-            if ((int) work.get("work_status") == 1) {
-                return LegacyProtocol.fail(0, "该稿件已中标");
-            }
-            work.put("work_status", 1);
-            Map<String, Object> author = RetrofitProtocol.users.get(String.valueOf(work.get("uid")));
-            if (author != null) {
-                LegacyMessageRoutes.add(null, author, 1, "中标通知",
-                        "您在任务" + work.get("task_id") + "中提交的稿件" + work.get("work_id") + "已中标");
-            }
-            return LegacyProtocol.ok(row(work), "选稿成功");
+            String refused = choose(call.param("task_id"), call.param("work_id"), user);
+            return refused != null ? LegacyProtocol.fail(0, refused)
+                    : LegacyProtocol.ok(row(work(call.param("task_id"), call.param("work_id"))), "选稿成功");
         });
         // The tasks the user handed works in to, last joined first (NearTaskParser rows); the
         // filters are the screen's labels and narrow nothing here.
@@ -617,6 +602,28 @@ final class LegacyTaskRoutes {
         return d;
     }
 
+    /** The task's publisher chooses a work, once, and its author is told; why not, else null. */
+    static String choose(String taskId, String workId, Map<String, Object> user) {
+        Map<String, Object> work = work(taskId, workId);
+        if (work == null) {
+            return "稿件不存在";
+        }
+        Map<String, Object> task = Tasks.byId.get(String.valueOf(work.get("task_id")));
+        if (task == null || !String.valueOf(task.get("uid")).equals(user.get("uid"))) {
+            return "只有任务发布者可以选稿";
+        }
+        if ((int) work.get("work_status") == 1) {
+            return "该稿件已中标";
+        }
+        work.put("work_status", 1);
+        Map<String, Object> author = RetrofitProtocol.users.get(String.valueOf(work.get("uid")));
+        if (author != null) {
+            LegacyMessageRoutes.add(null, author, 1, "中标通知",
+                    "您在任务" + work.get("task_id") + "中提交的稿件" + work.get("work_id") + "已中标");
+        }
+        return null;
+    }
+
     private static Map<String, Object> work(String taskId, String workId) {
         for (Map<String, Object> w : works) {
             if (w.get("task_id").equals(taskId) && w.get("work_id").equals(workId)) {
@@ -705,6 +712,16 @@ final class LegacyTaskRoutes {
         d.put("is_report", 0);
         d.put("is_close", "0");
         boolean mine = me != null && own(w, me);
+        // the task's publisher may choose a work not chosen yet (ManuscriptGzActivity's price list)
+        boolean publisher = me != null && task != null && Tasks.text(task, "uid").equals(me.get("uid"));
+        List<Map<String, Object>> prices = new ArrayList<>();
+        if (publisher && (int) w.get("work_status") == 0) {
+            Map<String, Object> price = new LinkedHashMap<>();
+            price.put("type", "1");
+            price.put("value", "设为中标");
+            prices.add(price);
+        }
+        d.put("work_type", prices);
         d.put("buttonvalue", mine ? 1 : 0);
         d.put("buttonname", mine ? "修改稿件" : "");
         d.put("button_edit_value", mine ? 1 : 0);

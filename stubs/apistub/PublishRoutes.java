@@ -14,6 +14,7 @@
  * - /task/index/pubList: the employer's tasks, newest first; type 1 the quick ones, 0 the others, 2 all.
  *   A task waiting for its escrow offers "托管赏金" (pay its order) and "修改任务".
  * - /task/detail/render: one's own task before paying for it: the order that holds its escrow.
+ * - /task/employer/tendSelectd: the employer of a tender task chooses a bid (LegacyTaskRoutes.choose).
  * - /task/getConf: the site's publishing rules for a task model (deadline days, budget ranges of a
  *   tender, witkey limits); /valueplus/list: the value-added services a task can buy;
  *   /task/mytaskcoupon/: the coupons the employer holds (kept in the user's "coupons").
@@ -215,6 +216,10 @@ final class PublishRoutes {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("list", rows);
             return RetrofitProtocol.ok(data);
+        });
+        RetrofitProtocol.route(V1 + "/task/employer/tendSelectd", (call, user) -> {
+            String refused = LegacyTaskRoutes.choose(call.param("task_id"), call.param("work_id"), user);
+            return refused != null ? RetrofitProtocol.fail(0, refused) : RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "选标成功", null);
         });
         RetrofitProtocol.route(V1 + "/task/detail/render", (call, user) -> {
             Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));

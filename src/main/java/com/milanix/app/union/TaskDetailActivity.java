@@ -1862,7 +1862,9 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
         try {
             // Throws past the adapter's end; the catch drops the tap.
             TaskDetalItemData data = detailAdapter.getData(position0);
-            Intent intent = new Intent(this, ManuscriptActivity.class);
+            // the task's publisher looks at a work on the employer's screen, where one is chosen
+            Intent intent = new Intent(this, taskDetail.getUid() != null && taskDetail.getUid().equals(sharedManager.getUser_Id())
+                    ? ManuscriptGzActivity.class : ManuscriptActivity.class);
             intent.putExtra("task_id", taskId);
             intent.putExtra("task_type", taskDetail.getTask_type());
             intent.putExtra("task_uid", taskDetail.getUid());

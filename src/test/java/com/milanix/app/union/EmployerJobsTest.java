@@ -210,6 +210,46 @@ public class EmployerJobsTest {
         assertEquals("¥80.00", amount.getText().toString());
     }
 
+    @Test
+    public void bidChosenOnTheWorkOfMyTask() {
+        Map<String, Object> fields = new java.util.HashMap<>();
+        fields.put("task_title", "餐厅菜单设计");
+        fields.put("uid", String.valueOf(user.get("uid")));
+        fields.put("model_id", "4");
+        fields.put("model_name", "tender");
+        fields.put("task_cash", "600");
+        fields.put("status", Tasks.PUBLISHED);
+        String taskId = (String) Tasks.add(fields).get("task_id");
+        Map<String, Object> witkey = RetrofitProtocol.addUser("w" + System.nanoTime(), "secret1", "13700000001");
+        SharedManager shared = SharedManager.getInstance(app());
+        String employerToken = shared.getUser_Access_Token();
+        shared.setUser_Access_Token(RetrofitProtocol.login(witkey));
+        java.util.HashMap<String, String> bid = new java.util.HashMap<>();
+        bid.put("task_id", taskId);
+        bid.put("work_desc", "一周内交三稿");
+        bid.put("quote", "550");
+        String answer = com.milanix.app.union.account.Accounts.call(screen -> com.milanix.app.union.api.TaskApi.submitWork(bid, 10, screen));
+        assertEquals(answer, 1, com.milanix.epwk_lib.jsonencode.JsonUtil.getStatus(answer));
+        shared.setUser_Access_Token(employerToken);
+        shared.setUser_Id(String.valueOf(user.get("uid")));
+
+        Intent open = new Intent(app(), TaskDetailsActivity.class).putExtra("taskid", taskId);
+        TaskDetailsActivity detail = Robolectric.buildActivity(TaskDetailsActivity.class, open).setup().get();
+        android.widget.ListView works = detail.findViewById(2131299003);
+        waitFor(() -> works.getAdapter() != null && works.getAdapter().getCount() > 5);
+        works.performItemClick(null, 5, 5);
+        ManuscriptGzActivity work = next(detail, ManuscriptGzActivity.class);
+        View choose = work.findViewById(R.id.manuscript_btn);
+        waitFor(() -> choose.getVisibility() == View.VISIBLE);
+        choose.performClick();
+        android.widget.ListView prices = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(com.milanix.epwk_lib.R.id.pop_list);
+        prices.performItemClick(null, 0, 0);
+
+        waitFor(() -> "选标成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> lastCall(apistub.LegacyProtocol.key("get_work_detail")) != null
+                && choose.getVisibility() == View.GONE);
+    }
+
     private static ApiStandIn.Call lastCall(String key) {
         ApiStandIn.Call last = null;
         for (ApiStandIn.Call call : ApiStandIn.received) {

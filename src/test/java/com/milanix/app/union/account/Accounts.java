@@ -33,7 +33,7 @@ import apistub.RetrofitProtocol;
  * EmailRegisterActivity makes it, and TaskApi.accountLogin, as LoginActivity makes it), the
  * session kept where the app keeps it.
  */
-final class Accounts {
+public final class Accounts {
     private Accounts() {
     }
 
@@ -53,7 +53,7 @@ final class Accounts {
     }
 
     /** Makes one legacy call and returns its answer's text. */
-    static String call(java.util.function.IntConsumer request) {
+    public static String call(java.util.function.IntConsumer request) {
         final String[] answer = new String[1];
         AsyncHttpClient.OnLoadResultListener listener = new AsyncHttpClient.OnLoadResultListener() {
             @Override
