@@ -250,6 +250,109 @@ public class EmployerJobsTest {
                 && choose.getVisibility() == View.GONE);
     }
 
+    /** The publishing screen as the quick-publish screen opens it, at its second step. */
+    private ReleaseTaskFirstActivity secondStep(String title) {
+        Intent open = new Intent(app(), ReleaseTaskFirstActivity.class).putExtra("title", "发布任务");
+        ReleaseTaskFirstActivity first = Robolectric.buildActivity(ReleaseTaskFirstActivity.class, open).setup().get();
+        type(first.findViewById(R.id.task_title), title);
+        type(first.findViewById(R.id.task_content_edit), "需求写在这里，不少于五个字");
+        first.findViewById(R.id.btn_next_step).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return first;
+    }
+
+    private static void firstKind(View step) {
+        RecyclerView kinds = step.findViewById(R.id.rvFastTaskKind);
+        waitFor(() -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() > 0);
+        kinds.measure(0, 0);
+        kinds.layout(0, 0, 1000, 1000);
+        kinds.findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
+    private static void taskType(View step, int row) {
+        step.findViewById(R.id.tvNextTaskType).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks a row of the list a popup window shows, as a tap on it does. */
+    private static void popupRow(int list, int position) {
+        RecyclerView rows = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void publishRefused(View step, String why) {
+        step.findViewById(R.id.btnTaskBottomPublish).performClick();
+        waitFor(() -> why.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void rewardWithSeveralPrizesIsPublishedOnlyOnceTheFormHoldsTogether() {
+        ReleaseTaskFirstActivity first = secondStep("新品海报设计");
+        View step = first.findViewById(R.id.fl_next);
+        step.findViewById(R.id.ivRule).performClick();
+        publishRefused(step, "请选择任务分类");
+        firstKind(step);
+        publishRefused(step, "请选择任务类型");
+
+        taskType(step, com.milanix.epwk_lib.R.id.llTaskTypeReward);
+        assertEquals(View.VISIBLE, step.findViewById(R.id.llIncludeTaskTypeReward).getVisibility());
+        type(step.findViewById(R.id.etRewardTaskPayment), "30");
+        publishRefused(step, "赏金不得少于50");
+        type(step.findViewById(R.id.etRewardTaskPayment), "100");
+
+        // two prizes that fall short of the reward
+        step.findViewById(R.id.tvRewardAddItems).performClick();
+        RecyclerView prizes = step.findViewById(R.id.rvRewardPrizeList);
+        prizes.measure(0, 0);
+        prizes.layout(0, 0, 1000, 1000);
+        type(prizes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.etTaskPayment), "60");
+        type(prizes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.etTaskPayment), "30");
+        publishRefused(step, "奖项金额总和不等于任务赏金");
+        type(prizes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.etTaskPayment), "40");
+        publishRefused(step, "请选择入围人数");
+
+        step.findViewById(R.id.tvRewardTaskEnrollCount).performClick();
+        popupRow(R.id.recyclerview, 1);
+        String count = ((TextView) step.findViewById(R.id.tvRewardTaskEnrollCount)).getText().toString();
+        step.findViewById(R.id.btnTaskBottomPublish).performClick();
+
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        ApiStandIn.Call sent = lastCall("/epwk/v1/task/release/");
+        assertEquals("mreward", sent.param("model_name"));
+        assertEquals(count, sent.param("notice_count"));
+        assertEquals("100", sent.param("task_cash"));
+        assertEquals("unpaid", newest().get("status"));
+    }
+
+    @Test
+    public void tenderWithABudgetRangeIsListedWithoutEscrow() {
+        ReleaseTaskFirstActivity first = secondStep("小程序开发");
+        View step = first.findViewById(R.id.fl_next);
+        step.findViewById(R.id.ivRule).performClick();
+        firstKind(step);
+        taskType(step, com.milanix.epwk_lib.R.id.llTaskTypeBid);
+        publishRefused(step, "请选择任务赏金");
+
+        step.findViewById(R.id.llBidPayment).performClick();
+        popupRow(R.id.rvTaskPriceRangeList, 1);
+        assertEquals("1000-3000元", ((TextView) step.findViewById(R.id.tvBidPayment)).getText().toString());
+        step.findViewById(R.id.btnTaskBottomPublish).performClick();
+
+        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        assertEquals("2", lastCall("/epwk/v1/task/release/").param("task_cash_coverage"));
+        Map<String, Object> task = newest();
+        assertEquals("小程序开发", task.get("task_title"));
+        assertEquals(Tasks.PUBLISHED, task.get("status"));
+        Intent shown = shadowOf(first).getNextStartedActivity();
+        assertEquals(TaskDetailsActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(task.get("task_id"), shown.getStringExtra("taskid"));
+    }
+
     private static ApiStandIn.Call lastCall(String key) {
         ApiStandIn.Call last = null;
         for (ApiStandIn.Call call : ApiStandIn.received) {
