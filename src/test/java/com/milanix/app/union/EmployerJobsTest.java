@@ -1,6 +1,7 @@
 package com.milanix.app.union;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,6 +249,35 @@ public class EmployerJobsTest {
         waitFor(() -> "选标成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> lastCall(apistub.LegacyProtocol.key("get_work_detail")) != null
                 && choose.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void quickTaskWithoutALoginNeedsTheRightCodeAndThenSignsTheEmployerIn() {
+        SharedManager shared = SharedManager.getInstance(app());
+        shared.setUser_Access_Token("");
+        String mobile = "137" + String.valueOf(System.nanoTime()).substring(0, 8);
+        QuickReleaseActivity quick = Robolectric.buildActivity(QuickReleaseActivity.class).setup().get();
+        ((EditText) quick.findViewById(R.id.tv_type)).setText("产品说明书翻译");
+        ((EditText) quick.findViewById(R.id.et_phone)).setText(mobile);
+        quick.findViewById(R.id.mb_tj).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+
+        quick.findViewById(R.id.tv_sendCode).performClick();
+        waitFor(() -> apistub.LegacyAccountRoutes.codes.containsKey(mobile));
+        String code = apistub.LegacyAccountRoutes.codes.get(mobile);
+        ((EditText) quick.findViewById(R.id.et_code)).setText(code.equals("000000") ? "111111" : "000000");
+        quick.findViewById(R.id.mb_tj).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", shared.getUser_Access_Token());
+        assertEquals(View.GONE, quick.findViewById(R.id.cl_pub_success).getVisibility());
+
+        ((EditText) quick.findViewById(R.id.et_code)).setText(code);
+        quick.findViewById(R.id.mb_tj).performClick();
+        waitFor(() -> quick.findViewById(R.id.cl_pub_success).getVisibility() == View.VISIBLE);
+        Map<String, Object> employer = RetrofitProtocol.findUser("mobile", mobile);
+        assertEquals(String.valueOf(employer.get("uid")), newest().get("uid"));
+        assertEquals(String.valueOf(employer.get("uid")), shared.getUser_Id());
+        assertFalse(shared.getUser_Access_Token().isEmpty());
     }
 
     /** The publishing screen as the quick-publish screen opens it, at its second step. */
