@@ -82,6 +82,9 @@ final class ShopRoutes {
             service.put("indus_id", sv.get("indus_id"));
             service.put("indus_pid", sv.get("indus_pid"));
             service.put("unite_price", sv.get("unite_price"));
+            service.put("unit", unitName(sv.get("unite_price")));
+            service.put("indusName", indusName(String.valueOf(sv.get("indus_id"))));
+            service.put("p_indusName", indusName(String.valueOf(sv.get("indus_pid"))));
             service.put("slide_pic_list", slides);
             service.put("file", new ArrayList<>());
             service.put("edit_flag", me != null && me.get("uid").equals(sv.get("uid")) ? 1 : 0);
@@ -234,7 +237,7 @@ final class ShopRoutes {
                 if (sv.get("uid").equals(owner.get("uid"))) {
                     Map<String, Object> row = serviceRow(sv);
                     row.put("indus_id", sv.get("indus_id"));
-                    row.put("indus_name", sv.get("indus_id"));
+                    row.put("indus_name", indusName(String.valueOf(sv.get("indus_id"))));
                     services.add(0, row);
                 }
             }
@@ -250,8 +253,69 @@ final class ShopRoutes {
             recommend.put("pageTotal", "1");
             recommend.put("total", String.valueOf(services.size()));
             data.put("recommend_service", recommend);
+            // What the page header reads besides: the owner's type and region, the deals done,
+            // the skills of the services, the cases submitted, and what sharing the shop sends.
+            String type = String.valueOf(shop.getOrDefault("shop_type", owner.getOrDefault("user_type", "1")));
+            base.put("user_type", type);
+            base.put("user_type_format", "3".equals(type) ? "企业" : "2".equals(type) ? "工作室" : "个人");
+            base.put("province", String.valueOf(owner.getOrDefault("province", "")));
+            base.put("city", String.valueOf(owner.getOrDefault("city", "")));
+            base.put("area", String.valueOf(owner.getOrDefault("area", "")));
+            base.put("task_income_cash", "0");
+            base.put("red_heart", "0");
+            base.put("black_heart", "0");
+            Map<String, Object> integrity = new LinkedHashMap<>();
+            integrity.put("integrity", 0);
+            integrity.put("task_num", t.get("task_bid_num"));
+            integrity.put("feedback_rate", "暂无");
+            integrity.put("dispute_num", "0");
+            data.put("integrity", integrity);
+            data.put("integrity_img_big", "");
+            data.put("dispute_rate", "0");
+            data.put("refund_rate", "0");
+            List<Map<String, Object>> skills = new ArrayList<>();
+            List<Object> seen = new ArrayList<>();
+            for (Map<String, Object> row : services) {
+                if (!seen.contains(row.get("indus_id"))) {
+                    seen.add(row.get("indus_id"));
+                    Map<String, Object> skill = new LinkedHashMap<>();
+                    skill.put("indus_id", String.valueOf(row.get("indus_id")));
+                    skill.put("indus_name", indusName(String.valueOf(row.get("indus_id"))));
+                    skills.add(skill);
+                }
+            }
+            Map<String, Object> skill = new LinkedHashMap<>();
+            skill.put("main_skill", skills);
+            skill.put("second_skill", new ArrayList<>());
+            data.put("skill", skill);
+            data.put("recommend_case", caseList(owner, base, 1, 10));
+            Map<String, Object> share = new LinkedHashMap<>();
+            share.put("picurl", t.get("avatar"));
+            share.put("shop_background", String.valueOf(shop.getOrDefault("background", "")));
+            share.put("shop_name_index", name);
+            share.put("url", ApiStandIn.start() + "/shop/" + base.get("shop_id") + "/");
+            data.put("share_info", share);
             return RetrofitProtocol.ok(data);
         });
+        // A shop's decoration pictures: its slides and custom pictures (none until some are saved).
+        for (String key : new String[]{"/epwk/v1/shop/getApSlide", "/epwk/v1/shop/getApSlideNot"}) {
+            ApiStandIn.route(key, call -> {
+                Map<String, Object> owner = null;
+                for (Map<String, Object> u : RetrofitProtocol.users.values()) {
+                    if (!isEmpty(call.param("shop_id")) && call.param("shop_id").equals(String.valueOf(u.get("shop_id")))) {
+                        owner = u;
+                    }
+                }
+                if (owner == null) {
+                    return RetrofitProtocol.fail(0, "店铺不存在");
+                }
+                Map<String, Object> shop = (Map<String, Object>) owner.getOrDefault("shop", new LinkedHashMap<>());
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("slide", shop.getOrDefault("slide", new ArrayList<>()));
+                d.put("custom", shop.getOrDefault("custom", new ArrayList<>()));
+                return RetrofitProtocol.ok(d);
+            });
+        }
         // The beginner tasks the caller has not done yet (GuidTaskActivity opens the screen of each type).
         RetrofitProtocol.route("/epwk/v1/user/guide", (call, user) -> {
             boolean hasService = false;
@@ -317,6 +381,56 @@ final class ShopRoutes {
             d.put("file", c.getOrDefault("file", new ArrayList<>()));
             return RetrofitProtocol.ok(d);
         });
+    }
+
+    /** The price units by code (1-based), as the release form numbers them. */
+    private static final String[] UNITS = {"次", "件", "个", "天", "月", "年"};
+
+    private static String unitName(Object code) {
+        int i = LegacyTaskRoutes.toInt(String.valueOf(code));
+        return i >= 1 && i <= UNITS.length ? UNITS[i - 1] : "";
+    }
+
+    /** The name of an industry or sub-industry id of the task hall's table ("" if unknown). */
+    static String indusName(String id) {
+        for (String[] i : TaskHallRoutes.INDUSTRIES) {
+            if (i[0].equals(id)) {
+                return i[1];
+            }
+            if (i[2].equals(id)) {
+                return i[3];
+            }
+        }
+        for (String[] i : TaskHallRoutes.SUB_INDUSTRIES) {
+            if (i[1].equals(id)) {
+                return i[2];
+            }
+        }
+        return "";
+    }
+
+    /** A shop owner's submitted public cases, a page of them as RecommendCase carries it. */
+    private static Map<String, Object> caseList(Map<String, Object> owner, Map<String, Object> base, int page, int size) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> c : LegacyShopRoutes.cases) {
+            if (c.get("uid").equals(owner.get("uid")) && (int) c.get("is_draft") == 0
+                    && !"0".equals(String.valueOf(c.get("is_public")))) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("case_id", String.valueOf(c.get("case_id")));
+                row.put("case_name", c.get("case_name"));
+                row.put("case_pic", String.valueOf(c.getOrDefault("case_pic", "")));
+                row.put("cate_id", String.valueOf(c.get("cate_id")));
+                row.put("cate_pid", "0");
+                row.put("shop_id", base.get("shop_id"));
+                rows.add(0, row);
+            }
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("list", new ArrayList<>(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))));
+        d.put("page", String.valueOf(page));
+        d.put("pageTotal", String.valueOf(Math.max(1, (rows.size() + size - 1) / size)));
+        d.put("total", String.valueOf(rows.size()));
+        return d;
     }
 
     private static Map<String, Object> guide(int type, String title, String desc) {
@@ -405,7 +519,7 @@ final class ShopRoutes {
         r.put("title", sv.get("title"));
         r.put("price", sv.get("price"));
         r.put("price_format", sv.get("price"));
-        r.put("unit", sv.getOrDefault("unite_price", ""));
+        r.put("unit", unitName(sv.get("unite_price")));
         r.put("sale_num", sv.get("sale_num"));
         r.put("pic", pic);
         r.put("app_pic", pic);

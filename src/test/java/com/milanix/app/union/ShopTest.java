@@ -119,10 +119,10 @@ public class ShopTest {
         form.onActivityResult(1, 1, new Intent().putExtra("photo", photos));
         ((EditText) form.findViewById(R.id.title_edit)).setText(title);
         com.milanix.epwk_lib.model.IndusData.Two.Three kind = new com.milanix.epwk_lib.model.IndusData.Two.Three();
-        kind.setId("11");
-        kind.setPid("1");
+        kind.setId("111");
+        kind.setPid("11");
         kind.setG_id("1");
-        kind.setName("平面设计");
+        kind.setName("Logo设计");
         com.milanix.epwk_lib.util.eventbus.EventBusUtils.sendEvent(new com.milanix.epwk_lib.util.eventbus.EventBusEvent(1001106, kind));
         ((EditText) form.findViewById(R.id.priceInput_edit)).setText("300");
         form.findViewById(R.id.category_ll).performClick();
@@ -135,7 +135,7 @@ public class ShopTest {
 
     @Test
     public void publishesAServiceFromTheServiceCentre() throws Exception {
-        user.put("shop_id", "77");
+        user.put("shop_id", "9" + user.get("uid"));
         HomeActivity home = myAccount(R.id.pc_service_centre);
         FwszxActivity centre = next(home, FwszxActivity.class);
         await(() -> true);
@@ -154,5 +154,39 @@ public class ShopTest {
         ListView rows = mine.findViewById(2131298035);
         await(() -> rows.getAdapter().getCount() > 0);
         System.out.println(ScreenText.of(mine));
+    }
+
+    @Test
+    public void browsesServicesFromTheTaskTabToTheShop() throws Exception {
+        user.put("shop_id", "9" + user.get("uid"));
+        Map<String, Object> shop = new java.util.LinkedHashMap<>();
+        shop.put("shop_name", "小林设计" + user.get("uid"));
+        user.put("shop", shop);
+        ReleaseServiceActivity form = Robolectric.buildActivity(ReleaseServiceActivity.class).setup().get();
+        releaseService(form, "品牌标志设计" + user.get("uid"));
+        await(form::isFinishing);
+
+        Map<String, Object> buyer = RetrofitProtocol.addUser("b" + System.nanoTime(), "secret1", "");
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setUser_Access_Token(RetrofitProtocol.login(buyer));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_task).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.fixed_viewpager);
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView services = pager.findViewById(R.id.recycler_view);
+        await(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0);
+        layout(services);
+        assertTrue(ScreenText.of(services.getChildAt(0)).contains("品牌标志设计" + user.get("uid")));
+        services.getChildAt(0).performClick();
+        ServiceDetailActivity detail = next(home, ServiceDetailActivity.class);
+        await(() -> ScreenText.of(detail).contains("品牌标志设计" + user.get("uid")));
+        assertTrue(ScreenText.of(detail).contains("平面设计 > Logo设计"));
+        assertTrue(ScreenText.of(detail).contains("元/次"));
+        detail.findViewById(R.id.goShop).performClick();
+        ShopHomepageActivity page = next(detail, ShopHomepageActivity.class);
+        await(() -> ScreenText.of(page).contains("小林设计" + user.get("uid")));
+        assertTrue(ScreenText.of(page).contains("个人商铺"));
+        assertTrue(ScreenText.of(page).contains("Logo设计"));
     }
 }
