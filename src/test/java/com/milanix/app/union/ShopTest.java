@@ -30,6 +30,11 @@ import java.util.function.BooleanSupplier;
 import apistub.ApiStandIn;
 import apistub.RetrofitProtocol;
 
+/**
+ * Services and shops from the app's start: a shop opened from the beginner tasks, a service
+ * published from the service-provider centre, and another user going from the task tab's service
+ * page to the service and its shop.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     private Map<String, Object> user;
@@ -62,17 +67,13 @@ public class ShopTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    @Test
-    public void opensAShopFromTheBeginnerTasks() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.pc_guide_tasks).performClick();
+    /** Home -> my account -> beginner tasks -> "open a shop" -> the shop form, filled up to its name. */
+    private ShopOpenNewActivity shopForm(String name) {
+        HomeActivity home = myAccount(R.id.pc_guide_tasks);
         GuidTaskActivity guide = next(home, GuidTaskActivity.class);
         ListView list = guide.findViewById(R.id.listView);
         await(() -> list.getAdapter().getCount() > 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, 4000);
+        layout(list);
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (ScreenText.of(list.getChildAt(i)).contains("开通店铺")) {
@@ -82,18 +83,34 @@ public class ShopTest {
         row.findViewById(R.id.btn_report).performClick();
         await(() -> shadowOf(guide).peekNextStartedActivity() != null);
         ShopOpenNewActivity open = next(guide, ShopOpenNewActivity.class);
-        await(() -> true);
-        System.out.println(ScreenText.of(open));
-        ((EditText) open.findViewById(R.id.shop_name_edit)).setText("小林设计工作室");
+        await(() -> ScreenText.of(open).contains("个人"));
+        ((EditText) open.findViewById(R.id.shop_name_edit)).setText(name);
         ((EditText) open.findViewById(R.id.shop_desc_edit)).setText("专注标志设计与品牌视觉，十年经验，欢迎咨询");
         ((EditText) open.findViewById(R.id.address_edit)).setText("软件园二期");
         open.findViewById(R.id.area_name).performClick();
-        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        app.getLatestPopupWindow().getContentView().findViewById(R.id.btnSubmit).performClick();
-        System.out.println(ScreenText.of(open));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSubmit).performClick();
+        return open;
+    }
+
+    @Test
+    public void opensAShopFromTheBeginnerTasks() {
+        ShopOpenNewActivity open = shopForm("小林设计工作室");
         open.findViewById(R.id.submit_button).performClick();
         await(() -> shadowOf(open).peekNextStartedActivity() != null);
-        System.out.println(shadowOf(open).peekNextStartedActivity());
+        ShopAuthActivity auth = next(open, ShopAuthActivity.class);
+        assertTrue(ScreenText.of(auth).toString(), ScreenText.of(auth).contains("小林设计工作室"));
+        assertEquals("小林设计工作室", user.get("shop_name"));
+    }
+
+    @Test
+    public void aShopNameShorterThanFourIsRefusedBeforeSending() {
+        ShopOpenNewActivity open = shopForm("小林");
+        int sent = ApiStandIn.received.size();
+        open.findViewById(R.id.submit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(open.getString(2131690976), ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, ApiStandIn.received.size());
+        assertEquals(null, user.get("shop_id"));
     }
 
     private static void layout(View list) {
@@ -138,12 +155,9 @@ public class ShopTest {
         user.put("shop_id", "9" + user.get("uid"));
         HomeActivity home = myAccount(R.id.pc_service_centre);
         FwszxActivity centre = next(home, FwszxActivity.class);
-        await(() -> true);
-        System.out.println(ScreenText.of(centre));
         centre.findViewById(R.id.tv_service_list).performClick();
         MyServiceListActivity mine = next(centre, MyServiceListActivity.class);
-        await(() -> true);
-        System.out.println(ScreenText.of(mine));
+        await(() -> ScreenText.of(mine).contains("暂无数据"));
         mine.findViewById(R.id.nav_right2).performClick();
         Intent release = shadowOf(mine).peekNextStartedActivity();
         ReleaseServiceActivity form = next(mine, ReleaseServiceActivity.class);
@@ -153,7 +167,8 @@ public class ShopTest {
         shadowOf(mine).receiveResult(release, shadowOf(form).getResultCode(), null);
         ListView rows = mine.findViewById(2131298035);
         await(() -> rows.getAdapter().getCount() > 0);
-        System.out.println(ScreenText.of(mine));
+        assertTrue(ScreenText.of(mine).contains("咖啡店标志设计"));
+        assertTrue(ScreenText.of(mine).contains("￥300"));
     }
 
     @Test
