@@ -19,6 +19,7 @@ import com.milanix.epwk_lib.BaseAsyncActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
 import com.milanix.epwk_lib.net.HttpResult;
+import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.networklib.bean.BaseBean;
@@ -46,7 +47,7 @@ public class ShopManagerActivity extends BaseAsyncActivity implements View.OnCli
     private ImageView upgradeIcon;
     private ImageView decoratehomepageIcon;
     /**
-     * Comes from the "shop_id" extra (default 0) and is used only by openShopInfo. The homepage
+     * Comes from the "shop_id" extra, a String as its callers put it (0 when absent), and is used only by openShopInfo. The homepage
      * entries use sharedManager.getIs_Shop() instead.
      */
     private int shopId = 0;
@@ -61,7 +62,7 @@ public class ShopManagerActivity extends BaseAsyncActivity implements View.OnCli
         getLifecycle().addObserver(shopRepository);
         getLifecycle().addObserver(myRepository);
         sharedManager = SharedManager.getInstance(this);
-        shopId = getIntent().getIntExtra("shop_id", 0);
+        shopId = TypeConversionUtil.stringToInteger(getIntent().getStringExtra("shop_id"));
         url = getIntent().getStringExtra("url");
         ShopStateBean bean=getIntent().getParcelableExtra("data");
     }

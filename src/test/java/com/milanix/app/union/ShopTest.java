@@ -167,8 +167,9 @@ public class ShopTest {
         shadowOf(mine).receiveResult(release, shadowOf(form).getResultCode(), null);
         ListView rows = mine.findViewById(2131298035);
         await(() -> rows.getAdapter().getCount() > 0);
-        assertTrue(ScreenText.of(mine).contains("咖啡店标志设计"));
-        assertTrue(ScreenText.of(mine).contains("￥300"));
+        layout(rows);
+        assertTrue(ScreenText.of(rows).contains("咖啡店标志设计"));
+        assertTrue(ScreenText.of(rows).contains("￥300"));
     }
 
     @Test
@@ -203,5 +204,37 @@ public class ShopTest {
         await(() -> ScreenText.of(page).contains("小林设计" + user.get("uid")));
         assertTrue(ScreenText.of(page).contains("个人商铺"));
         assertTrue(ScreenText.of(page).contains("Logo设计"));
+    }
+
+    @Test
+    public void managesAnOpenShopFromTheBeginnerTasks() {
+        user.put("shop_id", "9" + user.get("uid"));
+        Map<String, Object> shop = new java.util.LinkedHashMap<>();
+        shop.put("shop_name", "小林设计" + user.get("uid"));
+        user.put("shop", shop);
+        HomeActivity home = myAccount(R.id.pc_guide_tasks);
+        GuidTaskActivity guide = next(home, GuidTaskActivity.class);
+        ListView list = guide.findViewById(R.id.listView);
+        await(() -> list.getAdapter().getCount() > 1);
+        layout(list);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ScreenText.of(list.getChildAt(i)).contains("发布服务")) {
+                row = list.getChildAt(i);
+            }
+        }
+        row.findViewById(R.id.btn_report).performClick();
+        await(() -> shadowOf(guide).peekNextStartedActivity() != null);
+        ShopManagerActivity manager = next(guide, ShopManagerActivity.class);
+
+        manager.findViewById(R.id.qrcode_iv).performClick();
+        await(() -> shadowOf(manager).peekNextStartedActivity() != null);
+        StoreErweimaActivity qr = next(manager, StoreErweimaActivity.class);
+        System.out.println(ScreenText.of(qr));
+
+        manager.findViewById(R.id.decoration_iv).performClick();
+        await(() -> shadowOf(manager).peekNextStartedActivity() != null);
+        StoreDecorationActivity decoration = next(manager, StoreDecorationActivity.class);
+        System.out.println(ScreenText.of(decoration));
     }
 }
