@@ -1,0 +1,181 @@
+package com.milanix.app.union.points;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.milanix.app.union.GuidTaskActivity;
+import com.milanix.app.union.HomeActivity;
+import com.milanix.app.union.IntegralActivity;
+import com.milanix.app.union.IntegralManagementActivity;
+import com.milanix.app.union.IntegralShakeActivity;
+import com.milanix.app.union.R;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.networklib.config.ApiHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiStandIn;
+import apistub.RetrofitProtocol;
+
+/** Points: my points page and its shake box, the points centre and the rewards it grants. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsCentreTest {
+    private Map<String, Object> user;
+    private String token;
+
+    @Before
+    public void setUp() {
+        String root = ApiStandIn.start();
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
+        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
+        user = RetrofitProtocol.addUser("c" + System.nanoTime(), "secret1", "");
+        token = RetrofitProtocol.login(user);
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Access_Token(token);
+        shared.setUser_Id((String) user.get("uid"));
+    }
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+
+    private static int credit(Map<String, Object> user) {
+        Object v = user.get("credit");
+        return v == null ? 0 : ((Number) v).intValue();
+    }
+
+    private static void shake(IntegralShakeActivity box) {
+        // what the accelerometer reports to the screen's listener for a shake
+        SensorEvent event = SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[]{15f, 0f, 9.8f}).setTimestamp(1L).build();
+        box.onSensorChanged(event);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void myPointsFromMyAccountOpenTheShakeBox() throws Exception {
+        user.put("credit", 30);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.pc_points).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(IntegralActivity.class.getName(), opened.getComponent().getClassName());
+
+        IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class, opened).setup().get();
+        WebView web = points.findViewById(R.id.wvInfoWV);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith(",w&access_token=" + token));
+
+        // the page's shake button
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        bridge.getClass().getMethod("enter_rock_wap").invoke(bridge);
+        Intent boxIntent = shadowOf(points).getNextStartedActivity();
+        assertEquals(IntegralShakeActivity.class.getName(), boxIntent.getComponent().getClassName());
+
+        IntegralShakeActivity box = Robolectric.buildActivity(IntegralShakeActivity.class, boxIntent).setup().get();
+        shake(box);
+        View result = box.findViewById(R.id.result_layout);
+        await(() -> result.getVisibility() == View.VISIBLE);
+        String won = ((TextView) box.findViewById(R.id.gift_name)).getText().toString();
+        assertEquals(won.startsWith("恭喜") ? 40 : 20, credit(user));
+    }
+
+    @Test
+    public void shakingWithTooFewPointsIsRefused() {
+        user.put("credit", 5);
+        IntegralShakeActivity box = Robolectric.buildActivity(IntegralShakeActivity.class).setup().get();
+        shake(box);
+        await(() -> "积分不足，摇一次需要10积分".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, box.findViewById(R.id.result_layout).getVisibility());
+        assertEquals(5, credit(user));
+    }
+
+    private IntegralManagementActivity pointsCentre() {
+        GuidTaskActivity tasks = Robolectric.buildActivity(GuidTaskActivity.class).setup().get();
+        // the "points management" footer under the beginner tasks
+        ListView guide = tasks.findViewById(R.id.listView);
+        View footer = guide.getAdapter().getView(guide.getAdapter().getCount() - 1, null, guide);
+        footer.findViewById(R.id.mTaskManagmentTv).performClick();
+        Intent opened = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(IntegralManagementActivity.class.getName(), opened.getComponent().getClassName());
+        IntegralManagementActivity centre = Robolectric.buildActivity(IntegralManagementActivity.class, opened).setup().get();
+        ListView list = centre.findViewById(R.id.lv_integral_manage);
+        await(() -> list.getAdapter().getCount() == 8);
+        return centre;
+    }
+
+    private static String status(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.integral_task_status)).getText().toString();
+    }
+
+    private static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    @Test
+    public void pointsCentreGrantsTheRegionRewardOnce() {
+        IntegralManagementActivity centre = pointsCentre();
+        ListView list = centre.findViewById(R.id.lv_integral_manage);
+        TextView creditView = centre.findViewById(R.id.tv_integral);
+        assertEquals("0", creditView.getText().toString());
+        assertEquals(centre.getString(R.string.go_to), status(list, 6));
+
+        tap(list, 6);
+        await(() -> "50".equals(creditView.getText().toString()));
+        assertEquals("注册会员地区奖励50积分已到账", ShadowToast.getTextOfLatestToast());
+        assertEquals(centre.getString(R.string.is_finish), status(list, 6));
+        assertEquals(50, credit(user));
+
+        // a finished task opens nothing and asks for nothing
+        int calls = ApiStandIn.received.size();
+        tap(list, 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(calls, ApiStandIn.received.size());
+        assertEquals(50, credit(user));
+    }
+
+    @Test
+    public void authRewardIsRefusedWhileTheServerHasNoBoundMobile() {
+        // the app's own flags say verified, the server's record does not
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.set_Auth_mobile(1);
+        shared.set_Auth_realname(1);
+        IntegralManagementActivity centre = pointsCentre();
+        ListView list = centre.findViewById(R.id.lv_integral_manage);
+
+        tap(list, 4);
+        await(() -> "请先绑定手机".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", ((TextView) centre.findViewById(R.id.tv_integral)).getText().toString());
+        assertEquals(centre.getString(R.string.go_to), status(list, 4));
+        assertEquals(0, credit(user));
+    }
+}
