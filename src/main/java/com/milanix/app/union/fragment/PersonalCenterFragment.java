@@ -7,10 +7,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.milanix.app.union.AboutActivity;
 import com.milanix.app.union.CateListActivity;
+import com.milanix.app.union.CollectActivity;
 import com.milanix.app.union.DownloadManagerActivity;
+import com.milanix.app.union.FeedBackActivity;
+import com.milanix.app.union.FwszxActivity;
+import com.milanix.app.union.GuidTaskActivity;
+import com.milanix.app.union.HistoryActivity;
 import com.milanix.app.union.IntegralActivity;
+import com.milanix.app.union.ModifInfomationActivity;
+import com.milanix.app.union.MyFavoriteActivity;
+import com.milanix.app.union.MyFinanceActivity;
+import com.milanix.app.union.MySendTaskActivity;
+import com.milanix.app.union.MyToolActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.ToolManagerUsedRecordActivity;
+import com.milanix.app.union.VipBuyActivity;
+import com.milanix.app.union.WfbrwActivity;
+import com.milanix.app.union.WithdrawMoneySafeActivity;
+import com.milanix.app.union.ZyfwActivity;
+import com.milanix.app.union.ZzfwDdActivity;
+import com.milanix.app.union.payrelated.PayOrderActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.fragment.BaseFragment;
 
@@ -35,7 +53,25 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         userName = v.findViewById(R.id.tv_user_name);
         v.findViewById(R.id.pc_downloads).setOnClickListener(this);
         v.findViewById(R.id.pc_cases).setOnClickListener(this);
+        v.findViewById(R.id.pc_profile).setOnClickListener(this);
+        v.findViewById(R.id.pc_sent_tasks).setOnClickListener(this);
+        v.findViewById(R.id.pc_service_centre).setOnClickListener(this);
+        v.findViewById(R.id.pc_guide_tasks).setOnClickListener(this);
         v.findViewById(R.id.pc_points).setOnClickListener(this);
+        v.findViewById(R.id.pc_finance).setOnClickListener(this);
+        v.findViewById(R.id.pc_withdraw_safe).setOnClickListener(this);
+        v.findViewById(R.id.pc_orders).setOnClickListener(this);
+        v.findViewById(R.id.pc_zyfw).setOnClickListener(this);
+        v.findViewById(R.id.pc_zzfw).setOnClickListener(this);
+        v.findViewById(R.id.pc_vip).setOnClickListener(this);
+        v.findViewById(R.id.pc_my_tools).setOnClickListener(this);
+        v.findViewById(R.id.pc_tool_records).setOnClickListener(this);
+        v.findViewById(R.id.pc_settings).setOnClickListener(this);
+        v.findViewById(R.id.pc_collect).setOnClickListener(this);
+        v.findViewById(R.id.pc_favorite).setOnClickListener(this);
+        v.findViewById(R.id.pc_history).setOnClickListener(this);
+        v.findViewById(R.id.pc_feedback).setOnClickListener(this);
+        v.findViewById(R.id.pc_wfbrw).setOnClickListener(this);
     }
 
     @Override
@@ -53,8 +89,62 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             case R.id.pc_cases:
                 startActivity(new Intent(mContext, CateListActivity.class));
                 break;
+            case R.id.pc_profile:
+                startActivity(new Intent(mContext, ModifInfomationActivity.class));
+                break;
+            case R.id.pc_sent_tasks:
+                startActivity(new Intent(mContext, MySendTaskActivity.class));
+                break;
+            case R.id.pc_service_centre:
+                startActivity(new Intent(mContext, FwszxActivity.class).putExtra("shop_id", SharedManager.getInstance(mContext).getIs_Shop()));
+                break;
+            case R.id.pc_guide_tasks:
+                startActivity(new Intent(mContext, GuidTaskActivity.class));
+                break;
             case R.id.pc_points:
                 startActivity(new Intent(mContext, IntegralActivity.class));
+                break;
+            case R.id.pc_finance:
+                startActivity(new Intent(mContext, MyFinanceActivity.class));
+                break;
+            case R.id.pc_withdraw_safe:
+                startActivity(new Intent(mContext, WithdrawMoneySafeActivity.class));
+                break;
+            case R.id.pc_orders:
+                startActivity(new Intent(mContext, PayOrderActivity.class));
+                break;
+            case R.id.pc_zyfw:
+                startActivity(new Intent(mContext, ZyfwActivity.class));
+                break;
+            case R.id.pc_zzfw:
+                startActivity(new Intent(mContext, ZzfwDdActivity.class));
+                break;
+            case R.id.pc_vip:
+                startActivity(new Intent(mContext, VipBuyActivity.class));
+                break;
+            case R.id.pc_my_tools:
+                startActivity(new Intent(mContext, MyToolActivity.class));
+                break;
+            case R.id.pc_tool_records:
+                startActivity(new Intent(mContext, ToolManagerUsedRecordActivity.class));
+                break;
+            case R.id.pc_settings:
+                startActivity(new Intent(mContext, AboutActivity.class));
+                break;
+            case R.id.pc_collect:
+                startActivity(new Intent(mContext, CollectActivity.class));
+                break;
+            case R.id.pc_favorite:
+                startActivity(new Intent(mContext, MyFavoriteActivity.class));
+                break;
+            case R.id.pc_history:
+                startActivity(new Intent(mContext, HistoryActivity.class));
+                break;
+            case R.id.pc_feedback:
+                startActivity(new Intent(mContext, FeedBackActivity.class));
+                break;
+            case R.id.pc_wfbrw:
+                startActivity(new Intent(mContext, WfbrwActivity.class));
                 break;
         }
     }
