@@ -6,14 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.milanix.app.union.fragment.HomeFragment;
+import com.shizhefei.view.indicator.ScrollIndicatorView;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.networklib.config.ApiHolder;
 
@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import apistub.ApiStandIn;
 import apistub.RetrofitProtocol;
@@ -57,10 +58,15 @@ public class CaseCentreChainTest {
 
     @Test
     public void centreOpensTheEmployerCasesAndACase() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HomeFragment centre = new HomeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, centre).commitNow();
-        View tab = centre.getView();
+        // the main screen's task hall tab, then its "案例" page
+        // a device has its shared storage, which the case page checks the all-files access of
+        ShadowEnvironment.addExternalDir("sdcard");
+        HomeActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        host.findViewById(R.id.tab_task).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ScrollIndicatorView) host.findViewById(R.id.fixed_indicator_view)).getItemView(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = host.findViewById(R.id.rv_cgal).getRootView();
 
         waitFor(() -> count(tab, R.id.rv_cgal) == 3 && count(tab, R.id.rv_cover) == 5);
         assertEquals(4, count(tab, R.id.rv_anli));
