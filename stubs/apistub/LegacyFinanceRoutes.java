@@ -82,6 +82,7 @@ final class LegacyFinanceRoutes {
                 p.put("title", plan[2]);
                 p.put("desc", plan[0] + "个月");
                 p.put("new_desc", "");
+                p.put("features", new String[]{"会员标识", "投标次数加倍", plan[0] + "个月有效"});
                 p.put("vip_end_time", user.getOrDefault("vip_end_time", 0));
                 plans.add(p);
             }

@@ -62,7 +62,7 @@ public class FinanceJobsTest {
     }
 
     /** Home -> "my account" tab -> the entry; returns the screen the entry opens. */
-    static <T extends Activity> T fromMyAccount(int entry, Class<T> screen) {
+    public static <T extends Activity> T fromMyAccount(int entry, Class<T> screen) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,7 +73,7 @@ public class FinanceJobsTest {
     }
 
     /** The screen the activity started last, built from its intent. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
@@ -137,7 +137,6 @@ public class FinanceJobsTest {
         // UnionPay's plug-in pays nothing: the order waits among the user's pending orders.
         PayOrderActivity orders = fromMyAccount(R.id.pc_orders, PayOrderActivity.class);
         WithdrawTest.await(() -> ScreenText.of(orders).contains("账户充值"));
-        System.out.println(ScreenText.of(orders));
         assertEquals("0", String.valueOf(user.getOrDefault("balance", "0")));
     }
 

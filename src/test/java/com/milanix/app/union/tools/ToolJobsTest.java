@@ -1,0 +1,61 @@
+package com.milanix.app.union.tools;
+
+import static com.milanix.app.union.finance.FinanceJobsTest.fromMyAccount;
+import static com.milanix.app.union.finance.FinanceJobsTest.next;
+import static com.milanix.app.union.finance.WithdrawTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+
+import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
+import com.milanix.app.union.VipBuyActivity;
+import com.milanix.app.union.payrelated.PayOrderDetailActivity;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.networklib.config.ApiHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import apistub.ApiStandIn;
+import apistub.RetrofitProtocol;
+
+/** The VIP and tool jobs from the app's main screen: what a person buys stays an unpaid order. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolJobsTest {
+    private Map<String, Object> user;
+
+    @Before
+    public void setUp() {
+        String root = ApiStandIn.start();
+        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
+        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1",
+                "134" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1));
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Access_Token(RetrofitProtocol.login(user));
+        shared.setUser_Id((String) user.get("uid"));
+    }
+
+    @Test
+    public void buyingVipMakesAnUnpaidOrderOfThePlan() {
+        VipBuyActivity vip = fromMyAccount(R.id.pc_vip, VipBuyActivity.class);
+        await(() -> ScreenText.of(vip).contains("立即支付    ¥268.00"));
+        assertFalse(vip.findViewById(R.id.pay).isEnabled());
+        ((CheckBox) vip.findViewById(R.id.cb_agree)).setChecked(true);
+        assertTrue(vip.findViewById(R.id.pay).isEnabled());
+        vip.findViewById(R.id.pay).performClick();
+        await(() -> org.robolectric.Shadows.shadowOf(vip).peekNextStartedActivity() != null);
+        PayOrderDetailActivity order = next(vip, PayOrderDetailActivity.class);
+        await(() -> ScreenText.of(order).contains("¥268.00"));
+        assertEquals(0, user.getOrDefault("vip_end_time", 0));
+    }
+}
