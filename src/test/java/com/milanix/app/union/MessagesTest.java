@@ -201,15 +201,35 @@ public class MessagesTest {
         assertTrue(RongManager.getInstance().isConnected());
     }
 
+    /** A private chat with the other user, as a screen's chat button opens it. */
+    private ConversationActivity openChat(Activity from) {
+        assertTrue(RongManager.getInstance().startPrivateChat(from, (String) other.get("uid"), (String) other.get("username")));
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ConversationActivity.class, next).setup().get();
+    }
+
+    /** The view of a screen showing text, or null. */
+    private static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void privateChatOpensAndItsPartnerIsReported() throws Exception {
         keepUserInfo();
-        HomeActivity home = messageTab();
-        assertTrue(RongManager.getInstance().startPrivateChat(home, (String) other.get("uid"), (String) other.get("username")));
-        await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
-        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, next).setup().get();
+        ConversationActivity chat = openChat(messageTab());
         assertTrue(ScreenText.of(chat).contains(other.get("username")));
 
         chat.findViewById(R.id.nav_right2).performClick();
@@ -224,6 +244,35 @@ public class MessagesTest {
         Intent report = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(ReportRongIMMessageActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(other.get("uid"), report.getStringExtra("to_uid"));
+    }
+
+    @Test
+    public void businessCardIsSentIntoTheChat() throws Exception {
+        // the card as BusinessCardActivity saves it: the phone shown in full
+        HashMap<String, String> card = new HashMap<>();
+        card.put("card_status", "1");
+        card.put("card_hide_phone", "2");
+        assertEquals(1, JsonUtil.getStatus(call(() -> TaskApi.updateUserInfo(card, 1, CALLER))));
+        keepUserInfo();
+        ConversationActivity chat = openChat(messageTab());
+
+        withText(chat.getWindow().getDecorView(), "我的名片").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View conversation = chat.getSupportFragmentManager().findFragmentById(R.id.conversation).getView();
+        conversation.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        conversation.layout(0, 0, 1080, 1920);
+        assertTrue(ScreenText.of(conversation).toString(), ScreenText.of(conversation).contains(shared.get_phone()));
+    }
+
+    @Test
+    public void cardButtonWithoutACardAsksForOne() throws Exception {
+        keepUserInfo();
+        ConversationActivity chat = openChat(messageTab());
+        withText(chat.getWindow().getDecorView(), "我的名片").performClick();
+
+        assertEquals("请先生成您的专属名片", ShadowToast.getTextOfLatestToast());
+        assertEquals(ModifInfomationActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
