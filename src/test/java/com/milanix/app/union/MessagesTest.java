@@ -193,6 +193,20 @@ public class MessagesTest {
     }
 
     @Test
+    public void serviceAndMatchMessagesOpenUnderTheirTitles() {
+        HomeActivity home = messageTab();
+        int[] entries = {R.id.msg_entry_service, R.id.msg_entry_match};
+        String[] titles = {"服务消息", "速配消息"};
+        for (int i = 0; i < entries.length; i++) {
+            OtherMsgActivity notices = open(home, entries[i], OtherMsgActivity.class);
+            assertEquals(titles[i], ((android.widget.TextView) notices.findViewById(R.id.title)).getText().toString());
+            // no such notices for a new user: the list ends in its empty state
+            String noData = notices.getString(com.milanix.epwk_lib.R.string.lib_load_no_data);
+            await(() -> notices.findViewById(R.id.item_null).isShown() || ScreenText.of(notices).contains(noData));
+        }
+    }
+
+    @Test
     public void chatListConnectsWithTheImTokenOfTheUser() throws Exception {
         keepUserInfo();
         assertFalse(shared.getRong_Token().isEmpty());

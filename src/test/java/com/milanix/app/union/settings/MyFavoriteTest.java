@@ -10,6 +10,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.milanix.app.union.MyFavoriteActivity;
+import com.milanix.app.union.MyFavoriteSettingActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.adapter.MyFavoriteAdapter;
 import com.milanix.app.union.api.TaskApi;
@@ -95,5 +96,19 @@ public class MyFavoriteTest {
         page.findViewById(R.id.rb_all).performClick();
         FeedBackTest.await(() -> rows(page).getCount() == 1);
         assertEquals(ended, rows(page).getTaskId(0));
+    }
+
+    @Test
+    public void deadlineRemindersAreTurnedOnFromTheFavouritesSettings() {
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        int before = shared.get_favorite_remain_setting();
+        MyFavoriteActivity page = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
+        page.findViewById(R.id.nav_right3).performClick();
+        android.content.Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(MyFavoriteSettingActivity.class.getName(), next.getComponent().getClassName());
+        MyFavoriteSettingActivity settings = Robolectric.buildActivity(MyFavoriteSettingActivity.class, next).setup().get();
+
+        settings.findViewById(R.id.imageView_pushtag).performClick();
+        assertEquals(before == 1 ? 0 : 1, shared.get_favorite_remain_setting());
     }
 }
