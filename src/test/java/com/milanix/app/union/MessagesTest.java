@@ -152,8 +152,8 @@ public class MessagesTest {
         await(() -> ScreenText.of(chat).contains("您好，想请您设计一个标志"));
     }
 
-    @Test
-    public void noticeOfAChosenWorkIsListedUnderSystemMessagesAndOpens() throws Exception {
+    /** The other user publishes a task, I hand in a work, he chooses it: the site tells me. */
+    private void chosenWorkNotice() throws Exception {
         Map<String, Object> fields = new HashMap<>();
         fields.put("task_title", "logo设计");
         fields.put("uid", other.get("uid"));
@@ -170,6 +170,11 @@ public class MessagesTest {
         actAs(other);
         assertEquals(1, JsonUtil.getStatus(call(() -> TaskApi.selectWorkBid(taskId, workId, "", 102, CALLER))));
         actAs(me);
+    }
+
+    @Test
+    public void noticeOfAChosenWorkIsListedUnderSystemMessagesAndOpens() throws Exception {
+        chosenWorkNotice();
 
         SystemMsgActivity notices = open(messageTab(), R.id.msg_entry_system, SystemMsgActivity.class);
         ListView list = notices.findViewById(R.id.listView);
@@ -241,6 +246,39 @@ public class MessagesTest {
     }
 
     @Test
+    public void chatWrittenShowsInTheChatListUnderThePartnersName() throws Exception {
+        keepUserInfo();
+        HomeActivity home = messageTab();
+        ConversationActivity chat = openChat(home);
+        android.view.ViewGroup conversation = (android.view.ViewGroup) chat.getSupportFragmentManager()
+                .findFragmentById(R.id.conversation).getView();
+        android.view.ViewGroup inputRow = (android.view.ViewGroup) ((android.view.ViewGroup) conversation.getChildAt(1)).getChildAt(0);
+        ((android.widget.EditText) inputRow.getChildAt(0)).setText("在吗？想咨询一下报价");
+        withText(inputRow, "发送").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ImMsgActivity chats = open(home, R.id.msg_entry_chat, ImMsgActivity.class);
+        await(() -> chats.getSupportFragmentManager().findFragmentById(R.id.conversationlist) != null);
+        RecyclerView list = (RecyclerView) chats.getSupportFragmentManager().findFragmentById(R.id.conversationlist).getView();
+        // the partner's name comes from the server (RongManager's user info provider)
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return ScreenText.of(list).contains(other.get("username"));
+        });
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            row = ScreenText.of(list.getChildAt(i)).contains(other.get("username")) ? list.getChildAt(i) : row;
+        }
+        assertTrue(ScreenText.of(row).contains("在吗？想咨询一下报价"));
+        row.performClick();
+        Intent next = shadowOf(chats).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(other.get("uid"), next.getStringExtra("targetId"));
+    }
+
+    @Test
     public void privateChatOpensAndItsPartnerIsReported() throws Exception {
         keepUserInfo();
         ConversationActivity chat = openChat(messageTab());
@@ -301,5 +339,24 @@ public class MessagesTest {
         assertFalse(RongManager.getInstance().startPrivateChat(home, (String) other.get("uid"), "he"));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(AppPhoneLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void noticePushOpensTheMessageList() throws Exception {
+        chosenWorkNotice();
+        String extra = new JSONObject().put("type", 3).put("msg_id", "1").put("uid", 0).put("username", "系统")
+                .put("icon", "").put("creat_time", 1700000000).put("title", "中标通知").put("msg_content", "").toString();
+        Robolectric.buildService(com.milanix.app.union.service.PushMessageService.class,
+                new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE", "您有一条新通知")
+                        .putExtra("cn.jpush.android.EXTRA", extra)).create().startCommand(0, 1);
+        android.app.Notification shown = shadowOf(RuntimeEnvironment.getApplication()
+                .getSystemService(android.app.NotificationManager.class)).getAllNotifications().get(0);
+        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(MessageListActivity.class.getName(), opens.getComponent().getClassName());
+
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, opens).setup().get();
+        ListView rows = list.findViewById(R.id.menuListView);
+        await(() -> rows(rows) == 1);
+        assertTrue(ScreenText.of(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)).contains("中标通知"));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Pushes: a push shows a notification that opens the screen of its type, a tapped one opens it at once. */
+/** Pushes: a tapped one opens the screen of its type at once; the WeChat tip push is kept, not shown (a push's notification: MessagesTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -44,17 +43,6 @@ public class PushTest {
 
     private NotificationManager notifications() {
         return app.getSystemService(NotificationManager.class);
-    }
-
-    @Test
-    public void pushedTaskIsNotifiedAndTheNotificationOpensTheTask() throws Exception {
-        deliver(extra(12, "新任务：宣传册排版", "1024"));
-
-        assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
-        Notification shown = shadowOf(notifications()).getAllNotifications().get(0);
-        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
-        assertEquals(TaskDetailsActivity.class.getName(), opens.getComponent().getClassName());
-        assertEquals("1024", opens.getStringExtra("taskid"));
     }
 
     @Test
