@@ -132,7 +132,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void siteMessageIsReadFromTheMessageTab() throws Exception {
+    public void siteMessageIsReadAndAnsweredFromTheMessageTab() throws Exception {
         actAs(other);
         String sent = call(() -> TaskApi.sendSiteMessage("您好，想请您设计一个标志", Integer.parseInt((String) me.get("uid")),
                 (String) me.get("username"), 1, CALLER));
@@ -150,6 +150,14 @@ public class MessagesTest {
 
         MessageSiteActivity chat = Robolectric.buildActivity(MessageSiteActivity.class, next).setup().get();
         await(() -> ScreenText.of(chat).contains("您好，想请您设计一个标志"));
+
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) chat.findViewById(R.id.et_input)).setText("可以，请发一下需求");
+        chat.findViewById(R.id.btn_send).performClick();
+        actAs(other);
+        await(() -> call(() -> TaskApi.getSiteMessageList(Integer.parseInt((String) me.get("uid")), 0, 1, CALLER))
+                .contains("可以，请发一下需求"));
     }
 
     /** The other user publishes a task, I hand in a work, he chooses it: the site tells me. */
