@@ -132,7 +132,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void siteMessageIsReadFromTheMessageTab() throws Exception {
+    public void siteMessageIsReadAndAnsweredFromTheMessageTab() throws Exception {
         actAs(other);
         String sent = call(() -> TaskApi.sendSiteMessage("您好，想请您设计一个标志", Integer.parseInt((String) me.get("uid")),
                 (String) me.get("username"), 1, CALLER));
@@ -150,10 +150,18 @@ public class MessagesTest {
 
         MessageSiteActivity chat = Robolectric.buildActivity(MessageSiteActivity.class, next).setup().get();
         await(() -> ScreenText.of(chat).contains("您好，想请您设计一个标志"));
+
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) chat.findViewById(R.id.et_input)).setText("可以，请发一下需求");
+        chat.findViewById(R.id.btn_send).performClick();
+        actAs(other);
+        await(() -> call(() -> TaskApi.getSiteMessageList(Integer.parseInt((String) me.get("uid")), 0, 1, CALLER))
+                .contains("可以，请发一下需求"));
     }
 
-    @Test
-    public void noticeOfAChosenWorkIsListedUnderSystemMessagesAndOpens() throws Exception {
+    /** The other user publishes a task, I hand in a work, he chooses it: the site tells me. */
+    private void chosenWorkNotice() throws Exception {
         Map<String, Object> fields = new HashMap<>();
         fields.put("task_title", "logo设计");
         fields.put("uid", other.get("uid"));
@@ -170,6 +178,11 @@ public class MessagesTest {
         actAs(other);
         assertEquals(1, JsonUtil.getStatus(call(() -> TaskApi.selectWorkBid(taskId, workId, "", 102, CALLER))));
         actAs(me);
+    }
+
+    @Test
+    public void noticeOfAChosenWorkIsListedUnderSystemMessagesAndOpens() throws Exception {
+        chosenWorkNotice();
 
         SystemMsgActivity notices = open(messageTab(), R.id.msg_entry_system, SystemMsgActivity.class);
         ListView list = notices.findViewById(R.id.listView);
@@ -193,6 +206,20 @@ public class MessagesTest {
     }
 
     @Test
+    public void serviceAndMatchMessagesOpenUnderTheirTitles() {
+        HomeActivity home = messageTab();
+        int[] entries = {R.id.msg_entry_service, R.id.msg_entry_match};
+        String[] titles = {"服务消息", "速配消息"};
+        for (int i = 0; i < entries.length; i++) {
+            OtherMsgActivity notices = open(home, entries[i], OtherMsgActivity.class);
+            assertEquals(titles[i], ((android.widget.TextView) notices.findViewById(R.id.title)).getText().toString());
+            // no such notices for a new user: the list ends in its empty state
+            String noData = notices.getString(com.milanix.epwk_lib.R.string.lib_load_no_data);
+            await(() -> notices.findViewById(R.id.item_null).isShown() || ScreenText.of(notices).contains(noData));
+        }
+    }
+
+    @Test
     public void chatListConnectsWithTheImTokenOfTheUser() throws Exception {
         keepUserInfo();
         assertFalse(shared.getRong_Token().isEmpty());
@@ -201,15 +228,68 @@ public class MessagesTest {
         assertTrue(RongManager.getInstance().isConnected());
     }
 
+    /** A private chat with the other user, as a screen's chat button opens it. */
+    private ConversationActivity openChat(Activity from) {
+        assertTrue(RongManager.getInstance().startPrivateChat(from, (String) other.get("uid"), (String) other.get("username")));
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ConversationActivity.class, next).setup().get();
+    }
+
+    /** The view of a screen showing text, or null. */
+    private static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void chatWrittenShowsInTheChatListUnderThePartnersName() throws Exception {
+        keepUserInfo();
+        HomeActivity home = messageTab();
+        ConversationActivity chat = openChat(home);
+        android.view.ViewGroup conversation = (android.view.ViewGroup) chat.getSupportFragmentManager()
+                .findFragmentById(R.id.conversation).getView();
+        android.view.ViewGroup inputRow = (android.view.ViewGroup) ((android.view.ViewGroup) conversation.getChildAt(1)).getChildAt(0);
+        ((android.widget.EditText) inputRow.getChildAt(0)).setText("在吗？想咨询一下报价");
+        withText(inputRow, "发送").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ImMsgActivity chats = open(home, R.id.msg_entry_chat, ImMsgActivity.class);
+        await(() -> chats.getSupportFragmentManager().findFragmentById(R.id.conversationlist) != null);
+        RecyclerView list = (RecyclerView) chats.getSupportFragmentManager().findFragmentById(R.id.conversationlist).getView();
+        // the partner's name comes from the server (RongManager's user info provider)
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return ScreenText.of(list).contains(other.get("username"));
+        });
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            row = ScreenText.of(list.getChildAt(i)).contains(other.get("username")) ? list.getChildAt(i) : row;
+        }
+        assertTrue(ScreenText.of(row).contains("在吗？想咨询一下报价"));
+        row.performClick();
+        Intent next = shadowOf(chats).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(other.get("uid"), next.getStringExtra("targetId"));
+    }
+
     @Test
     public void privateChatOpensAndItsPartnerIsReported() throws Exception {
         keepUserInfo();
-        HomeActivity home = messageTab();
-        assertTrue(RongManager.getInstance().startPrivateChat(home, (String) other.get("uid"), (String) other.get("username")));
-        await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
-        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, next).setup().get();
+        ConversationActivity chat = openChat(messageTab());
         assertTrue(ScreenText.of(chat).contains(other.get("username")));
 
         chat.findViewById(R.id.nav_right2).performClick();
@@ -227,6 +307,35 @@ public class MessagesTest {
     }
 
     @Test
+    public void businessCardIsSentIntoTheChat() throws Exception {
+        // the card as BusinessCardActivity saves it: the phone shown in full
+        HashMap<String, String> card = new HashMap<>();
+        card.put("card_status", "1");
+        card.put("card_hide_phone", "2");
+        assertEquals(1, JsonUtil.getStatus(call(() -> TaskApi.updateUserInfo(card, 1, CALLER))));
+        keepUserInfo();
+        ConversationActivity chat = openChat(messageTab());
+
+        withText(chat.getWindow().getDecorView(), "我的名片").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View conversation = chat.getSupportFragmentManager().findFragmentById(R.id.conversation).getView();
+        conversation.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        conversation.layout(0, 0, 1080, 1920);
+        assertTrue(ScreenText.of(conversation).toString(), ScreenText.of(conversation).contains(shared.get_phone()));
+    }
+
+    @Test
+    public void cardButtonWithoutACardAsksForOne() throws Exception {
+        keepUserInfo();
+        ConversationActivity chat = openChat(messageTab());
+        withText(chat.getWindow().getDecorView(), "我的名片").performClick();
+
+        assertEquals("请先生成您的专属名片", ShadowToast.getTextOfLatestToast());
+        assertEquals(ModifInfomationActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void noChatWithOneselfAndNoneWithoutAnImToken() {
         HomeActivity home = messageTab();
         shared.setRong_Token("im-token-of-me");
@@ -238,5 +347,24 @@ public class MessagesTest {
         assertFalse(RongManager.getInstance().startPrivateChat(home, (String) other.get("uid"), "he"));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(AppPhoneLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void noticePushOpensTheMessageList() throws Exception {
+        chosenWorkNotice();
+        String extra = new JSONObject().put("type", 3).put("msg_id", "1").put("uid", 0).put("username", "系统")
+                .put("icon", "").put("creat_time", 1700000000).put("title", "中标通知").put("msg_content", "").toString();
+        Robolectric.buildService(com.milanix.app.union.service.PushMessageService.class,
+                new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE", "您有一条新通知")
+                        .putExtra("cn.jpush.android.EXTRA", extra)).create().startCommand(0, 1);
+        android.app.Notification shown = shadowOf(RuntimeEnvironment.getApplication()
+                .getSystemService(android.app.NotificationManager.class)).getAllNotifications().get(0);
+        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(MessageListActivity.class.getName(), opens.getComponent().getClassName());
+
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, opens).setup().get();
+        ListView rows = list.findViewById(R.id.menuListView);
+        await(() -> rows(rows) == 1);
+        assertTrue(ScreenText.of(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)).contains("中标通知"));
     }
 }
