@@ -30,6 +30,11 @@ import java.util.function.BooleanSupplier;
 import apistub.ApiStandIn;
 import apistub.RetrofitProtocol;
 
+/**
+ * Services and shops from the app's start: a shop opened from the beginner tasks, a service
+ * published from the service-provider centre, and another user going from the task tab's service
+ * page to the service and its shop.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     private Map<String, Object> user;
@@ -62,17 +67,13 @@ public class ShopTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    @Test
-    public void opensAShopFromTheBeginnerTasks() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.pc_guide_tasks).performClick();
+    /** Home -> my account -> beginner tasks -> "open a shop" -> the shop form, filled up to its name. */
+    private ShopOpenNewActivity shopForm(String name) {
+        HomeActivity home = myAccount(R.id.pc_guide_tasks);
         GuidTaskActivity guide = next(home, GuidTaskActivity.class);
         ListView list = guide.findViewById(R.id.listView);
         await(() -> list.getAdapter().getCount() > 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, 4000);
+        layout(list);
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (ScreenText.of(list.getChildAt(i)).contains("开通店铺")) {
@@ -82,18 +83,34 @@ public class ShopTest {
         row.findViewById(R.id.btn_report).performClick();
         await(() -> shadowOf(guide).peekNextStartedActivity() != null);
         ShopOpenNewActivity open = next(guide, ShopOpenNewActivity.class);
-        await(() -> true);
-        System.out.println(ScreenText.of(open));
-        ((EditText) open.findViewById(R.id.shop_name_edit)).setText("小林设计工作室");
+        await(() -> ScreenText.of(open).contains("个人"));
+        ((EditText) open.findViewById(R.id.shop_name_edit)).setText(name);
         ((EditText) open.findViewById(R.id.shop_desc_edit)).setText("专注标志设计与品牌视觉，十年经验，欢迎咨询");
         ((EditText) open.findViewById(R.id.address_edit)).setText("软件园二期");
         open.findViewById(R.id.area_name).performClick();
-        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        app.getLatestPopupWindow().getContentView().findViewById(R.id.btnSubmit).performClick();
-        System.out.println(ScreenText.of(open));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSubmit).performClick();
+        return open;
+    }
+
+    @Test
+    public void opensAShopFromTheBeginnerTasks() {
+        ShopOpenNewActivity open = shopForm("小林设计工作室");
         open.findViewById(R.id.submit_button).performClick();
         await(() -> shadowOf(open).peekNextStartedActivity() != null);
-        System.out.println(shadowOf(open).peekNextStartedActivity());
+        ShopAuthActivity auth = next(open, ShopAuthActivity.class);
+        assertTrue(ScreenText.of(auth).toString(), ScreenText.of(auth).contains("小林设计工作室"));
+        assertEquals("小林设计工作室", user.get("shop_name"));
+    }
+
+    @Test
+    public void aShopNameShorterThanFourIsRefusedBeforeSending() {
+        ShopOpenNewActivity open = shopForm("小林");
+        int sent = ApiStandIn.received.size();
+        open.findViewById(R.id.submit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(open.getString(2131690976), ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, ApiStandIn.received.size());
+        assertEquals(null, user.get("shop_id"));
     }
 
     private static void layout(View list) {
@@ -119,10 +136,10 @@ public class ShopTest {
         form.onActivityResult(1, 1, new Intent().putExtra("photo", photos));
         ((EditText) form.findViewById(R.id.title_edit)).setText(title);
         com.milanix.epwk_lib.model.IndusData.Two.Three kind = new com.milanix.epwk_lib.model.IndusData.Two.Three();
-        kind.setId("11");
-        kind.setPid("1");
+        kind.setId("111");
+        kind.setPid("11");
         kind.setG_id("1");
-        kind.setName("平面设计");
+        kind.setName("Logo设计");
         com.milanix.epwk_lib.util.eventbus.EventBusUtils.sendEvent(new com.milanix.epwk_lib.util.eventbus.EventBusEvent(1001106, kind));
         ((EditText) form.findViewById(R.id.priceInput_edit)).setText("300");
         form.findViewById(R.id.category_ll).performClick();
@@ -135,15 +152,12 @@ public class ShopTest {
 
     @Test
     public void publishesAServiceFromTheServiceCentre() throws Exception {
-        user.put("shop_id", "77");
+        user.put("shop_id", "9" + user.get("uid"));
         HomeActivity home = myAccount(R.id.pc_service_centre);
         FwszxActivity centre = next(home, FwszxActivity.class);
-        await(() -> true);
-        System.out.println(ScreenText.of(centre));
         centre.findViewById(R.id.tv_service_list).performClick();
         MyServiceListActivity mine = next(centre, MyServiceListActivity.class);
-        await(() -> true);
-        System.out.println(ScreenText.of(mine));
+        await(() -> ScreenText.of(mine).contains("暂无数据"));
         mine.findViewById(R.id.nav_right2).performClick();
         Intent release = shadowOf(mine).peekNextStartedActivity();
         ReleaseServiceActivity form = next(mine, ReleaseServiceActivity.class);
@@ -153,6 +167,74 @@ public class ShopTest {
         shadowOf(mine).receiveResult(release, shadowOf(form).getResultCode(), null);
         ListView rows = mine.findViewById(2131298035);
         await(() -> rows.getAdapter().getCount() > 0);
-        System.out.println(ScreenText.of(mine));
+        layout(rows);
+        assertTrue(ScreenText.of(rows).contains("咖啡店标志设计"));
+        assertTrue(ScreenText.of(rows).contains("￥300"));
+    }
+
+    @Test
+    public void browsesServicesFromTheTaskTabToTheShop() throws Exception {
+        user.put("shop_id", "9" + user.get("uid"));
+        Map<String, Object> shop = new java.util.LinkedHashMap<>();
+        shop.put("shop_name", "小林设计" + user.get("uid"));
+        user.put("shop", shop);
+        ReleaseServiceActivity form = Robolectric.buildActivity(ReleaseServiceActivity.class).setup().get();
+        releaseService(form, "品牌标志设计" + user.get("uid"));
+        await(form::isFinishing);
+
+        Map<String, Object> buyer = RetrofitProtocol.addUser("b" + System.nanoTime(), "secret1", "");
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setUser_Access_Token(RetrofitProtocol.login(buyer));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_task).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.fixed_viewpager);
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView services = pager.findViewById(R.id.recycler_view);
+        await(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0);
+        layout(services);
+        assertTrue(ScreenText.of(services.getChildAt(0)).contains("品牌标志设计" + user.get("uid")));
+        services.getChildAt(0).performClick();
+        ServiceDetailActivity detail = next(home, ServiceDetailActivity.class);
+        await(() -> ScreenText.of(detail).contains("品牌标志设计" + user.get("uid")));
+        assertTrue(ScreenText.of(detail).contains("平面设计 > Logo设计"));
+        assertTrue(ScreenText.of(detail).contains("元/次"));
+        detail.findViewById(R.id.goShop).performClick();
+        ShopHomepageActivity page = next(detail, ShopHomepageActivity.class);
+        await(() -> ScreenText.of(page).contains("小林设计" + user.get("uid")));
+        assertTrue(ScreenText.of(page).contains("个人商铺"));
+        assertTrue(ScreenText.of(page).contains("Logo设计"));
+    }
+
+    @Test
+    public void managesAnOpenShopFromTheBeginnerTasks() {
+        user.put("shop_id", "9" + user.get("uid"));
+        Map<String, Object> shop = new java.util.LinkedHashMap<>();
+        shop.put("shop_name", "小林设计" + user.get("uid"));
+        user.put("shop", shop);
+        HomeActivity home = myAccount(R.id.pc_guide_tasks);
+        GuidTaskActivity guide = next(home, GuidTaskActivity.class);
+        ListView list = guide.findViewById(R.id.listView);
+        await(() -> list.getAdapter().getCount() > 1);
+        layout(list);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ScreenText.of(list.getChildAt(i)).contains("发布服务")) {
+                row = list.getChildAt(i);
+            }
+        }
+        row.findViewById(R.id.btn_report).performClick();
+        await(() -> shadowOf(guide).peekNextStartedActivity() != null);
+        ShopManagerActivity manager = next(guide, ShopManagerActivity.class);
+
+        manager.findViewById(R.id.qrcode_iv).performClick();
+        await(() -> shadowOf(manager).peekNextStartedActivity() != null);
+        StoreErweimaActivity qr = next(manager, StoreErweimaActivity.class);
+        System.out.println(ScreenText.of(qr));
+
+        manager.findViewById(R.id.decoration_iv).performClick();
+        await(() -> shadowOf(manager).peekNextStartedActivity() != null);
+        StoreDecorationActivity decoration = next(manager, StoreDecorationActivity.class);
+        System.out.println(ScreenText.of(decoration));
     }
 }

@@ -22,6 +22,7 @@ import com.milanix.app.union.MyFinanceActivity;
 import com.milanix.app.union.MySendTaskActivity;
 import com.milanix.app.union.MyToolActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.TagAddManagerActivity;
 import com.milanix.app.union.ToolManagerUsedRecordActivity;
 import com.milanix.app.union.VipBuyActivity;
 import com.milanix.app.union.WfbrwActivity;
@@ -54,6 +55,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         v.findViewById(R.id.pc_downloads).setOnClickListener(this);
         v.findViewById(R.id.pc_cases).setOnClickListener(this);
         v.findViewById(R.id.pc_profile).setOnClickListener(this);
+        v.findViewById(R.id.pc_tags).setOnClickListener(this);
         v.findViewById(R.id.pc_sent_tasks).setOnClickListener(this);
         v.findViewById(R.id.pc_service_centre).setOnClickListener(this);
         v.findViewById(R.id.pc_guide_tasks).setOnClickListener(this);
@@ -91,6 +93,9 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.pc_profile:
                 startActivity(new Intent(mContext, ModifInfomationActivity.class));
+                break;
+            case R.id.pc_tags:
+                startActivity(new Intent(mContext, TagAddManagerActivity.class));
                 break;
             case R.id.pc_sent_tasks:
                 startActivity(new Intent(mContext, MySendTaskActivity.class));
