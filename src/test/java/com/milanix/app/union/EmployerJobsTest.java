@@ -237,7 +237,7 @@ public class EmployerJobsTest {
         Intent open = new Intent(app(), TaskDetailsActivity.class).putExtra("taskid", taskId);
         TaskDetailsActivity detail = Robolectric.buildActivity(TaskDetailsActivity.class, open).setup().get();
         android.widget.ListView works = detail.findViewById(2131299003);
-        waitFor(() -> works.getAdapter() != null && works.getAdapter().getCount() > 5);
+        waitFor(() -> works.getAdapter() != null && works.getAdapter().getCount() > works.getHeaderViewsCount() + works.getFooterViewsCount());
         works.performItemClick(null, 5, 5);
         ManuscriptGzActivity work = next(detail, ManuscriptGzActivity.class);
         View choose = work.findViewById(R.id.manuscript_btn);

@@ -166,7 +166,7 @@ public class ShopTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         shadowOf(mine).receiveResult(release, shadowOf(form).getResultCode(), null);
         ListView rows = mine.findViewById(2131298035);
-        await(() -> rows.getAdapter().getCount() > 0);
+        await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         layout(rows);
         assertTrue(ScreenText.of(rows).contains("咖啡店标志设计"));
         assertTrue(ScreenText.of(rows).contains("￥300"));

@@ -128,7 +128,8 @@ public class TaskHallFromHomeTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View hall = openTaskHall(home);
         RecyclerView list = hall.findViewById(R.id.task_recycler);
-        RecyclerView industries = laidOut(hall.findViewById(R.id.industry_recycler));
+        RecyclerView industries = hall.findViewById(R.id.industry_recycler);
+        waitFor(() -> ScreenText.of(laidOut(industries)).contains("平面设计"));
         View design = null;
         for (int i = 0; i < industries.getChildCount(); i++) {
             if (ScreenText.of(industries.getChildAt(i)).contains("平面设计")) {
