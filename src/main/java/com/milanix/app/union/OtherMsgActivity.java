@@ -240,9 +240,9 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(OtherMsgActivity.this, MessageTaskSystemActivity.class);
-        // position indexes messages directly, so the adapter rows must match messages one to one.
-        intent.putExtra("msg_id", messages.get(position).getMsg_id() + "");
-        intent.putExtra("is_top", messages.get(position).is_top() + "");
+        // position counts WkListView's header row, as the other lists' clicks do.
+        intent.putExtra("msg_id", messages.get(position - 1).getMsg_id() + "");
+        intent.putExtra("is_top", messages.get(position - 1).is_top() + "");
         // Unlike onItemOpened, this path does not send the "type" or "msg_type" extras.
         if (type == 1) {
             intent.putExtra("title", "服务消息");

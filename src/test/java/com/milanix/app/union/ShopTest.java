@@ -166,9 +166,10 @@ public class ShopTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         shadowOf(mine).receiveResult(release, shadowOf(form).getResultCode(), null);
         ListView rows = mine.findViewById(2131298035);
-        await(() -> rows.getAdapter().getCount() > 0);
-        layout(rows);
-        assertTrue(ScreenText.of(rows).contains("咖啡店标志设计"));
+        await(() -> {
+            layout(rows);
+            return ScreenText.of(rows).contains("咖啡店标志设计");
+        });
         assertTrue(ScreenText.of(rows).contains("￥300"));
     }
 

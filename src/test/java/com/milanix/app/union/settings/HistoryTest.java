@@ -94,7 +94,7 @@ public class HistoryTest {
     public void aDeletedTaskLeavesTheHistory() {
         HistoryActivity page = open();
         ListView list = page.findViewById(R.id.historyListView);
-        SwipeMenuLayout swiped = (SwipeMenuLayout) list.getAdapter().getView(1, null, list);
+        SwipeMenuLayout swiped = (SwipeMenuLayout) list.getAdapter().getView(2, null, list);
         swiped.open();
         swiped.getMenuView().getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();

@@ -87,7 +87,7 @@ public class MyFavoriteTest {
         FeedBackTest.await(() -> rows(page).getCount() == 1);
         assertEquals(open, rows(page).getTaskId(0));
 
-        SwipeMenuLayout row = (SwipeMenuLayout) list(page).getAdapter().getView(0, null, list(page));
+        SwipeMenuLayout row = (SwipeMenuLayout) list(page).getAdapter().getView(1, null, list(page));
         row.open();
         row.getMenuView().getChildAt(0).performClick();
         FeedBackTest.await(() -> rows(page).getCount() == 0);
