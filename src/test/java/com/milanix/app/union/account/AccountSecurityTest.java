@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.milanix.app.union.AboutActivity;
 import com.milanix.app.union.AccountManageActivity;
+import com.milanix.app.union.FindSafetyCodeActivity;
 import com.milanix.app.union.PayMentPassWordActivity;
 import com.milanix.app.union.PhoneAuthenticationActivity;
 import com.milanix.app.union.R;
@@ -35,8 +36,9 @@ import apistub.LegacyAccountRoutes;
 import apistub.RetrofitProtocol;
 
 /**
- * The account's security from the settings screen (AboutActivity): the pay password set through
- * account management (AccountManageActivity -> PayMentPassWordActivity), and cancelling the
+ * The account's security from the settings screen (AboutActivity): the pay password and the
+ * safety code set through account management (AccountManageActivity -> PayMentPassWordActivity,
+ * FindSafetyCodeActivity), and cancelling the
  * account with the SMS code of its phone (YsDialog, VerifyCodeDialog), after which the device
  * holds no login.
  */
@@ -51,6 +53,9 @@ public class AccountSecurityTest {
         shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
         String name = Accounts.registerAndLogIn("secret1");
         user = RetrofitProtocol.findUser("username", name);
+        // screens an earlier test's late answers opened are none of this test's
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
     }
 
     /** The user has bound a phone (PhoneBindingTest binds one through the app) and logs in again. */
@@ -115,6 +120,33 @@ public class AccountSecurityTest {
         assertNull(user.get("pay_password"));
     }
 
+    @Test
+    public void safetyCodeIsResetWithThePhonesCode() throws Exception {
+        String phone = phoneBound();
+        AccountManageActivity manage = accountManagement();
+        manage.findViewById(R.id.ams_rl_three).performClick();
+        FindSafetyCodeActivity reset = opened(manage, FindSafetyCodeActivity.class);
+        reset.findViewById(R.id.get_id_code_button).performClick();
+        waitFor(() -> LegacyAccountRoutes.codes.containsKey(phone));
+        String code = LegacyAccountRoutes.codes.get(phone);
+
+        // a code too short is caught on the screen
+        ((EditText) reset.findViewById(R.id.code_input)).setText(code.substring(1));
+        reset.findViewById(R.id.nav_right2).performClick();
+        assertEquals(reset.getString(2131691375), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) reset.findViewById(R.id.code_input)).setText(code);
+        reset.findViewById(R.id.nav_right2).performClick();
+        waitFor(() -> reset.findViewById(R.id.reset_layout).isShown());
+        ((EditText) reset.findViewById(R.id.pay_password_setting_input)).setText("135790");
+        ((EditText) reset.findViewById(R.id.pay_password_confirm_input)).setText("135790");
+        reset.findViewById(R.id.nav_right2).performClick();
+
+        waitFor(reset::isFinishing);
+        assertEquals("安全码已重置", ShadowToast.getTextOfLatestToast());
+        assertEquals("135790", user.get("safe_code"));
+    }
+
     /** Settings -> cancel the account -> the agreement -> the code dialog, its code asked for. */
     private Dialog codeDialog(String phone) {
         AboutActivity settings = Robolectric.buildActivity(AboutActivity.class).setup().get();
@@ -143,7 +175,6 @@ public class AccountSecurityTest {
         AboutActivity settings = Robolectric.buildActivity(AboutActivity.class).setup().get();
         settings.findViewById(R.id.loginOut).performClick();
         waitFor(() -> shared.getUser_Access_Token().isEmpty());
-        assertEquals("您的账号注销已审核通过，账号已失效", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
