@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.milanix.app.union.account.AppPhoneLoginActivity;
 import com.milanix.app.union.service.SingleLoginHelper;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.cache.SplashManager;
@@ -33,7 +34,7 @@ import apistub.RetrofitProtocol;
 
 /**
  * Single login: the device's push alias names the user logged in on it, and a login that the
- * server no longer knows ends the session on the device.
+ * server no longer knows ends the session on the device and opens the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SingleLoginTest.App.class)
@@ -91,6 +92,9 @@ public class SingleLoginTest {
         assertEquals("", shared.getUser_Id());
         assertNull(alias());
         assertFalse(user.containsKey("nickname"));
+        // and the person is asked to log in again
+        assertEquals(AppPhoneLoginActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -154,8 +154,12 @@ public class WkApplication extends BaseApplication {
             e.printStackTrace();
         }
         super.onCreate();
+        // onEvent below (the account-cancelled notice, event 20000) needs the application registered;
+        // one application at a time (a test run creates one per test)
+        if (instance != null) {
+            EventBusUtils.unregister(instance);
+        }
         instance = this;
-        // onEvent below (the account-cancelled notice, event 20000) needs the application registered
         EventBusUtils.register(this);
 
         // Applied again here so the environment is also set when initThirdParty() was skipped.
