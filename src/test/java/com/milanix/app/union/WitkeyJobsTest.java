@@ -322,4 +322,67 @@ public class WitkeyJobsTest {
         waitFor(() -> ((android.widget.ListView) feedback.findViewById(R.id.lv_feedback)).getAdapter().getCount() > 2);
         assertTrue(ScreenText.of(feedback).toString(), ScreenText.of(feedback).contains(chosen));
     }
+
+    @Test
+    public void witkeyCommentsOnHisWorkAndReportsIt() throws Exception {
+        String taskId = publish(4, "公司Logo设计");
+        bid(taskId, "600");
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_Auth_mobile(1);
+        TaskDetailsActivity page = page(taskId, "参与报价(1)");
+        android.widget.ListView works = page.findViewById(R.id.taskdetail_list);
+        waitFor(() -> works.getAdapter().getCount() > 5);
+        works.performItemClick(null, 5, 5);
+        ManuscriptActivity manuscript = opened(page, ManuscriptActivity.class);
+        waitFor(() -> ScreenText.of(manuscript).contains("三天内交付两套方案"));
+
+        manuscript.findViewById(R.id.comments_send_btn).performClick();
+        assertEquals(manuscript.getString(2131689725), ShadowToast.getTextOfLatestToast());
+        ((EditText) manuscript.findViewById(R.id.comments_edit)).setText("第二套方案可以再调一下配色");
+        manuscript.findViewById(R.id.comments_send_btn).performClick();
+        android.widget.ListView comments = manuscript.findViewById(R.id.lv_manu);
+        com.milanix.app.union.adapter.CommentsAdapter added = (com.milanix.app.union.adapter.CommentsAdapter)
+                ((android.widget.HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter();
+        waitFor(() -> added.getCount() == 1);
+        assertEquals("第二套方案可以再调一下配色", added.getComment(0).getContent());
+
+        View head = comments.getAdapter().getView(0, null, comments);
+        head.findViewById(R.id.report_btn).performClick();
+        ReportActivity report = opened(manuscript, ReportActivity.class);
+        assertEquals(taskId, report.getIntent().getStringExtra("taskid"));
+    }
+
+    @Test
+    public void takingPartRestsOnAPhoneAndTheBidQuota() throws Exception {
+        String taskId = publish(4, "公司Logo设计");
+        witkey.put("mobile", "");
+        TaskDetailsActivity page = page(taskId, "我要投标");
+        page.findViewById(R.id.td_bid_layout).performClick();
+        opened(page, PhoneAuthenticationActivity.class);
+
+        witkey.put("mobile", "13800000021");
+        for (int i = 0; i < 3; i++) {
+            bid(publish(4, "海报设计" + i), "600");
+        }
+        TaskDetailsActivity full = page(taskId, "我要投标");
+        full.findViewById(R.id.td_bid_layout).performClick();
+        android.app.Dialog limit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitFor(limit::isShowing);
+        assertTrue(ScreenText.of(limit).toString(), ScreenText.of(limit).contains("您本月的投标次数已用完"));
+        TextView buy = limit.findViewById(R.id.tv_no);
+        assertEquals("购买投标次数", buy.getText().toString());
+        buy.performClick();
+        Intent toBuy = shadowOf(full).getNextStartedActivity();
+        assertEquals(ToolManagerBuyActivity.class.getName(), toBuy.getComponent().getClassName());
+
+        // The bid form itself keeps a quote at or above the task's budget.
+        witkey.put("vip", "1");
+        TaskDetailsActivity vip = page(taskId, "我要投标");
+        vip.findViewById(R.id.td_bid_layout).performClick();
+        TaskBidActivity bid = opened(vip, TaskBidActivity.class);
+        ((EditText) bid.findViewById(R.id.quote_edit)).setText("450");
+        ((EditText) bid.findViewById(R.id.cycle_edit)).setText("5");
+        bid.findViewById(R.id.submit_btn).performClick();
+        assertEquals("报价不能低于任务预算", ShadowToast.getTextOfLatestToast());
+        assertFalse(bid.isFinishing());
+    }
 }

@@ -201,6 +201,7 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
         playLayout.setOnClickListener(this);
         nameText.setOnClickListener(this);
         playButton.setOnClickListener(this);
+        rootView.findViewById(R.id.report_btn).setOnClickListener(this);
         // Files are shown two per row with a 20 dp divider, and ads one per row.
         imageGrid.setLine(2);
         imageGrid.setDividerWidth(DensityUtil.dp2px(context, 20.0F));
