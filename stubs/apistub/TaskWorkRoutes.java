@@ -166,6 +166,11 @@ final class TaskWorkRoutes {
                 work = null;
             }
             String desc = call.param("work_desc");
+            String bename = call.param("bename");
+            if ((desc == null || desc.trim().isEmpty()) && bename != null && bename.contains("original_text")) {
+                // A naming or slogan work is its plans (bename: [{original_text, annotate_text}]).
+                desc = bename;
+            }
             if (desc == null || desc.trim().isEmpty()) {
                 return RetrofitProtocol.fail(0, "请填写投标说明");
             }

@@ -69,6 +69,10 @@ public class WitkeyJobsTest {
     }
 
     private String publish(int model, String title) {
+        return publish(model, title, "1");
+    }
+
+    private String publish(int model, String title, String indusPid) {
         Map<String, Object> fields = new HashMap<>();
         fields.put("task_title", title);
         fields.put("task_desc", "简洁大方，附源文件");
@@ -77,7 +81,7 @@ public class WitkeyJobsTest {
         fields.put("model_name", model == 4 ? "招标" : "单人悬赏");
         fields.put("task_cash", "500");
         fields.put("indus_id", "11");
-        fields.put("indus_pid", "1");
+        fields.put("indus_pid", indusPid);
         fields.put("g_id", "1");
         fields.put("status", Tasks.PUBLISHED);
         return (String) Tasks.add(fields).get("task_id");
@@ -292,9 +296,14 @@ public class WitkeyJobsTest {
         waitFor(() -> !ScreenText.of(joined).contains("拒绝任务") || ScreenText.of(joined).stream().filter("拒绝任务"::equals).count() == 1);
         row(rows, "公司Logo设计").findViewById(R.id.myjointask_ok_btn).performClick();
         waitFor(() -> ScreenText.of(joined).contains("完成工作"));
-        TaskDetailsActivity page = page(first, "完成工作");
         assertFalse(ScreenText.of(page(second, "已拒绝")).contains("接受任务"));
-        assertNotNull(page);
+
+        TaskDetailsActivity page = page(first, "完成工作");
+        page.findViewById(R.id.td_bid_layout).performClick();
+        shown(page, "评价雇主");
+        page.findViewById(R.id.td_bid_layout).performClick();
+        EvaluateActivity rating = opened(page, EvaluateActivity.class);
+        assertEquals(first, rating.getIntent().getStringExtra("task_id"));
     }
 
     private static View row(android.widget.ListView rows, String title) {
@@ -384,5 +393,58 @@ public class WitkeyJobsTest {
         bid.findViewById(R.id.submit_btn).performClick();
         assertEquals("报价不能低于任务预算", ShadowToast.getTextOfLatestToast());
         assertFalse(bid.isFinishing());
+    }
+
+    @Test
+    public void witkeyHandsInNamesForANamingTask() throws Exception {
+        String taskId = publish(1, "新茶饮品牌起名", "61");
+        TaskDetailsActivity page = page(taskId, "我要交稿");
+        page.findViewById(R.id.td_bid_layout).performClick();
+        AdCaseNewActivity names = opened(page, AdCaseNewActivity.class);
+        RecyclerView plans = names.findViewById(R.id.ad_case_declare_list_view);
+        plans.measure(0, 0);
+        plans.layout(0, 0, 1080, 600);
+        View plan = plans.findViewHolderForAdapterPosition(0).itemView;
+        ((EditText) plan.findViewById(R.id.et_original)).setText("茶山里");
+        names.findViewById(R.id.ad_case_delivery_submit_btn).performClick();
+        assertEquals("请输入释义", ShadowToast.getTextOfLatestToast());
+        ((EditText) plan.findViewById(R.id.et_annotate)).setText("取自山间采茶的意境");
+        names.findViewById(R.id.ad_case_agree_checkbox).performClick();
+        names.findViewById(R.id.ad_case_delivery_submit_btn).performClick();
+        waitFor(names::isFinishing);
+        assertEquals(141, shadowOf(names).getResultCode());
+        shadowOf(page).receiveResult(names.getIntent(), 141, null);
+        shown(page, "继续交稿");
+    }
+
+    @Test
+    public void witkeySharesATaskAsAPoster() {
+        String taskId = publish(4, "公司Logo设计");
+        TaskDetailsActivity page = page(taskId, "我要投标");
+        page.findViewById(R.id.nav_right1).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        View share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(ScreenText.of(share).toString(), ScreenText.of(share).contains("图片"));
+        clickText(share, "图片");
+        TaskDetailPhotoActivity poster = opened(page, TaskDetailPhotoActivity.class);
+        assertEquals("公司Logo设计", text(poster, R.id.title));
+        assertEquals(taskId, text(poster, R.id.task_id));
+    }
+
+    private static void clickText(View root, String label) {
+        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
+            View clickable = root;
+            while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            clickable.performClick();
+            return;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                clickText(((android.view.ViewGroup) root).getChildAt(i), label);
+            }
+        }
     }
 }
