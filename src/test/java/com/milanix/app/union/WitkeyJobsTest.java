@@ -339,7 +339,7 @@ public class WitkeyJobsTest {
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_Auth_mobile(1);
         TaskDetailsActivity page = page(taskId, "参与报价(1)");
         android.widget.ListView works = page.findViewById(R.id.taskdetail_list);
-        waitFor(() -> works.getAdapter().getCount() > 5);
+        waitFor(() -> ((android.widget.HeaderViewListAdapter) works.getAdapter()).getWrappedAdapter().getCount() > 0);
         works.performItemClick(null, 5, 5);
         ManuscriptActivity manuscript = opened(page, ManuscriptActivity.class);
         waitFor(() -> ScreenText.of(manuscript).contains("三天内交付两套方案"));
@@ -354,8 +354,11 @@ public class WitkeyJobsTest {
         waitFor(() -> added.getCount() == 1);
         assertEquals("第二套方案可以再调一下配色", added.getComment(0).getContent());
 
-        View head = comments.getAdapter().getView(0, null, comments);
-        head.findViewById(R.id.report_btn).performClick();
+        View reportButton = null;
+        for (int i = 0; reportButton == null; i++) {
+            reportButton = comments.getAdapter().getView(i, null, comments).findViewById(R.id.report_btn);
+        }
+        reportButton.performClick();
         ReportActivity report = opened(manuscript, ReportActivity.class);
         assertEquals(taskId, report.getIntent().getStringExtra("taskid"));
     }
