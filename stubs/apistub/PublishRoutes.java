@@ -15,6 +15,8 @@
  *   A task waiting for its escrow offers "托管赏金" (pay its order) and "修改任务".
  * - /task/detail/render: one's own task before paying for it: the order that holds its escrow.
  * - /task/employer/tendSelectd: the employer of a tender task chooses a bid (LegacyTaskRoutes.choose).
+ * - /task/employer/delay/: the employer extends a task by delay_day days (kept in "delay_days") and
+ *   raises its reward by delay_cash, which is paid through a new order of the task (its order_id).
  * - /task/getConf: the site's publishing rules for a task model (deadline days, budget ranges of a
  *   tender, witkey limits); /valueplus/list: the value-added services a task can buy;
  *   /task/mytaskcoupon/: the coupons the employer holds (kept in the user's "coupons").
@@ -220,6 +222,31 @@ final class PublishRoutes {
         RetrofitProtocol.route(V1 + "/task/employer/tendSelectd", (call, user) -> {
             String refused = LegacyTaskRoutes.choose(call.param("task_id"), call.param("work_id"), user);
             return refused != null ? RetrofitProtocol.fail(0, refused) : RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "选标成功", null);
+        });
+        RetrofitProtocol.route(V1 + "/task/employer/delay/", (call, user) -> {
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            if (task == null || !Tasks.text(task, "uid").equals(String.valueOf(user.get("uid")))) {
+                return RetrofitProtocol.fail(0, "任务不存在");
+            }
+            double cash = number(call.param("delay_cash"));
+            int days = (int) number(call.param("delay_day"));
+            if (cash <= 0 && days <= 0) {
+                return RetrofitProtocol.fail(0, "请输入加价金额或延期天数");
+            }
+            task.put("delay_days", (int) Tasks.number(task, "delay_days") + Math.max(0, days));
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("order_id", "");
+            if (cash > 0) {
+                String orderId = LegacyFinanceRoutes.addOrder(user, "任务加价：" + Tasks.text(task, "task_title"), String.format("%.2f", cash), "task");
+                for (Map<String, Object> order : LegacyFinanceRoutes.orders) {
+                    if (order.get("order_id").equals(orderId)) {
+                        order.put("task_id", task.get("task_id"));
+                        order.put("task_title", Tasks.text(task, "task_title"));
+                    }
+                }
+                result.put("order_id", orderId);
+            }
+            return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, cash > 0 ? "请支付加价金额" : "延期成功", result);
         });
         RetrofitProtocol.route(V1 + "/task/detail/render", (call, user) -> {
             Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));

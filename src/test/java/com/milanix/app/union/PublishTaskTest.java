@@ -226,6 +226,35 @@ public class PublishTaskTest {
         assertFalse(again.isFinishing());
     }
 
+    @Test
+    public void rewardRaisedAboveTheSitesMinimumIsPaidThroughAnOrder() {
+        Map<String, Object> task = tenderTask(800);
+        Intent intent = new Intent(app, AddPriceLateActivity.class)
+                .putExtra("type", 1)
+                .putExtra("task_id", (String) task.get("task_id"))
+                .putExtra("task_cash", "800")
+                .putExtra("delay_min_cash", 50);
+        AddPriceLateActivity page = Robolectric.buildActivity(AddPriceLateActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.amount_row).getVisibility());
+        page.findViewById(R.id.confirm_button).performClick();
+        assertEquals("请输入增加赏金金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) page.findViewById(R.id.amount_input)).setText("30");
+        page.findViewById(R.id.confirm_button).performClick();
+        assertEquals("赏金加价不能少于50元", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) page.findViewById(R.id.amount_input)).setText("120");
+        page.findViewById(R.id.confirm_button).performClick();
+        waitFor(page::isFinishing);
+        assertEquals(100, shadowOf(page).getResultCode());
+        Intent order = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.milanix.app.union.payrelated.PayOrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        com.milanix.app.union.payrelated.PayOrderDetailActivity shown =
+                Robolectric.buildActivity(com.milanix.app.union.payrelated.PayOrderDetailActivity.class, order).setup().get();
+        TextView amount = shown.findViewById(2131299413);
+        waitFor(() -> amount.length() > 0);
+        assertEquals("¥120.00", amount.getText().toString());
+    }
+
     private static ApiStandIn.Call lastCall(String key) {
         ApiStandIn.Call last = null;
         for (ApiStandIn.Call call : ApiStandIn.received) {
