@@ -137,9 +137,18 @@ public class EmployerJobsTest {
         waitFor(() -> amount.length() > 0);
         assertEquals("¥60.00", amount.getText().toString());
         order.findViewById(2131299495).performClick();
-        Intent cashier = shadowOf(order).getNextStartedActivity();
-        assertEquals(PaymentActivity.class.getName(), cashier.getComponent().getClassName());
-        assertEquals(task.get("order_id"), cashier.getStringExtra("order_id"));
+        PaymentActivity cashier = next(order, PaymentActivity.class);
+        assertEquals(task.get("order_id"), cashier.getIntent().getStringExtra("order_id"));
+        TextView due = cashier.findViewById(R.id.tv_pay_money);
+        waitFor(() -> due.length() > 0);
+        int calls = ApiStandIn.received.size();
+        cashier.findViewById(R.id.rly_btn_ysfpay).performClick();
+        cashier.findViewById(R.id.tv_btn_pay).performClick();
+        waitFor(() -> ApiStandIn.received.size() > calls);
+        shadowOf(Looper.getMainLooper()).idle();
+        // no payment service answers here: the reward is not held and the task not listed
+        assertEquals("unpaid", task.get("status"));
+        assertTrue(Tasks.published().stream().noneMatch(t -> t.get("task_id").equals(task.get("task_id"))));
     }
 
     @Test
