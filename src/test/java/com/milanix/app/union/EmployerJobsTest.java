@@ -289,6 +289,44 @@ public class EmployerJobsTest {
         assertFalse(shared.getUser_Access_Token().isEmpty());
     }
 
+    @Test
+    public void hiringFromAServiceHoldsTheRewardBeforeTheWitkeyStarts() {
+        Map<String, Object> witkey = RetrofitProtocol.addUser("s" + System.nanoTime(), "secret1", "13600000001");
+        com.milanix.networklib.bean.TaskIntentData hire = new com.milanix.networklib.bean.TaskIntentData();
+        hire.setType(1);
+        hire.setTuId(String.valueOf(witkey.get("uid")));
+        hire.setIndus_pid("11");
+        hire.setIndus_id("111");
+        hire.setService_id("301");
+        Intent open = new Intent(app(), ReleaseTaskFirstActivity.class).putExtra("title", "雇佣")
+                .putExtra("intent_data", hire);
+        ReleaseTaskFirstActivity page = Robolectric.buildActivity(ReleaseTaskFirstActivity.class, open).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.llHireLayout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.llFirstTaskKind).getVisibility());
+        type(page.findViewById(R.id.task_title), "门店logo设计");
+        type(page.findViewById(R.id.task_content_edit), "按店铺风格设计一个logo");
+        ((EditText) page.findViewById(R.id.money_ed)).setText("20");
+        ((EditText) page.findViewById(R.id.day_ed)).setText("5");
+        page.findViewById(R.id.ivRule).performClick();
+        waitFor(() -> lastCall("/epwk/v1/task/getConf") != null);
+        page.findViewById(R.id.btnTaskBottomPublish).performClick();
+        assertEquals("任务赏金不能小于50", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) page.findViewById(R.id.money_ed)).setText("300");
+        page.findViewById(R.id.btnTaskBottomPublish).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Map<String, Object> task = newest();
+        assertEquals("hire", task.get("model_name"));
+        assertEquals("门店logo设计", task.get("task_title"));
+        assertEquals("unpaid", task.get("status"));
+        ApiStandIn.Call sent = lastCall("/epwk/v1/task/release/");
+        assertEquals(String.valueOf(witkey.get("uid")), sent.param("tuid"));
+        assertEquals("301", sent.param("service_id"));
+        Intent cashier = shadowOf(page).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals(task.get("order_id"), cashier.getStringExtra("order_id"));
+    }
+
     /** The publishing screen as the quick-publish screen opens it, at its second step. */
     private ReleaseTaskFirstActivity secondStep(String title) {
         Intent open = new Intent(app(), ReleaseTaskFirstActivity.class).putExtra("title", "发布任务");
