@@ -255,6 +255,49 @@ public class PublishTaskTest {
         assertEquals("¥120.00", amount.getText().toString());
     }
 
+    private static com.milanix.epwk_lib.model.EvalusateData work(String workId, String shop) {
+        com.milanix.epwk_lib.model.EvalusateData work = new com.milanix.epwk_lib.model.EvalusateData();
+        work.setWork_id(workId);
+        work.setShopname(shop);
+        work.setWord_status(1);
+        return work;
+    }
+
+    @Test
+    public void witkeysLeftUnmarkedAreSubmittedOnlyAfterTheEmployerConfirms() throws Exception {
+        Map<String, Object> task = tenderTask(900);
+        ArrayList<com.milanix.epwk_lib.model.EvalusateData> works = new ArrayList<>();
+        works.add(work("11", "设计工作室"));
+        works.add(work("12", "品牌小站"));
+        Intent intent = new Intent(app, EvaMoreActivity.class)
+                .putExtra("task_id", (String) task.get("task_id"))
+                .putExtra("mold_id", 4)
+                .putExtra("task_status", 8)
+                .putParcelableArrayListExtra("task_datalist", works);
+        EvaMoreActivity page = Robolectric.buildActivity(EvaMoreActivity.class, intent).setup().get();
+        android.view.ViewGroup rows = page.findViewById(R.id.view_task_eva);
+        ((android.widget.RadioButton) rows.getChildAt(0).findViewById(R.id.rb_word_one)).setChecked(true);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.content)).setText("稿件质量很好");
+        int before = ApiStandIn.received.size();
+        page.findViewById(R.id.btn_ok).performClick();
+
+        // the second witkey has no mark yet: nothing is sent until the employer confirms
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, ApiStandIn.received.size());
+        confirm.findViewById(R.id.dialog_ok).performClick();
+
+        waitFor(page::isFinishing);
+        assertEquals(100, shadowOf(page).getResultCode());
+        org.json.JSONArray marks = new org.json.JSONArray(lastCall(LegacyProtocol.key("submit_evaluation")).param("marks"));
+        assertEquals(2, marks.length());
+        assertEquals("11", marks.getJSONObject(0).getString("work_id"));
+        assertEquals("2", marks.getJSONObject(0).getString("mark_status"));
+        assertEquals("稿件质量很好", marks.getJSONObject(0).getString("content"));
+        assertEquals("12", marks.getJSONObject(1).getString("work_id"));
+    }
+
     private static ApiStandIn.Call lastCall(String key) {
         ApiStandIn.Call last = null;
         for (ApiStandIn.Call call : ApiStandIn.received) {
