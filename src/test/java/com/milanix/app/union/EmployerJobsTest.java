@@ -246,7 +246,9 @@ public class EmployerJobsTest {
         Intent open = new Intent(app(), TaskDetailsActivity.class).putExtra("taskid", taskId);
         TaskDetailsActivity detail = Robolectric.buildActivity(TaskDetailsActivity.class, open).setup().get();
         android.widget.ListView works = detail.findViewById(2131299003);
-        waitFor(() -> works.getAdapter() != null && works.getAdapter().getCount() > 5);
+        // five header rows come before the works
+        waitFor(() -> works.getAdapter() != null && works.getAdapter().getCount() > 5
+                && works.getAdapter().getItem(5) instanceof com.milanix.epwk_lib.model.TaskDetalItemData);
         works.performItemClick(null, 5, 5);
         ManuscriptGzActivity work = next(detail, ManuscriptGzActivity.class);
         View choose = work.findViewById(R.id.manuscript_btn);
@@ -355,6 +357,7 @@ public class EmployerJobsTest {
     /** Picks a row of the list a popup window shows, as a tap on it does. */
     private static void popupRow(int list, int position) {
         RecyclerView rows = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(list);
+        waitFor(() -> rows.getAdapter().getItemCount() > position);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
