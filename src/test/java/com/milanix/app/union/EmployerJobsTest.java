@@ -137,9 +137,18 @@ public class EmployerJobsTest {
         waitFor(() -> amount.length() > 0);
         assertEquals("¥60.00", amount.getText().toString());
         order.findViewById(2131299495).performClick();
-        Intent cashier = shadowOf(order).getNextStartedActivity();
-        assertEquals(PaymentActivity.class.getName(), cashier.getComponent().getClassName());
-        assertEquals(task.get("order_id"), cashier.getStringExtra("order_id"));
+        PaymentActivity cashier = next(order, PaymentActivity.class);
+        assertEquals(task.get("order_id"), cashier.getIntent().getStringExtra("order_id"));
+        TextView due = cashier.findViewById(R.id.tv_pay_money);
+        waitFor(() -> due.length() > 0);
+        int calls = ApiStandIn.received.size();
+        cashier.findViewById(R.id.rly_btn_ysfpay).performClick();
+        cashier.findViewById(R.id.tv_btn_pay).performClick();
+        waitFor(() -> ApiStandIn.received.size() > calls);
+        shadowOf(Looper.getMainLooper()).idle();
+        // no payment service answers here: the reward is not held and the task not listed
+        assertEquals("unpaid", task.get("status"));
+        assertTrue(Tasks.published().stream().noneMatch(t -> t.get("task_id").equals(task.get("task_id"))));
     }
 
     @Test
@@ -237,7 +246,9 @@ public class EmployerJobsTest {
         Intent open = new Intent(app(), TaskDetailsActivity.class).putExtra("taskid", taskId);
         TaskDetailsActivity detail = Robolectric.buildActivity(TaskDetailsActivity.class, open).setup().get();
         android.widget.ListView works = detail.findViewById(2131299003);
-        waitFor(() -> works.getAdapter() != null && works.getAdapter().getCount() > works.getHeaderViewsCount() + works.getFooterViewsCount());
+        // five header rows come before the works
+        waitFor(() -> works.getAdapter() != null && works.getAdapter().getCount() > 5
+                && works.getAdapter().getItem(5) instanceof com.milanix.epwk_lib.model.TaskDetalItemData);
         works.performItemClick(null, 5, 5);
         ManuscriptGzActivity work = next(detail, ManuscriptGzActivity.class);
         View choose = work.findViewById(R.id.manuscript_btn);
@@ -280,6 +291,44 @@ public class EmployerJobsTest {
         assertFalse(shared.getUser_Access_Token().isEmpty());
     }
 
+    @Test
+    public void hiringFromAServiceHoldsTheRewardBeforeTheWitkeyStarts() {
+        Map<String, Object> witkey = RetrofitProtocol.addUser("s" + System.nanoTime(), "secret1", "13600000001");
+        com.milanix.networklib.bean.TaskIntentData hire = new com.milanix.networklib.bean.TaskIntentData();
+        hire.setType(1);
+        hire.setTuId(String.valueOf(witkey.get("uid")));
+        hire.setIndus_pid("11");
+        hire.setIndus_id("111");
+        hire.setService_id("301");
+        Intent open = new Intent(app(), ReleaseTaskFirstActivity.class).putExtra("title", "雇佣")
+                .putExtra("intent_data", hire);
+        ReleaseTaskFirstActivity page = Robolectric.buildActivity(ReleaseTaskFirstActivity.class, open).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.llHireLayout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.llFirstTaskKind).getVisibility());
+        type(page.findViewById(R.id.task_title), "门店logo设计");
+        type(page.findViewById(R.id.task_content_edit), "按店铺风格设计一个logo");
+        ((EditText) page.findViewById(R.id.money_ed)).setText("20");
+        ((EditText) page.findViewById(R.id.day_ed)).setText("5");
+        page.findViewById(R.id.ivRule).performClick();
+        waitFor(() -> lastCall("/epwk/v1/task/getConf") != null);
+        page.findViewById(R.id.btnTaskBottomPublish).performClick();
+        assertEquals("任务赏金不能小于50", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) page.findViewById(R.id.money_ed)).setText("300");
+        page.findViewById(R.id.btnTaskBottomPublish).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Map<String, Object> task = newest();
+        assertEquals("hire", task.get("model_name"));
+        assertEquals("门店logo设计", task.get("task_title"));
+        assertEquals("unpaid", task.get("status"));
+        ApiStandIn.Call sent = lastCall("/epwk/v1/task/release/");
+        assertEquals(String.valueOf(witkey.get("uid")), sent.param("tuid"));
+        assertEquals("301", sent.param("service_id"));
+        Intent cashier = shadowOf(page).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals(task.get("order_id"), cashier.getStringExtra("order_id"));
+    }
+
     /** The publishing screen as the quick-publish screen opens it, at its second step. */
     private ReleaseTaskFirstActivity secondStep(String title) {
         Intent open = new Intent(app(), ReleaseTaskFirstActivity.class).putExtra("title", "发布任务");
@@ -308,6 +357,7 @@ public class EmployerJobsTest {
     /** Picks a row of the list a popup window shows, as a tap on it does. */
     private static void popupRow(int list, int position) {
         RecyclerView rows = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(list);
+        waitFor(() -> rows.getAdapter().getItemCount() > position);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
