@@ -230,11 +230,18 @@ public class ShopTest {
         manager.findViewById(R.id.qrcode_iv).performClick();
         await(() -> shadowOf(manager).peekNextStartedActivity() != null);
         StoreErweimaActivity qr = next(manager, StoreErweimaActivity.class);
-        System.out.println(ScreenText.of(qr));
+        assertTrue(ScreenText.of(qr).contains("小林设计" + user.get("uid")));
 
         manager.findViewById(R.id.decoration_iv).performClick();
         await(() -> shadowOf(manager).peekNextStartedActivity() != null);
         StoreDecorationActivity decoration = next(manager, StoreDecorationActivity.class);
-        System.out.println(ScreenText.of(decoration));
+        androidx.recyclerview.widget.RecyclerView tabs = decoration.findViewById(R.id.recyclerView);
+        layout(tabs);
+        assertEquals(4, tabs.getChildCount());
+        tabs.getChildAt(2).findViewById(R.id.e_id_0747).performClick();
+        decoration.findViewById(R.id.nav_right2).performClick();
+        await(decoration::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1,3,2,4", shop.get("tab_order"));
     }
 }
