@@ -172,8 +172,8 @@ public class ShopTest {
         assertTrue(ScreenText.of(rows).contains("￥300"));
     }
 
-    @Test
-    public void browsesServicesFromTheTaskTabToTheShop() throws Exception {
+    /** The logged-in user has a shop ("小林设计" + uid) and releases a service ("品牌标志设计" + uid) through the release form. */
+    private void shopWithService() throws Exception {
         user.put("shop_id", "9" + user.get("uid"));
         Map<String, Object> shop = new java.util.LinkedHashMap<>();
         shop.put("shop_name", "小林设计" + user.get("uid"));
@@ -181,9 +181,23 @@ public class ShopTest {
         ReleaseServiceActivity form = Robolectric.buildActivity(ReleaseServiceActivity.class).setup().get();
         releaseService(form, "品牌标志设计" + user.get("uid"));
         await(form::isFinishing);
+    }
 
+    /** Another user logs in (with the IM token the login answer carries). */
+    private static Map<String, Object> logInBuyer() {
         Map<String, Object> buyer = RetrofitProtocol.addUser("b" + System.nanoTime(), "secret1", "");
-        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setUser_Access_Token(RetrofitProtocol.login(buyer));
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Access_Token(RetrofitProtocol.login(buyer));
+        shared.setUser_Id((String) buyer.get("uid"));
+        shared.setRong_Token("im-" + buyer.get("uid"));
+        return buyer;
+    }
+
+    @Test
+    public void browsesServicesFromTheTaskTabToAServiceWhichIsFavouritedConsultedHiredAndToItsShop() throws Exception {
+        shopWithService();
+        Map<String, Object> owner = user;
+        logInBuyer();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tab_task).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -199,6 +213,27 @@ public class ShopTest {
         await(() -> ScreenText.of(detail).contains("品牌标志设计" + user.get("uid")));
         assertTrue(ScreenText.of(detail).contains("平面设计 > Logo设计"));
         assertTrue(ScreenText.of(detail).contains("元/次"));
+        String serviceId = detail.getIntent().getStringExtra("service_id");
+
+        detail.findViewById(R.id.llFav).performClick();
+        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ApiStandIn.received.stream().anyMatch(c -> c.key.endsWith("/shop/favorite/") && serviceId.equals(c.param("service_id"))));
+
+        detail.findViewById(R.id.tvHire).performClick();
+        Intent hire = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ReleaseTaskFirstActivity.class.getName(), hire.getComponent().getClassName());
+        com.milanix.networklib.bean.TaskIntentData hiring = hire.getParcelableExtra("intent_data");
+        assertEquals(serviceId, hiring.getService_id());
+        assertEquals(owner.get("uid"), hiring.getTuId());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        detail.findViewById(R.id.tvContact).performClick();
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.milanix.app.union.rongim.activity.ConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(owner.get("uid"), chat.getStringExtra("targetId"));
+        assertEquals("小林设计" + owner.get("uid"), chat.getStringExtra("title"));
+
         detail.findViewById(R.id.goShop).performClick();
         ShopHomepageActivity page = next(detail, ShopHomepageActivity.class);
         await(() -> ScreenText.of(page).contains("小林设计" + user.get("uid")));
