@@ -24,7 +24,7 @@ final class ShopRoutes {
     }
 
     static void register() {
-        // o: 0 as released, 1 credit, 2 good rate, 3 deals (all the same here but 1-3 by sales).
+        // o: 0 newest shop owner first, 1 credit, 2 good rate, 3 deals (all the same here: 1-3 by sales).
         ApiStandIn.route("/epwk/v1/talent/index/list/", call -> {
             String key = call.param("k");
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -39,6 +39,10 @@ final class ShopRoutes {
                     continue;
                 }
                 rows.add(talent(user, shop, name));
+            }
+            rows.sort(Comparator.comparingDouble(r -> -number(r.get("shop_uid"))));
+            if (!isEmpty(call.param("o")) && !"0".equals(call.param("o"))) {
+                rows.sort(Comparator.comparingDouble(r -> -number(r.get("task_bid_num"))));
             }
             return RetrofitProtocol.ok(page(rows, call));
         });
@@ -230,7 +234,6 @@ final class ShopRoutes {
             base.put("w_level", t.get("w_level"));
             base.put("w_level_format", t.get("w_level_format"));
             base.put("show_credit_score", t.get("show_credit_score"));
-            base.put("user_type", String.valueOf(owner.getOrDefault("user_type", "1")));
             base.put("shop_activity_ico", new ArrayList<>());
             List<Map<String, Object>> services = new ArrayList<>();
             for (Map<String, Object> sv : LegacyShopRoutes.services) {
@@ -255,9 +258,8 @@ final class ShopRoutes {
             data.put("recommend_service", recommend);
             // What the page header reads besides: the owner's type and region, the deals done,
             // the skills of the services, the cases submitted, and what sharing the shop sends.
-            String type = String.valueOf(shop.getOrDefault("shop_type", owner.getOrDefault("user_type", "1")));
-            base.put("user_type", type);
-            base.put("user_type_format", "3".equals(type) ? "企业" : "2".equals(type) ? "工作室" : "个人");
+            base.put("user_type", t.get("user_type"));
+            base.put("user_type_format", t.get("user_type_format"));
             base.put("province", String.valueOf(owner.getOrDefault("province", "")));
             base.put("city", String.valueOf(owner.getOrDefault("city", "")));
             base.put("area", String.valueOf(owner.getOrDefault("area", "")));
@@ -499,6 +501,10 @@ final class ShopRoutes {
         t.put("w_level", "1");
         t.put("w_level_format", "1级");
         t.put("integrity", "0");
+        String type = String.valueOf(shop.getOrDefault("shop_type", user.getOrDefault("user_type", "1")));
+        t.put("user_type", type);
+        t.put("user_type_format", "3".equals(type) ? "企业" : "2".equals(type) ? "工作室" : "个人");
+        t.put("shop_level_imageurl", "");
         t.put("skill", skills.size() > 3 ? skills.subList(0, 3) : skills);
         t.put("service_num", String.valueOf(skills.size()));
         return t;

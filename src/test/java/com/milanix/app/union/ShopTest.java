@@ -279,4 +279,24 @@ public class ShopTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1,3,2,4", shop.get("tab_order"));
     }
+
+    @Test
+    public void theTalentPageOpensAShop() throws Exception {
+        shopWithService();
+        Map<String, Object> owner = user;
+        logInBuyer();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_task).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.fixed_viewpager);
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView talents = pager.findViewById(R.id.rv_talent_list);
+        await(() -> talents.getAdapter().getItemCount() > 0);
+        layout(talents);
+        assertTrue(ScreenText.of(talents.getChildAt(0)).toString(), ScreenText.of(talents.getChildAt(0)).contains("小林设计" + owner.get("uid")));
+        talents.getChildAt(0).performClick();
+        ShopHomepageActivity page = next(home, ShopHomepageActivity.class);
+        await(() -> ScreenText.of(page).contains("小林设计" + owner.get("uid")));
+    }
 }
