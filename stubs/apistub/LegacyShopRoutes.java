@@ -430,7 +430,7 @@ final class LegacyShopRoutes {
         });
     }
 
-    private static Map<String, Object> shopOwner(String shopId) {
+    static Map<String, Object> shopOwner(String shopId) {
         for (Map<String, Object> u : RetrofitProtocol.users.values()) {
             if (shopId != null && !"0".equals(shopId) && shopId.equals(String.valueOf(u.get("shop_id")))) {
                 return u;
@@ -444,7 +444,7 @@ final class LegacyShopRoutes {
      * task as its chosen witkey or, from the witkey, as its publisher (EvaluateActivity); each with
      * its mark_status, the task and the giver.
      */
-    private static List<Map<String, Object>> receivedMarks(String uid) throws JSONException {
+    static List<Map<String, Object>> receivedMarks(String uid) throws JSONException {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> e : LegacyTaskRoutes.evaluations) {
             Map<String, Object> task = Tasks.byId.get(String.valueOf(e.get("task_id")));

@@ -318,6 +318,127 @@ final class ShopRoutes {
                 return RetrofitProtocol.ok(d);
             });
         }
+        // A shop's services and cases, a page of each (the shop page's tabs).
+        ApiStandIn.route("/epwk/v1/shop/serviceList", call -> {
+            Map<String, Object> owner = LegacyShopRoutes.shopOwner(call.param("shop_id"));
+            if (owner == null) {
+                return RetrofitProtocol.fail(0, "店铺不存在");
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> sv : LegacyShopRoutes.services) {
+                if (sv.get("uid").equals(owner.get("uid"))) {
+                    Map<String, Object> row = serviceRow(sv);
+                    row.put("indus_id", sv.get("indus_id"));
+                    row.put("indus_name", indusName(String.valueOf(sv.get("indus_id"))));
+                    rows.add(0, row);
+                }
+            }
+            int size = Math.max(1, LegacyTaskRoutes.toInt(call.param("page_size")));
+            int page = Math.max(1, LegacyTaskRoutes.toInt(call.param("page")));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("list", new ArrayList<>(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))));
+            d.put("page", String.valueOf(page));
+            d.put("pageTotal", String.valueOf(Math.max(1, (rows.size() + size - 1) / size)));
+            d.put("total", String.valueOf(rows.size()));
+            return RetrofitProtocol.ok(d);
+        });
+        ApiStandIn.route("/epwk/v1/shop/caseList", call -> {
+            Map<String, Object> owner = LegacyShopRoutes.shopOwner(call.param("shop_id"));
+            if (owner == null) {
+                return RetrofitProtocol.fail(0, "店铺不存在");
+            }
+            Map<String, Object> base = new LinkedHashMap<>();
+            base.put("shop_id", call.param("shop_id"));
+            return RetrofitProtocol.ok(caseList(owner, base, Math.max(1, LegacyTaskRoutes.toInt(call.param("page"))),
+                    Math.max(1, LegacyTaskRoutes.toInt(call.param("page_size")))));
+        });
+        // The evaluations the shop owner received for finished tasks; type 0 all, 1 good, 2 middle, 3 bad.
+        ApiStandIn.route("/epwk/v1/shop/getMarkList", call -> {
+            Map<String, Object> owner = LegacyShopRoutes.shopOwner(call.param("shop_id"));
+            if (owner == null) {
+                return RetrofitProtocol.fail(0, "店铺不存在");
+            }
+            String type = isEmpty(call.param("type")) ? "0" : call.param("type");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> m : LegacyShopRoutes.receivedMarks(String.valueOf(owner.get("uid")))) {
+                String status = String.valueOf(m.get("mark_status"));
+                if (!"0".equals(type) && !type.equals(status)) {
+                    continue;
+                }
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("by_uid", String.valueOf(m.get("by_uid")));
+                row.put("by_username", m.get("shopname"));
+                row.put("by_avatar", m.get("pic"));
+                row.put("mark_content", m.get("mark_content"));
+                row.put("mark_status", status);
+                row.put("mark_status_format", MARKS[Math.max(0, Math.min(3, LegacyTaskRoutes.toInt(status)))]);
+                row.put("mark_time", String.valueOf(m.get("mark_time")));
+                row.put("task_title", m.get("task_title"));
+                row.put("task_cash", m.get("money"));
+                row.put("task_type", String.valueOf(m.get("task_type")));
+                row.put("model_id", String.valueOf(m.get("task_type")));
+                row.put("origin_id", String.valueOf(m.get("task_id")));
+                row.put("aid_star", "");
+                row.put("score", "");
+                rows.add(row);
+            }
+            int size = Math.max(1, LegacyTaskRoutes.toInt(call.param("page_size")));
+            int page = Math.max(1, LegacyTaskRoutes.toInt(call.param("page")));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("list", new ArrayList<>(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))));
+            return RetrofitProtocol.ok(d);
+        });
+        ApiStandIn.route("/epwk/v1/shop/getMarkStatistics", call -> {
+            Map<String, Object> owner = LegacyShopRoutes.shopOwner(call.param("shop_id"));
+            if (owner == null) {
+                return RetrofitProtocol.fail(0, "店铺不存在");
+            }
+            int[] counts = new int[4];
+            for (Map<String, Object> m : LegacyShopRoutes.receivedMarks(String.valueOf(owner.get("uid")))) {
+                int kind = LegacyTaskRoutes.toInt(String.valueOf(m.get("mark_status")));
+                if (kind >= 1 && kind <= 3) {
+                    counts[kind]++;
+                }
+            }
+            int total = counts[1] + counts[2] + counts[3];
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("assist_mark", new ArrayList<>());
+            d.put("good_mark_num", String.valueOf(counts[1]));
+            d.put("middle_mark_num", String.valueOf(counts[2]));
+            d.put("bad_mark_num", String.valueOf(counts[3]));
+            d.put("total_mark_num", String.valueOf(total));
+            d.put("good_mark_rate", total == 0 ? "暂无" : (counts[1] * 100 / total) + "%");
+            return RetrofitProtocol.ok(d);
+        });
+        // A shop's record: name, introduction, region, which verifications its owner passed, skills.
+        ApiStandIn.route("/epwk/v1/shop/appArchives", call -> {
+            Map<String, Object> owner = LegacyShopRoutes.shopOwner(call.param("shop_id"));
+            if (owner == null) {
+                return RetrofitProtocol.fail(0, "店铺不存在");
+            }
+            Map<String, Object> shop = (Map<String, Object>) owner.getOrDefault("shop", new LinkedHashMap<>());
+            Map<String, Object> t = talent(owner, shop, String.valueOf(shop.getOrDefault("shop_name", owner.get("username"))));
+            Map<String, Object> integrity = new LinkedHashMap<>();
+            integrity.put("list", new ArrayList<>());
+            integrity.put("money", "0");
+            integrity.put("year", "0");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("shop_name", t.get("shop_name"));
+            d.put("shop_intro", String.valueOf(shop.getOrDefault("shop_desc", "")));
+            d.put("area", String.valueOf(owner.getOrDefault("province", "")) + owner.getOrDefault("city", ""));
+            d.put("business_place", String.valueOf(owner.getOrDefault("address", "")));
+            d.put("business_license", String.valueOf(shop.getOrDefault("id_pic", "")));
+            d.put("identity", LegacyTaskRoutes.toInt(String.valueOf(t.get("user_type"))));
+            d.put("name_status", LegacyTaskRoutes.toInt(authStatus(owner)));
+            d.put("mobile_status", isEmpty((String) owner.get("mobile")) ? 0 : 1);
+            d.put("email_status", "1".equals(String.valueOf(owner.get("auth_email"))) ? 1 : 0);
+            d.put("bank_status", 0);
+            d.put("is_deposit", 0);
+            d.put("integrity_info", integrity);
+            d.put("skills", t.get("skill"));
+            d.put("cert_list", new ArrayList<>());
+            return RetrofitProtocol.ok(d);
+        });
         // The beginner tasks the caller has not done yet (GuidTaskActivity opens the screen of each type).
         RetrofitProtocol.route("/epwk/v1/user/guide", (call, user) -> {
             boolean hasService = false;
@@ -384,6 +505,8 @@ final class ShopRoutes {
             return RetrofitProtocol.ok(d);
         });
     }
+
+    private static final String[] MARKS = {"", "好评", "中评", "差评"};
 
     /** The price units by code (1-based), as the release form numbers them. */
     private static final String[] UNITS = {"次", "件", "个", "天", "月", "年"};
@@ -484,7 +607,7 @@ final class ShopRoutes {
                 sold += (int) number(sv.get("sale_num"));
                 Map<String, Object> skill = new LinkedHashMap<>();
                 skill.put("indus_id", sv.get("indus_id"));
-                skill.put("indus_name", sv.get("title"));
+                skill.put("indus_name", indusName(String.valueOf(sv.get("indus_id"))));
                 skills.add(skill);
             }
         }

@@ -281,7 +281,7 @@ public class ShopTest {
     }
 
     @Test
-    public void theTalentPageOpensAShop() throws Exception {
+    public void theTalentPageOpensAShopAndItsTabs() throws Exception {
         shopWithService();
         Map<String, Object> owner = user;
         logInBuyer();
@@ -298,5 +298,14 @@ public class ShopTest {
         talents.getChildAt(0).performClick();
         ShopHomepageActivity page = next(home, ShopHomepageActivity.class);
         await(() -> ScreenText.of(page).contains("小林设计" + owner.get("uid")));
+        // The shop's tabs: its cases and evaluations (none yet), its record with the skill of its service.
+        androidx.viewpager.widget.ViewPager tabs = page.findViewById(R.id.viewpager);
+        tabs.setCurrentItem(2, false);
+        await(() -> ScreenText.of(tabs).contains("本商铺暂无案例"));
+        tabs.setCurrentItem(3, false);
+        await(() -> ScreenText.of(tabs).contains("本商铺暂无评论"));
+        tabs.setCurrentItem(4, false);
+        await(() -> ScreenText.of(tabs).contains("实名认证"));
+        assertTrue(ScreenText.of(tabs).contains("Logo设计"));
     }
 }
