@@ -205,6 +205,38 @@ final class ShopRoutes {
             d.put("userpic", pic);
             return RetrofitProtocol.ok(d);
         });
+        // Upgrades the caller's shop to a studio (2, at once) or a company (3: its licence and legal
+        // person recorded, reviewed before it counts, up_status 0); never down, not with a lapsed licence.
+        RetrofitProtocol.route("/epwk/v1/shop/open/upgrade", (call, user) -> {
+            Map<String, Object> state = shopState(user);
+            if (state == null) {
+                return RetrofitProtocol.fail(0, "您还未开通店铺");
+            }
+            int to = LegacyTaskRoutes.toInt(call.param("shop_type"));
+            if (to != 2 && to != 3 || to <= (int) state.get("shop_type")) {
+                return RetrofitProtocol.fail(0, "无法升级为该类型商铺");
+            }
+            Map<String, Object> shop = LegacyShopRoutes.shop(user);
+            if (to == 3) {
+                if (isEmpty(call.param("realname")) || isEmpty(call.param("id_card")) || isEmpty(call.param("leader"))) {
+                    return RetrofitProtocol.fail(0, "请完善企业认证信息");
+                }
+                String end = call.param("license_end_time");
+                if (!"long".equals(call.param("license_expire_type")) && (isEmpty(end)
+                        || end.compareTo(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())) < 0)) {
+                    return RetrofitProtocol.fail(0, "营业执照已过期");
+                }
+                for (String f : new String[]{"realname", "id_card", "leader", "leader_card", "zone", "end_time", "license_end_time"}) {
+                    shop.put(f, String.valueOf(call.param(f)));
+                }
+                shop.put("up_to", "3");
+            } else {
+                shop.put("shop_type", "2");
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("up_status", to == 2 ? "1" : "0");
+            return RetrofitProtocol.ok(d);
+        });
         // A shop's page: its base info (owner, name, region, how much it sold) and its services.
         ApiStandIn.route("/epwk/v1/shop/mdetail/", call -> {
             Map<String, Object> owner = null;

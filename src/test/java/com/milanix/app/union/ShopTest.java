@@ -309,4 +309,35 @@ public class ShopTest {
         await(() -> ScreenText.of(tabs).contains("实名认证"));
         assertTrue(ScreenText.of(tabs).contains("Logo设计"));
     }
+
+    @Test
+    public void aPersonalShopIsUpgradedToAStudioFromTheServiceCentre() {
+        user.put("shop_id", "9" + user.get("uid"));
+        Map<String, Object> shop = new java.util.LinkedHashMap<>();
+        shop.put("shop_name", "小林设计" + user.get("uid"));
+        shop.put("shop_type", "1");
+        user.put("shop", shop);
+        HomeActivity home = myAccount(R.id.pc_service_centre);
+        FwszxActivity centre = next(home, FwszxActivity.class);
+        centre.findViewById(R.id.tv_shop_auth).performClick();
+        await(() -> shadowOf(centre).peekNextStartedActivity() != null);
+        StoreUpActivity upgrade = next(centre, StoreUpActivity.class);
+        assertTrue(ScreenText.of(upgrade).contains("小林设计" + user.get("uid")));
+
+        upgrade.findViewById(R.id.studio_upgrade_layout).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ScreenText.of(confirm).contains("确认升级为工作室商铺吗"));
+        confirm.findViewById(R.id.tv_comfirm).performClick();
+        await(upgrade::isFinishing);
+        assertEquals("升级成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", shop.get("shop_type"));
+
+        // A studio can only become a company now: the studio option does nothing.
+        centre.findViewById(R.id.tv_shop_auth).performClick();
+        await(() -> shadowOf(centre).peekNextStartedActivity() != null);
+        StoreUpActivity again = next(centre, StoreUpActivity.class);
+        int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        again.findViewById(R.id.studio_upgrade_layout).performClick();
+        assertEquals(dialogs, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+    }
 }
