@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milanix.app.union.FwtgActivity;
 import com.milanix.app.union.HomeActivity;
+import com.milanix.app.union.InvitationPosterActivity;
+import com.milanix.app.union.account.AppPhoneLoginActivity;
 import com.milanix.app.union.JfscActivity;
 import com.milanix.app.union.MyPromoActivity;
 import com.milanix.app.union.PromotActivity;
@@ -24,6 +26,7 @@ import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.networklib.config.ApiHolder;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,11 +90,11 @@ public class PromotionTest {
     }
 
     /** What the page's script does for a button: a call of the bridge's handler. */
-    static void pageCalls(WebView web, String handler) throws Exception {
+    static void pageCalls(WebView web, String handler, String data) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative");
         java.lang.reflect.Method send = bridge.getClass().getMethod("send", String.class);
         send.setAccessible(true);
-        send.invoke(bridge, "{\"handlerName\":\"" + handler + "\",\"data\":\"\"}");
+        send.invoke(bridge, new JSONObject().put("handlerName", handler).put("data", data).toString());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -105,19 +108,27 @@ public class PromotionTest {
         String loaded = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.endsWith("/member/promote?os=android&access_token=" + token));
 
-        pageCalls(page.findViewById(R.id.webView), "gotoInviteRecord");
+        pageCalls(page.findViewById(R.id.webView), "gotoInviteRecord", "");
         assertEquals(MyPromoActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void servicePromotionFromTheHomeFeedShowsItsPage() {
+    public void servicePromotionFromTheHomeFeedOpensTheInvitePosterAndAsksLoggedOutUsersToLogIn() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Intent opened = tap(home, "服务推广");
         assertEquals(FwtgActivity.class.getName(), opened.getComponent().getClassName());
 
         FwtgActivity page = Robolectric.buildActivity(FwtgActivity.class, opened).setup().get();
-        String loaded = shadowOf((WebView) page.findViewById(R.id.wv_fwtg)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.contains(token));
+        WebView web = page.findViewById(R.id.wv_fwtg);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.endsWith("/promote/recruit/?os=android&access_token=" + token));
+        pageCalls(web, "gotoInvite", "");
+        assertEquals(InvitationPosterActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        // logged out meanwhile: the page's buttons ask for the login first
+        SharedManager.getInstance(page).setUser_Access_Token("");
+        pageCalls(web, "gotoInviteRecord", "");
+        assertEquals(AppPhoneLoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -129,5 +140,22 @@ public class PromotionTest {
         JfscActivity page = Robolectric.buildActivity(JfscActivity.class, opened).setup().get();
         assertEquals("https://m.portal.example/newmember/integral/mall?os=android&app_type=z&access_token=" + token + "&app_ver=1.0.0",
                 shadowOf((WebView) page.findViewById(R.id.bridgeWebView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void mallLinksCarryTheTokenToTheSitesOwnPagesOnly() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JfscActivity.class)
+                .putExtra("url", "https://m.portal.example/newmember/integral/mall");
+        JfscActivity mall = Robolectric.buildActivity(JfscActivity.class, intent).setup().get();
+        WebView web = mall.findViewById(R.id.bridgeWebView);
+
+        // a goods page of the site, opened as a new page, with the page's query
+        pageCalls(web, "redirect", "{\"url\":\"/newmember/integral/goods\",\"isPush\":true,\"query\":\"{\\\"id\\\":\\\"7\\\"}\"}");
+        assertEquals("https://m.site.example/newmember/integral/goods?os=android&app_type=z&access_token=" + token + "&app_ver=1.0.0&id=7",
+                shadowOf(mall).getNextStartedActivity().getStringExtra("url"));
+
+        // another site's page, loaded in place, without the token
+        pageCalls(web, "redirect", "{\"url\":\"https://shop.other.example/item\"}");
+        assertEquals("https://shop.other.example/item?os=android&app_type=z&app_ver=1.0.0", shadowOf(web).getLastLoadedUrl());
     }
 }
