@@ -1,6 +1,7 @@
 package com.milanix.app.union.points;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.milanix.app.union.GuidTaskActivity;
 import com.milanix.app.union.HomeActivity;
+import com.milanix.app.union.IntegralAuthenActivity;
 import com.milanix.app.union.IntegralActivity;
 import com.milanix.app.union.IntegralManagementActivity;
 import com.milanix.app.union.IntegralShakeActivity;
@@ -177,5 +179,24 @@ public class PointsCentreTest {
         assertEquals("0", ((TextView) centre.findViewById(R.id.tv_integral)).getText().toString());
         assertEquals(centre.getString(R.string.go_to), status(list, 4));
         assertEquals(0, credit(user));
+    }
+
+    @Test
+    public void boundMobileEarnsItsRewardWhenTheAuthTaskOpens() {
+        user.put("mobile", "13800000009");
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_Auth_mobile(1);
+        IntegralManagementActivity centre = pointsCentre();
+        ListView list = centre.findViewById(R.id.lv_integral_manage);
+
+        tap(list, 4);
+        Intent opened = shadowOf(centre).getNextStartedActivity();
+        assertEquals(IntegralAuthenActivity.class.getName(), opened.getComponent().getClassName());
+        IntegralAuthenActivity auth = Robolectric.buildActivity(IntegralAuthenActivity.class, opened).setup().get();
+
+        await(() -> "认证奖励50积分已到账".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(50, credit(user));
+        TextView mobile = auth.findViewById(R.id.tv_mobile);
+        assertEquals(auth.getString(R.string.member_anticounterfeit_unbind_btntext), mobile.getText().toString());
+        assertFalse(mobile.isEnabled());
     }
 }
