@@ -108,6 +108,12 @@ public class PointsCentreTest {
         await(() -> result.getVisibility() == View.VISIBLE);
         String won = ((TextView) box.findViewById(R.id.gift_name)).getText().toString();
         assertEquals(won.startsWith("恭喜") ? 40 : 20, credit(user));
+
+        // back on my points, the page is loaded again to show the new balance
+        box.onBackPressed();
+        assertEquals(100, shadowOf(box).getResultCode());
+        shadowOf(points).receiveResult(boxIntent, shadowOf(box).getResultCode(), null);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith(",w&access_token=" + token + "&type=2"));
     }
 
     @Test
