@@ -42,7 +42,7 @@ public final class ToolRoutes {
             for (Object[] p : PRODUCTS) {
                 tools.add(toolItem(p));
             }
-            home.put("enterpriseServices", new ArrayList<>());
+            // no enterprise services in this catalogue: none sent, so the market hides their tab bar
             home.put("home_recommend", new ArrayList<>());
             home.put("seo_desc", "");
             home.put("seo_keywords", "");
@@ -254,7 +254,7 @@ public final class ToolRoutes {
         product.put("obj_type", "tool");
         product.put("vipfree", 0);
         product.put("user_buy_left", new ArrayList<>());
-        product.put("imgs", new ArrayList<>());
+        product.put("imgs", java.util.Collections.singletonList(java.util.Collections.singletonMap("url", "")));
         product.put("type_info", types);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("products", java.util.Collections.singletonList(product));

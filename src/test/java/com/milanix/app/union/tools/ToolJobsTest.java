@@ -7,9 +7,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.app.AppOpsManager;
+import android.os.Process;
 import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milanix.app.union.HomeActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.ToolDetailsActivity;
 import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.VipBuyActivity;
 import com.milanix.app.union.payrelated.PayOrderDetailActivity;
@@ -20,8 +27,13 @@ import com.milanix.networklib.config.ApiHolder;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -53,9 +65,37 @@ public class ToolJobsTest {
         ((CheckBox) vip.findViewById(R.id.cb_agree)).setChecked(true);
         assertTrue(vip.findViewById(R.id.pay).isEnabled());
         vip.findViewById(R.id.pay).performClick();
-        await(() -> org.robolectric.Shadows.shadowOf(vip).peekNextStartedActivity() != null);
+        await(() -> Shadows.shadowOf(vip).peekNextStartedActivity() != null);
         PayOrderDetailActivity order = next(vip, PayOrderDetailActivity.class);
         await(() -> ScreenText.of(order).contains("¥268.00"));
         assertEquals(0, user.getOrDefault("vip_end_time", 0));
+    }
+
+    @Test
+    public void aToolOfTheMarketTabIsBoughtAsAnUnpaidOrder() {
+        // the person has let the app manage files (the settings page XXPermissions opens)
+        ShadowEnvironment.addExternalDir("storage");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class)).setMode(
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(),
+                RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_tool).performClick();
+        await(() -> home.findViewById(R.id.witkey_tool_list) != null
+                && ((RecyclerView) home.findViewById(R.id.witkey_tool_list)).getChildCount() > 0);
+        RecyclerView tools = home.findViewById(R.id.witkey_tool_list);
+        tools.getChildAt(0).performClick();
+        ToolDetailsActivity details = next(home, ToolDetailsActivity.class);
+        await(() -> details.findViewById(R.id.consultButton).isShown());
+        details.findViewById(R.id.consultButton).performClick();
+        Dialog purchase = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.tv_bug) != null).findFirst().get();
+        purchase.findViewById(R.id.tv_bug).performClick();
+        assertEquals("请先同意《星河平台附加增值服务电子协议》", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) purchase.findViewById(R.id.ck)).setChecked(true);
+        purchase.findViewById(R.id.tv_bug).performClick();
+        await(() -> Shadows.shadowOf(details).peekNextStartedActivity() != null);
+        PayOrderDetailActivity order = next(details, PayOrderDetailActivity.class);
+        await(() -> ScreenText.of(order).contains("投标次数 10次卡×1"));
+        assertTrue(ScreenText.of(order).contains("¥20.00"));
     }
 }
