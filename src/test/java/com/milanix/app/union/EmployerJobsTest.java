@@ -1,0 +1,405 @@
+package com.milanix.app.union;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milanix.app.union.payrelated.PayOrderDetailActivity;
+import com.milanix.app.union.repository.TaskRepository;
+import com.milanix.app.union.repository.PublishRepository;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.networklib.config.ApiHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiStandIn;
+import apistub.RetrofitProtocol;
+import apistub.Tasks;
+
+/** The employer's jobs as the app joins them, from the main screen on. */
+@RunWith(RobolectricTestRunner.class)
+public class EmployerJobsTest {
+    private Application app;
+    private Map<String, Object> user;
+    private String phone;
+
+    @Before
+    public void employerLoggedIn() {
+        app = RuntimeEnvironment.getApplication();
+        String root = ApiStandIn.start();
+        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
+        SplashManager.getInstance(app).saveRootUrl(root);
+        phone = "138" + String.valueOf(System.nanoTime()).substring(0, 8);
+        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", phone);
+        SharedManager shared = SharedManager.getInstance(app);
+        shared.setUser_Access_Token(RetrofitProtocol.login(user));
+        shared.set_phone(phone);
+        shared.set_Auth_mobile(1);
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    private static boolean click(View view) {
+        view.performClick();
+        return true;
+    }
+
+    /** Opens the entry of HomeActivity's home feed that the feed's page names 发布需求. */
+    private static QuickReleaseActivity openPublishFromHomeFeed() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View publish = home.findViewById(R.id.top_icon2);
+        boolean[] opened = {false};
+        // the feed's entries arrive with its page
+        waitFor(() -> opened[0] || (opened[0] = click(publish) && shadowOf(home).peekNextStartedActivity() != null));
+        return next(home, QuickReleaseActivity.class);
+    }
+
+    private static void type(EditText field, String text) {
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    @Test
+    public void taskPublishedFromTheHomeFeedWaitsForItsRewardInEscrow() {
+        QuickReleaseActivity quick = openPublishFromHomeFeed();
+        quick.findViewById(R.id.mb_qh).performClick();
+        ReleaseTaskFirstActivity first = next(quick, ReleaseTaskFirstActivity.class);
+        type(first.findViewById(R.id.task_title), "咖啡店logo设计");
+        type(first.findViewById(R.id.task_content_edit), "为新开的咖啡店设计一个logo");
+        first.findViewById(R.id.btn_next_step).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the next step: category, type, reward, number of works
+        View step = first.findViewById(R.id.fl_next);
+        RecyclerView kinds = step.findViewById(R.id.rvFastTaskKind);
+        waitFor(() -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() > 0);
+        kinds.measure(0, 0);
+        kinds.layout(0, 0, 1000, 1000);
+        kinds.findViewHolderForAdapterPosition(0).itemView.performClick();
+        step.findViewById(R.id.tvNextTaskType).performClick();
+        PopupWindow types = shadowOf(app()).getLatestPopupWindow();
+        types.getContentView().findViewById(com.milanix.epwk_lib.R.id.llTaskTypePiece).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("计件任务", ((TextView) step.findViewById(R.id.tvNextTaskType)).getText().toString());
+        type(step.findViewById(R.id.etPieceWorkPayment), "60");
+        type(step.findViewById(R.id.etPieceworkRequireNum), "10");
+        step.findViewById(R.id.ivRule).performClick();
+        waitFor(() -> ((TextView) step.findViewById(R.id.tvPieceworkDays)).length() > 0);
+        step.findViewById(R.id.btnTaskBottomPublish).performClick();
+
+        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> task = newest();
+        assertEquals("咖啡店logo设计", task.get("task_title"));
+        assertEquals("preward", task.get("model_name"));
+        assertEquals("111", task.get("indus_id"));
+        assertEquals("unpaid", task.get("status"));
+
+        // the order holding the reward, before the cashier
+        PayOrderDetailActivity order = next(first, PayOrderDetailActivity.class);
+        TextView amount = order.findViewById(2131299413);
+        waitFor(() -> amount.length() > 0);
+        assertEquals("¥60.00", amount.getText().toString());
+        order.findViewById(2131299495).performClick();
+        Intent cashier = shadowOf(order).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals(task.get("order_id"), cashier.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void quickTaskLeftForTheSiteShowsInMyTasks() {
+        QuickReleaseActivity quick = openPublishFromHomeFeed();
+        waitFor(() -> lastCall("/epwk/v1/classify/usual") != null);
+        quick.findViewById(R.id.mb_tj).performClick();
+        assertEquals("输入或选择需要类型", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) quick.findViewById(R.id.tv_type)).setText("公众号文章代写");
+        quick.findViewById(R.id.mb_tj).performClick();
+        waitFor(() -> quick.findViewById(R.id.cl_pub_success).getVisibility() == View.VISIBLE);
+        Map<String, Object> task = newest();
+        assertEquals("公众号文章代写", task.get("task_title"));
+        assertEquals(String.valueOf(user.get("uid")), task.get("uid"));
+
+        quick.findViewById(R.id.mb_hint).performClick();
+        MyTaskActivity mine = next(quick, MyTaskActivity.class);
+        RecyclerView list = mine.findViewById(2131298494);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        java.util.List<String> row = ScreenText.of(list.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(row.toString(), row.contains("公众号文章代写"));
+        assertTrue(row.toString(), row.contains("待审核"));
+    }
+
+    /** A piecework task published the way the publishing screens send it, its reward not yet paid. */
+    private static String unpaidTask(String title) {
+        PublishRepository.INSTANCE.reset();
+        var params = PublishRepository.INSTANCE.buildPreward(PublishRepository.INSTANCE.getPublishParams());
+        params.setTaskTitle(title);
+        params.setTaskDesc("按模板整理一百条商品信息");
+        params.setIndustryId("111");
+        params.setIndustryPid("11");
+        params.setTaskCash("80");
+        params.setWorkCount(4);
+        String[] taskId = new String[1];
+        new TaskRepository().submitTaskList(params, result -> {
+            taskId[0] = result.getData().getTaskId();
+            return null;
+        }, error -> null);
+        waitFor(() -> taskId[0] != null);
+        return taskId[0];
+    }
+
+    @Test
+    public void myPublishedTaskIsPaidForFromMyAccount() {
+        String taskId = unpaidTask("商品信息整理");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.pc_sent_tasks).performClick();
+        MySendTaskActivity sent = next(home, MySendTaskActivity.class);
+
+        RecyclerView list = sent.findViewById(R.id.recylerview);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(ScreenText.of(row).toString(), ScreenText.of(row).containsAll(java.util.Arrays.asList("商品信息整理", "待托管")));
+        row.findViewById(R.id.tv_bond).performClick();
+
+        waitFor(() -> shadowOf(sent).peekNextStartedActivity() != null);
+        PayOrderDetailActivity order = next(sent, PayOrderDetailActivity.class);
+        assertEquals(taskId, order.getIntent().getStringExtra("task_id"));
+        TextView amount = order.findViewById(2131299413);
+        waitFor(() -> amount.length() > 0);
+        assertEquals("¥80.00", amount.getText().toString());
+    }
+
+    @Test
+    public void bidChosenOnTheWorkOfMyTask() {
+        Map<String, Object> fields = new java.util.HashMap<>();
+        fields.put("task_title", "餐厅菜单设计");
+        fields.put("uid", String.valueOf(user.get("uid")));
+        fields.put("model_id", "4");
+        fields.put("model_name", "tender");
+        fields.put("task_cash", "600");
+        fields.put("status", Tasks.PUBLISHED);
+        String taskId = (String) Tasks.add(fields).get("task_id");
+        Map<String, Object> witkey = RetrofitProtocol.addUser("w" + System.nanoTime(), "secret1", "13700000001");
+        SharedManager shared = SharedManager.getInstance(app());
+        String employerToken = shared.getUser_Access_Token();
+        shared.setUser_Access_Token(RetrofitProtocol.login(witkey));
+        java.util.HashMap<String, String> bid = new java.util.HashMap<>();
+        bid.put("task_id", taskId);
+        bid.put("work_desc", "一周内交三稿");
+        bid.put("quote", "550");
+        String answer = com.milanix.app.union.account.Accounts.call(screen -> com.milanix.app.union.api.TaskApi.submitWork(bid, 10, screen));
+        assertEquals(answer, 1, com.milanix.epwk_lib.jsonencode.JsonUtil.getStatus(answer));
+        shared.setUser_Access_Token(employerToken);
+        shared.setUser_Id(String.valueOf(user.get("uid")));
+
+        Intent open = new Intent(app(), TaskDetailsActivity.class).putExtra("taskid", taskId);
+        TaskDetailsActivity detail = Robolectric.buildActivity(TaskDetailsActivity.class, open).setup().get();
+        android.widget.ListView works = detail.findViewById(2131299003);
+        waitFor(() -> works.getAdapter() != null && works.getAdapter().getCount() > 5);
+        works.performItemClick(null, 5, 5);
+        ManuscriptGzActivity work = next(detail, ManuscriptGzActivity.class);
+        View choose = work.findViewById(R.id.manuscript_btn);
+        waitFor(() -> choose.getVisibility() == View.VISIBLE);
+        choose.performClick();
+        android.widget.ListView prices = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(com.milanix.epwk_lib.R.id.pop_list);
+        prices.performItemClick(null, 0, 0);
+
+        waitFor(() -> "选标成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> lastCall(apistub.LegacyProtocol.key("get_work_detail")) != null
+                && choose.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void quickTaskWithoutALoginNeedsTheRightCodeAndThenSignsTheEmployerIn() {
+        SharedManager shared = SharedManager.getInstance(app());
+        shared.setUser_Access_Token("");
+        String mobile = "137" + String.valueOf(System.nanoTime()).substring(0, 8);
+        QuickReleaseActivity quick = Robolectric.buildActivity(QuickReleaseActivity.class).setup().get();
+        ((EditText) quick.findViewById(R.id.tv_type)).setText("产品说明书翻译");
+        ((EditText) quick.findViewById(R.id.et_phone)).setText(mobile);
+        quick.findViewById(R.id.mb_tj).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+
+        quick.findViewById(R.id.tv_sendCode).performClick();
+        waitFor(() -> apistub.LegacyAccountRoutes.codes.containsKey(mobile));
+        String code = apistub.LegacyAccountRoutes.codes.get(mobile);
+        ((EditText) quick.findViewById(R.id.et_code)).setText(code.equals("000000") ? "111111" : "000000");
+        quick.findViewById(R.id.mb_tj).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", shared.getUser_Access_Token());
+        assertEquals(View.GONE, quick.findViewById(R.id.cl_pub_success).getVisibility());
+
+        ((EditText) quick.findViewById(R.id.et_code)).setText(code);
+        quick.findViewById(R.id.mb_tj).performClick();
+        waitFor(() -> quick.findViewById(R.id.cl_pub_success).getVisibility() == View.VISIBLE);
+        Map<String, Object> employer = RetrofitProtocol.findUser("mobile", mobile);
+        assertEquals(String.valueOf(employer.get("uid")), newest().get("uid"));
+        assertEquals(String.valueOf(employer.get("uid")), shared.getUser_Id());
+        assertFalse(shared.getUser_Access_Token().isEmpty());
+    }
+
+    /** The publishing screen as the quick-publish screen opens it, at its second step. */
+    private ReleaseTaskFirstActivity secondStep(String title) {
+        Intent open = new Intent(app(), ReleaseTaskFirstActivity.class).putExtra("title", "发布任务");
+        ReleaseTaskFirstActivity first = Robolectric.buildActivity(ReleaseTaskFirstActivity.class, open).setup().get();
+        type(first.findViewById(R.id.task_title), title);
+        type(first.findViewById(R.id.task_content_edit), "需求写在这里，不少于五个字");
+        first.findViewById(R.id.btn_next_step).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return first;
+    }
+
+    private static void firstKind(View step) {
+        RecyclerView kinds = step.findViewById(R.id.rvFastTaskKind);
+        waitFor(() -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() > 0);
+        kinds.measure(0, 0);
+        kinds.layout(0, 0, 1000, 1000);
+        kinds.findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
+    private static void taskType(View step, int row) {
+        step.findViewById(R.id.tvNextTaskType).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks a row of the list a popup window shows, as a tap on it does. */
+    private static void popupRow(int list, int position) {
+        RecyclerView rows = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void publishRefused(View step, String why) {
+        step.findViewById(R.id.btnTaskBottomPublish).performClick();
+        waitFor(() -> why.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void rewardWithSeveralPrizesIsPublishedOnlyOnceTheFormHoldsTogether() {
+        ReleaseTaskFirstActivity first = secondStep("新品海报设计");
+        View step = first.findViewById(R.id.fl_next);
+        step.findViewById(R.id.ivRule).performClick();
+        publishRefused(step, "请选择任务分类");
+        firstKind(step);
+        publishRefused(step, "请选择任务类型");
+
+        taskType(step, com.milanix.epwk_lib.R.id.llTaskTypeReward);
+        assertEquals(View.VISIBLE, step.findViewById(R.id.llIncludeTaskTypeReward).getVisibility());
+        type(step.findViewById(R.id.etRewardTaskPayment), "30");
+        publishRefused(step, "赏金不得少于50");
+        type(step.findViewById(R.id.etRewardTaskPayment), "100");
+
+        // two prizes that fall short of the reward
+        step.findViewById(R.id.tvRewardAddItems).performClick();
+        RecyclerView prizes = step.findViewById(R.id.rvRewardPrizeList);
+        prizes.measure(0, 0);
+        prizes.layout(0, 0, 1000, 1000);
+        type(prizes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.etTaskPayment), "60");
+        type(prizes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.etTaskPayment), "30");
+        publishRefused(step, "奖项金额总和不等于任务赏金");
+        type(prizes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.etTaskPayment), "40");
+        publishRefused(step, "请选择入围人数");
+
+        step.findViewById(R.id.tvRewardTaskEnrollCount).performClick();
+        popupRow(R.id.recyclerview, 1);
+        String count = ((TextView) step.findViewById(R.id.tvRewardTaskEnrollCount)).getText().toString();
+        step.findViewById(R.id.btnTaskBottomPublish).performClick();
+
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        ApiStandIn.Call sent = lastCall("/epwk/v1/task/release/");
+        assertEquals("mreward", sent.param("model_name"));
+        assertEquals(count, sent.param("notice_count"));
+        assertEquals("100", sent.param("task_cash"));
+        assertEquals("unpaid", newest().get("status"));
+    }
+
+    @Test
+    public void tenderWithABudgetRangeIsListedWithoutEscrow() {
+        ReleaseTaskFirstActivity first = secondStep("小程序开发");
+        View step = first.findViewById(R.id.fl_next);
+        step.findViewById(R.id.ivRule).performClick();
+        firstKind(step);
+        taskType(step, com.milanix.epwk_lib.R.id.llTaskTypeBid);
+        publishRefused(step, "请选择任务赏金");
+
+        step.findViewById(R.id.llBidPayment).performClick();
+        popupRow(R.id.rvTaskPriceRangeList, 1);
+        assertEquals("1000-3000元", ((TextView) step.findViewById(R.id.tvBidPayment)).getText().toString());
+        step.findViewById(R.id.btnTaskBottomPublish).performClick();
+
+        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        assertEquals("2", lastCall("/epwk/v1/task/release/").param("task_cash_coverage"));
+        Map<String, Object> task = newest();
+        assertEquals("小程序开发", task.get("task_title"));
+        assertEquals(Tasks.PUBLISHED, task.get("status"));
+        Intent shown = shadowOf(first).getNextStartedActivity();
+        assertEquals(TaskDetailsActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(task.get("task_id"), shown.getStringExtra("taskid"));
+    }
+
+    private static ApiStandIn.Call lastCall(String key) {
+        ApiStandIn.Call last = null;
+        for (ApiStandIn.Call call : ApiStandIn.received) {
+            if (call.key.equals(key)) {
+                last = call;
+            }
+        }
+        return last;
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The task last added to the stand-in's store. */
+    private static Map<String, Object> newest() {
+        return Tasks.byId.values().stream()
+                .max(java.util.Comparator.comparingInt(t -> Integer.parseInt((String) t.get("task_id")))).get();
+    }
+}

@@ -1,0 +1,370 @@
+package com.milanix.app.union;
+
+import static com.milanix.app.union.PushSettingTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milanix.app.union.account.AppPhoneLoginActivity;
+import com.milanix.app.union.adapter.MessageAdapter;
+import com.milanix.app.union.api.TaskApi;
+import com.milanix.app.union.chatui.RongManager;
+import com.milanix.app.union.model.MessageInsideListData;
+import com.milanix.app.union.parser.UserInfoHelper;
+import com.milanix.app.union.rongim.activity.ConversationActivity;
+import com.milanix.app.union.rongim.activity.ReportRongIMMessageActivity;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.epwk_lib.jsonencode.JsonUtil;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+import com.milanix.epwk_lib.net.AsyncHttpClient;
+import com.milanix.epwk_lib.net.HttpResult;
+import com.milanix.networklib.config.ApiHolder;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import apistub.ApiStandIn;
+import apistub.RetrofitProtocol;
+import apistub.Tasks;
+
+/**
+ * Messages as a person reaches them from the message tab of the main screen: site messages, the
+ * notices of the site, the chat list, and a private chat with its report.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+    private static final int CALLER = 7171;
+    private final ArrayList<String> answers = new ArrayList<>();
+    private final AsyncHttpClient.OnLoadResultListener listener = new AsyncHttpClient.OnLoadResultListener() {
+        @Override
+        public void loadResult(HttpResult result) {
+        }
+
+        @Override
+        public void onRequestSuccess(int requestCode, String result, String data, HttpResult.HttpResultLoadState state, String message) {
+            answers.add(result);
+        }
+
+        @Override
+        public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String message) {
+            answers.add(String.valueOf(status));
+        }
+    };
+    private SharedManager shared;
+    private Map<String, Object> me;
+    private Map<String, Object> other;
+
+    @Before
+    public void setUp() {
+        String root = ApiStandIn.start();
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
+        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
+        shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        BaseApplication.addOnLoadResultListener(listener, CALLER);
+        // with a phone, as taking part in a task asks
+        me = RetrofitProtocol.addUser("me" + System.nanoTime(), "secret1", String.format("139%08d", System.nanoTime() % 100000000));
+        other = RetrofitProtocol.addUser("he" + System.nanoTime(), "secret1", "");
+        actAs(me);
+    }
+
+    @After
+    public void tearDown() {
+        BaseApplication.removeLoadResultListener(listener);
+    }
+
+    private void actAs(Map<String, Object> user) {
+        shared.setUser_Access_Token(RetrofitProtocol.login(user));
+        shared.setUser_Id((String) user.get("uid"));
+    }
+
+    private String call(Runnable request) {
+        int before = answers.size();
+        request.run();
+        await(() -> answers.size() > before);
+        return answers.get(before);
+    }
+
+    /** The main screen on its message tab. */
+    private HomeActivity messageTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.findViewById(R.id.tab_message).isSelected());
+        return home;
+    }
+
+    /** Taps an entry of the message tab and opens the screen it starts. */
+    private <T extends Activity> T open(HomeActivity home, int entry, Class<T> screen) {
+        home.findViewById(entry).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void siteMessageIsReadAndAnsweredFromTheMessageTab() throws Exception {
+        actAs(other);
+        String sent = call(() -> TaskApi.sendSiteMessage("您好，想请您设计一个标志", Integer.parseInt((String) me.get("uid")),
+                (String) me.get("username"), 1, CALLER));
+        assertEquals(1, JsonUtil.getStatus(sent));
+        actAs(me);
+
+        MessageInsideListActivity list = open(messageTab(), R.id.msg_entry_site, MessageInsideListActivity.class);
+        ListView conversations = list.findViewById(R.id.message_inside_list);
+        await(() -> rows(conversations) == 1);
+        conversations.performItemClick(null, 1, 1);
+        Intent next = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(MessageSiteActivity.class.getName(), next.getComponent().getClassName());
+        MessageInsideListData conversation = next.getParcelableExtra("siteMsg");
+        assertEquals(Integer.parseInt((String) other.get("uid")), conversation.getHe_id());
+
+        MessageSiteActivity chat = Robolectric.buildActivity(MessageSiteActivity.class, next).setup().get();
+        await(() -> ScreenText.of(chat).contains("您好，想请您设计一个标志"));
+
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) chat.findViewById(R.id.et_input)).setText("可以，请发一下需求");
+        chat.findViewById(R.id.btn_send).performClick();
+        actAs(other);
+        await(() -> call(() -> TaskApi.getSiteMessageList(Integer.parseInt((String) me.get("uid")), 0, 1, CALLER))
+                .contains("可以，请发一下需求"));
+    }
+
+    /** The other user publishes a task, I hand in a work, he chooses it: the site tells me. */
+    private void chosenWorkNotice() throws Exception {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("task_title", "logo设计");
+        fields.put("uid", other.get("uid"));
+        fields.put("status", Tasks.PUBLISHED);
+        String taskId = (String) Tasks.add(fields).get("task_id");
+        File image = File.createTempFile("work", ".png");
+        Files.write(image.toPath(), new byte[]{9, 9, 9});
+        HashMap<String, String> work = new HashMap<>();
+        work.put("task_id", taskId);
+        work.put("work_desc", "设计稿");
+        work.put("images0", image.getPath());
+        String workId = new JSONObject(call(() -> TaskApi.submitWork(work, 10, 1, CALLER)))
+                .getJSONObject("data").getString("work_id");
+        actAs(other);
+        assertEquals(1, JsonUtil.getStatus(call(() -> TaskApi.selectWorkBid(taskId, workId, "", 102, CALLER))));
+        actAs(me);
+    }
+
+    @Test
+    public void noticeOfAChosenWorkIsListedUnderSystemMessagesAndOpens() throws Exception {
+        chosenWorkNotice();
+
+        SystemMsgActivity notices = open(messageTab(), R.id.msg_entry_system, SystemMsgActivity.class);
+        ListView list = notices.findViewById(R.id.listView);
+        await(() -> list.getAdapter() != null && rows(list) == 1);
+        MessageAdapter adapter = (MessageAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View row = adapter.getView(0, null, list);
+        assertTrue(ScreenText.of(row).contains("中标通知"));
+        row.findViewById(2131296314).performClick();
+        Intent next = shadowOf(notices).getNextStartedActivity();
+        assertEquals(MessageTaskSystemActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("msg_type", 0));
+
+        MessageTaskSystemActivity notice = Robolectric.buildActivity(MessageTaskSystemActivity.class, next).setup().get();
+        await(() -> String.join("", ScreenText.of(notice)).contains("已中标"));
+    }
+
+    /** The user's info as the settings screen fetches and keeps it, the chat token with it. */
+    private void keepUserInfo() throws Exception {
+        String info = call(() -> TaskApi.getUserInfo(1, CALLER));
+        UserInfoHelper.saveUserInfo(RuntimeEnvironment.getApplication(), new JSONObject(info).getJSONObject("data"));
+    }
+
+    @Test
+    public void serviceAndMatchMessagesOpenUnderTheirTitles() {
+        HomeActivity home = messageTab();
+        int[] entries = {R.id.msg_entry_service, R.id.msg_entry_match};
+        String[] titles = {"服务消息", "速配消息"};
+        for (int i = 0; i < entries.length; i++) {
+            OtherMsgActivity notices = open(home, entries[i], OtherMsgActivity.class);
+            assertEquals(titles[i], ((android.widget.TextView) notices.findViewById(R.id.title)).getText().toString());
+            // no such notices for a new user: the list ends in its empty state
+            String noData = notices.getString(com.milanix.epwk_lib.R.string.lib_load_no_data);
+            await(() -> notices.findViewById(R.id.item_null).isShown() || ScreenText.of(notices).contains(noData));
+        }
+    }
+
+    @Test
+    public void chatListConnectsWithTheImTokenOfTheUser() throws Exception {
+        keepUserInfo();
+        assertFalse(shared.getRong_Token().isEmpty());
+        ImMsgActivity chats = open(messageTab(), R.id.msg_entry_chat, ImMsgActivity.class);
+        await(() -> chats.getSupportFragmentManager().findFragmentById(R.id.conversationlist) != null);
+        assertTrue(RongManager.getInstance().isConnected());
+    }
+
+    /** A private chat with the other user, as a screen's chat button opens it. */
+    private ConversationActivity openChat(Activity from) {
+        assertTrue(RongManager.getInstance().startPrivateChat(from, (String) other.get("uid"), (String) other.get("username")));
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ConversationActivity.class, next).setup().get();
+    }
+
+    /** The view of a screen showing text, or null. */
+    private static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void chatWrittenShowsInTheChatListUnderThePartnersName() throws Exception {
+        keepUserInfo();
+        HomeActivity home = messageTab();
+        ConversationActivity chat = openChat(home);
+        android.view.ViewGroup conversation = (android.view.ViewGroup) chat.getSupportFragmentManager()
+                .findFragmentById(R.id.conversation).getView();
+        android.view.ViewGroup inputRow = (android.view.ViewGroup) ((android.view.ViewGroup) conversation.getChildAt(1)).getChildAt(0);
+        ((android.widget.EditText) inputRow.getChildAt(0)).setText("在吗？想咨询一下报价");
+        withText(inputRow, "发送").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ImMsgActivity chats = open(home, R.id.msg_entry_chat, ImMsgActivity.class);
+        await(() -> chats.getSupportFragmentManager().findFragmentById(R.id.conversationlist) != null);
+        RecyclerView list = (RecyclerView) chats.getSupportFragmentManager().findFragmentById(R.id.conversationlist).getView();
+        // the partner's name comes from the server (RongManager's user info provider)
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return ScreenText.of(list).contains(other.get("username"));
+        });
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            row = ScreenText.of(list.getChildAt(i)).contains(other.get("username")) ? list.getChildAt(i) : row;
+        }
+        assertTrue(ScreenText.of(row).contains("在吗？想咨询一下报价"));
+        row.performClick();
+        Intent next = shadowOf(chats).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(other.get("uid"), next.getStringExtra("targetId"));
+    }
+
+    @Test
+    public void privateChatOpensAndItsPartnerIsReported() throws Exception {
+        keepUserInfo();
+        ConversationActivity chat = openChat(messageTab());
+        assertTrue(ScreenText.of(chat).contains(other.get("username")));
+
+        chat.findViewById(R.id.nav_right2).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(2131298494) != null);
+        Dialog types = ShadowDialog.getLatestDialog();
+        RecyclerView list = types.findViewById(2131298494);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 1000);
+        list.getChildAt(0).findViewById(R.id.content_layout).performClick();
+        await(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
+        Intent report = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(ReportRongIMMessageActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(other.get("uid"), report.getStringExtra("to_uid"));
+    }
+
+    @Test
+    public void businessCardIsSentIntoTheChat() throws Exception {
+        // the card as BusinessCardActivity saves it: the phone shown in full
+        HashMap<String, String> card = new HashMap<>();
+        card.put("card_status", "1");
+        card.put("card_hide_phone", "2");
+        assertEquals(1, JsonUtil.getStatus(call(() -> TaskApi.updateUserInfo(card, 1, CALLER))));
+        keepUserInfo();
+        ConversationActivity chat = openChat(messageTab());
+
+        withText(chat.getWindow().getDecorView(), "我的名片").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View conversation = chat.getSupportFragmentManager().findFragmentById(R.id.conversation).getView();
+        conversation.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        conversation.layout(0, 0, 1080, 1920);
+        assertTrue(ScreenText.of(conversation).toString(), ScreenText.of(conversation).contains(shared.get_phone()));
+    }
+
+    @Test
+    public void cardButtonWithoutACardAsksForOne() throws Exception {
+        keepUserInfo();
+        ConversationActivity chat = openChat(messageTab());
+        withText(chat.getWindow().getDecorView(), "我的名片").performClick();
+
+        assertEquals("请先生成您的专属名片", ShadowToast.getTextOfLatestToast());
+        assertEquals(ModifInfomationActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noChatWithOneselfAndNoneWithoutAnImToken() {
+        HomeActivity home = messageTab();
+        shared.setRong_Token("im-token-of-me");
+        assertFalse(RongManager.getInstance().startPrivateChat(home, (String) me.get("uid"), "me"));
+        assertEquals("不能和自己聊天", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        shared.setRong_Token("");
+        assertFalse(RongManager.getInstance().startPrivateChat(home, (String) other.get("uid"), "he"));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(AppPhoneLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void noticePushOpensTheMessageList() throws Exception {
+        chosenWorkNotice();
+        String extra = new JSONObject().put("type", 3).put("msg_id", "1").put("uid", 0).put("username", "系统")
+                .put("icon", "").put("creat_time", 1700000000).put("title", "中标通知").put("msg_content", "").toString();
+        Robolectric.buildService(com.milanix.app.union.service.PushMessageService.class,
+                new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE", "您有一条新通知")
+                        .putExtra("cn.jpush.android.EXTRA", extra)).create().startCommand(0, 1);
+        android.app.Notification shown = shadowOf(RuntimeEnvironment.getApplication()
+                .getSystemService(android.app.NotificationManager.class)).getAllNotifications().get(0);
+        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(MessageListActivity.class.getName(), opens.getComponent().getClassName());
+
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, opens).setup().get();
+        ListView rows = list.findViewById(R.id.menuListView);
+        await(() -> rows(rows) == 1);
+        assertTrue(ScreenText.of(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)).contains("中标通知"));
+    }
+}

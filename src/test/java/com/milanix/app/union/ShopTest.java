@@ -1,0 +1,240 @@
+package com.milanix.app.union;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.networklib.config.ApiHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiStandIn;
+import apistub.RetrofitProtocol;
+
+/**
+ * Services and shops from the app's start: a shop opened from the beginner tasks, a service
+ * published from the service-provider centre, and another user going from the task tab's service
+ * page to the service and its shop.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+    private Map<String, Object> user;
+
+    @Before
+    public void setUp() {
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
+        ApiHolder.INSTANCE.setBaseUrl(ApiStandIn.start() + RetrofitProtocol.BASE_PATH);
+        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", "");
+        user.put("auth_realname", "1");
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Access_Token(RetrofitProtocol.login(user));
+        shared.setUser_Id((String) user.get("uid"));
+    }
+
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Home -> my account -> beginner tasks -> "open a shop" -> the shop form, filled up to its name. */
+    private ShopOpenNewActivity shopForm(String name) {
+        HomeActivity home = myAccount(R.id.pc_guide_tasks);
+        GuidTaskActivity guide = next(home, GuidTaskActivity.class);
+        ListView list = guide.findViewById(R.id.listView);
+        await(() -> list.getAdapter().getCount() > 1);
+        layout(list);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ScreenText.of(list.getChildAt(i)).contains("开通店铺")) {
+                row = list.getChildAt(i);
+            }
+        }
+        row.findViewById(R.id.btn_report).performClick();
+        await(() -> shadowOf(guide).peekNextStartedActivity() != null);
+        ShopOpenNewActivity open = next(guide, ShopOpenNewActivity.class);
+        await(() -> ScreenText.of(open).contains("个人"));
+        ((EditText) open.findViewById(R.id.shop_name_edit)).setText(name);
+        ((EditText) open.findViewById(R.id.shop_desc_edit)).setText("专注标志设计与品牌视觉，十年经验，欢迎咨询");
+        ((EditText) open.findViewById(R.id.address_edit)).setText("软件园二期");
+        open.findViewById(R.id.area_name).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSubmit).performClick();
+        return open;
+    }
+
+    @Test
+    public void opensAShopFromTheBeginnerTasks() {
+        ShopOpenNewActivity open = shopForm("小林设计工作室");
+        open.findViewById(R.id.submit_button).performClick();
+        await(() -> shadowOf(open).peekNextStartedActivity() != null);
+        ShopAuthActivity auth = next(open, ShopAuthActivity.class);
+        assertTrue(ScreenText.of(auth).toString(), ScreenText.of(auth).contains("小林设计工作室"));
+        assertEquals("小林设计工作室", user.get("shop_name"));
+    }
+
+    @Test
+    public void aShopNameShorterThanFourIsRefusedBeforeSending() {
+        ShopOpenNewActivity open = shopForm("小林");
+        int sent = ApiStandIn.received.size();
+        open.findViewById(R.id.submit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(open.getString(2131690976), ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, ApiStandIn.received.size());
+        assertEquals(null, user.get("shop_id"));
+    }
+
+    private static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 4000);
+    }
+
+    /** The personal-centre tab of a new main screen, clicked to one of its entries. */
+    private static HomeActivity myAccount(int entry) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(entry).performClick();
+        return home;
+    }
+
+    /** Fills and sends the release form as a person does: a picture, title, category, price, unit, phone, text. */
+    static void releaseService(ReleaseServiceActivity form, String title) throws Exception {
+        java.io.File png = java.io.File.createTempFile("service", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        java.util.ArrayList<String> photos = new java.util.ArrayList<>();
+        photos.add(png.getAbsolutePath());
+        form.onActivityResult(1, 1, new Intent().putExtra("photo", photos));
+        ((EditText) form.findViewById(R.id.title_edit)).setText(title);
+        com.milanix.epwk_lib.model.IndusData.Two.Three kind = new com.milanix.epwk_lib.model.IndusData.Two.Three();
+        kind.setId("111");
+        kind.setPid("11");
+        kind.setG_id("1");
+        kind.setName("Logo设计");
+        com.milanix.epwk_lib.util.eventbus.EventBusUtils.sendEvent(new com.milanix.epwk_lib.util.eventbus.EventBusEvent(1001106, kind));
+        ((EditText) form.findViewById(R.id.priceInput_edit)).setText("300");
+        form.findViewById(R.id.category_ll).performClick();
+        android.widget.ListView units = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list);
+        units.performItemClick(null, 0, 0);
+        ((EditText) form.findViewById(R.id.phoneInput_edit)).setText("13800138000");
+        ((EditText) form.findViewById(R.id.content_edit)).setText("标志设计三稿，满意为止");
+        form.findViewById(R.id.submit_btn).performClick();
+    }
+
+    @Test
+    public void publishesAServiceFromTheServiceCentre() throws Exception {
+        user.put("shop_id", "9" + user.get("uid"));
+        HomeActivity home = myAccount(R.id.pc_service_centre);
+        FwszxActivity centre = next(home, FwszxActivity.class);
+        centre.findViewById(R.id.tv_service_list).performClick();
+        MyServiceListActivity mine = next(centre, MyServiceListActivity.class);
+        await(() -> ScreenText.of(mine).contains("暂无数据"));
+        mine.findViewById(R.id.nav_right2).performClick();
+        Intent release = shadowOf(mine).peekNextStartedActivity();
+        ReleaseServiceActivity form = next(mine, ReleaseServiceActivity.class);
+        releaseService(form, "咖啡店标志设计");
+        await(form::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(mine).receiveResult(release, shadowOf(form).getResultCode(), null);
+        ListView rows = mine.findViewById(2131298035);
+        await(() -> rows.getAdapter().getCount() > 0);
+        layout(rows);
+        assertTrue(ScreenText.of(rows).contains("咖啡店标志设计"));
+        assertTrue(ScreenText.of(rows).contains("￥300"));
+    }
+
+    @Test
+    public void browsesServicesFromTheTaskTabToTheShop() throws Exception {
+        user.put("shop_id", "9" + user.get("uid"));
+        Map<String, Object> shop = new java.util.LinkedHashMap<>();
+        shop.put("shop_name", "小林设计" + user.get("uid"));
+        user.put("shop", shop);
+        ReleaseServiceActivity form = Robolectric.buildActivity(ReleaseServiceActivity.class).setup().get();
+        releaseService(form, "品牌标志设计" + user.get("uid"));
+        await(form::isFinishing);
+
+        Map<String, Object> buyer = RetrofitProtocol.addUser("b" + System.nanoTime(), "secret1", "");
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setUser_Access_Token(RetrofitProtocol.login(buyer));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_task).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.fixed_viewpager);
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView services = pager.findViewById(R.id.recycler_view);
+        await(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0);
+        layout(services);
+        assertTrue(ScreenText.of(services.getChildAt(0)).contains("品牌标志设计" + user.get("uid")));
+        services.getChildAt(0).performClick();
+        ServiceDetailActivity detail = next(home, ServiceDetailActivity.class);
+        await(() -> ScreenText.of(detail).contains("品牌标志设计" + user.get("uid")));
+        assertTrue(ScreenText.of(detail).contains("平面设计 > Logo设计"));
+        assertTrue(ScreenText.of(detail).contains("元/次"));
+        detail.findViewById(R.id.goShop).performClick();
+        ShopHomepageActivity page = next(detail, ShopHomepageActivity.class);
+        await(() -> ScreenText.of(page).contains("小林设计" + user.get("uid")));
+        assertTrue(ScreenText.of(page).contains("个人商铺"));
+        assertTrue(ScreenText.of(page).contains("Logo设计"));
+    }
+
+    @Test
+    public void managesAnOpenShopFromTheBeginnerTasks() {
+        user.put("shop_id", "9" + user.get("uid"));
+        Map<String, Object> shop = new java.util.LinkedHashMap<>();
+        shop.put("shop_name", "小林设计" + user.get("uid"));
+        user.put("shop", shop);
+        HomeActivity home = myAccount(R.id.pc_guide_tasks);
+        GuidTaskActivity guide = next(home, GuidTaskActivity.class);
+        ListView list = guide.findViewById(R.id.listView);
+        await(() -> list.getAdapter().getCount() > 1);
+        layout(list);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ScreenText.of(list.getChildAt(i)).contains("发布服务")) {
+                row = list.getChildAt(i);
+            }
+        }
+        row.findViewById(R.id.btn_report).performClick();
+        await(() -> shadowOf(guide).peekNextStartedActivity() != null);
+        ShopManagerActivity manager = next(guide, ShopManagerActivity.class);
+
+        manager.findViewById(R.id.qrcode_iv).performClick();
+        await(() -> shadowOf(manager).peekNextStartedActivity() != null);
+        StoreErweimaActivity qr = next(manager, StoreErweimaActivity.class);
+        System.out.println(ScreenText.of(qr));
+
+        manager.findViewById(R.id.decoration_iv).performClick();
+        await(() -> shadowOf(manager).peekNextStartedActivity() != null);
+        StoreDecorationActivity decoration = next(manager, StoreDecorationActivity.class);
+        System.out.println(ScreenText.of(decoration));
+    }
+}
