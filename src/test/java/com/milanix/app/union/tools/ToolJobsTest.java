@@ -15,7 +15,9 @@ import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milanix.app.union.HomeActivity;
+import com.milanix.app.union.MyToolActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.ToolManagerUsedRecordActivity;
 import com.milanix.app.union.ToolDetailsActivity;
 import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.VipBuyActivity;
@@ -97,5 +99,14 @@ public class ToolJobsTest {
         PayOrderDetailActivity order = next(details, PayOrderDetailActivity.class);
         await(() -> ScreenText.of(order).contains("投标次数 10次卡×1"));
         assertTrue(ScreenText.of(order).contains("¥20.00"));
+    }
+
+    @Test
+    public void myToolsAndTheirUsageAreEmptyBeforeAPaidOrder() {
+        MyToolActivity mine = fromMyAccount(R.id.pc_my_tools, MyToolActivity.class);
+        await(() -> ScreenText.of(mine).contains("任务工具") && ScreenText.of(mine).contains("暂无数据"));
+        ToolManagerUsedRecordActivity records = fromMyAccount(R.id.pc_tool_records, ToolManagerUsedRecordActivity.class);
+        await(() -> ScreenText.of(records).contains("暂无数据"));
+        assertEquals("[使用记录, 任务工具, 抽成工具, 暂无数据]", ScreenText.of(records).toString());
     }
 }
