@@ -261,6 +261,7 @@ final class TaskHallRoutes {
         entries.add(map("img", "", "name", "发布需求", "url", "fbxq", "key", 0, "product_id", ""));
         entries.add(map("img", "", "name", "任务推广", "url", "bdrwtg", "key", 0, "product_id", ""));
         entries.add(map("img", "", "name", "服务推广", "url", "bdfwtg", "key", 0, "product_id", ""));
+        entries.add(map("img", "", "name", "诚信无忧", "url", "cxws", "key", 0, "product_id", ""));
         entries.add(map("img", "", "name", "积分商城", "url", "https://m.portal.example/newmember/integral/mall", "key", 0, "product_id", ""));
         List<Object> children = new ArrayList<>();
         children.add(map("modul", "任务大厅", "logo", "", "title", "任务大厅", "app_url", "rwdt"));
