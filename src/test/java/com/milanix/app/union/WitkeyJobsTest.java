@@ -450,4 +450,23 @@ public class WitkeyJobsTest {
             }
         }
     }
+
+    /** The masked call of a scanned task code (the home feed's scanner opens it; its hosts are part B's). */
+    @Test
+    public void witkeyCallsTheEmployerOfATaskHeJoined() throws Exception {
+        String taskId = publish(4, "公司Logo设计");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), CallPhoneActivity.class)
+                .putExtra("taskid", taskId).putExtra("task_token", "t1").putExtra("scan_code", 1);
+        CallPhoneActivity before = Robolectric.buildActivity(CallPhoneActivity.class, scanned).setup().get();
+        waitFor(before::isFinishing);
+        assertEquals("参与任务后才能联系雇主", ShadowToast.getTextOfLatestToast());
+
+        bid(taskId, "600");
+        CallPhoneActivity call = Robolectric.buildActivity(CallPhoneActivity.class, scanned).setup().get();
+        waitFor(() -> shadowOf(call).peekNextStartedActivity() != null);
+        Intent dial = shadowOf(call).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:13900000000", dial.getDataString());
+    }
 }
