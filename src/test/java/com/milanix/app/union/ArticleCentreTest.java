@@ -62,7 +62,7 @@ public class ArticleCentreTest {
         waitFor(() -> text(screen, R.id.tv_title).startsWith("雇主案例2："));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_prev_article).getVisibility());
         assertTrue(text(screen, R.id.btn_prev_article).startsWith("上一篇：雇主案例1："));
-        assertEquals("102", ApiStandIn.received.get(ApiStandIn.received.size() - 1).param("art_id"));
+        assertEquals("102", RulePagesTest.last("/epwk/v1/Article/Employer/detail").param("art_id"));
     }
 
     @Test

@@ -100,7 +100,7 @@ public class CaseCentreChainTest {
         rows.getChildAt(1).performClick();
 
         waitFor(() -> count(screen.getWindow().getDecorView(), R.id.zpnl_list) == 8);
-        assertEquals("/anli/c101/", ApiStandIn.received.get(ApiStandIn.received.size() - 1).param("from_page"));
+        assertEquals("/anli/c101/", RulePagesTest.last("/epwk/v1/Article/anli/list").param("from_page"));
         assertEquals("标志设计", ((TextView) screen.findViewById(R.id.tab_text_shai)).getText().toString());
         assertEquals("标志设计", ((TextView) screen.findViewById(R.id.tab_text_shai_sticky)).getText().toString());
     }

@@ -90,7 +90,7 @@ public class RestrictionPagesTest {
         assertTrue(loaded, loaded.endsWith(",w&access_token=tok123"));
         assertEquals("刮刮卡", ((TextView) page.findViewById(R.id.nav_title)).getText().toString());
         waitFor(() -> calls("m.php:get_share_data") == shares + 1);
-        assertEquals("scratch", ApiStandIn.received.get(ApiStandIn.received.size() - 1).param("type"));
+        assertEquals("scratch", RulePagesTest.last("m.php:get_share_data").param("type"));
     }
 
     @Test

@@ -61,6 +61,15 @@ public class RulePagesTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The latest call of the stand-in under this key (other screens' calls may come after it). */
+    static ApiStandIn.Call last(String key) {
+        ApiStandIn.Call found = null;
+        for (ApiStandIn.Call call : ApiStandIn.received) {
+            found = call.key.equals(key) ? call : found;
+        }
+        return found;
+    }
+
     private static int calls(String key) {
         int n = 0;
         for (ApiStandIn.Call call : ApiStandIn.received) {
@@ -83,9 +92,7 @@ public class RulePagesTest {
         assertEquals("隐私政策", ((TextView) page.findViewById(R.id.nav_title)).getText().toString());
         assertTrue(web.getLastLoadData().data.contains("我们收集您的账号"));
         assertTrue(web.getLastLoadData().data.startsWith("<meta name='viewport'"));
-        ApiStandIn.Call call = ApiStandIn.received.get(ApiStandIn.received.size() - 1);
-        assertEquals("/epwk/v1/article/rules", call.key);
-        assertEquals("yinsixieyi", call.param("seo_catname"));
+        assertEquals("yinsixieyi", last("/epwk/v1/article/rules").param("seo_catname"));
     }
 
     @Test

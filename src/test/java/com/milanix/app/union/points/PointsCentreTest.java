@@ -74,6 +74,14 @@ public class PointsCentreTest {
         return v == null ? 0 : ((Number) v).intValue();
     }
 
+    private static int claims() {
+        int n = 0;
+        for (ApiStandIn.Call call : ApiStandIn.received) {
+            n += call.key.equals("m.php:get_region_reward") ? 1 : 0;
+        }
+        return n;
+    }
+
     private static void shake(IntegralShakeActivity box) {
         // what the accelerometer reports to the screen's listener for a shake
         SensorEvent event = SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
@@ -164,10 +172,11 @@ public class PointsCentreTest {
         assertEquals(50, credit(user));
 
         // a finished task opens nothing and asks for nothing
-        int calls = ApiStandIn.received.size();
+        int claims = claims();
+        assertTrue(claims > 0);
         tap(list, 6);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(calls, ApiStandIn.received.size());
+        assertEquals(claims, claims());
         assertEquals(50, credit(user));
     }
 
