@@ -173,8 +173,8 @@ public class ShopTest {
         assertTrue(ScreenText.of(rows).contains("￥300"));
     }
 
-    @Test
-    public void browsesServicesFromTheTaskTabToTheShop() throws Exception {
+    /** The logged-in user has a shop ("小林设计" + uid) and releases a service ("品牌标志设计" + uid) through the release form. */
+    private void shopWithService() throws Exception {
         user.put("shop_id", "9" + user.get("uid"));
         Map<String, Object> shop = new java.util.LinkedHashMap<>();
         shop.put("shop_name", "小林设计" + user.get("uid"));
@@ -182,9 +182,23 @@ public class ShopTest {
         ReleaseServiceActivity form = Robolectric.buildActivity(ReleaseServiceActivity.class).setup().get();
         releaseService(form, "品牌标志设计" + user.get("uid"));
         await(form::isFinishing);
+    }
 
+    /** Another user logs in (with the IM token the login answer carries). */
+    private static Map<String, Object> logInBuyer() {
         Map<String, Object> buyer = RetrofitProtocol.addUser("b" + System.nanoTime(), "secret1", "");
-        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setUser_Access_Token(RetrofitProtocol.login(buyer));
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Access_Token(RetrofitProtocol.login(buyer));
+        shared.setUser_Id((String) buyer.get("uid"));
+        shared.setRong_Token("im-" + buyer.get("uid"));
+        return buyer;
+    }
+
+    @Test
+    public void browsesServicesFromTheTaskTabToAServiceWhichIsFavouritedConsultedHiredAndToItsShop() throws Exception {
+        shopWithService();
+        Map<String, Object> owner = user;
+        logInBuyer();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tab_task).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -200,6 +214,27 @@ public class ShopTest {
         await(() -> ScreenText.of(detail).contains("品牌标志设计" + user.get("uid")));
         assertTrue(ScreenText.of(detail).contains("平面设计 > Logo设计"));
         assertTrue(ScreenText.of(detail).contains("元/次"));
+        String serviceId = detail.getIntent().getStringExtra("service_id");
+
+        detail.findViewById(R.id.llFav).performClick();
+        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ApiStandIn.received.stream().anyMatch(c -> c.key.endsWith("/shop/favorite/") && serviceId.equals(c.param("service_id"))));
+
+        detail.findViewById(R.id.tvHire).performClick();
+        Intent hire = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ReleaseTaskFirstActivity.class.getName(), hire.getComponent().getClassName());
+        com.milanix.networklib.bean.TaskIntentData hiring = hire.getParcelableExtra("intent_data");
+        assertEquals(serviceId, hiring.getService_id());
+        assertEquals(owner.get("uid"), hiring.getTuId());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        detail.findViewById(R.id.tvContact).performClick();
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.milanix.app.union.rongim.activity.ConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(owner.get("uid"), chat.getStringExtra("targetId"));
+        assertEquals("小林设计" + owner.get("uid"), chat.getStringExtra("title"));
+
         detail.findViewById(R.id.goShop).performClick();
         ShopHomepageActivity page = next(detail, ShopHomepageActivity.class);
         await(() -> ScreenText.of(page).contains("小林设计" + user.get("uid")));
@@ -231,11 +266,78 @@ public class ShopTest {
         manager.findViewById(R.id.qrcode_iv).performClick();
         await(() -> shadowOf(manager).peekNextStartedActivity() != null);
         StoreErweimaActivity qr = next(manager, StoreErweimaActivity.class);
-        System.out.println(ScreenText.of(qr));
+        assertTrue(ScreenText.of(qr).contains("小林设计" + user.get("uid")));
 
         manager.findViewById(R.id.decoration_iv).performClick();
         await(() -> shadowOf(manager).peekNextStartedActivity() != null);
         StoreDecorationActivity decoration = next(manager, StoreDecorationActivity.class);
-        System.out.println(ScreenText.of(decoration));
+        androidx.recyclerview.widget.RecyclerView tabs = decoration.findViewById(R.id.recyclerView);
+        layout(tabs);
+        assertEquals(4, tabs.getChildCount());
+        tabs.getChildAt(2).findViewById(R.id.e_id_0747).performClick();
+        decoration.findViewById(R.id.nav_right2).performClick();
+        await(decoration::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1,3,2,4", shop.get("tab_order"));
+    }
+
+    @Test
+    public void theTalentPageOpensAShopAndItsTabs() throws Exception {
+        shopWithService();
+        Map<String, Object> owner = user;
+        logInBuyer();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_task).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.fixed_viewpager);
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView talents = pager.findViewById(R.id.rv_talent_list);
+        await(() -> talents.getAdapter().getItemCount() > 0);
+        layout(talents);
+        assertTrue(ScreenText.of(talents.getChildAt(0)).toString(), ScreenText.of(talents.getChildAt(0)).contains("小林设计" + owner.get("uid")));
+        talents.getChildAt(0).performClick();
+        ShopHomepageActivity page = next(home, ShopHomepageActivity.class);
+        await(() -> ScreenText.of(page).contains("小林设计" + owner.get("uid")));
+        // The shop's tabs: its cases and evaluations (none yet), its record with the skill of its service.
+        androidx.viewpager.widget.ViewPager tabs = page.findViewById(R.id.viewpager);
+        tabs.setCurrentItem(2, false);
+        await(() -> ScreenText.of(tabs).contains("本商铺暂无案例"));
+        tabs.setCurrentItem(3, false);
+        await(() -> ScreenText.of(tabs).contains("本商铺暂无评论"));
+        tabs.setCurrentItem(4, false);
+        await(() -> ScreenText.of(tabs).contains("实名认证"));
+        assertTrue(ScreenText.of(tabs).contains("Logo设计"));
+    }
+
+    @Test
+    public void aPersonalShopIsUpgradedToAStudioFromTheServiceCentre() {
+        user.put("shop_id", "9" + user.get("uid"));
+        Map<String, Object> shop = new java.util.LinkedHashMap<>();
+        shop.put("shop_name", "小林设计" + user.get("uid"));
+        shop.put("shop_type", "1");
+        user.put("shop", shop);
+        HomeActivity home = myAccount(R.id.pc_service_centre);
+        FwszxActivity centre = next(home, FwszxActivity.class);
+        centre.findViewById(R.id.tv_shop_auth).performClick();
+        await(() -> shadowOf(centre).peekNextStartedActivity() != null);
+        StoreUpActivity upgrade = next(centre, StoreUpActivity.class);
+        assertTrue(ScreenText.of(upgrade).contains("小林设计" + user.get("uid")));
+
+        upgrade.findViewById(R.id.studio_upgrade_layout).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ScreenText.of(confirm).contains("确认升级为工作室商铺吗"));
+        confirm.findViewById(R.id.tv_comfirm).performClick();
+        await(upgrade::isFinishing);
+        assertEquals("升级成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", shop.get("shop_type"));
+
+        // A studio can only become a company now: the studio option does nothing.
+        centre.findViewById(R.id.tv_shop_auth).performClick();
+        await(() -> shadowOf(centre).peekNextStartedActivity() != null);
+        StoreUpActivity again = next(centre, StoreUpActivity.class);
+        int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        again.findViewById(R.id.studio_upgrade_layout).performClick();
+        assertEquals(dialogs, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
     }
 }
