@@ -219,6 +219,76 @@ public final class FinanceRoutes {
             return order == null ? "<html><body>无此支付</body></html>"
                     : "<html><body>" + order.get("body") + " ¥" + order.get("money") + " 未支付</body></html>";
         });
+        // The user's value-added service orders (tools and VIP), their filters and pages.
+        RetrofitProtocol.route("/epwk/v1/user/order/toolitem", (call, user) -> {
+            Map<String, Object> witkey = new LinkedHashMap<>();
+            witkey.put("items", choices("all", "全部", "tool", "工具", "vip", "会员"));
+            witkey.put("status", choices("all", "全部", "0", "待付款", "1", "已付款"));
+            witkey.put("timetype", choices("all", "全部", "7", "近一周", "30", "近一月", "90", "近三月"));
+            return RetrofitProtocol.ok(Collections.singletonMap("witkey", witkey));
+        });
+        RetrofitProtocol.route("/epwk/v1/user/order/toollist", (call, user) -> {
+            String kind = all(call.param("userType"));
+            String status = all(call.param("status"));
+            String days = all(call.param("timetype"));
+            long since = days.isEmpty() ? 0 : LegacyProtocol.now() - Long.parseLong(days) * 86400L;
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> order : LegacyFinanceRoutes.orders) {
+                Object type = order.get("type");
+                if (!order.get("uid").equals(user.get("uid")) || !("tool".equals(type) || "vip".equals(type))
+                        || (!kind.isEmpty() && !kind.equals(type)) || (!status.isEmpty() && !status.equals(order.get("status")))
+                        || ((Number) order.get("order_time")).longValue() < since) {
+                    continue;
+                }
+                Map<String, Object> product = new LinkedHashMap<>();
+                product.put("cash", order.get("money"));
+                product.put("cover", "");
+                product.put("item_name", order.get("body"));
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("order_id", order.get("order_id"));
+                row.put("order_body", order.get("body"));
+                row.put("order_amount", order.get("money"));
+                row.put("order_status", order.get("status"));
+                row.put("status_cn", "0".equals(order.get("status")) ? "待付款" : "已付款");
+                row.put("order_time", order.get("order_time"));
+                row.put("obj_type", type);
+                row.put("product_name", Collections.singletonList(product));
+                rows.add(0, row);
+            }
+            int size = Math.max(1, LegacyTaskRoutes.toInt(call.param("pageSize")));
+            int page = Math.max(1, LegacyTaskRoutes.toInt(call.param("page")));
+            List<Map<String, Object>> shown = new ArrayList<>(rows.subList(Math.min((page - 1) * size, rows.size()),
+                    Math.min(page * size, rows.size())));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("list", shown.isEmpty() ? null : shown);
+            data.put("page", page);
+            data.put("pageTotal", (rows.size() + size - 1) / size);
+            data.put("total", rows.size());
+            return RetrofitProtocol.ok(data);
+        });
+        // Enterprise service orders: one kind of service, and none sold here (the tool market
+        // offers no enterprise services), so the user's list is empty.
+        RetrofitProtocol.route("/epwk/v1/user/order/svcitem", (call, user) -> {
+            Map<String, Object> all = new LinkedHashMap<>();
+            all.put("indus_pid", 0);
+            all.put("indus_id", "all");
+            all.put("indus_name", "全部");
+            Map<String, Object> kind = new LinkedHashMap<>();
+            kind.put("product", "svc");
+            kind.put("name", "企业服务");
+            kind.put("items", Collections.singletonList(all));
+            kind.put("status", choices("all", "全部", "0", "待付款", "1", "已付款"));
+            kind.put("timetype", choices("all", "全部", "7", "近一周", "30", "近一月", "90", "近三月"));
+            return RetrofitProtocol.ok(Collections.singletonList(kind));
+        });
+        RetrofitProtocol.route("/epwk/v1/user/order/svclist", (call, user) -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("list", null);
+            data.put("page", Math.max(1, LegacyTaskRoutes.toInt(call.param("page"))));
+            data.put("pageTotal", 0);
+            data.put("total", 0);
+            return RetrofitProtocol.ok(data);
+        });
         RetrofitProtocol.route("/epwk/v1/user/account/unauthbank", (call, user) -> {
             Map<String, Object> card = card(user, call.param("authBankId"));
             if (card == null) {

@@ -22,6 +22,7 @@ import com.milanix.app.union.ToolManagerUsedRecordActivity;
 import com.milanix.app.union.ToolDetailsActivity;
 import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.VipBuyActivity;
+import com.milanix.app.union.ZyfwActivity;
 import com.milanix.app.union.payrelated.PayOrderDetailActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.cache.SplashManager;
@@ -72,6 +73,11 @@ public class ToolJobsTest {
         PayOrderDetailActivity order = next(vip, PayOrderDetailActivity.class);
         await(() -> ScreenText.of(order).contains("¥268.00"));
         assertEquals(0, user.getOrDefault("vip_end_time", 0));
+
+        // the value-added service orders of "my account" list it as waiting for payment
+        ZyfwActivity orders = fromMyAccount(R.id.pc_zyfw, ZyfwActivity.class);
+        await(() -> ScreenText.of(orders).contains("待付款"));
+        assertTrue(ScreenText.of(orders).stream().anyMatch(t -> t.startsWith("订单号：")));
     }
 
     @Test
@@ -88,7 +94,7 @@ public class ToolJobsTest {
         RecyclerView tools = home.findViewById(R.id.witkey_tool_list);
         tools.getChildAt(0).performClick();
         ToolDetailsActivity details = next(home, ToolDetailsActivity.class);
-        await(() -> details.findViewById(R.id.consultButton).isShown());
+        await(() -> ScreenText.of(details).contains("增加可投标的次数"));
         details.findViewById(R.id.consultButton).performClick();
         Dialog purchase = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && d.findViewById(R.id.tv_bug) != null).findFirst().get();
