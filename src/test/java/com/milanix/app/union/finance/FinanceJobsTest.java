@@ -25,6 +25,7 @@ import com.milanix.app.union.R;
 import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.WithdrawMoneyActivity;
 import com.milanix.app.union.WithdrawMoneySafeActivity;
+import com.milanix.app.union.ZzfwDdActivity;
 import com.milanix.app.union.payrelated.PayOrderActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.cache.SplashManager;
@@ -166,5 +167,11 @@ public class FinanceJobsTest {
         WithdrawTest.await(() -> "安全码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(safe.isFinishing());
         assertNull(shadowOf(safe).getNextStartedActivity());
+    }
+
+    @Test
+    public void enterpriseServiceOrdersAreNoneWhenNoneWereSold() {
+        ZzfwDdActivity orders = fromMyAccount(R.id.pc_zzfw, ZzfwDdActivity.class);
+        WithdrawTest.await(() -> ScreenText.of(orders).contains("暂无数据"));
     }
 }
