@@ -182,8 +182,8 @@ public class SiteMessageReportTest {
         // as the report screen opens it once 20 records are chosen
         Intent next = shadowOf(report).getNextStartedActivity().putIntegerArrayListExtra("charIdList", twenty);
         MessageSiteSelectActivity select = Robolectric.buildActivity(MessageSiteSelectActivity.class, next).setup().get();
-        await(() -> ((ListView) select.findViewById(R.id.site_select_lv)).getAdapter().getCount() > 2);
         ListView list = select.findViewById(R.id.site_select_lv);
+        await(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         int first = list.getHeaderViewsCount();
         list.performItemClick(list.getChildAt(first), first, first);
 

@@ -157,7 +157,7 @@ public class AccountSecurityTest {
         Dialog verify = ShadowDialog.getLatestDialog();
         assertTrue(verify != agreement && verify.isShowing());
         verify.findViewById(R.id.tv_code).performClick();
-        waitFor(() -> LegacyAccountRoutes.codes.containsKey(phone));
+        waitFor(() -> LegacyAccountRoutes.codes.containsKey(phone) && "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         return verify;
     }
 

@@ -68,7 +68,7 @@ public class LoginTest {
         String phone = "1380000" + (System.nanoTime() % 9000 + 1000);
         ((EditText) bind.findViewById(R.id.cet_phone)).setText(phone);
         bind.findViewById(R.id.tv_code).performClick();
-        waitFor(() -> LegacyAccountRoutes.codes.containsKey(phone));
+        waitFor(() -> LegacyAccountRoutes.codes.containsKey(phone) && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) bind.findViewById(R.id.cet_code)).setText(LegacyAccountRoutes.codes.get(phone));
         bind.findViewById(R.id.tv_bind).performClick();
 

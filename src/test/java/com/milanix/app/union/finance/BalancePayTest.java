@@ -94,7 +94,7 @@ public class BalancePayTest {
         intent.putExtra("is_auth_mobile", 1);
         PayPhoneActivity page = Robolectric.buildActivity(PayPhoneActivity.class, intent).setup().get();
         page.findViewById(R.id.tv_get_code).performClick();
-        WithdrawTest.await(() -> LegacyAccountRoutes.codes.containsKey(phone));
+        WithdrawTest.await(() -> LegacyAccountRoutes.codes.containsKey(phone) && "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         String code = LegacyAccountRoutes.codes.get(phone);
         ((EditText) page.findViewById(R.id.input_code)).setText(rightCode ? code : (code.equals("111111") ? "222222" : "111111"));
         page.findViewById(R.id.tv_commit_code).performClick();

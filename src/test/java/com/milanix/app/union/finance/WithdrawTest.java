@@ -83,7 +83,7 @@ public class WithdrawTest {
 
     private void sendCode(TxBindPhoneActivity page) {
         page.findViewById(R.id.getCodeButton).performClick();
-        await(() -> LegacyAccountRoutes.codes.containsKey(phone));
+        await(() -> LegacyAccountRoutes.codes.containsKey(phone) && "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -1,0 +1,56 @@
+package com.milanix.app.union;
+
+import com.milanix.epwk_lib.net.AsyncHttpClient;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import okhttp3.OkHttpClient;
+
+/**
+ * Test helper: each test starts once the calls of the screens of the tests before it have
+ * finished, so that their answers, posted to the main looper, are dropped with it when Robolectric
+ * resets it for the new test instead of reaching the new test's screens and toasts.
+ * Counts the background tasks of RxJava (the Retrofit calls) running, and the legacy client's calls.
+ */
+public final class QuietStart implements TestEnvironmentLifecyclePlugin {
+    private static final AtomicInteger running = new AtomicInteger();
+
+    static {
+        RxJavaPlugins.setScheduleHandler(task -> () -> {
+            running.incrementAndGet();
+            try {
+                task.run();
+            } finally {
+                running.decrementAndGet();
+            }
+        });
+    }
+
+    @Override
+    public void onSetupApplicationState() {
+        long end = System.currentTimeMillis() + 10000;
+        while ((running.get() > 0 || legacyCalls() > 0) && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+    }
+
+    private static int legacyCalls() {
+        try {
+            Field instance = AsyncHttpClient.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            Object legacy = instance.get(null);
+            if (legacy == null) {
+                return 0;
+            }
+            Field client = AsyncHttpClient.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(legacy)).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
