@@ -471,6 +471,63 @@ final class ShopRoutes {
             d.put("cert_list", new ArrayList<>());
             return RetrofitProtocol.ok(d);
         });
+        // Match alerts: the mobiles and e-mails a VIP has new matched tasks sent to (3 of each),
+        // and whether each channel is on.
+        RetrofitProtocol.route("/epwk/v1/user/index/matchMoneyMsg", (call, user) -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("username", user.get("username"));
+            d.put("msg_open", "yes");
+            d.put("mobile_open", String.valueOf(matchConfig(user).getOrDefault("mobile_open", "yes")));
+            d.put("email_open", String.valueOf(matchConfig(user).getOrDefault("email_open", "yes")));
+            d.put("mobiles", matchContacts(user, "mobile"));
+            d.put("emails", matchContacts(user, "email"));
+            d.put("leftemobile", matchQuota(user) - matchContacts(user, "mobile").size());
+            d.put("leftemail", matchQuota(user) - matchContacts(user, "email").size());
+            return RetrofitProtocol.ok(d);
+        });
+        RetrofitProtocol.route("/epwk/v1/user/index/addmatchconfig", (call, user) -> {
+            String type = call.param("type");
+            String value = String.valueOf(call.param("value"));
+            if (!"mobile".equals(type) && !"email".equals(type)) {
+                return RetrofitProtocol.fail(0, "类型错误");
+            }
+            if ("mobile".equals(type) ? !value.matches("1\\d{10}") : !value.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return RetrofitProtocol.fail(0, "mobile".equals(type) ? "手机号格式不正确" : "邮箱格式不正确");
+            }
+            if (matchContacts(user, type).size() >= matchQuota(user)) {
+                return RetrofitProtocol.fail(0, "接收账号已达上限");
+            }
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("ext_id", MATCH_IDS.getAndIncrement());
+            c.put("value", value);
+            c.put("type", type);
+            ((List<Map<String, Object>>) matchConfig(user).computeIfAbsent("contacts", k -> new ArrayList<>())).add(c);
+            return RetrofitProtocol.envelope(true, 200, "添加成功", null);
+        });
+        RetrofitProtocol.route("/epwk/v1/user/index/editmatchconfig", (call, user) -> {
+            Map<String, Object> c = matchContact(user, call.param("ext_id"));
+            if (c == null || isEmpty(call.param("value"))) {
+                return RetrofitProtocol.fail(0, "接收账号不存在");
+            }
+            c.put("value", call.param("value"));
+            return RetrofitProtocol.envelope(true, 200, "修改成功", null);
+        });
+        RetrofitProtocol.route("/epwk/v1/user/index/deletematchconfig", (call, user) -> {
+            Map<String, Object> c = matchContact(user, call.param("ext_id"));
+            if (c == null) {
+                return RetrofitProtocol.fail(0, "接收账号不存在");
+            }
+            ((List<Object>) matchConfig(user).get("contacts")).remove(c);
+            return RetrofitProtocol.envelope(true, 200, "删除成功", null);
+        });
+        RetrofitProtocol.route("/epwk/v1/user/index/editstatusconfig", (call, user) -> {
+            if (!"mobile".equals(call.param("type")) && !"email".equals(call.param("type"))
+                    || !"yes".equals(call.param("ifopen")) && !"no".equals(call.param("ifopen"))) {
+                return RetrofitProtocol.fail(0, "参数错误");
+            }
+            matchConfig(user).put(call.param("type") + "_open", call.param("ifopen"));
+            return RetrofitProtocol.envelope(true, 200, "yes".equals(call.param("ifopen")) ? "已开启" : "已关闭", null);
+        });
         // The beginner tasks the caller has not done yet (GuidTaskActivity opens the screen of each type).
         RetrofitProtocol.route("/epwk/v1/user/guide", (call, user) -> {
             boolean hasService = false;
@@ -536,6 +593,36 @@ final class ShopRoutes {
             d.put("file", c.getOrDefault("file", new ArrayList<>()));
             return RetrofitProtocol.ok(d);
         });
+    }
+
+    private static final java.util.concurrent.atomic.AtomicInteger MATCH_IDS = new java.util.concurrent.atomic.AtomicInteger(1);
+
+    private static Map<String, Object> matchConfig(Map<String, Object> user) {
+        return (Map<String, Object>) user.computeIfAbsent("match_config", k -> new ConcurrentHashMap<String, Object>());
+    }
+
+    /** VIPs (user field "vip") have three of each; others none. */
+    private static int matchQuota(Map<String, Object> user) {
+        return "1".equals(String.valueOf(user.get("vip"))) ? 3 : 0;
+    }
+
+    private static List<Map<String, Object>> matchContacts(Map<String, Object> user, String type) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> c : (List<Map<String, Object>>) matchConfig(user).getOrDefault("contacts", new ArrayList<>())) {
+            if (type.equals(c.get("type"))) {
+                rows.add(c);
+            }
+        }
+        return rows;
+    }
+
+    private static Map<String, Object> matchContact(Map<String, Object> user, String extId) {
+        for (Map<String, Object> c : (List<Map<String, Object>>) matchConfig(user).getOrDefault("contacts", new ArrayList<>())) {
+            if (String.valueOf(c.get("ext_id")).equals(extId)) {
+                return c;
+            }
+        }
+        return null;
     }
 
     private static final String[] MARKS = {"", "好评", "中评", "差评"};

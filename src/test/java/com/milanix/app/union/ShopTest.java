@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.cache.SplashManager;
@@ -339,5 +340,44 @@ public class ShopTest {
         int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
         again.findViewById(R.id.studio_upgrade_layout).performClick();
         assertEquals(dialogs, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+    }
+
+    /** Types a value into the input dialog ShuPeiSettingActivity opens and confirms it. */
+    private static void enter(String value) {
+        android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et)).setText(value);
+        input.findViewById(R.id.tv_qd).performClick();
+    }
+
+    @Test
+    public void aVipAddsAMatchAlertMobileFromTheServiceCentre() {
+        user.put("vip", "1");
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Vip(1);
+        HomeActivity home = myAccount(R.id.pc_service_centre);
+        FwszxActivity centre = next(home, FwszxActivity.class);
+        centre.findViewById(R.id.tv_shu_pei).performClick();
+        ShuPeiSettingActivity alerts = next(centre, ShuPeiSettingActivity.class);
+        TextView quota = alerts.findViewById(R.id.vip_info);
+        await(() -> quota.getText().toString().contains("3个邮件、3个手机短信"));
+
+        alerts.findViewById(R.id.add_mobile).performClick();
+        enter("1380013800");
+        await(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        alerts.findViewById(R.id.add_mobile).performClick();
+        enter("13800138000");
+        await(() -> quota.getText().toString().contains("3个邮件、2个手机短信"));
+        androidx.recyclerview.widget.RecyclerView mobiles = alerts.findViewById(R.id.mobile_recycler);
+        layout(mobiles);
+        assertTrue(ScreenText.of(mobiles).toString(), ScreenText.of(mobiles).contains("13800138000"));
+    }
+
+    @Test
+    public void matchAlertsAreForVipsOnly() {
+        HomeActivity home = myAccount(R.id.pc_service_centre);
+        FwszxActivity centre = next(home, FwszxActivity.class);
+        centre.findViewById(R.id.tv_shu_pei).performClick();
+        assertEquals(null, shadowOf(centre).getNextStartedActivity());
+        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
     }
 }
