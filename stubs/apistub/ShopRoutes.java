@@ -471,6 +471,39 @@ final class ShopRoutes {
             d.put("cert_list", new ArrayList<>());
             return RetrofitProtocol.ok(d);
         });
+        // Saves the caller's decoration pictures: s_pic[]/s_id[]/s_type[] side by side (type 2 a
+        // slide, 3 a custom picture; a new picture has no s_id yet and gets one).
+        RetrofitProtocol.route("/epwk/v1/shop/saveApSlide", (call, user) -> {
+            if (shopState(user) == null || !String.valueOf(user.get("shop_id")).equals(call.param("shop_id"))) {
+                return RetrofitProtocol.fail(0, "店铺信息异常");
+            }
+            String[] pics = split(call.param("s_pic[]"));
+            String[] ids = split(call.param("s_id[]"));
+            String[] types = split(call.param("s_type[]"));
+            List<Map<String, Object>> slide = new ArrayList<>();
+            List<Map<String, Object>> custom = new ArrayList<>();
+            for (int i = 0; i < pics.length; i++) {
+                String type = i < types.length ? types[i] : "";
+                if (!"2".equals(type) && !"3".equals(type)) {
+                    return RetrofitProtocol.fail(0, "图片类型错误");
+                }
+                Map<String, Object> pic = new LinkedHashMap<>();
+                pic.put("s_pic_format", pics[i]);
+                pic.put("s_id", i < ids.length && !ids[i].isEmpty() ? ids[i] : String.valueOf(MATCH_IDS.getAndIncrement()));
+                pic.put("s_type", type);
+                pic.put("is_add", 0);
+                pic.put("width", 0);
+                pic.put("height", 0);
+                ("2".equals(type) ? slide : custom).add(pic);
+            }
+            Map<String, Object> shop = LegacyShopRoutes.shop(user);
+            shop.put("slide", slide);
+            shop.put("custom", custom);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("slide", slide);
+            d.put("custom", custom);
+            return RetrofitProtocol.envelope(true, 200, "保存成功", d);
+        });
         // Match alerts: the mobiles and e-mails a VIP has new matched tasks sent to (3 of each),
         // and whether each channel is on.
         RetrofitProtocol.route("/epwk/v1/user/index/matchMoneyMsg", (call, user) -> {
@@ -597,6 +630,11 @@ final class ShopRoutes {
 
     private static final java.util.concurrent.atomic.AtomicInteger MATCH_IDS = new java.util.concurrent.atomic.AtomicInteger(1);
 
+    /** The values of an array field ("a[]"), which the stand-in keeps comma-joined. */
+    private static String[] split(String joined) {
+        return joined == null || joined.isEmpty() ? new String[0] : joined.split(",", -1);
+    }
+
     private static Map<String, Object> matchConfig(Map<String, Object> user) {
         return (Map<String, Object>) user.computeIfAbsent("match_config", k -> new ConcurrentHashMap<String, Object>());
     }
@@ -702,7 +740,7 @@ final class ShopRoutes {
         info.put("is_ok", -1);
         info.put("audit_msg", "");
         info.put("audit_status_msg", "");
-        info.put("url", "");
+        info.put("url", ApiStandIn.start() + "/shop/" + shopId + "/");
         return info;
     }
 

@@ -244,7 +244,7 @@ public class ShopTest {
     }
 
     @Test
-    public void managesAnOpenShopFromTheBeginnerTasks() {
+    public void managesAnOpenShopFromTheBeginnerTasks() throws Exception {
         user.put("shop_id", "9" + user.get("uid"));
         Map<String, Object> shop = new java.util.LinkedHashMap<>();
         shop.put("shop_name", "小林设计" + user.get("uid"));
@@ -280,6 +280,20 @@ public class ShopTest {
         await(decoration::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1,3,2,4", shop.get("tab_order"));
+
+        manager.findViewById(R.id.decoratehomepage_iv).performClick();
+        StoreHomepageDecorationActivity pictures = next(manager, StoreHomepageDecorationActivity.class);
+        java.io.File png = java.io.File.createTempFile("slide", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 32, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        java.util.ArrayList<String> photos = new java.util.ArrayList<>();
+        photos.add(png.getAbsolutePath());
+        androidx.recyclerview.widget.RecyclerView slides = pictures.findViewById(R.id.rv_banner);
+        await(() -> slides.getAdapter().getItemCount() == 1);
+        pictures.onActivityResult(9997, 1, new Intent().putExtra("photo", photos));
+        await(() -> slides.getAdapter().getItemCount() == 2);
+        pictures.findViewById(R.id.tv_save).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ((java.util.List<?>) shop.get("slide")).size());
     }
 
     @Test
@@ -351,6 +365,7 @@ public class ShopTest {
 
     @Test
     public void aVipAddsAMatchAlertMobileFromTheServiceCentre() {
+        user.put("shop_id", "9" + user.get("uid"));
         user.put("vip", "1");
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Vip(1);
         HomeActivity home = myAccount(R.id.pc_service_centre);
@@ -373,6 +388,7 @@ public class ShopTest {
 
     @Test
     public void matchAlertsAreForVipsOnly() {
+        user.put("shop_id", "9" + user.get("uid"));
         HomeActivity home = myAccount(R.id.pc_service_centre);
         FwszxActivity centre = next(home, FwszxActivity.class);
         centre.findViewById(R.id.tv_shu_pei).performClick();
