@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.cache.SplashManager;
@@ -243,7 +244,7 @@ public class ShopTest {
     }
 
     @Test
-    public void managesAnOpenShopFromTheBeginnerTasks() {
+    public void managesAnOpenShopFromTheBeginnerTasks() throws Exception {
         user.put("shop_id", "9" + user.get("uid"));
         Map<String, Object> shop = new java.util.LinkedHashMap<>();
         shop.put("shop_name", "小林设计" + user.get("uid"));
@@ -279,6 +280,20 @@ public class ShopTest {
         await(decoration::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1,3,2,4", shop.get("tab_order"));
+
+        manager.findViewById(R.id.decoratehomepage_iv).performClick();
+        StoreHomepageDecorationActivity pictures = next(manager, StoreHomepageDecorationActivity.class);
+        java.io.File png = java.io.File.createTempFile("slide", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 32, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        java.util.ArrayList<String> photos = new java.util.ArrayList<>();
+        photos.add(png.getAbsolutePath());
+        androidx.recyclerview.widget.RecyclerView slides = pictures.findViewById(R.id.rv_banner);
+        await(() -> slides.getAdapter().getItemCount() == 1);
+        pictures.onActivityResult(9997, 1, new Intent().putExtra("photo", photos));
+        await(() -> slides.getAdapter().getItemCount() == 2);
+        pictures.findViewById(R.id.tv_save).performClick();
+        await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ((java.util.List<?>) shop.get("slide")).size());
     }
 
     @Test
@@ -339,5 +354,46 @@ public class ShopTest {
         int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
         again.findViewById(R.id.studio_upgrade_layout).performClick();
         assertEquals(dialogs, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+    }
+
+    /** Types a value into the input dialog ShuPeiSettingActivity opens and confirms it. */
+    private static void enter(String value) {
+        android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et)).setText(value);
+        input.findViewById(R.id.tv_qd).performClick();
+    }
+
+    @Test
+    public void aVipAddsAMatchAlertMobileFromTheServiceCentre() {
+        user.put("shop_id", "9" + user.get("uid"));
+        user.put("vip", "1");
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Vip(1);
+        HomeActivity home = myAccount(R.id.pc_service_centre);
+        FwszxActivity centre = next(home, FwszxActivity.class);
+        centre.findViewById(R.id.tv_shu_pei).performClick();
+        ShuPeiSettingActivity alerts = next(centre, ShuPeiSettingActivity.class);
+        TextView quota = alerts.findViewById(R.id.vip_info);
+        await(() -> quota.getText().toString().contains("3个邮件、3个手机短信"));
+
+        alerts.findViewById(R.id.add_mobile).performClick();
+        enter("1380013800");
+        await(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        alerts.findViewById(R.id.add_mobile).performClick();
+        enter("13800138000");
+        await(() -> quota.getText().toString().contains("3个邮件、2个手机短信"));
+        androidx.recyclerview.widget.RecyclerView mobiles = alerts.findViewById(R.id.mobile_recycler);
+        layout(mobiles);
+        assertTrue(ScreenText.of(mobiles).toString(), ScreenText.of(mobiles).contains("13800138000"));
+    }
+
+    @Test
+    public void matchAlertsAreForVipsOnly() {
+        user.put("shop_id", "9" + user.get("uid"));
+        HomeActivity home = myAccount(R.id.pc_service_centre);
+        FwszxActivity centre = next(home, FwszxActivity.class);
+        centre.findViewById(R.id.tv_shu_pei).performClick();
+        assertEquals(null, shadowOf(centre).getNextStartedActivity());
+        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
     }
 }
