@@ -84,7 +84,7 @@ public class ShopTest {
         row.findViewById(R.id.btn_report).performClick();
         await(() -> shadowOf(guide).peekNextStartedActivity() != null);
         ShopOpenNewActivity open = next(guide, ShopOpenNewActivity.class);
-        await(() -> ScreenText.of(open).contains("个人"));
+        await(() -> ScreenText.of(open).contains("个人") && !open.loadThread.isAlive());
         ((EditText) open.findViewById(R.id.shop_name_edit)).setText(name);
         ((EditText) open.findViewById(R.id.shop_desc_edit)).setText("专注标志设计与品牌视觉，十年经验，欢迎咨询");
         ((EditText) open.findViewById(R.id.address_edit)).setText("软件园二期");

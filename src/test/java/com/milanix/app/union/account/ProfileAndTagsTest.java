@@ -92,7 +92,7 @@ public class ProfileAndTagsTest {
     private static TagAddManagerActivity openTags() {
         TagAddManagerActivity screen = fromMyAccount(R.id.pc_tags, TagAddManagerActivity.class);
         WkListView list = screen.findViewById(R.id.lv_tag_add_listview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
         return screen;
     }
 

@@ -74,7 +74,7 @@ public class MyPromoTest {
 
         MyPromoActivity page = Robolectric.buildActivity(MyPromoActivity.class).setup().get();
         ListView list = page.findViewById(R.id.promo_list_view);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        await(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 2);
 
         Adapter adapter = list.getAdapter();
         int found = 0;
