@@ -154,6 +154,7 @@ public class ShopTest {
     @Test
     public void publishesAServiceFromTheServiceCentre() throws Exception {
         user.put("shop_id", "9" + user.get("uid"));
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Shop("9" + user.get("uid"));
         HomeActivity home = myAccount(R.id.pc_service_centre);
         FwszxActivity centre = next(home, FwszxActivity.class);
         centre.findViewById(R.id.tv_service_list).performClick();
@@ -389,6 +390,7 @@ public class ShopTest {
     @Test
     public void matchAlertsAreForVipsOnly() {
         user.put("shop_id", "9" + user.get("uid"));
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Shop("9" + user.get("uid"));
         HomeActivity home = myAccount(R.id.pc_service_centre);
         FwszxActivity centre = next(home, FwszxActivity.class);
         centre.findViewById(R.id.tv_shu_pei).performClick();

@@ -101,7 +101,10 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 startActivity(new Intent(mContext, MySendTaskActivity.class));
                 break;
             case R.id.pc_service_centre:
-                startActivity(new Intent(mContext, FwszxActivity.class).putExtra("shop_id", SharedManager.getInstance(mContext).getIs_Shop()));
+                // the centre is a shop's; without one, the beginner tasks lead to opening it
+                String shopId = SharedManager.getInstance(mContext).getIs_Shop();
+                startActivity("0".equals(shopId) ? new Intent(mContext, GuidTaskActivity.class)
+                        : new Intent(mContext, FwszxActivity.class).putExtra("shop_id", shopId));
                 break;
             case R.id.pc_guide_tasks:
                 startActivity(new Intent(mContext, GuidTaskActivity.class));
