@@ -15,8 +15,9 @@ import cn.jpush.android.api.JPushInterface;
  * binds the device id or, with "", nothing (logout, exitLogin, notifyLogin: their callers clear
  * the stored login themselves).
  * When the server answers that the login is no longer valid (the screens' singleLogin()), the
- * session is over: handleSingleLogin and its other names unbind the alias, clear the stored
- * login (SharedManager.clean, which tells the screens with event 118) and open the login screen.
+ * session is over: handleSingleLogin and its other names unbind the alias and, when a login is
+ * stored, clear it (SharedManager.clean, which tells the screens with event 118) and open the
+ * login screen.
  */
 public class SingleLoginHelper {
     private static int sequence;
@@ -99,7 +100,7 @@ public class SingleLoginHelper {
         SharedManager manager = SharedManager.getInstance(context);
         if (!TextUtils.isEmpty(manager.getUser_Access_Token())) {
             manager.clean();
+            JumpHelper.startPhoneLogin(context);
         }
-        JumpHelper.startPhoneLogin(context);
     }
 }

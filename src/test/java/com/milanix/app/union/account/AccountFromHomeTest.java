@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import apistub.LegacyAccountRoutes;
 
 /**
- * The account from the app's main screen: the "my account" tab's profile entry, which a visitor
- * reaches only through the login screen (the server's "not logged in" ends at JumpHelper's login).
+ * The account from the app's main screen: the "my account" tab's profile entry, where a login the
+ * server has ended (the account logged in on another phone) ends at JumpHelper's login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFromHomeTest {
@@ -39,8 +39,8 @@ public class AccountFromHomeTest {
     public void setUp() {
         Accounts.useStandIn();
         shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        // a visitor: no login kept from an earlier test
-        shared.setUser_Access_Token("");
+        // a login the server no longer knows (the account logged in on another phone)
+        shared.setUser_Access_Token("token-of-an-ended-session");
         // a device with its shared storage (the login screen asks whether it may manage it)
         ShadowEnvironment.addExternalDir("sdcard");
     }
@@ -62,7 +62,7 @@ public class AccountFromHomeTest {
     }
 
     @Test
-    public void visitorOpeningTheProfileLogsInWithAnSmsCode() {
+    public void endedLoginOpeningTheProfileLogsInAgainWithAnSmsCode() {
         AppPhoneLoginActivity login = opened(profileFromHome(), AppPhoneLoginActivity.class);
         // one-tap login is offered first; the person switches to the SMS code
         waitFor(() -> login.findViewById(R.id.ll_akey_to_login).getVisibility() == View.VISIBLE);

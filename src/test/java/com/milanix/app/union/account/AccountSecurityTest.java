@@ -53,6 +53,8 @@ public class AccountSecurityTest {
         shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
         String name = Accounts.registerAndLogIn("secret1");
         user = RetrofitProtocol.findUser("username", name);
+        // the profile settings keep is this user's, none kept from an earlier test
+        shared.setUserInfoJson("");
         // screens an earlier test's late answers opened are none of this test's
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
