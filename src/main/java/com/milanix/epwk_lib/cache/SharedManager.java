@@ -176,10 +176,10 @@ public class SharedManager {
      * @return
      */
     public static SharedManager getInstance(Context context) {
-        // one per application (a new application, as in tests, gets its own)
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (instance == null || instance.mContext != app) {
-            instance = new SharedManager(app);
+        // The instance is created lazily, and the context from the first call is kept for the
+        // lifetime of the process. Contexts passed on later calls are ignored.
+        if (instance == null) {
+            instance = new SharedManager(context);
         }
         return instance;
     }

@@ -22,6 +22,7 @@ import com.milanix.epwk_lib.model.database.DownFileModel;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.epwk_lib.util.SDCardPaths;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,15 @@ public class DownloadManagerTest {
         row.setPath(attachment.getAbsolutePath());
         row.setTime(System.currentTimeMillis());
         row.save();
+    }
+
+    @After
+    public void tearDown() {
+        // the folders are the same for every test that follows: leave them as found
+        for (String path : new String[]{SDCardPaths.FILEPATH + "brief.pdf", SDCardPaths.FILEPATH + "unknown.doc",
+                SDCardPaths.FOLDERNAME + "logo.jpg", SDCardPaths.FOLDERNAME + "voice.mp3"}) {
+            new File(path).delete();
+        }
     }
 
     private static File file(String path, int size) throws IOException {
