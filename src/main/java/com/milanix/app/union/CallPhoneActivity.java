@@ -292,7 +292,7 @@ public class CallPhoneActivity  extends BaseAsyncActivity {
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.exitLogin(this,"");
+        SingleLoginHelper.handleSingleLogin(this,"");
     }
 
     @Override

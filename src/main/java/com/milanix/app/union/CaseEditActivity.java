@@ -569,7 +569,7 @@ public class CaseEditActivity extends BaseAsyncActivity implements PhotoWallLayo
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.start(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     // 图片墙弹窗

@@ -419,7 +419,7 @@ public class FwtgActivity extends BaseAsyncActivity implements View.OnClickListe
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.start(this,"");
+        SingleLoginHelper.handleSingleLogin(this,"");
     }
 
     public static void newInstance(Context context) {

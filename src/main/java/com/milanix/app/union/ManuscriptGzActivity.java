@@ -507,7 +507,7 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.start(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     @Override

@@ -1172,7 +1172,7 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.updateDevice(this,"");
+        SingleLoginHelper.handleSingleLogin(this,"");
     }
 
 }

@@ -49,7 +49,7 @@ public class PushSettingActivity extends BaseAsyncActivity implements View.OnCli
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.updatePushUser(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     @Override

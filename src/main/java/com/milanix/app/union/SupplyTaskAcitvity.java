@@ -1041,7 +1041,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
 
     @Override
     protected void singleLogin() {//单点登陆
-        SingleLoginHelper.start(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     private PhotoWallAdapter adapter;

@@ -2562,7 +2562,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
     @Override
     protected void singleLogin() {
         // Forced sign-out from the base class.
-        SingleLoginHelper.exitLogin(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     /**

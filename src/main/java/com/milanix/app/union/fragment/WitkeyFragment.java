@@ -464,7 +464,7 @@ public class WitkeyFragment extends BaseAsyncFragment implements View.OnClickLis
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.start(getActivity(), "");
+        SingleLoginHelper.handleSingleLogin(getActivity(), "");
     }
 
     class WKWebviewClient extends BridgeWebViewClient {
