@@ -274,7 +274,7 @@ public class EmployerJobsTest {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
         quick.findViewById(R.id.tv_sendCode).performClick();
-        waitFor(() -> apistub.LegacyAccountRoutes.codes.containsKey(mobile));
+        waitFor(() -> apistub.LegacyAccountRoutes.codes.containsKey(mobile) && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String code = apistub.LegacyAccountRoutes.codes.get(mobile);
         ((EditText) quick.findViewById(R.id.et_code)).setText(code.equals("000000") ? "111111" : "000000");
         quick.findViewById(R.id.mb_tj).performClick();

@@ -72,7 +72,7 @@ public class AccountFromHomeTest {
         String phone = "1390000" + (System.nanoTime() % 9000 + 1000);
         ((EditText) login.findViewById(R.id.cet_phone)).setText(phone);
         login.findViewById(R.id.tv_code).performClick();
-        waitFor(() -> LegacyAccountRoutes.codes.containsKey(phone));
+        waitFor(() -> LegacyAccountRoutes.codes.containsKey(phone) && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) login.findViewById(R.id.cet_code)).setText(LegacyAccountRoutes.codes.get(phone));
         login.findViewById(R.id.iv_check).performClick();
         login.findViewById(R.id.tv_login).performClick();
