@@ -252,7 +252,9 @@ public class EmployerJobsTest {
         works.performItemClick(null, 5, 5);
         ManuscriptGzActivity work = next(detail, ManuscriptGzActivity.class);
         View choose = work.findViewById(R.id.manuscript_btn);
-        waitFor(() -> choose.getVisibility() == View.VISIBLE);
+        // the button shows before the work's prices are in; its number shows with them
+        waitFor(() -> choose.getVisibility() == View.VISIBLE
+                && ScreenText.of(work).stream().anyMatch(t -> t.startsWith("稿件编号：")));
         choose.performClick();
         android.widget.ListView prices = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(com.milanix.epwk_lib.R.id.pop_list);
         prices.performItemClick(null, 0, 0);
