@@ -312,7 +312,8 @@ public class EmployerJobsTest {
         ((EditText) page.findViewById(R.id.money_ed)).setText("20");
         ((EditText) page.findViewById(R.id.day_ed)).setText("5");
         page.findViewById(R.id.ivRule).performClick();
-        waitFor(() -> lastCall("/epwk/v1/task/getConf") != null);
+        // the page's own config (an earlier test's getConf call may be the latest one received)
+        waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(page, "taskConfig") != null);
         page.findViewById(R.id.btnTaskBottomPublish).performClick();
         assertEquals("任务赏金不能小于50", ShadowToast.getTextOfLatestToast());
 
