@@ -168,7 +168,7 @@ public final class AccountRoutes {
         RetrofitProtocol.route("/epwk/v1/user/account/authInfo", (call, user) -> {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("auth_status", Integer.parseInt(String.valueOf(user.getOrDefault("auth_realname", "0"))));
-            info.put("identity", user.getOrDefault("identity", "person"));
+            info.put("identity", user.getOrDefault("identity", "personal"));
             info.put("realname", user.getOrDefault("realname", ""));
             info.put("leader", user.getOrDefault("leader", ""));
             info.put("realname_new", 0);

@@ -5,7 +5,7 @@
  * (PayPhoneActivity); the account summary, the log's filter choices and the log itself, filtered
  * by kind, direction and period and paged (MyFinanceActivity, FinanceActivity); the user's bank
  * cards (the user's "cards"): listed, added from the form of BankRZSubmitActivity (a card the
- * user's own, number well formed; the first one is the default) and removed. No bank is reached: a
+ * user's own, number well formed; the default one if the form says so) and removed. No bank is reached: a
  * new card stays unverified. For an order of the user's: its detail, the cashier (balance and the
  * channels: Alipay, WeChat Pay and UnionPay, whose services are stand-ins) and its status, which
  * stays unpaid unless it was paid from the balance; a recharge order of at least RECHARGE_MIN
@@ -134,7 +134,17 @@ public final class FinanceRoutes {
             card.put("prov_id", call.param("prov"));
             card.put("city_id", call.param("city"));
             card.put("area_id", call.param("dist"));
-            card.put("default_card", cards(user).isEmpty() ? 1 : 0);
+            // the form's "default settlement card" choice (Yes/No); the new default replaces the old
+            boolean isDefault = "Yes".equals(call.param("debit_card")) || "1".equals(call.param("debit_card"));
+            if (isDefault) {
+                cards(user).forEach(other -> other.put("default_card", 0));
+            }
+            card.put("default_card", isDefault ? 1 : 0);
+            card.put("xmgh_added_status", 0);
+            card.put("reason", "");
+            card.put("trans_id", "");
+            card.put("btRetUrl", "");
+            card.put("sceneinfo", sceneinfo(isDefault ? "default_card" : "add"));
             cards(user).add(card);
             Map<String, Object> scene = new LinkedHashMap<>();
             scene.put("new_zone", 1);
@@ -149,12 +159,15 @@ public final class FinanceRoutes {
             data.put("sceneinfo", scene);
             return RetrofitProtocol.ok(data);
         });
-        // The user's card state: default_card 1 once a card is added (2: none), auth_bank once verified.
+        // The user's card state: bank_card 1 once a card is added, default_card 1 while one of them is
+        // the default settlement card (2: none), auth_bank once verified.
         RetrofitProtocol.route("/epwk/v1/user/account/ifdefaultcard", (call, user) -> {
             boolean card = !cards(user).isEmpty() || user.containsKey("bank_num");
+            boolean defaultCard = user.containsKey("bank_num")
+                    || cards(user).stream().anyMatch(c -> Integer.valueOf(1).equals(c.get("default_card")));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("bank_card", card ? 1 : 0);
-            data.put("default_card", card ? 1 : 2);
+            data.put("default_card", defaultCard ? 1 : 2);
             data.put("auth_bank", "1".equals(String.valueOf(user.get("auth_bank"))) ? 1 : 0);
             data.put("card_num", card ? (cards(user).isEmpty() ? user.get("bank_num") : cards(user).get(0).get("bank_account")) : "");
             return RetrofitProtocol.ok(data);
@@ -289,6 +302,18 @@ public final class FinanceRoutes {
             data.put("total", 0);
             return RetrofitProtocol.ok(data);
         });
+        // One card of the user's, as listed.
+        RetrofitProtocol.route("/epwk/v1/user/account/bankinfo", (call, user) -> {
+            Map<String, Object> card = card(user, call.param("authBankId"));
+            return card == null ? RetrofitProtocol.fail(400, "银行卡不存在") : RetrofitProtocol.ok(card);
+        });
+        // The notice before a custody account is opened for a card: none here (close 0).
+        RetrofitProtocol.route("/epwk/v1/user/index/openSuperviseBank", (call, user) -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("close", "0");
+            data.put("tips", "");
+            return RetrofitProtocol.ok(data);
+        });
         RetrofitProtocol.route("/epwk/v1/user/account/unauthbank", (call, user) -> {
             Map<String, Object> card = card(user, call.param("authBankId"));
             if (card == null) {
@@ -364,10 +389,13 @@ public final class FinanceRoutes {
             balanceInfo.put("usable", usable);
             balanceInfo.put("effective_amount", balance.setScale(2).toPlainString());
             balanceInfo.put("use_amount", money.setScale(2).toPlainString());
-            balanceInfo.put("invalid_amount", "0.00");
-            balanceInfo.put("invalid_amount_status", "0");
+            // money of a custody account (acc_type 2) held outside it ("invalid_balance") is not
+            // usable until it is moved in
+            BigDecimal invalid = new BigDecimal(String.valueOf(user.getOrDefault("invalid_balance", "0")));
+            balanceInfo.put("invalid_amount", invalid.setScale(2).toPlainString());
+            balanceInfo.put("invalid_amount_status", invalid.signum() > 0 ? "1" : "0");
             balanceInfo.put("transfer_amount", "0.00");
-            balanceInfo.put("msg", usable ? "" : "余额不足");
+            balanceInfo.put("msg", invalid.signum() > 0 ? "不可用余额需转入后使用" : usable ? "" : "余额不足");
             balanceInfo.put("msgPop", "");
             Map<String, Object> channels = new LinkedHashMap<>();
             for (String channel : new String[]{"SELF_SUPPORT_ALIPAY", "SELF_SUPPORT_WECHAT_PAY", "SELF_SUPPORT_YUNSHANGFU_OFFICIAL"}) {
@@ -380,7 +408,7 @@ public final class FinanceRoutes {
             }
             String mobile = String.valueOf(user.getOrDefault("mobile", ""));
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("acc_type", 1);
+            data.put("acc_type", Integer.parseInt(String.valueOf(user.getOrDefault("acc_type", 1))));
             data.put("is_supervise_charge", 0);
             data.put("is_selfsupport_charge", 1);
             data.put("balance_pay_info", balanceInfo);
@@ -529,6 +557,14 @@ public final class FinanceRoutes {
             }
         }
         return null;
+    }
+
+    private static Map<String, Object> sceneinfo(String scene) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("new_zone", 1);
+        info.put("remark", "");
+        info.put("scene", scene);
+        return info;
     }
 
     @SuppressWarnings("unchecked")

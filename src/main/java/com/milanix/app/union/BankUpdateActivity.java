@@ -77,6 +77,9 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
         url = "https://m.service.example/member/authbank/updateInfo.html?os=android&app_type=e&" +
                 "access_token=" + SharedManager.getInstance(this).getUser_Access_Token() +
                 "&app_ver=" + AppUtil.getVersionName(this) + "&bankId="+bankId;
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("url"))) {
+            url = getIntent().getStringExtra("url");
+        }
         Log.i("mylog", "bankId:" + bankId);
     }
 

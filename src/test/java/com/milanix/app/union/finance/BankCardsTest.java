@@ -1,0 +1,227 @@
+package com.milanix.app.union.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milanix.app.union.BankInfoActivity;
+import com.milanix.app.union.BankListActivity;
+import com.milanix.app.union.BankRZActivity;
+import com.milanix.app.union.BankRZSubmitActivity;
+import com.milanix.app.union.BankUpdateActivity;
+import com.milanix.app.union.MyFinanceActivity;
+import com.milanix.app.union.NewBankRzActivity;
+import com.milanix.app.union.PaymentActivity;
+import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
+import com.milanix.app.union.repository.MyRepository;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.networklib.config.ApiHolder;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import apistub.ApiStandIn;
+import apistub.RetrofitProtocol;
+
+/**
+ * Bank cards: a verified user without a card is sent from the assets screen to the card page; from
+ * the pay screen's hint, the card list, its add form and a card's details and update page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BankCardsTest {
+    private Map<String, Object> user;
+    private String phone;
+
+    @Before
+    public void setUp() {
+        String root = ApiStandIn.start();
+        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
+        phone = "138" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
+        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", phone);
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Access_Token(RetrofitProtocol.login(user));
+        shared.setUser_Id((String) user.get("uid"));
+        // what the real-name page leaves on the server once the user is verified (RealNameTest)
+        user.put("realname", "张三");
+        user.put("auth_realname", "1");
+    }
+
+    /** What the page's script does: a call of one of the bridge's handlers. */
+    private static void pageCalls(WebView web, String handler, String data) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        java.lang.reflect.Method send = bridge.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, new JSONObject().put("handlerName", handler).put("data", data).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Activity> T opened(Activity from, Class<T> screen) {
+        WithdrawTest.await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return FinanceJobsTest.next(from, screen);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> cards() {
+        return (List<Map<String, Object>>) user.getOrDefault("cards", java.util.Collections.emptyList());
+    }
+
+    @Test
+    public void aVerifiedUserWithoutACardIsSentFromTheAssetsToTheCardPage() throws Exception {
+        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        MyFinanceActivity assets = FinanceJobsTest.fromMyAccount(R.id.pc_finance, MyFinanceActivity.class);
+        assets.findViewById(R.id.ll_withdrawals).performClick();
+        NewBankRzActivity page = opened(assets, NewBankRzActivity.class);
+        WebView web = page.findViewById(R.id.webview);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("/member/authbank/index.html?") && loaded.contains("access_token=" + token));
+
+        // a link of the page opened in a new page, then the page's "card bound" closes it
+        pageCalls(web, "redirect", "{\"url\":\"/member/authbank/add.html\",\"isPush\":true}");
+        NewBankRzActivity added = FinanceJobsTest.next(page, NewBankRzActivity.class);
+        String addUrl = shadowOf((WebView) added.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(addUrl, addUrl.contains("/member/authbank/add.html?os=android") && addUrl.contains("access_token=" + token));
+        pageCalls(web, "gotoBankDetail", "");
+        assertTrue(page.isFinishing());
+    }
+
+    /** An order of the user's and the pay screen for it, as PayOrderDetailActivity opens it. */
+    private PaymentActivity payScreen() {
+        String[] order = new String[1];
+        new MyRepository().createAccountOrder("10", "1", bean -> {
+            order[0] = bean.getData().getOrder_id();
+            return null;
+        }, e -> null);
+        WithdrawTest.await(() -> order[0] != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
+        intent.putExtra("order_id", order[0]);
+        PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        WithdrawTest.await(() -> "转入可用余额".equals(((TextView) pay.findViewById(R.id.tv_stauts)).getText().toString()));
+        return pay;
+    }
+
+    /** The pay screen's "move it in" link and its hint's confirm: the screen it opens. */
+    private static Intent moveInHint(PaymentActivity pay) {
+        pay.findViewById(R.id.tv_stauts).performClick();
+        WithdrawTest.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfirm) != null);
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(ScreenText.of(hint).toString(), ScreenText.of(hint).contains("设置结算卡"));
+        hint.findViewById(R.id.tv_comfirm).performClick();
+        return shadowOf(pay).getNextStartedActivity();
+    }
+
+    /** A card added through the app's call (BankRZSubmitActivity's), default or not. */
+    private String addCard(String number, String isDefault) {
+        String[] added = new String[1];
+        new MyRepository().addBankCard("张三", number, "ICBC", "", "1", "2", "3", "高新支行", phone, isDefault, "",
+                bean -> {
+                    added[0] = bean.getData().getAuthBankId();
+                    return null;
+                }, e -> null);
+        WithdrawTest.await(() -> added[0] != null);
+        return added[0];
+    }
+
+    private static View row(BankListActivity list, String number) {
+        RecyclerView rows = list.findViewById(R.id.rvBank);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView num = rows.getChildAt(i).findViewById(R.id.tv_bank_card_num);
+            if (num != null && number.equals(num.getText().toString())) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The add form filled in with the first bank of the list and the first area of the picker. */
+    private static void fillForm(BankRZSubmitActivity form, String number) {
+        ((EditText) form.findViewById(R.id.bank_submit_accountnumber)).setText(number);
+        form.findViewById(R.id.bank_submit_select).performClick();
+        WithdrawTest.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.select_recycleview) != null);
+        ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.select_recycleview);
+        assertEquals("中国工商银行", banks.getAdapter().getItem(0));
+        banks.performItemClick(null, 0, 0);
+        assertEquals("中国工商银行", ((EditText) form.findViewById(R.id.bank_submit_select)).getText().toString());
+        WithdrawTest.await(() -> {
+            try {
+                form.findViewById(R.id.set_area_edit).performClick();
+                return true;
+            } catch (NullPointerException areasStillLoading) {
+                return false;
+            }
+        });
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.btnSubmit).performClick();
+        ((EditText) form.findViewById(R.id.bank_submit_depositname)).setText("高新支行");
+        ((EditText) form.findViewById(R.id.bank_submit_phone)).setText("13800001111");
+    }
+
+    @Test
+    public void thePayHintLeadsACardHolderToTheCardListItsAddFormAndACardsPages() {
+        user.put("acc_type", 2);
+        user.put("invalid_balance", "20.00");
+        addCard("6222020200112233445", "No");
+        PaymentActivity pay = payScreen();
+        Intent next = moveInHint(pay);
+        assertEquals(BankListActivity.class.getName(), next.getComponent().getClassName());
+        BankListActivity list = Robolectric.buildActivity(BankListActivity.class, next).setup().get();
+        WithdrawTest.await(() -> row(list, "6222020200112233445") != null);
+
+        // a new card from the list's add button: the default one, on to its custody account step
+        list.findViewById(R.id.tvLBKBAMine_mine).performClick();
+        BankRZSubmitActivity form = FinanceJobsTest.next(list, BankRZSubmitActivity.class);
+        assertEquals("张三", ((EditText) form.findViewById(R.id.bank_submit_name)).getText().toString());
+        fillForm(form, "6217000011112222333");
+        form.findViewById(R.id.bank_submit_confirm).performClick();
+        BankRZActivity account = opened(form, BankRZActivity.class);
+        assertTrue(form.isFinishing());
+        assertEquals(2, cards().size());
+        Map<String, Object> added = cards().get(1);
+        assertEquals(added.get("authBankId"), account.getIntent().getStringExtra("authBankId"));
+        assertEquals(1, added.get("default_card"));
+        assertEquals(0, cards().get(0).get("default_card"));
+
+        // the list reloads and the new card's pages: its details, then its update page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        WithdrawTest.await(() -> row(list, "6217000011112222333") != null);
+        row(list, "6217000011112222333").performClick();
+        BankInfoActivity info = opened(list, BankInfoActivity.class);
+        String shown = ((TextView) info.findViewById(R.id.bank_num_edit)).getText().toString();
+        assertTrue(shown, shown.endsWith("2333") && shown.startsWith("*"));
+        View update = info.findViewById(R.id.update_tv);
+        assertEquals(View.VISIBLE, update.getVisibility());
+        update.performClick();
+        BankUpdateActivity page = FinanceJobsTest.next(info, BankUpdateActivity.class);
+        String loaded = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("/member/authbank/updateInfo.html?") && loaded.endsWith("&bankId=" + added.get("authBankId")));
+    }
+}
