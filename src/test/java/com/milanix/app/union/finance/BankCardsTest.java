@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -223,5 +224,67 @@ public class BankCardsTest {
         BankUpdateActivity page = FinanceJobsTest.next(info, BankUpdateActivity.class);
         String loaded = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("/member/authbank/updateInfo.html?") && loaded.endsWith("&bankId=" + added.get("authBankId")));
+    }
+
+    /** The cards the app has sent the server (all users'). */
+    private static long cardsSent() {
+        return ApiStandIn.received.stream().filter(c -> c.key.endsWith("/authbank")).count();
+    }
+
+    @Test
+    public void withoutACardTheHintOpensTheAddFormWhichTakesNoMissingOrMalformedNumber() {
+        user.put("acc_type", 2);
+        user.put("invalid_balance", "20.00");
+        PaymentActivity pay = payScreen();
+        Intent next = moveInHint(pay);
+        assertEquals(BankRZSubmitActivity.class.getName(), next.getComponent().getClassName());
+        BankRZSubmitActivity form = Robolectric.buildActivity(BankRZSubmitActivity.class, next).setup().get();
+
+        long sent = cardsSent();
+        fillForm(form, "");
+        form.findViewById(R.id.bank_submit_confirm).performClick();
+        assertEquals("请输入12-25位银行卡号", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, cardsSent());
+
+        ((EditText) form.findViewById(R.id.bank_submit_accountnumber)).setText("6222 0202 abc");
+        form.findViewById(R.id.bank_submit_confirm).performClick();
+        WithdrawTest.await(() -> cardsSent() == sent + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cards().isEmpty());
+        assertFalse(form.isFinishing());
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCardIsDeletedFromTheList() {
+        addCard("6222020200112233445", "No");
+        BankListActivity list = Robolectric.buildActivity(BankListActivity.class).setup().get();
+        WithdrawTest.await(() -> row(list, "6222020200112233445") != null);
+        TextView delete = row(list, "6222020200112233445").findViewById(R.id.tv_look_view);
+        assertEquals("删\n除", delete.getText().toString());
+        delete.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_comfirm).performClick();
+
+        WithdrawTest.await(() -> row(list, "6222020200112233445") == null);
+        assertTrue(cards().isEmpty());
+    }
+
+    @Test
+    public void theUpdatePageOpensItsLinksInPlaceOrInANewPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankUpdateActivity.class);
+        intent.putExtra("id", addCard("6222020200112233445", "Yes"));
+        BankUpdateActivity page = Robolectric.buildActivity(BankUpdateActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+
+        pageCalls(web, "redirect", "{\"url\":\"/member/authbank/detail.html\"}");
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(
+                "https://m.service.example/member/authbank/detail.html?os=android"));
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        pageCalls(web, "redirect", "{\"url\":\"/member/authbank/bankimg.html\",\"isPush\":true}");
+        BankUpdateActivity pushed = FinanceJobsTest.next(page, BankUpdateActivity.class);
+        String loaded = shadowOf((WebView) pushed.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://m.service.example/member/authbank/bankimg.html?os=android"));
     }
 }
