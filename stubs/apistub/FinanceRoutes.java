@@ -5,8 +5,9 @@
  * (PayPhoneActivity); the account summary, the log's filter choices and the log itself, filtered
  * by kind, direction and period and paged (MyFinanceActivity, FinanceActivity); the user's bank
  * cards (the user's "cards"): listed, added from the form of BankRZSubmitActivity (a card the
- * user's own, number well formed; the default one if the form says so) and removed. No bank is reached: a
- * new card stays unverified. For an order of the user's: its detail, the cashier (balance and the
+ * user's own, number well formed; the default one if the form says so) and removed; a card's custody
+ * account opened with a code sent to its phone. No bank is reached: a new card stays unverified
+ * until then. For an order of the user's: its detail, the cashier (balance and the
  * channels: Alipay, WeChat Pay and UnionPay, whose services are stand-ins) and its status, which
  * stays unpaid unless it was paid from the balance; a recharge order of at least RECHARGE_MIN
  * (DepositAcitvity, with the minimum from m.php?do=get_deposit_config). The balance (the user's
@@ -313,6 +314,50 @@ public final class FinanceRoutes {
             data.put("close", "0");
             data.put("tips", "");
             return RetrofitProtocol.ok(data);
+        });
+        // The custody account of a card (BankRZActivity): a code sent to the card's phone, and that
+        // code back opens it; the card is then verified on the custody platform (auth_plat 2), and
+        // the user's bank authentication done once it is the default card.
+        RetrofitProtocol.route("/epwk/v1/splitaccount/sendsms/", (call, user) -> {
+            Map<String, Object> card = card(user, call.param("bank_a_id"));
+            if (card == null) {
+                return RetrofitProtocol.fail(400, "银行卡不存在");
+            }
+            LegacyAccountRoutes.codes.put(String.valueOf(card.get("mobile")),
+                    String.valueOf(java.util.concurrent.ThreadLocalRandom.current().nextInt(100000, 1000000)));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("oriTransId", "");
+            data.put("scene", "send");
+            data.put("retUrl", "");
+            data.put("left", "");
+            return RetrofitProtocol.ok(data);
+        });
+        RetrofitProtocol.route("/epwk/v1/splitaccount/verifyaccount", (call, user) -> {
+            Map<String, Object> card = card(user, call.param("authBankId"));
+            if (card == null) {
+                return RetrofitProtocol.fail(400, "银行卡不存在");
+            }
+            String phone = String.valueOf(card.get("mobile"));
+            if (!LegacyAccountRoutes.checkCode(phone, call.param("phoneDynCode"))) {
+                return RetrofitProtocol.fail(400, "验证码错误");
+            }
+            LegacyAccountRoutes.codes.remove(phone);
+            card.put("auth_plat", 2);
+            card.put("auth_status", 1);
+            card.put("auth_status_cn", "已认证");
+            card.put("epgh_status_cn", "已认证");
+            card.put("xmgh_added_status", 1);
+            if (Integer.valueOf(1).equals(card.get("default_card"))) {
+                user.put("auth_bank", "1");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("authBankId", card.get("authBankId"));
+            data.put("new_zone", 1);
+            data.put("retUrl", "");
+            data.put("scene", "succ");
+            data.put("recheck", 0);
+            data.put("sceneinfo", sceneinfo("succ"));
+            return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "验证成功", data);
         });
         RetrofitProtocol.route("/epwk/v1/user/account/unauthbank", (call, user) -> {
             Map<String, Object> card = card(user, call.param("authBankId"));

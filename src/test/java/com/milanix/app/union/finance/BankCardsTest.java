@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.milanix.app.union.AboutActivity;
+import com.milanix.app.union.AccountManageActivity;
+import com.milanix.app.union.BankAuthenticationActivity;
 import com.milanix.app.union.BankInfoActivity;
 import com.milanix.app.union.BankListActivity;
 import com.milanix.app.union.BankRZActivity;
@@ -28,6 +31,7 @@ import com.milanix.app.union.MyFinanceActivity;
 import com.milanix.app.union.NewBankRzActivity;
 import com.milanix.app.union.PaymentActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.RealNameAndBankAuthActivity;
 import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.repository.MyRepository;
 import com.milanix.epwk_lib.cache.SharedManager;
@@ -49,6 +53,7 @@ import java.util.List;
 import java.util.Map;
 
 import apistub.ApiStandIn;
+import apistub.LegacyAccountRoutes;
 import apistub.RetrofitProtocol;
 
 /**
@@ -211,9 +216,19 @@ public class BankCardsTest {
         assertEquals(1, added.get("default_card"));
         assertEquals(0, cards().get(0).get("default_card"));
 
+        // its custody account opened with the code sent to the card's phone
+        account.findViewById(R.id.tv_send_code).performClick();
+        WithdrawTest.await(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) account.findViewById(R.id.et_verify_code)).setText(LegacyAccountRoutes.codes.get("13800001111"));
+        account.findViewById(R.id.tv_submit).performClick();
+        WithdrawTest.await(account::isFinishing);
+        assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, added.get("xmgh_added_status"));
+
         // the list reloads and the new card's pages: its details, then its update page
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         WithdrawTest.await(() -> row(list, "6217000011112222333") != null);
+        assertEquals("已认证", ((TextView) row(list, "6217000011112222333").findViewById(R.id.tv_verify_desc)).getText().toString());
         row(list, "6217000011112222333").performClick();
         BankInfoActivity info = opened(list, BankInfoActivity.class);
         String shown = ((TextView) info.findViewById(R.id.bank_num_edit)).getText().toString();
@@ -286,5 +301,57 @@ public class BankCardsTest {
         BankUpdateActivity pushed = FinanceJobsTest.next(page, BankUpdateActivity.class);
         String loaded = shadowOf((WebView) pushed.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("https://m.service.example/member/authbank/bankimg.html?os=android"));
+    }
+
+    @Test
+    public void accountManagementShowsTheVerifiedNameAndItsCardPage() {
+        // what the real-name-and-card form leaves on the server once it is accepted
+        user.put("id_card", "510104199001011234");
+        user.put("bank_num", "6222020200112233445");
+        user.put("bank_code", "ICBC");
+        user.put("area_code", "四川,成都,高新");
+        user.put("auth_status", 1);
+        user.put("auth_bank", "1");
+        AboutActivity settings = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        settings.findViewById(R.id.account_manage).performClick();
+        AccountManageActivity manage = opened(settings, AccountManageActivity.class);
+        manage.findViewById(R.id.itv_mid).performClick();
+        RealNameAndBankAuthActivity auth = opened(manage, RealNameAndBankAuthActivity.class);
+
+        auth.findViewById(R.id.bank_help).performClick();
+        BankAuthenticationActivity card = opened(auth, BankAuthenticationActivity.class);
+        assertTrue(auth.isFinishing());
+        assertEquals("张三", ((TextView) card.findViewById(R.id.tv_man_name)).getText().toString());
+        String number = ((TextView) card.findViewById(R.id.tv_bank_card_num)).getText().toString();
+        assertTrue(number, number.endsWith("3445") && !number.contains("62220202"));
+        assertEquals("四川 成都 高新", ((TextView) card.findViewById(R.id.bank_region)).getText().toString());
+        assertEquals("已认证", ((TextView) card.findViewById(R.id.type_status)).getText().toString());
+    }
+
+    @Test
+    public void aCustodyAccountTakesNoMissingOrWrongCode() {
+        String id = addCard("6222020200112233445", "Yes");
+        // as the add form opens it for the new card of a person
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankRZActivity.class);
+        intent.putExtra("type", true);
+        intent.putExtra("name", "张三");
+        intent.putExtra("bank_num", "6222020200112233445");
+        intent.putExtra("phone", phone);
+        intent.putExtra("authBankId", id);
+        BankRZActivity account = Robolectric.buildActivity(BankRZActivity.class, intent).setup().get();
+        account.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+
+        account.findViewById(R.id.tv_send_code).performClick();
+        WithdrawTest.await(() -> LegacyAccountRoutes.codes.containsKey(phone));
+        String code = LegacyAccountRoutes.codes.get(phone);
+        ((EditText) account.findViewById(R.id.et_verify_code)).setText(code.equals("111111") ? "222222" : "111111");
+        long sent = ApiStandIn.received.stream().filter(c -> c.key.endsWith("/verifyaccount")).count();
+        account.findViewById(R.id.tv_submit).performClick();
+        WithdrawTest.await(() -> ApiStandIn.received.stream().filter(c -> c.key.endsWith("/verifyaccount")).count() > sent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(account.isFinishing());
+        assertEquals(0, cards().get(0).get("xmgh_added_status"));
+        assertEquals("0", String.valueOf(user.getOrDefault("auth_bank", "0")));
     }
 }
