@@ -9,7 +9,7 @@ class GuaranteePopupFactory(
     private val fragment: TaskPublishFragment
 ) : () -> GuaranteePopupWindow {
     override fun invoke(): GuaranteePopupWindow {
-        val context = fragment.mContext
+        val context = fragment.requireContext()
         return GuaranteePopupWindow(context).also { popup ->
             popup.setOnConfirmListener { creditList ->
                 val builder = StringBuilder()
@@ -18,36 +18,36 @@ class GuaranteePopupFactory(
                 for (credit in creditList) {
                     val info = PublishRepository.publishParams
                     if (credit.code == "is_carry_out") {
-                        if (credit.isChecked) {
+                        if (credit.checked) {
                             if (!TextUtils.isEmpty(builder.toString())) {
                                 builder.append(",")
                             }
                             builder.append(credit.format)
-                            info.setIsCarryOut(1)
+                            info.isCarryOut = 1
                         } else {
-                            info.setIsCarryOut(0)
+                            info.isCarryOut = 0
                         }
                     }
                     if (credit.code == "is_aftermarket") {
-                        if (credit.isChecked) {
+                        if (credit.checked) {
                             if (!TextUtils.isEmpty(builder.toString())) {
                                 builder.append(",")
                             }
                             builder.append(credit.format)
-                            info.setIsAftermarket(1)
+                            info.isAftermarket = 1
                         } else {
-                            info.setIsAftermarket(0)
+                            info.isAftermarket = 0
                         }
                     }
                     if (credit.code == "is_original") {
-                        if (credit.isChecked) {
-                            info.setIsOriginal(1)
+                        if (credit.checked) {
+                            info.isOriginal = 1
                             if (!TextUtils.isEmpty(builder.toString())) {
                                 builder.append(",")
                             }
                             builder.append(credit.format)
                         } else {
-                            info.setIsOriginal(0)
+                            info.isOriginal = 0
                         }
                     }
                 }

@@ -8,7 +8,7 @@ class SkillRequirementsPopupFactory(
     private val fragment: TaskPublishFragment
 ) : () -> SkillRequirementsPopupWindow {
     override fun invoke(): SkillRequirementsPopupWindow {
-        val context = fragment.mContext
+        val context = fragment.requireContext()
         return SkillRequirementsPopupWindow(context).also { popup ->
             popup.setOnLevelClickListener { item ->
                 popup.dismiss()

@@ -132,18 +132,14 @@ class TaskPublishFragment : BaseAsyncFragment() {
      * Grows in applyTaskInfo and serves as cash2 in updateAmountDisplay while editing.
      */
     private var extraServiceFee: Float = 0f
-    private val skillRequirementsWindowHolder by lazy {
-        SkillRequirementsPopupWindow(mContext)
-    }
+    private val skillRequirementsWindowHolder by lazy(SkillRequirementsPopupFactory(this))
     private val taskRepositoryHolder by lazy {
         TaskRepository()
     }
     internal var taskTypeIndex: Int = -1
     private val enrollCountWindowHolder by lazy(EnrollCountPopupFactory(this))
     internal var lastTaskTypeIndex: Int = -1
-    private val guaranteeWindowHolder by lazy {
-        GuaranteePopupWindow(mContext)
-    }
+    private val guaranteeWindowHolder by lazy(GuaranteePopupFactory(this))
     internal lateinit var taskTypePopupInt: Array<Int>
     private var bidAvailableTime: String = ""
     private val extraServiceListHolder by lazy {

@@ -436,6 +436,33 @@ public class EmployerJobsTest {
         assertEquals(task.get("task_id"), shown.getStringExtra("taskid"));
     }
 
+    /** The witkey level and the guarantees chosen in their popups go out with the task. */
+    @Test
+    public void witkeyLevelAndGuaranteesChosenGoOutWithTheTask() {
+        ReleaseTaskFirstActivity first = secondStep("品牌画册设计");
+        View step = first.findViewById(R.id.fl_next);
+        step.findViewById(R.id.ivRule).performClick();
+        firstKind(step);
+        taskType(step, com.milanix.epwk_lib.R.id.llTaskTypeBid);
+        step.findViewById(R.id.llBidPayment).performClick();
+        popupRow(R.id.rvTaskPriceRangeList, 1);
+
+        step.findViewById(R.id.llWitkeyLevel).performClick();
+        popupRow(R.id.rv_skill_requirements, 2);
+        assertEquals("三品及以上", ((TextView) step.findViewById(R.id.tvWitkeyLevel)).getText().toString());
+        step.findViewById(R.id.llWitkeyCredit).performClick();
+        View guarantees = shadowOf(app()).getLatestPopupWindow().getContentView();
+        popupRow(R.id.tvPopupGuarantee, 2);
+        guarantees.findViewById(R.id.tvPopupGuaranteeConfirm).performClick();
+        assertEquals("原", ((TextView) step.findViewById(R.id.tvWitkeyCredit)).getText().toString());
+        step.findViewById(R.id.btnTaskBottomPublish).performClick();
+
+        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        ApiStandIn.Call sent = lastCall("/epwk/v1/task/release/");
+        assertEquals("7", sent.param("w_level"));
+        assertEquals("1", sent.param("is_original"));
+    }
+
     private static ApiStandIn.Call lastCall(String key) {
         ApiStandIn.Call last = null;
         for (ApiStandIn.Call call : ApiStandIn.received) {
