@@ -24,6 +24,7 @@ public final class ToolRoutes {
                     new Object[][]{{"10次卡", "10", "20.00", 1}, {"30次卡", "30", "50.00", 1}}},
             {"2", "delivery_times", "交稿次数", "增加可交稿的次数", "次",
                     new Object[][]{{"10次卡", "10", "15.00", 1}, {"50次卡", "50", "60.00", 1}}},
+            {"3", "work_cunnar", "赚赏", "交稿时展示赏金", "次", new Object[][]{{"次卡", "times_1", "20.00", 1}}},
     };
     /** The integrity guarantee levels: integ_type, level_id, level_name, price (yuan). */
     private static final String[][] LEVELS = {
@@ -188,6 +189,22 @@ public final class ToolRoutes {
             order.put("order_id", LegacyFinanceRoutes.addOrder(user, "诚信保障 " + l[2], amount.setScale(2).toPlainString(), "integrity"));
             return LegacyProtocol.ok(order);
         });
+        // The user's tools left (ToolManagerActivity), one row per tool of the catalogue the user has; "msg" is their count.
+        LegacyAccountRoutes.userRoute("get_tool_list", (call, user) -> {
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<String, Integer> e : tools(user).entrySet()) {
+                Object[] p = productByCode(e.getKey());
+                if (p != null && e.getValue() > 0) {
+                    Map<String, Object> tool = new LinkedHashMap<>();
+                    tool.put("type", Integer.parseInt((String) p[0]));
+                    tool.put("product_id", p[0]);
+                    tool.put("title", p[2]);
+                    tool.put("content", "剩余" + e.getValue() + p[4]);
+                    list.add(tool);
+                }
+            }
+            return LegacyProtocol.ok(list, String.valueOf(list.size()));
+        });
         // The kinds of tool records: one per tool of the catalogue (type = product_id).
         LegacyAccountRoutes.userRoute("get_tool_types", (call, user) -> {
             List<Object> types = new ArrayList<>();
@@ -274,9 +291,10 @@ public final class ToolRoutes {
         return item;
     }
 
+    /** A product by its product_id, or by its item code (what the buy screen sends for a tool type without a product id). */
     private static Object[] product(String id) {
         for (Object[] p : PRODUCTS) {
-            if (p[0].equals(id)) {
+            if (p[0].equals(id) || p[1].equals(id)) {
                 return p;
             }
         }

@@ -16,6 +16,7 @@ import com.milanix.app.union.fragment.UnionHomeFragment;
 import com.milanix.app.union.fragment.WitkeyFragment;
 import com.milanix.app.union.myapplication.WkApplication;
 import com.milanix.app.union.receiver.RwdtReceiver;
+import com.milanix.app.union.util.JumpHelper;
 import com.milanix.epwk_lib.BaseActivity;
 import com.milanix.epwk_lib.cache.OtherManager;
 import com.milanix.epwk_lib.util.WKStringUtil;
@@ -23,7 +24,8 @@ import com.milanix.epwk_lib.util.WKStringUtil;
 /**
  * Main screen: the bottom tabs and the fragment of the tab shown. The tab to show comes from the
  * "tabIndex" extra or else from WkApplication.currentTab (set by deep links and screens before
- * they open this one), which is used once and reset.
+ * they open this one), which is used once and reset. Then the page they asked for above the tab
+ * (WkApplication.lastTab, a JumpHelper.openPage type, with lastRequest and channel) opens, once.
  */
 public class HomeActivity extends BaseActivity implements View.OnClickListener, RwdtReceiver.RwdtListener {
     public static final int TAB_HOME = 0;
@@ -57,6 +59,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             findViewById(id).setOnClickListener(this);
         }
         selectTab(requestedTab(getIntent()));
+        openRequestedPage();
         // The splash ad was tapped: its page opens above the home screen, as above the guide.
         if (getIntent().getIntExtra("show_ad", 0) == 1 && !WKStringUtil.isEmpty(OtherManager.getInstance(this).getAdLink())) {
             Intent intent = new Intent(this, RestrictionActivity.class);
@@ -73,12 +76,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         super.onNewIntent(intent);
         setIntent(intent);
         selectTab(requestedTab(intent));
+        openRequestedPage();
     }
 
     private int requestedTab(Intent intent) {
         int tab = intent.getIntExtra("tabIndex", WkApplication.currentTab);
         WkApplication.currentTab = -1;
         return tab >= 0 && tab < TAB_IDS.length ? tab : (currentTab < 0 ? TAB_HOME : currentTab);
+    }
+
+    private void openRequestedPage() {
+        int page = WkApplication.lastTab;
+        WkApplication.lastTab = -1;
+        JumpHelper.openPage(this, page, WkApplication.lastRequest, WkApplication.channel);
     }
 
     private Fragment createFragment(int tab) {

@@ -138,7 +138,10 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
 
     //加载数据
     public void loadProductData() {
-        itemId =  getIntent().getStringExtra("id");
+        // Without an "id" (a row of the tool list, the tool link) the tool data's product, or else
+        // the item code of its type, names the product.
+        itemId = getIntent().hasExtra("id") ? getIntent().getStringExtra("id")
+                : (toolData.getProduct_id() != null ? toolData.getProduct_id() : productCode);
         Log.i("mylog","getData"+itemId);
         if (isLoggedIn()) {
             // Logged-in users go through fetchToolInfo and guests through loadToolInfo. The two

@@ -17,7 +17,7 @@ import okhttp3.OkHttpClient;
  * finished, so that their answers, posted to the main looper, are dropped with it when Robolectric
  * resets it for the new test instead of reaching the new test's screens and toasts.
  * Counts the background tasks of RxJava (the Retrofit calls) running, and the legacy client's calls.
- * Each test also gets a new event bus and no home tab chosen by an earlier test.
+ * Each test also gets a new event bus and no home tab or page chosen by an earlier test.
  */
 public final class QuietStart implements TestEnvironmentLifecyclePlugin {
     private static final AtomicInteger running = new AtomicInteger();
@@ -39,8 +39,9 @@ public final class QuietStart implements TestEnvironmentLifecyclePlugin {
         while ((running.get() > 0 || legacyCalls() > 0) && System.currentTimeMillis() < end) {
             Thread.yield();
         }
-        // the tab a screen of an earlier test chose for the next home screen
+        // the tab and the page a screen of an earlier test chose for the next home screen
         WkApplication.currentTab = -1;
+        WkApplication.lastTab = -1;
         // the screens of earlier tests, never destroyed, stay registered with the old bus
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
