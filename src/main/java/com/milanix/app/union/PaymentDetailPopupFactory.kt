@@ -6,9 +6,9 @@ class PaymentDetailPopupFactory(
     private val taskPublishFragment: TaskPublishFragment
 ) : Function0<PaymentDetailPopupWindow1> {
     override fun invoke(): PaymentDetailPopupWindow1 {
-        val basePopup = PaymentDetailPopupWindow1(taskPublishFragment.mContext)
-        // The confirm listener gets both the popup it acts on and this factory.
-        basePopup.setPublishClickListener(PaymentDetailConfirmListener(basePopup, this))
+        val basePopup = PaymentDetailPopupWindow1(taskPublishFragment.requireContext())
+        // The confirm listener gets both the popup it acts on and the fragment.
+        basePopup.setPublishClickListener(PaymentDetailConfirmListener(basePopup, taskPublishFragment))
         return basePopup
     }
 }

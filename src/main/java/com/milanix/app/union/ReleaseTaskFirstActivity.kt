@@ -168,7 +168,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     private val handler: ActivityHandler by lazy { ActivityHandler(this) }
     private val taskPublishFragment: TaskPublishFragment by lazy { TaskPublishFragment() }
     private val taskRepository2: TaskRepository by lazy { TaskRepository() }
-    val paymentPopup: PaymentDetailPopupWindow1 by lazy { PaymentDetailPopupWindow1(this) }
+    val paymentPopup: PaymentDetailPopupWindow1 by lazy(PaymentDetailPopupWindowFactory(this))
 
     /**
      * 是否是编辑模式

@@ -125,9 +125,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
     private lateinit var taskInfo: TaskInfo
     private var couponCount: Int = 0
     private var savedFileIds: String = ""
-    private val paymentDetailWindowHolder by lazy {
-        PaymentDetailPopupWindow1(mContext)
-    }
+    private val paymentDetailWindowHolder by lazy(PaymentDetailPopupFactory(this))
     /**
      * Grows in applyTaskInfo and serves as cash2 in updateAmountDisplay while editing.
      */
