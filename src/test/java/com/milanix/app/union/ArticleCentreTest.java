@@ -1,9 +1,8 @@
 package com.milanix.app.union;
 
-import static com.milanix.app.union.RulePagesTest.waitFor;
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -51,7 +50,7 @@ public class ArticleCentreTest {
         Intent intent = new Intent(app, GznlXqActivity.class).putExtra("id", "101");
         GznlXqActivity screen = Robolectric.buildActivity(GznlXqActivity.class, intent).create().start().get();
 
-        waitFor(() -> text(screen, R.id.tv_title).startsWith("雇主案例1："));
+        await(() -> text(screen, R.id.tv_title).startsWith("雇主案例1："));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.btn_prev_article).getVisibility());
         assertTrue(text(screen, R.id.btn_next_article).startsWith("下一篇：雇主案例2："));
         assertTrue(text(screen, R.id.tv_view_count).startsWith("阅读数："));
@@ -59,7 +58,7 @@ public class ArticleCentreTest {
         assertEquals(4, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         screen.findViewById(R.id.btn_next_article).performClick();
-        waitFor(() -> text(screen, R.id.tv_title).startsWith("雇主案例2："));
+        await(() -> text(screen, R.id.tv_title).startsWith("雇主案例2："));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_prev_article).getVisibility());
         assertTrue(text(screen, R.id.btn_prev_article).startsWith("上一篇：雇主案例1："));
         assertEquals("102", RulePagesTest.last("/epwk/v1/Article/Employer/detail").param("art_id"));
@@ -69,11 +68,11 @@ public class ArticleCentreTest {
     public void readingACaseCountsItsView() {
         Intent intent = new Intent(app, ZpnlXqActivity.class).putExtra("id", "310");
         ZpnlXqActivity first = Robolectric.buildActivity(ZpnlXqActivity.class, intent).create().start().get();
-        waitFor(() -> text(first, R.id.tv_site_views).startsWith("阅读数："));
+        await(() -> text(first, R.id.tv_site_views).startsWith("阅读数："));
         int seen = Integer.parseInt(text(first, R.id.tv_site_views).substring(4));
 
         ZpnlXqActivity again = Robolectric.buildActivity(ZpnlXqActivity.class, intent).create().start().get();
-        waitFor(() -> text(again, R.id.tv_site_views).startsWith("阅读数："));
+        await(() -> text(again, R.id.tv_site_views).startsWith("阅读数："));
         assertEquals(seen + 1, Integer.parseInt(text(again, R.id.tv_site_views).substring(4)));
     }
 
@@ -82,6 +81,6 @@ public class ArticleCentreTest {
         Intent intent = new Intent(app, YzfwsXqActivity.class).putExtra("id", "999999");
         Robolectric.buildActivity(YzfwsXqActivity.class, intent).create().start();
 
-        waitFor(() -> "内容不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "内容不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,6 +1,6 @@
 package com.milanix.app.union;
 
-import static com.milanix.app.union.RulePagesTest.waitFor;
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,7 +68,7 @@ public class CaseCentreChainTest {
         shadowOf(Looper.getMainLooper()).idle();
         View tab = host.findViewById(R.id.rv_cgal).getRootView();
 
-        waitFor(() -> count(tab, R.id.rv_cgal) == 3 && count(tab, R.id.rv_cover) == 5);
+        await(() -> count(tab, R.id.rv_cgal) == 3 && count(tab, R.id.rv_cover) == 5);
         assertEquals(4, count(tab, R.id.rv_anli));
         assertEquals(3, count(tab, R.id.rv_witkey));
         assertEquals(4, count(tab, R.id.rv_cage));
@@ -78,7 +78,7 @@ public class CaseCentreChainTest {
         assertEquals(GznlActivity.class.getName(), opened.getComponent().getClassName());
         GznlActivity list = Robolectric.buildActivity(GznlActivity.class, opened).create().start().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() == 20);
+        await(() -> rows.getAdapter().getItemCount() == 20);
         layout(rows);
         assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString().startsWith("雇主案例1："));
 
@@ -91,7 +91,7 @@ public class CaseCentreChainTest {
     @Test
     public void categoryFilterListsThatCategoryOnly() {
         ZpnlActivity screen = Robolectric.buildActivity(ZpnlActivity.class).create().start().get();
-        waitFor(() -> count(screen.getWindow().getDecorView(), R.id.zpnl_list) == 20);
+        await(() -> count(screen.getWindow().getDecorView(), R.id.zpnl_list) == 20);
 
         screen.findViewById(R.id.tab_linear_shai).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -99,7 +99,7 @@ public class CaseCentreChainTest {
         layout(rows);
         rows.getChildAt(1).performClick();
 
-        waitFor(() -> count(screen.getWindow().getDecorView(), R.id.zpnl_list) == 8);
+        await(() -> count(screen.getWindow().getDecorView(), R.id.zpnl_list) == 8);
         assertEquals("/anli/c101/", RulePagesTest.last("/epwk/v1/Article/anli/list").param("from_page"));
         assertEquals("标志设计", ((TextView) screen.findViewById(R.id.tab_text_shai)).getText().toString());
         assertEquals("标志设计", ((TextView) screen.findViewById(R.id.tab_text_shai_sticky)).getText().toString());

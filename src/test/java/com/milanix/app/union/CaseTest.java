@@ -1,9 +1,9 @@
 package com.milanix.app.union;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,10 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.app.union.account.Accounts;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
-import com.milanix.networklib.config.ApiHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,11 +28,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import apistub.ApiStandIn;
 import apistub.RetrofitProtocol;
 
 /** Portfolio cases: a case written with a picture is submitted and opens its detail page. */
@@ -48,26 +44,7 @@ public class CaseTest {
 
     @Before
     public void setUp() {
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
-        ApiHolder.INSTANCE.setBaseUrl(ApiStandIn.start() + RetrofitProtocol.BASE_PATH);
-        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", "");
-        logIn(user);
-    }
-
-    private static void logIn(Map<String, Object> who) {
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(RetrofitProtocol.login(who));
-        shared.setUser_Id((String) who.get("uid"));
-    }
-
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
+        user = Accounts.loggedIn("");
     }
 
     private CaseEditActivity newCase(String name, String desc) {
@@ -112,7 +89,7 @@ public class CaseTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.edit_button_layout).getVisibility());
 
         // Another user sees the same case without the edit button.
-        logIn(RetrofitProtocol.addUser("v" + System.nanoTime(), "secret1", ""));
+        Accounts.logIn(RetrofitProtocol.addUser("v" + System.nanoTime(), "secret1", ""));
         CaseDetailActivity other = openDetail(opened);
         assertEquals(View.GONE, other.findViewById(R.id.edit_button_layout).getVisibility());
     }

@@ -1,6 +1,6 @@
 package com.milanix.app.union;
 
-import static com.milanix.app.union.PushSettingTest.await;
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,11 +17,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.rongim.activity.ReportRongIMMessageActivity;
 import com.milanix.epwk_lib.AlbumGridActivity;
-import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.epwk_lib.net.AsyncHttpClient;
 import com.milanix.epwk_lib.net.HttpResult;
@@ -43,7 +42,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Map;
 
-import apistub.ApiStandIn;
 import apistub.RetrofitProtocol;
 
 /** Private chat: reporting the other side of a chat, with a type from the server and a picture as evidence. */
@@ -74,13 +72,9 @@ public class ChatReportTest {
 
     @Before
     public void setUp() {
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
+        Accounts.loggedIn("");
         BaseApplication.addOnLoadResultListener(listener, CALLER);
-        Map<String, Object> me = RetrofitProtocol.addUser("me" + System.nanoTime(), "secret1", "");
         other = RetrofitProtocol.addUser("he" + System.nanoTime(), "secret1", "");
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(RetrofitProtocol.login(me));
-        shared.setUser_Id((String) me.get("uid"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO);

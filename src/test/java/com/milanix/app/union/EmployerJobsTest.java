@@ -1,5 +1,6 @@
 package com.milanix.app.union;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +17,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.payrelated.PayOrderDetailActivity;
 import com.milanix.app.union.repository.TaskRepository;
 import com.milanix.app.union.repository.PublishRepository;
 import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
-import com.milanix.networklib.config.ApiHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import apistub.ApiStandIn;
 import apistub.RetrofitProtocol;
@@ -48,24 +47,13 @@ public class EmployerJobsTest {
     @Before
     public void employerLoggedIn() {
         app = RuntimeEnvironment.getApplication();
-        String root = ApiStandIn.start();
-        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
-        SplashManager.getInstance(app).saveRootUrl(root);
+        Accounts.useStandIn();
         phone = "138" + String.valueOf(System.nanoTime()).substring(0, 8);
         user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", phone);
         SharedManager shared = SharedManager.getInstance(app);
         shared.setUser_Access_Token(RetrofitProtocol.login(user));
         shared.set_phone(phone);
         shared.set_Auth_mobile(1);
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
     }
 
     @SuppressWarnings("unchecked")
@@ -86,7 +74,7 @@ public class EmployerJobsTest {
         View publish = home.findViewById(R.id.top_icon2);
         boolean[] opened = {false};
         // the feed's entries arrive with its page
-        waitFor(() -> opened[0] || (opened[0] = click(publish) && shadowOf(home).peekNextStartedActivity() != null));
+        await(() -> opened[0] || (opened[0] = click(publish) && shadowOf(home).peekNextStartedActivity() != null));
         return next(home, QuickReleaseActivity.class);
     }
 
@@ -108,7 +96,7 @@ public class EmployerJobsTest {
         // the next step: category, type, reward, number of works
         View step = first.findViewById(R.id.fl_next);
         RecyclerView kinds = step.findViewById(R.id.rvFastTaskKind);
-        waitFor(() -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() > 0);
+        await(() -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() > 0);
         kinds.measure(0, 0);
         kinds.layout(0, 0, 1000, 1000);
         kinds.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -120,10 +108,10 @@ public class EmployerJobsTest {
         type(step.findViewById(R.id.etPieceWorkPayment), "60");
         type(step.findViewById(R.id.etPieceworkRequireNum), "10");
         step.findViewById(R.id.ivRule).performClick();
-        waitFor(() -> ((TextView) step.findViewById(R.id.tvPieceworkDays)).length() > 0);
+        await(() -> ((TextView) step.findViewById(R.id.tvPieceworkDays)).length() > 0);
         step.findViewById(R.id.btnTaskBottomPublish).performClick();
 
-        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        await(() -> shadowOf(first).peekNextStartedActivity() != null);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> task = newest();
         assertEquals("咖啡店logo设计", task.get("task_title"));
@@ -134,17 +122,17 @@ public class EmployerJobsTest {
         // the order holding the reward, before the cashier
         PayOrderDetailActivity order = next(first, PayOrderDetailActivity.class);
         TextView amount = order.findViewById(2131299413);
-        waitFor(() -> amount.length() > 0);
+        await(() -> amount.length() > 0);
         assertEquals("¥60.00", amount.getText().toString());
         order.findViewById(2131299495).performClick();
         PaymentActivity cashier = next(order, PaymentActivity.class);
         assertEquals(task.get("order_id"), cashier.getIntent().getStringExtra("order_id"));
         TextView due = cashier.findViewById(R.id.tv_pay_money);
-        waitFor(() -> due.length() > 0);
+        await(() -> due.length() > 0);
         int calls = ApiStandIn.received.size();
         cashier.findViewById(R.id.rly_btn_ysfpay).performClick();
         cashier.findViewById(R.id.tv_btn_pay).performClick();
-        waitFor(() -> ApiStandIn.received.size() > calls);
+        await(() -> ApiStandIn.received.size() > calls);
         shadowOf(Looper.getMainLooper()).idle();
         // no payment service answers here: the reward is not held and the task not listed
         assertEquals("unpaid", task.get("status"));
@@ -154,13 +142,13 @@ public class EmployerJobsTest {
     @Test
     public void quickTaskLeftForTheSiteShowsInMyTasks() {
         QuickReleaseActivity quick = openPublishFromHomeFeed();
-        waitFor(() -> lastCall("/epwk/v1/classify/usual") != null);
+        await(() -> lastCall("/epwk/v1/classify/usual") != null);
         quick.findViewById(R.id.mb_tj).performClick();
         assertEquals("输入或选择需要类型", ShadowToast.getTextOfLatestToast());
 
         ((EditText) quick.findViewById(R.id.tv_type)).setText("公众号文章代写");
         quick.findViewById(R.id.mb_tj).performClick();
-        waitFor(() -> quick.findViewById(R.id.cl_pub_success).getVisibility() == View.VISIBLE);
+        await(() -> quick.findViewById(R.id.cl_pub_success).getVisibility() == View.VISIBLE);
         Map<String, Object> task = newest();
         assertEquals("公众号文章代写", task.get("task_title"));
         assertEquals(String.valueOf(user.get("uid")), task.get("uid"));
@@ -168,7 +156,7 @@ public class EmployerJobsTest {
         quick.findViewById(R.id.mb_hint).performClick();
         MyTaskActivity mine = next(quick, MyTaskActivity.class);
         RecyclerView list = mine.findViewById(2131298494);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        await(() -> list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         java.util.List<String> row = ScreenText.of(list.findViewHolderForAdapterPosition(0).itemView);
@@ -191,7 +179,7 @@ public class EmployerJobsTest {
             taskId[0] = result.getData().getTaskId();
             return null;
         }, error -> null);
-        waitFor(() -> taskId[0] != null);
+        await(() -> taskId[0] != null);
         return taskId[0];
     }
 
@@ -205,18 +193,18 @@ public class EmployerJobsTest {
         MySendTaskActivity sent = next(home, MySendTaskActivity.class);
 
         RecyclerView list = sent.findViewById(R.id.recylerview);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        await(() -> list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(ScreenText.of(row).toString(), ScreenText.of(row).containsAll(java.util.Arrays.asList("商品信息整理", "待托管")));
         row.findViewById(R.id.tv_bond).performClick();
 
-        waitFor(() -> shadowOf(sent).peekNextStartedActivity() != null);
+        await(() -> shadowOf(sent).peekNextStartedActivity() != null);
         PayOrderDetailActivity order = next(sent, PayOrderDetailActivity.class);
         assertEquals(taskId, order.getIntent().getStringExtra("task_id"));
         TextView amount = order.findViewById(2131299413);
-        waitFor(() -> amount.length() > 0);
+        await(() -> amount.length() > 0);
         assertEquals("¥80.00", amount.getText().toString());
     }
 
@@ -247,20 +235,20 @@ public class EmployerJobsTest {
         TaskDetailsActivity detail = Robolectric.buildActivity(TaskDetailsActivity.class, open).setup().get();
         android.widget.ListView works = detail.findViewById(2131299003);
         // five header rows come before the works
-        waitFor(() -> works.getAdapter() != null && works.getAdapter().getCount() > 5
+        await(() -> works.getAdapter() != null && works.getAdapter().getCount() > 5
                 && works.getAdapter().getItem(5) instanceof com.milanix.epwk_lib.model.TaskDetalItemData);
         works.performItemClick(null, 5, 5);
         ManuscriptGzActivity work = next(detail, ManuscriptGzActivity.class);
         View choose = work.findViewById(R.id.manuscript_btn);
         // the button shows before the work's prices are in; its number shows with them
-        waitFor(() -> choose.getVisibility() == View.VISIBLE
+        await(() -> choose.getVisibility() == View.VISIBLE
                 && ScreenText.of(work).stream().anyMatch(t -> t.startsWith("稿件编号：")));
         choose.performClick();
         android.widget.ListView prices = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(com.milanix.epwk_lib.R.id.pop_list);
         prices.performItemClick(null, 0, 0);
 
-        waitFor(() -> "选标成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> lastCall(apistub.LegacyProtocol.key("get_work_detail")) != null
+        await(() -> "选标成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> lastCall(apistub.LegacyProtocol.key("get_work_detail")) != null
                 && choose.getVisibility() == View.GONE);
     }
 
@@ -276,17 +264,17 @@ public class EmployerJobsTest {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
         quick.findViewById(R.id.tv_sendCode).performClick();
-        waitFor(() -> apistub.LegacyAccountRoutes.codes.containsKey(mobile) && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> apistub.LegacyAccountRoutes.codes.containsKey(mobile) && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String code = apistub.LegacyAccountRoutes.codes.get(mobile);
         ((EditText) quick.findViewById(R.id.et_code)).setText(code.equals("000000") ? "111111" : "000000");
         quick.findViewById(R.id.mb_tj).performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", shared.getUser_Access_Token());
         assertEquals(View.GONE, quick.findViewById(R.id.cl_pub_success).getVisibility());
 
         ((EditText) quick.findViewById(R.id.et_code)).setText(code);
         quick.findViewById(R.id.mb_tj).performClick();
-        waitFor(() -> quick.findViewById(R.id.cl_pub_success).getVisibility() == View.VISIBLE);
+        await(() -> quick.findViewById(R.id.cl_pub_success).getVisibility() == View.VISIBLE);
         Map<String, Object> employer = RetrofitProtocol.findUser("mobile", mobile);
         assertEquals(String.valueOf(employer.get("uid")), newest().get("uid"));
         assertEquals(String.valueOf(employer.get("uid")), shared.getUser_Id());
@@ -313,13 +301,13 @@ public class EmployerJobsTest {
         ((EditText) page.findViewById(R.id.day_ed)).setText("5");
         page.findViewById(R.id.ivRule).performClick();
         // the page's own config (an earlier test's getConf call may be the latest one received)
-        waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(page, "taskConfig") != null);
+        await(() -> org.robolectric.util.ReflectionHelpers.getField(page, "taskConfig") != null);
         page.findViewById(R.id.btnTaskBottomPublish).performClick();
         assertEquals("任务赏金不能小于50", ShadowToast.getTextOfLatestToast());
 
         ((EditText) page.findViewById(R.id.money_ed)).setText("300");
         page.findViewById(R.id.btnTaskBottomPublish).performClick();
-        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
         Map<String, Object> task = newest();
         assertEquals("hire", task.get("model_name"));
         assertEquals("门店logo设计", task.get("task_title"));
@@ -345,7 +333,7 @@ public class EmployerJobsTest {
 
     private static void firstKind(View step) {
         RecyclerView kinds = step.findViewById(R.id.rvFastTaskKind);
-        waitFor(() -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() > 0);
+        await(() -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() > 0);
         kinds.measure(0, 0);
         kinds.layout(0, 0, 1000, 1000);
         kinds.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -360,7 +348,7 @@ public class EmployerJobsTest {
     /** Picks a row of the list a popup window shows, as a tap on it does. */
     private static void popupRow(int list, int position) {
         RecyclerView rows = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(list);
-        waitFor(() -> rows.getAdapter().getItemCount() > position);
+        await(() -> rows.getAdapter().getItemCount() > position);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -369,7 +357,7 @@ public class EmployerJobsTest {
 
     private static void publishRefused(View step, String why) {
         step.findViewById(R.id.btnTaskBottomPublish).performClick();
-        waitFor(() -> why.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> why.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
     }
 
@@ -404,7 +392,7 @@ public class EmployerJobsTest {
         String count = ((TextView) step.findViewById(R.id.tvRewardTaskEnrollCount)).getText().toString();
         step.findViewById(R.id.btnTaskBottomPublish).performClick();
 
-        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         ApiStandIn.Call sent = lastCall("/epwk/v1/task/release/");
         assertEquals("mreward", sent.param("model_name"));
         assertEquals(count, sent.param("notice_count"));
@@ -426,7 +414,7 @@ public class EmployerJobsTest {
         assertEquals("1000-3000元", ((TextView) step.findViewById(R.id.tvBidPayment)).getText().toString());
         step.findViewById(R.id.btnTaskBottomPublish).performClick();
 
-        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        await(() -> shadowOf(first).peekNextStartedActivity() != null);
         assertEquals("2", lastCall("/epwk/v1/task/release/").param("task_cash_coverage"));
         Map<String, Object> task = newest();
         assertEquals("小程序开发", task.get("task_title"));

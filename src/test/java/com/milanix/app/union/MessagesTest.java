@@ -1,6 +1,6 @@
 package com.milanix.app.union;
 
-import static com.milanix.app.union.PushSettingTest.await;
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.account.AppPhoneLoginActivity;
 import com.milanix.app.union.adapter.MessageAdapter;
 import com.milanix.app.union.api.TaskApi;
@@ -25,12 +26,10 @@ import com.milanix.app.union.parser.UserInfoHelper;
 import com.milanix.app.union.rongim.activity.ConversationActivity;
 import com.milanix.app.union.rongim.activity.ReportRongIMMessageActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.epwk_lib.net.AsyncHttpClient;
 import com.milanix.epwk_lib.net.HttpResult;
-import com.milanix.networklib.config.ApiHolder;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,7 +48,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import apistub.ApiStandIn;
 import apistub.RetrofitProtocol;
 import apistub.Tasks;
 
@@ -82,25 +80,18 @@ public class MessagesTest {
 
     @Before
     public void setUp() {
-        String root = ApiStandIn.start();
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
-        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
+        Accounts.useStandIn();
         shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
         BaseApplication.addOnLoadResultListener(listener, CALLER);
         // with a phone, as taking part in a task asks
         me = RetrofitProtocol.addUser("me" + System.nanoTime(), "secret1", String.format("139%08d", System.nanoTime() % 100000000));
         other = RetrofitProtocol.addUser("he" + System.nanoTime(), "secret1", "");
-        actAs(me);
+        Accounts.logIn(me);
     }
 
     @After
     public void tearDown() {
         BaseApplication.removeLoadResultListener(listener);
-    }
-
-    private void actAs(Map<String, Object> user) {
-        shared.setUser_Access_Token(RetrofitProtocol.login(user));
-        shared.setUser_Id((String) user.get("uid"));
     }
 
     private String call(Runnable request) {
@@ -133,11 +124,11 @@ public class MessagesTest {
 
     @Test
     public void siteMessageIsReadAndAnsweredFromTheMessageTab() throws Exception {
-        actAs(other);
+        Accounts.logIn(other);
         String sent = call(() -> TaskApi.sendSiteMessage("您好，想请您设计一个标志", Integer.parseInt((String) me.get("uid")),
                 (String) me.get("username"), 1, CALLER));
         assertEquals(1, JsonUtil.getStatus(sent));
-        actAs(me);
+        Accounts.logIn(me);
 
         MessageInsideListActivity list = open(messageTab(), R.id.msg_entry_site, MessageInsideListActivity.class);
         ListView conversations = list.findViewById(R.id.message_inside_list);
@@ -155,7 +146,7 @@ public class MessagesTest {
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         ((android.widget.EditText) chat.findViewById(R.id.et_input)).setText("可以，请发一下需求");
         chat.findViewById(R.id.btn_send).performClick();
-        actAs(other);
+        Accounts.logIn(other);
         await(() -> call(() -> TaskApi.getSiteMessageList(Integer.parseInt((String) me.get("uid")), 0, 1, CALLER))
                 .contains("可以，请发一下需求"));
     }
@@ -175,9 +166,9 @@ public class MessagesTest {
         work.put("images0", image.getPath());
         String workId = new JSONObject(call(() -> TaskApi.submitWork(work, 10, 1, CALLER)))
                 .getJSONObject("data").getString("work_id");
-        actAs(other);
+        Accounts.logIn(other);
         assertEquals(1, JsonUtil.getStatus(call(() -> TaskApi.selectWorkBid(taskId, workId, "", 102, CALLER))));
-        actAs(me);
+        Accounts.logIn(me);
     }
 
     @Test

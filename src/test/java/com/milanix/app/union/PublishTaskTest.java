@@ -1,5 +1,6 @@
 package com.milanix.app.union;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,13 +16,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.milanix.app.union.account.Accounts;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.epwk_lib.model.IndusData;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.epwk_lib.util.TimeCountManager;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
-import com.milanix.networklib.config.ApiHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,7 +39,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import apistub.ApiStandIn;
 import apistub.LegacyAccountRoutes;
@@ -63,9 +63,7 @@ public class PublishTaskTest {
     @Before
     public void employerLoggedIn() {
         app = RuntimeEnvironment.getApplication();
-        String root = ApiStandIn.start();
-        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
-        SplashManager.getInstance(app).saveRootUrl(root);
+        Accounts.useStandIn();
         SplashManager.getInstance(app).saveIsShowRule(false);
         BaseApplication.getInstance().initARouter();
         // no code asked for yet: the countdown of the last one is kept across screens
@@ -75,15 +73,6 @@ public class PublishTaskTest {
         SharedManager shared = SharedManager.getInstance(app);
         shared.setUser_Access_Token(RetrofitProtocol.login(user));
         shared.set_phone(phone);
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private Map<String, Object> tenderTask(double cash) {
@@ -107,7 +96,7 @@ public class PublishTaskTest {
                 .putExtra("modelId", "4");
         CheckPayActivity page = Robolectric.buildActivity(CheckPayActivity.class, intent).create().start().resume().get();
         View codeRow = page.findViewById(R.id.layout_code);
-        waitFor(() -> codeRow.getVisibility() == View.VISIBLE);
+        await(() -> codeRow.getVisibility() == View.VISIBLE);
         return page;
     }
 
@@ -117,11 +106,11 @@ public class PublishTaskTest {
         CheckPayActivity page = openCheckPay(task, "￥500");
 
         page.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> LegacyAccountRoutes.codes.containsKey(phone));
+        await(() -> LegacyAccountRoutes.codes.containsKey(phone));
         ((EditText) page.findViewById(R.id.edt_code)).setText(LegacyAccountRoutes.codes.get(phone));
         page.findViewById(R.id.btn_sendcode).performClick();
 
-        waitFor(page::isFinishing);
+        await(page::isFinishing);
         assertEquals(100, shadowOf(page).getResultCode());
         assertEquals("付款成功", ShadowToast.getTextOfLatestToast());
         assertEquals("ended", task.get("status"));
@@ -134,12 +123,12 @@ public class PublishTaskTest {
         CheckPayActivity page = openCheckPay(task, "300");
 
         page.findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> LegacyAccountRoutes.codes.containsKey(phone));
+        await(() -> LegacyAccountRoutes.codes.containsKey(phone));
         String wrong = LegacyAccountRoutes.codes.get(phone).equals("000000") ? "111111" : "000000";
         ((EditText) page.findViewById(R.id.edt_code)).setText(wrong);
         page.findViewById(R.id.btn_sendcode).performClick();
 
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.isFinishing());
         assertEquals(Tasks.PUBLISHED, task.get("status"));
     }
@@ -158,7 +147,7 @@ public class PublishTaskTest {
     public void categoryChosenInTheKindPicker() {
         TaskKindActivity page = Robolectric.buildActivity(TaskKindActivity.class).create().start().resume().visible().get();
         GridView groups = page.findViewById(R.id.grid);
-        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
+        await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
 
         groups.performItemClick(null, 0, 0);
         assertEquals(View.GONE, groups.getVisibility());
@@ -210,7 +199,7 @@ public class PublishTaskTest {
         ((EditText) page.findViewById(R.id.comments_et)).setText("设计很用心，沟通顺畅");
         submit.performClick();
 
-        waitFor(page::isFinishing);
+        await(page::isFinishing);
         assertEquals(100, shadowOf(page).getResultCode());
         ApiStandIn.Call sent = lastCall(LegacyProtocol.key("submit_evaluation"));
         assertEquals("5.0,4.0,3.0", sent.param("aid_star"));
@@ -222,7 +211,7 @@ public class PublishTaskTest {
         rate(again, R.id.rat_2, 1);
         rate(again, R.id.rat_3, 1);
         again.findViewById(R.id.submit_bt).performClick();
-        waitFor(() -> "您已评价过该任务".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "您已评价过该任务".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
     }
 
@@ -244,14 +233,14 @@ public class PublishTaskTest {
 
         ((EditText) page.findViewById(R.id.amount_input)).setText("120");
         page.findViewById(R.id.confirm_button).performClick();
-        waitFor(page::isFinishing);
+        await(page::isFinishing);
         assertEquals(100, shadowOf(page).getResultCode());
         Intent order = shadowOf(page).getNextStartedActivity();
         assertEquals(com.milanix.app.union.payrelated.PayOrderDetailActivity.class.getName(), order.getComponent().getClassName());
         com.milanix.app.union.payrelated.PayOrderDetailActivity shown =
                 Robolectric.buildActivity(com.milanix.app.union.payrelated.PayOrderDetailActivity.class, order).setup().get();
         TextView amount = shown.findViewById(2131299413);
-        waitFor(() -> amount.length() > 0);
+        await(() -> amount.length() > 0);
         assertEquals("¥120.00", amount.getText().toString());
     }
 
@@ -288,7 +277,7 @@ public class PublishTaskTest {
         assertEquals(before, ApiStandIn.received.size());
         confirm.findViewById(R.id.dialog_ok).performClick();
 
-        waitFor(page::isFinishing);
+        await(page::isFinishing);
         assertEquals(100, shadowOf(page).getResultCode());
         org.json.JSONArray marks = new org.json.JSONArray(lastCall(LegacyProtocol.key("submit_evaluation")).param("marks"));
         assertEquals(2, marks.length());

@@ -3,7 +3,7 @@
 // src/test/java/com/milanix/app/union/. Run once against those screens with placeholder classes: all pass.
 package com.milanix.app.union;
 
-import static com.milanix.app.union.RulePagesTest.waitFor;
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -89,7 +88,7 @@ public class RestrictionPagesTest {
         assertTrue(loaded, loaded.startsWith("http://m.portal.example/activity/scratch?os=android&source=android,"));
         assertTrue(loaded, loaded.endsWith(",w&access_token=tok123"));
         assertEquals("刮刮卡", ((TextView) page.findViewById(R.id.nav_title)).getText().toString());
-        waitFor(() -> calls("m.php:get_share_data") == shares + 1);
+        await(() -> calls("m.php:get_share_data") == shares + 1);
         assertEquals("scratch", RulePagesTest.last("m.php:get_share_data").param("type"));
     }
 
@@ -114,7 +113,7 @@ public class RestrictionPagesTest {
         Object bridge = shadowOf((WebView) page.findViewById(com.milanix.epwk_lib.R.id.webview)).getJavascriptInterface("android");
 
         bridge.getClass().getMethod("alert_wap", String.class).invoke(bridge, "已复制");
-        waitFor(() -> "已复制".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "已复制".equals(ShadowToast.getTextOfLatestToast()));
         bridge.getClass().getMethod("close").invoke(bridge);
         assertTrue(page.isFinishing());
     }

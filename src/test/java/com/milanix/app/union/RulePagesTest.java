@@ -1,5 +1,6 @@
 package com.milanix.app.union;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.function.BooleanSupplier;
-
 import apistub.ApiStandIn;
 import apistub.RetrofitProtocol;
 
@@ -50,15 +49,6 @@ public class RulePagesTest {
         // the privacy consent of the start; SplashActivity then starts ARouter
         SplashManager.getInstance(app).saveIsShowRule(false);
         BaseApplication.getInstance().initARouter();
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** The latest call of the stand-in under this key (other screens' calls may come after it). */
@@ -87,7 +77,7 @@ public class RulePagesTest {
         Rule1Activity page = Robolectric.buildActivity(Rule1Activity.class, opened).create().start().get();
         ShadowWebView web = shadowOf((WebView) page.findViewById(com.milanix.epwk_lib.R.id.webView));
 
-        waitFor(() -> web.getLastLoadData() != null);
+        await(() -> web.getLastLoadData() != null);
 
         assertEquals("隐私政策", ((TextView) page.findViewById(R.id.nav_title)).getText().toString());
         assertTrue(web.getLastLoadData().data.contains("我们收集您的账号"));
@@ -120,7 +110,7 @@ public class RulePagesTest {
         Rule1Activity page = Robolectric.buildActivity(Rule1Activity.class, opened).create().start().get();
         assertEquals("隐私政策", ((TextView) page.findViewById(R.id.nav_title)).getText().toString());
         ShadowWebView web = shadowOf((WebView) page.findViewById(com.milanix.epwk_lib.R.id.webView));
-        waitFor(() -> web.getLastLoadData() != null);
+        await(() -> web.getLastLoadData() != null);
         assertTrue(web.getLastLoadData().data.contains("我们收集您的账号"));
     }
 
@@ -131,13 +121,13 @@ public class RulePagesTest {
         RuleActivity page = Robolectric.buildActivity(RuleActivity.class, intent).create().start().get();
 
         View errorPanel = page.findViewById(com.milanix.epwk_lib.R.id.wkload_net_error);
-        waitFor(() -> errorPanel.getVisibility() == View.VISIBLE);
+        await(() -> errorPanel.getVisibility() == View.VISIBLE);
         assertEquals("文章不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, calls("/epwk/v1/article/rules"));
         assertNull(shadowOf((WebView) page.findViewById(com.milanix.epwk_lib.R.id.webView)).getLastLoadData());
 
         // the error panel's retry asks the server again
         ((ViewGroup) page.findViewById(com.milanix.epwk_lib.R.id.wkRelativeLayout)).getChildAt(0).performClick();
-        waitFor(() -> calls("/epwk/v1/article/rules") == before + 2);
+        await(() -> calls("/epwk/v1/article/rules") == before + 2);
     }
 }

@@ -1,6 +1,6 @@
 package com.milanix.app.union;
 
-import static com.milanix.app.union.PushSettingTest.await;
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +12,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.model.MessageInsideListData;
-import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.epwk_lib.net.AsyncHttpClient;
 import com.milanix.epwk_lib.net.HttpResult;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Map;
 
-import apistub.ApiStandIn;
 import apistub.RetrofitProtocol;
 
 /** Site messages: reporting the other side of a conversation, with chat records chosen from it. */
@@ -67,7 +65,6 @@ public class SiteMessageReportTest {
     }
 
     private final Answers answers = new Answers();
-    private SharedManager shared;
     private Map<String, Object> me;
     private Map<String, Object> other;
     /** The ids of the other user's messages, oldest first. */
@@ -75,8 +72,7 @@ public class SiteMessageReportTest {
 
     @Before
     public void setUp() {
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
-        shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        Accounts.useStandIn();
         BaseApplication.addOnLoadResultListener(answers, CALLER);
         me = RetrofitProtocol.addUser("me" + System.nanoTime(), "secret1", "");
         other = RetrofitProtocol.addUser("he" + System.nanoTime(), "secret1", "");
@@ -85,11 +81,6 @@ public class SiteMessageReportTest {
     @After
     public void tearDown() {
         BaseApplication.removeLoadResultListener(answers);
-    }
-
-    private void actAs(Map<String, Object> user) {
-        shared.setUser_Access_Token(RetrofitProtocol.login(user));
-        shared.setUser_Id((String) user.get("uid"));
     }
 
     private String call(Runnable request) {
@@ -105,13 +96,13 @@ public class SiteMessageReportTest {
 
     /** The other user writes to me twice; the report screen is opened on him. */
     private ReportMessageSiteActivity conversationReport() throws Exception {
-        actAs(other);
+        Accounts.logIn(other);
         for (String text : new String[]{"加我私聊", "先付款再做"}) {
             String answer = call(() -> TaskApi.sendSiteMessage(text, uid(me), (String) me.get("username"), 1, CALLER));
             assertEquals(1, JsonUtil.getStatus(answer));
             sent.add(new JSONObject(answer).getInt("data"));
         }
-        actAs(me);
+        Accounts.logIn(me);
         MessageInsideListData siteMsg = new MessageInsideListData();
         siteMsg.setHe_id(uid(other));
         siteMsg.setHe_username((String) other.get("username"));

@@ -1,5 +1,6 @@
 package com.milanix.app.union;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.fragment.CategoryTabFragment;
-import com.milanix.epwk_lib.cache.SplashManager;
-import com.milanix.networklib.config.ApiHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import apistub.ApiStandIn;
-import apistub.RetrofitProtocol;
 import apistub.Tasks;
 
 /** The task hall as a person reaches it: the main screen's task tab, its list, filters, search and a task's page. */
@@ -39,9 +36,7 @@ public class TaskHallFromHomeTest {
 
     @Before
     public void server() {
-        String root = ApiStandIn.start();
-        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
+        Accounts.useStandIn();
     }
 
     static Map<String, Object> task(String title, String gId, String pid, String indusId, double cash) {
@@ -58,15 +53,6 @@ public class TaskHallFromHomeTest {
         return Tasks.add(fields);
     }
 
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The main screen with its task tab chosen, as a person taps it; the task page's list once loaded. */
     static View openTaskHall(HomeActivity home) {
         home.findViewById(R.id.tab_task).performClick();
@@ -78,7 +64,7 @@ public class TaskHallFromHomeTest {
             }
         }
         RecyclerView list = hall.findViewById(R.id.task_recycler);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return hall;
     }
 
@@ -118,7 +104,7 @@ public class TaskHallFromHomeTest {
         assertEquals(TaskDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(logo.get("task_id"), next.getStringExtra("taskid"));
         TaskDetailsActivity detail = Robolectric.buildActivity(TaskDetailsActivity.class, next).setup().get();
-        waitFor(() -> ScreenText.of(detail).contains("大厅Logo设计"));
+        await(() -> ScreenText.of(detail).contains("大厅Logo设计"));
     }
 
     @Test
@@ -129,7 +115,7 @@ public class TaskHallFromHomeTest {
         View hall = openTaskHall(home);
         RecyclerView list = hall.findViewById(R.id.task_recycler);
         RecyclerView industries = hall.findViewById(R.id.industry_recycler);
-        waitFor(() -> ScreenText.of(laidOut(industries)).contains("平面设计"));
+        await(() -> ScreenText.of(laidOut(industries)).contains("平面设计"));
         View design = null;
         for (int i = 0; i < industries.getChildCount(); i++) {
             if (ScreenText.of(industries.getChildAt(i)).contains("平面设计")) {
@@ -138,7 +124,7 @@ public class TaskHallFromHomeTest {
         }
         design.findViewById(2131298583).performClick();
 
-        waitFor(() -> !titles(list).contains("网格安卓App"));
+        await(() -> !titles(list).contains("网格安卓App"));
         assertTrue(titles(list).contains("网格海报设计"));
         assertEquals("平面设计", ((TextView) hall.findViewById(R.id.industry_name)).getText().toString());
     }
@@ -163,7 +149,7 @@ public class TaskHallFromHomeTest {
         }
         laidOut(menu).getChildAt(2).findViewById(R.id.ll_content).performClick();
 
-        waitFor(() -> titles(list).get(0).equals("排序最高赏金"));
+        await(() -> titles(list).get(0).equals("排序最高赏金"));
         assertEquals("赏金", ((TextView) hall.findViewById(R.id.sort_name)).getText().toString());
     }
 
@@ -177,7 +163,7 @@ public class TaskHallFromHomeTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
         search.findViewById(com.milanix.epwk_lib.R.id.nav_search_edit).requestFocus();
         RecyclerView tasks = search.findViewById(R.id.task_recycler);
-        waitFor(() -> tasks.getAdapter().getItemCount() > 0);
+        await(() -> tasks.getAdapter().getItemCount() > 0);
         return search;
     }
 
@@ -190,7 +176,7 @@ public class TaskHallFromHomeTest {
         search.findViewById(com.milanix.epwk_lib.R.id.nav_search_btn).performClick();
 
         RecyclerView found = search.findViewById(R.id.task_recycler);
-        waitFor(() -> titles(found).contains("搜索用宣传册设计") && all(titles(found), "宣传册"));
+        await(() -> titles(found).contains("搜索用宣传册设计") && all(titles(found), "宣传册"));
         found.getChildAt(0).findViewById(R.id.ll_root).performClick();
         assertEquals(TaskDetailsActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
@@ -204,7 +190,7 @@ public class TaskHallFromHomeTest {
         field.setText("设计");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         android.widget.ListView hints = search.findViewById(R.id.list_match);
-        waitFor(() -> hints.getAdapter().getCount() == 4);
+        await(() -> hints.getAdapter().getCount() == 4);
         assertEquals(View.VISIBLE, search.findViewById(R.id.layout_match_result).getVisibility());
         assertEquals("Logo设计", hints.getAdapter().getItem(2));
 
@@ -212,7 +198,7 @@ public class TaskHallFromHomeTest {
         assertEquals("Logo设计", field.getText().toString());
         assertEquals(View.GONE, search.findViewById(R.id.layout_match_result).getVisibility());
         RecyclerView found = search.findViewById(R.id.task_recycler);
-        waitFor(() -> titles(found).contains("提示用Logo设计稿") && all(titles(found), "Logo设计"));
+        await(() -> titles(found).contains("提示用Logo设计稿") && all(titles(found), "Logo设计"));
     }
 
     /** Searching with nothing typed searches the default keyword the field shows as its hint. */
@@ -220,7 +206,7 @@ public class TaskHallFromHomeTest {
     public void anEmptySearchTakesTheDefaultKeyword() {
         SearchActivity search = openSearch();
         android.widget.EditText field = search.findViewById(com.milanix.epwk_lib.R.id.nav_search_edit);
-        waitFor(() -> field.getHint() != null && !field.getHint().toString().isEmpty()
+        await(() -> field.getHint() != null && !field.getHint().toString().isEmpty()
                 && !field.getHint().toString().equals(search.getString(com.milanix.epwk_lib.R.string.lib_search_hint)));
         search.findViewById(com.milanix.epwk_lib.R.id.nav_search_btn).performClick();
 
@@ -236,7 +222,7 @@ public class TaskHallFromHomeTest {
                 .putExtra("gid", "3").putExtra("indus_id", "3").putExtra("title", "文案");
         TaskListActivity screen = Robolectric.buildActivity(TaskListActivity.class, open).setup().get();
         android.widget.ListView list = screen.findViewById(R.id.tasklistview);
-        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
@@ -258,7 +244,7 @@ public class TaskHallFromHomeTest {
     @Test
     public void talentEntryOfTheHomeFeedOpensTheHallOnItsTalentPage() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> ScreenText.of(home).contains("任务大厅"));
+        await(() -> ScreenText.of(home).contains("任务大厅"));
         home.findViewById(R.id.top_icon3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -291,7 +277,7 @@ public class TaskHallFromHomeTest {
             // the first fix, then the map asks for the tasks around its centre a second later
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
             TextView high = map.findViewById(R.id.map_high_price_check);
-            waitFor(() -> high.getText().toString().equals("高价任务(1)"));
+            await(() -> high.getText().toString().equals("高价任务(1)"));
 
             com.baidu.mapapi.map.MapView view = map.findViewById(R.id.mapview);
             android.graphics.Point at = view.getMap().getProjection()

@@ -1,11 +1,11 @@
 package com.milanix.app.union;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -39,7 +39,7 @@ public class TaskHallTest {
     public void categoryPickerReturnsTheChosenSubIndustry() throws Exception {
         TaskSortActivity screen = Robolectric.buildActivity(TaskSortActivity.class, new Intent()).create().start().get();
         GridView groups = screen.findViewById(R.id.task_sort_gridview);
-        waitFor(() -> groups.getAdapter().getCount() > 0);
+        await(() -> groups.getAdapter().getCount() > 0);
 
         assertEquals("选择分类", ((TextView) screen.findViewById(R.id.nav_title)).getText().toString());
         assertEquals(3, groups.getAdapter().getCount());
@@ -61,13 +61,5 @@ public class TaskHallTest {
         assertEquals("11", result.getStringExtra("indus_pid"));
         assertEquals("111", result.getStringExtra("indus_id"));
         assertEquals("Logo设计", result.getStringExtra("indus_name"));
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,13 +1,13 @@
 package com.milanix.app.union;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.model.TaskBidData;
 import com.milanix.app.union.model.TaskDeliveryData;
@@ -15,7 +15,6 @@ import com.milanix.app.union.parser.TaskBidParser;
 import com.milanix.app.union.parser.TaskDataParser;
 import com.milanix.epwk_lib.LibTestApp;
 import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
 import com.milanix.epwk_lib.jsonencode.TaskDetailItemJson;
 import com.milanix.epwk_lib.jsonencode.TaskDetailJson;
@@ -38,7 +37,6 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.Map;
 
-import apistub.ApiStandIn;
 import apistub.RetrofitProtocol;
 import apistub.Tasks;
 
@@ -75,11 +73,7 @@ public class TaskWorkTest {
         }
 
         String answer(int expectedCode) {
-            long end = System.currentTimeMillis() + 10000;
-            while (body == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.yield();
-            }
+            await(() -> body != null);
             assertEquals(expectedCode, requestCode);
             String got = body;
             body = null;
@@ -93,9 +87,7 @@ public class TaskWorkTest {
 
     @Before
     public void setUp() {
-        String root = ApiStandIn.start();
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
-        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
+        Accounts.useStandIn();
         BaseApplication.addOnLoadResultListener(screen, SCREEN);
         employer = RetrofitProtocol.addUser("e" + System.nanoTime(), "secret1", "13900000000");
         tenderTask = publish(4, "招标");
@@ -236,14 +228,14 @@ public class TaskWorkTest {
         ((android.widget.EditText) screen.findViewById(R.id.comments_et)).setText("沟通顺畅");
         assertEquals("96", ((android.widget.TextView) screen.findViewById(R.id.text)).getText().toString());
         submit.performClick();
-        waitUntil(screen::isFinishing);
+        await(screen::isFinishing);
         assertEquals(100, shadowOf(screen).getResultCode());
 
         EvaluateActivity again = org.robolectric.Robolectric.buildActivity(EvaluateActivity.class, intent).setup().get();
         again.findViewById(R.id.rat_1).findViewWithTag(4).performClick();
         again.findViewById(R.id.rat_2).findViewWithTag(5).performClick();
         again.findViewById(R.id.submit_bt).performClick();
-        waitUntil(() -> "您已评价过该任务".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        await(() -> "您已评价过该任务".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
     }
 
@@ -253,7 +245,7 @@ public class TaskWorkTest {
         android.content.Intent intent = new android.content.Intent().putExtra("taskid", tenderTask).putExtra("workid", "1");
         ReportActivity screen = org.robolectric.Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
         screen.findViewById(R.id.btn_submit).performClick();
-        waitUntil(() -> "请选择举报类型并填写说明".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        await(() -> "请选择举报类型并填写说明".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
 
         screen.findViewById(R.id.tv_report_type_title).performClick();
@@ -263,7 +255,7 @@ public class TaskWorkTest {
         assertEquals("广告或欺诈", ((android.widget.TextView) screen.findViewById(R.id.tv_report_type_title)).getText().toString());
         ((android.widget.EditText) screen.findViewById(R.id.et_input)).setText("稿件里留了别的平台的联系方式");
         screen.findViewById(R.id.btn_submit).performClick();
-        waitUntil(screen::isFinishing);
+        await(screen::isFinishing);
         assertEquals(198, shadowOf(screen).getResultCode());
     }
 
@@ -279,7 +271,7 @@ public class TaskWorkTest {
         assertEquals(tenderTask, ((android.widget.TextView) poster.findViewById(R.id.task_id)).getText().toString());
         assertEquals(android.view.View.GONE, poster.findViewById(R.id.attachment).getVisibility());
         android.widget.ImageView code = poster.findViewById(R.id.attention_follow_qr_code_image);
-        waitUntil(() -> code.getDrawable() != null);
+        await(() -> code.getDrawable() != null);
         assertFalse(poster.isFinishing());
     }
 
@@ -311,7 +303,7 @@ public class TaskWorkTest {
         assertEquals("需求描述内容不得少于5个字", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         desc.setText("主色调请用蓝色，附上公司名称的英文");
         screen.findViewById(R.id.btn_reward).performClick();
-        waitUntil(screen::isFinishing);
+        await(screen::isFinishing);
         assertEquals(100, shadowOf(screen).getResultCode());
         assertEquals("补充成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
@@ -319,16 +311,7 @@ public class TaskWorkTest {
         SupplyTaskAcitvity other = org.robolectric.Robolectric.buildActivity(SupplyTaskAcitvity.class, intent).setup().get();
         ((android.widget.EditText) other.findViewById(R.id.task_desc_view)).setText("我也想补充一些需求说明");
         other.findViewById(R.id.btn_reward).performClick();
-        waitUntil(() -> "只能补充自己发布的任务".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        await(() -> "只能补充自己发布的任务".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertFalse(other.isFinishing());
-    }
-
-    private static void waitUntil(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

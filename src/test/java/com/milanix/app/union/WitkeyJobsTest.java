@@ -1,8 +1,8 @@
 package com.milanix.app.union;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,15 +17,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.fragment.CategoryTabFragment;
 import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.epwk_lib.net.AsyncHttpClient;
 import com.milanix.epwk_lib.net.HttpResult;
-import com.milanix.networklib.config.ApiHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import apistub.ApiStandIn;
 import apistub.RetrofitProtocol;
 import apistub.Tasks;
 
@@ -55,9 +52,7 @@ public class WitkeyJobsTest {
 
     @Before
     public void setUp() {
-        String root = ApiStandIn.start();
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
-        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
+        Accounts.useStandIn();
         employer = RetrofitProtocol.addUser("e" + System.nanoTime(), "secret1", "13900000000");
         witkey = RetrofitProtocol.addUser("w" + System.nanoTime(), "secret1", "13800000021");
         witkey.put("bank_num", "6222000011112222");
@@ -87,22 +82,13 @@ public class WitkeyJobsTest {
         return (String) Tasks.add(fields).get("task_id");
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The screen the given one opened, built as the system would build it. */
     private static <T extends Activity> T opened(Activity from, Class<T> expected) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
@@ -117,7 +103,7 @@ public class WitkeyJobsTest {
 
     /** The task's page once it shows the task and the viewer's button. */
     private static TaskDetailsActivity shown(TaskDetailsActivity page, String button) {
-        waitFor(() -> ScreenText.of(page).contains(button));
+        await(() -> ScreenText.of(page).contains(button));
         return page;
     }
 
@@ -139,7 +125,7 @@ public class WitkeyJobsTest {
             }
         }
         RecyclerView tasks = hall.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.task_recycler);
-        waitFor(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() > 0);
+        await(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() > 0);
         tasks.measure(0, 0);
         tasks.layout(0, 0, 1080, 3000);
         tasks.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -156,7 +142,7 @@ public class WitkeyJobsTest {
         ((EditText) bid.findViewById(R.id.desc_edit)).setText("五天内交付三套方案");
         bid.findViewById(R.id.voice_tip).performClick();
         bid.findViewById(R.id.submit_btn).performClick();
-        waitFor(bid::isFinishing);
+        await(bid::isFinishing);
         assertEquals(131, shadowOf(bid).getResultCode());
 
         shadowOf(page).receiveResult(bid.getIntent(), 131, null);
@@ -165,7 +151,7 @@ public class WitkeyJobsTest {
         assertEquals(View.VISIBLE, myJoin.getVisibility());
         myJoin.performClick();
         MyJoinTaskActivity joined = opened(page, MyJoinTaskActivity.class);
-        waitFor(() -> ScreenText.of(joined).contains("修改投标"));
+        await(() -> ScreenText.of(joined).contains("修改投标"));
         assertTrue(ScreenText.of(joined).toString(), ScreenText.of(joined).stream().anyMatch(t -> t.contains("公司Logo设计")));
     }
 
@@ -190,7 +176,7 @@ public class WitkeyJobsTest {
         BaseApplication.addOnLoadResultListener(listener, 7001);
         try {
             request.accept(7001);
-            waitFor(() -> answer[0] != null);
+            await(() -> answer[0] != null);
             return answer[0];
         } finally {
             BaseApplication.removeLoadResultListener(listener);
@@ -224,19 +210,19 @@ public class WitkeyJobsTest {
         page.findViewById(R.id.td_bid_layout).performClick();
         TaskBidNewActivity edit = opened(page, TaskBidNewActivity.class);
         EditText price = edit.findViewById(R.id.et_price);
-        waitFor(() -> "600".equals(price.getText().toString()));
+        await(() -> "600".equals(price.getText().toString()));
         assertEquals("三天内交付两套方案", text(edit, R.id.et_work_desc));
         price.setText("550");
         ((EditText) edit.findViewById(R.id.et_cycle_day)).setText("4");
         edit.findViewById(R.id.tv_agree).performClick();
         edit.findViewById(R.id.bt_submit).performClick();
-        waitFor(edit::isFinishing);
+        await(edit::isFinishing);
 
         shadowOf(page).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), null);
         shown(page, "参与报价(1)");
         page.findViewById(R.id.td_bid_layout).performClick();
         TaskBidNewActivity again = opened(page, TaskBidNewActivity.class);
-        waitFor(() -> "550".equals(text(again, R.id.et_price)));
+        await(() -> "550".equals(text(again, R.id.et_price)));
     }
 
     @Test
@@ -262,14 +248,14 @@ public class WitkeyJobsTest {
         java.util.ArrayList<String> picked = new java.util.ArrayList<>();
         picked.add(picture.getAbsolutePath());
         shadowOf(work).receiveResult(album, 1, new Intent().putExtra("photo", picked));
-        waitFor(() -> photos.getAdapter().getItemCount() == 2);
+        await(() -> photos.getAdapter().getItemCount() == 2);
 
         work.findViewById(R.id.submit_button).performClick();
         assertEquals("请输入您的交稿方案至少5~500个字", ShadowToast.getTextOfLatestToast());
         ((EditText) work.findViewById(R.id.task_description_edittext)).setText("三套文案，附设计思路说明");
         work.findViewById(R.id.agree_imageview).performClick();
         work.findViewById(R.id.submit_button).performClick();
-        waitFor(work::isFinishing);
+        await(work::isFinishing);
         assertEquals(141, shadowOf(work).getResultCode());
 
         shadowOf(page).receiveResult(work.getIntent(), 141, null);
@@ -287,15 +273,15 @@ public class WitkeyJobsTest {
 
         MyJoinTaskActivity joined = Robolectric.buildActivity(MyJoinTaskActivity.class, new Intent()).setup().get();
         android.widget.ListView rows = joined.findViewById(R.id.myjointask_list);
-        waitFor(() -> ScreenText.of(joined).contains("接受任务"));
+        await(() -> ScreenText.of(joined).contains("接受任务"));
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 3000);
         View secondRow = row(rows, "产品包装设计");
         assertEquals("拒绝任务", ((TextView) secondRow.findViewById(R.id.myjointask_cancl_btn)).getText().toString());
         secondRow.findViewById(R.id.myjointask_cancl_btn).performClick();
-        waitFor(() -> !ScreenText.of(joined).contains("拒绝任务") || ScreenText.of(joined).stream().filter("拒绝任务"::equals).count() == 1);
+        await(() -> !ScreenText.of(joined).contains("拒绝任务") || ScreenText.of(joined).stream().filter("拒绝任务"::equals).count() == 1);
         row(rows, "公司Logo设计").findViewById(R.id.myjointask_ok_btn).performClick();
-        waitFor(() -> ScreenText.of(joined).contains("完成工作"));
+        await(() -> ScreenText.of(joined).contains("完成工作"));
         assertFalse(ScreenText.of(page(second, "已拒绝")).contains("接受任务"));
 
         TaskDetailsActivity page = page(first, "完成工作");
@@ -322,13 +308,13 @@ public class WitkeyJobsTest {
         page.findViewById(R.id.td_feedback_layout).performClick();
         WantFeedbackActivity feedback = opened(page, WantFeedbackActivity.class);
         RecyclerView kinds = feedback.findViewById(R.id.child_recycler_view);
-        waitFor(() -> kinds.getAdapter().getItemCount() > 0);
+        await(() -> kinds.getAdapter().getItemCount() > 0);
         kinds.measure(0, 0);
         kinds.layout(0, 0, 1080, 200);
         TextView kind = kinds.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_type_title);
         String chosen = kind.getText().toString();
         kind.performClick();
-        waitFor(() -> ((android.widget.ListView) feedback.findViewById(R.id.lv_feedback)).getAdapter().getCount() > 2);
+        await(() -> ((android.widget.ListView) feedback.findViewById(R.id.lv_feedback)).getAdapter().getCount() > 2);
         assertTrue(ScreenText.of(feedback).toString(), ScreenText.of(feedback).contains(chosen));
     }
 
@@ -339,10 +325,10 @@ public class WitkeyJobsTest {
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_Auth_mobile(1);
         TaskDetailsActivity page = page(taskId, "参与报价(1)");
         android.widget.ListView works = page.findViewById(R.id.taskdetail_list);
-        waitFor(() -> ((android.widget.HeaderViewListAdapter) works.getAdapter()).getWrappedAdapter().getCount() > 0);
+        await(() -> ((android.widget.HeaderViewListAdapter) works.getAdapter()).getWrappedAdapter().getCount() > 0);
         works.performItemClick(null, 5, 5);
         ManuscriptActivity manuscript = opened(page, ManuscriptActivity.class);
-        waitFor(() -> ScreenText.of(manuscript).contains("三天内交付两套方案"));
+        await(() -> ScreenText.of(manuscript).contains("三天内交付两套方案"));
 
         manuscript.findViewById(R.id.comments_send_btn).performClick();
         assertEquals(manuscript.getString(2131689725), ShadowToast.getTextOfLatestToast());
@@ -351,7 +337,7 @@ public class WitkeyJobsTest {
         android.widget.ListView comments = manuscript.findViewById(R.id.lv_manu);
         com.milanix.app.union.adapter.CommentsAdapter added = (com.milanix.app.union.adapter.CommentsAdapter)
                 ((android.widget.HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter();
-        waitFor(() -> added.getCount() == 1);
+        await(() -> added.getCount() == 1);
         assertEquals("第二套方案可以再调一下配色", added.getComment(0).getContent());
 
         View reportButton = null;
@@ -378,7 +364,7 @@ public class WitkeyJobsTest {
         TaskDetailsActivity full = page(taskId, "我要投标");
         full.findViewById(R.id.td_bid_layout).performClick();
         android.app.Dialog limit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        waitFor(limit::isShowing);
+        await(limit::isShowing);
         assertTrue(ScreenText.of(limit).toString(), ScreenText.of(limit).contains("您本月的投标次数已用完"));
         TextView buy = limit.findViewById(R.id.tv_no);
         assertEquals("购买投标次数", buy.getText().toString());
@@ -414,7 +400,7 @@ public class WitkeyJobsTest {
         ((EditText) plan.findViewById(R.id.et_annotate)).setText("取自山间采茶的意境");
         names.findViewById(R.id.ad_case_agree_checkbox).performClick();
         names.findViewById(R.id.ad_case_delivery_submit_btn).performClick();
-        waitFor(names::isFinishing);
+        await(names::isFinishing);
         assertEquals(141, shadowOf(names).getResultCode());
         shadowOf(page).receiveResult(names.getIntent(), 141, null);
         shown(page, "继续交稿");
@@ -425,7 +411,7 @@ public class WitkeyJobsTest {
         String taskId = publish(4, "公司Logo设计");
         TaskDetailsActivity page = page(taskId, "我要投标");
         page.findViewById(R.id.nav_right1).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         View share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(ScreenText.of(share).toString(), ScreenText.of(share).contains("图片"));
@@ -459,12 +445,12 @@ public class WitkeyJobsTest {
         Intent scanned = new Intent(RuntimeEnvironment.getApplication(), CallPhoneActivity.class)
                 .putExtra("taskid", taskId).putExtra("task_token", "t1").putExtra("scan_code", 1);
         CallPhoneActivity before = Robolectric.buildActivity(CallPhoneActivity.class, scanned).setup().get();
-        waitFor(before::isFinishing);
+        await(before::isFinishing);
         assertEquals("参与任务后才能联系雇主", ShadowToast.getTextOfLatestToast());
 
         bid(taskId, "600");
         CallPhoneActivity call = Robolectric.buildActivity(CallPhoneActivity.class, scanned).setup().get();
-        waitFor(() -> shadowOf(call).peekNextStartedActivity() != null);
+        await(() -> shadowOf(call).peekNextStartedActivity() != null);
         Intent dial = shadowOf(call).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:13900000000", dial.getDataString());

@@ -1,6 +1,6 @@
 package com.milanix.app.union.account;
 
-import static com.milanix.app.union.account.Accounts.waitFor;
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +47,7 @@ public class AccountFromHomeTest {
 
     /** The screen that `from` opened, as the app opened it. */
     private static <T extends Activity> T opened(Activity from, Class<T> screen) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
@@ -65,19 +65,19 @@ public class AccountFromHomeTest {
     public void endedLoginOpeningTheProfileLogsInAgainWithAnSmsCode() {
         AppPhoneLoginActivity login = opened(profileFromHome(), AppPhoneLoginActivity.class);
         // one-tap login is offered first; the person switches to the SMS code
-        waitFor(() -> login.findViewById(R.id.ll_akey_to_login).getVisibility() == View.VISIBLE);
+        await(() -> login.findViewById(R.id.ll_akey_to_login).getVisibility() == View.VISIBLE);
         login.findViewById(R.id.tv_change_phone).performClick();
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_phone_login).getVisibility());
 
         String phone = "1390000" + (System.nanoTime() % 9000 + 1000);
         ((EditText) login.findViewById(R.id.cet_phone)).setText(phone);
         login.findViewById(R.id.tv_code).performClick();
-        waitFor(() -> LegacyAccountRoutes.codes.containsKey(phone) && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> LegacyAccountRoutes.codes.containsKey(phone) && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) login.findViewById(R.id.cet_code)).setText(LegacyAccountRoutes.codes.get(phone));
         login.findViewById(R.id.iv_check).performClick();
         login.findViewById(R.id.tv_login).performClick();
 
-        waitFor(login::isFinishing);
+        await(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertFalse(shared.getUser_Access_Token().isEmpty());
         assertEquals(phone, shared.get_phone());

@@ -1,6 +1,6 @@
 package com.milanix.app.union.account;
 
-import static com.milanix.app.union.account.Accounts.waitFor;
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -70,7 +70,7 @@ public class AccountSecurityTest {
     }
 
     private static <T extends Activity> T opened(Activity from, Class<T> screen) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
@@ -93,7 +93,7 @@ public class AccountSecurityTest {
         ((EditText) pay.findViewById(R.id.et_confirm_pay_password)).setText("246810");
         pay.findViewById(R.id.nav_right2).performClick();
 
-        waitFor(pay::isFinishing);
+        await(pay::isFinishing);
         assertEquals("支付密码已设置", ShadowToast.getTextOfLatestToast());
         assertEquals("246810", user.get("pay_password"));
     }
@@ -129,7 +129,7 @@ public class AccountSecurityTest {
         manage.findViewById(R.id.ams_rl_three).performClick();
         FindSafetyCodeActivity reset = opened(manage, FindSafetyCodeActivity.class);
         reset.findViewById(R.id.get_id_code_button).performClick();
-        waitFor(() -> LegacyAccountRoutes.codes.containsKey(phone));
+        await(() -> LegacyAccountRoutes.codes.containsKey(phone));
         String code = LegacyAccountRoutes.codes.get(phone);
 
         // a code too short is caught on the screen
@@ -139,12 +139,12 @@ public class AccountSecurityTest {
 
         ((EditText) reset.findViewById(R.id.code_input)).setText(code);
         reset.findViewById(R.id.nav_right2).performClick();
-        waitFor(() -> reset.findViewById(R.id.reset_layout).isShown());
+        await(() -> reset.findViewById(R.id.reset_layout).isShown());
         ((EditText) reset.findViewById(R.id.pay_password_setting_input)).setText("135790");
         ((EditText) reset.findViewById(R.id.pay_password_confirm_input)).setText("135790");
         reset.findViewById(R.id.nav_right2).performClick();
 
-        waitFor(reset::isFinishing);
+        await(reset::isFinishing);
         assertEquals("安全码已重置", ShadowToast.getTextOfLatestToast());
         assertEquals("135790", user.get("safe_code"));
     }
@@ -153,13 +153,13 @@ public class AccountSecurityTest {
     private Dialog codeDialog(String phone) {
         AboutActivity settings = Robolectric.buildActivity(AboutActivity.class).setup().get();
         settings.findViewById(R.id.loginOut).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_ys) != null);
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_ys) != null);
         Dialog agreement = ShadowDialog.getLatestDialog();
         agreement.findViewById(R.id.tv_ys).performClick();
         Dialog verify = ShadowDialog.getLatestDialog();
         assertTrue(verify != agreement && verify.isShowing());
         verify.findViewById(R.id.tv_code).performClick();
-        waitFor(() -> LegacyAccountRoutes.codes.containsKey(phone) && "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> LegacyAccountRoutes.codes.containsKey(phone) && "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         return verify;
     }
 
@@ -170,13 +170,13 @@ public class AccountSecurityTest {
         ((EditText) verify.findViewById(R.id.cet_code)).setText(LegacyAccountRoutes.codes.get(phone));
         verify.findViewById(R.id.tv_comfirm).performClick();
 
-        waitFor(() -> "账号已注销".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "账号已注销".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(verify.isShowing());
         assertNull(RetrofitProtocol.findUser("mobile", phone));
         // the app's next call with the old login learns the account is gone and clears it
         AboutActivity settings = Robolectric.buildActivity(AboutActivity.class).setup().get();
         settings.findViewById(R.id.loginOut).performClick();
-        waitFor(() -> shared.getUser_Access_Token().isEmpty());
+        await(() -> shared.getUser_Access_Token().isEmpty());
     }
 
     @Test
@@ -191,7 +191,7 @@ public class AccountSecurityTest {
 
         ((EditText) verify.findViewById(R.id.cet_code)).setText("000000".equals(code) ? "111111" : "000000");
         verify.findViewById(R.id.tv_comfirm).performClick();
-        waitFor(() -> !verify.isShowing());
+        await(() -> !verify.isShowing());
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNotNull(RetrofitProtocol.findUser("mobile", phone));
         assertFalse(shared.getUser_Access_Token().isEmpty());

@@ -19,8 +19,10 @@ import com.milanix.networklib.config.ApiHolder;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiStandIn;
@@ -37,19 +39,37 @@ public final class Accounts {
     private Accounts() {
     }
 
-    static void useStandIn() {
+    /** Points the app at the API stand-in, as SplashActivity does with the setting "api.host". */
+    public static void useStandIn() {
         String root = ApiStandIn.start();
         ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
         SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
     }
 
-    static void waitFor(BooleanSupplier done) {
+    /** The app on the stand-in with a new user of this mobile ("" for none) logged in; returns the user. */
+    public static Map<String, Object> loggedIn(String mobile) {
+        useStandIn();
+        Map<String, Object> user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", mobile);
+        logIn(user);
+        return user;
+    }
+
+    /** Keeps a new session of the user and its id on the device. */
+    public static void logIn(Map<String, Object> user) {
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Access_Token(RetrofitProtocol.login(user));
+        shared.setUser_Id((String) user.get("uid"));
+    }
+
+    /** Idles the main looper until done holds (10 s at most), then once more for what came with it. */
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
-        assertTrue("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Makes one legacy call and returns its answer's text. */
@@ -74,7 +94,7 @@ public final class Accounts {
         BaseApplication.addOnLoadResultListener(listener, screen);
         try {
             request.accept(screen);
-            waitFor(() -> answer[0] != null);
+            await(() -> answer[0] != null);
             return answer[0];
         } finally {
             BaseApplication.removeLoadResultListener(listener);

@@ -1,6 +1,6 @@
 package com.milanix.app.union.account;
 
-import static com.milanix.app.union.account.Accounts.waitFor;
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +55,7 @@ public class AppForgetPasswordActivityTest {
     private String requestCode() {
         type(R.id.cet_phone, phone);
         screen.findViewById(R.id.tv_code).performClick();
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         return LegacyAccountRoutes.codes.get(phone);
     }
 
@@ -76,7 +76,7 @@ public class AppForgetPasswordActivityTest {
             ok.set(false);
             return null;
         });
-        waitFor(() -> ok.get() != null);
+        await(() -> ok.get() != null);
         return ok.get();
     }
 
@@ -84,7 +84,7 @@ public class AppForgetPasswordActivityTest {
     public void newPasswordSetWithTheSmsCodeLogsIn() {
         submit(requestCode(), "new-secret", "new-secret");
 
-        waitFor(screen::isFinishing);
+        await(screen::isFinishing);
         assertEquals("密码已重置，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(logsIn(phone, "new-secret"));
         assertFalse(logsIn(phone, "old-secret"));
@@ -95,7 +95,7 @@ public class AppForgetPasswordActivityTest {
         String code = requestCode();
         submit(code.equals("000000") ? "111111" : "000000", "new-secret", "new-secret");
 
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertTrue(logsIn(phone, "old-secret"));
     }

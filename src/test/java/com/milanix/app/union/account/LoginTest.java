@@ -1,6 +1,6 @@
 package com.milanix.app.union.account;
 
-import static com.milanix.app.union.account.Accounts.waitFor;
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,7 +53,7 @@ public class LoginTest {
 
     /** The screen a login of an account without a phone opens: phone binding, which ends the login. */
     private static AppPhoneBindActivity phoneBinding(AppLoginActivity screen) {
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(AppPhoneBindActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(AppPhoneBindActivity.class, next).setup().get();
@@ -68,11 +68,11 @@ public class LoginTest {
         String phone = "1380000" + (System.nanoTime() % 9000 + 1000);
         ((EditText) bind.findViewById(R.id.cet_phone)).setText(phone);
         bind.findViewById(R.id.tv_code).performClick();
-        waitFor(() -> LegacyAccountRoutes.codes.containsKey(phone) && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> LegacyAccountRoutes.codes.containsKey(phone) && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) bind.findViewById(R.id.cet_code)).setText(LegacyAccountRoutes.codes.get(phone));
         bind.findViewById(R.id.tv_bind).performClick();
 
-        waitFor(bind::isFinishing);
+        await(bind::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
         assertFalse(shared.getUser_Access_Token().isEmpty());
@@ -84,9 +84,9 @@ public class LoginTest {
     public void wrongPasswordThenAsksForTheCaptcha() {
         AppLoginActivity screen = typed(name, "secret2");
         screen.findViewById(R.id.tv_login).performClick();
-        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_code).getVisibility());
-        waitFor(() -> ((ImageView) screen.findViewById(R.id.iv_code)).getDrawable() != null);
+        await(() -> ((ImageView) screen.findViewById(R.id.iv_code)).getDrawable() != null);
 
         ((EditText) screen.findViewById(R.id.cet_password)).setText("secret1");
         screen.findViewById(R.id.tv_login).performClick();
@@ -116,7 +116,7 @@ public class LoginTest {
         assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.iv_weibo).performClick();
-        waitFor(() -> "获取第三方账号信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "获取第三方账号信息失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertNotNull(screen.findViewById(R.id.ll_more_login));
     }

@@ -1,6 +1,6 @@
 package com.milanix.app.union.account;
 
-import static com.milanix.app.union.account.Accounts.waitFor;
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -70,7 +70,7 @@ public class PhoneBindingTest {
         type(screen, R.id.input_pwd_et, password);
         type(screen, R.id.input_phone_et, phone);
         screen.findViewById(R.id.send_code_btn_new).performClick();
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         return screen;
     }
 
@@ -80,7 +80,7 @@ public class PhoneBindingTest {
         type(screen, R.id.input_phone_code, LegacyAccountRoutes.codes.get(phone));
         screen.findViewById(R.id.nav_right2).performClick();
 
-        waitFor(screen::isFinishing);
+        await(screen::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(phone, shared.get_phone());
         assertEquals(1, shared.get_Auth_mobile());
@@ -93,7 +93,7 @@ public class PhoneBindingTest {
         type(screen, R.id.input_phone_code, wrong(LegacyAccountRoutes.codes.get(phone)));
         screen.findViewById(R.id.nav_right2).performClick();
 
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertEquals(0, shared.get_Auth_mobile());
         assertEquals("", serverPhone());
@@ -116,17 +116,17 @@ public class PhoneBindingTest {
         PhoneAuthenticationActivity bind = askCode("secret1");
         type(bind, R.id.input_phone_code, LegacyAccountRoutes.codes.get(phone));
         bind.findViewById(R.id.nav_right2).performClick();
-        waitFor(bind::isFinishing);
+        await(bind::isFinishing);
         TimeCountManager.getInstance(RuntimeEnvironment.getApplication()).save_accCodeTime(0);
 
         // the screen of a bound phone: a code to the old phone first
         PhoneAuthenticationActivity screen = Robolectric.buildActivity(PhoneAuthenticationActivity.class).setup().get();
         ShadowToast.reset();
         screen.findViewById(R.id.send_code_btn).performClick();
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(screen, R.id.input_phone_old_code, LegacyAccountRoutes.codes.get(phone));
         screen.findViewById(R.id.verify_code_btn).performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(PhoneAuthModifyActivity.class.getName(), next.getComponent().getClassName());
 
@@ -136,11 +136,11 @@ public class PhoneBindingTest {
         PhoneAuthModifyActivity modify = Robolectric.buildActivity(PhoneAuthModifyActivity.class, next).setup().get();
         type(modify, R.id.input_phone, newPhone);
         modify.findViewById(R.id.btn_reset_pwd_get_code).performClick();
-        waitFor(() -> LegacyAccountRoutes.codes.containsKey(newPhone));
+        await(() -> LegacyAccountRoutes.codes.containsKey(newPhone));
         type(modify, R.id.phone_modify_code_input, LegacyAccountRoutes.codes.get(newPhone));
         modify.findViewById(R.id.btn_reset_pwd_submit).performClick();
 
-        try { waitFor(modify::isFinishing); } catch (AssertionError e) { for (apistub.ApiStandIn.Call c : apistub.ApiStandIn.received) System.err.println("CALL " + c.key + " " + c.params); throw e; }
+        try { await(modify::isFinishing); } catch (AssertionError e) { for (apistub.ApiStandIn.Call c : apistub.ApiStandIn.received) System.err.println("CALL " + c.key + " " + c.params); throw e; }
         assertEquals(newPhone, shared.get_phone());
         assertEquals(newPhone, serverPhone());
     }

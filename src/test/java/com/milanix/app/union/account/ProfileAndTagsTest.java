@@ -1,6 +1,6 @@
 package com.milanix.app.union.account;
 
-import static com.milanix.app.union.account.Accounts.waitFor;
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +49,7 @@ public class ProfileAndTagsTest {
     }
 
     private static <T extends Activity> T opened(Activity from, Class<T> screen) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
@@ -72,7 +72,7 @@ public class ProfileAndTagsTest {
         ((EditText) screen.findViewById(R.id.edit_nickname)).setText("小明");
         screen.findViewById(R.id.btn_submmit).performClick();
 
-        waitFor(screen::isFinishing);
+        await(screen::isFinishing);
         assertEquals(100, shadowOf(screen).getResultCode());
         assertEquals("小明", SharedManager.getInstance(RuntimeEnvironment.getApplication()).getNick_name());
         assertEquals("小明", serverProfile().getString("nickname"));
@@ -92,7 +92,7 @@ public class ProfileAndTagsTest {
     private static TagAddManagerActivity openTags() {
         TagAddManagerActivity screen = fromMyAccount(R.id.pc_tags, TagAddManagerActivity.class);
         WkListView list = screen.findViewById(R.id.lv_tag_add_listview);
-        waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
+        await(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
         return screen;
     }
 
@@ -107,7 +107,7 @@ public class ProfileAndTagsTest {
         tags.getChildAt(0).performClick();
         screen.findViewById(R.id.nav_right1).performClick();
 
-        waitFor(screen::isFinishing);
+        await(screen::isFinishing);
         assertEquals(101, shadowOf(screen).getResultCode());
         JSONArray industries = new JSONObject(Accounts.call(s -> TaskApi.getIndustryTags(100, s))).getJSONArray("data");
         assertEquals(1, industries.getJSONObject(0).getJSONArray("skills").getJSONObject(0).getInt("is_show"));

@@ -1,6 +1,6 @@
 package com.milanix.app.union.account;
 
-import static com.milanix.app.union.account.Accounts.waitFor;
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +40,7 @@ public class RealNameTest {
     private static String pageLoaded() {
         RealNameActivity screen = Robolectric.buildActivity(RealNameActivity.class).setup().get();
         WebView web = screen.findViewById(R.id.WebView);
-        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        await(() -> shadowOf(web).getLastLoadedUrl() != null);
         return shadowOf(web).getLastLoadedUrl();
     }
 

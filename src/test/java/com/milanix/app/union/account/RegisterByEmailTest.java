@@ -1,6 +1,6 @@
 package com.milanix.app.union.account;
 
-import static com.milanix.app.union.account.Accounts.waitFor;
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,7 +54,7 @@ public class RegisterByEmailTest {
         EmailRegisterActivity form = form();
         submit(form, name + "@example.com");
 
-        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        await(() -> shadowOf(form).peekNextStartedActivity() != null);
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals(EmailActivationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(name + "@example.com", next.getStringExtra("email"));

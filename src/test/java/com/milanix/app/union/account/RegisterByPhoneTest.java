@@ -1,6 +1,6 @@
 package com.milanix.app.union.account;
 
-import static com.milanix.app.union.account.Accounts.waitFor;
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +42,7 @@ public class RegisterByPhoneTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) register.findViewById(R.id.et_input)).setText(phone);
         register.findViewById(R.id.btn_register).performClick();
-        waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
+        await(() -> shadowOf(register).peekNextStartedActivity() != null);
         Intent next = shadowOf(register).getNextStartedActivity();
         assertEquals(MessageCheckActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MessageCheckActivity.class, next).setup().get();
@@ -59,7 +59,7 @@ public class RegisterByPhoneTest {
         MessageCheckActivity screen = codeScreen();
         submit(screen, LegacyAccountRoutes.codes.get(phone), "secret1");
 
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent success = shadowOf(screen).getNextStartedActivity();
         assertEquals(RegisterSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(phone, SharedManager.getInstance(RuntimeEnvironment.getApplication()).get_phone());
@@ -73,7 +73,7 @@ public class RegisterByPhoneTest {
         String code = LegacyAccountRoutes.codes.get(phone);
         submit(screen, "000000".equals(code) ? "111111" : "000000", "secret1");
 
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
     }
 

@@ -1,6 +1,6 @@
 package com.milanix.app.union.account;
 
-import static com.milanix.app.union.account.Accounts.waitFor;
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +54,7 @@ public class SkillsTest {
     private static SkillLabelActivity open() {
         SkillLabelActivity screen = Robolectric.buildActivity(SkillLabelActivity.class).setup().get();
         RecyclerView industries = screen.findViewById(R.id.industryList);
-        waitFor(() -> industries.getAdapter() != null && industries.getAdapter().getItemCount() > 1);
+        await(() -> industries.getAdapter() != null && industries.getAdapter().getItemCount() > 1);
         industries.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         industries.layout(0, 0, 1080, 1920);
@@ -91,7 +91,7 @@ public class SkillsTest {
 
         ChooseIndustryThirdActivity choose = Robolectric.buildActivity(ChooseIndustryThirdActivity.class, chooser).setup().get();
         ExpandableListView groups = choose.findViewById(R.id.expand_list);
-        waitFor(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
+        await(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
         GridView skills = (GridView) groups.getExpandableListAdapter().getChildView(0, 0, false, null, groups)
                 .findViewById(R.id.item_children_gridview);
         String picked = ((TextView) skills.getAdapter().getView(0, null, skills).findViewById(R.id.industry_tv_name)).getText().toString();
@@ -102,7 +102,7 @@ public class SkillsTest {
         assertEquals(List.of(picked), mainSkills(screen));
 
         screen.findViewById(R.id.confirmBtn).performClick();
-        waitFor(screen::isFinishing);
+        await(screen::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         // opened again: the saved skill is the main skill
         assertEquals(List.of(picked), mainSkills(open()));

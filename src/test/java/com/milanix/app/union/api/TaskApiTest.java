@@ -1,13 +1,11 @@
 package com.milanix.app.union.api;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.milanix.app.union.account.Accounts;
 import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.epwk_lib.net.AsyncHttpClient;
@@ -29,7 +27,6 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-import apistub.ApiStandIn;
 import apistub.LegacyAccountRoutes;
 import apistub.LegacyProtocol;
 import apistub.RetrofitProtocol;
@@ -73,11 +70,7 @@ public class TaskApiTest {
 
         /** Waits for the answer to the call just made and returns its body. */
         String answer(int expectedCode) {
-            long end = System.currentTimeMillis() + 10000;
-            while (body == null && failure == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.yield();
-            }
+            await(() -> body != null || failure != null);
             assertEquals(expectedCode, requestCode);
             String got = body;
             body = null;
@@ -90,7 +83,7 @@ public class TaskApiTest {
 
     @Before
     public void setUp() {
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
+        Accounts.useStandIn();
         shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
         BaseApplication.addOnLoadResultListener(screen, SCREEN);
     }

@@ -1,19 +1,16 @@
 package com.milanix.app.union.points;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
 
 import com.milanix.app.union.MyPromoActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.model.PromoteModel;
-import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 
 import org.junit.Before;
@@ -21,13 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import apistub.ApiStandIn;
 import apistub.RetrofitProtocol;
 
 /** The users a user has promoted (MyPromoActivity), listed from the stand-in's promotion relations. */
@@ -41,21 +35,7 @@ public class MyPromoTest {
 
     @Before
     public void setUp() {
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
-        promoter = RetrofitProtocol.addUser("p" + System.nanoTime(), "secret1", "");
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(RetrofitProtocol.login(promoter));
-        shared.setUser_Id((String) promoter.get("uid"));
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
+        promoter = Accounts.loggedIn("");
     }
 
     private Map<String, Object> promoted(String mobile) {

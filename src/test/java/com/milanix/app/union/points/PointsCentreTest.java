@@ -1,5 +1,6 @@
 package com.milanix.app.union.points;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,9 +22,8 @@ import com.milanix.app.union.IntegralActivity;
 import com.milanix.app.union.IntegralManagementActivity;
 import com.milanix.app.union.IntegralShakeActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.account.Accounts;
 import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
-import com.milanix.networklib.config.ApiHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import apistub.ApiStandIn;
-import apistub.RetrofitProtocol;
 
 /** Points: my points page and its shake box, the points centre and the rewards it grants. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,23 +48,8 @@ public class PointsCentreTest {
 
     @Before
     public void setUp() {
-        String root = ApiStandIn.start();
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
-        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
-        user = RetrofitProtocol.addUser("c" + System.nanoTime(), "secret1", "");
-        token = RetrofitProtocol.login(user);
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(token);
-        shared.setUser_Id((String) user.get("uid"));
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+        user = Accounts.loggedIn("");
+        token = (String) user.get("access_token");
     }
 
     private static int credit(Map<String, Object> user) {

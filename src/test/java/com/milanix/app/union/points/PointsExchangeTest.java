@@ -1,11 +1,10 @@
 package com.milanix.app.union.points;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,8 +12,7 @@ import android.widget.TextView;
 import com.milanix.app.union.IntegralDetailActivity;
 import com.milanix.app.union.IntegralUseActivity;
 import com.milanix.app.union.R;
-import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.app.union.account.Accounts;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 
 import org.junit.Before;
@@ -27,10 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import apistub.ApiStandIn;
-import apistub.RetrofitProtocol;
 
 /** Exchanging points (IntegralUseActivity) and the exchange record (IntegralDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,22 +37,8 @@ public class PointsExchangeTest {
 
     @Before
     public void setUp() {
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
-        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", "");
+        user = Accounts.loggedIn("");
         user.put("credit", 600);
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(RetrofitProtocol.login(user));
-        shared.setUser_Id((String) user.get("uid"));
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     /** Presses the exchange button of the list's row (after the header). */

@@ -1,14 +1,13 @@
 package com.milanix.app.union.points;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -22,9 +21,8 @@ import com.milanix.app.union.JfscActivity;
 import com.milanix.app.union.MyPromoActivity;
 import com.milanix.app.union.PromotActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.account.Accounts;
 import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
-import com.milanix.networklib.config.ApiHolder;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,12 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import apistub.ApiStandIn;
-import apistub.RetrofitProtocol;
-
 /** Invite friends and promote, and the points mall: the home feed's entries and the pages they open. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
@@ -47,24 +39,7 @@ public class PromotionTest {
 
     @Before
     public void setUp() {
-        // what SplashActivity sets at the start
-        String root = ApiStandIn.start();
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
-        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
-        Map<String, Object> user = RetrofitProtocol.addUser("p" + System.nanoTime(), "secret1", "");
-        token = RetrofitProtocol.login(user);
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(token);
-        shared.setUser_Id((String) user.get("uid"));
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue(done.getAsBoolean());
+        token = (String) Accounts.loggedIn("").get("access_token");
     }
 
     /** The home tab's entry grid, once the home feed has come. */

@@ -1,18 +1,13 @@
 package com.milanix.app.union.points;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milanix.app.union.R;
 import com.milanix.app.union.SigninActivity;
-import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.app.union.account.Accounts;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 
 import org.junit.Before;
@@ -20,15 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import apistub.ApiStandIn;
-import apistub.RetrofitProtocol;
 
 /** The sign-in calendar: opening it signs in for the day, which earns points once a day. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,21 +31,7 @@ public class SigninTest {
 
     @Before
     public void setUp() {
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
-        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", "");
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(RetrofitProtocol.login(user));
-        shared.setUser_Id((String) user.get("uid"));
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
+        user = Accounts.loggedIn("");
     }
 
     private static RecyclerView open() {

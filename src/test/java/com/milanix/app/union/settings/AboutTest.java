@@ -1,5 +1,6 @@
 package com.milanix.app.union.settings;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,10 +16,9 @@ import android.os.Process;
 import com.milanix.app.union.AboutActivity;
 import com.milanix.app.union.HomeActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.account.Accounts;
 import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.epwk_lib.util.SDCardPaths;
-import com.milanix.networklib.config.ApiHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +40,6 @@ import java.util.Map;
 
 import apistub.ApiStandIn;
 import apistub.CoreRoutes;
-import apistub.RetrofitProtocol;
 
 /** Settings: the version check, a forced update, clearing the cache and logging out. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +50,8 @@ public class AboutTest {
 
     @Before
     public void setUp() {
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
-        ApiHolder.INSTANCE.setBaseUrl(ApiStandIn.start() + RetrofitProtocol.BASE_PATH);
-        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", "");
+        user = Accounts.loggedIn("");
         shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(RetrofitProtocol.login(user));
-        shared.setUser_Id((String) user.get("uid"));
         // all-files access granted, so the version check asks for nothing
         ShadowEnvironment.addExternalDir("storage");
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class)).setMode(
@@ -81,7 +76,7 @@ public class AboutTest {
         AboutActivity page = Robolectric.buildActivity(AboutActivity.class).setup().get();
         int before = versionChecks();
         page.findViewById(R.id.version_update).performClick();
-        FeedBackTest.await(() -> versionChecks() > before);
+        await(() -> versionChecks() > before);
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
@@ -93,7 +88,7 @@ public class AboutTest {
     public void versionCheckFindsTheRunningVersionNewest() {
         shared.setIs_Update(true);
         checkVersion();
-        FeedBackTest.await(() -> !shared.getIs_Update());
+        await(() -> !shared.getIs_Update());
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -116,7 +111,7 @@ public class AboutTest {
         offer.put("url", System.getProperty(ApiStandIn.SETTING) + "app.apk");
         CoreRoutes.offered = offer;
         AboutActivity page = checkVersion();
-        FeedBackTest.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog popup = ShadowDialog.getLatestDialog();
         assertFalse(shadowOf(popup).isCancelable());
 
@@ -150,7 +145,7 @@ public class AboutTest {
         assertTrue(saved.createNewFile());
         AboutActivity page = Robolectric.buildActivity(AboutActivity.class).setup().get();
         page.findViewById(R.id.account_clear).performClick();
-        FeedBackTest.await(() -> page.getString(R.string.cleaned).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> page.getString(R.string.cleaned).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(saved.exists());
     }
 
@@ -158,7 +153,7 @@ public class AboutTest {
     public void logoutEndsTheSessionOnTheServerAndOnTheDevice() {
         AboutActivity page = Robolectric.buildActivity(AboutActivity.class).setup().get();
         page.findViewById(R.id.destroy_account).performClick();
-        FeedBackTest.await(page::isFinishing);
+        await(page::isFinishing);
 
         assertFalse(user.containsKey("access_token"));
         assertEquals("", shared.getUser_Access_Token());

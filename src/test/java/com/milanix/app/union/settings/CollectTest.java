@@ -1,10 +1,10 @@
 package com.milanix.app.union.settings;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -13,26 +13,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.milanix.app.union.CollectActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.TaskDetailsActivity;
+import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.adapter.ProcessTaskAdapter;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.fragment.TaskFragment;
-import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
-import com.milanix.networklib.config.ApiHolder;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import apistub.ApiStandIn;
-import apistub.RetrofitProtocol;
 import apistub.Tasks;
 
 /** My collections: the favourite tasks, all of them or by the state of the task. */
@@ -44,12 +40,7 @@ public class CollectTest {
 
     @Before
     public void setUp() {
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
-        ApiHolder.INSTANCE.setBaseUrl(ApiStandIn.start() + RetrofitProtocol.BASE_PATH);
-        Map<String, Object> user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", "");
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(RetrofitProtocol.login(user));
-        shared.setUser_Id((String) user.get("uid"));
+        Accounts.loggedIn("");
         open = favourite("包装盒设计", Tasks.PUBLISHED);
         ended = favourite("宣传册排版", "finished");
     }
@@ -64,7 +55,7 @@ public class CollectTest {
         String id = (String) Tasks.add(fields).get("task_id");
         int before = ApiStandIn.received.size();
         TaskApi.addFavorite(id, 1, 0);
-        FeedBackTest.await(() -> ApiStandIn.received.size() > before);
+        await(() -> ApiStandIn.received.size() > before);
         return id;
     }
 
@@ -80,15 +71,15 @@ public class CollectTest {
             tab = f instanceof TaskFragment ? (TaskFragment) f : tab;
         }
         TaskFragment taskTab = tab;
-        FeedBackTest.await(() -> tasks(taskTab).getData().size() == 2);
+        await(() -> tasks(taskTab).getData().size() == 2);
         assertEquals(ended, tasks(taskTab).getData().get(0).getTask_id());
 
         taskTab.getView().findViewById(R.id.tv_tab_finish).performClick();
-        FeedBackTest.await(() -> tasks(taskTab).getData().size() == 1);
+        await(() -> tasks(taskTab).getData().size() == 1);
         assertEquals(ended, tasks(taskTab).getData().get(0).getTask_id());
 
         taskTab.getView().findViewById(R.id.tv_tab_going).performClick();
-        FeedBackTest.await(() -> tasks(taskTab).getData().size() == 1 && open.equals(tasks(taskTab).getData().get(0).getTask_id()));
+        await(() -> tasks(taskTab).getData().size() == 1 && open.equals(tasks(taskTab).getData().get(0).getTask_id()));
         RecyclerView list = taskTab.getView().findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

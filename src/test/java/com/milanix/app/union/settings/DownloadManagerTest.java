@@ -1,5 +1,6 @@
 package com.milanix.app.union.settings;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -88,7 +89,7 @@ public class DownloadManagerTest {
         tab.getView().findViewById(R.id.pc_downloads).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         DownloadManagerActivity page = Robolectric.buildActivity(DownloadManagerActivity.class, next).setup().get();
-        FeedBackTest.await(() -> ((ListView) page.findViewById(R.id.download_content_view)).getAdapter().getCount() > 0);
+        await(() -> ((ListView) page.findViewById(R.id.download_content_view)).getAdapter().getCount() > 0);
         return page;
     }
 

@@ -1,5 +1,6 @@
 package com.milanix.app.union.settings;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,16 +17,14 @@ import com.milanix.app.union.MyFeedbackActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.ToushuNewActivity;
 import com.milanix.app.union.WantFeedbackActivity;
+import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.api.TaskApi;
-import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,9 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import apistub.ApiStandIn;
 import apistub.LegacySettingsRoutes;
-import apistub.RetrofitProtocol;
 
 /** Feedback and complaints from the settings screen: a kind is picked, the text sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +42,7 @@ public class FeedbackNewTest {
 
     @Before
     public void setUp() {
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
-        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", "");
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(RetrofitProtocol.login(user));
-        shared.setUser_Id((String) user.get("uid"));
+        user = Accounts.loggedIn("");
     }
 
     private List<Map<String, Object>> sent() {
@@ -70,7 +63,7 @@ public class FeedbackNewTest {
         assertEquals(screen.getName(), next.getComponent().getClassName());
         T page = Robolectric.buildActivity(screen, next).setup().get();
         ListView kinds = page.findViewById(list);
-        FeedBackTest.await(() -> kinds.getAdapter().getCount() > 0);
+        await(() -> kinds.getAdapter().getCount() > 0);
         return page;
     }
 
@@ -85,7 +78,7 @@ public class FeedbackNewTest {
         ((EditText) page.findViewById(R.id.edit_content)).setText("希望任务列表能按截止时间排序");
         page.findViewById(R.id.text_submit).performClick();
 
-        FeedBackTest.await(page::isFinishing);
+        await(page::isFinishing);
         assertEquals(1, sent().size());
         assertEquals("12", sent().get(0).get("type_id"));
         assertEquals("1", sent().get(0).get("cate_id"));
@@ -114,12 +107,12 @@ public class FeedbackNewTest {
         String task = (String) apistub.Tasks.add(fields).get("task_id");
         String sentAt = new java.text.SimpleDateFormat("yyyy.MM.dd HH:mm").format(new java.util.Date());
         TaskApi.submitFeedback("31", "3", task, "交稿后雇主一直没有回复", null, 100, 0);
-        FeedBackTest.await(() -> sent().size() == 1);
+        await(() -> sent().size() == 1);
 
         WantFeedbackActivity page = Robolectric.buildActivity(WantFeedbackActivity.class,
                 new Intent().putExtra("task_id", task)).setup().get();
         ListView rows = page.findViewById(R.id.lv_feedback);
-        FeedBackTest.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         android.widget.TextView time = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.tv_time);
         assertTrue(time.getText().toString().compareTo(sentAt) >= 0);
         assertEquals(sentAt.length(), time.getText().length());
@@ -131,7 +124,7 @@ public class FeedbackNewTest {
         ((EditText) page.findViewById(R.id.et_content)).setText("雇主在交稿后一直联系不上");
         page.findViewById(R.id.btn_submit).performClick();
 
-        FeedBackTest.await(page::isFinishing);
+        await(page::isFinishing);
         assertEquals(1, sent().size());
         assertEquals("21", sent().get(0).get("type_id"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,6 @@
 package com.milanix.app.union.settings;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +12,9 @@ import android.widget.TextView;
 
 import com.milanix.app.union.HistoryActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.adapter.HistoryAdapter;
 import com.milanix.app.union.api.TaskApi;
-import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.epwk_lib.widget.swipemenulistview.SwipeMenuAdapter;
 import com.milanix.epwk_lib.widget.swipemenulistview.SwipeMenuLayout;
 
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,7 +30,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import apistub.ApiStandIn;
-import apistub.RetrofitProtocol;
 import apistub.Tasks;
 
 /** Browsing history: the tasks whose details the user read, newest first, removed one by one or all. */
@@ -43,11 +41,7 @@ public class HistoryTest {
 
     @Before
     public void setUp() {
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
-        Map<String, Object> user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", "");
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(RetrofitProtocol.login(user));
-        shared.setUser_Id((String) user.get("uid"));
+        Accounts.loggedIn("");
         first = read("企业标志设计");
         second = read("官网首页改版");
     }
@@ -62,13 +56,13 @@ public class HistoryTest {
         String id = (String) Tasks.add(fields).get("task_id");
         int before = ApiStandIn.received.size();
         TaskApi.getTaskDetail(id, "", 1, 0);
-        FeedBackTest.await(() -> ApiStandIn.received.size() > before);
+        await(() -> ApiStandIn.received.size() > before);
         return id;
     }
 
     private static HistoryActivity open() {
         HistoryActivity page = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        FeedBackTest.await(() -> page.findViewById(R.id.clearButton).getVisibility() == View.VISIBLE);
+        await(() -> page.findViewById(R.id.clearButton).getVisibility() == View.VISIBLE);
         return page;
     }
 
@@ -99,7 +93,7 @@ public class HistoryTest {
         swiped.getMenuView().getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
 
-        FeedBackTest.await(() -> rows(page).getCount() == 2);
+        await(() -> rows(page).getCount() == 2);
         assertEquals(first, rows(page).getHistoryItem(1).getTaskID());
     }
 
@@ -108,10 +102,10 @@ public class HistoryTest {
         HistoryActivity page = open();
         page.findViewById(R.id.clearButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
-        FeedBackTest.await(() -> page.findViewById(R.id.ll_empty_history).getVisibility() == View.VISIBLE);
+        await(() -> page.findViewById(R.id.ll_empty_history).getVisibility() == View.VISIBLE);
 
         HistoryActivity again = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        FeedBackTest.await(() -> again.findViewById(R.id.ll_empty_history).getVisibility() == View.VISIBLE);
+        await(() -> again.findViewById(R.id.ll_empty_history).getVisibility() == View.VISIBLE);
         assertNotNull(second);
     }
 }

@@ -17,34 +17,20 @@ import com.milanix.app.union.HomeActivity;
 import com.milanix.app.union.MyFavoriteActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.WfbrwActivity;
-import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
-import com.milanix.networklib.config.ApiHolder;
+import com.milanix.app.union.account.Accounts;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.Map;
-
-import apistub.ApiStandIn;
-import apistub.RetrofitProtocol;
 
 /** The part's screens as a person opens them from the "my account" tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountEntriesTest {
     @Before
     public void setUp() {
-        String root = ApiStandIn.start();
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
-        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
-        Map<String, Object> user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", "");
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(RetrofitProtocol.login(user));
-        shared.setUser_Id((String) user.get("uid"));
+        Accounts.loggedIn("");
     }
 
     private static HomeActivity myAccount() {

@@ -1,5 +1,6 @@
 package com.milanix.app.union.settings;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,11 @@ import androidx.fragment.app.Fragment;
 import com.milanix.app.union.MyFavoriteActivity;
 import com.milanix.app.union.MyFavoriteSettingActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.adapter.MyFavoriteAdapter;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.fragment.MyFavoriteFragment;
 import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.epwk_lib.widget.swipemenulistview.SwipeMenuAdapter;
 import com.milanix.epwk_lib.widget.swipemenulistview.SwipeMenuLayout;
 
@@ -33,7 +34,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import apistub.ApiStandIn;
-import apistub.RetrofitProtocol;
 import apistub.Tasks;
 
 /** Favourite tasks with their deadline reminders: the open ones first, a favourite given up. */
@@ -45,11 +45,7 @@ public class MyFavoriteTest {
 
     @Before
     public void setUp() {
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
-        Map<String, Object> user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", "");
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(RetrofitProtocol.login(user));
-        shared.setUser_Id((String) user.get("uid"));
+        Accounts.loggedIn("");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
                 Manifest.permission.WRITE_CALENDAR);
         open = favourite("包装盒设计", Tasks.PUBLISHED);
@@ -63,7 +59,7 @@ public class MyFavoriteTest {
         String id = (String) Tasks.add(fields).get("task_id");
         int before = ApiStandIn.received.size();
         TaskApi.addFavorite(id, 1, 0);
-        FeedBackTest.await(() -> ApiStandIn.received.size() > before);
+        await(() -> ApiStandIn.received.size() > before);
         return id;
     }
 
@@ -84,17 +80,17 @@ public class MyFavoriteTest {
     @Test
     public void openTasksComeFirstAndAGivenUpFavouriteLeaves() {
         MyFavoriteActivity page = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
-        FeedBackTest.await(() -> rows(page).getCount() == 1);
+        await(() -> rows(page).getCount() == 1);
         assertEquals(open, rows(page).getTaskId(0));
 
         SwipeMenuLayout row = (SwipeMenuLayout) list(page).getAdapter().getView(1, null, list(page));
         row.open();
         row.getMenuView().getChildAt(0).performClick();
-        FeedBackTest.await(() -> rows(page).getCount() == 0);
+        await(() -> rows(page).getCount() == 0);
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 
         page.findViewById(R.id.rb_all).performClick();
-        FeedBackTest.await(() -> rows(page).getCount() == 1);
+        await(() -> rows(page).getCount() == 1);
         assertEquals(ended, rows(page).getTaskId(0));
     }
 

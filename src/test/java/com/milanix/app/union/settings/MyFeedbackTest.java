@@ -1,5 +1,6 @@
 package com.milanix.app.union.settings;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -10,23 +11,19 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.milanix.app.union.MyFeedbackActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.api.TaskApi;
-import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-import apistub.ApiStandIn;
 import apistub.LegacySettingsRoutes;
-import apistub.RetrofitProtocol;
 
 /** My feedback: what the user sent, all of it or by category, pending or answered. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +33,7 @@ public class MyFeedbackTest {
 
     @Before
     public void setUp() {
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
-        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", "");
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(RetrofitProtocol.login(user));
-        shared.setUser_Id((String) user.get("uid"));
+        user = Accounts.loggedIn("");
         send("11", "1", "希望能按预算筛选任务");
         send("21", "2", "上传稿件时应用闪退");
         // the service staff answers the second one
@@ -55,7 +48,7 @@ public class MyFeedbackTest {
     private static void send(String kind, String category, String content) {
         int before = LegacySettingsRoutes.feedback.size();
         TaskApi.uploadFeedback(kind, category, "", content, null, 100, 0);
-        FeedBackTest.await(() -> LegacySettingsRoutes.feedback.size() > before);
+        await(() -> LegacySettingsRoutes.feedback.size() > before);
     }
 
     private static RecyclerView shownList(MyFeedbackActivity page) {
@@ -78,13 +71,13 @@ public class MyFeedbackTest {
     @Test
     public void allFeedbackIsListedAndTheAnsweredTabHoldsTheReply() {
         MyFeedbackActivity page = Robolectric.buildActivity(MyFeedbackActivity.class).setup().get();
-        FeedBackTest.await(() -> page.findViewById(R.id.viewPager) != null
+        await(() -> page.findViewById(R.id.viewPager) != null
                 && ((ViewPager) page.findViewById(R.id.viewPager)).getAdapter() != null
                 && shownList(page).getAdapter().getItemCount() >= 2);
         assertEquals(4, ((RecyclerView) page.findViewById(R.id.recyclerView_manager)).getAdapter().getItemCount());
 
         ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(2);
-        FeedBackTest.await(() -> reply(shownList(page)) != null);
+        await(() -> reply(shownList(page)) != null);
         assertEquals("已在新版本中修复", reply(shownList(page)));
     }
 }
