@@ -1,5 +1,6 @@
 package com.milanix.epwk_lib;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
@@ -73,11 +73,7 @@ public class SessionExpiredTest {
         params.put("status", String.valueOf(status));
         int before = screen.answers.size();
         BaseApplication.asyncPost("m.php?do=test_status", params, 1, screen.hashCode());
-        long end = System.currentTimeMillis() + 10000;
-        while (screen.answers.size() == before && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
+        await(() -> screen.answers.size() != before);
         assertEquals(before + 1, screen.answers.size());
     }
 

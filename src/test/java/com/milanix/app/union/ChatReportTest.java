@@ -22,11 +22,8 @@ import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.rongim.activity.ReportRongIMMessageActivity;
 import com.milanix.epwk_lib.AlbumGridActivity;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
-import com.milanix.epwk_lib.net.AsyncHttpClient;
-import com.milanix.epwk_lib.net.HttpResult;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,38 +48,15 @@ public class ChatReportTest {
     public static class App extends BaseApplication {
     }
 
-    private static final int CALLER = 6161;
-    private final ArrayList<String> answers = new ArrayList<>();
-    private final AsyncHttpClient.OnLoadResultListener listener = new AsyncHttpClient.OnLoadResultListener() {
-        @Override
-        public void loadResult(HttpResult result) {
-        }
-
-        @Override
-        public void onRequestSuccess(int requestCode, String result, String data, HttpResult.HttpResultLoadState state, String message) {
-            answers.add(result);
-        }
-
-        @Override
-        public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String message) {
-            answers.add(String.valueOf(status));
-        }
-    };
     private Map<String, Object> other;
 
     @Before
     public void setUp() {
         Accounts.loggedIn("");
-        BaseApplication.addOnLoadResultListener(listener, CALLER);
         other = RetrofitProtocol.addUser("he" + System.nanoTime(), "secret1", "");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO);
-    }
-
-    @After
-    public void tearDown() {
-        BaseApplication.removeLoadResultListener(listener);
     }
 
     /** The report screen as the chat screen opens it. */
@@ -96,10 +70,8 @@ public class ChatReportTest {
     }
 
     private boolean reported() throws Exception {
-        int before = answers.size();
-        TaskApi.checkReported((String) other.get("uid"), 3, CALLER);
-        await(() -> answers.size() > before);
-        return new JSONObject(answers.get(before)).getInt("data") == 1;
+        String answer = Accounts.call(s -> TaskApi.checkReported((String) other.get("uid"), 3, s));
+        return new JSONObject(answer).getInt("data") == 1;
     }
 
     /** A picture chosen in the album, through the add tile and the album/camera popup. */

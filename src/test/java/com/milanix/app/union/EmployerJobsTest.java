@@ -226,7 +226,7 @@ public class EmployerJobsTest {
         bid.put("task_id", taskId);
         bid.put("work_desc", "一周内交三稿");
         bid.put("quote", "550");
-        String answer = com.milanix.app.union.account.Accounts.call(screen -> com.milanix.app.union.api.TaskApi.submitWork(bid, 10, screen));
+        String answer = Accounts.call(screen -> com.milanix.app.union.api.TaskApi.submitWork(bid, 10, screen));
         assertEquals(answer, 1, com.milanix.epwk_lib.jsonencode.JsonUtil.getStatus(answer));
         shared.setUser_Access_Token(employerToken);
         shared.setUser_Id(String.valueOf(user.get("uid")));

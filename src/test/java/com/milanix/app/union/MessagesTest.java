@@ -27,12 +27,8 @@ import com.milanix.app.union.rongim.activity.ConversationActivity;
 import com.milanix.app.union.rongim.activity.ReportRongIMMessageActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
-import com.milanix.epwk_lib.myapplication.BaseApplication;
-import com.milanix.epwk_lib.net.AsyncHttpClient;
-import com.milanix.epwk_lib.net.HttpResult;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,23 +52,6 @@ import apistub.Tasks;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
-    private static final int CALLER = 7171;
-    private final ArrayList<String> answers = new ArrayList<>();
-    private final AsyncHttpClient.OnLoadResultListener listener = new AsyncHttpClient.OnLoadResultListener() {
-        @Override
-        public void loadResult(HttpResult result) {
-        }
-
-        @Override
-        public void onRequestSuccess(int requestCode, String result, String data, HttpResult.HttpResultLoadState state, String message) {
-            answers.add(result);
-        }
-
-        @Override
-        public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String message) {
-            answers.add(String.valueOf(status));
-        }
-    };
     private SharedManager shared;
     private Map<String, Object> me;
     private Map<String, Object> other;
@@ -82,23 +60,10 @@ public class MessagesTest {
     public void setUp() {
         Accounts.useStandIn();
         shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        BaseApplication.addOnLoadResultListener(listener, CALLER);
         // with a phone, as taking part in a task asks
         me = RetrofitProtocol.addUser("me" + System.nanoTime(), "secret1", String.format("139%08d", System.nanoTime() % 100000000));
         other = RetrofitProtocol.addUser("he" + System.nanoTime(), "secret1", "");
         Accounts.logIn(me);
-    }
-
-    @After
-    public void tearDown() {
-        BaseApplication.removeLoadResultListener(listener);
-    }
-
-    private String call(Runnable request) {
-        int before = answers.size();
-        request.run();
-        await(() -> answers.size() > before);
-        return answers.get(before);
     }
 
     /** The main screen on its message tab. */
@@ -125,8 +90,8 @@ public class MessagesTest {
     @Test
     public void siteMessageIsReadAndAnsweredFromTheMessageTab() throws Exception {
         Accounts.logIn(other);
-        String sent = call(() -> TaskApi.sendSiteMessage("您好，想请您设计一个标志", Integer.parseInt((String) me.get("uid")),
-                (String) me.get("username"), 1, CALLER));
+        String sent = Accounts.call(s -> TaskApi.sendSiteMessage("您好，想请您设计一个标志", Integer.parseInt((String) me.get("uid")),
+                (String) me.get("username"), 1, s));
         assertEquals(1, JsonUtil.getStatus(sent));
         Accounts.logIn(me);
 
@@ -147,7 +112,7 @@ public class MessagesTest {
         ((android.widget.EditText) chat.findViewById(R.id.et_input)).setText("可以，请发一下需求");
         chat.findViewById(R.id.btn_send).performClick();
         Accounts.logIn(other);
-        await(() -> call(() -> TaskApi.getSiteMessageList(Integer.parseInt((String) me.get("uid")), 0, 1, CALLER))
+        await(() -> Accounts.call(s -> TaskApi.getSiteMessageList(Integer.parseInt((String) me.get("uid")), 0, 1, s))
                 .contains("可以，请发一下需求"));
     }
 
@@ -164,10 +129,10 @@ public class MessagesTest {
         work.put("task_id", taskId);
         work.put("work_desc", "设计稿");
         work.put("images0", image.getPath());
-        String workId = new JSONObject(call(() -> TaskApi.submitWork(work, 10, 1, CALLER)))
+        String workId = new JSONObject(Accounts.call(s -> TaskApi.submitWork(work, 10, 1, s)))
                 .getJSONObject("data").getString("work_id");
         Accounts.logIn(other);
-        assertEquals(1, JsonUtil.getStatus(call(() -> TaskApi.selectWorkBid(taskId, workId, "", 102, CALLER))));
+        assertEquals(1, JsonUtil.getStatus(Accounts.call(s -> TaskApi.selectWorkBid(taskId, workId, "", 102, s))));
         Accounts.logIn(me);
     }
 
@@ -192,7 +157,7 @@ public class MessagesTest {
 
     /** The user's info as the settings screen fetches and keeps it, the chat token with it. */
     private void keepUserInfo() throws Exception {
-        String info = call(() -> TaskApi.getUserInfo(1, CALLER));
+        String info = Accounts.call(s -> TaskApi.getUserInfo(1, s));
         UserInfoHelper.saveUserInfo(RuntimeEnvironment.getApplication(), new JSONObject(info).getJSONObject("data"));
     }
 
@@ -303,7 +268,7 @@ public class MessagesTest {
         HashMap<String, String> card = new HashMap<>();
         card.put("card_status", "1");
         card.put("card_hide_phone", "2");
-        assertEquals(1, JsonUtil.getStatus(call(() -> TaskApi.updateUserInfo(card, 1, CALLER))));
+        assertEquals(1, JsonUtil.getStatus(Accounts.call(s -> TaskApi.updateUserInfo(card, 1, s))));
         keepUserInfo();
         ConversationActivity chat = openChat(messageTab());
 

@@ -16,12 +16,9 @@ import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.model.MessageInsideListData;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
-import com.milanix.epwk_lib.net.AsyncHttpClient;
-import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,28 +40,6 @@ public class SiteMessageReportTest {
     public static class App extends BaseApplication {
     }
 
-    private static final int CALLER = 5151;
-
-    /** The answers to the calls made here as the other user (who has no screen in this test). */
-    private static class Answers implements AsyncHttpClient.OnLoadResultListener {
-        final ArrayList<String> bodies = new ArrayList<>();
-
-        @Override
-        public void loadResult(HttpResult result) {
-        }
-
-        @Override
-        public void onRequestSuccess(int requestCode, String result, String data, HttpResult.HttpResultLoadState state, String message) {
-            bodies.add(result);
-        }
-
-        @Override
-        public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String message) {
-            bodies.add(String.valueOf(status));
-        }
-    }
-
-    private final Answers answers = new Answers();
     private Map<String, Object> me;
     private Map<String, Object> other;
     /** The ids of the other user's messages, oldest first. */
@@ -73,21 +48,8 @@ public class SiteMessageReportTest {
     @Before
     public void setUp() {
         Accounts.useStandIn();
-        BaseApplication.addOnLoadResultListener(answers, CALLER);
         me = RetrofitProtocol.addUser("me" + System.nanoTime(), "secret1", "");
         other = RetrofitProtocol.addUser("he" + System.nanoTime(), "secret1", "");
-    }
-
-    @After
-    public void tearDown() {
-        BaseApplication.removeLoadResultListener(answers);
-    }
-
-    private String call(Runnable request) {
-        int before = answers.bodies.size();
-        request.run();
-        await(() -> answers.bodies.size() > before);
-        return answers.bodies.get(before);
     }
 
     private int uid(Map<String, Object> user) {
@@ -98,7 +60,7 @@ public class SiteMessageReportTest {
     private ReportMessageSiteActivity conversationReport() throws Exception {
         Accounts.logIn(other);
         for (String text : new String[]{"加我私聊", "先付款再做"}) {
-            String answer = call(() -> TaskApi.sendSiteMessage(text, uid(me), (String) me.get("username"), 1, CALLER));
+            String answer = Accounts.call(s -> TaskApi.sendSiteMessage(text, uid(me), (String) me.get("username"), 1, s));
             assertEquals(1, JsonUtil.getStatus(answer));
             sent.add(new JSONObject(answer).getInt("data"));
         }
@@ -122,7 +84,7 @@ public class SiteMessageReportTest {
     }
 
     private boolean reported() throws Exception {
-        String answer = call(() -> TaskApi.checkReported(String.valueOf(uid(other)), 2, CALLER));
+        String answer = Accounts.call(s -> TaskApi.checkReported(String.valueOf(uid(other)), 2, s));
         return new JSONObject(answer).getInt("data") == 1;
     }
 

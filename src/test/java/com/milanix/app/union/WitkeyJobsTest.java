@@ -22,9 +22,6 @@ import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.fragment.CategoryTabFragment;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
-import com.milanix.epwk_lib.myapplication.BaseApplication;
-import com.milanix.epwk_lib.net.AsyncHttpClient;
-import com.milanix.epwk_lib.net.HttpResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,34 +152,6 @@ public class WitkeyJobsTest {
         assertTrue(ScreenText.of(joined).toString(), ScreenText.of(joined).stream().anyMatch(t -> t.contains("公司Logo设计")));
     }
 
-    /** One legacy call made as a screen makes it (TaskApi, answered to the screen's code); its answer. */
-    private static String call(java.util.function.IntConsumer request) {
-        final String[] answer = new String[1];
-        AsyncHttpClient.OnLoadResultListener listener = new AsyncHttpClient.OnLoadResultListener() {
-            @Override
-            public void loadResult(HttpResult result) {
-            }
-
-            @Override
-            public void onRequestSuccess(int code, String result, String data, HttpResult.HttpResultLoadState state, String message) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void onRequestFail(int code, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String message) {
-                answer[0] = "";
-            }
-        };
-        BaseApplication.addOnLoadResultListener(listener, 7001);
-        try {
-            request.accept(7001);
-            await(() -> answer[0] != null);
-            return answer[0];
-        } finally {
-            BaseApplication.removeLoadResultListener(listener);
-        }
-    }
-
     /** A bid handed in as the bid screen hands it in; its work_id. */
     private static String bid(String taskId, String quote) throws Exception {
         HashMap<String, String> work = new HashMap<>();
@@ -190,7 +159,7 @@ public class WitkeyJobsTest {
         work.put("work_desc", "三天内交付两套方案");
         work.put("quote", quote);
         work.put("cycle", "3");
-        String answer = call(screen -> TaskApi.submitWork(work, 10, screen));
+        String answer = Accounts.call(screen -> TaskApi.submitWork(work, 10, screen));
         assertEquals(answer, 1, JsonUtil.getStatus(answer));
         return new org.json.JSONObject(answer).getJSONObject("data").getString("work_id");
     }
@@ -198,7 +167,7 @@ public class WitkeyJobsTest {
     /** The employer chooses the work, as his manuscript screen does. */
     private void choose(String taskId, String workId) {
         logIn(employer);
-        assertEquals(1, JsonUtil.getStatus(call(screen -> TaskApi.selectWorkBid(taskId, workId, "", 30, screen))));
+        assertEquals(1, JsonUtil.getStatus(Accounts.call(screen -> TaskApi.selectWorkBid(taskId, workId, "", 30, screen))));
         logIn(witkey);
     }
 

@@ -1,10 +1,7 @@
 package com.milanix.epwk_lib.net;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
@@ -87,7 +84,7 @@ public class LegacyProtocolTest {
                 time.set(-1L);
             }
         });
-        waitFor(time);
+        await(() -> time.get() != null);
         return time.get();
     }
 
@@ -97,17 +94,8 @@ public class LegacyProtocolTest {
         params.put("txt_account", "张三");
         params.put("pwd_password", sealedPassword);
         BaseApplication.asyncPost("m.php?do=test_login", params, 1, 77);
-        waitFor(answer);
+        await(() -> answer.get() != null);
         return answer.get();
-    }
-
-    private static void waitFor(AtomicReference<?> ref) {
-        long end = System.currentTimeMillis() + 10000;
-        while (ref.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertNotNull("no answer", ref.get());
     }
 
     @Test
@@ -134,7 +122,7 @@ public class LegacyProtocolTest {
         files.put("images0", file.getAbsolutePath());
         answer.set(null);
         BaseApplication.asyncUploadPost("m.php?do=test_upload", params, files, 2, 77);
-        waitFor(answer);
+        await(() -> answer.get() != null);
         assertEquals("2:" + LegacyProtocol.ok(new JSONObject().put("task_id", "88").put("appver", "256")
                 .put("file", "work.txt:作品")), answer.get());
     }
