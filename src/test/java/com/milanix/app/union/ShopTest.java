@@ -173,10 +173,8 @@ public class ShopTest {
     /** Another user logs in (with the IM token the login answer carries). */
     private static Map<String, Object> logInBuyer() {
         Map<String, Object> buyer = RetrofitProtocol.addUser("b" + System.nanoTime(), "secret1", "");
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(RetrofitProtocol.login(buyer));
-        shared.setUser_Id((String) buyer.get("uid"));
-        shared.setRong_Token("im-" + buyer.get("uid"));
+        Accounts.logIn(buyer);
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setRong_Token("im-" + buyer.get("uid"));
         return buyer;
     }
 

@@ -48,7 +48,8 @@ public class FeedBackTest {
         user = Accounts.loggedIn("");
     }
 
-    private List<Map<String, Object>> sent() {
+    /** The feedback the stand-in holds from the user. */
+    static List<Map<String, Object>> sent(Map<String, Object> user) {
         List<Map<String, Object>> mine = new ArrayList<>();
         for (Map<String, Object> f : LegacySettingsRoutes.feedback) {
             if (f.get("uid").equals(user.get("uid"))) {
@@ -66,9 +67,9 @@ public class FeedBackTest {
         page.findViewById(R.id.btn_submit).performClick();
 
         await(page::isFinishing);
-        assertEquals(1, sent().size());
-        assertEquals("任务列表加载太慢了", sent().get(0).get("content"));
-        assertEquals("13800000001", sent().get(0).get("contact"));
+        assertEquals(1, sent(user).size());
+        assertEquals("任务列表加载太慢了", sent(user).get(0).get("content"));
+        assertEquals("13800000001", sent(user).get(0).get("contact"));
         assertEquals("反馈成功，感谢您的支持", ShadowToast.getTextOfLatestToast());
     }
 
@@ -81,6 +82,6 @@ public class FeedBackTest {
 
         assertEquals(page.getString(R.string.setting_error_feedback), ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
-        assertTrue(sent().isEmpty());
+        assertTrue(sent(user).isEmpty());
     }
 }

@@ -28,11 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
-
-import apistub.LegacySettingsRoutes;
 
 /** Feedback and complaints from the settings screen: a kind is picked, the text sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,16 +39,6 @@ public class FeedbackNewTest {
     @Before
     public void setUp() {
         user = Accounts.loggedIn("");
-    }
-
-    private List<Map<String, Object>> sent() {
-        List<Map<String, Object>> mine = new ArrayList<>();
-        for (Map<String, Object> f : LegacySettingsRoutes.feedback) {
-            if (f.get("uid").equals(user.get("uid"))) {
-                mine.add(f);
-            }
-        }
-        return mine;
     }
 
     /** Opens the screen the settings entry starts and waits for the kinds. */
@@ -79,9 +65,9 @@ public class FeedbackNewTest {
         page.findViewById(R.id.text_submit).performClick();
 
         await(page::isFinishing);
-        assertEquals(1, sent().size());
-        assertEquals("12", sent().get(0).get("type_id"));
-        assertEquals("1", sent().get(0).get("cate_id"));
+        assertEquals(1, FeedBackTest.sent(user).size());
+        assertEquals("12", FeedBackTest.sent(user).get(0).get("type_id"));
+        assertEquals("1", FeedBackTest.sent(user).get(0).get("cate_id"));
         assertEquals(MyFeedbackActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
@@ -96,7 +82,7 @@ public class FeedbackNewTest {
 
         assertEquals("请输入5字以上的问题或意见描述", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
-        assertTrue(sent().isEmpty());
+        assertTrue(FeedBackTest.sent(user).isEmpty());
     }
 
     @Test
@@ -107,7 +93,7 @@ public class FeedbackNewTest {
         String task = (String) apistub.Tasks.add(fields).get("task_id");
         String sentAt = new java.text.SimpleDateFormat("yyyy.MM.dd HH:mm").format(new java.util.Date());
         TaskApi.submitFeedback("31", "3", task, "交稿后雇主一直没有回复", null, 100, 0);
-        await(() -> sent().size() == 1);
+        await(() -> FeedBackTest.sent(user).size() == 1);
 
         WantFeedbackActivity page = Robolectric.buildActivity(WantFeedbackActivity.class,
                 new Intent().putExtra("task_id", task)).setup().get();
@@ -125,8 +111,8 @@ public class FeedbackNewTest {
         page.findViewById(R.id.btn_submit).performClick();
 
         await(page::isFinishing);
-        assertEquals(1, sent().size());
-        assertEquals("21", sent().get(0).get("type_id"));
+        assertEquals(1, FeedBackTest.sent(user).size());
+        assertEquals("21", FeedBackTest.sent(user).get(0).get("type_id"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 }
