@@ -52,8 +52,8 @@ public class ShopTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Home -> my account -> beginner tasks -> "open a shop" -> the shop form, filled up to its name. */
-    private ShopOpenNewActivity shopForm(String name) {
+    /** Home -> my account -> beginner tasks, the button of the task with this text pressed; the tasks' screen. */
+    private static GuidTaskActivity beginnerTask(String text) {
         HomeActivity home = myAccount(R.id.pc_guide_tasks);
         GuidTaskActivity guide = next(home, GuidTaskActivity.class);
         ListView list = guide.findViewById(R.id.listView);
@@ -61,13 +61,18 @@ public class ShopTest {
         layout(list);
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (ScreenText.of(list.getChildAt(i)).contains("开通店铺")) {
+            if (ScreenText.of(list.getChildAt(i)).contains(text)) {
                 row = list.getChildAt(i);
             }
         }
         row.findViewById(R.id.btn_report).performClick();
         await(() -> shadowOf(guide).peekNextStartedActivity() != null);
-        ShopOpenNewActivity open = next(guide, ShopOpenNewActivity.class);
+        return guide;
+    }
+
+    /** Home -> my account -> beginner tasks -> "open a shop" -> the shop form, filled up to its name. */
+    private ShopOpenNewActivity shopForm(String name) {
+        ShopOpenNewActivity open = next(beginnerTask("开通店铺"), ShopOpenNewActivity.class);
         await(() -> ScreenText.of(open).contains("个人") && !open.loadThread.isAlive());
         ((EditText) open.findViewById(R.id.shop_name_edit)).setText(name);
         ((EditText) open.findViewById(R.id.shop_desc_edit)).setText("专注标志设计与品牌视觉，十年经验，欢迎咨询");
@@ -232,20 +237,7 @@ public class ShopTest {
         Map<String, Object> shop = new java.util.LinkedHashMap<>();
         shop.put("shop_name", "小林设计" + user.get("uid"));
         user.put("shop", shop);
-        HomeActivity home = myAccount(R.id.pc_guide_tasks);
-        GuidTaskActivity guide = next(home, GuidTaskActivity.class);
-        ListView list = guide.findViewById(R.id.listView);
-        await(() -> list.getAdapter().getCount() > 1);
-        layout(list);
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (ScreenText.of(list.getChildAt(i)).contains("发布服务")) {
-                row = list.getChildAt(i);
-            }
-        }
-        row.findViewById(R.id.btn_report).performClick();
-        await(() -> shadowOf(guide).peekNextStartedActivity() != null);
-        ShopManagerActivity manager = next(guide, ShopManagerActivity.class);
+        ShopManagerActivity manager = next(beginnerTask("发布服务"), ShopManagerActivity.class);
 
         manager.findViewById(R.id.qrcode_iv).performClick();
         await(() -> shadowOf(manager).peekNextStartedActivity() != null);

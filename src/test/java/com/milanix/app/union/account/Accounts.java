@@ -30,7 +30,7 @@ import apistub.LegacyProtocol;
 import apistub.RetrofitProtocol;
 
 /**
- * What the account tests share: the app pointed at the API stand-in, waiting for answers, and a
+ * What the tests share: the app pointed at the API stand-in, waiting for answers, and a
  * user registered and logged in through the app's own calls (TaskApi.registerByEmail, as
  * EmailRegisterActivity makes it, and TaskApi.accountLogin, as LoginActivity makes it), the
  * session kept where the app keeps it.
