@@ -445,7 +445,7 @@ public class EmployerJobsTest {
         assertEquals("原", ((TextView) step.findViewById(R.id.tvWitkeyCredit)).getText().toString());
         step.findViewById(R.id.btnTaskBottomPublish).performClick();
 
-        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        await(() -> shadowOf(first).peekNextStartedActivity() != null);
         ApiStandIn.Call sent = lastCall("/epwk/v1/task/release/");
         assertEquals("7", sent.param("w_level"));
         assertEquals("1", sent.param("is_original"));
