@@ -63,18 +63,10 @@ public class RestrictionPagesTest {
         SplashManager.getInstance(app).saveRootUrl(root);
     }
 
-    private static int calls(String key) {
-        int n = 0;
-        for (ApiStandIn.Call call : ApiStandIn.received) {
-            n += call.key.equals(key) ? 1 : 0;
-        }
-        return n;
-    }
-
     @Test
     public void adPageOfTheGuideLoadsItsLinkWithTheAppsParametersAndShareData() {
         SharedManager.getInstance(app).setUser_Access_Token("tok123");
-        int shares = calls("m.php:get_share_data");
+        int shares = RulePagesTest.calls("m.php:get_share_data");
         // the intent GuideActivity makes for the start ad (show_ad = 1)
         Intent intent = new Intent(app, RestrictionActivity.class)
                 .putExtra("url", "http://m.portal.example/activity/scratch")
@@ -88,7 +80,7 @@ public class RestrictionPagesTest {
         assertTrue(loaded, loaded.startsWith("http://m.portal.example/activity/scratch?os=android&source=android,"));
         assertTrue(loaded, loaded.endsWith(",w&access_token=tok123"));
         assertEquals("刮刮卡", ((TextView) page.findViewById(R.id.nav_title)).getText().toString());
-        await(() -> calls("m.php:get_share_data") == shares + 1);
+        await(() -> RulePagesTest.calls("m.php:get_share_data") == shares + 1);
         assertEquals("scratch", RulePagesTest.last("m.php:get_share_data").param("type"));
     }
 

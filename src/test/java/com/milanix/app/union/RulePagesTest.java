@@ -60,7 +60,8 @@ public class RulePagesTest {
         return found;
     }
 
-    private static int calls(String key) {
+    /** How many calls the stand-in has received under this key. */
+    static int calls(String key) {
         int n = 0;
         for (ApiStandIn.Call call : ApiStandIn.received) {
             n += call.key.equals(key) ? 1 : 0;
