@@ -1,6 +1,6 @@
 package com.milanix.app.union;
 
-import static com.milanix.app.union.PushSettingTest.await;
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,17 +17,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.rongim.activity.ReportRongIMMessageActivity;
 import com.milanix.epwk_lib.AlbumGridActivity;
-import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
-import com.milanix.epwk_lib.net.AsyncHttpClient;
-import com.milanix.epwk_lib.net.HttpResult;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +39,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Map;
 
-import apistub.ApiStandIn;
 import apistub.RetrofitProtocol;
 
 /** Private chat: reporting the other side of a chat, with a type from the server and a picture as evidence. */
@@ -53,42 +48,15 @@ public class ChatReportTest {
     public static class App extends BaseApplication {
     }
 
-    private static final int CALLER = 6161;
-    private final ArrayList<String> answers = new ArrayList<>();
-    private final AsyncHttpClient.OnLoadResultListener listener = new AsyncHttpClient.OnLoadResultListener() {
-        @Override
-        public void loadResult(HttpResult result) {
-        }
-
-        @Override
-        public void onRequestSuccess(int requestCode, String result, String data, HttpResult.HttpResultLoadState state, String message) {
-            answers.add(result);
-        }
-
-        @Override
-        public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String message) {
-            answers.add(String.valueOf(status));
-        }
-    };
     private Map<String, Object> other;
 
     @Before
     public void setUp() {
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
-        BaseApplication.addOnLoadResultListener(listener, CALLER);
-        Map<String, Object> me = RetrofitProtocol.addUser("me" + System.nanoTime(), "secret1", "");
+        Accounts.loggedIn("");
         other = RetrofitProtocol.addUser("he" + System.nanoTime(), "secret1", "");
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(RetrofitProtocol.login(me));
-        shared.setUser_Id((String) me.get("uid"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO);
-    }
-
-    @After
-    public void tearDown() {
-        BaseApplication.removeLoadResultListener(listener);
     }
 
     /** The report screen as the chat screen opens it. */
@@ -102,10 +70,8 @@ public class ChatReportTest {
     }
 
     private boolean reported() throws Exception {
-        int before = answers.size();
-        TaskApi.checkReported((String) other.get("uid"), 3, CALLER);
-        await(() -> answers.size() > before);
-        return new JSONObject(answers.get(before)).getInt("data") == 1;
+        String answer = Accounts.call(s -> TaskApi.checkReported((String) other.get("uid"), 3, s));
+        return new JSONObject(answer).getInt("data") == 1;
     }
 
     /** A picture chosen in the album, through the add tile and the album/camera popup. */
