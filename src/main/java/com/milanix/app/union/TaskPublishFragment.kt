@@ -125,25 +125,19 @@ class TaskPublishFragment : BaseAsyncFragment() {
     private lateinit var taskInfo: TaskInfo
     private var couponCount: Int = 0
     private var savedFileIds: String = ""
-    private val paymentDetailWindowHolder by lazy {
-        PaymentDetailPopupWindow1(mContext)
-    }
+    private val paymentDetailWindowHolder by lazy(PaymentDetailPopupFactory(this))
     /**
      * Grows in applyTaskInfo and serves as cash2 in updateAmountDisplay while editing.
      */
     private var extraServiceFee: Float = 0f
-    private val skillRequirementsWindowHolder by lazy {
-        SkillRequirementsPopupWindow(mContext)
-    }
+    private val skillRequirementsWindowHolder by lazy(SkillRequirementsPopupFactory(this))
     private val taskRepositoryHolder by lazy {
         TaskRepository()
     }
     internal var taskTypeIndex: Int = -1
     private val enrollCountWindowHolder by lazy(EnrollCountPopupFactory(this))
     internal var lastTaskTypeIndex: Int = -1
-    private val guaranteeWindowHolder by lazy {
-        GuaranteePopupWindow(mContext)
-    }
+    private val guaranteeWindowHolder by lazy(GuaranteePopupFactory(this))
     internal lateinit var taskTypePopupInt: Array<Int>
     private var bidAvailableTime: String = ""
     private val extraServiceListHolder by lazy {
