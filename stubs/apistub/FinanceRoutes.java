@@ -359,6 +359,37 @@ public final class FinanceRoutes {
             data.put("sceneinfo", sceneinfo("succ"));
             return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "验证成功", data);
         });
+        // The small amount a bank paid to a card (its "paid_cash", pay_to_user_cash_status 1) entered
+        // back verifies the card (BankInfoPtActivity); after three wrong amounts it fails and must
+        // be submitted again.
+        RetrofitProtocol.route("/epwk/v1/user/account/authcash", (call, user) -> {
+            Map<String, Object> card = card(user, call.param("authBankId"));
+            if (card == null || !Integer.valueOf(1).equals(card.get("pay_to_user_cash_status"))) {
+                return RetrofitProtocol.fail(400, "该银行卡无待验证金额");
+            }
+            BigDecimal entered = amount(call.param("paycash"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("oriTransId", "");
+            data.put("scene", "");
+            data.put("retUrl", "");
+            if (entered != null && entered.compareTo(new BigDecimal(String.valueOf(card.get("paid_cash")))) == 0) {
+                card.put("auth_status", 1);
+                card.put("auth_status_cn", "已认证");
+                card.put("epgh_status_cn", "已认证");
+                card.put("pay_to_user_cash_status", 2);
+                data.put("left", "");
+                return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "银行卡认证成功", data);
+            }
+            int left = ((Number) card.getOrDefault("cash_left", 3)).intValue() - 1;
+            card.put("cash_left", left);
+            if (left == 0) {
+                card.put("auth_status", 2);
+                card.put("auth_status_cn", "认证失败");
+                card.put("pay_to_user_cash_status", 3);
+            }
+            data.put("left", String.valueOf(left));
+            return RetrofitProtocol.envelope(false, 400, "金额不正确，还可输入" + left + "次", data);
+        });
         RetrofitProtocol.route("/epwk/v1/user/account/unauthbank", (call, user) -> {
             Map<String, Object> card = card(user, call.param("authBankId"));
             if (card == null) {

@@ -23,6 +23,7 @@ import com.milanix.app.union.AboutActivity;
 import com.milanix.app.union.AccountManageActivity;
 import com.milanix.app.union.BankAuthenticationActivity;
 import com.milanix.app.union.BankInfoActivity;
+import com.milanix.app.union.BankInfoPtActivity;
 import com.milanix.app.union.BankListActivity;
 import com.milanix.app.union.BankRZActivity;
 import com.milanix.app.union.BankRZSubmitActivity;
@@ -353,5 +354,61 @@ public class BankCardsTest {
         assertFalse(account.isFinishing());
         assertEquals(0, cards().get(0).get("xmgh_added_status"));
         assertEquals("0", String.valueOf(user.getOrDefault("auth_bank", "0")));
+    }
+
+    /** A card of auth_plat 1 to which the bank has paid a small amount (as the bank's payment leaves it). */
+    private Map<String, Object> paidCard() {
+        addCard("6222020200112233445", "Yes");
+        Map<String, Object> card = cards().get(0);
+        card.put("auth_plat", 1);
+        card.put("pay_to_user_cash_status", 1);
+        card.put("paid_cash", "0.23");
+        return card;
+    }
+
+    private static BankInfoPtActivity amountPage(BankListActivity list) {
+        WithdrawTest.await(() -> row(list, "6222020200112233445") != null);
+        View row = row(list, "6222020200112233445");
+        assertEquals("待输入金额", ((TextView) row.findViewById(R.id.tv_verify_desc)).getText().toString());
+        row.performClick();
+        return opened(list, BankInfoPtActivity.class);
+    }
+
+    @Test
+    public void aCardIsVerifiedWithTheAmountTheBankPaidIt() {
+        Map<String, Object> card = paidCard();
+        BankListActivity list = Robolectric.buildActivity(BankListActivity.class).setup().get();
+        BankInfoPtActivity page = amountPage(list);
+        ((EditText) page.findViewById(R.id.amountEdit)).setText("0.23");
+        page.findViewById(R.id.submitView).performClick();
+
+        WithdrawTest.await(page::isFinishing);
+        assertEquals("银行卡认证成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, card.get("auth_status"));
+    }
+
+    @Test
+    public void noAmountIsRefusedAndAThirdWrongOneSendsTheCardBackToTheForm() {
+        Map<String, Object> card = paidCard();
+        BankListActivity list = Robolectric.buildActivity(BankListActivity.class).setup().get();
+        BankInfoPtActivity page = amountPage(list);
+        page.findViewById(R.id.submitView).performClick();
+        assertEquals("请输入认证金额", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) page.findViewById(R.id.amountEdit)).setText("0.32");
+        page.findViewById(R.id.submitView).performClick();
+        WithdrawTest.await(() -> Integer.valueOf(2).equals(card.get("cash_left")));
+        page.findViewById(R.id.submitView).performClick();
+        WithdrawTest.await(() -> Integer.valueOf(1).equals(card.get("cash_left")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+        page.findViewById(R.id.submitView).performClick();
+
+        BankRZSubmitActivity form = opened(page, BankRZSubmitActivity.class);
+        assertTrue(page.isFinishing());
+        assertEquals("您已输入3次错误金额,请重新认证银行卡",
+                ((TextView) form.findViewById(R.id.bank_submit_rejectreason)).getText().toString());
+        assertEquals("6222020200112233445", ((EditText) form.findViewById(R.id.bank_submit_accountnumber)).getText().toString());
+        assertEquals(2, card.get("auth_status"));
     }
 }
