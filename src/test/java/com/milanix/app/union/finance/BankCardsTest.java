@@ -58,8 +58,11 @@ import apistub.LegacyAccountRoutes;
 import apistub.RetrofitProtocol;
 
 /**
- * Bank cards: a verified user without a card is sent from the assets screen to the card page; from
- * the pay screen's hint, the card list, its add form and a card's details and update page.
+ * Bank cards and the custody account: a verified user without a card is sent from the assets
+ * screen to the card page; from the pay screen's hint, the card list, its add form, the new card's
+ * custody account and its details and update page; account management's real-name page and card
+ * page. Then the rules: the add form's card number, deleting a card, the update page's links, the
+ * custody account's code, the amount a bank paid a card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardsTest {
