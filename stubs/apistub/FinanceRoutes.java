@@ -489,7 +489,7 @@ public final class FinanceRoutes {
                 return RetrofitProtocol.fail(400, "余额不足");
             }
             user.put("balance", balance.subtract(money).setScale(2).toPlainString());
-            order.put("status", "1");
+            LegacyFinanceRoutes.paid(user, order);
         }
         LegacyAccountRoutes.codes.remove(phone);
         record(user, "pay", money.negate(), String.valueOf(order.get("body")));

@@ -3,8 +3,9 @@
  * through TaskApi: real-name and bank-card authentication and the bank card read back
  * (UserInfoHelper.parseRealName / parseRealnameAndBank, BankInfoParser). No identity service is
  * reached: a submission whose numbers are well formed is taken as verified; the ID photos are kept.
- * Also the VIP plans the server sells and the orders made for them (UnPayOrderEntity); no payment
- * is made here, so an order stays unpaid. And one entry of the user's transaction log
+ * Also the VIP plans the server sells and the orders made for them (UnPayOrderEntity); an order
+ * stays unpaid unless it is paid from the balance (FinanceRoutes), and only a paid order gives what
+ * it was bought for (onPaid: a VIP order makes the user VIP for its months). And one entry of the user's transaction log
  * (FinanceRoutes.log) as FinanceDetailParser reads it.
  */
 package apistub;
@@ -13,8 +14,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 final class LegacyFinanceRoutes {
     /** The VIP plans: months, price (yuan), title. */
@@ -23,6 +26,8 @@ final class LegacyFinanceRoutes {
     /** Orders: order_id, uid, body, money, order_pay_type, order_time, status ("0" unpaid), type. */
     static final List<Map<String, Object>> orders = new CopyOnWriteArrayList<>();
     private static final AtomicInteger nextOrderId = new AtomicInteger(1);
+    /** What paying an order gives its user: order_id -> the effect on the user, run once it is paid. */
+    static final Map<String, Consumer<Map<String, Object>>> onPaid = new ConcurrentHashMap<>();
 
     private LegacyFinanceRoutes() {
     }
@@ -91,7 +96,14 @@ final class LegacyFinanceRoutes {
         LegacyAccountRoutes.userRoute("create_vip_order", (call, user) -> {
             for (String[] plan : VIP_PLANS) {
                 if (plan[0].equals(call.param("month"))) {
-                    return LegacyProtocol.ok(order(user, addOrder(user, plan[2], plan[1], "vip")), "订单已创建");
+                    String id = addOrder(user, plan[2], plan[1], "vip");
+                    long months = Long.parseLong(plan[0]);
+                    onPaid.put(id, u -> {
+                        long end = Long.parseLong(String.valueOf(u.getOrDefault("vip_end_time", 0)));
+                        u.put("vip_end_time", Math.max(end, LegacyProtocol.now()) + months * 30 * 86400L);
+                        u.put("vip", "1");
+                    });
+                    return LegacyProtocol.ok(order(user, id), "订单已创建");
                 }
             }
             return LegacyProtocol.fail(0, "请选择会员套餐");
@@ -110,9 +122,11 @@ final class LegacyFinanceRoutes {
             return LegacyProtocol.envelope(1, String.valueOf(rows.size()),
                     new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + 10, rows.size()))));
         });
-        // No payment is made here: an order of the user's is unpaid.
-        LegacyAccountRoutes.userRoute("check_pay_status", (call, user) -> order(user, call.param("order_id")) == null
-                ? LegacyProtocol.fail(0, "订单不存在") : LegacyProtocol.fail(0, "订单未支付"));
+        LegacyAccountRoutes.userRoute("check_pay_status", (call, user) -> {
+            Map<String, Object> order = order(user, call.param("order_id"));
+            return order == null ? LegacyProtocol.fail(0, "订单不存在")
+                    : "1".equals(order.get("status")) ? LegacyProtocol.ok(order) : LegacyProtocol.fail(0, "订单未支付");
+        });
         // No direct pay data: the app opens the order's detail to pay it.
         LegacyAccountRoutes.userRoute("get_order_pay_info", (call, user) -> order(user, call.param("order_id")) == null
                 ? LegacyProtocol.fail(0, "订单不存在") : LegacyProtocol.ok(""));
@@ -156,6 +170,15 @@ final class LegacyFinanceRoutes {
         order.put("task_title", "");
         orders.add(order);
         return (String) order.get("order_id");
+    }
+
+    /** Marks an order of the user's paid and gives the user what it was bought for. */
+    static void paid(Map<String, Object> user, Map<String, Object> order) {
+        order.put("status", "1");
+        Consumer<Map<String, Object>> effect = onPaid.remove(order.get("order_id"));
+        if (effect != null) {
+            effect.accept(user);
+        }
     }
 
     private static Map<String, Object> order(Map<String, Object> user, String id) {

@@ -3,11 +3,12 @@
  * part. The tool market (a fixed catalogue of paid tools, each sold by count in the types of its
  * "type_info"), the tool purchase (ToolManagerBuyActivity: an unpaid order of the user's in
  * LegacyFinanceRoutes.orders, for a known type and at least the type's item_limit), the tools left
- * to the user (the user's "tools": item_code -> count; empty, because no payment service is
- * reached here), the integrity guarantee levels and their purchase (an unpaid order once the
- * agreement is accepted and a level is chosen), and the legacy m.php?do= form of the same
- * (get_honesty_info, create_honesty_order: OpenHonestyActivity), and the kinds of tool records and
- * the user's records (get_tool_types, get_tool_records: ToolRecordFragment, ToolManagerUsedRecordFragment).
+ * to the user (the user's "tools": item_code -> count, given once a tool order is paid), the
+ * integrity guarantee levels and their purchase (an unpaid order once the agreement is accepted
+ * and a level is chosen; once paid, the user's "integrity_levels": integ_type -> level_id), and
+ * the legacy m.php?do= form of the same (get_honesty_info, create_honesty_order:
+ * OpenHonestyActivity), and the kinds of tool records and the user's records (get_tool_types,
+ * get_tool_records: ToolRecordFragment, ToolManagerUsedRecordFragment).
  */
 package apistub;
 
@@ -79,10 +80,17 @@ public final class ToolRoutes {
             String money = new BigDecimal((String) type[2]).multiply(BigDecimal.valueOf(count)).setScale(2).toPlainString();
             Map<String, Object> order = new LinkedHashMap<>();
             order.put("order_id", LegacyFinanceRoutes.addOrder(user, p[2] + " " + type[0] + "×" + count, money, "tool"));
+            int times = Integer.parseInt((String) type[1]) * count;
+            LegacyFinanceRoutes.onPaid.put((String) order.get("order_id"), u -> tools(u).merge((String) p[1], times, Integer::sum));
             return RetrofitProtocol.ok(order);
         });
+        // The catalogue's tools are the witkey's (bids, hand-ins): none among the employer's tools
+        // or the combos (tooltype "employer", "tool_group").
         RetrofitProtocol.route("/epwk/v1/user/account/gettoolleft", (call, user) -> {
             List<Object> left = new ArrayList<>();
+            if (call.param("tooltype") != null && !call.param("tooltype").isEmpty() && !"witkey".equals(call.param("tooltype"))) {
+                return RetrofitProtocol.ok(left);
+            }
             for (Map.Entry<String, Integer> e : tools(user).entrySet()) {
                 Object[] p = productByCode(e.getKey());
                 if (p == null || e.getValue() <= 0) {
@@ -91,8 +99,11 @@ public final class ToolRoutes {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("num", e.getValue());
                 item.put("unit", p[4]);
-                item.put("itemCode", p[1]);
+                item.put("item_code", p[1]);
+                item.put("notice_str", "剩余" + e.getValue() + p[4]);
                 Map<String, Object> bean = new LinkedHashMap<>();
+                bean.put("cover", "");
+                bean.put("is_hidden", "0");
                 bean.put("item_code", p[1]);
                 bean.put("item_name", p[2]);
                 bean.put("item_desc", p[3]);
@@ -129,6 +140,7 @@ public final class ToolRoutes {
                 return RetrofitProtocol.fail(400, "请阅读并同意服务协议");
             }
             BigDecimal total = BigDecimal.ZERO;
+            Map<String, String> levels = new LinkedHashMap<>();
             String[][] chosen = {{"carry_out", call.param("carry_out_level")}, {"original", call.param("original_level")},
                     {"aftermarket", call.param("aftermarket_level")}};
             for (String[] c : chosen) {
@@ -140,12 +152,14 @@ public final class ToolRoutes {
                     return RetrofitProtocol.fail(400, "诚信等级不存在");
                 }
                 total = total.add(new BigDecimal(l[3]));
+                levels.put(l[0], l[1]);
             }
             if (total.signum() == 0) {
                 return RetrofitProtocol.fail(400, "请选择诚信等级");
             }
             Map<String, Object> order = new LinkedHashMap<>();
             order.put("order_id", LegacyFinanceRoutes.addOrder(user, "诚信卫士", total.setScale(2).toPlainString(), "integrity"));
+            LegacyFinanceRoutes.onPaid.put((String) order.get("order_id"), u -> integrity(u).putAll(levels));
             return RetrofitProtocol.ok(order);
         });
         LegacyAccountRoutes.userRoute("get_honesty_info", (call, user) -> {
@@ -159,7 +173,7 @@ public final class ToolRoutes {
                         item.put("integ_type", l[0]);
                         item.put("level_name", l[2]);
                         item.put("price", Double.parseDouble(l[3]));
-                        item.put("is_open", "0");
+                        item.put("is_open", l[1].equals(integrity(user).get(type)) ? "1" : "0");
                         item.put("is_upgrade", 0);
                         item.put("origin_price", Double.parseDouble(l[3]));
                         items.add(item);
@@ -186,6 +200,7 @@ public final class ToolRoutes {
             }
             Map<String, Object> order = new LinkedHashMap<>();
             order.put("order_id", LegacyFinanceRoutes.addOrder(user, "诚信保障 " + l[2], amount.setScale(2).toPlainString(), "integrity"));
+            LegacyFinanceRoutes.onPaid.put((String) order.get("order_id"), u -> integrity(u).put(l[0], l[1]));
             return LegacyProtocol.ok(order);
         });
         // The kinds of tool records: one per tool of the catalogue (type = product_id).
@@ -305,6 +320,12 @@ public final class ToolRoutes {
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> records(Map<String, Object> user) {
         return (List<Map<String, Object>>) user.computeIfAbsent("tool_records", k -> new java.util.concurrent.CopyOnWriteArrayList<Map<String, Object>>());
+    }
+
+    /** The user's integrity guarantee: integ_type -> the level_id opened (none until a payment goes through). */
+    @SuppressWarnings("unchecked")
+    static Map<String, String> integrity(Map<String, Object> user) {
+        return (Map<String, String>) user.computeIfAbsent("integrity_levels", k -> new java.util.concurrent.ConcurrentHashMap<String, String>());
     }
 
     /** The user's tools left: item_code -> count (none until a payment goes through). */

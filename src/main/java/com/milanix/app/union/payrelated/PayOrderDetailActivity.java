@@ -328,8 +328,10 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
     public void onMessageEvent(EventBusEvent event) {
         super.onMessageEvent(event);
         switch (event.getCode()) {
-            // Event 203 closes this screen.
+            // Event 203 (the order is paid) closes this screen with result 111, which its callers
+            // (request 11) read as paid.
             case 203:
+                setResult(111);
                 finish();
                 break;
         }

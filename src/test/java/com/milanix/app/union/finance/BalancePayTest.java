@@ -60,7 +60,7 @@ public class BalancePayTest {
     }
 
     /** The order the VIP screen makes (TaskApi.createVipOrder): a month costs 30.00. */
-    private static String vipOrder(String month) {
+    public static String vipOrder(String month) {
         final String[] answer = new String[1];
         AsyncHttpClient.OnLoadResultListener listener = new AsyncHttpClient.OnLoadResultListener() {
             @Override
@@ -93,12 +93,17 @@ public class BalancePayTest {
         intent.putExtra("order_id", orderId);
         intent.putExtra("is_auth_mobile", 1);
         PayPhoneActivity page = Robolectric.buildActivity(PayPhoneActivity.class, intent).setup().get();
+        enterCode(page, phone, rightCode);
+        return page;
+    }
+
+    /** On the code screen: a code sent to the phone, entered (or a wrong one) and submitted. */
+    public static void enterCode(PayPhoneActivity page, String phone, boolean rightCode) {
         page.findViewById(R.id.tv_get_code).performClick();
         WithdrawTest.await(() -> LegacyAccountRoutes.codes.containsKey(phone) && "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         String code = LegacyAccountRoutes.codes.get(phone);
         ((EditText) page.findViewById(R.id.input_code)).setText(rightCode ? code : (code.equals("111111") ? "222222" : "111111"));
         page.findViewById(R.id.tv_commit_code).performClick();
-        return page;
     }
 
     @Test

@@ -80,8 +80,8 @@ public class ToolJobsTest {
         assertTrue(ScreenText.of(orders).stream().anyMatch(t -> t.startsWith("订单号：")));
     }
 
-    @Test
-    public void aToolOfTheMarketTabIsBoughtAsAnUnpaidOrder() {
+    /** Home -> the tools tab -> its first tool (bid counts): the tool's page. */
+    static ToolDetailsActivity firstToolOfTheMarket() {
         // the person has let the app manage files (the settings page XXPermissions opens)
         ShadowEnvironment.addExternalDir("storage");
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class)).setMode(
@@ -95,6 +95,12 @@ public class ToolJobsTest {
         tools.getChildAt(0).performClick();
         ToolDetailsActivity details = next(home, ToolDetailsActivity.class);
         await(() -> ScreenText.of(details).contains("增加可投标的次数"));
+        return details;
+    }
+
+    @Test
+    public void aToolOfTheMarketTabIsBoughtAsAnUnpaidOrder() {
+        ToolDetailsActivity details = firstToolOfTheMarket();
         details.findViewById(R.id.consultButton).performClick();
         Dialog purchase = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && d.findViewById(R.id.tv_bug) != null).findFirst().get();

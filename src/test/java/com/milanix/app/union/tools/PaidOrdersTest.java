@@ -1,0 +1,195 @@
+package com.milanix.app.union.tools;
+
+import static com.milanix.app.union.finance.FinanceJobsTest.fromMyAccount;
+import static com.milanix.app.union.finance.FinanceJobsTest.next;
+import static com.milanix.app.union.finance.WithdrawTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.milanix.app.union.MyToolActivity;
+import com.milanix.app.union.OpenHonestyActivity;
+import com.milanix.app.union.PayPhoneActivity;
+import com.milanix.app.union.PaymentActivity;
+import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
+import com.milanix.app.union.ToolDetailsActivity;
+import com.milanix.app.union.VipBuyActivity;
+import com.milanix.app.union.VipBuyResultActivity;
+import com.milanix.app.union.account.Accounts;
+import com.milanix.app.union.api.TaskApi;
+import com.milanix.app.union.finance.BalancePayTest;
+import com.milanix.app.union.payrelated.PayOrderActivity;
+import com.milanix.app.union.payrelated.PayOrderDetailActivity;
+import com.milanix.app.union.payrelated.UnPayOrderFragment;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.epwk_lib.util.TimeCountManager;
+import com.milanix.networklib.config.ApiHolder;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+import apistub.ApiStandIn;
+import apistub.FinanceRoutes;
+import apistub.RetrofitProtocol;
+
+/** What a paid order gives: paid from the balance with the SMS code, an order makes its buyer VIP, gives tool counts, opens the guarantee. */
+@RunWith(RobolectricTestRunner.class)
+public class PaidOrdersTest {
+    private Map<String, Object> user;
+    private String phone;
+
+    @Before
+    public void setUp() {
+        String root = ApiStandIn.start();
+        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
+        TimeCountManager.getInstance(RuntimeEnvironment.getApplication()).save_resetCodeTime(0);
+        phone = "133" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
+        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", phone);
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Access_Token(RetrofitProtocol.login(user));
+        shared.setUser_Id((String) user.get("uid"));
+        shared.set_phone(phone);
+    }
+
+    /** On the order's screen: pay, from the balance, with the code sent to the phone; the code screen. */
+    private PayPhoneActivity payFromTheBalance(PayOrderDetailActivity order) {
+        await(() -> ((TextView) order.findViewById(R.id.tv_jiner)).length() > 0);
+        order.findViewById(R.id.tv_pay).performClick();
+        PaymentActivity payment = next(order, PaymentActivity.class);
+        await(() -> ((TextView) payment.findViewById(R.id.tv_balance)).length() > 0);
+        payment.findViewById(R.id.rly_btn_balance).performClick();
+        payment.findViewById(R.id.tv_btn_pay).performClick();
+        PayPhoneActivity code = next(payment, PayPhoneActivity.class);
+        BalancePayTest.enterCode(code, phone, true);
+        return code;
+    }
+
+    /** The VIP screen's order for its preselected plan (a year, 268.00) and the order's screen, started for its result. */
+    private PayOrderDetailActivity orderTheYearPlan(VipBuyActivity vip) {
+        await(() -> ScreenText.of(vip).contains("立即支付    ¥268.00"));
+        ((CheckBox) vip.findViewById(R.id.cb_agree)).setChecked(true);
+        vip.findViewById(R.id.pay).performClick();
+        await(() -> shadowOf(vip).peekNextStartedActivity() != null);
+        return next(vip, PayOrderDetailActivity.class);
+    }
+
+    /** The order's screen closed: its result goes back to the screen that started it (request 11). */
+    private static void returnResult(Activity from, PayOrderDetailActivity order) {
+        shadowOf(from).receiveResult(order.getIntent(), shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
+    }
+
+    private static int isVip() throws Exception {
+        return new JSONObject(Accounts.call(screen -> TaskApi.getUserInfo(1, screen))).getJSONObject("data").getInt("isvip");
+    }
+
+    @Test
+    public void vipBoughtAndPaidShowsTheResultAndMakesTheUserVip() throws Exception {
+        FinanceRoutes.paid(user, "300");
+        VipBuyActivity vip = fromMyAccount(R.id.pc_vip, VipBuyActivity.class);
+        PayOrderDetailActivity order = orderTheYearPlan(vip);
+        payFromTheBalance(order);
+        await(order::isFinishing);
+        assertEquals(111, shadowOf(order).getResultCode());
+        returnResult(vip, order);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        next(vip, VipBuyResultActivity.class);
+
+        assertEquals("32.00", user.get("balance"));
+        assertEquals(1, isVip());
+        String end = new SimpleDateFormat("yyyy.MM.dd").format(new Date(System.currentTimeMillis() + 360 * 86400000L));
+        VipBuyActivity again = fromMyAccount(R.id.pc_vip, VipBuyActivity.class);
+        await(() -> ScreenText.of(again).contains(end + "到期"));
+    }
+
+    @Test
+    public void toolCountsBoughtAndPaidShowInMyTools() {
+        FinanceRoutes.paid(user, "20");
+        ToolDetailsActivity details = ToolJobsTest.firstToolOfTheMarket();
+        details.findViewById(R.id.consultButton).performClick();
+        Dialog purchase = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.tv_bug) != null).findFirst().get();
+        ((CheckBox) purchase.findViewById(R.id.ck)).setChecked(true);
+        purchase.findViewById(R.id.tv_bug).performClick();
+        await(() -> shadowOf(details).peekNextStartedActivity() != null);
+        PayOrderDetailActivity order = next(details, PayOrderDetailActivity.class);
+        payFromTheBalance(order);
+        await(details::isFinishing);
+
+        MyToolActivity mine = fromMyAccount(R.id.pc_my_tools, MyToolActivity.class);
+        await(() -> ScreenText.of(mine).contains("剩余10次"));
+        assertEquals(1, ScreenText.of(mine).stream().filter("投标次数"::equals).count());
+    }
+
+    @Test
+    public void aPendingOrderPaidFromTheOrderListDropsOff() {
+        FinanceRoutes.paid(user, "30");
+        BalancePayTest.vipOrder("1");
+        PayOrderActivity orders = fromMyAccount(R.id.pc_orders, PayOrderActivity.class);
+        await(() -> ScreenText.of(orders).contains("V客优享月卡"));
+        ListView list = orders.findViewById(R.id.order_list_view);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.account_order_pay_bt).performClick();
+        PayOrderDetailActivity order = next(orders, PayOrderDetailActivity.class);
+        payFromTheBalance(order);
+        await(order::isFinishing);
+
+        // the person pulls the list down to refresh it
+        orders.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UnPayOrderFragment && f.isVisible())
+                .forEach(f -> ((UnPayOrderFragment) f).onRefresh());
+        await(() -> !ScreenText.of(orders).contains("V客优享月卡"));
+        assertEquals("0.00", user.get("balance"));
+    }
+
+    @Test
+    public void aPaidGuaranteeOrderOpensItsLevel() {
+        FinanceRoutes.paid(user, "500");
+        OpenHonestyActivity honesty = Robolectric.buildActivity(OpenHonestyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OpenHonestyActivity.class).putExtra("from", 1)).setup().get();
+        await(() -> "未开通".equals(((TextView) honesty.findViewById(R.id.completeText)).getText().toString()));
+        honesty.findViewById(R.id.payButton).performClick();
+        await(() -> shadowOf(honesty).peekNextStartedActivity() != null);
+        PayOrderDetailActivity order = next(honesty, PayOrderDetailActivity.class);
+        payFromTheBalance(order);
+        await(order::isFinishing);
+        returnResult(honesty, order);
+        await(() -> "铜币版".equals(((TextView) honesty.findViewById(R.id.completeText)).getText().toString()));
+    }
+
+    /** A balance short of the plan pays nothing: back on the VIP screen the payment failed, and the user is not VIP. */
+    @Test
+    public void aShortBalanceMakesNoVip() throws Exception {
+        FinanceRoutes.paid(user, "100");
+        VipBuyActivity vip = fromMyAccount(R.id.pc_vip, VipBuyActivity.class);
+        PayOrderDetailActivity order = orderTheYearPlan(vip);
+        PayPhoneActivity code = payFromTheBalance(order);
+        await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(code.isFinishing());
+        order.onBackPressed();
+        returnResult(vip, order);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(vip.isFinishing());
+        assertEquals(0, isVip());
+        assertTrue(user.getOrDefault("vip_end_time", 0).equals(0));
+    }
+}
