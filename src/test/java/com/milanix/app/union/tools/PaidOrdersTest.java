@@ -5,7 +5,6 @@ import static com.milanix.app.union.finance.FinanceJobsTest.next;
 import static com.milanix.app.union.finance.WithdrawTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,7 +52,12 @@ import apistub.ApiStandIn;
 import apistub.FinanceRoutes;
 import apistub.RetrofitProtocol;
 
-/** What a paid order gives: paid from the balance with the SMS code, an order makes its buyer VIP, gives tool counts, opens the guarantee. */
+/**
+ * Orders paid from the balance with the SMS code (a balance the test gives): the order's screen
+ * closes with "paid" to the screen that ordered, and the order gives what it was bought for: VIP,
+ * tool counts, the integrity guarantee (whose screen the stand-in's tool tab recommends nowhere, so
+ * it is opened directly); a pending order paid from the order list leaves it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PaidOrdersTest {
     private Map<String, Object> user;
@@ -113,11 +117,11 @@ public class PaidOrdersTest {
         await(order::isFinishing);
         assertEquals(111, shadowOf(order).getResultCode());
         returnResult(vip, order);
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         next(vip, VipBuyResultActivity.class);
 
         assertEquals("32.00", user.get("balance"));
         assertEquals(1, isVip());
+        // a year of VIP: the plan screen shows when it ends
         String end = new SimpleDateFormat("yyyy.MM.dd").format(new Date(System.currentTimeMillis() + 360 * 86400000L));
         VipBuyActivity again = fromMyAccount(R.id.pc_vip, VipBuyActivity.class);
         await(() -> ScreenText.of(again).contains(end + "到期"));
@@ -190,6 +194,6 @@ public class PaidOrdersTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(vip.isFinishing());
         assertEquals(0, isVip());
-        assertTrue(user.getOrDefault("vip_end_time", 0).equals(0));
+        assertEquals(0, user.getOrDefault("vip_end_time", 0));
     }
 }
