@@ -5,8 +5,8 @@
  * reached: a submission whose numbers are well formed is taken as verified; the ID photos are kept.
  * Also the VIP plans the server sells and the orders made for them (UnPayOrderEntity); an order
  * stays unpaid unless it is paid from the balance (FinanceRoutes), and only a paid order gives what
- * it was bought for (onPaid: a VIP order makes the user VIP for its months). And one entry of the user's transaction log
- * (FinanceRoutes.log) as FinanceDetailParser reads it.
+ * it was bought for (onPaid: a VIP order makes the user VIP for its months). And one entry of the
+ * user's transaction log (FinanceRoutes.log) as FinanceDetailParser reads it.
  */
 package apistub;
 
