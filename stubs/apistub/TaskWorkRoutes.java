@@ -3,8 +3,8 @@
  * task), and the rules the task's screens rest on, which the legacy actions of LegacyTaskRoutes
  * share: the viewer's stage on a task (which button the detail page shows) and his right to take
  * part (tender_info): a bound phone, not his own task, and the hand-in/bid quota (FREE_NUM a kind
- * for everyone, VIP_NUM for VIP users, plus what the user bought: "reward_num_bought",
- * "tender_num_bought"); a task he already joined takes nothing more from it.
+ * for everyone, VIP_NUM for VIP users, plus the counts the user bought and paid for: his tools
+ * "delivery_times" and "bid_times"); a task he already joined takes nothing more from it.
  * Models: 1-3 reward tasks (works handed in), 4 tender (bids), 5 hire. A work's progress after the
  * employer chose it: "accepted" (accept_task), "finished" (finish_work).
  * Also the employer's contact (shown to those who joined), the bank-card check before working and
@@ -216,7 +216,7 @@ final class TaskWorkRoutes {
     /** How many more tasks of this kind (tender or reward) the user may join. */
     static int remaining(Map<String, Object> user, boolean tender) {
         int quota = ("1".equals(String.valueOf(user.get("vip"))) ? VIP_NUM : FREE_NUM)
-                + LegacyTaskRoutes.toInt(String.valueOf(user.get(tender ? "tender_num_bought" : "reward_num_bought")));
+                + ToolRoutes.tools(user).getOrDefault(tender ? "bid_times" : "delivery_times", 0);
         List<Object> joined = new CopyOnWriteArrayList<>();
         for (Map<String, Object> w : LegacyTaskRoutes.works) {
             Map<String, Object> t = Tasks.byId.get(String.valueOf(w.get("task_id")));
