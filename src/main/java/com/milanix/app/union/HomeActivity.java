@@ -20,6 +20,10 @@ import com.milanix.app.union.util.JumpHelper;
 import com.milanix.epwk_lib.BaseActivity;
 import com.milanix.epwk_lib.cache.OtherManager;
 import com.milanix.epwk_lib.util.WKStringUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Main screen: the bottom tabs and the fragment of the tab shown. The tab to show comes from the
@@ -143,6 +147,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     /** Called for the tool market entry of the home feed: the tool market is the tab in that place. */
     public void showMessageTab() {
         selectTab(TAB_TOOL);
+    }
+
+    /** The joined tasks' "去需求大厅" (event 16888888, then 16812 for the hall's page) opens the task hall. */
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventBusEvent message) {
+        super.onMessageEvent(message);
+        if (message.getCode() == 16888888) {
+            openTaskList("", "", "", "");
+        }
     }
 
     @Override

@@ -152,6 +152,18 @@ public class WitkeyJobsTest {
         assertTrue(ScreenText.of(joined).toString(), ScreenText.of(joined).stream().anyMatch(t -> t.contains("公司Logo设计")));
     }
 
+    @Test
+    public void withNoTaskJoinedTheJoinedTasksLeadToTheTaskHall() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        MyJoinTaskActivity joined = Robolectric.buildActivity(MyJoinTaskActivity.class, new Intent()).setup().get();
+        TextView go = joined.findViewById(R.id.go_btn);
+        await(() -> "去需求大厅".contentEquals(go.getText()));
+        go.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(joined.isFinishing());
+        assertTrue(home.findViewById(R.id.tab_task).isSelected());
+    }
+
     /** A bid handed in as the bid screen hands it in; its work_id. */
     private static String bid(String taskId, String quote) throws Exception {
         HashMap<String, String> work = new HashMap<>();
