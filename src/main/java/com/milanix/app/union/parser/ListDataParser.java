@@ -9,6 +9,7 @@ import com.milanix.app.union.model.HistoryListData;
 import com.milanix.app.union.model.MyFavoriteListData;
 import com.milanix.app.union.model.OpenHonestyData;
 import com.milanix.app.union.model.SpeedDatingTaskListData;
+import com.milanix.app.union.model.TaskRowData;
 import com.milanix.app.union.model.ToolManagerData;
 import com.milanix.app.union.model.ToolManagerUsedRecordData;
 
@@ -27,64 +28,42 @@ import java.util.ArrayList;
 public class ListDataParser {
 
     public static ArrayList<HistoryListData> parseHistory(Context context, String json) {
-        try {
-            JSONArray rows = new JSONObject(json).optJSONArray("data");
-            ArrayList<HistoryListData> list = new ArrayList<>();
-            String lastTime = null;
-            for (int i = 0; rows != null && i < rows.length(); i++) {
-                JSONObject row = rows.getJSONObject(i);
-                String visitTime = row.optString("visit_time");
-                if (!visitTime.equals(lastTime)) {
-                    HistoryListData header = new HistoryListData();
-                    header.setType(2);
-                    header.setVisit_time(visitTime);
-                    list.add(header);
-                    lastTime = visitTime;
-                }
-                HistoryListData item = new HistoryListData();
-                item.setType(1);
-                item.setVisit_time(visitTime);
-                item.setTaskID(row.optString("task_id"));
-                item.setTitle(row.optString("task_title"));
-                item.setMoney(row.optString("task_cash"));
-                item.setTime(row.optString("time_desc"));
-                item.setJoin(row.optString("join_desc"));
-                item.setServicetag(tags(row));
-                item.setTask_model_id(row.optInt("task_model_id"));
-                list.add(item);
-            }
-            return list;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return timedTasks(json, "visit_time", (type, time) -> {
+            HistoryListData row = new HistoryListData();
+            row.setType(type);
+            row.setVisit_time(time);
+            return row;
+        });
     }
 
     public static ArrayList<SpeedDatingTaskListData> parseSpeedDatingTasks(Context context, String json) {
+        return timedTasks(json, "match_time", (type, time) -> {
+            SpeedDatingTaskListData row = new SpeedDatingTaskListData();
+            row.setType(type);
+            row.setMatch_time(time);
+            return row;
+        });
+    }
+
+    /** Makes a row of a list grouped by time: type 1 a task, type 2 the header of its time. */
+    private interface TimedRow<T extends TaskRowData> {
+        T make(int type, String time);
+    }
+
+    private static <T extends TaskRowData> ArrayList<T> timedTasks(String json, String timeKey, TimedRow<T> rows) {
         try {
-            JSONArray rows = new JSONObject(json).optJSONArray("data");
-            ArrayList<SpeedDatingTaskListData> list = new ArrayList<>();
+            JSONArray data = new JSONObject(json).optJSONArray("data");
+            ArrayList<T> list = new ArrayList<>();
             String lastTime = null;
-            for (int i = 0; rows != null && i < rows.length(); i++) {
-                JSONObject row = rows.getJSONObject(i);
-                String matchTime = row.optString("match_time");
-                if (!matchTime.equals(lastTime)) {
-                    SpeedDatingTaskListData header = new SpeedDatingTaskListData();
-                    header.setType(2);
-                    header.setMatch_time(matchTime);
-                    list.add(header);
-                    lastTime = matchTime;
+            for (int i = 0; data != null && i < data.length(); i++) {
+                JSONObject row = data.getJSONObject(i);
+                String time = row.optString(timeKey);
+                if (!time.equals(lastTime)) {
+                    list.add(rows.make(2, time));
+                    lastTime = time;
                 }
-                SpeedDatingTaskListData item = new SpeedDatingTaskListData();
-                item.setType(1);
-                item.setMatch_time(matchTime);
-                item.setTaskID(row.optString("task_id"));
-                item.setTitle(row.optString("task_title"));
-                item.setMoney(row.optString("task_cash"));
-                item.setTime(row.optString("time_desc"));
-                item.setJoin(row.optString("join_desc"));
-                item.setServicetag(tags(row));
-                item.setTask_model_id(row.optInt("task_model_id"));
+                T item = rows.make(1, time);
+                task(item, row);
                 list.add(item);
             }
             return list;
@@ -184,6 +163,17 @@ public class ListDataParser {
         toolData.setSeason_limit(info.getSeason_limit());
         toolData.setYear_price(info.getYear_price());
         toolData.setYear_limit(info.getYear_limit());
+    }
+
+    /** The task fields of a task row. */
+    static void task(TaskRowData item, JSONObject row) {
+        item.setTaskID(row.optString("task_id"));
+        item.setTitle(row.optString("task_title"));
+        item.setMoney(row.optString("task_cash"));
+        item.setTime(row.optString("time_desc"));
+        item.setJoin(row.optString("join_desc"));
+        item.setServicetag(tags(row));
+        item.setTask_model_id(row.optInt("task_model_id"));
     }
 
     /** The task row's servicetag array of ints. */

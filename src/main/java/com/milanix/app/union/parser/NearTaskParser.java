@@ -81,16 +81,10 @@ public class NearTaskParser {
     }
 
     private static void fill(TaskListData task, JSONObject row) {
-        task.setTaskID(row.optString("task_id"));
-        task.setTitle(row.optString("task_title"));
-        task.setMoney(row.optString("task_cash"));
-        task.setTime(row.optString("time_desc"));
-        task.setJoin(row.optString("join_desc"));
+        ListDataParser.task(task, row);
         task.setType(row.optString("model_name"));
         task.setTask_type(row.optString("task_type"));
-        task.setServicetag(ListDataParser.tags(row));
         task.setModel_id(row.optInt("model_id"));
-        task.setTask_model_id(row.optInt("task_model_id"));
         task.setTask_status(row.optInt("task_status"));
         task.setWork_id(row.optString("work_id"));
         task.setIndus_id(row.optString("indus_id"));
