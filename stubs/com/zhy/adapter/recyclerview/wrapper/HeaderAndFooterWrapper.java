@@ -71,7 +71,17 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        mInnerAdapter.onAttachedToRecyclerView(recyclerView);
+        onAttached(mInnerAdapter, recyclerView, this::isHeader);
+    }
+
+    /** Tells which positions a wrapper fills with a view of its own. */
+    interface OwnRow {
+        boolean isOwnRow(int position);
+    }
+
+    /** On a grid, the wrapper's own rows take a whole line; the others keep the inner adapter's spans. */
+    static void onAttached(RecyclerView.Adapter innerAdapter, RecyclerView recyclerView, final OwnRow ownRow) {
+        innerAdapter.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager grid = (GridLayoutManager) layoutManager;
@@ -79,7 +89,7 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    if (isHeader(position)) {
+                    if (ownRow.isOwnRow(position)) {
                         return grid.getSpanCount();
                     }
                     return old != null ? old.getSpanSize(position) : 1;

@@ -6,7 +6,6 @@ package com.zhy.adapter.recyclerview.wrapper;
 import android.view.ViewGroup;
 import android.view.View;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -66,21 +65,7 @@ public class LoadMoreWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        mInnerAdapter.onAttachedToRecyclerView(recyclerView);
-        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        if (layoutManager instanceof GridLayoutManager) {
-            final GridLayoutManager grid = (GridLayoutManager) layoutManager;
-            final GridLayoutManager.SpanSizeLookup old = grid.getSpanSizeLookup();
-            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                @Override
-                public int getSpanSize(int position) {
-                    if (isShowLoadMore(position)) {
-                        return grid.getSpanCount();
-                    }
-                    return old != null ? old.getSpanSize(position) : 1;
-                }
-            });
-        }
+        HeaderAndFooterWrapper.onAttached(mInnerAdapter, recyclerView, this::isShowLoadMore);
     }
 
     public LoadMoreWrapper setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {

@@ -94,21 +94,7 @@ public class Custom1Dialog extends AppCompatDialog {
 
         public Custom1Dialog create() {
             final Custom1Dialog dialog = new Custom1Dialog(context);
-            int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-            LinearLayout root = new LinearLayout(context);
-            root.setOrientation(LinearLayout.VERTICAL);
-            root.setBackgroundColor(Color.WHITE);
-            root.setPadding(pad, pad, pad, pad);
-            root.setMinimumWidth((int) (280 * context.getResources().getDisplayMetrics().density));
-
-            TextView titleView = new TextView(context);
-            titleView.setText(title);
-            titleView.setTextSize(17);
-            titleView.setTextColor(Color.parseColor("#333333"));
-            titleView.setGravity(Gravity.CENTER);
-            titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
-            root.addView(titleView);
-
+            LinearLayout root = frame(context, title);
             if (inputType >= 0) {
                 inputView = new EditText(context);
                 inputView.setInputType(inputType);
@@ -117,6 +103,7 @@ public class Custom1Dialog extends AppCompatDialog {
                 }
                 root.addView(inputView);
             } else {
+                int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
                 TextView messageView = new TextView(context);
                 messageView.setText(message);
                 messageView.setTextSize(15);
@@ -125,48 +112,76 @@ public class Custom1Dialog extends AppCompatDialog {
                 messageView.setGravity(Gravity.CENTER);
                 root.addView(messageView);
             }
-
-            LinearLayout buttons = new LinearLayout(context);
-            buttons.setOrientation(LinearLayout.HORIZONTAL);
-            if (!TextUtils.isEmpty(negativeText)) {
-                buttons.addView(button(dialog, negativeText, negativeListener,
-                        DialogInterface.BUTTON_NEGATIVE, true));
-            }
-            if (!TextUtils.isEmpty(positiveText)) {
-                buttons.addView(button(dialog, positiveText, positiveListener,
-                        DialogInterface.BUTTON_POSITIVE, inputView == null));
-            }
-            root.addView(buttons);
-
+            root.addView(buttons(context, dialog, negativeText, negativeListener, positiveText, positiveListener,
+                    inputView == null));
             dialog.setContentView(root);
             dialog.setCancelable(cancelable);
             return dialog;
         }
+    }
 
-        private TextView button(final Custom1Dialog dialog, String text,
-                                final DialogInterface.OnClickListener listener, final int which,
-                                final boolean dismiss) {
-            TextView button = new TextView(context);
-            button.setText(text);
-            button.setTextSize(16);
-            button.setTextColor(which == DialogInterface.BUTTON_POSITIVE
-                    ? Color.parseColor("#f74d4d") : Color.parseColor("#666666"));
-            button.setGravity(Gravity.CENTER);
-            int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-            button.setPadding(0, pad, 0, 0);
-            button.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onClick(dialog, which);
-                    }
-                    if (dismiss) {
-                        dialog.dismiss();
-                    }
-                }
-            });
-            return button;
+    /** The white frame of a confirm or sample dialog with its title (left out when empty). */
+    static LinearLayout frame(Context context, String title) {
+        float density = context.getResources().getDisplayMetrics().density;
+        int pad = (int) (16 * density);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+        root.setPadding(pad, pad, pad, pad);
+        root.setMinimumWidth((int) (280 * density));
+
+        TextView titleView = new TextView(context);
+        titleView.setText(title);
+        titleView.setTextSize(17);
+        titleView.setTextColor(Color.parseColor("#333333"));
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+        root.addView(titleView);
+        return root;
+    }
+
+    /**
+     * The row of the negative and the positive button, each left out when its text is empty. A
+     * button calls its listener and closes the dialog (the positive one only if positiveDismisses).
+     */
+    static LinearLayout buttons(Context context, AppCompatDialog dialog, String negativeText,
+                                DialogInterface.OnClickListener negativeListener, String positiveText,
+                                DialogInterface.OnClickListener positiveListener, boolean positiveDismisses) {
+        LinearLayout buttons = new LinearLayout(context);
+        buttons.setOrientation(LinearLayout.HORIZONTAL);
+        if (!TextUtils.isEmpty(negativeText)) {
+            buttons.addView(button(context, dialog, negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE, true));
         }
+        if (!TextUtils.isEmpty(positiveText)) {
+            buttons.addView(button(context, dialog, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE,
+                    positiveDismisses));
+        }
+        return buttons;
+    }
+
+    private static TextView button(Context context, final AppCompatDialog dialog, String text,
+                                   final DialogInterface.OnClickListener listener, final int which,
+                                   final boolean dismiss) {
+        TextView button = new TextView(context);
+        button.setText(text);
+        button.setTextSize(16);
+        button.setTextColor(which == DialogInterface.BUTTON_POSITIVE
+                ? Color.parseColor("#f74d4d") : Color.parseColor("#666666"));
+        button.setGravity(Gravity.CENTER);
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        button.setPadding(0, pad, 0, 0);
+        button.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(dialog, which);
+                }
+                if (dismiss) {
+                    dialog.dismiss();
+                }
+            }
+        });
+        return button;
     }
 }
