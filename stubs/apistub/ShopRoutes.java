@@ -239,12 +239,7 @@ final class ShopRoutes {
         });
         // A shop's page: its base info (owner, name, region, how much it sold) and its services.
         ApiStandIn.route("/epwk/v1/shop/mdetail/", call -> {
-            Map<String, Object> owner = null;
-            for (Map<String, Object> u : RetrofitProtocol.users.values()) {
-                if (!isEmpty(call.param("shop_id")) && call.param("shop_id").equals(String.valueOf(u.get("shop_id")))) {
-                    owner = u;
-                }
-            }
+            Map<String, Object> owner = LegacyShopRoutes.shopOwner(call.param("shop_id"));
             if (owner == null) {
                 return RetrofitProtocol.fail(0, "店铺不存在");
             }
@@ -334,12 +329,7 @@ final class ShopRoutes {
         // A shop's decoration pictures: its slides and custom pictures (none until some are saved).
         for (String key : new String[]{"/epwk/v1/shop/getApSlide", "/epwk/v1/shop/getApSlideNot"}) {
             ApiStandIn.route(key, call -> {
-                Map<String, Object> owner = null;
-                for (Map<String, Object> u : RetrofitProtocol.users.values()) {
-                    if (!isEmpty(call.param("shop_id")) && call.param("shop_id").equals(String.valueOf(u.get("shop_id")))) {
-                        owner = u;
-                    }
-                }
+                Map<String, Object> owner = LegacyShopRoutes.shopOwner(call.param("shop_id"));
                 if (owner == null) {
                     return RetrofitProtocol.fail(0, "店铺不存在");
                 }

@@ -133,23 +133,8 @@ public class WantFeedbackData {
         this.deal_content = deal_content;
     }
 
-    /** A kind of feedback under a category. */
-    public static class TypeBean {
-        private String cate_id;
-        private String cate_pid;
-        private String cate_name;
-
-        public String getCate_id() {
-            return cate_id;
-        }
-
-        public String getCate_pid() {
-            return cate_pid;
-        }
-
-        public String getCate_name() {
-            return cate_name;
-        }
+    /** A kind of feedback under a category (the record of a kind in FeedbackNewData). */
+    public static class TypeBean extends FeedbackNewData.TypeBean {
     }
 
     public static class TipBean {
