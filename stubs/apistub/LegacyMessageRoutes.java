@@ -80,7 +80,7 @@ final class LegacyMessageRoutes {
             }
             List<Map<String, Object>> rows = new ArrayList<>(byUser.values());
             java.util.Collections.reverse(rows);
-            return page(rows, call.param("page"));
+            return LegacyProtocol.page(rows, call.param("page"));
         });
         // The notices to the user of a kind (0: every kind but site messages).
         LegacyAccountRoutes.userRoute("get_message_list", (call, user) -> {
@@ -91,7 +91,7 @@ final class LegacyMessageRoutes {
                     rows.add(0, m);
                 }
             }
-            return page(rows, call.param("page"));
+            return LegacyProtocol.page(rows, call.param("page"));
         });
         LegacyAccountRoutes.userRoute("get_message", (call, user) -> {
             for (Map<String, Object> m : visible(user)) {
@@ -232,13 +232,6 @@ final class LegacyMessageRoutes {
     /** The user's uid as a number, as the message parsers read uid and to_uid. */
     static Object uid(Map<String, Object> user) {
         return Integer.valueOf(String.valueOf(user.get("uid")));
-    }
-
-    /** A page of rows (page from 0, 10 a page); msg is the total. */
-    private static String page(List<Map<String, Object>> rows, String page) {
-        int from = Math.max(0, LegacyTaskRoutes.toInt(page)) * PAGE;
-        return LegacyProtocol.envelope(1, String.valueOf(rows.size()),
-                new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()))));
     }
 
     private static boolean isEmpty(String value) {

@@ -30,7 +30,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class LegacyPointsRoutes {
-    private static final int PAGE = 10;
     static final int SIGN_CREDIT = 5;
     static final int AUTH_CREDIT = 50;
     static final int REGION_CREDIT = 50;
@@ -77,9 +76,7 @@ final class LegacyPointsRoutes {
                     rows.add(0, entry);
                 }
             }
-            int from = Math.max(0, LegacyTaskRoutes.toInt(call.param("page"))) * PAGE;
-            return LegacyProtocol.envelope(1, String.valueOf(rows.size()),
-                    new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()))));
+            return LegacyProtocol.page(rows, call.param("page"));
         });
         LegacyAccountRoutes.userRoute("get_sign_calendar", (call, user) -> {
             Calendar today = Calendar.getInstance();

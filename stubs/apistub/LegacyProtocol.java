@@ -17,7 +17,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 public final class LegacyProtocol {
@@ -105,6 +107,13 @@ public final class LegacyProtocol {
         } catch (Exception e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /** A page of rows (page from 0, 10 a page); msg is the total. */
+    static String page(List<Map<String, Object>> rows, String page) {
+        int from = Math.max(0, LegacyTaskRoutes.toInt(page)) * 10;
+        return envelope(1, String.valueOf(rows.size()),
+                new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + 10, rows.size()))));
     }
 
     private static Object json(Object data) {

@@ -17,7 +17,6 @@ public final class LegacySettingsRoutes {
     /** The categories: {cate_id, name, description, kinds as {cate_id, name, description}}. */
     private static final List<Object[]> CATEGORIES = new ArrayList<>();
     public static final List<Map<String, Object>> feedback = new CopyOnWriteArrayList<>();
-    private static final int PAGE = 10;
 
     static {
         CATEGORIES.add(new Object[]{"1", "产品建议", "对功能和体验的建议", new String[][]{
@@ -136,9 +135,7 @@ public final class LegacySettingsRoutes {
                     rows.add(0, row);
                 }
             }
-            int from = Math.max(0, LegacyTaskRoutes.toInt(call.param("page"))) * PAGE;
-            return LegacyProtocol.envelope(1, String.valueOf(rows.size()),
-                    new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()))));
+            return LegacyProtocol.page(rows, call.param("page"));
         });
         // The task the feedback is about (WantFeedbackActivity's header).
         LegacyAccountRoutes.userRoute("get_feedback_task", (call, user) -> {

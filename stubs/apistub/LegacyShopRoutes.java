@@ -50,7 +50,7 @@ final class LegacyShopRoutes {
                     rows.add(row);
                 }
             }
-            return page(rows, call.param("page"));
+            return LegacyProtocol.page(rows, call.param("page"));
         });
         LegacyAccountRoutes.userRoute("get_case_cate", (call, user) -> {
             Map<String, Object> a = album(user, call.param("cate_id"));
@@ -164,7 +164,7 @@ final class LegacyShopRoutes {
                     rows.add(0, row(c));
                 }
             }
-            return page(rows, call.param("page"));
+            return LegacyProtocol.page(rows, call.param("page"));
         });
         LegacyAccountRoutes.route("get_case", call -> {
             for (Map<String, Object> c : cases) {
@@ -412,7 +412,7 @@ final class LegacyShopRoutes {
                     rows.add(0, row);
                 }
             }
-            return page(rows, call.param("page"));
+            return LegacyProtocol.page(rows, call.param("page"));
         });
         LegacyAccountRoutes.userRoute("get_service", (call, user) -> {
             Map<String, Object> sv = service(user, call.param("service_id"));
@@ -576,12 +576,6 @@ final class LegacyShopRoutes {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    private static String page(List<Map<String, Object>> rows, String page) {
-        int from = Math.max(0, LegacyTaskRoutes.toInt(page)) * PAGE;
-        return LegacyProtocol.envelope(1, String.valueOf(rows.size()),
-                new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()))));
     }
 
     private static boolean isEmpty(String value) {

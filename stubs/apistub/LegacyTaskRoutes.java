@@ -134,9 +134,7 @@ final class LegacyTaskRoutes {
                     rows.add(joined(w));
                 }
             }
-            int from = Math.max(0, toInt(call.param("page"))) * PAGE;
-            return LegacyProtocol.envelope(1, String.valueOf(rows.size()),
-                    new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()))));
+            return LegacyProtocol.page(rows, call.param("page"));
         });
         LegacyAccountRoutes.userRoute("get_join_task_item", (call, user) -> {
             for (int i = works.size() - 1; i >= 0; i--) {
@@ -356,9 +354,7 @@ final class LegacyTaskRoutes {
                     rows.add(0, row);
                 }
             }
-            int from = Math.max(0, toInt(call.param("page"))) * PAGE;
-            return LegacyProtocol.envelope(1, String.valueOf(rows.size()),
-                    new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()))));
+            return LegacyProtocol.page(rows, call.param("page"));
         });
     }
 
