@@ -26,16 +26,16 @@ public class Custom1Dialog extends AppCompatDialog {
     }
 
     public static class Builder {
-        private final Context context;
-        private String title;
-        private String message;
+        final Context context;
+        String title;
+        String message;
         private int inputType = -1;
         private int maxLength;
         private boolean cancelable = true;
-        private String positiveText;
-        private String negativeText;
-        private DialogInterface.OnClickListener positiveListener;
-        private DialogInterface.OnClickListener negativeListener;
+        String positiveText;
+        String negativeText;
+        DialogInterface.OnClickListener positiveListener;
+        DialogInterface.OnClickListener negativeListener;
         private EditText inputView;
 
         public Builder(Context context) {

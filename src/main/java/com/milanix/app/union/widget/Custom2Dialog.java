@@ -1,7 +1,6 @@
 package com.milanix.app.union.widget;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -9,40 +8,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDialog;
-
 /**
- * Sample dialog: a title, a message, a sample picture and up to two buttons; a button whose text
- * is empty is left out. A button calls its listener and closes the dialog.
+ * Sample dialog: a title, a message, a sample picture and up to two buttons (set as on
+ * Custom1Dialog's builder); a button whose text is empty is left out. A button calls its listener
+ * and closes the dialog.
  */
-public class Custom2Dialog extends AppCompatDialog {
+public class Custom2Dialog extends Custom1Dialog {
 
     public Custom2Dialog(Context context) {
         super(context);
     }
 
-    public static class Builder {
-        private final Context context;
-        private String title;
-        private String message;
+    public static class Builder extends Custom1Dialog.Builder {
         private int imageRes;
-        private String positiveText;
-        private String negativeText;
-        private DialogInterface.OnClickListener positiveListener;
-        private DialogInterface.OnClickListener negativeListener;
 
         public Builder(Context context) {
-            this.context = context;
-        }
-
-        public Builder setTitle(String title) {
-            this.title = title;
-            return this;
-        }
-
-        public Builder setMessage(String message) {
-            this.message = message;
-            return this;
+            super(context);
         }
 
         public Builder setImage(int imageRes) {
@@ -50,18 +31,7 @@ public class Custom2Dialog extends AppCompatDialog {
             return this;
         }
 
-        public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-            this.positiveText = text;
-            this.positiveListener = listener;
-            return this;
-        }
-
-        public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-            this.negativeText = text;
-            this.negativeListener = listener;
-            return this;
-        }
-
+        @Override
         public Custom2Dialog create() {
             final Custom2Dialog dialog = new Custom2Dialog(context);
             LinearLayout root = Custom1Dialog.frame(context, title);
