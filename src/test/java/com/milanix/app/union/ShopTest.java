@@ -1,5 +1,6 @@
 package com.milanix.app.union;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.milanix.app.union.account.Accounts;
 import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
-import com.milanix.networklib.config.ApiHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import apistub.ApiStandIn;
 import apistub.RetrofitProtocol;
@@ -42,23 +41,8 @@ public class ShopTest {
 
     @Before
     public void setUp() {
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(ApiStandIn.start());
-        ApiHolder.INSTANCE.setBaseUrl(ApiStandIn.start() + RetrofitProtocol.BASE_PATH);
-        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", "");
+        user = Accounts.loggedIn("");
         user.put("auth_realname", "1");
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(RetrofitProtocol.login(user));
-        shared.setUser_Id((String) user.get("uid"));
-    }
-
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
     }
 
     static <T extends Activity> T next(Activity from, Class<T> cls) {
@@ -68,8 +52,8 @@ public class ShopTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Home -> my account -> beginner tasks -> "open a shop" -> the shop form, filled up to its name. */
-    private ShopOpenNewActivity shopForm(String name) {
+    /** Home -> my account -> beginner tasks, the button of the task with this text pressed; the tasks' screen. */
+    private static GuidTaskActivity beginnerTask(String text) {
         HomeActivity home = myAccount(R.id.pc_guide_tasks);
         GuidTaskActivity guide = next(home, GuidTaskActivity.class);
         ListView list = guide.findViewById(R.id.listView);
@@ -77,13 +61,18 @@ public class ShopTest {
         layout(list);
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (ScreenText.of(list.getChildAt(i)).contains("开通店铺")) {
+            if (ScreenText.of(list.getChildAt(i)).contains(text)) {
                 row = list.getChildAt(i);
             }
         }
         row.findViewById(R.id.btn_report).performClick();
         await(() -> shadowOf(guide).peekNextStartedActivity() != null);
-        ShopOpenNewActivity open = next(guide, ShopOpenNewActivity.class);
+        return guide;
+    }
+
+    /** Home -> my account -> beginner tasks -> "open a shop" -> the shop form, filled up to its name. */
+    private ShopOpenNewActivity shopForm(String name) {
+        ShopOpenNewActivity open = next(beginnerTask("开通店铺"), ShopOpenNewActivity.class);
         await(() -> ScreenText.of(open).contains("个人") && !open.loadThread.isAlive());
         ((EditText) open.findViewById(R.id.shop_name_edit)).setText(name);
         ((EditText) open.findViewById(R.id.shop_desc_edit)).setText("专注标志设计与品牌视觉，十年经验，欢迎咨询");
@@ -189,10 +178,8 @@ public class ShopTest {
     /** Another user logs in (with the IM token the login answer carries). */
     private static Map<String, Object> logInBuyer() {
         Map<String, Object> buyer = RetrofitProtocol.addUser("b" + System.nanoTime(), "secret1", "");
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(RetrofitProtocol.login(buyer));
-        shared.setUser_Id((String) buyer.get("uid"));
-        shared.setRong_Token("im-" + buyer.get("uid"));
+        Accounts.logIn(buyer);
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setRong_Token("im-" + buyer.get("uid"));
         return buyer;
     }
 
@@ -250,20 +237,7 @@ public class ShopTest {
         Map<String, Object> shop = new java.util.LinkedHashMap<>();
         shop.put("shop_name", "小林设计" + user.get("uid"));
         user.put("shop", shop);
-        HomeActivity home = myAccount(R.id.pc_guide_tasks);
-        GuidTaskActivity guide = next(home, GuidTaskActivity.class);
-        ListView list = guide.findViewById(R.id.listView);
-        await(() -> list.getAdapter().getCount() > 1);
-        layout(list);
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (ScreenText.of(list.getChildAt(i)).contains("发布服务")) {
-                row = list.getChildAt(i);
-            }
-        }
-        row.findViewById(R.id.btn_report).performClick();
-        await(() -> shadowOf(guide).peekNextStartedActivity() != null);
-        ShopManagerActivity manager = next(guide, ShopManagerActivity.class);
+        ShopManagerActivity manager = next(beginnerTask("发布服务"), ShopManagerActivity.class);
 
         manager.findViewById(R.id.qrcode_iv).performClick();
         await(() -> shadowOf(manager).peekNextStartedActivity() != null);
