@@ -5,7 +5,8 @@
  * LegacyFinanceRoutes.orders, for a known type and at least the type's item_limit), the tools left
  * to the user (the user's "tools": item_code -> count, given once a tool order is paid), the
  * integrity guarantee levels and their purchase (an unpaid order once the agreement is accepted
- * and a level is chosen; once paid, the user's "integrity_levels": integ_type -> level_id), and
+ * and a level is chosen, a level held only raised; once paid, the user's "integrity_levels":
+ * integ_type -> level_id; what the user holds: user/profile, userIntegrityRender, upgradeRender), and
  * the legacy m.php?do= form of the same (get_honesty_info, create_honesty_order:
  * OpenHonestyActivity), and the kinds of tool records and the user's records (get_tool_types,
  * get_tool_records: ToolRecordFragment, ToolManagerUsedRecordFragment).
@@ -29,9 +30,9 @@ public final class ToolRoutes {
     };
     /** The integrity guarantee levels: integ_type, level_id, level_name, price (yuan). */
     private static final String[][] LEVELS = {
-            {"carry_out", "1", "铜牌", "500"}, {"carry_out", "2", "银牌", "1000"}, {"carry_out", "3", "金牌", "2000"},
-            {"original", "4", "铜牌", "500"}, {"original", "5", "银牌", "1000"}, {"original", "6", "金牌", "2000"},
-            {"aftermarket", "7", "铜牌", "500"}, {"aftermarket", "8", "银牌", "1000"}, {"aftermarket", "9", "金牌", "2000"},
+            {"carry_out", "1", "铜版", "500"}, {"carry_out", "2", "银版", "1000"}, {"carry_out", "3", "金版", "2000"},
+            {"original", "4", "铜版", "500"}, {"original", "5", "银版", "1000"}, {"original", "6", "金版", "2000"},
+            {"aftermarket", "7", "铜版", "500"}, {"aftermarket", "8", "银版", "1000"}, {"aftermarket", "9", "金版", "2000"},
     };
 
     private ToolRoutes() {
@@ -121,6 +122,7 @@ public final class ToolRoutes {
                 for (String[] l : LEVELS) {
                     if (l[0].equals(type)) {
                         Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("integ_id", Integer.parseInt(l[1]));
                         item.put("integ_type", l[0]);
                         item.put("level_id", Integer.parseInt(l[1]));
                         item.put("level_name", l[2]);
@@ -152,7 +154,12 @@ public final class ToolRoutes {
                 if (l == null) {
                     return RetrofitProtocol.fail(400, "诚信等级不存在");
                 }
-                total = total.add(new BigDecimal(l[3]));
+                // a level held already is upgraded: only to a dearer one, for the difference
+                String[] held = level(c[0], integrity(user).get(c[0]));
+                if (held != null && new BigDecimal(held[3]).compareTo(new BigDecimal(l[3])) >= 0) {
+                    return RetrofitProtocol.fail(400, "只能升级到更高的等级");
+                }
+                total = total.add(new BigDecimal(l[3])).subtract(held == null ? BigDecimal.ZERO : new BigDecimal(held[3]));
                 levels.put(l[0], l[1]);
             }
             if (total.signum() == 0) {
@@ -162,6 +169,69 @@ public final class ToolRoutes {
             order.put("order_id", LegacyFinanceRoutes.addOrder(user, "诚信卫士", total.setScale(2).toPlainString(), "integrity"));
             LegacyFinanceRoutes.onPaid.put((String) order.get("order_id"), u -> integrity(u).putAll(levels));
             return RetrofitProtocol.ok(order);
+        });
+        // What the user holds (UserInfo.integrity, read into SharedManager's integrity_ids): the level ids opened, or "0".
+        RetrofitProtocol.route("/epwk/v1/user/profile", (call, user) -> {
+            Map<String, Object> profile = new LinkedHashMap<>();
+            profile.put("integrity", integrity(user).isEmpty() ? "0" : String.join(",", new java.util.TreeSet<>(integrity(user).values())));
+            return RetrofitProtocol.ok(profile);
+        });
+        // The user's guarantee (CxwsInfoActivity): per type the level held (is_selected) and what it can do.
+        RetrofitProtocol.route("/epwk/v1/user/Integrity/userIntegrityRender", (call, user) -> {
+            Map<String, Object> types = new LinkedHashMap<>();
+            Map<String, Object> mine = new LinkedHashMap<>();
+            int cash = 0;
+            for (String type : new String[]{"carry_out", "original", "aftermarket"}) {
+                String[] held = level(type, integrity(user).get(type));
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("integ_type", type);
+                r.put("is_selected", held != null);
+                r.put("level_id", held == null ? 0 : Integer.parseInt(held[1]));
+                r.put("level_name", held == null ? "" : held[2]);
+                r.put("avail_cash", held == null ? 0 : Integer.parseInt(held[3]));
+                r.put("integ_status", held == null ? 0 : 1);
+                r.put("integ_status_name", held == null ? "未开通" : "正常");
+                // the dearest level held can rise no further; a refund only once the closing days have passed
+                r.put("can_upgrade", held != null && !"2000".equals(held[3]));
+                r.put("is_refund", false);
+                r.put("is_refunding", false);
+                r.put("is_frozen", false);
+                r.put("is_repair", false);
+                r.put("is_admin", false);
+                mine.put(type, r);
+                cash += held == null ? 0 : Integer.parseInt(held[3]);
+            }
+            types.put("carry_out", "保证完成");
+            types.put("original", "保证原创");
+            types.put("aftermarket", "保证售后");
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("integrityCash", cash);
+            info.put("closeDays", 90);
+            info.put("integrityType", types);
+            info.put("integrityUser", mine);
+            info.put("orderUrl", "");
+            return RetrofitProtocol.ok(info);
+        });
+        // The levels one type can be raised to (CxwsUpdateActivity): those dearer than the one held, at the difference.
+        RetrofitProtocol.route("/epwk/v1/user/Integrity/upgradeRender", (call, user) -> {
+            String[] held = level(call.param("integ_type"), integrity(user).get(call.param("integ_type")));
+            int current = held == null ? 0 : Integer.parseInt(held[3]);
+            List<Object> items = new ArrayList<>();
+            for (String[] l : LEVELS) {
+                if (l[0].equals(call.param("integ_type")) && Integer.parseInt(l[3]) > current) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("integ_id", Integer.parseInt(l[1]));
+                    item.put("integ_type", l[0]);
+                    item.put("level_id", Integer.parseInt(l[1]));
+                    item.put("level_name", l[2]);
+                    item.put("price", Integer.parseInt(l[3]));
+                    item.put("diff_price", Integer.parseInt(l[3]) - current);
+                    item.put("current_level_id", held == null ? 0 : Integer.parseInt(held[1]));
+                    item.put("allow_buy", 1);
+                    items.add(item);
+                }
+            }
+            return RetrofitProtocol.ok(items);
         });
         LegacyAccountRoutes.userRoute("get_honesty_info", (call, user) -> {
             Map<String, Object> data = new LinkedHashMap<>();

@@ -161,7 +161,7 @@ class IntegrityServiceDialog(context: Context, cxws1: Cxws) : BaseDialog<Integri
         })
         // Only the bracketed agreement title inside the sentence is made clickable. Its start is
         // found with indexOf, so it stays correct if the prefix text changes.
-        ClickSpanUtil.setLinkText(agreementView!!, "阅读并同意《星河诚信卫士服务协议》", "阅读并同意《星河诚信卫士服务协议》".indexOf("《星河诚信卫士服务协议》"), 14, R.color.whites, object : ClickSpanUtil.OnSpanClickListener {
+        ClickSpanUtil.setLinkText(agreementView!!, "阅读并同意《星河诚信卫士服务协议》", "阅读并同意《星河诚信卫士服务协议》".indexOf("《星河诚信卫士服务协议》"), "《星河诚信卫士服务协议》".length, R.color.whites, object : ClickSpanUtil.OnSpanClickListener {
             override fun onClick(v: View?) {
                 // Opens the agreement page in the in-app web activity, using the extras it reads
                 // as URL and title.

@@ -1,0 +1,197 @@
+package com.milanix.app.union.tools;
+
+import static com.milanix.app.union.account.Accounts.await;
+import static com.milanix.app.union.finance.FinanceJobsTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milanix.app.union.CxwsActivity;
+import com.milanix.app.union.CxwsInfoActivity;
+import com.milanix.app.union.CxwsUpdateActivity;
+import com.milanix.app.union.HomeActivity;
+import com.milanix.app.union.PayPhoneActivity;
+import com.milanix.app.union.PaymentActivity;
+import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
+import com.milanix.app.union.account.Accounts;
+import com.milanix.app.union.account.AppPhoneLoginActivity;
+import com.milanix.app.union.finance.BalancePayTest;
+import com.milanix.app.union.payrelated.PayOrderDetailActivity;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.util.TimeCountManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import apistub.FinanceRoutes;
+import apistub.LegacyAccountRoutes;
+
+/**
+ * The integrity guarantee from the home feed's entry: bought on the guarantee page (its script's
+ * "gotoBuy"), paid from the balance (a balance the test gives); once the app has learnt it (the
+ * profile read when the user logs in on that page) the entry's screen is the guarantee's info,
+ * whose upgrade raises a level for the difference.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IntegrityTest {
+    private Map<String, Object> user;
+    private String phone;
+
+    @Before
+    public void setUp() {
+        phone = "135" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
+        user = Accounts.loggedIn(phone);
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone(phone);
+        TimeCountManager.getInstance(RuntimeEnvironment.getApplication()).save_resetCodeTime(0);
+        // a device with its shared storage (the login screen asks whether it may manage it)
+        ShadowEnvironment.addExternalDir("sdcard");
+        // and the person has let it read the phone's state
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Home -> the feed's "诚信无忧" entry: the screen it opens. */
+    private static <T extends Activity> T fromTheHomeFeed(Class<T> screen) {
+        return fromTheHomeFeedTill(screen).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> fromTheHomeFeedTill(Class<T> screen) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> home.findViewById(R.id.indus_recycler) != null && ScreenText.of(home.findViewById(R.id.indus_recycler)).contains("诚信无忧"));
+        RecyclerView entries = home.findViewById(R.id.indus_recycler);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (ScreenText.of(entries.getChildAt(i)).contains("诚信无忧")) {
+                entries.getChildAt(i).performClick();
+            }
+        }
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup();
+    }
+
+    /** What the guarantee page's script does: a call of one of the bridge's handlers. */
+    private static void pageCalls(CxwsActivity page, String handler) throws Exception {
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.b_wv_invitation)).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        java.lang.reflect.Method send = bridge.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, new JSONObject().put("handlerName", handler).put("data", "").toString());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page's buy dialog, once its levels have come. */
+    private static Dialog buyDialog(CxwsActivity page) throws Exception {
+        pageCalls(page, "gotoBuy");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv1) != null
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv1)).getChildCount() > 0);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** On the order's screen: pay, from the balance, with the code sent to the phone; the code screen. */
+    private PayPhoneActivity payFromTheBalance(PayOrderDetailActivity order) {
+        await(() -> ((TextView) order.findViewById(R.id.tv_jiner)).length() > 0);
+        order.findViewById(R.id.tv_pay).performClick();
+        PaymentActivity payment = next(order, PaymentActivity.class);
+        await(() -> ((TextView) payment.findViewById(R.id.tv_balance)).length() > 0);
+        payment.findViewById(R.id.rly_btn_balance).performClick();
+        payment.findViewById(R.id.tv_btn_pay).performClick();
+        PayPhoneActivity code = next(payment, PayPhoneActivity.class);
+        BalancePayTest.enterCode(code, phone, true);
+        return code;
+    }
+
+    /** The upgrade screen's levels, once they have come. */
+    private static RecyclerView levels(CxwsUpdateActivity update) {
+        await(() -> ((RecyclerView) update.findViewById(R.id.level_recycler)).getChildCount() > 0);
+        return update.findViewById(R.id.level_recycler);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aGuaranteeBoughtOnItsPageShowsOnItsInfoScreenWhichUpgradesIt() throws Exception {
+        FinanceRoutes.paid(user, "1000");
+        ActivityController<CxwsActivity> opened = fromTheHomeFeedTill(CxwsActivity.class);
+        CxwsActivity page = opened.get();
+        Dialog buy = buyDialog(page);
+        // the bronze level of "保证完成"
+        ((RecyclerView) buy.findViewById(R.id.rv1)).getChildAt(0).findViewById(R.id.h_id_58a).performClick();
+        assertEquals("500", ((TextView) buy.findViewById(R.id.tv_jiner)).getText().toString());
+        ((CheckBox) buy.findViewById(R.id.ck)).setChecked(true);
+        buy.findViewById(R.id.tv_bug).performClick();
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        PayOrderDetailActivity order = next(page, PayOrderDetailActivity.class);
+        payFromTheBalance(order);
+        await(page::isFinishing);
+        opened.destroy();
+        assertEquals("500.00", user.get("balance"));
+
+        // the page again: the person logs in on it, and the app reads what the user holds
+        CxwsActivity again = fromTheHomeFeed(CxwsActivity.class);
+        pageCalls(again, "gotoLogin");
+        AppPhoneLoginActivity login = next(again, AppPhoneLoginActivity.class);
+        await(() -> login.findViewById(R.id.ll_akey_to_login).getVisibility() == View.VISIBLE);
+        login.findViewById(R.id.tv_change_phone).performClick();
+        ((EditText) login.findViewById(R.id.cet_phone)).setText(phone);
+        login.findViewById(R.id.tv_code).performClick();
+        await(() -> LegacyAccountRoutes.codes.containsKey(phone));
+        ((EditText) login.findViewById(R.id.cet_code)).setText(LegacyAccountRoutes.codes.get(phone));
+        login.findViewById(R.id.iv_check).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+        await(again::isFinishing);
+        assertEquals("1", SharedManager.getInstance(RuntimeEnvironment.getApplication()).getIntegrity_ids());
+        next(again, CxwsInfoActivity.class);
+
+        // from now on the entry opens the guarantee's info
+        CxwsInfoActivity info = fromTheHomeFeed(CxwsInfoActivity.class);
+        await(() -> "铜版  ￥500".equals(text(info, R.id.carryOut_price_txt)));
+        assertEquals("500", text(info, R.id.integrityCash_txt));
+        assertEquals("未开通", text(info, R.id.original_price_txt));
+        assertEquals("立即开通", text(info, R.id.original_action_btn));
+        assertEquals("升级版本", text(info, R.id.carryOut_action_btn));
+        info.findViewById(R.id.carryOut_action_btn).performClick();
+        CxwsUpdateActivity update = next(info, CxwsUpdateActivity.class);
+        assertEquals("铜版", text(update, R.id.name_text));
+        assertEquals("￥500", text(update, R.id.amount_text));
+        RecyclerView levels = levels(update);
+        assertEquals(2, levels.getAdapter().getItemCount());
+        // silver, for the difference
+        levels.getChildAt(0).findViewById(R.id.tv1).performClick();
+        assertEquals("500", text(update, R.id.diff_amount_text));
+        ((CheckBox) update.findViewById(R.id.check_protocol)).setChecked(true);
+        update.findViewById(R.id.pay_text).performClick();
+        await(() -> shadowOf(update).peekNextStartedActivity() != null);
+        PayOrderDetailActivity upgrade = next(update, PayOrderDetailActivity.class);
+        await(() -> ScreenText.of(upgrade).contains("¥500.00"));
+        payFromTheBalance(upgrade);
+        await(update::isFinishing);
+        await(() -> "银版  ￥1000".equals(text(info, R.id.carryOut_price_txt)));
+        assertEquals("0.00", user.get("balance"));
+    }
+}
