@@ -54,6 +54,11 @@ public final class Accounts {
         return user;
     }
 
+    /** A mobile number of this prefix ("139") no other test's user has. */
+    public static String phone(String prefix) {
+        return prefix + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
+    }
+
     /** Keeps a new session of the user and its id on the device. */
     public static void logIn(Map<String, Object> user) {
         SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());

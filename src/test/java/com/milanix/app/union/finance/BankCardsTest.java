@@ -1,12 +1,15 @@
 package com.milanix.app.union.finance;
 
+import static com.milanix.app.union.account.Accounts.await;
+import static com.milanix.app.union.finance.FinanceJobsTest.fromMyAccount;
+import static com.milanix.app.union.finance.FinanceJobsTest.next;
+import static com.milanix.app.union.finance.FinanceJobsTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,10 +37,9 @@ import com.milanix.app.union.PaymentActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.RealNameAndBankAuthActivity;
 import com.milanix.app.union.ScreenText;
+import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.repository.MyRepository;
 import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
-import com.milanix.networklib.config.ApiHolder;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -55,7 +57,6 @@ import java.util.Map;
 
 import apistub.ApiStandIn;
 import apistub.LegacyAccountRoutes;
-import apistub.RetrofitProtocol;
 
 /**
  * Bank cards and the custody account: a verified user without a card is sent from the assets
@@ -71,14 +72,8 @@ public class BankCardsTest {
 
     @Before
     public void setUp() {
-        String root = ApiStandIn.start();
-        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
-        phone = "138" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
-        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", phone);
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(RetrofitProtocol.login(user));
-        shared.setUser_Id((String) user.get("uid"));
+        phone = Accounts.phone("138");
+        user = Accounts.loggedIn(phone);
         // what the real-name page leaves on the server once the user is verified (RealNameTest)
         user.put("realname", "张三");
         user.put("auth_realname", "1");
@@ -93,11 +88,6 @@ public class BankCardsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static <T extends Activity> T opened(Activity from, Class<T> screen) {
-        WithdrawTest.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return FinanceJobsTest.next(from, screen);
-    }
-
     @SuppressWarnings("unchecked")
     private List<Map<String, Object>> cards() {
         return (List<Map<String, Object>>) user.getOrDefault("cards", java.util.Collections.emptyList());
@@ -106,7 +96,7 @@ public class BankCardsTest {
     @Test
     public void aVerifiedUserWithoutACardIsSentFromTheAssetsToTheCardPage() throws Exception {
         String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
-        MyFinanceActivity assets = FinanceJobsTest.fromMyAccount(R.id.pc_finance, MyFinanceActivity.class);
+        MyFinanceActivity assets = fromMyAccount(R.id.pc_finance, MyFinanceActivity.class);
         assets.findViewById(R.id.ll_withdrawals).performClick();
         NewBankRzActivity page = opened(assets, NewBankRzActivity.class);
         WebView web = page.findViewById(R.id.webview);
@@ -115,7 +105,7 @@ public class BankCardsTest {
 
         // a link of the page opened in a new page, then the page's "card bound" closes it
         pageCalls(web, "redirect", "{\"url\":\"/member/authbank/add.html\",\"isPush\":true}");
-        NewBankRzActivity added = FinanceJobsTest.next(page, NewBankRzActivity.class);
+        NewBankRzActivity added = next(page, NewBankRzActivity.class);
         String addUrl = shadowOf((WebView) added.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(addUrl, addUrl.contains("/member/authbank/add.html?os=android") && addUrl.contains("access_token=" + token));
         pageCalls(web, "gotoBankDetail", "");
@@ -129,18 +119,18 @@ public class BankCardsTest {
             order[0] = bean.getData().getOrder_id();
             return null;
         }, e -> null);
-        WithdrawTest.await(() -> order[0] != null);
+        await(() -> order[0] != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
         intent.putExtra("order_id", order[0]);
         PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
-        WithdrawTest.await(() -> "转入可用余额".equals(((TextView) pay.findViewById(R.id.tv_stauts)).getText().toString()));
+        await(() -> "转入可用余额".equals(((TextView) pay.findViewById(R.id.tv_stauts)).getText().toString()));
         return pay;
     }
 
     /** The pay screen's "move it in" link and its hint's confirm: the screen it opens. */
     private static Intent moveInHint(PaymentActivity pay) {
         pay.findViewById(R.id.tv_stauts).performClick();
-        WithdrawTest.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfirm) != null);
         Dialog hint = ShadowDialog.getLatestDialog();
         assertTrue(ScreenText.of(hint).toString(), ScreenText.of(hint).contains("设置结算卡"));
@@ -148,15 +138,15 @@ public class BankCardsTest {
         return shadowOf(pay).getNextStartedActivity();
     }
 
-    /** A card added through the app's call (BankRZSubmitActivity's), default or not. */
-    private String addCard(String number, String isDefault) {
+    /** A card of the user of this phone added through the app's call (BankRZSubmitActivity's), default or not. */
+    public static String addCard(String number, String phone, String isDefault) {
         String[] added = new String[1];
         new MyRepository().addBankCard("张三", number, "ICBC", "", "1", "2", "3", "高新支行", phone, isDefault, "",
                 bean -> {
                     added[0] = bean.getData().getAuthBankId();
                     return null;
                 }, e -> null);
-        WithdrawTest.await(() -> added[0] != null);
+        await(() -> added[0] != null);
         return added[0];
     }
 
@@ -175,13 +165,13 @@ public class BankCardsTest {
     private static void fillForm(BankRZSubmitActivity form, String number) {
         ((EditText) form.findViewById(R.id.bank_submit_accountnumber)).setText(number);
         form.findViewById(R.id.bank_submit_select).performClick();
-        WithdrawTest.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.select_recycleview) != null);
         ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.select_recycleview);
         assertEquals("中国工商银行", banks.getAdapter().getItem(0));
         banks.performItemClick(null, 0, 0);
         assertEquals("中国工商银行", ((EditText) form.findViewById(R.id.bank_submit_select)).getText().toString());
-        WithdrawTest.await(() -> {
+        await(() -> {
             try {
                 form.findViewById(R.id.set_area_edit).performClick();
                 return true;
@@ -199,16 +189,16 @@ public class BankCardsTest {
     public void thePayHintLeadsACardHolderToTheCardListItsAddFormAndACardsPages() {
         user.put("acc_type", 2);
         user.put("invalid_balance", "20.00");
-        addCard("6222020200112233445", "No");
+        addCard("6222020200112233445", phone, "No");
         PaymentActivity pay = payScreen();
         Intent next = moveInHint(pay);
         assertEquals(BankListActivity.class.getName(), next.getComponent().getClassName());
         BankListActivity list = Robolectric.buildActivity(BankListActivity.class, next).setup().get();
-        WithdrawTest.await(() -> row(list, "6222020200112233445") != null);
+        await(() -> row(list, "6222020200112233445") != null);
 
         // a new card from the list's add button: the default one, on to its custody account step
         list.findViewById(R.id.tvLBKBAMine_mine).performClick();
-        BankRZSubmitActivity form = FinanceJobsTest.next(list, BankRZSubmitActivity.class);
+        BankRZSubmitActivity form = next(list, BankRZSubmitActivity.class);
         assertEquals("张三", ((EditText) form.findViewById(R.id.bank_submit_name)).getText().toString());
         fillForm(form, "6217000011112222333");
         form.findViewById(R.id.bank_submit_confirm).performClick();
@@ -222,16 +212,16 @@ public class BankCardsTest {
 
         // its custody account opened with the code sent to the card's phone
         account.findViewById(R.id.tv_send_code).performClick();
-        WithdrawTest.await(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) account.findViewById(R.id.et_verify_code)).setText(LegacyAccountRoutes.codes.get("13800001111"));
         account.findViewById(R.id.tv_submit).performClick();
-        WithdrawTest.await(account::isFinishing);
+        await(account::isFinishing);
         assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, added.get("xmgh_added_status"));
 
         // the list reloads and the new card's pages: its details, then its update page
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        WithdrawTest.await(() -> row(list, "6217000011112222333") != null);
+        await(() -> row(list, "6217000011112222333") != null);
         assertEquals("已认证", ((TextView) row(list, "6217000011112222333").findViewById(R.id.tv_verify_desc)).getText().toString());
         row(list, "6217000011112222333").performClick();
         BankInfoActivity info = opened(list, BankInfoActivity.class);
@@ -240,7 +230,7 @@ public class BankCardsTest {
         View update = info.findViewById(R.id.update_tv);
         assertEquals(View.VISIBLE, update.getVisibility());
         update.performClick();
-        BankUpdateActivity page = FinanceJobsTest.next(info, BankUpdateActivity.class);
+        BankUpdateActivity page = next(info, BankUpdateActivity.class);
         String loaded = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("/member/authbank/updateInfo.html?") && loaded.endsWith("&bankId=" + added.get("authBankId")));
     }
@@ -267,7 +257,7 @@ public class BankCardsTest {
 
         ((EditText) form.findViewById(R.id.bank_submit_accountnumber)).setText("6222 0202 abc");
         form.findViewById(R.id.bank_submit_confirm).performClick();
-        WithdrawTest.await(() -> cardsSent() == sent + 1);
+        await(() -> cardsSent() == sent + 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cards().isEmpty());
         assertFalse(form.isFinishing());
@@ -276,23 +266,23 @@ public class BankCardsTest {
 
     @Test
     public void aCardIsDeletedFromTheList() {
-        addCard("6222020200112233445", "No");
+        addCard("6222020200112233445", phone, "No");
         BankListActivity list = Robolectric.buildActivity(BankListActivity.class).setup().get();
-        WithdrawTest.await(() -> row(list, "6222020200112233445") != null);
+        await(() -> row(list, "6222020200112233445") != null);
         TextView delete = row(list, "6222020200112233445").findViewById(R.id.tv_look_view);
         assertEquals("删\n除", delete.getText().toString());
         delete.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_comfirm).performClick();
 
-        WithdrawTest.await(() -> row(list, "6222020200112233445") == null);
+        await(() -> row(list, "6222020200112233445") == null);
         assertTrue(cards().isEmpty());
     }
 
     @Test
     public void theUpdatePageOpensItsLinksInPlaceOrInANewPage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankUpdateActivity.class);
-        intent.putExtra("id", addCard("6222020200112233445", "Yes"));
+        intent.putExtra("id", addCard("6222020200112233445", phone, "Yes"));
         BankUpdateActivity page = Robolectric.buildActivity(BankUpdateActivity.class, intent).setup().get();
         WebView web = page.findViewById(R.id.webView);
 
@@ -302,7 +292,7 @@ public class BankCardsTest {
         assertNull(shadowOf(page).getNextStartedActivity());
 
         pageCalls(web, "redirect", "{\"url\":\"/member/authbank/bankimg.html\",\"isPush\":true}");
-        BankUpdateActivity pushed = FinanceJobsTest.next(page, BankUpdateActivity.class);
+        BankUpdateActivity pushed = next(page, BankUpdateActivity.class);
         String loaded = shadowOf((WebView) pushed.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("https://m.service.example/member/authbank/bankimg.html?os=android"));
     }
@@ -334,7 +324,7 @@ public class BankCardsTest {
 
     @Test
     public void aCustodyAccountTakesNoMissingOrWrongCode() {
-        String id = addCard("6222020200112233445", "Yes");
+        String id = addCard("6222020200112233445", phone, "Yes");
         // as the add form opens it for the new card of a person
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankRZActivity.class);
         intent.putExtra("type", true);
@@ -347,12 +337,12 @@ public class BankCardsTest {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
         account.findViewById(R.id.tv_send_code).performClick();
-        WithdrawTest.await(() -> LegacyAccountRoutes.codes.containsKey(phone));
+        await(() -> LegacyAccountRoutes.codes.containsKey(phone));
         String code = LegacyAccountRoutes.codes.get(phone);
         ((EditText) account.findViewById(R.id.et_verify_code)).setText(code.equals("111111") ? "222222" : "111111");
         long sent = ApiStandIn.received.stream().filter(c -> c.key.endsWith("/verifyaccount")).count();
         account.findViewById(R.id.tv_submit).performClick();
-        WithdrawTest.await(() -> ApiStandIn.received.stream().filter(c -> c.key.endsWith("/verifyaccount")).count() > sent);
+        await(() -> ApiStandIn.received.stream().filter(c -> c.key.endsWith("/verifyaccount")).count() > sent);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(account.isFinishing());
         assertEquals(0, cards().get(0).get("xmgh_added_status"));
@@ -361,7 +351,7 @@ public class BankCardsTest {
 
     /** A card of auth_plat 1 to which the bank has paid a small amount (as the bank's payment leaves it). */
     private Map<String, Object> paidCard() {
-        addCard("6222020200112233445", "Yes");
+        addCard("6222020200112233445", phone, "Yes");
         Map<String, Object> card = cards().get(0);
         card.put("auth_plat", 1);
         card.put("pay_to_user_cash_status", 1);
@@ -370,7 +360,7 @@ public class BankCardsTest {
     }
 
     private static BankInfoPtActivity amountPage(BankListActivity list) {
-        WithdrawTest.await(() -> row(list, "6222020200112233445") != null);
+        await(() -> row(list, "6222020200112233445") != null);
         View row = row(list, "6222020200112233445");
         assertEquals("待输入金额", ((TextView) row.findViewById(R.id.tv_verify_desc)).getText().toString());
         row.performClick();
@@ -385,7 +375,7 @@ public class BankCardsTest {
         ((EditText) page.findViewById(R.id.amountEdit)).setText("0.23");
         page.findViewById(R.id.submitView).performClick();
 
-        WithdrawTest.await(page::isFinishing);
+        await(page::isFinishing);
         assertEquals("银行卡认证成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, card.get("auth_status"));
     }
@@ -400,9 +390,9 @@ public class BankCardsTest {
 
         ((EditText) page.findViewById(R.id.amountEdit)).setText("0.32");
         page.findViewById(R.id.submitView).performClick();
-        WithdrawTest.await(() -> Integer.valueOf(2).equals(card.get("cash_left")));
+        await(() -> Integer.valueOf(2).equals(card.get("cash_left")));
         page.findViewById(R.id.submitView).performClick();
-        WithdrawTest.await(() -> Integer.valueOf(1).equals(card.get("cash_left")));
+        await(() -> Integer.valueOf(1).equals(card.get("cash_left")));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());
         page.findViewById(R.id.submitView).performClick();

@@ -1,5 +1,6 @@
 package com.milanix.app.union.finance;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import com.milanix.app.union.DepositAcitvity;
 import com.milanix.app.union.FinanceActivity;
 import com.milanix.app.union.PaymentActivity;
 import com.milanix.app.union.payrelated.PayOrderDetailActivity;
-import com.milanix.app.union.repository.MyRepository;
 import com.milanix.app.union.FinanceDetailActivity;
 import com.milanix.app.union.HomeActivity;
 import com.milanix.app.union.MyFinanceActivity;
@@ -26,10 +26,9 @@ import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.WithdrawMoneyActivity;
 import com.milanix.app.union.WithdrawMoneySafeActivity;
 import com.milanix.app.union.ZzfwDdActivity;
+import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.payrelated.PayOrderActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
-import com.milanix.networklib.config.ApiHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +42,6 @@ import java.util.Map;
 
 import apistub.ApiStandIn;
 import apistub.FinanceRoutes;
-import apistub.RetrofitProtocol;
 
 /** The finance jobs from the app's main screen: the "my account" tab's entries and what they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +50,7 @@ public class FinanceJobsTest {
 
     @Before
     public void setUp() {
-        String root = ApiStandIn.start();
-        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
-        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1",
-                "135" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1));
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(RetrofitProtocol.login(user));
-        shared.setUser_Id((String) user.get("uid"));
+        user = Accounts.loggedIn(Accounts.phone("135"));
     }
 
     /** Home -> "my account" tab -> the entry; returns the screen the entry opens. */
@@ -80,6 +71,12 @@ public class FinanceJobsTest {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
+    /** The screen the activity starts once its call has returned, built from its intent. */
+    public static <T extends Activity> T opened(Activity from, Class<T> screen) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, screen);
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -88,56 +85,43 @@ public class FinanceJobsTest {
     public void assetsShowTheBalanceAndTheLogItsEntries() {
         FinanceRoutes.paid(user, "45.50");
         MyFinanceActivity assets = fromMyAccount(R.id.pc_finance, MyFinanceActivity.class);
-        WithdrawTest.await(() -> !text(assets, R.id.tv_total).isEmpty());
+        await(() -> !text(assets, R.id.tv_total).isEmpty());
         assertEquals("45.50", text(assets, R.id.tv_total));
 
         assets.findViewById(R.id.nav_right2).performClick();
         FinanceActivity log = next(assets, FinanceActivity.class);
         ListView list = log.findViewById(R.id.listView);
-        WithdrawTest.await(() -> list.getAdapter().getCount() > 2);
+        await(() -> list.getAdapter().getCount() > 2);
         list.performItemClick(null, 1, 0);
         FinanceDetailActivity entry = next(log, FinanceDetailActivity.class);
-        WithdrawTest.await(() -> !text(entry, R.id.money).isEmpty());
+        await(() -> !text(entry, R.id.money).isEmpty());
         assertEquals("45.50", text(entry, R.id.money));
         assertEquals("充值", text(entry, R.id.title_view));
     }
 
-    /** A card of the user's, as the bank-card form adds it (BankRZSubmitActivity's call). */
-    private void addCard() {
-        String[] added = new String[1];
-        new MyRepository().addBankCard("张三", "6222020200112233445", "ICBC", "", "1", "2", "3", "高新支行",
-                (String) user.get("mobile"), "1", "", bean -> {
-                    added[0] = bean.getData().getAuthBankId();
-                    return null;
-                }, e -> null);
-        WithdrawTest.await(() -> added[0] != null);
-    }
-
     @Test
     public void aRechargeMakesAnOrderThatStaysUnpaid() {
-        addCard();
+        BankCardsTest.addCard("6222020200112233445", (String) user.get("mobile"), "1");
         MyFinanceActivity assets = fromMyAccount(R.id.pc_finance, MyFinanceActivity.class);
         assets.findViewById(R.id.ll_withdrawals).performClick();
-        WithdrawTest.await(() -> shadowOf(assets).peekNextStartedActivity() != null);
-        DepositAcitvity deposit = next(assets, DepositAcitvity.class);
-        WithdrawTest.await(() -> !text(deposit, R.id.charge_hint_text).isEmpty());
+        DepositAcitvity deposit = opened(assets, DepositAcitvity.class);
+        await(() -> !text(deposit, R.id.charge_hint_text).isEmpty());
         ((EditText) deposit.findViewById(R.id.charge_input)).setText("100");
         ((CheckBox) deposit.findViewById(R.id.check_protocol)).setChecked(true);
         deposit.findViewById(R.id.btn_pay).performClick();
-        WithdrawTest.await(() -> shadowOf(deposit).peekNextStartedActivity() != null);
-        PayOrderDetailActivity order = next(deposit, PayOrderDetailActivity.class);
-        WithdrawTest.await(() -> !text(order, R.id.tv_jiner).isEmpty());
+        PayOrderDetailActivity order = opened(deposit, PayOrderDetailActivity.class);
+        await(() -> !text(order, R.id.tv_jiner).isEmpty());
         order.findViewById(R.id.tv_pay).performClick();
         PaymentActivity payment = next(order, PaymentActivity.class);
-        WithdrawTest.await(() -> !text(payment, R.id.tv_pay_money).isEmpty());
+        await(() -> !text(payment, R.id.tv_pay_money).isEmpty());
         payment.findViewById(R.id.rly_btn_ysfpay).performClick();
         payment.findViewById(R.id.tv_btn_pay).performClick();
-        WithdrawTest.await(() -> ApiStandIn.received.stream().anyMatch(c -> c.key.endsWith("/openRecharge")));
+        await(() -> ApiStandIn.received.stream().anyMatch(c -> c.key.endsWith("/openRecharge")));
         shadowOf(Looper.getMainLooper()).idle();
 
         // UnionPay's plug-in pays nothing: the order waits among the user's pending orders.
         PayOrderActivity orders = fromMyAccount(R.id.pc_orders, PayOrderActivity.class);
-        WithdrawTest.await(() -> ScreenText.of(orders).contains("账户充值"));
+        await(() -> ScreenText.of(orders).contains("账户充值"));
         assertEquals("0", String.valueOf(user.getOrDefault("balance", "0")));
     }
 
@@ -152,7 +136,7 @@ public class FinanceJobsTest {
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_security_code("1");
         WithdrawMoneySafeActivity safe = fromMyAccount(R.id.pc_withdraw_safe, WithdrawMoneySafeActivity.class);
         enterSafetyCode(safe, "abc12345");
-        WithdrawTest.await(safe::isFinishing);
+        await(safe::isFinishing);
         next(safe, WithdrawMoneyActivity.class);
     }
 
@@ -164,7 +148,7 @@ public class FinanceJobsTest {
         enterSafetyCode(safe, "abc12");
         assertEquals("安全码长度不正确", ShadowToast.getTextOfLatestToast());
         enterSafetyCode(safe, "abc123456");
-        WithdrawTest.await(() -> "安全码错误".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "安全码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(safe.isFinishing());
         assertNull(shadowOf(safe).getNextStartedActivity());
     }
@@ -172,6 +156,6 @@ public class FinanceJobsTest {
     @Test
     public void enterpriseServiceOrdersAreNoneWhenNoneWereSold() {
         ZzfwDdActivity orders = fromMyAccount(R.id.pc_zzfw, ZzfwDdActivity.class);
-        WithdrawTest.await(() -> ScreenText.of(orders).contains("暂无数据"));
+        await(() -> ScreenText.of(orders).contains("暂无数据"));
     }
 }

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import com.milanix.app.union.PayLoadDataOrUrlActivity;
 import com.milanix.app.union.R;
-import com.milanix.epwk_lib.myapplication.BaseApplication;
+import com.milanix.epwk_lib.LibTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +22,8 @@ import org.robolectric.annotation.Config;
 
 /** A channel's pay page: its address or its HTML form; a wallet app's link goes to that app. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PayPageTest.App.class)
+@Config(application = LibTestApp.class)
 public class PayPageTest {
-    public static class App extends BaseApplication {
-    }
-
     private static PayLoadDataOrUrlActivity open(Intent intent) {
         return Robolectric.buildActivity(PayLoadDataOrUrlActivity.class, intent).setup().get();
     }

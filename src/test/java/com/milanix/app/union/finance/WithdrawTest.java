@@ -1,5 +1,6 @@
 package com.milanix.app.union.finance;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +13,10 @@ import android.widget.EditText;
 import com.milanix.app.union.R;
 import com.milanix.app.union.TxBindPhoneActivity;
 import com.milanix.app.union.WithdrawMoneyCheckActivity;
+import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.model.WithdrawMoneyCheckData;
-import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
-import com.milanix.epwk_lib.myapplication.BaseApplication;
+import com.milanix.epwk_lib.LibTestApp;
 import com.milanix.epwk_lib.util.TimeCountManager;
-import com.milanix.networklib.config.ApiHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,46 +28,24 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import apistub.ApiStandIn;
 import apistub.FinanceRoutes;
 import apistub.LegacyAccountRoutes;
-import apistub.RetrofitProtocol;
 
 /** Withdrawing: the SMS code of the user's phone, then the amount leaves the balance for the card. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WithdrawTest.App.class)
+@Config(application = LibTestApp.class)
 public class WithdrawTest {
-    public static class App extends BaseApplication {
-    }
-
     private Map<String, Object> user;
     private String phone;
 
     @Before
     public void setUp() {
-        String root = ApiStandIn.start();
-        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
         // no code asked for on this device yet (the resend wait is kept across screens)
         TimeCountManager.getInstance(RuntimeEnvironment.getApplication()).save_resetCodeTime(0);
-        phone = "139" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
-        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", phone);
+        phone = Accounts.phone("139");
+        user = Accounts.loggedIn(phone);
         user.put("bank_num", "6222020200112233445");
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(RetrofitProtocol.login(user));
-        shared.setUser_Id((String) user.get("uid"));
-    }
-
-    public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     private TxBindPhoneActivity open(String money) {
