@@ -52,7 +52,7 @@ public class RulePagesTest {
     }
 
     /** The latest call of the stand-in under this key (other screens' calls may come after it). */
-    static ApiStandIn.Call last(String key) {
+    public static ApiStandIn.Call last(String key) {
         ApiStandIn.Call found = null;
         for (ApiStandIn.Call call : ApiStandIn.received) {
             found = call.key.equals(key) ? call : found;

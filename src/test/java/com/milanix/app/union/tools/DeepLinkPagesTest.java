@@ -1,7 +1,7 @@
 package com.milanix.app.union.tools;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static com.milanix.app.union.finance.FinanceJobsTest.next;
-import static com.milanix.app.union.finance.WithdrawTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +22,7 @@ import com.milanix.app.union.SplashActivity;
 import com.milanix.app.union.TaskDetailsActivity;
 import com.milanix.app.union.ToolManagerActivity;
 import com.milanix.app.union.ToolManagerBuyActivity;
-import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.app.union.account.Accounts;
 import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.Map;
 
 import apistub.ApiStandIn;
 import apistub.RetrofitProtocol;
@@ -50,11 +49,7 @@ public class DeepLinkPagesTest {
     public void setUp() {
         ApiStandIn.start();
         context = RuntimeEnvironment.getApplication();
-        Map<String, Object> user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1",
-                "137" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1));
-        SharedManager shared = SharedManager.getInstance(context);
-        shared.setUser_Access_Token(RetrofitProtocol.login(user));
-        shared.setUser_Id((String) user.get("uid"));
+        Accounts.logIn(RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", Accounts.phone("137")));
         // the privacy rule was accepted and the guide seen on an earlier start
         SplashManager splash = SplashManager.getInstance(context);
         splash.saveIsShowRule(false);

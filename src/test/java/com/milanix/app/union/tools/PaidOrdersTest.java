@@ -1,8 +1,9 @@
 package com.milanix.app.union.tools;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static com.milanix.app.union.finance.FinanceJobsTest.fromMyAccount;
 import static com.milanix.app.union.finance.FinanceJobsTest.next;
-import static com.milanix.app.union.finance.WithdrawTest.await;
+import static com.milanix.app.union.finance.FinanceJobsTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,9 +31,7 @@ import com.milanix.app.union.payrelated.PayOrderActivity;
 import com.milanix.app.union.payrelated.PayOrderDetailActivity;
 import com.milanix.app.union.payrelated.UnPayOrderFragment;
 import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.epwk_lib.util.TimeCountManager;
-import com.milanix.networklib.config.ApiHolder;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -48,9 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-import apistub.ApiStandIn;
 import apistub.FinanceRoutes;
-import apistub.RetrofitProtocol;
 
 /**
  * Orders paid from the balance with the SMS code (a balance the test gives): the order's screen
@@ -65,16 +62,10 @@ public class PaidOrdersTest {
 
     @Before
     public void setUp() {
-        String root = ApiStandIn.start();
-        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
         TimeCountManager.getInstance(RuntimeEnvironment.getApplication()).save_resetCodeTime(0);
-        phone = "133" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
-        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1", phone);
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(RetrofitProtocol.login(user));
-        shared.setUser_Id((String) user.get("uid"));
-        shared.set_phone(phone);
+        phone = Accounts.phone("133");
+        user = Accounts.loggedIn(phone);
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone(phone);
     }
 
     /** On the order's screen: pay, from the balance, with the code sent to the phone; the code screen. */
@@ -95,8 +86,7 @@ public class PaidOrdersTest {
         await(() -> ScreenText.of(vip).contains("立即支付    ¥268.00"));
         ((CheckBox) vip.findViewById(R.id.cb_agree)).setChecked(true);
         vip.findViewById(R.id.pay).performClick();
-        await(() -> shadowOf(vip).peekNextStartedActivity() != null);
-        return next(vip, PayOrderDetailActivity.class);
+        return opened(vip, PayOrderDetailActivity.class);
     }
 
     /** The order's screen closed: its result goes back to the screen that started it (request 11). */
@@ -136,8 +126,7 @@ public class PaidOrdersTest {
                 .filter(d -> d.isShowing() && d.findViewById(R.id.tv_bug) != null).findFirst().get();
         ((CheckBox) purchase.findViewById(R.id.ck)).setChecked(true);
         purchase.findViewById(R.id.tv_bug).performClick();
-        await(() -> shadowOf(details).peekNextStartedActivity() != null);
-        PayOrderDetailActivity order = next(details, PayOrderDetailActivity.class);
+        PayOrderDetailActivity order = opened(details, PayOrderDetailActivity.class);
         payFromTheBalance(order);
         await(details::isFinishing);
 
@@ -172,8 +161,7 @@ public class PaidOrdersTest {
                 new Intent(RuntimeEnvironment.getApplication(), OpenHonestyActivity.class).putExtra("from", 1)).setup().get();
         await(() -> "未开通".equals(((TextView) honesty.findViewById(R.id.completeText)).getText().toString()));
         honesty.findViewById(R.id.payButton).performClick();
-        await(() -> shadowOf(honesty).peekNextStartedActivity() != null);
-        PayOrderDetailActivity order = next(honesty, PayOrderDetailActivity.class);
+        PayOrderDetailActivity order = opened(honesty, PayOrderDetailActivity.class);
         payFromTheBalance(order);
         await(order::isFinishing);
         returnResult(honesty, order);

@@ -1,8 +1,9 @@
 package com.milanix.app.union.tools;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static com.milanix.app.union.finance.FinanceJobsTest.fromMyAccount;
 import static com.milanix.app.union.finance.FinanceJobsTest.next;
-import static com.milanix.app.union.finance.WithdrawTest.await;
+import static com.milanix.app.union.finance.FinanceJobsTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,10 +24,8 @@ import com.milanix.app.union.ToolDetailsActivity;
 import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.VipBuyActivity;
 import com.milanix.app.union.ZyfwActivity;
+import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.payrelated.PayOrderDetailActivity;
-import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
-import com.milanix.networklib.config.ApiHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,9 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import apistub.ApiStandIn;
-import apistub.RetrofitProtocol;
-
 /** The VIP and tool jobs from the app's main screen: what a person buys stays an unpaid order. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolJobsTest {
@@ -51,14 +47,7 @@ public class ToolJobsTest {
 
     @Before
     public void setUp() {
-        String root = ApiStandIn.start();
-        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
-        user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1",
-                "134" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1));
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(RetrofitProtocol.login(user));
-        shared.setUser_Id((String) user.get("uid"));
+        user = Accounts.loggedIn(Accounts.phone("134"));
     }
 
     @Test
@@ -69,8 +58,7 @@ public class ToolJobsTest {
         ((CheckBox) vip.findViewById(R.id.cb_agree)).setChecked(true);
         assertTrue(vip.findViewById(R.id.pay).isEnabled());
         vip.findViewById(R.id.pay).performClick();
-        await(() -> Shadows.shadowOf(vip).peekNextStartedActivity() != null);
-        PayOrderDetailActivity order = next(vip, PayOrderDetailActivity.class);
+        PayOrderDetailActivity order = opened(vip, PayOrderDetailActivity.class);
         await(() -> ScreenText.of(order).contains("¥268.00"));
         assertEquals(0, user.getOrDefault("vip_end_time", 0));
 
@@ -108,8 +96,7 @@ public class ToolJobsTest {
         assertEquals("请先同意《星河平台附加增值服务电子协议》", ShadowToast.getTextOfLatestToast());
         ((CheckBox) purchase.findViewById(R.id.ck)).setChecked(true);
         purchase.findViewById(R.id.tv_bug).performClick();
-        await(() -> Shadows.shadowOf(details).peekNextStartedActivity() != null);
-        PayOrderDetailActivity order = next(details, PayOrderDetailActivity.class);
+        PayOrderDetailActivity order = opened(details, PayOrderDetailActivity.class);
         await(() -> ScreenText.of(order).contains("投标次数 10次卡×1"));
         assertTrue(ScreenText.of(order).contains("¥20.00"));
     }

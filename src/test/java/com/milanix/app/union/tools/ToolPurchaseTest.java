@@ -1,64 +1,35 @@
 package com.milanix.app.union.tools;
 
+import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.repository.MyRepository;
 import com.milanix.app.union.repository.TaskRepository;
-import com.milanix.epwk_lib.cache.SharedManager;
-import com.milanix.epwk_lib.cache.SplashManager;
-import com.milanix.epwk_lib.myapplication.BaseApplication;
+import com.milanix.epwk_lib.LibTestApp;
 import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.OrderBean;
 import com.milanix.networklib.bean.WdgjListBean;
-import com.milanix.networklib.config.ApiHolder;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-
-import apistub.ApiStandIn;
-import apistub.RetrofitProtocol;
 
 /** Buying a tool count and the integrity guarantee: an order is made, and nothing is given before it is paid. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ToolPurchaseTest.App.class)
+@Config(application = LibTestApp.class)
 public class ToolPurchaseTest {
-    public static class App extends BaseApplication {
-    }
-
     @Before
     public void setUp() {
-        String root = ApiStandIn.start();
-        ApiHolder.INSTANCE.setBaseUrl(root + RetrofitProtocol.BASE_PATH);
-        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveRootUrl(root);
-        Map<String, Object> user = RetrofitProtocol.addUser("u" + System.nanoTime(), "secret1",
-                "136" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1));
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setUser_Access_Token(RetrofitProtocol.login(user));
-        shared.setUser_Id((String) user.get("uid"));
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue(done.getAsBoolean());
+        Accounts.loggedIn(Accounts.phone("136"));
     }
 
     /** The order the purchase screen makes (TaskRepository.createOrder); null when refused. */
@@ -71,7 +42,7 @@ public class ToolPurchaseTest {
             answer.set("");
             return null;
         });
-        waitFor(() -> answer.get() != null);
+        await(() -> answer.get() != null);
         return "".equals(answer.get()) ? null : (String) answer.get();
     }
 
@@ -81,7 +52,7 @@ public class ToolPurchaseTest {
             answer.set(bean);
             return null;
         }, error -> null);
-        waitFor(() -> answer.get() != null);
+        await(() -> answer.get() != null);
         return answer.get().getData();
     }
 
@@ -107,7 +78,7 @@ public class ToolPurchaseTest {
             made.set(false);
             return null;
         });
-        waitFor(() -> made.get() != null);
+        await(() -> made.get() != null);
         assertFalse(made.get());
     }
 }
