@@ -142,7 +142,7 @@ public class EmployerJobsTest {
     @Test
     public void quickTaskLeftForTheSiteShowsInMyTasks() {
         QuickReleaseActivity quick = openPublishFromHomeFeed();
-        await(() -> lastCall("/epwk/v1/classify/usual") != null);
+        await(() -> RulePagesTest.last("/epwk/v1/classify/usual") != null);
         quick.findViewById(R.id.mb_tj).performClick();
         assertEquals("输入或选择需要类型", ShadowToast.getTextOfLatestToast());
 
@@ -248,7 +248,7 @@ public class EmployerJobsTest {
         prices.performItemClick(null, 0, 0);
 
         await(() -> "选标成功".equals(ShadowToast.getTextOfLatestToast()));
-        await(() -> lastCall(apistub.LegacyProtocol.key("get_work_detail")) != null
+        await(() -> RulePagesTest.last(apistub.LegacyProtocol.key("get_work_detail")) != null
                 && choose.getVisibility() == View.GONE);
     }
 
@@ -312,7 +312,7 @@ public class EmployerJobsTest {
         assertEquals("hire", task.get("model_name"));
         assertEquals("门店logo设计", task.get("task_title"));
         assertEquals("unpaid", task.get("status"));
-        ApiStandIn.Call sent = lastCall("/epwk/v1/task/release/");
+        ApiStandIn.Call sent = RulePagesTest.last("/epwk/v1/task/release/");
         assertEquals(String.valueOf(witkey.get("uid")), sent.param("tuid"));
         assertEquals("301", sent.param("service_id"));
         Intent cashier = shadowOf(page).getNextStartedActivity();
@@ -393,7 +393,7 @@ public class EmployerJobsTest {
         step.findViewById(R.id.btnTaskBottomPublish).performClick();
 
         await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
-        ApiStandIn.Call sent = lastCall("/epwk/v1/task/release/");
+        ApiStandIn.Call sent = RulePagesTest.last("/epwk/v1/task/release/");
         assertEquals("mreward", sent.param("model_name"));
         assertEquals(count, sent.param("notice_count"));
         assertEquals("100", sent.param("task_cash"));
@@ -415,7 +415,7 @@ public class EmployerJobsTest {
         step.findViewById(R.id.btnTaskBottomPublish).performClick();
 
         await(() -> shadowOf(first).peekNextStartedActivity() != null);
-        assertEquals("2", lastCall("/epwk/v1/task/release/").param("task_cash_coverage"));
+        assertEquals("2", RulePagesTest.last("/epwk/v1/task/release/").param("task_cash_coverage"));
         Map<String, Object> task = newest();
         assertEquals("小程序开发", task.get("task_title"));
         assertEquals(Tasks.PUBLISHED, task.get("status"));
@@ -446,20 +446,11 @@ public class EmployerJobsTest {
         step.findViewById(R.id.btnTaskBottomPublish).performClick();
 
         await(() -> shadowOf(first).peekNextStartedActivity() != null);
-        ApiStandIn.Call sent = lastCall("/epwk/v1/task/release/");
+        ApiStandIn.Call sent = RulePagesTest.last("/epwk/v1/task/release/");
         assertEquals("7", sent.param("w_level"));
         assertEquals("1", sent.param("is_original"));
     }
 
-    private static ApiStandIn.Call lastCall(String key) {
-        ApiStandIn.Call last = null;
-        for (ApiStandIn.Call call : ApiStandIn.received) {
-            if (call.key.equals(key)) {
-                last = call;
-            }
-        }
-        return last;
-    }
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();

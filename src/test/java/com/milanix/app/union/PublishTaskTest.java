@@ -201,7 +201,7 @@ public class PublishTaskTest {
 
         await(page::isFinishing);
         assertEquals(100, shadowOf(page).getResultCode());
-        ApiStandIn.Call sent = lastCall(LegacyProtocol.key("submit_evaluation"));
+        ApiStandIn.Call sent = RulePagesTest.last(LegacyProtocol.key("submit_evaluation"));
         assertEquals("5.0,4.0,3.0", sent.param("aid_star"));
         assertEquals("1", sent.param("mark_status"));
 
@@ -279,7 +279,7 @@ public class PublishTaskTest {
 
         await(page::isFinishing);
         assertEquals(100, shadowOf(page).getResultCode());
-        org.json.JSONArray marks = new org.json.JSONArray(lastCall(LegacyProtocol.key("submit_evaluation")).param("marks"));
+        org.json.JSONArray marks = new org.json.JSONArray(RulePagesTest.last(LegacyProtocol.key("submit_evaluation")).param("marks"));
         assertEquals(2, marks.length());
         assertEquals("11", marks.getJSONObject(0).getString("work_id"));
         assertEquals("2", marks.getJSONObject(0).getString("mark_status"));
@@ -287,13 +287,4 @@ public class PublishTaskTest {
         assertEquals("12", marks.getJSONObject(1).getString("work_id"));
     }
 
-    private static ApiStandIn.Call lastCall(String key) {
-        ApiStandIn.Call last = null;
-        for (ApiStandIn.Call call : ApiStandIn.received) {
-            if (call.key.equals(key)) {
-                last = call;
-            }
-        }
-        return last;
-    }
 }
