@@ -187,6 +187,10 @@ public final class FinanceRoutes {
             String method = String.valueOf(call.param("pay_method"));
             String chargeId = "ch" + nextChargeId.getAndIncrement();
             charges.put(chargeId, order);
+            if (method.equals("ALIPAY")) {
+                // left to Alipay: the pending orders pay it again through its charge (get_order_pay_info)
+                order.put("order_pay_type", "alipay");
+            }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("charge_id", chargeId);
             data.put("retCode", "0000");
@@ -474,12 +478,14 @@ public final class FinanceRoutes {
             balanceInfo.put("msg", invalid.signum() > 0 ? "不可用余额需转入后使用" : usable ? "" : "余额不足");
             balanceInfo.put("msgPop", "");
             Map<String, Object> channels = new LinkedHashMap<>();
-            for (String channel : new String[]{"SELF_SUPPORT_ALIPAY", "SELF_SUPPORT_WECHAT_PAY", "SELF_SUPPORT_YUNSHANGFU_OFFICIAL"}) {
+            // the wallets, UnionPay and quick pay by bank card (debit or credit; for a custody account too)
+            for (String channel : new String[]{"SELF_SUPPORT_ALIPAY", "SELF_SUPPORT_WECHAT_PAY", "SELF_SUPPORT_YUNSHANGFU_OFFICIAL",
+                    "SELF_SUPPORT_QUICK", "SELF_SUPPORT_QUICK_DEBIT", "SELF_SUPPORT_QUICK_CREDIT",
+                    "SUPERVISE_QUICK_DEBIT", "SUPERVISE_QUICK_CREDIT", "SUPERVISE_QUICK"}) {
                 channels.put(channel, true);
             }
-            for (String channel : new String[]{"SELF_SUPPORT_B2B", "SELF_SUPPORT_B2C", "SELF_SUPPORT_QUICK",
-                    "SELF_SUPPORT_QUICK_DEBIT", "SELF_SUPPORT_QUICK_CREDIT", "SUPERVISE_BANKS_B2C", "SUPERVISE_BANKS_B2B",
-                    "SUPERVISE_QUICK_DEBIT", "SUPERVISE_QUICK_CREDIT", "SUPERVISE_QUICK", "SUPERVISE_ALIPAY", "SUPERVISE_WECHAT"}) {
+            for (String channel : new String[]{"SELF_SUPPORT_B2B", "SELF_SUPPORT_B2C", "SUPERVISE_BANKS_B2C", "SUPERVISE_BANKS_B2B",
+                    "SUPERVISE_ALIPAY", "SUPERVISE_WECHAT"}) {
                 channels.put(channel, false);
             }
             String mobile = String.valueOf(user.getOrDefault("mobile", ""));

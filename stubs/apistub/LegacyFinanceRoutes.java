@@ -127,9 +127,20 @@ final class LegacyFinanceRoutes {
             return order == null ? LegacyProtocol.fail(0, "订单不存在")
                     : "1".equals(order.get("status")) ? LegacyProtocol.ok(order) : LegacyProtocol.fail(0, "订单未支付");
         });
-        // No direct pay data: the app opens the order's detail to pay it.
-        LegacyAccountRoutes.userRoute("get_order_pay_info", (call, user) -> order(user, call.param("order_id")) == null
-                ? LegacyProtocol.fail(0, "订单不存在") : LegacyProtocol.ok(""));
+        // An order left to Alipay: the address of its charge's page; else no direct pay data, and the
+        // app opens the order's detail to pay it.
+        LegacyAccountRoutes.userRoute("get_order_pay_info", (call, user) -> {
+            Map<String, Object> order = order(user, call.param("order_id"));
+            if (order == null) {
+                return LegacyProtocol.fail(0, "订单不存在");
+            }
+            for (Map.Entry<String, Map<String, Object>> charge : FinanceRoutes.charges.entrySet()) {
+                if (charge.getValue() == order && "alipay".equals(order.get("order_pay_type"))) {
+                    return LegacyProtocol.ok(ApiStandIn.start() + "/cashier/page?charge_id=" + charge.getKey());
+                }
+            }
+            return LegacyProtocol.ok("");
+        });
         LegacyAccountRoutes.userRoute("get_finance_detail", (call, user) -> {
             for (Map<String, Object> entry : FinanceRoutes.entries(user)) {
                 if (entry.get("fina_id").equals(call.param("fina_id"))) {

@@ -721,6 +721,7 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener, AmountConfirm
      * while other launches show a toast first.
      */
     override fun initView() {
+        context = this
         sharedManager = SharedManager.getInstance(this)
         orderId = intent.getStringExtra("order_id")
         val uri = intent.data

@@ -1,0 +1,193 @@
+package com.milanix.app.union.finance;
+
+import static com.milanix.app.union.account.Accounts.await;
+import static com.milanix.app.union.finance.FinanceJobsTest.fromMyAccount;
+import static com.milanix.app.union.finance.FinanceJobsTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.milanix.app.union.PayActivity;
+import com.milanix.app.union.PayLoadDataOrUrlActivity;
+import com.milanix.app.union.PaymentActivity;
+import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
+import com.milanix.app.union.VipBuyActivity;
+import com.milanix.app.union.account.Accounts;
+import com.milanix.app.union.api.TaskApi;
+import com.milanix.app.union.payrelated.PayOrderActivity;
+import com.milanix.app.union.payrelated.PayOrderDetailActivity;
+import com.milanix.epwk_lib.jsonencode.JsonUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import apistub.ApiStandIn;
+
+/**
+ * Paying an order through the cashier's channels other than the balance: WeChat Pay, quick pay by
+ * bank card and Alipay. No payment service pays here: each order stays unpaid, and the screens say so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayChannelsTest {
+    private Map<String, Object> user;
+
+    @Before
+    public void setUp() {
+        user = Accounts.loggedIn("136" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1));
+    }
+
+    /** My account -> VIP -> the year's plan ordered -> the order -> pay: the cashier, its channels shown. */
+    private static ActivityController<PaymentActivity> cashier() {
+        VipBuyActivity vip = fromMyAccount(R.id.pc_vip, VipBuyActivity.class);
+        await(() -> ScreenText.of(vip).contains("立即支付    ¥268.00"));
+        ((CheckBox) vip.findViewById(R.id.cb_agree)).setChecked(true);
+        vip.findViewById(R.id.pay).performClick();
+        await(() -> shadowOf(vip).peekNextStartedActivity() != null);
+        PayOrderDetailActivity order = next(vip, PayOrderDetailActivity.class);
+        await(() -> ((TextView) order.findViewById(R.id.tv_jiner)).length() > 0);
+        order.findViewById(R.id.tv_pay).performClick();
+        Intent intent = shadowOf(order).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<PaymentActivity> cashier = Robolectric.buildActivity(PaymentActivity.class, intent).setup();
+        PaymentActivity page = cashier.get();
+        await(() -> ((TextView) page.findViewById(R.id.tv_pay_money)).length() > 0
+                && ((TextView) page.findViewById(R.id.tv_balance)).length() + ((TextView) page.findViewById(R.id.tv_balance_no)).length() > 0);
+        return cashier;
+    }
+
+    /** The channel chosen and paid: the call the cashier made to the route. */
+    private static ApiStandIn.Call pay(PaymentActivity cashier, int channel, String route) {
+        int calls = ApiStandIn.received.size();
+        cashier.findViewById(channel).performClick();
+        cashier.findViewById(R.id.tv_btn_pay).performClick();
+        await(() -> ApiStandIn.received.stream().skip(calls).anyMatch(c -> c.key.endsWith(route)));
+        return ApiStandIn.received.stream().skip(calls).filter(c -> c.key.endsWith(route)).findFirst().get();
+    }
+
+    /** The channel's pay page the cashier opened: its title and the payment service's page of the charge. */
+    private static PayLoadDataOrUrlActivity payPage(PaymentActivity cashier, String title) {
+        await(() -> shadowOf(cashier).peekNextStartedActivity() != null);
+        PayLoadDataOrUrlActivity page = next(cashier, PayLoadDataOrUrlActivity.class);
+        assertTrue(ScreenText.of(page).toString(), ScreenText.of(page).contains(title));
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/cashier/page?charge_id="));
+        return page;
+    }
+
+    /** Back on the cashier from the pay page: it asks for the order's status and says what it is. */
+    private static void backOn(ActivityController<PaymentActivity> cashier) {
+        ShadowToast.reset();
+        cashier.pause().stop().restart().start().resume();
+        await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cashier.get().isFinishing());
+    }
+
+    private static String orderStatus(PaymentActivity cashier) {
+        String orderId = cashier.getIntent().getStringExtra("order_id");
+        return JsonUtil.getMsg(Accounts.call(screen -> TaskApi.checkPayStatus(orderId, 1, screen)));
+    }
+
+    @Test
+    public void weChatPayNeedsTheWeChatApp() {
+        PaymentActivity cashier = cashier().get();
+        int calls = ApiStandIn.received.size();
+        cashier.findViewById(R.id.rly_btn_wxpay).performClick();
+        cashier.findViewById(R.id.tv_btn_pay).performClick();
+        await(() -> "请安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ApiStandIn.received.stream().skip(calls).noneMatch(c -> c.key.endsWith("/openRecharge")));
+        assertEquals("订单未支付", orderStatus(cashier));
+    }
+
+    @Test
+    public void aDebitCardPaysOnTheBankPageAndTheOrderStaysUnpaid() {
+        ActivityController<PaymentActivity> cashier = cashier();
+        assertEquals(View.VISIBLE, cashier.get().findViewById(R.id.ll_chuxu_xinyong).getVisibility());
+        ApiStandIn.Call call = pay(cashier.get(), R.id.ll_chuxu, "/openRecharge");
+        assertEquals("QUICK_DEBIT", call.param("pay_method"));
+        assertEquals("DEBIT", call.param("cardType"));
+        payPage(cashier.get(), "订单支付");
+        backOn(cashier);
+    }
+
+    @Test
+    public void quickPayOfACustodyAccountOpensTheQuickPayPage() {
+        user.put("acc_type", 2);
+        ActivityController<PaymentActivity> cashier = cashier();
+        assertEquals(View.GONE, cashier.get().findViewById(R.id.rly_btn_ysfpay).getVisibility());
+        assertEquals(View.VISIBLE, cashier.get().findViewById(R.id.rly_btn_fzt_quick).getVisibility());
+        ApiStandIn.Call call = pay(cashier.get(), R.id.rly_btn_fzt_quick, "/createSpOrder");
+        assertEquals("QUICK", call.param("pay_method"));
+        payPage(cashier.get(), "快捷支付");
+        backOn(cashier);
+    }
+
+    @Test
+    public void anOrderLeftToAlipayIsPaidAgainFromPendingOrdersOnThePayPage() {
+        PaymentActivity cashier = cashier().get();
+        assertEquals("ALIPAY", pay(cashier, R.id.rly_btn_alipay, "/openRecharge").param("pay_method"));
+        String charge = payPage(cashier, "订单支付").getIntent().getStringExtra("htmlUrl");
+
+        PayOrderActivity orders = fromMyAccount(R.id.pc_orders, PayOrderActivity.class);
+        ListView list = orders.findViewById(R.id.order_list_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertTrue(ScreenText.of(row).toString(), ScreenText.of(row).contains("V客优享年卡"));
+        row.findViewById(R.id.account_order_pay_bt).performClick();
+        await(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        Intent payIntent = shadowOf(orders).getNextStartedActivity();
+        ActivityController<PayActivity> pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup();
+        PayActivity page = pay.get();
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals(charge, shadowOf(web).getLastLoadedUrl());
+        assertTrue(ScreenText.of(page).contains("订单支付"));
+
+        // the page goes to the app that pays it; back from there, the pay screen closes
+        shadowOf(web).getWebViewClient().onPageStarted(web, charge, null);
+        assertEquals(charge, shadowOf(page).getNextStartedActivity().getDataString());
+        pay.pause().resume();
+        assertTrue(page.isFinishing());
+        ShadowToast.reset();
+        shadowOf(orders).receiveResult(payIntent, android.app.Activity.RESULT_CANCELED, null);
+        await(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theCashierAsksForAChannelAndItsCardRowsFold() {
+        PaymentActivity cashier = cashier().get();
+        cashier.findViewById(R.id.tv_btn_pay).performClick();
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+
+        // the UnionPay row folds and unfolds the card rows, choosing none
+        View cards = cashier.findViewById(R.id.ll_chuxu_xinyong);
+        cashier.findViewById(R.id.rly_btn_un_pay).performClick();
+        assertEquals(View.GONE, cards.getVisibility());
+        cashier.findViewById(R.id.rly_btn_un_pay).performClick();
+        assertEquals(View.VISIBLE, cards.getVisibility());
+
+        // one channel chosen at a time; the credit card row pays by credit card
+        cashier.findViewById(R.id.rly_btn_ysfpay).performClick();
+        ApiStandIn.Call call = pay(cashier, R.id.ll_xinyong, "/openRecharge");
+        assertTrue(cashier.findViewById(R.id.tv_check_state_un_pay_xinyong).isSelected());
+        assertFalse(cashier.findViewById(R.id.tv_check_state_ysfpay).isSelected());
+        assertEquals("QUICK_CREDIT", call.param("pay_method"));
+        assertEquals("CREDIT", call.param("cardType"));
+    }
+}
