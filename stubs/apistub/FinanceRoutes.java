@@ -8,7 +8,7 @@
  * user's own, number well formed; the default one if the form says so) and removed; a card's custody
  * account opened with a code sent to its phone. No bank is reached: a new card stays unverified
  * until then. For an order of the user's: its detail, the cashier (balance and the
- * channels: Alipay, WeChat Pay and UnionPay, whose services are stand-ins) and its status, which
+ * channels: Alipay, WeChat Pay, UnionPay and quick pay by bank card, whose services are stand-ins) and its status, which
  * stays unpaid unless it was paid from the balance; a recharge order of at least RECHARGE_MIN
  * (DepositAcitvity, with the minimum from m.php?do=get_deposit_config). The balance (the user's
  * "balance", yuan) starts at zero; money enters only through a payment service, and no payment

@@ -2,7 +2,7 @@ package com.milanix.app.union.finance;
 
 import static com.milanix.app.union.account.Accounts.await;
 import static com.milanix.app.union.finance.FinanceJobsTest.fromMyAccount;
-import static com.milanix.app.union.finance.FinanceJobsTest.next;
+import static com.milanix.app.union.finance.FinanceJobsTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +49,7 @@ public class PayChannelsTest {
 
     @Before
     public void setUp() {
-        user = Accounts.loggedIn("136" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1));
+        user = Accounts.loggedIn(Accounts.phone("136"));
     }
 
     /** My account -> VIP -> the year's plan ordered -> the order -> pay: the cashier, its channels shown. */
@@ -58,8 +58,7 @@ public class PayChannelsTest {
         await(() -> ScreenText.of(vip).contains("立即支付    ¥268.00"));
         ((CheckBox) vip.findViewById(R.id.cb_agree)).setChecked(true);
         vip.findViewById(R.id.pay).performClick();
-        await(() -> shadowOf(vip).peekNextStartedActivity() != null);
-        PayOrderDetailActivity order = next(vip, PayOrderDetailActivity.class);
+        PayOrderDetailActivity order = opened(vip, PayOrderDetailActivity.class);
         await(() -> ((TextView) order.findViewById(R.id.tv_jiner)).length() > 0);
         order.findViewById(R.id.tv_pay).performClick();
         Intent intent = shadowOf(order).getNextStartedActivity();
@@ -82,8 +81,7 @@ public class PayChannelsTest {
 
     /** The channel's pay page the cashier opened: its title and the payment service's page of the charge. */
     private static PayLoadDataOrUrlActivity payPage(PaymentActivity cashier, String title) {
-        await(() -> shadowOf(cashier).peekNextStartedActivity() != null);
-        PayLoadDataOrUrlActivity page = next(cashier, PayLoadDataOrUrlActivity.class);
+        PayLoadDataOrUrlActivity page = opened(cashier, PayLoadDataOrUrlActivity.class);
         assertTrue(ScreenText.of(page).toString(), ScreenText.of(page).contains(title));
         String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.contains("/cashier/page?charge_id="));
