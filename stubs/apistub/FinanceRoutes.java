@@ -8,7 +8,7 @@
  * user's own, number well formed; the default one if the form says so) and removed; a card's custody
  * account opened with a code sent to its phone. No bank is reached: a new card stays unverified
  * until then. For an order of the user's: its detail, the cashier (balance and the
- * channels: Alipay, WeChat Pay and UnionPay, whose services are stand-ins) and its status, which
+ * channels: Alipay, WeChat Pay, UnionPay and quick pay by bank card, whose services are stand-ins) and its status, which
  * stays unpaid unless it was paid from the balance; a recharge order of at least RECHARGE_MIN
  * (DepositAcitvity, with the minimum from m.php?do=get_deposit_config). The balance (the user's
  * "balance", yuan) starts at zero; money enters only through a payment service, and no payment
@@ -187,6 +187,10 @@ public final class FinanceRoutes {
             String method = String.valueOf(call.param("pay_method"));
             String chargeId = "ch" + nextChargeId.getAndIncrement();
             charges.put(chargeId, order);
+            if (method.equals("ALIPAY")) {
+                // left to Alipay: the pending orders pay it again through its charge (get_order_pay_info)
+                order.put("order_pay_type", "alipay");
+            }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("charge_id", chargeId);
             data.put("retCode", "0000");
@@ -474,12 +478,14 @@ public final class FinanceRoutes {
             balanceInfo.put("msg", invalid.signum() > 0 ? "不可用余额需转入后使用" : usable ? "" : "余额不足");
             balanceInfo.put("msgPop", "");
             Map<String, Object> channels = new LinkedHashMap<>();
-            for (String channel : new String[]{"SELF_SUPPORT_ALIPAY", "SELF_SUPPORT_WECHAT_PAY", "SELF_SUPPORT_YUNSHANGFU_OFFICIAL"}) {
+            // the wallets, UnionPay and quick pay by bank card (debit or credit; for a custody account too)
+            for (String channel : new String[]{"SELF_SUPPORT_ALIPAY", "SELF_SUPPORT_WECHAT_PAY", "SELF_SUPPORT_YUNSHANGFU_OFFICIAL",
+                    "SELF_SUPPORT_QUICK", "SELF_SUPPORT_QUICK_DEBIT", "SELF_SUPPORT_QUICK_CREDIT",
+                    "SUPERVISE_QUICK_DEBIT", "SUPERVISE_QUICK_CREDIT", "SUPERVISE_QUICK"}) {
                 channels.put(channel, true);
             }
-            for (String channel : new String[]{"SELF_SUPPORT_B2B", "SELF_SUPPORT_B2C", "SELF_SUPPORT_QUICK",
-                    "SELF_SUPPORT_QUICK_DEBIT", "SELF_SUPPORT_QUICK_CREDIT", "SUPERVISE_BANKS_B2C", "SUPERVISE_BANKS_B2B",
-                    "SUPERVISE_QUICK_DEBIT", "SUPERVISE_QUICK_CREDIT", "SUPERVISE_QUICK", "SUPERVISE_ALIPAY", "SUPERVISE_WECHAT"}) {
+            for (String channel : new String[]{"SELF_SUPPORT_B2B", "SELF_SUPPORT_B2C", "SUPERVISE_BANKS_B2C", "SUPERVISE_BANKS_B2B",
+                    "SUPERVISE_ALIPAY", "SUPERVISE_WECHAT"}) {
                 channels.put(channel, false);
             }
             String mobile = String.valueOf(user.getOrDefault("mobile", ""));
