@@ -2,9 +2,11 @@ package com.milanix.app.union.tools;
 
 import static com.milanix.app.union.account.Accounts.await;
 import static com.milanix.app.union.finance.FinanceJobsTest.next;
+import static com.milanix.app.union.finance.FinanceJobsTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -36,6 +38,7 @@ import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.util.TimeCountManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,14 +68,22 @@ public class IntegrityTest {
 
     @Before
     public void setUp() {
-        phone = "135" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
+        phone = Accounts.phone("135");
         user = Accounts.loggedIn(phone);
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone(phone);
+        // no code sent a moment ago (the pay and login screens wait before sending another)
         TimeCountManager.getInstance(RuntimeEnvironment.getApplication()).save_resetCodeTime(0);
+        TimeCountManager.getInstance(RuntimeEnvironment.getApplication()).save_phonePasswordCodeTime(0);
         // a device with its shared storage (the login screen asks whether it may manage it)
         ShadowEnvironment.addExternalDir("sdcard");
         // and the person has let it read the phone's state
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** What this device learnt of the user's guarantee goes with the user (SharedManager outlives the test). */
+    @After
+    public void tearDown() {
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIntegrity_ids("0");
     }
 
     /** Home -> the feed's "诚信无忧" entry: the screen it opens. */
@@ -145,8 +156,7 @@ public class IntegrityTest {
         assertEquals("500", ((TextView) buy.findViewById(R.id.tv_jiner)).getText().toString());
         ((CheckBox) buy.findViewById(R.id.ck)).setChecked(true);
         buy.findViewById(R.id.tv_bug).performClick();
-        await(() -> shadowOf(page).peekNextStartedActivity() != null);
-        PayOrderDetailActivity order = next(page, PayOrderDetailActivity.class);
+        PayOrderDetailActivity order = opened(page, PayOrderDetailActivity.class);
         payFromTheBalance(order);
         await(page::isFinishing);
         opened.destroy();
@@ -186,12 +196,64 @@ public class IntegrityTest {
         assertEquals("500", text(update, R.id.diff_amount_text));
         ((CheckBox) update.findViewById(R.id.check_protocol)).setChecked(true);
         update.findViewById(R.id.pay_text).performClick();
-        await(() -> shadowOf(update).peekNextStartedActivity() != null);
-        PayOrderDetailActivity upgrade = next(update, PayOrderDetailActivity.class);
+        PayOrderDetailActivity upgrade = opened(update, PayOrderDetailActivity.class);
         await(() -> ScreenText.of(upgrade).contains("¥500.00"));
         payFromTheBalance(upgrade);
         await(update::isFinishing);
         await(() -> "银版  ￥1000".equals(text(info, R.id.carryOut_price_txt)));
         assertEquals("0.00", user.get("balance"));
+    }
+
+    /**
+     * Opening a type not held (the info screen's "立即开通"): the agreement first, then a level;
+     * a balance short of the order's price opens nothing.
+     */
+    @Test
+    public void openingATypeNeedsTheAgreementAndALevelAndIsOnlyHeldOncePaid() {
+        // what the paid guarantee above leaves: the bronze "保证完成" held, and the app knowing it
+        user.put("integrity_levels", new java.util.concurrent.ConcurrentHashMap<>(java.util.Collections.singletonMap("carry_out", "1")));
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIntegrity_ids("1");
+        FinanceRoutes.paid(user, "100");
+        CxwsInfoActivity info = fromTheHomeFeed(CxwsInfoActivity.class);
+        await(() -> "立即开通".equals(text(info, R.id.original_action_btn)));
+        info.findViewById(R.id.original_action_btn).performClick();
+        CxwsUpdateActivity open = next(info, CxwsUpdateActivity.class);
+        assertEquals(View.GONE, open.findViewById(R.id.layout_diff_supplement).getVisibility());
+        RecyclerView levels = levels(open);
+        assertEquals(3, levels.getAdapter().getItemCount());
+
+        open.findViewById(R.id.pay_text).performClick();
+        assertEquals("阅读并同意《星桥众包诚信卫士服务协议》", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) open.findViewById(R.id.check_protocol)).setChecked(true);
+        open.findViewById(R.id.pay_text).performClick();
+        await(() -> "请选择诚信等级".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(open).peekNextStartedActivity());
+
+        // bronze, 500.00, from a balance of 100
+        levels.getChildAt(0).findViewById(R.id.tv1).performClick();
+        open.findViewById(R.id.pay_text).performClick();
+        PayOrderDetailActivity order = opened(open, PayOrderDetailActivity.class);
+        PayPhoneActivity code = payFromTheBalance(order);
+        await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(code.isFinishing());
+        assertFalse(open.isFinishing());
+        assertEquals("100.00", user.get("balance"));
+        CxwsInfoActivity again = fromTheHomeFeed(CxwsInfoActivity.class);
+        await(() -> "铜版  ￥500".equals(text(again, R.id.carryOut_price_txt)));
+        assertEquals("未开通", text(again, R.id.original_price_txt));
+    }
+
+    /** The page's buy dialog: nothing is ordered without the agreement or a level. */
+    @Test
+    public void thePagesBuyDialogNeedsTheAgreementAndALevel() throws Exception {
+        CxwsActivity page = fromTheHomeFeed(CxwsActivity.class);
+        Dialog buy = buyDialog(page);
+        buy.findViewById(R.id.tv_bug).performClick();
+        assertEquals("请先同意《星河诚信卫士服务协议》", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) buy.findViewById(R.id.ck)).setChecked(true);
+        buy.findViewById(R.id.tv_bug).performClick();
+        await(() -> "请选择诚信等级".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(buy.isShowing());
+        assertNull(shadowOf(page).peekNextStartedActivity());
     }
 }
