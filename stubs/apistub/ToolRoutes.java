@@ -191,8 +191,9 @@ public final class ToolRoutes {
                 r.put("avail_cash", held == null ? 0 : Integer.parseInt(held[3]));
                 r.put("integ_status", held == null ? 0 : 1);
                 r.put("integ_status_name", held == null ? "未开通" : "正常");
-                // the dearest level held can rise no further; a refund only once the closing days have passed
-                r.put("can_upgrade", held != null && !"2000".equals(held[3]));
+                // a level rises while a dearer one of its type is sold; a refund only once the closing days have passed
+                r.put("can_upgrade", held != null && java.util.Arrays.stream(LEVELS)
+                        .anyMatch(l -> l[0].equals(type) && Integer.parseInt(l[3]) > Integer.parseInt(held[3])));
                 r.put("is_refund", false);
                 r.put("is_refunding", false);
                 r.put("is_frozen", false);
