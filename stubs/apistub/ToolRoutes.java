@@ -176,23 +176,27 @@ public final class ToolRoutes {
             profile.put("integrity", integrity(user).isEmpty() ? "0" : String.join(",", new java.util.TreeSet<>(integrity(user).values())));
             return RetrofitProtocol.ok(profile);
         });
-        // The user's guarantee (CxwsInfoActivity): per type the level held (is_selected) and what it can do.
+        // The user's guarantee (CxwsInfoActivity): per type the level held, none for a type never opened.
         RetrofitProtocol.route("/epwk/v1/user/Integrity/userIntegrityRender", (call, user) -> {
             Map<String, Object> types = new LinkedHashMap<>();
             Map<String, Object> mine = new LinkedHashMap<>();
             int cash = 0;
             for (String type : new String[]{"carry_out", "original", "aftermarket"}) {
                 String[] held = level(type, integrity(user).get(type));
+                if (held == null) {
+                    mine.put(type, null);
+                    continue;
+                }
                 Map<String, Object> r = new LinkedHashMap<>();
                 r.put("integ_type", type);
-                r.put("is_selected", held != null);
-                r.put("level_id", held == null ? 0 : Integer.parseInt(held[1]));
-                r.put("level_name", held == null ? "" : held[2]);
-                r.put("avail_cash", held == null ? 0 : Integer.parseInt(held[3]));
-                r.put("integ_status", held == null ? 0 : 1);
-                r.put("integ_status_name", held == null ? "未开通" : "正常");
+                r.put("is_selected", true);
+                r.put("level_id", Integer.parseInt(held[1]));
+                r.put("level_name", held[2]);
+                r.put("avail_cash", Integer.parseInt(held[3]));
+                r.put("integ_status", 1);
+                r.put("integ_status_name", "正常");
                 // a level rises while a dearer one of its type is sold; a refund only once the closing days have passed
-                r.put("can_upgrade", held != null && java.util.Arrays.stream(LEVELS)
+                r.put("can_upgrade", java.util.Arrays.stream(LEVELS)
                         .anyMatch(l -> l[0].equals(type) && Integer.parseInt(l[3]) > Integer.parseInt(held[3])));
                 r.put("is_refund", false);
                 r.put("is_refunding", false);
@@ -200,7 +204,7 @@ public final class ToolRoutes {
                 r.put("is_repair", false);
                 r.put("is_admin", false);
                 mine.put(type, r);
-                cash += held == null ? 0 : Integer.parseInt(held[3]);
+                cash += Integer.parseInt(held[3]);
             }
             types.put("carry_out", "保证完成");
             types.put("original", "保证原创");

@@ -182,6 +182,8 @@ public class IntegrityTest {
         CxwsInfoActivity info = fromTheHomeFeed(CxwsInfoActivity.class);
         await(() -> "铜版  ￥500".equals(text(info, R.id.carryOut_price_txt)));
         assertEquals("500", text(info, R.id.integrityCash_txt));
+        // a refund only after the days of the guarantee's close
+        assertEquals("加入诚信卫士90天后才可申请退回", text(info, R.id.carryOut_hint_txt));
         assertEquals("未开通", text(info, R.id.original_price_txt));
         assertEquals("立即开通", text(info, R.id.original_action_btn));
         assertEquals("升级版本", text(info, R.id.carryOut_action_btn));
