@@ -2,7 +2,8 @@
  * Stand-in API server (see ApiStandIn): the routes of the VIP, paid tools and integrity guarantee
  * part. The tool market (a fixed catalogue of paid tools, each sold by count in the types of its
  * "type_info"), the tool purchase (ToolManagerBuyActivity: an unpaid order of the user's in
- * LegacyFinanceRoutes.orders, for a known type and at least the type's item_limit), the tools left
+ * LegacyFinanceRoutes.orders, for a known type and at least the type's item_limit; the bid and hand-in
+ * chances sold by card the same way: get_tender_opp_info, ToolManagerBuyWithListActivity), the tools left
  * to the user (the user's "tools": item_code -> count, given once a tool order is paid), the
  * integrity guarantee levels and their purchase (an unpaid order once the agreement is accepted
  * and a level is chosen; once paid, the user's "integrity_levels": integ_type -> level_id), and
@@ -27,6 +28,16 @@ public final class ToolRoutes {
                     new Object[][]{{"10次卡", "10", "15.00", 1}, {"50次卡", "50", "60.00", 1}}},
             {"3", "work_cunnar", "赚赏", "交稿时展示赏金", "次", new Object[][]{{"次卡", "times_1", "20.00", 1}}},
     };
+    /**
+     * The bid and hand-in chances sold by card (payitem "tenderopp": ToolManagerBuyWithListActivity):
+     * card_value, card name, chances per card, price (yuan), least cards per order, description.
+     */
+    private static final Object[][] TENDER_CARDS = {
+            {"times_1", "次卡", 1, "2.50", 5, "每次增加1次投标/交稿机会"},
+            {"month_1", "月卡", 30, "50.00", 1, "每月增加30次投标/交稿机会"},
+    };
+    /** The app's tool kind (ToolManagerData.type) of a catalogue tool: 5 bid/hand-in chances, 2 the reward show. */
+    private static final Map<String, Integer> TOOL_TYPES = Map.of("bid_times", 5, "delivery_times", 5, "work_cunnar", 2);
     /** The integrity guarantee levels: integ_type, level_id, level_name, price (yuan). */
     private static final String[][] LEVELS = {
             {"carry_out", "1", "铜牌", "500"}, {"carry_out", "2", "银牌", "1000"}, {"carry_out", "3", "金牌", "2000"},
@@ -57,6 +68,9 @@ public final class ToolRoutes {
         ApiStandIn.route("/epwk/v1/product/market/infov2/", ToolRoutes::toolInfo);
         RetrofitProtocol.route("/epwk/v1/product/market/buy/", (call, user) -> {
             Object[] p = product(call.param("product_id"));
+            if (p == null && "tenderopp".equals(call.param("payitem"))) {
+                return tenderOrder(call, user);
+            }
             if (p == null) {
                 return RetrofitProtocol.fail(400, "产品不存在");
             }
@@ -204,14 +218,15 @@ public final class ToolRoutes {
             LegacyFinanceRoutes.onPaid.put((String) order.get("order_id"), u -> integrity(u).put(l[0], l[1]));
             return LegacyProtocol.ok(order);
         });
-        // The user's tools left (ToolManagerActivity), one row per tool of the catalogue the user has; "msg" is their count.
+        // The user's tools left (ToolManagerActivity), one row per tool of the catalogue the user has, of the app's
+        // tool kind (else its product_id); "msg" is their count.
         LegacyAccountRoutes.userRoute("get_tool_list", (call, user) -> {
             List<Object> list = new ArrayList<>();
             for (Map.Entry<String, Integer> e : tools(user).entrySet()) {
                 Object[] p = productByCode(e.getKey());
                 if (p != null && e.getValue() > 0) {
                     Map<String, Object> tool = new LinkedHashMap<>();
-                    tool.put("type", Integer.parseInt((String) p[0]));
+                    tool.put("type", TOOL_TYPES.getOrDefault((String) p[1], Integer.parseInt((String) p[0])));
                     tool.put("product_id", p[0]);
                     tool.put("title", p[2]);
                     tool.put("content", "剩余" + e.getValue() + p[4]);
@@ -219,6 +234,18 @@ public final class ToolRoutes {
                 }
             }
             return LegacyProtocol.ok(list, String.valueOf(list.size()));
+        });
+        // The bid and hand-in chance cards (ToolManagerBuyWithListActivity, type 5): price and least count of each.
+        LegacyAccountRoutes.userRoute("get_tender_opp_info", (call, user) -> {
+            Map<String, Object> info = new LinkedHashMap<>();
+            for (Object[] c : TENDER_CARDS) {
+                String card = ((String) c[0]).startsWith("times") ? "times" : "month";
+                info.put(card + "_price", Double.parseDouble((String) c[3]));
+                info.put(card + "_limit", c[4]);
+                info.put(card + "_description", c[5]);
+            }
+            info.put("content", TENDER_CARDS[0][5]);
+            return LegacyProtocol.ok(info);
         });
         // The kinds of tool records: one per tool of the catalogue (type = product_id).
         LegacyAccountRoutes.userRoute("get_tool_types", (call, user) -> {
@@ -252,6 +279,37 @@ public final class ToolRoutes {
             }
             return LegacyProtocol.ok(page);
         });
+    }
+
+    /** An unpaid order of chance cards: a known card, at least its least count; once paid, the chances are the user's bids and hand-ins. */
+    private static String tenderOrder(ApiStandIn.Call call, Map<String, Object> user) {
+        Object[] card = null;
+        for (Object[] c : TENDER_CARDS) {
+            if (c[0].equals(call.param("standard"))) {
+                card = c;
+            }
+        }
+        if (card == null) {
+            return RetrofitProtocol.fail(400, "请选择规格");
+        }
+        int count;
+        try {
+            count = Integer.parseInt(String.valueOf(call.param("buyNum")));
+        } catch (NumberFormatException e) {
+            count = 0;
+        }
+        if (count < (Integer) card[4]) {
+            return RetrofitProtocol.fail(400, "购买数量不能少于" + card[4]);
+        }
+        String money = new BigDecimal((String) card[3]).multiply(BigDecimal.valueOf(count)).setScale(2).toPlainString();
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("order_id", LegacyFinanceRoutes.addOrder(user, "投标/交稿机会 " + card[1] + "×" + count, money, "tool"));
+        int chances = (Integer) card[2] * count;
+        LegacyFinanceRoutes.onPaid.put((String) order.get("order_id"), u -> {
+            tools(u).merge("bid_times", chances, Integer::sum);
+            tools(u).merge("delivery_times", chances, Integer::sum);
+        });
+        return RetrofitProtocol.ok(order);
     }
 
     private static String toolInfo(ApiStandIn.Call call) {

@@ -1,0 +1,170 @@
+package com.milanix.app.union.tools;
+
+import static com.milanix.app.union.account.Accounts.await;
+import static com.milanix.app.union.finance.FinanceJobsTest.fromMyAccount;
+import static com.milanix.app.union.finance.FinanceJobsTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milanix.app.union.FwszxActivity;
+import com.milanix.app.union.GjscActivity;
+import com.milanix.app.union.HomeActivity;
+import com.milanix.app.union.PayPhoneActivity;
+import com.milanix.app.union.PaymentActivity;
+import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
+import com.milanix.app.union.SplashActivity;
+import com.milanix.app.union.ToolDetailsActivity;
+import com.milanix.app.union.ToolManagerActivity;
+import com.milanix.app.union.ToolManagerBuyWithListActivity;
+import com.milanix.app.union.account.Accounts;
+import com.milanix.app.union.finance.BalancePayTest;
+import com.milanix.app.union.payrelated.PayOrderDetailActivity;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+import com.milanix.epwk_lib.util.TimeCountManager;
+import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
+import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+import apistub.ApiStandIn;
+import apistub.FinanceRoutes;
+
+/**
+ * The tool market as the service-provider centre opens it, and the bid and hand-in chance cards
+ * bought from the user's tool list once a paid tool shows there: the order stays unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToolMarketTest {
+    private Map<String, Object> user;
+    private String phone;
+
+    @Before
+    public void setUp() {
+        phone = "135" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
+        user = Accounts.loggedIn(phone);
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone(phone);
+        TimeCountManager.getInstance(RuntimeEnvironment.getApplication()).save_resetCodeTime(0);
+        // the person has let the app manage files (the settings page XXPermissions opens)
+        ShadowEnvironment.addExternalDir("storage");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class)).setMode(
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(),
+                RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    @Test
+    public void theServiceCentreOpensTheToolMarketAndATool() {
+        user.put("shop_id", "9" + user.get("uid"));
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Shop("9" + user.get("uid"));
+        FwszxActivity centre = fromMyAccount(R.id.pc_service_centre, FwszxActivity.class);
+        centre.findViewById(R.id.tv_flow_manage).performClick();
+        GjscActivity market = next(centre, GjscActivity.class);
+        await(() -> ScreenText.of(market).contains("交稿次数"));
+        RecyclerView tools = market.findViewById(R.id.witkey_tool_list);
+        tools.getChildAt(1).performClick();
+        ToolDetailsActivity details = next(market, ToolDetailsActivity.class);
+        await(() -> ScreenText.of(details).contains("增加可交稿的次数"));
+    }
+
+    /** The link into the app's tools (as DeepLinkPagesTest opens it): the tool list under its buy screen. */
+    private static ToolManagerActivity toolListFromLink() {
+        SplashManager splash = SplashManager.getInstance(RuntimeEnvironment.getApplication());
+        splash.saveIsShowRule(false);
+        splash.saveIsFistLoading(false);
+        splash.saveVersionNum("1");
+        BaseApplication.getInstance().initARouter();
+        SplashActivity start = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("epwitkey://managertool/epws"))).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ToolManagerActivity tools = next(next(start, HomeActivity.class), ToolManagerActivity.class);
+        shadowOf(tools).getNextStartedActivity();
+        return tools;
+    }
+
+    /** Bid counts bought on the tools tab and paid from the balance with the SMS code (as PaidOrdersTest pays). */
+    private void buyAndPayBidCounts() {
+        ToolDetailsActivity details = ToolJobsTest.firstToolOfTheMarket();
+        details.findViewById(R.id.consultButton).performClick();
+        Dialog purchase = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.tv_bug) != null).findFirst().get();
+        ((CheckBox) purchase.findViewById(R.id.ck)).setChecked(true);
+        purchase.findViewById(R.id.tv_bug).performClick();
+        await(() -> shadowOf(details).peekNextStartedActivity() != null);
+        PayOrderDetailActivity order = next(details, PayOrderDetailActivity.class);
+        await(() -> ((TextView) order.findViewById(R.id.tv_jiner)).length() > 0);
+        order.findViewById(R.id.tv_pay).performClick();
+        PaymentActivity payment = next(order, PaymentActivity.class);
+        await(() -> ((TextView) payment.findViewById(R.id.tv_balance)).length() > 0);
+        payment.findViewById(R.id.rly_btn_balance).performClick();
+        payment.findViewById(R.id.tv_btn_pay).performClick();
+        BalancePayTest.enterCode(next(payment, PayPhoneActivity.class), phone, true);
+        await(order::isFinishing);
+    }
+
+    /** The tool list reloaded after the payment (event 109), its bid-count row's buy button pressed: the chance cards. */
+    private ToolManagerBuyWithListActivity chanceCards() {
+        FinanceRoutes.paid(user, "20");
+        ToolManagerActivity tools = toolListFromLink();
+        buyAndPayBidCounts();
+        EventBusUtils.sendEvent(new EventBusEvent(109));
+        await(() -> ScreenText.of(tools).contains("投标次数"));
+        ListView list = tools.findViewById(R.id.listview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ScreenText.of(list.getChildAt(i)).contains("投标次数")) {
+                list.getChildAt(i).findViewById(R.id.h_id_16d).performClick();
+            }
+        }
+        ToolManagerBuyWithListActivity buy = next(tools, ToolManagerBuyWithListActivity.class);
+        await(() -> ((TextView) buy.findViewById(R.id.price_text)).length() > 0);
+        return buy;
+    }
+
+    @Test
+    public void aPaidBidCountInMyToolsLeadsToChanceCardsBoughtAsAnUnpaidOrder() {
+        ToolManagerBuyWithListActivity buy = chanceCards();
+        assertEquals("¥12.5", ((TextView) buy.findViewById(R.id.price_text)).getText().toString());
+        GridView cards = buy.findViewById(R.id.card_grid);
+        TextView month = cards.getAdapter().getView(1, null, cards).findViewById(R.id.tv);
+        assertEquals("月卡", month.getText().toString());
+        month.performClick();
+        buy.findViewById(R.id.plus_button).performClick();
+        assertEquals("¥100", ((TextView) buy.findViewById(R.id.price_text)).getText().toString());
+        buy.findViewById(R.id.buy_button).performClick();
+        await(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        PayOrderDetailActivity order = next(buy, PayOrderDetailActivity.class);
+        await(() -> ScreenText.of(order).contains("投标/交稿机会 月卡×2"));
+        assertTrue(ScreenText.of(order).contains("¥100.00"));
+        assertEquals(10, (int) ((Map<?, ?>) user.get("tools")).get("bid_times"));
+    }
+}
