@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class ToolRoutes {
-    /** The catalogue: product_id, item_code, title, desc, unit, then type rows {typeName, item_standard, price, item_limit}. */
+    /** The catalogue: product_id, item_code, title, desc, unit, then type rows {typeName, item_standard (the count it gives, or times_N), price, item_limit}. */
     private static final Object[][] PRODUCTS = {
             {"1", "bid_times", "投标次数", "增加可投标的次数", "次",
                     new Object[][]{{"10次卡", "10", "20.00", 1}, {"30次卡", "30", "50.00", 1}}},
@@ -95,7 +95,7 @@ public final class ToolRoutes {
             String money = new BigDecimal((String) type[2]).multiply(BigDecimal.valueOf(count)).setScale(2).toPlainString();
             Map<String, Object> order = new LinkedHashMap<>();
             order.put("order_id", LegacyFinanceRoutes.addOrder(user, p[2] + " " + type[0] + "×" + count, money, "tool"));
-            int times = Integer.parseInt((String) type[1]) * count;
+            int times = Integer.parseInt(((String) type[1]).replace("times_", "")) * count;
             LegacyFinanceRoutes.onPaid.put((String) order.get("order_id"), u -> tools(u).merge((String) p[1], times, Integer::sum));
             return RetrofitProtocol.ok(order);
         });

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.milanix.app.union.FwszxActivity;
 import com.milanix.app.union.GjscActivity;
 import com.milanix.app.union.HomeActivity;
+import com.milanix.app.union.MyToolActivity;
 import com.milanix.app.union.PayPhoneActivity;
 import com.milanix.app.union.PaymentActivity;
 import com.milanix.app.union.R;
@@ -32,6 +33,7 @@ import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.SplashActivity;
 import com.milanix.app.union.ToolDetailsActivity;
 import com.milanix.app.union.ToolManagerActivity;
+import com.milanix.app.union.ToolManagerBuyActivity;
 import com.milanix.app.union.ToolManagerBuyWithListActivity;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.finance.BalancePayTest;
@@ -95,8 +97,8 @@ public class ToolMarketTest {
         await(() -> ScreenText.of(details).contains("增加可交稿的次数"));
     }
 
-    /** The link into the app's tools (as DeepLinkPagesTest opens it): the tool list under its buy screen. */
-    private static ToolManagerActivity toolListFromLink() {
+    /** The link into the app's tools (as DeepLinkPagesTest opens it): the tool list, under the buy screen it opens or left. */
+    private static ToolManagerActivity toolListFromLink(boolean leaveTheBuyScreen) {
         SplashManager splash = SplashManager.getInstance(RuntimeEnvironment.getApplication());
         splash.saveIsShowRule(false);
         splash.saveIsFistLoading(false);
@@ -106,8 +108,27 @@ public class ToolMarketTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("epwitkey://managertool/epws"))).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ToolManagerActivity tools = next(next(start, HomeActivity.class), ToolManagerActivity.class);
-        shadowOf(tools).getNextStartedActivity();
+        if (leaveTheBuyScreen) {
+            shadowOf(tools).getNextStartedActivity();
+        }
         return tools;
+    }
+
+    /** The buy screen the tool link opens (the reward show): without the agreement nothing is ordered; with it, an unpaid order. */
+    @Test
+    public void theLinksBuyScreenOrdersOnlyOnceTheAgreementIsAccepted() {
+        ToolManagerActivity tools = toolListFromLink(false);
+        ToolManagerBuyActivity buy = next(tools, ToolManagerBuyActivity.class);
+        await(() -> ((TextView) buy.findViewById(R.id.tv_payed_count_tool_manager)).length() > 0);
+        buy.findViewById(R.id.tv_buy_manager).performClick();
+        assertEquals("请先同意《星辰乐享附加增值服务电子协议》在购买", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(buy).peekNextStartedActivity());
+        ((CheckBox) buy.findViewById(R.id.cb_agree_buy_tools)).setChecked(true);
+        buy.findViewById(R.id.tv_buy_manager).performClick();
+        await(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        PayOrderDetailActivity order = next(buy, PayOrderDetailActivity.class);
+        await(() -> ScreenText.of(order).contains("赚赏 次卡×1"));
+        assertTrue(ScreenText.of(order).contains("¥20.00"));
     }
 
     /** Bid counts bought on the tools tab and paid from the balance with the SMS code (as PaidOrdersTest pays). */
@@ -119,7 +140,11 @@ public class ToolMarketTest {
         ((CheckBox) purchase.findViewById(R.id.ck)).setChecked(true);
         purchase.findViewById(R.id.tv_bug).performClick();
         await(() -> shadowOf(details).peekNextStartedActivity() != null);
-        PayOrderDetailActivity order = next(details, PayOrderDetailActivity.class);
+        payFromTheBalance(next(details, PayOrderDetailActivity.class));
+    }
+
+    /** On the order's screen: pay, from the balance, with the code sent to the phone, until the screen closes. */
+    private void payFromTheBalance(PayOrderDetailActivity order) {
         await(() -> ((TextView) order.findViewById(R.id.tv_jiner)).length() > 0);
         order.findViewById(R.id.tv_pay).performClick();
         PaymentActivity payment = next(order, PaymentActivity.class);
@@ -133,7 +158,7 @@ public class ToolMarketTest {
     /** The tool list reloaded after the payment (event 109), its bid-count row's buy button pressed: the chance cards. */
     private ToolManagerBuyWithListActivity chanceCards() {
         FinanceRoutes.paid(user, "20");
-        ToolManagerActivity tools = toolListFromLink();
+        ToolManagerActivity tools = toolListFromLink(true);
         buyAndPayBidCounts();
         EventBusUtils.sendEvent(new EventBusEvent(109));
         await(() -> ScreenText.of(tools).contains("投标次数"));
@@ -146,7 +171,8 @@ public class ToolMarketTest {
             }
         }
         ToolManagerBuyWithListActivity buy = next(tools, ToolManagerBuyWithListActivity.class);
-        await(() -> ((TextView) buy.findViewById(R.id.price_text)).length() > 0);
+        // the cards, then the used records below them (none yet)
+        await(() -> ((TextView) buy.findViewById(R.id.price_text)).length() > 0 && ScreenText.of(buy).contains("投标次数"));
         return buy;
     }
 
@@ -166,5 +192,40 @@ public class ToolMarketTest {
         await(() -> ScreenText.of(order).contains("投标/交稿机会 月卡×2"));
         assertTrue(ScreenText.of(order).contains("¥100.00"));
         assertEquals(10, (int) ((Map<?, ?>) user.get("tools")).get("bid_times"));
+    }
+
+    /** Paid from the balance, five single chances add five bids and five hand-ins to the counts left in my tools. */
+    @Test
+    public void chanceCardsPaidFromTheBalanceAddBidsAndHandIns() {
+        FinanceRoutes.paid(user, "12.50");
+        ToolManagerBuyWithListActivity buy = chanceCards();
+        buy.findViewById(R.id.buy_button).performClick();
+        await(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        payFromTheBalance(next(buy, PayOrderDetailActivity.class));
+
+        MyToolActivity mine = fromMyAccount(R.id.pc_my_tools, MyToolActivity.class);
+        await(() -> ScreenText.of(mine).contains("剩余15次"));
+        assertTrue(ScreenText.of(mine).contains("剩余5次"));
+        assertEquals("0.00", user.get("balance"));
+    }
+
+    /** The count must be given and at least the card's least: else nothing is sent; minus stops at the least. */
+    @Test
+    public void chanceCardsBelowTheLeastCountAreNotOrdered() {
+        ToolManagerBuyWithListActivity buy = chanceCards();
+        int sent = ApiStandIn.received.size();
+        buy.findViewById(R.id.minus_button).performClick();
+        assertEquals("最少购买数量为5", ShadowToast.getTextOfLatestToast());
+        EditText count = buy.findViewById(R.id.count_edit);
+        count.setText("0");
+        assertEquals("1", count.getText().toString());
+        buy.findViewById(R.id.buy_button).performClick();
+        assertEquals("增加投标次数至少购买5次，请重新填写数据", ShadowToast.getTextOfLatestToast());
+        count.setText("");
+        buy.findViewById(R.id.buy_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入正确的数量", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, ApiStandIn.received.size());
+        assertEquals(null, shadowOf(buy).getNextStartedActivity());
     }
 }
