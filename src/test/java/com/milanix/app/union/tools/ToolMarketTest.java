@@ -3,6 +3,7 @@ package com.milanix.app.union.tools;
 import static com.milanix.app.union.account.Accounts.await;
 import static com.milanix.app.union.finance.FinanceJobsTest.fromMyAccount;
 import static com.milanix.app.union.finance.FinanceJobsTest.next;
+import static com.milanix.app.union.finance.FinanceJobsTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,7 +73,7 @@ public class ToolMarketTest {
 
     @Before
     public void setUp() {
-        phone = "135" + String.valueOf(System.nanoTime() % 100000000L + 100000000L).substring(1);
+        phone = Accounts.phone("135");
         user = Accounts.loggedIn(phone);
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone(phone);
         TimeCountManager.getInstance(RuntimeEnvironment.getApplication()).save_resetCodeTime(0);
@@ -125,8 +126,7 @@ public class ToolMarketTest {
         assertEquals(null, shadowOf(buy).peekNextStartedActivity());
         ((CheckBox) buy.findViewById(R.id.cb_agree_buy_tools)).setChecked(true);
         buy.findViewById(R.id.tv_buy_manager).performClick();
-        await(() -> shadowOf(buy).peekNextStartedActivity() != null);
-        PayOrderDetailActivity order = next(buy, PayOrderDetailActivity.class);
+        PayOrderDetailActivity order = opened(buy, PayOrderDetailActivity.class);
         await(() -> ScreenText.of(order).contains("赚赏 次卡×1"));
         assertTrue(ScreenText.of(order).contains("¥20.00"));
     }
@@ -139,8 +139,7 @@ public class ToolMarketTest {
                 .filter(d -> d.isShowing() && d.findViewById(R.id.tv_bug) != null).findFirst().get();
         ((CheckBox) purchase.findViewById(R.id.ck)).setChecked(true);
         purchase.findViewById(R.id.tv_bug).performClick();
-        await(() -> shadowOf(details).peekNextStartedActivity() != null);
-        payFromTheBalance(next(details, PayOrderDetailActivity.class));
+        payFromTheBalance(opened(details, PayOrderDetailActivity.class));
     }
 
     /** On the order's screen: pay, from the balance, with the code sent to the phone, until the screen closes. */
@@ -187,8 +186,7 @@ public class ToolMarketTest {
         buy.findViewById(R.id.plus_button).performClick();
         assertEquals("¥100", ((TextView) buy.findViewById(R.id.price_text)).getText().toString());
         buy.findViewById(R.id.buy_button).performClick();
-        await(() -> shadowOf(buy).peekNextStartedActivity() != null);
-        PayOrderDetailActivity order = next(buy, PayOrderDetailActivity.class);
+        PayOrderDetailActivity order = opened(buy, PayOrderDetailActivity.class);
         await(() -> ScreenText.of(order).contains("投标/交稿机会 月卡×2"));
         assertTrue(ScreenText.of(order).contains("¥100.00"));
         assertEquals(10, (int) ((Map<?, ?>) user.get("tools")).get("bid_times"));
@@ -200,8 +198,7 @@ public class ToolMarketTest {
         FinanceRoutes.paid(user, "12.50");
         ToolManagerBuyWithListActivity buy = chanceCards();
         buy.findViewById(R.id.buy_button).performClick();
-        await(() -> shadowOf(buy).peekNextStartedActivity() != null);
-        payFromTheBalance(next(buy, PayOrderDetailActivity.class));
+        payFromTheBalance(opened(buy, PayOrderDetailActivity.class));
 
         MyToolActivity mine = fromMyAccount(R.id.pc_my_tools, MyToolActivity.class);
         await(() -> ScreenText.of(mine).contains("剩余15次"));
