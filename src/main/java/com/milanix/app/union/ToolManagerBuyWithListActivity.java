@@ -132,7 +132,7 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity implements
                 data.setPrice(toolData.getTimes_price());
                 data.setCard_desc(String.format("按次收费 %s元/次", Util.formatMoneyNotUnit(toolData.getTimes_price() + "")));
                 data.setContent(toolData.getContent());
-                data.setTip("增加投标次数至少购买" + minCount + "次，请重新填写数据");
+                data.setTip("增加投标次数至少购买" + buylimit1 + "次，请重新填写数据");
                 cardList.add(data);
             }
             if (toolData.getMonth_price() > 0) {
@@ -145,7 +145,7 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity implements
                 data.setPrice(toolData.getMonth_price());
                 data.setCard_desc(String.format("%s元/月", Util.formatMoneyNotUnit(toolData.getMonth_price() + "")));
                 data.setContent(toolData.getMonth_description());
-                data.setTip("增加投标次数至少购买" + minCount + "个月，请重新填写数据");
+                data.setTip("增加投标次数至少购买" + buylimit1 + "个月，请重新填写数据");
                 cardList.add(data);
             }
             if (toolData.getSeason_price() > 0) {
@@ -157,7 +157,7 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity implements
                 data.setPrice(toolData.getSeason_price());
                 data.setCard_desc(String.format("%s元/季", Util.formatMoneyNotUnit(toolData.getSeason_price() + "")));
                 data.setContent(toolData.getSeason_description());
-                data.setTip("增加投标次数至少购买" + minCount + "个季度，请重新填写数据");
+                data.setTip("增加投标次数至少购买" + data.getBuy_limit() + "个季度，请重新填写数据");
                 cardList.add(data);
             }
             if (toolData.getHalf_year_price() > 0) {
@@ -169,7 +169,7 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity implements
                 data.setPrice(toolData.getHalf_year_price());
                 data.setCard_desc(String.format("%s元/半年", Util.formatMoneyNotUnit(toolData.getHalf_year_price() + "")));
                 data.setContent(toolData.getHalf_year_description());
-                data.setTip("增加投标次数至少购买" + minCount + "个半年，请重新填写数据");
+                data.setTip("增加投标次数至少购买" + data.getBuy_limit() + "个半年，请重新填写数据");
                 cardList.add(data);
             }
             if (toolData.getYear_price() > 0) {
@@ -181,7 +181,7 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity implements
                 data.setPrice(toolData.getYear_price());
                 data.setCard_desc(String.format("%s元/年", Util.formatMoneyNotUnit(toolData.getYear_price() + "")));
                 data.setContent(toolData.getYear_description());
-                data.setTip("增加投标次数至少购买" + minCount + "年，请重新填写数据");
+                data.setTip("增加投标次数至少购买" + data.getBuy_limit() + "年，请重新填写数据");
                 cardList.add(data);
             }
 

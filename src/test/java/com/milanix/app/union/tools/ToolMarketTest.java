@@ -206,18 +206,26 @@ public class ToolMarketTest {
         assertEquals("0.00", user.get("balance"));
     }
 
-    /** The count must be given and at least the card's least: else nothing is sent; minus stops at the least. */
+    /**
+     * The count must be given and at least the chosen card's least (the times card's 5, also once
+     * chosen again after another card): else nothing is sent; minus stops at the least.
+     */
     @Test
     public void chanceCardsBelowTheLeastCountAreNotOrdered() {
         ToolManagerBuyWithListActivity buy = chanceCards();
         int sent = ApiStandIn.received.size();
         buy.findViewById(R.id.minus_button).performClick();
         assertEquals("最少购买数量为5", ShadowToast.getTextOfLatestToast());
+        GridView cards = buy.findViewById(R.id.card_grid);
+        cards.getAdapter().getView(1, null, cards).findViewById(R.id.tv).performClick();
+        cards.getAdapter().getView(0, null, cards).findViewById(R.id.tv).performClick();
         EditText count = buy.findViewById(R.id.count_edit);
-        count.setText("0");
-        assertEquals("1", count.getText().toString());
+        assertEquals("5", count.getText().toString());
+        count.setText("3");
         buy.findViewById(R.id.buy_button).performClick();
         assertEquals("增加投标次数至少购买5次，请重新填写数据", ShadowToast.getTextOfLatestToast());
+        count.setText("0");
+        assertEquals("1", count.getText().toString());
         count.setText("");
         buy.findViewById(R.id.buy_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
