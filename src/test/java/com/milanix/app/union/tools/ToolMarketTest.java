@@ -64,7 +64,8 @@ import apistub.FinanceRoutes;
 
 /**
  * The tool market as the service-provider centre opens it, and the bid and hand-in chance cards
- * bought from the user's tool list once a paid tool shows there: the order stays unpaid.
+ * bought from the user's tool list once a paid tool shows there: the order stays unpaid unless paid
+ * from the balance; the least count of a card and the agreement of the link's buy screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolMarketTest {
@@ -154,7 +155,10 @@ public class ToolMarketTest {
         await(order::isFinishing);
     }
 
-    /** The tool list reloaded after the payment (event 109), its bid-count row's buy button pressed: the chance cards. */
+    /**
+     * Bid counts paid; the tool list reloaded (event 109, which the order list sends for an order it
+     * pays; sent here after paying on the order's screen); its bid-count row's buy button: the chance cards.
+     */
     private ToolManagerBuyWithListActivity chanceCards() {
         FinanceRoutes.paid(user, "20");
         ToolManagerActivity tools = toolListFromLink(true);
