@@ -1,0 +1,240 @@
+package com.milanix.app.union.tools;
+
+import static com.milanix.app.union.account.Accounts.await;
+import static com.milanix.app.union.finance.FinanceJobsTest.fromMyAccount;
+import static com.milanix.app.union.finance.FinanceJobsTest.next;
+import static com.milanix.app.union.finance.FinanceJobsTest.opened;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milanix.app.union.FwszxActivity;
+import com.milanix.app.union.GjscActivity;
+import com.milanix.app.union.HomeActivity;
+import com.milanix.app.union.MyToolActivity;
+import com.milanix.app.union.PayPhoneActivity;
+import com.milanix.app.union.PaymentActivity;
+import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
+import com.milanix.app.union.SplashActivity;
+import com.milanix.app.union.ToolDetailsActivity;
+import com.milanix.app.union.ToolManagerActivity;
+import com.milanix.app.union.ToolManagerBuyActivity;
+import com.milanix.app.union.ToolManagerBuyWithListActivity;
+import com.milanix.app.union.account.Accounts;
+import com.milanix.app.union.finance.BalancePayTest;
+import com.milanix.app.union.payrelated.PayOrderDetailActivity;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+import com.milanix.epwk_lib.util.TimeCountManager;
+import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
+import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+import apistub.ApiStandIn;
+import apistub.FinanceRoutes;
+
+/**
+ * The tool market as the service-provider centre opens it, and the bid and hand-in chance cards
+ * bought from the user's tool list once a paid tool shows there: the order stays unpaid unless paid
+ * from the balance; the least count of a card and the agreement of the link's buy screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToolMarketTest {
+    private Map<String, Object> user;
+    private String phone;
+
+    @Before
+    public void setUp() {
+        phone = Accounts.phone("135");
+        user = Accounts.loggedIn(phone);
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone(phone);
+        TimeCountManager.getInstance(RuntimeEnvironment.getApplication()).save_resetCodeTime(0);
+        // the person has let the app manage files (the settings page XXPermissions opens)
+        ShadowEnvironment.addExternalDir("storage");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class)).setMode(
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(),
+                RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    @Test
+    public void theServiceCentreOpensTheToolMarketAndATool() {
+        user.put("shop_id", "9" + user.get("uid"));
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Shop("9" + user.get("uid"));
+        FwszxActivity centre = fromMyAccount(R.id.pc_service_centre, FwszxActivity.class);
+        centre.findViewById(R.id.tv_flow_manage).performClick();
+        GjscActivity market = next(centre, GjscActivity.class);
+        await(() -> ScreenText.of(market).contains("交稿次数"));
+        RecyclerView tools = market.findViewById(R.id.witkey_tool_list);
+        tools.getChildAt(1).performClick();
+        ToolDetailsActivity details = next(market, ToolDetailsActivity.class);
+        await(() -> ScreenText.of(details).contains("增加可交稿的次数"));
+    }
+
+    /** The link into the app's tools (as DeepLinkPagesTest opens it): the tool list, under the buy screen it opens or left. */
+    private static ToolManagerActivity toolListFromLink(boolean leaveTheBuyScreen) {
+        SplashManager splash = SplashManager.getInstance(RuntimeEnvironment.getApplication());
+        splash.saveIsShowRule(false);
+        splash.saveIsFistLoading(false);
+        splash.saveVersionNum("1");
+        BaseApplication.getInstance().initARouter();
+        SplashActivity start = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("epwitkey://managertool/epws"))).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ToolManagerActivity tools = next(next(start, HomeActivity.class), ToolManagerActivity.class);
+        if (leaveTheBuyScreen) {
+            shadowOf(tools).getNextStartedActivity();
+        }
+        return tools;
+    }
+
+    /** The buy screen the tool link opens (the reward show): without the agreement nothing is ordered; with it, an unpaid order. */
+    @Test
+    public void theLinksBuyScreenOrdersOnlyOnceTheAgreementIsAccepted() {
+        ToolManagerActivity tools = toolListFromLink(false);
+        ToolManagerBuyActivity buy = next(tools, ToolManagerBuyActivity.class);
+        await(() -> ((TextView) buy.findViewById(R.id.tv_payed_count_tool_manager)).length() > 0);
+        buy.findViewById(R.id.tv_buy_manager).performClick();
+        assertEquals("请先同意《星辰乐享附加增值服务电子协议》在购买", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(buy).peekNextStartedActivity());
+        ((CheckBox) buy.findViewById(R.id.cb_agree_buy_tools)).setChecked(true);
+        buy.findViewById(R.id.tv_buy_manager).performClick();
+        PayOrderDetailActivity order = opened(buy, PayOrderDetailActivity.class);
+        await(() -> ScreenText.of(order).contains("赚赏 次卡×1"));
+        assertTrue(ScreenText.of(order).contains("¥20.00"));
+    }
+
+    /** Bid counts bought on the tools tab and paid from the balance with the SMS code (as PaidOrdersTest pays). */
+    private void buyAndPayBidCounts() {
+        ToolDetailsActivity details = ToolJobsTest.firstToolOfTheMarket();
+        details.findViewById(R.id.consultButton).performClick();
+        Dialog purchase = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.tv_bug) != null).findFirst().get();
+        ((CheckBox) purchase.findViewById(R.id.ck)).setChecked(true);
+        purchase.findViewById(R.id.tv_bug).performClick();
+        payFromTheBalance(opened(details, PayOrderDetailActivity.class));
+    }
+
+    /** On the order's screen: pay, from the balance, with the code sent to the phone, until the screen closes. */
+    private void payFromTheBalance(PayOrderDetailActivity order) {
+        await(() -> ((TextView) order.findViewById(R.id.tv_jiner)).length() > 0);
+        order.findViewById(R.id.tv_pay).performClick();
+        PaymentActivity payment = next(order, PaymentActivity.class);
+        await(() -> ((TextView) payment.findViewById(R.id.tv_balance)).length() > 0);
+        payment.findViewById(R.id.rly_btn_balance).performClick();
+        payment.findViewById(R.id.tv_btn_pay).performClick();
+        BalancePayTest.enterCode(next(payment, PayPhoneActivity.class), phone, true);
+        await(order::isFinishing);
+    }
+
+    /**
+     * Bid counts paid; the tool list reloaded (event 109, which the order list sends for an order it
+     * pays; sent here after paying on the order's screen); its bid-count row's buy button: the chance cards.
+     */
+    private ToolManagerBuyWithListActivity chanceCards() {
+        FinanceRoutes.paid(user, "20");
+        ToolManagerActivity tools = toolListFromLink(true);
+        buyAndPayBidCounts();
+        EventBusUtils.sendEvent(new EventBusEvent(109));
+        await(() -> ScreenText.of(tools).contains("投标次数"));
+        ListView list = tools.findViewById(R.id.listview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ScreenText.of(list.getChildAt(i)).contains("投标次数")) {
+                list.getChildAt(i).findViewById(R.id.h_id_16d).performClick();
+            }
+        }
+        ToolManagerBuyWithListActivity buy = next(tools, ToolManagerBuyWithListActivity.class);
+        // the cards, then the used records below them (none yet)
+        await(() -> ((TextView) buy.findViewById(R.id.price_text)).length() > 0 && ScreenText.of(buy).contains("投标次数"));
+        return buy;
+    }
+
+    @Test
+    public void aPaidBidCountInMyToolsLeadsToChanceCardsBoughtAsAnUnpaidOrder() {
+        ToolManagerBuyWithListActivity buy = chanceCards();
+        assertEquals("¥12.5", ((TextView) buy.findViewById(R.id.price_text)).getText().toString());
+        GridView cards = buy.findViewById(R.id.card_grid);
+        TextView month = cards.getAdapter().getView(1, null, cards).findViewById(R.id.tv);
+        assertEquals("月卡", month.getText().toString());
+        month.performClick();
+        buy.findViewById(R.id.plus_button).performClick();
+        assertEquals("¥100", ((TextView) buy.findViewById(R.id.price_text)).getText().toString());
+        buy.findViewById(R.id.buy_button).performClick();
+        PayOrderDetailActivity order = opened(buy, PayOrderDetailActivity.class);
+        await(() -> ScreenText.of(order).contains("投标/交稿机会 月卡×2"));
+        assertTrue(ScreenText.of(order).contains("¥100.00"));
+        assertEquals(10, (int) ((Map<?, ?>) user.get("tools")).get("bid_times"));
+    }
+
+    /** Paid from the balance, five single chances add five bids and five hand-ins to the counts left in my tools. */
+    @Test
+    public void chanceCardsPaidFromTheBalanceAddBidsAndHandIns() {
+        FinanceRoutes.paid(user, "12.50");
+        ToolManagerBuyWithListActivity buy = chanceCards();
+        buy.findViewById(R.id.buy_button).performClick();
+        payFromTheBalance(opened(buy, PayOrderDetailActivity.class));
+
+        MyToolActivity mine = fromMyAccount(R.id.pc_my_tools, MyToolActivity.class);
+        await(() -> ScreenText.of(mine).contains("剩余15次"));
+        assertTrue(ScreenText.of(mine).contains("剩余5次"));
+        assertEquals("0.00", user.get("balance"));
+    }
+
+    /**
+     * The count must be given and at least the chosen card's least (the times card's 5, also once
+     * chosen again after another card): else nothing is sent; minus stops at the least.
+     */
+    @Test
+    public void chanceCardsBelowTheLeastCountAreNotOrdered() {
+        ToolManagerBuyWithListActivity buy = chanceCards();
+        int sent = ApiStandIn.received.size();
+        buy.findViewById(R.id.minus_button).performClick();
+        assertEquals("最少购买数量为5", ShadowToast.getTextOfLatestToast());
+        GridView cards = buy.findViewById(R.id.card_grid);
+        cards.getAdapter().getView(1, null, cards).findViewById(R.id.tv).performClick();
+        cards.getAdapter().getView(0, null, cards).findViewById(R.id.tv).performClick();
+        EditText count = buy.findViewById(R.id.count_edit);
+        assertEquals("5", count.getText().toString());
+        count.setText("3");
+        buy.findViewById(R.id.buy_button).performClick();
+        assertEquals("增加投标次数至少购买5次，请重新填写数据", ShadowToast.getTextOfLatestToast());
+        count.setText("0");
+        assertEquals("1", count.getText().toString());
+        count.setText("");
+        buy.findViewById(R.id.buy_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入正确的数量", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, ApiStandIn.received.size());
+        assertEquals(null, shadowOf(buy).getNextStartedActivity());
+    }
+}
