@@ -5,6 +5,7 @@ import com.milanix.epwk_lib.net.AsyncHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -14,8 +15,8 @@ import okhttp3.OkHttpClient;
 
 /**
  * Test helper: each test starts once the calls of the screens of the tests before it have
- * finished, so that their answers, posted to the main looper, are dropped with it when Robolectric
- * resets it for the new test instead of reaching the new test's screens and toasts.
+ * finished, and their answers, posted to the main looper, are then dropped with its messages
+ * instead of reaching the new test's screens and toasts.
  * Counts the background tasks of RxJava (the Retrofit calls) running, and the legacy client's calls.
  * Each test also gets a new event bus and no home tab or page chosen by an earlier test.
  */
@@ -39,6 +40,8 @@ public final class QuietStart implements TestEnvironmentLifecyclePlugin {
         while ((running.get() > 0 || legacyCalls() > 0) && System.currentTimeMillis() < end) {
             Thread.yield();
         }
+        // answers that came in meanwhile, posted to the main looper after Robolectric reset it
+        ShadowPausedLooper.resetLoopers();
         // the tab and the page a screen of an earlier test chose for the next home screen
         WkApplication.currentTab = -1;
         WkApplication.lastTab = -1;
