@@ -2,7 +2,8 @@
  * Stand-in API server (see ApiStandIn): the legacy (m.php?do=) routes of the finance part, called
  * through TaskApi: real-name and bank-card authentication and the bank card read back
  * (UserInfoHelper.parseRealName / parseRealnameAndBank, BankInfoParser). No identity service is
- * reached: a submission whose numbers are well formed is taken as verified; the ID photos are kept.
+ * reached, so nothing is verified here: a submission whose numbers are well formed is kept under
+ * review (auth_status 2) with its ID photos, and photos sent again wait for review as well.
  * Also the VIP plans the server sells and the orders made for them (UnPayOrderEntity); an order
  * stays unpaid unless it is paid from the balance (FinanceRoutes), and only a paid order gives what
  * it was bought for (onPaid: a VIP order makes the user VIP for its months). And one entry of the
@@ -56,7 +57,8 @@ final class LegacyFinanceRoutes {
         });
         LegacyAccountRoutes.userRoute("submit_realname_bank", (call, user) -> {
             String idCard = call.param("id_card");
-            String bankNum = call.param("bank_account");
+            // the form sends the number grouped by fours as it shows it
+            String bankNum = call.param("bank_account") == null ? null : call.param("bank_account").replace(" ", "");
             if (isEmpty(call.param("realname"))) {
                 return LegacyProtocol.fail(0, "请填写真实姓名");
             }
@@ -73,10 +75,8 @@ final class LegacyFinanceRoutes {
             user.put("bank_code", call.param("bank_code"));
             user.put("area_code", call.param("area_code"));
             keepPhotos(call, user);
-            user.put("auth_status", 1);
-            user.put("auth_realname", "1");
-            user.put("auth_bank", "1");
-            return LegacyProtocol.ok(realname(user), "认证成功");
+            user.put("auth_status", 2);
+            return LegacyProtocol.ok(realname(user), "提交成功，请等待审核");
         });
         LegacyAccountRoutes.userRoute("get_vip_types", (call, user) -> {
             List<Map<String, Object>> plans = new ArrayList<>();
@@ -162,6 +162,7 @@ final class LegacyFinanceRoutes {
             if (!keepPhotos(call, user)) {
                 return LegacyProtocol.fail(0, "请上传身份证照片");
             }
+            user.put("realname_new_review", 1);
             return LegacyProtocol.ok(realname(user), "提交成功");
         });
     }
@@ -221,6 +222,8 @@ final class LegacyFinanceRoutes {
         }
         data.put("identity", "personal");
         data.put("auth_status", user.getOrDefault("auth_status", -1));
+        // 0 none, 1 photos sent again and waiting, else the photos are to be sent again
+        data.put("realname_new_review", user.getOrDefault("realname_new_review", 0));
         data.put("end_time", "");
         return data;
     }

@@ -177,7 +177,7 @@ public class TaskApiTest {
         TaskApi.getRealnameAndBank(7, SCREEN);
         JSONObject data = new JSONObject(screen.answer(7)).getJSONObject("data");
         assertEquals("张三", data.getString("realname"));
-        assertEquals(1, data.getInt("auth_status"));
+        assertEquals(2, data.getInt("auth_status"));
         assertTrue(data.getString("id_pic_back").endsWith(back.getName()));
     }
 
