@@ -122,18 +122,6 @@ public class IntegrityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** On the order's screen: pay, from the balance, with the code sent to the phone; the code screen. */
-    private PayPhoneActivity payFromTheBalance(PayOrderDetailActivity order) {
-        await(() -> ((TextView) order.findViewById(R.id.tv_jiner)).length() > 0);
-        order.findViewById(R.id.tv_pay).performClick();
-        PaymentActivity payment = next(order, PaymentActivity.class);
-        await(() -> ((TextView) payment.findViewById(R.id.tv_balance)).length() > 0);
-        payment.findViewById(R.id.rly_btn_balance).performClick();
-        payment.findViewById(R.id.tv_btn_pay).performClick();
-        PayPhoneActivity code = next(payment, PayPhoneActivity.class);
-        BalancePayTest.enterCode(code, phone, true);
-        return code;
-    }
 
     /** The upgrade screen's levels, once they have come. */
     private static RecyclerView levels(CxwsUpdateActivity update) {
@@ -157,7 +145,7 @@ public class IntegrityTest {
         ((CheckBox) buy.findViewById(R.id.ck)).setChecked(true);
         buy.findViewById(R.id.tv_bug).performClick();
         PayOrderDetailActivity order = opened(page, PayOrderDetailActivity.class);
-        payFromTheBalance(order);
+        PaidOrdersTest.payFromTheBalance(order, phone);
         await(page::isFinishing);
         opened.destroy();
         assertEquals("500.00", user.get("balance"));
@@ -200,7 +188,7 @@ public class IntegrityTest {
         update.findViewById(R.id.pay_text).performClick();
         PayOrderDetailActivity upgrade = opened(update, PayOrderDetailActivity.class);
         await(() -> ScreenText.of(upgrade).contains("¥500.00"));
-        payFromTheBalance(upgrade);
+        PaidOrdersTest.payFromTheBalance(upgrade, phone);
         await(update::isFinishing);
         await(() -> "银版  ￥1000".equals(text(info, R.id.carryOut_price_txt)));
         assertEquals("0.00", user.get("balance"));
@@ -235,7 +223,7 @@ public class IntegrityTest {
         levels.getChildAt(0).findViewById(R.id.tv1).performClick();
         open.findViewById(R.id.pay_text).performClick();
         PayOrderDetailActivity order = opened(open, PayOrderDetailActivity.class);
-        PayPhoneActivity code = payFromTheBalance(order);
+        PayPhoneActivity code = PaidOrdersTest.payFromTheBalance(order, phone);
         await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(code.isFinishing());
         assertFalse(open.isFinishing());

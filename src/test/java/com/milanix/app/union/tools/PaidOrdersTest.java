@@ -69,7 +69,7 @@ public class PaidOrdersTest {
     }
 
     /** On the order's screen: pay, from the balance, with the code sent to the phone; the code screen. */
-    private PayPhoneActivity payFromTheBalance(PayOrderDetailActivity order) {
+    public static PayPhoneActivity payFromTheBalance(PayOrderDetailActivity order, String phone) {
         await(() -> ((TextView) order.findViewById(R.id.tv_jiner)).length() > 0);
         order.findViewById(R.id.tv_pay).performClick();
         PaymentActivity payment = next(order, PaymentActivity.class);
@@ -103,7 +103,7 @@ public class PaidOrdersTest {
         FinanceRoutes.paid(user, "300");
         VipBuyActivity vip = fromMyAccount(R.id.pc_vip, VipBuyActivity.class);
         PayOrderDetailActivity order = orderTheYearPlan(vip);
-        payFromTheBalance(order);
+        payFromTheBalance(order, phone);
         await(order::isFinishing);
         assertEquals(111, shadowOf(order).getResultCode());
         returnResult(vip, order);
@@ -127,7 +127,7 @@ public class PaidOrdersTest {
         ((CheckBox) purchase.findViewById(R.id.ck)).setChecked(true);
         purchase.findViewById(R.id.tv_bug).performClick();
         PayOrderDetailActivity order = opened(details, PayOrderDetailActivity.class);
-        payFromTheBalance(order);
+        payFromTheBalance(order, phone);
         await(details::isFinishing);
 
         MyToolActivity mine = fromMyAccount(R.id.pc_my_tools, MyToolActivity.class);
@@ -144,7 +144,7 @@ public class PaidOrdersTest {
         ListView list = orders.findViewById(R.id.order_list_view);
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.account_order_pay_bt).performClick();
         PayOrderDetailActivity order = next(orders, PayOrderDetailActivity.class);
-        payFromTheBalance(order);
+        payFromTheBalance(order, phone);
         await(order::isFinishing);
 
         // the person pulls the list down to refresh it
@@ -162,7 +162,7 @@ public class PaidOrdersTest {
         await(() -> "未开通".equals(((TextView) honesty.findViewById(R.id.completeText)).getText().toString()));
         honesty.findViewById(R.id.payButton).performClick();
         PayOrderDetailActivity order = opened(honesty, PayOrderDetailActivity.class);
-        payFromTheBalance(order);
+        payFromTheBalance(order, phone);
         await(order::isFinishing);
         returnResult(honesty, order);
         await(() -> "铜币版".equals(((TextView) honesty.findViewById(R.id.completeText)).getText().toString()));
@@ -174,7 +174,7 @@ public class PaidOrdersTest {
         FinanceRoutes.paid(user, "100");
         VipBuyActivity vip = fromMyAccount(R.id.pc_vip, VipBuyActivity.class);
         PayOrderDetailActivity order = orderTheYearPlan(vip);
-        PayPhoneActivity code = payFromTheBalance(order);
+        PayPhoneActivity code = payFromTheBalance(order, phone);
         await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(code.isFinishing());
         order.onBackPressed();

@@ -145,13 +145,7 @@ public class ToolMarketTest {
 
     /** On the order's screen: pay, from the balance, with the code sent to the phone, until the screen closes. */
     private void payFromTheBalance(PayOrderDetailActivity order) {
-        await(() -> ((TextView) order.findViewById(R.id.tv_jiner)).length() > 0);
-        order.findViewById(R.id.tv_pay).performClick();
-        PaymentActivity payment = next(order, PaymentActivity.class);
-        await(() -> ((TextView) payment.findViewById(R.id.tv_balance)).length() > 0);
-        payment.findViewById(R.id.rly_btn_balance).performClick();
-        payment.findViewById(R.id.tv_btn_pay).performClick();
-        BalancePayTest.enterCode(next(payment, PayPhoneActivity.class), phone, true);
+        PaidOrdersTest.payFromTheBalance(order, phone);
         await(order::isFinishing);
     }
 
