@@ -18,11 +18,16 @@
 package apistub;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -41,6 +46,10 @@ public final class FinanceRoutes {
     /** Charges opened at a payment service: charge_id -> the order it pays. */
     static final Map<String, Map<String, Object>> charges = new java.util.concurrent.ConcurrentHashMap<>();
     private static final AtomicInteger nextChargeId = new AtomicInteger(1);
+    /** The app's WeChat id (WxPayManager's), and the stand-in's own WeChat Pay merchant and signing key. */
+    private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
+    private static final String WECHAT_MCH_ID = "1000000001";
+    private static final String WECHAT_KEY = "apistub-wechat-pay-key";
 
     private FinanceRoutes() {
     }
@@ -200,14 +209,21 @@ public final class FinanceRoutes {
             if (method.equals("YUNSHANGFU_OFFICIAL")) {
                 data.put("pay", Collections.singletonMap("union", Collections.singletonMap("tn", chargeId)));
             } else if (method.equals("WECHAT_PAY")) {
+                // The pay request the app hands to WeChat: the charge's prepay id, signed as WeChat Pay signs
+                // an app's pay request (MD5 of the fields in name order and the merchant's key, upper case).
+                // No WeChat Pay service exists here: merchant, key and sign are the stand-in's own.
+                String prepayId = "wx" + order.get("order_id") + chargeId;
+                String nonce = UUID.randomUUID().toString().replace("-", "");
+                long time = LegacyProtocol.now();
                 Map<String, Object> wechat = new LinkedHashMap<>();
-                wechat.put("appId", "YOUR_WECHAT_APP_ID");
-                wechat.put("nonceStr", chargeId);
-                wechat.put("partnerId", "");
-                wechat.put("mch_id", "");
-                wechat.put("sign", "");
-                wechat.put("prepayId", chargeId);
-                wechat.put("timeStamp", LegacyProtocol.now());
+                wechat.put("appId", WECHAT_APP_ID);
+                wechat.put("nonceStr", nonce);
+                wechat.put("partnerId", WECHAT_MCH_ID);
+                wechat.put("mch_id", WECHAT_MCH_ID);
+                wechat.put("sign", md5("appid=" + WECHAT_APP_ID + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid="
+                        + WECHAT_MCH_ID + "&prepayid=" + prepayId + "&timestamp=" + time + "&key=" + WECHAT_KEY));
+                wechat.put("prepayId", prepayId);
+                wechat.put("timeStamp", time);
                 wechat.put("packageValue", "Sign=WXPay");
                 data.put("pay", Collections.singletonMap("wechat", wechat));
             } else {
@@ -630,6 +646,14 @@ public final class FinanceRoutes {
             }
         }
         return rows;
+    }
+
+    private static String md5(String text) {
+        try {
+            return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Map<String, Object> order(Map<String, Object> user, String orderId) {

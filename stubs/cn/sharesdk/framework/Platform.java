@@ -1,10 +1,14 @@
 /*
  * Stand-in for ShareSDK's Platform (Mob's share/sign-in SDK, not served). Sharing and signing in go
- * through the platform's client app, which is not installed here: isClientValid answers false, and a
- * share or an authorisation reports an error to the listener (on the main thread), never an account.
+ * through the platform's client app: isClientValid answers whether it is installed on the device
+ * (WeChat and its Moments: com.tencent.mm, QQ: com.tencent.mobileqq, Weibo: com.sina.weibo). No
+ * client app answers here, installed or not: a share or an authorisation reports an error to the
+ * listener (on the main thread), never an account.
  */
 package cn.sharesdk.framework;
 
+import android.app.ActivityThread;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -41,9 +45,15 @@ public abstract class Platform {
         db.removeAccount();
     }
 
-    /** Whether the platform's client app can take a share or sign-in; it is not installed here. */
+    /** Whether the platform's client app is installed. */
     public boolean isClientValid() {
-        return false;
+        String app = getName().startsWith("Wechat") ? "com.tencent.mm" : getName().equals("QQ") ? "com.tencent.mobileqq" : "com.sina.weibo";
+        try {
+            ActivityThread.currentApplication().getPackageManager().getPackageInfo(app, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public void isClientValid(ShareSDKCallback<Boolean> callback) {
@@ -52,12 +62,15 @@ public abstract class Platform {
     }
 
     public void authorize() {
-        fail(ACTION_AUTHORIZING, ssoDisabled ? getName() + ": web sign-in is not reachable"
-                : getName() + ": client app is not installed");
+        fail(ACTION_AUTHORIZING, ssoDisabled ? getName() + ": web sign-in is not reachable" : noClient());
     }
 
     public void share(ShareParams params) {
-        fail(ACTION_SHARE, getName() + ": client app is not installed");
+        fail(ACTION_SHARE, noClient());
+    }
+
+    private String noClient() {
+        return getName() + (isClientValid() ? ": client app does not answer" : ": client app is not installed");
     }
 
     private void fail(int action, String reason) {

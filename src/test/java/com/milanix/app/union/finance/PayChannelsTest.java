@@ -5,10 +5,13 @@ import static com.milanix.app.union.finance.FinanceJobsTest.fromMyAccount;
 import static com.milanix.app.union.finance.FinanceJobsTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -32,7 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -110,6 +115,20 @@ public class PayChannelsTest {
         await(() -> "请安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ApiStandIn.received.stream().skip(calls).noneMatch(c -> c.key.endsWith("/openRecharge")));
         assertEquals("订单未支付", orderStatus(cashier));
+    }
+
+    @Test
+    public void withWeChatInstalledWeChatPayHandsTheChargeToItAndTheOrderStaysUnpaid() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature(new byte[]{1})};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        ActivityController<PaymentActivity> cashier = cashier();
+        assertEquals("WECHAT_PAY", pay(cashier.get(), R.id.rly_btn_wxpay, "/openRecharge").param("pay_method"));
+        // the charge's pay request goes to the WeChat SDK (no web page), and no WeChat answers it here
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(cashier.get()).getNextStartedActivity());
+        backOn(cashier);
     }
 
     @Test
