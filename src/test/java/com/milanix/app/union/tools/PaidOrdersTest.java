@@ -9,19 +9,16 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.milanix.app.union.MyToolActivity;
 import com.milanix.app.union.OpenHonestyActivity;
 import com.milanix.app.union.PayPhoneActivity;
 import com.milanix.app.union.PaymentActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.ScreenText;
-import com.milanix.app.union.ToolDetailsActivity;
 import com.milanix.app.union.VipBuyActivity;
 import com.milanix.app.union.VipBuyResultActivity;
 import com.milanix.app.union.account.Accounts;
@@ -40,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -52,8 +48,8 @@ import apistub.FinanceRoutes;
 /**
  * Orders paid from the balance with the SMS code (a balance the test gives): the order's screen
  * closes with "paid" to the screen that ordered, and the order gives what it was bought for: VIP,
- * tool counts, the integrity guarantee (whose screen the stand-in's tool tab recommends nowhere, so
- * it is opened directly); a pending order paid from the order list leaves it.
+ * the integrity guarantee (whose screen the stand-in's tool tab recommends nowhere, so it is opened
+ * directly; tool counts: ToolMarketTest); a pending order paid from the order list leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaidOrdersTest {
@@ -117,23 +113,6 @@ public class PaidOrdersTest {
         await(() -> ScreenText.of(again).contains(end + "到期"));
     }
 
-    @Test
-    public void toolCountsBoughtAndPaidShowInMyTools() {
-        FinanceRoutes.paid(user, "20");
-        ToolDetailsActivity details = ToolJobsTest.firstToolOfTheMarket();
-        details.findViewById(R.id.consultButton).performClick();
-        Dialog purchase = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.isShowing() && d.findViewById(R.id.tv_bug) != null).findFirst().get();
-        ((CheckBox) purchase.findViewById(R.id.ck)).setChecked(true);
-        purchase.findViewById(R.id.tv_bug).performClick();
-        PayOrderDetailActivity order = opened(details, PayOrderDetailActivity.class);
-        payFromTheBalance(order, phone);
-        await(details::isFinishing);
-
-        MyToolActivity mine = fromMyAccount(R.id.pc_my_tools, MyToolActivity.class);
-        await(() -> ScreenText.of(mine).contains("剩余10次"));
-        assertEquals(1, ScreenText.of(mine).stream().filter("投标次数"::equals).count());
-    }
 
     @Test
     public void aPendingOrderPaidFromTheOrderListDropsOff() {

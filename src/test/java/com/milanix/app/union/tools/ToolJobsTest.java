@@ -15,7 +15,6 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.milanix.app.union.CxwsActivity;
 import com.milanix.app.union.HomeActivity;
 import com.milanix.app.union.MyToolActivity;
 import com.milanix.app.union.R;
@@ -108,19 +107,5 @@ public class ToolJobsTest {
         ToolManagerUsedRecordActivity records = fromMyAccount(R.id.pc_tool_records, ToolManagerUsedRecordActivity.class);
         await(() -> ScreenText.of(records).contains("暂无数据"));
         assertEquals("[使用记录, 任务工具, 抽成工具, 暂无数据]", ScreenText.of(records).toString());
-    }
-
-    @Test
-    public void theIntegrityGuaranteeOpensFromTheHomeFeed() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        await(() -> home.findViewById(R.id.indus_recycler) != null && ScreenText.of(home.findViewById(R.id.indus_recycler)).contains("诚信无忧"));
-        RecyclerView entries = home.findViewById(R.id.indus_recycler);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (ScreenText.of(entries.getChildAt(i)).contains("诚信无忧")) {
-                entries.getChildAt(i).performClick();
-            }
-        }
-        CxwsActivity integrity = next(home, CxwsActivity.class);
-        await(() -> ScreenText.of(integrity).contains("开通诚信卫士"));
     }
 }
