@@ -412,7 +412,9 @@ public class EmployerJobsTest {
         step.findViewById(R.id.llBidPayment).performClick();
         popupRow(R.id.rvTaskPriceRangeList, 1);
         assertEquals("1000-3000元", ((TextView) step.findViewById(R.id.tvBidPayment)).getText().toString());
-        step.findViewById(R.id.btnTaskBottomPublish).performClick();
+        // published from the payment detail's own button
+        step.findViewById(R.id.tvClickZone).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.btnTaskBottomPublish).performClick();
 
         await(() -> shadowOf(first).peekNextStartedActivity() != null);
         assertEquals("2", RulePagesTest.last("/epwk/v1/task/release/").param("task_cash_coverage"));
