@@ -183,17 +183,23 @@ public class ShopTest {
         return buyer;
     }
 
+    /** The main screen on its task tab, which shows its page at this index. */
+    private static HomeActivity taskTabPage(int item) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_task).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.fixed_viewpager)).setCurrentItem(item, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
     @Test
     public void browsesServicesFromTheTaskTabToAServiceWhichIsFavouritedConsultedHiredAndToItsShop() throws Exception {
         shopWithService();
         Map<String, Object> owner = user;
         logInBuyer();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_task).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity home = taskTabPage(2);
         androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.fixed_viewpager);
-        pager.setCurrentItem(2, false);
-        shadowOf(Looper.getMainLooper()).idle();
         androidx.recyclerview.widget.RecyclerView services = pager.findViewById(R.id.recycler_view);
         await(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0);
         layout(services);
@@ -276,12 +282,8 @@ public class ShopTest {
         shopWithService();
         Map<String, Object> owner = user;
         logInBuyer();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_task).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity home = taskTabPage(1);
         androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.fixed_viewpager);
-        pager.setCurrentItem(1, false);
-        shadowOf(Looper.getMainLooper()).idle();
         androidx.recyclerview.widget.RecyclerView talents = pager.findViewById(R.id.rv_talent_list);
         await(() -> talents.getAdapter().getItemCount() > 0);
         layout(talents);
