@@ -135,13 +135,7 @@ public final class ToolRoutes {
                 List<Object> items = new ArrayList<>();
                 for (String[] l : LEVELS) {
                     if (l[0].equals(type)) {
-                        Map<String, Object> item = new LinkedHashMap<>();
-                        item.put("integ_id", Integer.parseInt(l[1]));
-                        item.put("integ_type", l[0]);
-                        item.put("level_id", Integer.parseInt(l[1]));
-                        item.put("level_name", l[2]);
-                        item.put("price", Integer.parseInt(l[3]));
-                        items.add(item);
+                        items.add(levelItem(l));
                     }
                 }
                 level.put(type, items);
@@ -238,12 +232,7 @@ public final class ToolRoutes {
             List<Object> items = new ArrayList<>();
             for (String[] l : LEVELS) {
                 if (l[0].equals(call.param("integ_type")) && Integer.parseInt(l[3]) > current) {
-                    Map<String, Object> item = new LinkedHashMap<>();
-                    item.put("integ_id", Integer.parseInt(l[1]));
-                    item.put("integ_type", l[0]);
-                    item.put("level_id", Integer.parseInt(l[1]));
-                    item.put("level_name", l[2]);
-                    item.put("price", Integer.parseInt(l[3]));
+                    Map<String, Object> item = levelItem(l);
                     item.put("diff_price", Integer.parseInt(l[3]) - current);
                     item.put("current_level_id", held == null ? 0 : Integer.parseInt(held[1]));
                     item.put("allow_buy", 1);
@@ -477,6 +466,17 @@ public final class ToolRoutes {
     @SuppressWarnings("unchecked")
     static Map<String, String> integrity(Map<String, Object> user) {
         return (Map<String, String>) user.computeIfAbsent("integrity_levels", k -> new java.util.concurrent.ConcurrentHashMap<String, String>());
+    }
+
+    /** A level as the integrity screens read it: its id (integ_id and level_id), type, name and price. */
+    private static Map<String, Object> levelItem(String[] l) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("integ_id", Integer.parseInt(l[1]));
+        item.put("integ_type", l[0]);
+        item.put("level_id", Integer.parseInt(l[1]));
+        item.put("level_name", l[2]);
+        item.put("price", Integer.parseInt(l[3]));
+        return item;
     }
 
     /** The user's tools left: item_code -> count (none until a payment goes through). */
