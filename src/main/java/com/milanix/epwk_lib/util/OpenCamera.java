@@ -72,7 +72,7 @@ public class OpenCamera {
         if (!fileFolder.exists()) {
             fileFolder.mkdirs();
         }
-        File crop = new File(fileFolder, "CROP_" + System.currentTimeMillis() + ".jpg");
+        File crop = new File(fileFolder, "IMG_" + System.currentTimeMillis() + "_crop.jpg");
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uriOf(activity, new File(path)), "image/*");
         intent.putExtra("crop", "true");
