@@ -42,17 +42,17 @@ public class RegisterByEmailTest {
         return Robolectric.buildActivity(EmailRegisterActivity.class, next).setup().get();
     }
 
-    private void submit(EmailRegisterActivity form, String email) {
+    private void submit(EmailRegisterActivity form, String email, String password) {
         ((EditText) form.findViewById(R.id.email_account)).setText(email);
         ((EditText) form.findViewById(R.id.email_name)).setText(name);
-        ((EditText) form.findViewById(R.id.email_password)).setText("secret1");
+        ((EditText) form.findViewById(R.id.email_password)).setText(password);
         form.findViewById(R.id.regist_submit).performClick();
     }
 
     @Test
     public void accountRegisteredByEmailAwaitsActivationAndLogsInWithItsName() throws Exception {
         EmailRegisterActivity form = form();
-        submit(form, name + "@example.com");
+        submit(form, name + "@example.com", "secret1");
 
         await(() -> shadowOf(form).peekNextStartedActivity() != null);
         Intent next = shadowOf(form).getNextStartedActivity();
@@ -64,11 +64,13 @@ public class RegisterByEmailTest {
     }
 
     @Test
-    public void malformedEmailIsCaughtBeforeSending() {
+    public void theRuleThatFailsShowsItsMessageAndNothingIsSent() {
         EmailRegisterActivity form = form();
-        submit(form, name + "@example");
+        submit(form, name + "@example.com", "");
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 
-        assertEquals(form.getString(2131689783), ShadowToast.getTextOfLatestToast());
+        submit(form, name + "@example", "secret1");
+        assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
         assertNull(RetrofitProtocol.findUser("username", name));
         assertFalse(form.isFinishing());
     }
