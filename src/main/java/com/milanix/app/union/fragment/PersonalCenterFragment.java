@@ -30,6 +30,7 @@ import com.milanix.app.union.WithdrawMoneySafeActivity;
 import com.milanix.app.union.ZyfwActivity;
 import com.milanix.app.union.ZzfwDdActivity;
 import com.milanix.app.union.payrelated.PayOrderActivity;
+import com.milanix.app.union.util.JumpHelper;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.fragment.BaseFragment;
 
@@ -52,6 +53,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     @Override
     protected void initView(View v) {
         userName = v.findViewById(R.id.tv_user_name);
+        userName.setOnClickListener(this);
         v.findViewById(R.id.pc_downloads).setOnClickListener(this);
         v.findViewById(R.id.pc_cases).setOnClickListener(this);
         v.findViewById(R.id.pc_profile).setOnClickListener(this);
@@ -85,6 +87,11 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_user_name:
+                if (!isLogin()) {
+                    JumpHelper.startPhoneLogin(mContext);
+                }
+                break;
             case R.id.pc_downloads:
                 startActivity(new Intent(mContext, DownloadManagerActivity.class));
                 break;

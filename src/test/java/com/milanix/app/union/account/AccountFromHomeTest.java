@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.milanix.app.union.HomeActivity;
 import com.milanix.app.union.ModifInfomationActivity;
 import com.milanix.app.union.R;
 import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.util.TimeCountManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +32,8 @@ import apistub.LegacyAccountRoutes;
 
 /**
  * The account from the app's main screen: the "my account" tab's profile entry, where a login the
- * server has ended (the account logged in on another phone) ends at JumpHelper's login screen.
+ * server has ended (the account logged in on another phone) ends at JumpHelper's login screen, and
+ * the tab's "登录/注册", which opens that login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFromHomeTest {
@@ -39,8 +43,8 @@ public class AccountFromHomeTest {
     public void setUp() {
         Accounts.useStandIn();
         shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        // a login the server no longer knows (the account logged in on another phone)
-        shared.setUser_Access_Token("token-of-an-ended-session");
+        // no code sent a moment ago (the login screen waits before sending another)
+        TimeCountManager.getInstance(RuntimeEnvironment.getApplication()).save_phonePasswordCodeTime(0);
         // a device with its shared storage (the login screen asks whether it may manage it)
         ShadowEnvironment.addExternalDir("sdcard");
     }
@@ -61,9 +65,8 @@ public class AccountFromHomeTest {
         return opened(home, ModifInfomationActivity.class);
     }
 
-    @Test
-    public void endedLoginOpeningTheProfileLogsInAgainWithAnSmsCode() {
-        AppPhoneLoginActivity login = opened(profileFromHome(), AppPhoneLoginActivity.class);
+    /** Logs in on the login screen with an SMS code sent to a new phone; returns the phone. */
+    private static String logInWithAnSmsCode(AppPhoneLoginActivity login) {
         // one-tap login is offered first; the person switches to the SMS code
         await(() -> login.findViewById(R.id.ll_akey_to_login).getVisibility() == View.VISIBLE);
         login.findViewById(R.id.tv_change_phone).performClick();
@@ -79,7 +82,32 @@ public class AccountFromHomeTest {
 
         await(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        return phone;
+    }
+
+    @Test
+    public void endedLoginOpeningTheProfileLogsInAgainWithAnSmsCode() {
+        // a login the server no longer knows (the account logged in on another phone)
+        shared.setUser_Access_Token("token-of-an-ended-session");
+        String phone = logInWithAnSmsCode(opened(profileFromHome(), AppPhoneLoginActivity.class));
         assertFalse(shared.getUser_Access_Token().isEmpty());
         assertEquals(phone, shared.get_phone());
+    }
+
+    @Test
+    public void loggedOutUserLogsInFromTheMyAccountTabWhichThenShowsTheUser() {
+        shared.setUser_Access_Token("");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        home.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView user = home.findViewById(R.id.tv_user_name);
+        assertEquals("登录/注册", user.getText().toString());
+        user.performClick();
+        String phone = logInWithAnSmsCode(opened(home, AppPhoneLoginActivity.class));
+
+        // back on the main screen
+        controller.pause().resume();
+        assertEquals("wk" + phone, user.getText().toString());
     }
 }
