@@ -15,9 +15,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.milanix.app.union.ChooseIndustryFirstActivity;
 import com.milanix.app.union.ChooseIndustryThirdActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.SkillLabelActivity;
+import com.milanix.app.union.model.IndustryFirstData;
 import com.hjq.toast.ToastUtils;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 
@@ -116,5 +119,28 @@ public class SkillsTest {
         assertEquals("请选择技能", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertTrue(mainSkills(screen).isEmpty());
+    }
+
+    @Test
+    public void industryGroupsAreListedAndTwoPickedComeBack() {
+        // as a caller limits the choice to two
+        ChooseIndustryFirstActivity screen = Robolectric.buildActivity(ChooseIndustryFirstActivity.class,
+                new Intent().putExtra("select_num", 2)).setup().get();
+        GridView grid = screen.findViewById(R.id.gv);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        assertEquals(List.of("设计", "开发", "文案"), ScreenText.of(grid));
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        screen.findViewById(R.id.nav_right2).performClick();
+
+        assertEquals(101, shadowOf(screen).getResultCode());
+        List<String> picked = new ArrayList<>();
+        for (IndustryFirstData industry : shadowOf(screen).getResultIntent().<IndustryFirstData>getParcelableArrayListExtra("arrayList")) {
+            picked.add(industry.getName());
+        }
+        assertEquals(List.of("设计", "文案"), picked);
     }
 }
