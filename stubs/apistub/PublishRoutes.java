@@ -39,6 +39,8 @@ final class PublishRoutes {
     static final String QUICK = "quick";
     /** The task models by name, with the model ids the screens switch on. */
     private static final List<String> MODELS = Arrays.asList("", "mreward", "sreward", "preward", "tender", "hire");
+    /** The budget ranges of a tender (cash_rule_id 1, 2, 3): from, to. */
+    static final int[][] CASH_RANGES = {{500, 1000}, {1000, 3000}, {3000, 10000}};
     /** The value-added services: code, name, short name, description, price. */
     private static final String[][] SERVICES = {
             {"urgent", "任务加急", "加急", "任务优先推荐给威客，更快收到稿件", "50"},
@@ -274,7 +276,7 @@ final class PublishRoutes {
             config.put("minday", 1);
             List<Object> ranges = new ArrayList<>();
             if (tender) {
-                int[][] bounds = {{500, 1000}, {1000, 3000}, {3000, 10000}};
+                int[][] bounds = CASH_RANGES;
                 for (int i = 0; i < bounds.length; i++) {
                     Map<String, Object> r = new LinkedHashMap<>();
                     r.put("cash_rule_id", i + 1);
