@@ -83,15 +83,19 @@ public final class CoreRoutes {
             }
             long id = nextFileId.getAndIncrement();
             files.put(id, file);
-            int dot = file.filename.lastIndexOf('.');
-            String localName = id + (dot < 0 ? "" : file.filename.substring(dot));
             Map<String, Object> bean = new LinkedHashMap<>();
             bean.put("file_id", id);
             bean.put("name", file.filename);
-            bean.put("full_name", System.getProperty(ApiStandIn.SETTING) + "upload/" + localName);
-            bean.put("local_name", localName);
+            bean.put("full_name", System.getProperty(ApiStandIn.SETTING) + "upload/" + localName(id));
+            bean.put("local_name", localName(id));
             bean.put("size", file.content.length);
             return RetrofitProtocol.ok(bean);
         });
+    }
+
+    /** The name an uploaded file is kept under: its id and its extension. */
+    static String localName(long id) {
+        int dot = files.get(id).filename.lastIndexOf('.');
+        return id + (dot < 0 ? "" : files.get(id).filename.substring(dot));
     }
 }

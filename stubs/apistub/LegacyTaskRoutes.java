@@ -81,13 +81,8 @@ final class LegacyTaskRoutes {
             work.put("work_time", LegacyProtocol.now());
             for (RetrofitProtocol.Part file : RetrofitProtocol.parts(call).values()) {
                 if (file.filename != null) {
-                    Map<String, Object> f = new LinkedHashMap<>();
-                    String name = file.filename.toLowerCase();
-                    f.put("file_ext", name.endsWith(".gif") ? 2 : name.matches(".*\\.(jpg|jpeg|png|bmp|webp)") ? 1 : 3);
-                    f.put("file_id", String.valueOf(LegacyAccountRoutes.files.size() + 1));
-                    f.put("file_name", file.filename);
-                    f.put("save_name", LegacyAccountRoutes.fileUrl(user, file));
-                    files(work).add(f);
+                    String id = String.valueOf(LegacyAccountRoutes.files.size() + 1);
+                    files(work).add(workFile(id, file.filename, LegacyAccountRoutes.fileUrl(user, file)));
                 }
             }
             return LegacyProtocol.ok(row(work), "提交成功");
@@ -630,8 +625,19 @@ final class LegacyTaskRoutes {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> files(Map<String, Object> work) {
+    static List<Map<String, Object>> files(Map<String, Object> work) {
         return (List<Map<String, Object>>) work.get("work_file");
+    }
+
+    /** A file of a work as the manuscript parsers read it: 1 a picture, 2 a gif, 3 any other file. */
+    static Map<String, Object> workFile(String id, String filename, String url) {
+        Map<String, Object> f = new LinkedHashMap<>();
+        String name = filename.toLowerCase();
+        f.put("file_ext", name.endsWith(".gif") ? 2 : name.matches(".*\\.(jpg|jpeg|png|bmp|webp)") ? 1 : 3);
+        f.put("file_id", id);
+        f.put("file_name", filename);
+        f.put("save_name", url);
+        return f;
     }
 
     /** A joined task as NearTaskParser reads it: the task's fields and the user's last work on it. */

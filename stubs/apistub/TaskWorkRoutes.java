@@ -196,6 +196,13 @@ final class TaskWorkRoutes {
             work.put("work_desc", desc);
             work.put("quote", String.valueOf(call.params.getOrDefault("work_price", "")));
             work.put("cycle", String.valueOf(call.params.getOrDefault("cycle_day", "")));
+            // The files uploaded beforehand (CoreRoutes' upload) whose ids the form sends.
+            for (String id : String.valueOf(call.params.getOrDefault("file_ids", "")).split(",")) {
+                if (id.matches("\\d+") && CoreRoutes.files.containsKey(Long.valueOf(id))) {
+                    LegacyTaskRoutes.files(work).add(LegacyTaskRoutes.workFile(id, CoreRoutes.files.get(Long.valueOf(id)).filename,
+                            System.getProperty(ApiStandIn.SETTING) + "upload/" + CoreRoutes.localName(Long.valueOf(id))));
+                }
+            }
             work.put("work_time", LegacyProtocol.now());
             return RetrofitProtocol.ok(map("work_id", work.get("work_id"), "order_id", ""));
         });
