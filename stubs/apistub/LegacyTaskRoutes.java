@@ -271,7 +271,8 @@ final class LegacyTaskRoutes {
             comment.put("pic", user.getOrDefault("head_pic", ""));
             comment.put("time_desc", "刚刚");
             comment.put("pusername", call.param("reply_name") == null ? "" : call.param("reply_name"));
-            comment.put("employer", "0");
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            comment.put("employer", task != null && Tasks.text(task, "uid").equals(user.get("uid")) ? "(雇主)" : "");
             comment.put("type", call.param("type"));
             comment.put("task_id", call.param("task_id"));
             comment.put("work_id", call.param("work_id"));
@@ -651,7 +652,7 @@ final class LegacyTaskRoutes {
         row.put("model_id", task == null ? 0 : (int) Tasks.number(task, "model_id"));
         row.put("task_status", (int) w.get("work_status") == 1 ? 2 : 1);
         row.put("work_id", w.get("work_id"));
-        row.put("join_desc", (int) w.get("work_status") == 1 ? "已中标" : "已交稿");
+        row.put("join_desc", (int) w.get("work_status") == 1 ? "已中标" : (int) w.get("work_status") == 2 ? "已拒绝" : "已交稿");
         Map<String, Object> join = new LinkedHashMap<>();
         join.put("uid", task == null ? "" : Tasks.text(task, "uid"));
         join.put("model_id", row.get("model_id"));
