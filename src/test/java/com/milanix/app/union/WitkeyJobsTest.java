@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import apistub.RetrofitProtocol;
@@ -109,9 +110,8 @@ public class WitkeyJobsTest {
         return shown(Robolectric.buildActivity(TaskDetailsActivity.class, intent).setup().get(), button);
     }
 
-    @Test
-    public void witkeyOpensATaskFromTheHallAndBidsOnIt() {
-        publish(4, "公司Logo设计");
+    /** The task's page opened from the task hall tab of the main screen, from its row with this title (the newest). */
+    private static TaskDetailsActivity fromTheHall(String title, String button) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
         home.findViewById(R.id.tab_task).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,9 +125,14 @@ public class WitkeyJobsTest {
         await(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() > 0);
         tasks.measure(0, 0);
         tasks.layout(0, 0, 1080, 3000);
-        tasks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(tasks, title).performClick();
+        return shown(opened(home, TaskDetailsActivity.class), button);
+    }
 
-        TaskDetailsActivity page = shown(opened(home, TaskDetailsActivity.class), "我要投标");
+    @Test
+    public void witkeyOpensATaskFromTheHallAndBidsOnIt() {
+        publish(4, "公司Logo设计");
+        TaskDetailsActivity page = fromTheHall("公司Logo设计", "我要投标");
         assertTrue(ScreenText.of(page).contains("公司Logo设计"));
         page.findViewById(R.id.td_bid_layout).performClick();
         TaskBidActivity bid = opened(page, TaskBidActivity.class);
@@ -185,17 +190,21 @@ public class WitkeyJobsTest {
 
     @Test
     public void witkeyChangesHisBidFromTheTaskPage() throws Exception {
-        String taskId = publish(4, "公司Logo设计");
+        String taskId = publish(4, "门店招牌设计");
+        publish(4, "产品包装设计");
         bid(taskId, "600");
-        TaskDetailsActivity page = page(taskId, "修改投标");
+        TaskDetailsActivity page = fromTheHall("门店招牌设计", "修改投标");
         page.findViewById(R.id.td_bid_layout).performClick();
         TaskBidNewActivity edit = opened(page, TaskBidNewActivity.class);
+        await(() -> ScreenText.of(edit).contains("600"));
+        assertTrue(ScreenText.of(edit).toString(), ScreenText.of(edit).containsAll(java.util.Arrays.asList("500-1000元", "三天内交付两套方案")));
         EditText price = edit.findViewById(R.id.et_price);
-        await(() -> "600".equals(price.getText().toString()));
-        assertEquals("三天内交付两套方案", text(edit, R.id.et_work_desc));
-        price.setText("550");
+        price.setText("");
         ((EditText) edit.findViewById(R.id.et_cycle_day)).setText("4");
         edit.findViewById(R.id.tv_agree).performClick();
+        edit.findViewById(R.id.bt_submit).performClick();
+        assertEquals("请填写报价", ShadowToast.getTextOfLatestToast());
+        price.setText("550");
         edit.findViewById(R.id.bt_submit).performClick();
         await(edit::isFinishing);
 
@@ -203,13 +212,14 @@ public class WitkeyJobsTest {
         shown(page, "参与报价(1)");
         page.findViewById(R.id.td_bid_layout).performClick();
         TaskBidNewActivity again = opened(page, TaskBidNewActivity.class);
-        await(() -> "550".equals(text(again, R.id.et_price)));
+        await(() -> ScreenText.of(again).contains("550"));
     }
 
     @Test
-    public void witkeyHandsInWorkWithAPicture() throws Exception {
+    public void witkeyHandsInWorkWithAPictureTheEmployerSees() throws Exception {
         String taskId = publish(1, "品牌宣传文案");
-        TaskDetailsActivity page = page(taskId, "我要交稿");
+        publish(1, "活动海报文案");
+        TaskDetailsActivity page = fromTheHall("品牌宣传文案", "我要交稿");
         page.findViewById(R.id.td_bid_layout).performClick();
         TaskDeliveryNewActivity work = opened(page, TaskDeliveryNewActivity.class);
         RecyclerView photos = work.findViewById(R.id.photo_wall_recycler);
@@ -224,11 +234,7 @@ public class WitkeyJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent album = shadowOf(work).getNextStartedActivityForResult().intent;
         assertEquals(com.milanix.epwk_lib.AlbumGridActivity.class.getName(), album.getComponent().getClassName());
-        java.io.File picture = java.io.File.createTempFile("draft", ".jpg");
-        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
-        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
-        picked.add(picture.getAbsolutePath());
-        shadowOf(work).receiveResult(album, 1, new Intent().putExtra("photo", picked));
+        shadowOf(work).receiveResult(album, 1, new Intent().putExtra("photo", picture()));
         await(() -> photos.getAdapter().getItemCount() == 2);
 
         work.findViewById(R.id.submit_button).performClick();
@@ -241,6 +247,59 @@ public class WitkeyJobsTest {
 
         shadowOf(page).receiveResult(work.getIntent(), 141, null);
         shown(page, "继续交稿");
+        assertEquals(1, employersPictures(taskId, "三套文案，附设计思路说明"));
+    }
+
+    /** The older hand-in form, opened with the extras it reads (no screen of the app opens it). */
+    @Test
+    public void witkeyHandsInTextAndAFileOnTheOlderForm() throws Exception {
+        String taskId = publish(1, "品牌口号征集");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskDeliveryActivity.class).putExtra("task_id", taskId)
+                .putExtra("g_id", "1").putExtra("model_id", 1).putExtra("buttonname", "提交稿件")
+                .putExtra("task_datas", new com.milanix.app.union.model.TaskDeliveryData())
+                .putExtra("cunnar", new com.milanix.app.union.model.Cunnar())
+                .putExtra("freerake", new com.milanix.app.union.model.FreeRake());
+        TaskDeliveryActivity form = Robolectric.buildActivity(TaskDeliveryActivity.class, intent).setup().get();
+        await(() -> ScreenText.of(form).containsAll(java.util.Arrays.asList("交稿", "相册", "提交稿件")));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        clickText(form.getWindow().getDecorView(), "相册");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent album = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(com.milanix.epwk_lib.AlbumGridActivity.class.getName(), album.getComponent().getClassName());
+        shadowOf(form).receiveResult(album, 1, new Intent().putExtra("photo", picture()));
+
+        clickText(form.getWindow().getDecorView(), "提交稿件");
+        assertEquals("请填写稿件说明", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.task_delivery_edit)).setText("口号：一口好茶，一山清风");
+        form.findViewById(R.id.delivery_agree_icon).performClick();
+        clickText(form.getWindow().getDecorView(), "提交稿件");
+        await(form::isFinishing);
+        assertEquals(141, shadowOf(form).getResultCode());
+        assertEquals(1, employersPictures(taskId, "口号：一口好茶，一山清风"));
+    }
+
+    /** A picture on this device, as the album hands it back. */
+    private static java.util.ArrayList<String> picture() throws Exception {
+        java.io.File picture = java.io.File.createTempFile("draft", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(picture.getAbsolutePath());
+        return picked;
+    }
+
+    /** The pictures the employer sees on the manuscript with this text, opened from his task's page. */
+    private int employersPictures(String taskId, String text) {
+        logIn(employer);
+        TaskDetailsActivity page = page(taskId, "我发布的任务");
+        android.widget.ListView works = page.findViewById(R.id.taskdetail_list);
+        await(() -> ((android.widget.HeaderViewListAdapter) works.getAdapter()).getWrappedAdapter().getCount() > 0);
+        works.performItemClick(null, 5, 5);
+        ManuscriptActivity manuscript = opened(page, ManuscriptActivity.class);
+        await(() -> ScreenText.of(manuscript).contains(text));
+        RecyclerView pictures = manuscript.findViewById(R.id.recy_image);
+        assertEquals(View.VISIBLE, pictures.getVisibility());
+        return pictures.getAdapter().getItemCount();
     }
 
     @Test
@@ -261,6 +320,8 @@ public class WitkeyJobsTest {
         assertEquals("拒绝任务", ((TextView) secondRow.findViewById(R.id.myjointask_cancl_btn)).getText().toString());
         secondRow.findViewById(R.id.myjointask_cancl_btn).performClick();
         await(() -> !ScreenText.of(joined).contains("拒绝任务") || ScreenText.of(joined).stream().filter("拒绝任务"::equals).count() == 1);
+        rows.layout(0, 0, 1080, 3000);
+        assertTrue(ScreenText.of(row(rows, "产品包装设计")).contains("已拒绝"));
         row(rows, "公司Logo设计").findViewById(R.id.myjointask_ok_btn).performClick();
         await(() -> ScreenText.of(joined).contains("完成工作"));
         assertFalse(ScreenText.of(page(second, "已拒绝")).contains("接受任务"));
@@ -273,7 +334,7 @@ public class WitkeyJobsTest {
         assertEquals(first, rating.getIntent().getStringExtra("task_id"));
     }
 
-    private static View row(android.widget.ListView rows, String title) {
+    private static View row(android.view.ViewGroup rows, String title) {
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (ScreenText.of(rows.getChildAt(i)).stream().anyMatch(t -> t.contains(title))) {
                 return rows.getChildAt(i);
@@ -312,7 +373,7 @@ public class WitkeyJobsTest {
         await(() -> ScreenText.of(manuscript).contains("三天内交付两套方案"));
 
         manuscript.findViewById(R.id.comments_send_btn).performClick();
-        assertEquals(manuscript.getString(2131689725), ShadowToast.getTextOfLatestToast());
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) manuscript.findViewById(R.id.comments_edit)).setText("第二套方案可以再调一下配色");
         manuscript.findViewById(R.id.comments_send_btn).performClick();
         android.widget.ListView comments = manuscript.findViewById(R.id.lv_manu);
@@ -321,6 +382,8 @@ public class WitkeyJobsTest {
         await(() -> added.getCount() == 1);
         assertEquals("第二套方案可以再调一下配色", added.getComment(0).getContent());
 
+        List<String> row = ScreenText.of(added.getView(0, null, comments));
+        assertTrue(row.toString(), row.contains(String.valueOf(witkey.get("username"))));
         View reportButton = null;
         for (int i = 0; reportButton == null; i++) {
             reportButton = comments.getAdapter().getView(i, null, comments).findViewById(R.id.report_btn);
