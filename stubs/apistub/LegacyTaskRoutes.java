@@ -81,13 +81,8 @@ final class LegacyTaskRoutes {
             work.put("work_time", LegacyProtocol.now());
             for (RetrofitProtocol.Part file : RetrofitProtocol.parts(call).values()) {
                 if (file.filename != null) {
-                    Map<String, Object> f = new LinkedHashMap<>();
-                    String name = file.filename.toLowerCase();
-                    f.put("file_ext", name.endsWith(".gif") ? 2 : name.matches(".*\\.(jpg|jpeg|png|bmp|webp)") ? 1 : 3);
-                    f.put("file_id", String.valueOf(LegacyAccountRoutes.files.size() + 1));
-                    f.put("file_name", file.filename);
-                    f.put("save_name", LegacyAccountRoutes.fileUrl(user, file));
-                    files(work).add(f);
+                    String id = String.valueOf(LegacyAccountRoutes.files.size() + 1);
+                    files(work).add(workFile(id, file.filename, LegacyAccountRoutes.fileUrl(user, file)));
                 }
             }
             return LegacyProtocol.ok(row(work), "提交成功");
@@ -276,7 +271,8 @@ final class LegacyTaskRoutes {
             comment.put("pic", user.getOrDefault("head_pic", ""));
             comment.put("time_desc", "刚刚");
             comment.put("pusername", call.param("reply_name") == null ? "" : call.param("reply_name"));
-            comment.put("employer", "0");
+            Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+            comment.put("employer", task != null && Tasks.text(task, "uid").equals(user.get("uid")) ? "(雇主)" : "");
             comment.put("type", call.param("type"));
             comment.put("task_id", call.param("task_id"));
             comment.put("work_id", call.param("work_id"));
@@ -630,8 +626,19 @@ final class LegacyTaskRoutes {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> files(Map<String, Object> work) {
+    static List<Map<String, Object>> files(Map<String, Object> work) {
         return (List<Map<String, Object>>) work.get("work_file");
+    }
+
+    /** A file of a work as the manuscript parsers read it: 1 a picture, 2 a gif, 3 any other file. */
+    static Map<String, Object> workFile(String id, String filename, String url) {
+        Map<String, Object> f = new LinkedHashMap<>();
+        String name = filename.toLowerCase();
+        f.put("file_ext", name.endsWith(".gif") ? 2 : name.matches(".*\\.(jpg|jpeg|png|bmp|webp)") ? 1 : 3);
+        f.put("file_id", id);
+        f.put("file_name", filename);
+        f.put("save_name", url);
+        return f;
     }
 
     /** A joined task as NearTaskParser reads it: the task's fields and the user's last work on it. */
@@ -645,7 +652,7 @@ final class LegacyTaskRoutes {
         row.put("model_id", task == null ? 0 : (int) Tasks.number(task, "model_id"));
         row.put("task_status", (int) w.get("work_status") == 1 ? 2 : 1);
         row.put("work_id", w.get("work_id"));
-        row.put("join_desc", (int) w.get("work_status") == 1 ? "已中标" : "已交稿");
+        row.put("join_desc", (int) w.get("work_status") == 1 ? "已中标" : (int) w.get("work_status") == 2 ? "已拒绝" : "已交稿");
         Map<String, Object> join = new LinkedHashMap<>();
         join.put("uid", task == null ? "" : Tasks.text(task, "uid"));
         join.put("model_id", row.get("model_id"));
