@@ -286,12 +286,14 @@ public final class LegacyAccountRoutes {
             user.put("mobile", call.param("phone"));
             return LegacyProtocol.ok(profile(user), "手机号已更换");
         });
+        // The safety code is kept as its MD5, the form update_safe_code sends (ModifDetailActivity);
+        // the other calls send it plain. The pay password set in the app is the safety code.
         userRoute("check_safe_code", (call, user) -> {
             Object code = user.get("safe_code");
             if (code == null) {
                 return LegacyProtocol.fail(0, "请先设置安全码");
             }
-            return code.equals(call.param("safe_code"))
+            return code.equals(Md5Util.MD5(call.param("safe_code")))
                     ? LegacyProtocol.ok(null) : LegacyProtocol.fail(0, "安全码错误");
         });
         userRoute("update_safe_code", (call, user) -> {
@@ -306,7 +308,7 @@ public final class LegacyAccountRoutes {
             if (!String.valueOf(user.get("mobile")).equals(call.param("phone")) || !checkCode(call, call.param("phone"))) {
                 return LegacyProtocol.fail(0, "验证码错误");
             }
-            user.put("safe_code", call.param("password"));
+            user.put("safe_code", Md5Util.MD5(call.param("password")));
             return LegacyProtocol.ok(null, "安全码已重置");
         });
         userRoute("set_pay_password", (call, user) -> {
@@ -315,6 +317,7 @@ public final class LegacyAccountRoutes {
                 return LegacyProtocol.fail(0, "密码无效，请重试");
             }
             user.put("pay_password", password);
+            user.put("safe_code", Md5Util.MD5(password));
             return LegacyProtocol.ok(null, "支付密码已设置");
         });
     }

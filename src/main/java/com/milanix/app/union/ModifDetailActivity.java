@@ -779,6 +779,7 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
                     case 10:// 修改支付密码
                         sharedManager.setUser_PWD(password);
                         sharedManager.setPassWord("1");
+                        sharedManager.setIs_security_code("1");
                         WkApplication.debugMode = true;
                         break;
                 }

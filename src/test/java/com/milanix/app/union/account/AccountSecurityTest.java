@@ -19,7 +19,9 @@ import com.milanix.app.union.FindSafetyCodeActivity;
 import com.milanix.app.union.PayMentPassWordActivity;
 import com.milanix.app.union.PhoneAuthenticationActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.api.TaskApi;
 import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.jsonencode.JsonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,7 +148,8 @@ public class AccountSecurityTest {
 
         await(reset::isFinishing);
         assertEquals("安全码已重置", ShadowToast.getTextOfLatestToast());
-        assertEquals("135790", user.get("safe_code"));
+        // the new code is the one the withdraw screen's check takes
+        assertEquals(1, JsonUtil.getStatus(Accounts.call(screen -> TaskApi.checkSafetyCode("135790", 1, screen))));
     }
 
     /** Settings -> cancel the account -> the agreement -> the code dialog, its code asked for. */
