@@ -13,19 +13,29 @@
  * (DepositAcitvity, with the minimum from m.php?do=get_deposit_config). The balance (the user's
  * "balance", yuan) starts at zero; money enters only through a payment service, and no payment
  * service is reached here: only a test's own call to paid() says a payment went through.
- * Each movement of money is kept in the user's transaction log (log).
+ * Each movement of money is kept in the user's transaction log (log). A withdrawal's fee is
+ * WITHDRAW_FEE_RATE of it; money held outside a custody account is moved into the balance on request.
  */
 package apistub;
 
+import android.app.ActivityThread;
+
+import com.milanix.epwk_lib.database.CityDB;
+import com.milanix.epwk_lib.model.database.City;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
+
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -37,6 +47,8 @@ public final class FinanceRoutes {
             {"CCB", "中国建设银行"}, {"CMB", "招商银行"}};
     /** The smallest withdrawal (yuan). */
     static final String WITHDRAW_MIN = "1.00";
+    /** The part of a withdrawal kept as its fee. */
+    static final String WITHDRAW_FEE_RATE = "0.01";
     /** The smallest recharge (yuan). */
     static final String RECHARGE_MIN = "1.00";
     private static final AtomicInteger nextCardId = new AtomicInteger(1);
@@ -132,8 +144,7 @@ public final class FinanceRoutes {
             card.put("bank_account", number);
             card.put("bank_name", call.param("bank_name"));
             card.put("bank_name_cn", bankName);
-            card.put("deposit_area", String.join(",", String.valueOf(call.param("prov")), String.valueOf(call.param("city")),
-                    String.valueOf(call.param("dist"))));
+            card.put("deposit_area", areaNames(call.param("prov"), call.param("city"), call.param("dist")));
             card.put("deposit_name", call.param("bank_sub_name"));
             card.put("mobile", call.param("mobile"));
             card.put("real_name", call.param("realname"));
@@ -257,19 +268,21 @@ public final class FinanceRoutes {
         RetrofitProtocol.route("/epwk/v1/user/order/toolitem", (call, user) -> {
             Map<String, Object> witkey = new LinkedHashMap<>();
             witkey.put("items", choices("all", "全部", "tool", "工具", "vip", "会员"));
-            witkey.put("status", choices("all", "全部", "0", "待付款", "1", "已付款"));
+            witkey.put("status", choices("all", "全部", "0", "待支付", "1", "已付款"));
             witkey.put("timetype", choices("all", "全部", "7", "近一周", "30", "近一月", "90", "近三月"));
             return RetrofitProtocol.ok(Collections.singletonMap("witkey", witkey));
         });
-        RetrofitProtocol.route("/epwk/v1/user/order/toollist", (call, user) -> {
-            String kind = all(call.param("userType"));
+        // The orders of either list: tools and VIP (toollist), or enterprise services ("svc", svclist).
+        RetrofitProtocol.UserRoute orderList = (call, user) -> {
+            boolean svc = call.key.endsWith("/svclist");
+            String kind = all(call.param(svc ? "product" : "userType"));
             String status = all(call.param("status"));
             String days = all(call.param("timetype"));
             long since = days.isEmpty() ? 0 : LegacyProtocol.now() - Long.parseLong(days) * 86400L;
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> order : LegacyFinanceRoutes.orders) {
                 Object type = order.get("type");
-                if (!order.get("uid").equals(user.get("uid")) || !("tool".equals(type) || "vip".equals(type))
+                if (!order.get("uid").equals(user.get("uid")) || !(svc ? "svc".equals(type) : "tool".equals(type) || "vip".equals(type))
                         || (!kind.isEmpty() && !kind.equals(type)) || (!status.isEmpty() && !status.equals(order.get("status")))
                         || ((Number) order.get("order_time")).longValue() < since) {
                     continue;
@@ -283,7 +296,7 @@ public final class FinanceRoutes {
                 row.put("order_body", order.get("body"));
                 row.put("order_amount", order.get("money"));
                 row.put("order_status", order.get("status"));
-                row.put("status_cn", "0".equals(order.get("status")) ? "待付款" : "已付款");
+                row.put("status_cn", "0".equals(order.get("status")) ? "待支付" : "已付款");
                 row.put("order_time", order.get("order_time"));
                 row.put("obj_type", type);
                 row.put("product_name", Collections.singletonList(product));
@@ -299,7 +312,8 @@ public final class FinanceRoutes {
             data.put("pageTotal", (rows.size() + size - 1) / size);
             data.put("total", rows.size());
             return RetrofitProtocol.ok(data);
-        });
+        };
+        RetrofitProtocol.route("/epwk/v1/user/order/toollist", orderList);
         // Enterprise service orders: one kind of service, and none sold here (the tool market
         // offers no enterprise services), so the user's list is empty.
         RetrofitProtocol.route("/epwk/v1/user/order/svcitem", (call, user) -> {
@@ -311,18 +325,11 @@ public final class FinanceRoutes {
             kind.put("product", "svc");
             kind.put("name", "企业服务");
             kind.put("items", Collections.singletonList(all));
-            kind.put("status", choices("all", "全部", "0", "待付款", "1", "已付款"));
+            kind.put("status", choices("all", "全部", "0", "待支付", "1", "已付款"));
             kind.put("timetype", choices("all", "全部", "7", "近一周", "30", "近一月", "90", "近三月"));
             return RetrofitProtocol.ok(Collections.singletonList(kind));
         });
-        RetrofitProtocol.route("/epwk/v1/user/order/svclist", (call, user) -> {
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("list", null);
-            data.put("page", Math.max(1, LegacyTaskRoutes.toInt(call.param("page"))));
-            data.put("pageTotal", 0);
-            data.put("total", 0);
-            return RetrofitProtocol.ok(data);
-        });
+        RetrofitProtocol.route("/epwk/v1/user/order/svclist", orderList);
         // One card of the user's, as listed.
         RetrofitProtocol.route("/epwk/v1/user/account/bankinfo", (call, user) -> {
             Map<String, Object> card = card(user, call.param("authBankId"));
@@ -523,6 +530,29 @@ public final class FinanceRoutes {
             String id = LegacyFinanceRoutes.addOrder(user, "账户充值", amount.setScale(2).toPlainString(), "recharge");
             return RetrofitProtocol.ok(Collections.singletonMap("order_id", id));
         });
+        // The fee of a withdrawal of money: WITHDRAW_FEE_RATE of it.
+        RetrofitProtocol.route("/epwk/v1/user/account/wdfeerate", (call, user) -> {
+            BigDecimal money = amount(call.param("money"));
+            if (money == null) {
+                return RetrofitProtocol.fail(400, "请输入正确的提现金额");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("fee", money.multiply(new BigDecimal(WITHDRAW_FEE_RATE)).setScale(2, RoundingMode.HALF_UP).toPlainString());
+            return RetrofitProtocol.ok(data);
+        });
+        // Money of a custody account held outside it (invalid_balance) moved into the balance.
+        RetrofitProtocol.route("/epwk/v1/user/transfer/apply", (call, user) -> {
+            BigDecimal money = amount(call.param("amount"));
+            synchronized (user) {
+                BigDecimal held = new BigDecimal(String.valueOf(user.getOrDefault("invalid_balance", "0")));
+                if (money == null || money.signum() <= 0 || money.compareTo(held) > 0) {
+                    return RetrofitProtocol.fail(400, "转入金额不正确");
+                }
+                user.put("invalid_balance", held.subtract(money).setScale(2).toPlainString());
+                user.put("balance", balance(user).add(money).setScale(2).toPlainString());
+            }
+            return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "转入成功", null);
+        });
         // The notice under the withdraw form: its minimum.
         RetrofitProtocol.route("/epwk/v1/user/account/noticeMsg", (call, user) -> RetrofitProtocol.ok(
                 "withdraw".equals(call.param("type")) ? "最小提现金额为" + WITHDRAW_MIN + "元" : ""));
@@ -578,6 +608,17 @@ public final class FinanceRoutes {
                 row.put("desc", entry.get("title"));
                 row.put("type", entry.get("type"));
                 rows.add(row);
+            }
+            // each row carries its month's totals, which the log's month header shows
+            for (Map<String, Object> row : rows) {
+                String month = month(row);
+                BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO};
+                rows.stream().filter(r -> month(r).equals(month)).forEach(r -> {
+                    int i = "in".equals(r.get("fina_type")) ? 0 : 1;
+                    sums[i] = sums[i].add(new BigDecimal(String.valueOf(r.get("fina_cash"))));
+                });
+                row.put("in_month", sums[0].setScale(2).toPlainString());
+                row.put("out_month", sums[1].setScale(2).toPlainString());
             }
             int size = Math.max(1, LegacyTaskRoutes.toInt(call.param("pageSize")));
             int page = Math.max(1, LegacyTaskRoutes.toInt(call.param("page")));
@@ -674,7 +715,7 @@ public final class FinanceRoutes {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> cards(Map<String, Object> user) {
+    static List<Map<String, Object>> cards(Map<String, Object> user) {
         return (List<Map<String, Object>>) user.computeIfAbsent("cards", k -> new CopyOnWriteArrayList<>());
     }
 
@@ -700,6 +741,24 @@ public final class FinanceRoutes {
         entry.put("time", LegacyProtocol.now());
         entry.put("title", title);
         log.add(entry);
+    }
+
+    /** The month (local time, as the log shows it) of a log row. */
+    private static String month(Map<String, Object> row) {
+        return new SimpleDateFormat("yyyy-MM", Locale.getDefault()).format((Long) row.get("fina_time") * 1000L);
+    }
+
+    /** A card's area as the add form shows it ("province-city-district"), named from the app's region table. */
+    private static String areaNames(String... ids) {
+        CityDB regions = ((BaseApplication) ActivityThread.currentApplication()).getCityDB();
+        List<City> all = new ArrayList<>(regions.getAllprovince());
+        regions.getAllcity().forEach(all::addAll);
+        regions.getAllarea().forEach(cities -> cities.forEach(all::addAll));
+        List<String> names = new ArrayList<>();
+        for (String id : ids) {
+            all.stream().filter(r -> String.valueOf(r.getId()).equals(id)).findFirst().ifPresent(r -> names.add(r.getName()));
+        }
+        return String.join("-", names);
     }
 
     /** A filter's value; "all" (the app's first choice) or none filters nothing. */

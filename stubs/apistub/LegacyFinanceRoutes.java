@@ -36,23 +36,28 @@ final class LegacyFinanceRoutes {
     static void register() {
         LegacyAccountRoutes.userRoute("get_realname", (call, user) -> LegacyProtocol.ok(realname(user)));
         LegacyAccountRoutes.userRoute("get_realname_bank", (call, user) -> LegacyProtocol.ok(realname(user)));
+        // the card of the real-name form, else the default (or first) card added through authbank
         LegacyAccountRoutes.userRoute("get_bank_info", (call, user) -> {
-            if (!user.containsKey("bank_num")) {
+            List<Map<String, Object>> cards = FinanceRoutes.cards(user);
+            Map<String, Object> card = user.containsKey("bank_num") || cards.isEmpty() ? null : cards.stream()
+                    .filter(c -> Integer.valueOf(1).equals(c.get("default_card"))).findFirst().orElse(cards.get(0));
+            if (!user.containsKey("bank_num") && card == null) {
                 return LegacyProtocol.fail(0, "未绑定银行卡");
             }
             Map<String, Object> bank = new LinkedHashMap<>();
-            bank.put("bank_a_id", user.get("uid"));
-            bank.put("bank_name", user.getOrDefault("bank_code", ""));
-            bank.put("card_num", user.get("bank_num"));
-            bank.put("bank_sub_name", "");
-            String[] area = String.valueOf(user.getOrDefault("area_code", "")).split(",", -1);
+            bank.put("bank_a_id", card != null ? card.get("authBankId") : user.get("uid"));
+            bank.put("bank_name", card != null ? card.get("bank_name_cn") : user.getOrDefault("bank_code", ""));
+            bank.put("card_num", card != null ? card.get("bank_account") : user.get("bank_num"));
+            bank.put("bank_sub_name", card != null ? card.get("deposit_name") : "");
+            String[] area = String.valueOf(card != null ? card.get("deposit_area") : user.getOrDefault("area_code", ""))
+                    .split(card != null ? "-" : ",", -1);
             bank.put("area_pname", area[0]);
             bank.put("area_cname", area.length > 1 ? area[1] : "");
             bank.put("area_aname", area.length > 2 ? area[2] : "");
-            bank.put("auth_bank_deposit", user.getOrDefault("auth_bank", "0"));
-            bank.put("auth_status", user.getOrDefault("auth_status", -1));
+            bank.put("auth_bank_deposit", card != null ? card.get("auth_status") : user.getOrDefault("auth_bank", "0"));
+            bank.put("auth_status", card != null ? card.get("auth_status") : user.getOrDefault("auth_status", -1));
             bank.put("pay_status", user.containsKey("pay_password") ? 1 : 0);
-            bank.put("realname", user.get("realname"));
+            bank.put("realname", card != null ? card.get("real_name") : user.get("realname"));
             return LegacyProtocol.ok(bank);
         });
         LegacyAccountRoutes.userRoute("submit_realname_bank", (call, user) -> {

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -31,6 +32,7 @@ import com.milanix.app.union.BankListActivity;
 import com.milanix.app.union.BankRZActivity;
 import com.milanix.app.union.BankRZSubmitActivity;
 import com.milanix.app.union.BankUpdateActivity;
+import com.milanix.app.union.DepositAcitvity;
 import com.milanix.app.union.MyFinanceActivity;
 import com.milanix.app.union.NewBankRzActivity;
 import com.milanix.app.union.PaymentActivity;
@@ -38,6 +40,7 @@ import com.milanix.app.union.R;
 import com.milanix.app.union.RealNameAndBankAuthActivity;
 import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.account.Accounts;
+import com.milanix.app.union.payrelated.PayOrderDetailActivity;
 import com.milanix.app.union.repository.MyRepository;
 import com.milanix.epwk_lib.cache.SharedManager;
 
@@ -62,7 +65,7 @@ import apistub.LegacyAccountRoutes;
  * Bank cards and the custody account: a verified user without a card is sent from the assets
  * screen to the card page; from the pay screen's hint, the card list, its add form, the new card's
  * custody account and its details and update page; account management's real-name page and card
- * page. Then the rules: the add form's card number, deleting a card, the update page's links, the
+ * page; the amount held outside the custody account moved into the balance. Then the rules: the add form's card number, deleting a card, the update page's links, the
  * custody account's code, the amount a bank paid a card.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -141,7 +144,7 @@ public class BankCardsTest {
     /** A card of the user of this phone added through the app's call (BankRZSubmitActivity's), default or not. */
     public static String addCard(String number, String phone, String isDefault) {
         String[] added = new String[1];
-        new MyRepository().addBankCard("张三", number, "ICBC", "", "1", "2", "3", "高新支行", phone, isDefault, "",
+        new MyRepository().addBankCard("张三", number, "ICBC", "", "2", "3", "4", "高新支行", phone, isDefault, "",
                 bean -> {
                     added[0] = bean.getData().getAuthBankId();
                     return null;
@@ -223,8 +226,11 @@ public class BankCardsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         await(() -> row(list, "6217000011112222333") != null);
         assertEquals("已认证", ((TextView) row(list, "6217000011112222333").findViewById(R.id.tv_verify_desc)).getText().toString());
+        // the area the form picked, by its names
+        assertTrue(ScreenText.of(row(list, "6217000011112222333")).contains("北京市-北京市-东城区"));
         row(list, "6217000011112222333").performClick();
         BankInfoActivity info = opened(list, BankInfoActivity.class);
+        await(() -> ScreenText.of(info).contains("北京市-北京市-东城区"));
         String shown = ((TextView) info.findViewById(R.id.bank_num_edit)).getText().toString();
         assertTrue(shown, shown.endsWith("2333") && shown.startsWith("*"));
         View update = info.findViewById(R.id.update_tv);
@@ -233,6 +239,38 @@ public class BankCardsTest {
         BankUpdateActivity page = next(info, BankUpdateActivity.class);
         String loaded = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("/member/authbank/updateInfo.html?") && loaded.endsWith("&bankId=" + added.get("authBankId")));
+    }
+
+    @Test
+    public void theHeldAmountIsMovedIntoTheBalanceFromThePayScreen() {
+        user.put("acc_type", 2);
+        user.put("invalid_balance", "20.00");
+        addCard("6222020200112233445", phone, "Yes");
+        // Home -> my account -> assets -> recharge of 10.00 -> its order -> pay
+        MyFinanceActivity assets = fromMyAccount(R.id.pc_finance, MyFinanceActivity.class);
+        assets.findViewById(R.id.ll_withdrawals).performClick();
+        DepositAcitvity deposit = opened(assets, DepositAcitvity.class);
+        await(() -> ((TextView) deposit.findViewById(R.id.charge_hint_text)).length() > 0);
+        ((EditText) deposit.findViewById(R.id.charge_input)).setText("10");
+        ((CheckBox) deposit.findViewById(R.id.check_protocol)).setChecked(true);
+        deposit.findViewById(R.id.btn_pay).performClick();
+        PayOrderDetailActivity order = opened(deposit, PayOrderDetailActivity.class);
+        await(() -> ((TextView) order.findViewById(R.id.tv_jiner)).length() > 0);
+        order.findViewById(R.id.tv_pay).performClick();
+        PaymentActivity pay = next(order, PaymentActivity.class);
+        await(() -> ScreenText.of(pay).contains("转入可用余额"));
+        assertTrue(ScreenText.of(pay).contains("不可用余额：¥20.00"));
+
+        pay.findViewById(R.id.tv_stauts).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_jiner) != null);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(ScreenText.of(confirm).toString(), ScreenText.of(confirm).stream().anyMatch(t -> t.contains("20.00")));
+        confirm.findViewById(R.id.tv_comfirm).performClick();
+        await(() -> "转入成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ScreenText.of(pay).contains("可用余额：¥20.00"));
+        assertFalse(ScreenText.of(pay).contains("转入可用余额"));
+        assertEquals("20.00", user.get("balance"));
     }
 
     /** The cards the app has sent the server (all users'). */
@@ -298,28 +336,26 @@ public class BankCardsTest {
     }
 
     @Test
-    public void accountManagementShowsTheVerifiedNameAndItsCardPage() {
-        // what the real-name-and-card form leaves on the server once it is accepted
+    public void accountManagementsCardPageShowsTheCardAddedToTheList() {
+        // what the real-name page leaves on the server once the name is accepted
         user.put("id_card", "510104199001011234");
-        user.put("bank_num", "6222020200112233445");
-        user.put("bank_code", "ICBC");
-        user.put("area_code", "四川,成都,高新");
         user.put("auth_status", 1);
-        user.put("auth_bank", "1");
-        AboutActivity settings = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        addCard("6222020200112233445", phone, "Yes");
+        AboutActivity settings = fromMyAccount(R.id.pc_settings, AboutActivity.class);
         settings.findViewById(R.id.account_manage).performClick();
         AccountManageActivity manage = opened(settings, AccountManageActivity.class);
         manage.findViewById(R.id.itv_mid).performClick();
         RealNameAndBankAuthActivity auth = opened(manage, RealNameAndBankAuthActivity.class);
 
+        assertTrue(ScreenText.of(auth).contains("银行卡信息"));
         auth.findViewById(R.id.bank_help).performClick();
         BankAuthenticationActivity card = opened(auth, BankAuthenticationActivity.class);
         assertTrue(auth.isFinishing());
         assertEquals("张三", ((TextView) card.findViewById(R.id.tv_man_name)).getText().toString());
         String number = ((TextView) card.findViewById(R.id.tv_bank_card_num)).getText().toString();
         assertTrue(number, number.endsWith("3445") && !number.contains("62220202"));
-        assertEquals("四川 成都 高新", ((TextView) card.findViewById(R.id.bank_region)).getText().toString());
-        assertEquals("已认证", ((TextView) card.findViewById(R.id.type_status)).getText().toString());
+        assertEquals("北京市 北京市 东城区", ((TextView) card.findViewById(R.id.bank_region)).getText().toString());
+        assertEquals("未认证", ((TextView) card.findViewById(R.id.type_status)).getText().toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.milanix.app.union.DepositAcitvity;
 import com.milanix.app.union.FinanceActivity;
 import com.milanix.app.union.PaymentActivity;
@@ -21,14 +24,23 @@ import com.milanix.app.union.payrelated.PayOrderDetailActivity;
 import com.milanix.app.union.FinanceDetailActivity;
 import com.milanix.app.union.HomeActivity;
 import com.milanix.app.union.MyFinanceActivity;
+import com.milanix.app.union.PayMentPassWordActivity;
+import com.milanix.app.union.PayPhoneActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.ScreenText;
+import com.milanix.app.union.TxBindPhoneActivity;
 import com.milanix.app.union.WithdrawMoneyActivity;
+import com.milanix.app.union.WithdrawMoneyCheckActivity;
 import com.milanix.app.union.WithdrawMoneySafeActivity;
+import com.milanix.app.union.ZyfwActivity;
 import com.milanix.app.union.ZzfwDdActivity;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.payrelated.PayOrderActivity;
+import com.milanix.app.union.tools.PaidOrdersTest;
 import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.util.TimeCountManager;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,21 +48,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import apistub.ApiStandIn;
 import apistub.FinanceRoutes;
+import apistub.LegacyAccountRoutes;
 
 /** The finance jobs from the app's main screen: the "my account" tab's entries and what they open. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceJobsTest {
     private Map<String, Object> user;
+    private String phone;
 
     @Before
     public void setUp() {
-        user = Accounts.loggedIn(Accounts.phone("135"));
+        phone = Accounts.phone("135");
+        user = Accounts.loggedIn(phone);
+        // the phone the login keeps on the device
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone(phone);
     }
 
     /** Home -> "my account" tab -> the entry; returns the screen the entry opens. */
@@ -82,17 +102,27 @@ public class FinanceJobsTest {
     }
 
     @Test
-    public void assetsShowTheBalanceAndTheLogItsEntries() {
+    public void assetsShowTheBalanceAndTheLogItsEntriesUnderTheMonthsSums() throws Exception {
         FinanceRoutes.paid(user, "45.50");
+        // a VIP month (30.00) paid from the balance with the code sent to the phone
+        String orderId = new JSONObject(BalancePayTest.vipOrder("1")).getJSONObject("data").getString("order_id");
+        Intent payment = new Intent(RuntimeEnvironment.getApplication(), PayPhoneActivity.class)
+                .putExtra("mobile", phone).putExtra("order_id", orderId).putExtra("is_auth_mobile", 1);
+        PayPhoneActivity code = Robolectric.buildActivity(PayPhoneActivity.class, payment).setup().get();
+        BalancePayTest.enterCode(code, phone, true);
+        await(code::isFinishing);
+
         MyFinanceActivity assets = fromMyAccount(R.id.pc_finance, MyFinanceActivity.class);
         await(() -> !text(assets, R.id.tv_total).isEmpty());
-        assertEquals("45.50", text(assets, R.id.tv_total));
+        assertEquals("15.50", text(assets, R.id.tv_total));
 
         assets.findViewById(R.id.nav_right2).performClick();
         FinanceActivity log = next(assets, FinanceActivity.class);
         ListView list = log.findViewById(R.id.listView);
         await(() -> list.getAdapter().getCount() > 2);
-        list.performItemClick(null, 1, 0);
+        // the header of this month, which the list draws over its rows
+        assertEquals(Arrays.asList("本月", "收入：¥45.50", "支出：¥30.00"), ScreenText.of(list.getAdapter().getView(0, null, list)));
+        list.performItemClick(null, 2, 0);
         FinanceDetailActivity entry = next(log, FinanceDetailActivity.class);
         await(() -> !text(entry, R.id.money).isEmpty());
         assertEquals("45.50", text(entry, R.id.money));
@@ -131,26 +161,89 @@ public class FinanceJobsTest {
     }
 
     @Test
-    public void theSafetyCodeOpensTheWithdrawForm() {
-        user.put("safe_code", "abc12345");
-        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_security_code("1");
+    public void aNewUserSetsTheSafetyCodeAndWithdrawsToTheSecondOfTwoCards() {
+        TimeCountManager.getInstance(RuntimeEnvironment.getApplication()).save_resetCodeTime(0);
+        BankCardsTest.addCard("6222020200112233445", phone, "Yes");
+        BankCardsTest.addCard("6217000011112222333", phone, "No");
+        FinanceRoutes.paid(user, "80");
+
+        // no safety code yet: the screen offers to set one (the pay password's form)
         WithdrawMoneySafeActivity safe = fromMyAccount(R.id.pc_withdraw_safe, WithdrawMoneySafeActivity.class);
-        enterSafetyCode(safe, "abc12345");
-        await(safe::isFinishing);
-        next(safe, WithdrawMoneyActivity.class);
+        assertTrue(ScreenText.of(safe).contains("设置安全码"));
+        assertFalse(ScreenText.of(safe).contains("确定"));
+        safe.findViewById(R.id.ll_set_safty_code).performClick();
+        PayMentPassWordActivity set = next(safe, PayMentPassWordActivity.class);
+        ((EditText) set.findViewById(R.id.et_pay_password)).setText("abc12345");
+        ((EditText) set.findViewById(R.id.et_confirm_pay_password)).setText("abc12345");
+        set.findViewById(R.id.nav_right2).performClick();
+        await(set::isFinishing);
+
+        WithdrawMoneySafeActivity check = fromMyAccount(R.id.pc_withdraw_safe, WithdrawMoneySafeActivity.class);
+        assertFalse(ScreenText.of(check).contains("设置安全码"));
+        enterSafetyCode(check, "abc123456");
+        await(() -> "安全码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(check).getNextStartedActivity());
+        enterSafetyCode(check, "abc12345");
+        await(check::isFinishing);
+        WithdrawMoneyActivity form = next(check, WithdrawMoneyActivity.class);
+        await(() -> !text(form, R.id.bank_select).isEmpty());
+
+        // the second card, chosen in the dialog of both
+        form.findViewById(R.id.bank_select).performClick();
+        RecyclerView cards = ShadowDialog.getLatestDialog().findViewById(R.id.rv);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, cards.getChildCount());
+        assertTrue(ScreenText.of(cards.getChildAt(1)).get(0).endsWith("6217000011112222333"));
+        cards.getChildAt(1).findViewById(R.id.content_layout).performClick();
+        assertTrue(text(form, R.id.bank).endsWith("6217000011112222333"));
+
+        // more than the balance, then 50.00 with its fee
+        ((EditText) form.findViewById(R.id.money)).setText("100");
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.money)).setText("50");
+        await(() -> "手续费 ¥0.50，实际到账 ¥49.50".equals(text(form, R.id.balance)));
+        form.findViewById(R.id.submit_btn).performClick();
+
+        TxBindPhoneActivity sms = next(form, TxBindPhoneActivity.class);
+        sms.findViewById(R.id.getCodeButton).performClick();
+        await(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) sms.findViewById(R.id.codeEdit)).setText(LegacyAccountRoutes.codes.get(phone));
+        sms.findViewById(R.id.nextButton).performClick();
+        WithdrawMoneyCheckActivity done = opened(sms, WithdrawMoneyCheckActivity.class);
+        List<String> shown = ScreenText.of(done);
+        assertTrue(shown.toString(), shown.contains("提现确认") && shown.contains("50.00") && shown.contains("0.50"));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("张三")));
+        assertEquals("30.00", user.get("balance"));
     }
 
     @Test
-    public void aShortOrWrongSafetyCodeOpensNothing() {
-        user.put("safe_code", "abc12345");
+    public void aShortSafetyCodeIsRefusedOnTheScreen() {
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_security_code("1");
         WithdrawMoneySafeActivity safe = fromMyAccount(R.id.pc_withdraw_safe, WithdrawMoneySafeActivity.class);
         enterSafetyCode(safe, "abc12");
         assertEquals("安全码长度不正确", ShadowToast.getTextOfLatestToast());
-        enterSafetyCode(safe, "abc123456");
-        await(() -> "安全码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(safe.isFinishing());
         assertNull(shadowOf(safe).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUnpaidValueAddedOrderIsPaidFromItsList() {
+        FinanceRoutes.paid(user, "45.50");
+        BalancePayTest.vipOrder("1");
+        ZyfwActivity orders = fromMyAccount(R.id.pc_zyfw, ZyfwActivity.class);
+        await(() -> ScreenText.of(orders).contains("待支付"));
+        RecyclerView rows = orders.findViewById(R.id.recyclerView);
+        assertTrue(ScreenText.of(rows.getChildAt(0)).contains("立即支付"));
+        rows.getChildAt(0).performClick();
+        PayOrderDetailActivity order = next(orders, PayOrderDetailActivity.class);
+        PayPhoneActivity code = PaidOrdersTest.payFromTheBalance(order, phone);
+        await(code::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("15.50", user.get("balance"));
+
+        ZyfwActivity again = fromMyAccount(R.id.pc_zyfw, ZyfwActivity.class);
+        await(() -> ScreenText.of(again).contains("已付款"));
+        assertFalse(ScreenText.of(again).contains("立即支付"));
     }
 
     @Test

@@ -1,17 +1,14 @@
 package com.milanix.app.union.finance;
 
 import static com.milanix.app.union.account.Accounts.await;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.milanix.app.union.R;
-import com.milanix.app.union.TxBindPhoneActivity;
 import com.milanix.app.union.WithdrawMoneyActivity;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.epwk_lib.LibTestApp;
@@ -30,12 +27,11 @@ import java.util.Map;
 
 import apistub.FinanceRoutes;
 
-/** The withdraw form: the balance and the user's card from the server, then the amount to the phone step. */
+/** The withdraw form: an amount under the server's minimum goes no further. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibTestApp.class)
 public class WithdrawFormTest {
     private Map<String, Object> user;
-    private String cardId;
 
     @Before
     public void setUp() {
@@ -43,29 +39,13 @@ public class WithdrawFormTest {
         user = Accounts.loggedIn(phone);
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone(phone);
         // the card as the bank-card form adds it (BankRZSubmitActivity's call)
-        cardId = BankCardsTest.addCard("6222020200112233445", phone, "1");
+        BankCardsTest.addCard("6222020200112233445", phone, "1");
     }
 
     private WithdrawMoneyActivity open() {
         WithdrawMoneyActivity page = Robolectric.buildActivity(WithdrawMoneyActivity.class).setup().get();
         await(() -> ((TextView) page.findViewById(R.id.bank_select)).getText().length() > 0);
         return page;
-    }
-
-    @Test
-    public void thePaidBalanceGoesToTheCardThroughThePhoneStep() {
-        FinanceRoutes.paid(user, "80");
-        WithdrawMoneyActivity page = open();
-        assertEquals("可用余额 ¥80.00", ((TextView) page.findViewById(R.id.balance)).getText().toString());
-        assertEquals("张三", ((TextView) page.findViewById(R.id.bank_select)).getText().toString());
-
-        ((EditText) page.findViewById(R.id.money)).setText("50");
-        page.findViewById(R.id.submit_btn).performClick();
-
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(TxBindPhoneActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("50", next.getStringExtra("money"));
-        assertEquals(cardId, next.getStringExtra("authBankId"));
     }
 
     @Test

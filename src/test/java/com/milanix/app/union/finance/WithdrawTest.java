@@ -3,7 +3,6 @@ package com.milanix.app.union.finance;
 import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,9 +11,7 @@ import android.widget.EditText;
 
 import com.milanix.app.union.R;
 import com.milanix.app.union.TxBindPhoneActivity;
-import com.milanix.app.union.WithdrawMoneyCheckActivity;
 import com.milanix.app.union.account.Accounts;
-import com.milanix.app.union.model.WithdrawMoneyCheckData;
 import com.milanix.epwk_lib.LibTestApp;
 import com.milanix.epwk_lib.util.TimeCountManager;
 
@@ -32,7 +29,7 @@ import java.util.Map;
 import apistub.FinanceRoutes;
 import apistub.LegacyAccountRoutes;
 
-/** Withdrawing: the SMS code of the user's phone, then the amount leaves the balance for the card. */
+/** Withdrawing: no amount leaves the balance without the SMS code of the user's phone, or beyond the balance. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LibTestApp.class)
 public class WithdrawTest {
@@ -61,24 +58,6 @@ public class WithdrawTest {
     private void sendCode(TxBindPhoneActivity page) {
         page.findViewById(R.id.getCodeButton).performClick();
         await(() -> LegacyAccountRoutes.codes.containsKey(phone) && "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
-    public void paidMoneyIsWithdrawnWithTheCodeAndTheCheckScreenShowsIt() {
-        FinanceRoutes.paid(user, "80");
-        TxBindPhoneActivity page = open("50");
-        sendCode(page);
-        ((EditText) page.findViewById(R.id.codeEdit)).setText(LegacyAccountRoutes.codes.get(phone));
-        page.findViewById(R.id.nextButton).performClick();
-
-        await(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(WithdrawMoneyCheckActivity.class.getName(), next.getComponent().getClassName());
-        WithdrawMoneyCheckData data = next.getParcelableExtra("withdrawMoneyCheckData");
-        assertEquals("50.00", data.getMoney());
-        assertEquals(0, data.isQf());
-        assertEquals("30.00", user.get("balance"));
-        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -63,7 +63,7 @@ public class ToolJobsTest {
 
         // the value-added service orders of "my account" list it as waiting for payment
         ZyfwActivity orders = fromMyAccount(R.id.pc_zyfw, ZyfwActivity.class);
-        await(() -> ScreenText.of(orders).contains("待付款"));
+        await(() -> ScreenText.of(orders).contains("待支付"));
         assertTrue(ScreenText.of(orders).stream().anyMatch(t -> t.startsWith("订单号：")));
     }
 
