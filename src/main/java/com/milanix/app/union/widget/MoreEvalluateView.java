@@ -112,15 +112,15 @@ public class MoreEvalluateView extends LinearLayout implements
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Any change of the radio selection marks the row's isDo flag. The stored codes do not
-        // follow the button order: one gives "2", two gives "3", three gives "1".
+        // Any change of the radio selection marks the row's isDo flag. The codes are those of the
+        // rating call (EvaluateActivityGz): good "1", normal "2", bad "3".
         datas.get((Integer) group.getTag()).isDo = true;
         if (checkedId == R.id.rb_word_one) {
-            datas.get((Integer) group.getTag()).setMark_status("2");
-        } else if (checkedId == R.id.rb_word_two) {
-            datas.get((Integer) group.getTag()).setMark_status("3");
-        } else if (checkedId == R.id.rb_word_three) {
             datas.get((Integer) group.getTag()).setMark_status("1");
+        } else if (checkedId == R.id.rb_word_two) {
+            datas.get((Integer) group.getTag()).setMark_status("2");
+        } else if (checkedId == R.id.rb_word_three) {
+            datas.get((Integer) group.getTag()).setMark_status("3");
         }
     }
 
