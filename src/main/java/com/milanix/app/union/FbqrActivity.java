@@ -133,7 +133,7 @@ public class FbqrActivity extends BaseAsyncActivity implements View.OnClickListe
         // 30 plus price "100" gives 130. When it is already paid, only the unpaid services remain.
         if (!prizePaid) {
             //需支付总金额
-            Float totalMoney = tpPayMoney + TypeConversionUtil.stringToInteger(what_money);
+            Float totalMoney = tpPayMoney + (float) TypeConversionUtil.stringToDouble(what_money);
             tpPayMoney = totalMoney;
         }
         //需支付总金额
