@@ -1,7 +1,8 @@
 /*
  * Stand-in API server (see ApiStandIn): the legacy (m.php?do=) routes of the task parts (task work,
  * task publish), called through TaskApi: works (bids and deliveries) handed in, listed for the task
- * (ManuscriptDataParser), read one by one (ManuscriptDetailParser) and chosen by the employer; the
+ * (ManuscriptDataParser), read one by one (ManuscriptDetailParser) and chosen by the employer (a
+ * piecework one passed and paid, PublishRoutes); the actions its publisher's page offers; the
  * comments on a work (CommentParser) and the task favourites (JsonUtil.getIsfavorite,
  * ListDataParser.parseFavoriteList); a publisher's task checked and supplemented, evaluations and
  * complaints; calls to a task's publisher; the task work actions of a witkey (registerTaskWork);
@@ -34,6 +35,8 @@ final class LegacyTaskRoutes {
     static final List<Map<String, Object>> favorites = new CopyOnWriteArrayList<>();
     private static final AtomicLong nextCommentId = new AtomicLong(1);
     private static final int PAGE = 10;
+    /** How many times a task may be extended or raised. */
+    private static final int DELAYS = 3;
 
     private LegacyTaskRoutes() {
     }
@@ -538,7 +541,7 @@ final class LegacyTaskRoutes {
         d.put("task_id", taskId);
         d.put("model_id", String.valueOf(model));
         d.put("task_type", model < 4 ? 1 : model == 4 ? 2 : 3);
-        d.put("task_type_name", Tasks.text(task, "model_name"));
+        d.put("task_type_name", PublishRoutes.modelName(task));
         d.put("task_status", chosen.isEmpty() ? 2 : 3);
         d.put("task_title", Tasks.text(task, "task_title"));
         d.put("task_desc", Tasks.text(task, "task_desc"));
@@ -559,12 +562,21 @@ final class LegacyTaskRoutes {
         d.put("start_time", String.valueOf(task.getOrDefault("pub_time", "")));
         d.put("cash_explain", "");
         d.put("cash_desc", "赏金");
-        d.put("time_desc", "");
+        d.put("time_desc", Tasks.text(task, "end_time").isEmpty() ? "" : Tasks.text(task, "end_time") + " 截止");
         d.put("is_need_upload_file", 0);
         d.put("task_condition_msg", "");
         d.put("reg_time_tip", "");
         d.put("skill_status", "");
-        d.put("part_cash", "0");
+        d.put("part_cash", String.valueOf(Tasks.number(task, "paid_cash")));
+        d.put("total_cash", Tasks.text(task, "task_cash"));
+        // the publisher extends or raises it up to DELAYS times (AddPriceLateActivity)
+        d.put("is_delay", String.valueOf((int) Tasks.number(task, "delay_times")));
+        d.put("delay_count", String.valueOf(DELAYS));
+        d.put("delay_max_day", "15");
+        d.put("delay_min_cash", "50");
+        d.put("delay_min_count", "1");
+        d.put("is_hege", chosen.isEmpty() ? "0" : "1");
+        d.put("satisfaction", Tasks.text(task, "satisfaction"));
         d.put("work_hand_bg_limit_msg", "");
         // The employer's contacts come with the contact route, to those who joined.
         for (String field : new String[]{"user_weixin", "user_qq", "user_email", "user_mobile"}) {
@@ -592,10 +604,42 @@ final class LegacyTaskRoutes {
         d.put("main_skill", "");
         d.put("im_code", "0");
         d.put("is_read_sj", "0");
-        d.put("button_arr", new ArrayList<>());
+        d.put("button_arr", user != null && Tasks.text(task, "uid").equals(user.get("uid")) ? employerActions(task, chosen, user) : new ArrayList<>());
         d.put("task_desc_new", new ArrayList<>());
         d.put("delay_rule_tip", new ArrayList<>());
         return d;
+    }
+
+    /**
+     * The publisher's actions on his task as its state allows (TaskDetailActivity's keys): pay a
+     * chosen work's reward (0 a reward task, 1 a tender whole, 2 a tender in stages), extend or
+     * raise it while open (3), rate the witkeys paid (4 several, 5 one).
+     */
+    private static List<Map<String, Object>> employerActions(Map<String, Object> task, List<Map<String, Object>> chosen,
+                                                             Map<String, Object> user) {
+        List<Map<String, Object>> actions = new ArrayList<>();
+        int model = TaskWorkRoutes.model(task);
+        boolean open = Tasks.PUBLISHED.equals(task.get("status"));
+        if (open && !chosen.isEmpty() && model == 4) {
+            actions.add(TaskWorkRoutes.map("button_key", "1", "button_value", "验收付款"));
+            actions.add(TaskWorkRoutes.map("button_key", "2", "button_value", "分期付款"));
+        } else if (open && !chosen.isEmpty() && model < 3) {
+            actions.add(TaskWorkRoutes.map("button_key", "0", "button_value", "验收付款"));
+        }
+        if (open && Tasks.number(task, "delay_times") < DELAYS) {
+            actions.add(TaskWorkRoutes.map("button_key", "3", "button_value", "加价延期"));
+        }
+        boolean paid = PublishRoutes.ENDED.equals(task.get("status"));
+        for (Map<String, Object> w : works) {
+            paid |= w.get("task_id").equals(task.get("task_id")) && w.containsKey("paid");
+        }
+        for (Map<String, Object> e : evaluations) {
+            paid &= !(e.get("uid").equals(user.get("uid")) && e.get("task_id").equals(task.get("task_id")));
+        }
+        if (paid && !chosen.isEmpty()) {
+            actions.add(TaskWorkRoutes.map("button_key", chosen.size() > 1 ? "4" : "5", "button_value", "评价威客"));
+        }
+        return actions;
     }
 
     /** The task's publisher chooses a work, once, and its author is told; why not, else null. */
@@ -718,6 +762,7 @@ final class LegacyTaskRoutes {
         d.put("comment_count", String.valueOf(comments));
         Map<String, Object> task = Tasks.byId.get(String.valueOf(w.get("task_id")));
         d.put("work_title", task == null ? "" : Tasks.text(task, "task_title"));
+        d.put("work_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(1000L * Long.parseLong(String.valueOf(w.get("work_time"))))));
         d.put("work_compositor", at + 1);
         d.put("view_status", 1);
         d.put("is_report", 0);
@@ -726,10 +771,12 @@ final class LegacyTaskRoutes {
         // the task's publisher may choose a work not chosen yet (ManuscriptGzActivity's price list)
         boolean publisher = me != null && task != null && Tasks.text(task, "uid").equals(me.get("uid"));
         List<Map<String, Object>> prices = new ArrayList<>();
-        if (publisher && (int) w.get("work_status") == 0) {
+        // piecework: each work passes and is paid on its own (CheckPayActivity)
+        boolean piecework = task != null && TaskWorkRoutes.model(task) == 3;
+        if (publisher && (piecework ? !w.containsKey("paid") : (int) w.get("work_status") == 0)) {
             Map<String, Object> price = new LinkedHashMap<>();
-            price.put("type", "1");
-            price.put("value", "设为中标");
+            price.put("type", piecework ? "12" : "1");
+            price.put("value", piecework ? "验收付款" : "设为中标");
             prices.add(price);
         }
         d.put("work_type", prices);

@@ -2,9 +2,16 @@
  * Stand-in API server (see ApiStandIn): the employer's side of a task (part D), answered from the
  * tasks in Tasks.byId and the SMS codes of LegacyAccountRoutes.
  * - m.php?do=get_pay_config: whether confirming a payment asks for an SMS code (is_show: the
- *   employer has a phone to send it to).
- * - /task/employer/tendEnding: the employer of a tender task pays its reward; with a phone the code
- *   sent to it must be given. The task then keeps the amount paid, the satisfaction and its end.
+ *   employer has a phone to send it to), and the rules of paying a tender in stages.
+ * - /task/employer/tendEnding: the employer of a tender task pays its reward from his balance, whole
+ *   or in stages (pay_type "part"; the stages ask for no SMS code); a whole payment from an employer
+ *   with a phone needs the code sent to it. The task keeps the amount paid (paid_cash), the
+ *   satisfaction, and ends once all is paid.
+ * - /task/employer/isNeedSmsVerify: whether accepting a work asks for that code (the employer has a
+ *   phone); /task/Employer/partPayRender: whether the employer rates with a payment (until the end).
+ * - /task/employer/srewardEnding, mrewardEnding: a reward task's escrow goes to the works chosen, and
+ *   the task ends; prewardEnding: the works given (work_ids) of a piecework task pass and are paid
+ *   (work "paid"). Each asks for the code as above.
  * - /task/release/: a task published (or edited, with its task_id) from the params the app sends. A
  *   tender task without paid services is listed at once; any other needs its reward (or services)
  *   held in escrow first, so it gets an order (LegacyFinanceRoutes.orders: the reward plus the
@@ -39,6 +46,7 @@ final class PublishRoutes {
     static final String QUICK = "quick";
     /** The task models by name, with the model ids the screens switch on. */
     private static final List<String> MODELS = Arrays.asList("", "mreward", "sreward", "preward", "tender", "hire");
+    private static final String[] NAMES = {"快捷发布", "多人悬赏", "单人悬赏", "计件任务", "招标任务", "雇佣任务"};
     /** The value-added services: code, name, short name, description, price. */
     private static final String[][] SERVICES = {
             {"urgent", "任务加急", "加急", "任务优先推荐给威客，更快收到稿件", "50"},
@@ -57,6 +65,10 @@ final class PublishRoutes {
             }
             Map<String, Object> config = new LinkedHashMap<>();
             config.put("is_show", !phone(user).isEmpty());
+            // what a rating takes off a tender's reward (none here), and the share of the reward
+            // that each stage and the last stage must at least pay (percent)
+            config.put("list", new ArrayList<>());
+            config.put("part_pay", TaskWorkRoutes.map("min", 20, "max", 20));
             return LegacyProtocol.ok(config);
         });
         RetrofitProtocol.route(V1 + "/task/employer/tendEnding", (call, user) -> {
@@ -67,12 +79,10 @@ final class PublishRoutes {
             if (ENDED.equals(task.get("status"))) {
                 return RetrofitProtocol.fail(0, "任务已结束");
             }
-            String phone = phone(user);
-            if (!phone.isEmpty()) {
-                if (!LegacyAccountRoutes.checkCode(phone, call.param("msgCode"))) {
-                    return RetrofitProtocol.fail(0, "验证码错误");
-                }
-                LegacyAccountRoutes.codes.remove(phone);
+            double paid = Tasks.number(task, "paid_cash");
+            boolean stages = "part".equals(call.param("pay_type")) || paid > 0;
+            if (!stages && !codeGiven(user, call)) {
+                return RetrofitProtocol.fail(0, "验证码错误");
             }
             double money;
             try {
@@ -80,15 +90,59 @@ final class PublishRoutes {
             } catch (NumberFormatException e) {
                 return RetrofitProtocol.fail(0, "请输入支付金额");
             }
-            if (money <= 0 || money > Tasks.number(task, "task_cash")) {
+            if (money <= 0 || paid + money > Tasks.number(task, "task_cash")) {
                 return RetrofitProtocol.fail(0, "支付金额有误");
             }
-            task.put("paid_cash", money);
+            java.math.BigDecimal balance = FinanceRoutes.balance(user);
+            if (balance.doubleValue() < money) {
+                return RetrofitProtocol.fail(0, "余额不足，请先充值");
+            }
+            user.put("balance", balance.subtract(java.math.BigDecimal.valueOf(money)).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+            task.put("paid_cash", paid + money);
             task.put("pay_type", String.valueOf(call.param("pay_type")));
             task.put("satisfaction", String.valueOf(call.param("satisfaction")));
-            task.put("status", ENDED);
+            if (paid + money >= Tasks.number(task, "task_cash")) {
+                task.put("status", ENDED);
+            }
             return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "付款成功", null);
         });
+        RetrofitProtocol.route(V1 + "/task/employer/isNeedSmsVerify", (call, user) -> mine(call, user) == null
+                ? RetrofitProtocol.fail(0, "任务不存在") : RetrofitProtocol.ok(TaskWorkRoutes.map("is_need_sms", !phone(user).isEmpty())));
+        RetrofitProtocol.route(V1 + "/task/Employer/partPayRender", (call, user) -> {
+            Map<String, Object> task = mine(call, user);
+            return task == null ? RetrofitProtocol.fail(0, "任务不存在")
+                    : RetrofitProtocol.ok(TaskWorkRoutes.map("satisfaction", ENDED.equals(task.get("status")) ? "off" : "on"));
+        });
+        for (String model : new String[]{"sreward", "mreward", "preward"}) {
+            RetrofitProtocol.route(V1 + "/task/employer/" + model + "Ending", (call, user) -> {
+                Map<String, Object> task = mine(call, user);
+                if (task == null || !model.equals(task.get("model_name")) || ENDED.equals(task.get("status"))) {
+                    return RetrofitProtocol.fail(0, task == null ? "任务不存在" : "任务已结束");
+                }
+                List<String> given = Arrays.asList(String.valueOf(call.param("work_ids")).split(","));
+                List<Map<String, Object>> works = new ArrayList<>();
+                for (Map<String, Object> w : LegacyTaskRoutes.works) {
+                    if (w.get("task_id").equals(task.get("task_id")) && !w.containsKey("paid")
+                            && ("preward".equals(model) ? given.contains(String.valueOf(w.get("work_id"))) : (int) w.get("work_status") == 1)) {
+                        works.add(w);
+                    }
+                }
+                if (works.isEmpty()) {
+                    return RetrofitProtocol.fail(0, "preward".equals(model) ? "稿件不存在" : "请先选择中标稿件");
+                }
+                if (!codeGiven(user, call)) {
+                    return RetrofitProtocol.fail(0, "验证码错误");
+                }
+                for (Map<String, Object> w : works) {
+                    w.put("work_status", 1);
+                    w.put("paid", LegacyProtocol.now());
+                }
+                if (!"preward".equals(model)) {
+                    task.put("status", ENDED);
+                }
+                return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "验收成功", null);
+            });
+        }
         RetrofitProtocol.route(V1 + "/task/release/", (call, user) -> {
             String model = String.valueOf(call.param("model_name"));
             String title = call.param("task_title");
@@ -114,6 +168,11 @@ final class PublishRoutes {
             fields.put("model_id", String.valueOf(MODELS.indexOf(model)));
             fields.put("task_cash", cash);
             fields.put("pay_item", String.valueOf(call.params.getOrDefault("pay_item", "")));
+            for (String end : new String[]{"end_time_preward", "end_time_reward", "end_time_tender"}) {
+                if (call.param(end) != null && !call.param(end).isEmpty()) {
+                    fields.putIfAbsent("end_time", call.param(end));
+                }
+            }
             industry(fields, call.param("indus_id"), call.param("indus_pid"));
             boolean escrow = !"tender".equals(model) || !Tasks.text(fields, "pay_item").isEmpty();
             fields.put("status", escrow ? UNPAID : Tasks.PUBLISHED);
@@ -234,6 +293,7 @@ final class PublishRoutes {
                 return RetrofitProtocol.fail(0, "请输入加价金额或延期天数");
             }
             task.put("delay_days", (int) Tasks.number(task, "delay_days") + Math.max(0, days));
+            task.put("delay_times", (int) Tasks.number(task, "delay_times") + 1);
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("order_id", "");
             if (cash > 0) {
@@ -383,7 +443,7 @@ final class PublishRoutes {
         row.put("button_list", buttons);
         row.put("cash_status", UNPAID.equals(status) ? 0 : 1);
         row.put("model_id", (int) number(Tasks.text(task, "model_id")));
-        row.put("model_type_format", model);
+        row.put("model_type_format", modelName(task));
         row.put("part_cash", "0");
         row.put("participant_num", (int) number(Tasks.text(task, "work_num")));
         row.put("pay_item", Tasks.text(task, "pay_item"));
@@ -403,6 +463,31 @@ final class PublishRoutes {
         row.put("work_num", Tasks.text(task, "work_num"));
         row.put("view_num", (int) number(Tasks.text(task, "view_num")));
         return row;
+    }
+
+    /** The task's model as the screens name it. */
+    static String modelName(Map<String, Object> task) {
+        int model = MODELS.indexOf(Tasks.text(task, "model_name"));
+        return model < 0 ? "" : NAMES[model];
+    }
+
+    /** The task if it is the user's own, else null. */
+    private static Map<String, Object> mine(ApiStandIn.Call call, Map<String, Object> user) {
+        Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
+        return task != null && Tasks.text(task, "uid").equals(String.valueOf(user.get("uid"))) ? task : null;
+    }
+
+    /** Whether the SMS code sent to the employer's phone, if he has one, is given; it is then used up. */
+    private static boolean codeGiven(Map<String, Object> user, ApiStandIn.Call call) {
+        String phone = phone(user);
+        if (phone.isEmpty()) {
+            return true;
+        }
+        if (!LegacyAccountRoutes.checkCode(phone, call.param("msgCode"))) {
+            return false;
+        }
+        LegacyAccountRoutes.codes.remove(phone);
+        return true;
     }
 
     private static double number(String value) {

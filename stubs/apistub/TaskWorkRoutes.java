@@ -254,7 +254,7 @@ final class TaskWorkRoutes {
             return new String[]{submit, submitName, "进行中"};
         }
         if (Tasks.text(task, "uid").equals(user.get("uid"))) {
-            return new String[]{"", "我发布的任务", "进行中"};
+            return new String[]{"", "管理任务", "进行中"};
         }
         Map<String, Object> work = myWork(task, user);
         if (work == null) {

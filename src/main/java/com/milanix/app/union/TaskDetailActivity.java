@@ -70,6 +70,7 @@ import com.milanix.epwk_lib.listener.OnMediaListener;
 import com.milanix.epwk_lib.listener.OnSendMsgListener;
 import com.milanix.epwk_lib.model.ContactData;
 import com.milanix.epwk_lib.model.EmployChangeData;
+import com.milanix.epwk_lib.model.KeyValueData;
 import com.milanix.epwk_lib.model.TaskDetailData;
 import com.milanix.epwk_lib.model.TaskDetalItemData;
 import com.milanix.epwk_lib.model.TaskDetalItemModel;
@@ -584,6 +585,17 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
             OnLogin();
             return;
         }
+        // the publisher's own task: the actions the server offers on it (button_arr)
+        if (!TextUtils.isEmpty(taskDetail.getUid()) && taskDetail.getUid().equals(sharedManager.getUser_Id())) {
+            ArrayList<KeyValueData> actions = taskDetail.getButton_arr();
+            String[] names = new String[actions == null ? 0 : actions.size()];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = actions.get(i).getButton_value();
+            }
+            new android.app.AlertDialog.Builder(this).setItems(names,
+                    (dialog, which) -> openEmployerAction(actions.get(which).getButton_key())).show();
+            return;
+        }
         Intent intent = new Intent();
         // The button runs its own action for the listed states, or when hasTender is true, or when
         // tenderState is "OK". Otherwise tenderState alone decides which prompt is shown and
@@ -787,6 +799,39 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
             }
 
         }
+    }
+
+    /** One of the publisher's actions (button_arr's button_key): pay, extend or raise, rate. */
+    private void openEmployerAction(int key) {
+        Intent intent = new Intent().putExtra("task_id", taskId).putExtra("taskId", taskId);
+        switch (key) {
+            case 0: // accept and pay a reward task; 1: a tender's whole reward; 2: in stages
+            case 1:
+            case 2:
+                intent.setClass(this, CheckPayActivity.class).putExtra("paytype", key)
+                        .putExtra("modelId", String.valueOf(modelId)).putExtra("money", taskDetail.getTotal_cash())
+                        .putExtra("task_cash", taskDetail.getTotal_cash()).putExtra("task_money", taskDetail.getTotal_cash())
+                        .putExtra("part_cash", taskDetail.getPart_cash());
+                break;
+            case 3:
+                intent.setClass(this, AddPriceLateActivity.class).putExtra("task_cash", taskDetail.getTotal_cash())
+                        .putExtra("is_delay", taskDetail.getIs_delay()).putExtra("delay_max_day", taskDetail.getDelay_max_day())
+                        .putExtra("delay_min_cash", taskDetail.getDelay_min_cash()).putExtra("delay_count", taskDetail.getDelay_count())
+                        .putStringArrayListExtra("delay_rule_tip", taskDetail.getDelay_rule_tip())
+                        .putExtra("delay_min_count", taskDetail.getDelay_min_count()).putExtra("is_hege", taskDetail.getIs_hege());
+                break;
+            case 4: // rate the witkeys of the works chosen, or (5) the one witkey
+                intent.setClass(this, EvaMoreActivity.class).putExtra("mold_id", modelId)
+                        .putExtra("task_status", taskDetail.getTask_status())
+                        .putParcelableArrayListExtra("task_datalist", taskDetail.getEvalusateDataArrayList());
+                break;
+            case 5:
+                intent.setClass(this, EvaluateActivityGz.class).putExtra("satisfaction", taskDetail.getSatisfaction());
+                break;
+            default:
+                return;
+        }
+        startActivityForResult(intent, 10001);
     }
 
     /**
@@ -1386,7 +1431,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
                 }
                 break;
             case 10001:
-                // 100 from the evaluation screen means a comment was posted.
+                // 100 from the evaluation, payment or delay screens means the task changed.
                 if (resultCode == 100) {
                     // Marks the page changed for the caller.
                     needRefresh = true;
@@ -3298,9 +3343,9 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
             }
             canAction = false;
         } else {
-            // The publisher never sees the right-hand action button on their own task.
+            // The publisher sees the right-hand button only for the actions offered on the task.
             if (!TextUtils.isEmpty(taskDetail.getUid()) && taskDetail.getUid().equals(sharedManager.getUser_Id())) {
-                rightButton.setVisibility(View.GONE); // 任务发布者本人不显示右侧按钮
+                rightButton.setVisibility(taskDetail.getButton_arr() == null || taskDetail.getButton_arr().isEmpty() ? View.GONE : View.VISIBLE);
             }
             // Same label on the button and the action item.
             rightButton.setText(buttonName);
