@@ -118,6 +118,8 @@ public class EmployerJobsTest {
         assertEquals("preward", task.get("model_name"));
         assertEquals("111", task.get("indus_id"));
         assertEquals("unpaid", task.get("status"));
+        // the deadline chosen is kept with the task
+        assertEquals(RulePagesTest.last("/epwk/v1/task/release/").param("end_time_preward"), task.get("end_time"));
 
         // the order holding the reward, before the cashier
         PayOrderDetailActivity order = next(first, PayOrderDetailActivity.class);

@@ -1,0 +1,332 @@
+package com.milanix.app.union;
+
+import static com.milanix.app.union.EmployerJobsTest.next;
+import static com.milanix.app.union.account.Accounts.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milanix.app.union.account.Accounts;
+import com.milanix.app.union.api.TaskApi;
+import com.milanix.app.union.payrelated.PayOrderDetailActivity;
+import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.jsonencode.JsonUtil;
+import com.milanix.epwk_lib.util.TimeCountManager;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import apistub.ApiStandIn;
+import apistub.LegacyAccountRoutes;
+import apistub.LegacyProtocol;
+import apistub.RetrofitProtocol;
+import apistub.Tasks;
+
+/** What an employer does with his own task, from its page as 我的 → 发布的任务 opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class OwnTaskActionsTest {
+    private Application app;
+    private Map<String, Object> employer;
+    private String phone;
+    /** The texts of the task's row in 发布的任务. */
+    private java.util.List<String> listed;
+
+    @Before
+    public void employerLoggedIn() {
+        app = RuntimeEnvironment.getApplication();
+        phone = Accounts.phone("138");
+        employer = Accounts.loggedIn(phone);
+        SharedManager shared = SharedManager.getInstance(app);
+        shared.set_phone(phone);
+        shared.set_Auth_mobile(1);
+        // no code asked for yet: the countdown of the last one is kept across screens
+        TimeCountManager.getInstance(app).save_checkPayCodeTime(0);
+    }
+
+    /** The employer's task of this model, listed (its reward held where the model holds it). */
+    private String task(String model, int modelId, double cash) {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("task_title", "产品包装设计");
+        fields.put("uid", employer.get("uid"));
+        fields.put("model_id", String.valueOf(modelId));
+        fields.put("model_name", model);
+        fields.put("task_cash", cash);
+        fields.put("status", Tasks.PUBLISHED);
+        return (String) Tasks.add(fields).get("task_id");
+    }
+
+    /** A witkey's work handed in on the task through the app's own call; returns its work_id. */
+    private String work(String taskId, String desc) throws Exception {
+        Map<String, Object> witkey = RetrofitProtocol.addUser("w" + System.nanoTime(), "secret1", Accounts.phone("137"));
+        Accounts.logIn(witkey);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("task_id", taskId);
+        params.put("work_desc", desc);
+        params.put("quote", "300");
+        String answer = Accounts.call(screen -> TaskApi.submitWork(params, 10, screen));
+        Accounts.logIn(employer);
+        return new org.json.JSONObject(answer).getJSONObject("data").getString("work_id");
+    }
+
+    /** The employer chooses the work through the app's own call (as the work's page does). */
+    private static void choose(String taskId, String workId) {
+        String answer = Accounts.call(screen -> TaskApi.selectWorkBid(taskId, workId, "1", 11, screen));
+        assertEquals(answer, 1, JsonUtil.getStatus(answer));
+    }
+
+    /** The task's page, from the main screen: 我的 → 发布的任务 → the task (the newest). */
+    private TaskDetailsActivity taskPage() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.pc_sent_tasks).performClick();
+        MySendTaskActivity sent = next(home, MySendTaskActivity.class);
+        RecyclerView list = sent.findViewById(R.id.recylerview);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        listed = ScreenText.of(list.findViewHolderForAdapterPosition(0).itemView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cc).performClick();
+        TaskDetailsActivity page = next(sent, TaskDetailsActivity.class);
+        await(() -> ScreenText.of(page).contains("产品包装设计"));
+        return page;
+    }
+
+    /** Taps the page's 管理任务 and the action of this name in the list it shows. */
+    private static void act(TaskDetailsActivity page, String action) {
+        TextView manage = page.findViewById(2131299008);
+        await(() -> manage.getVisibility() == View.VISIBLE);
+        assertEquals("管理任务", manage.getText().toString());
+        manage.performClick();
+        AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
+        ListView items = actions.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (action.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                items.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(action + " not offered");
+    }
+
+    /** Asks for the SMS code on the payment screen and types it, or a wrong one. */
+    private String code(CheckPayActivity pay, boolean right) {
+        View codeRow = pay.findViewById(R.id.layout_code);
+        await(() -> codeRow.getVisibility() == View.VISIBLE);
+        pay.findViewById(R.id.btn_confirm).performClick();
+        await(() -> LegacyAccountRoutes.codes.containsKey(phone));
+        String code = LegacyAccountRoutes.codes.get(phone);
+        ((EditText) pay.findViewById(R.id.edt_code)).setText(right ? code : code.equals("000000") ? "111111" : "000000");
+        return code;
+    }
+
+    @Test
+    public void pieceworkAcceptedAndPaidOnTheWorkWithTheSmsCode() throws Exception {
+        String taskId = task("preward", 3, 200);
+        work(taskId, "第一份商品信息表");
+        String last = work(taskId, "第二份商品信息表");
+        TaskDetailsActivity page = taskPage();
+        ListView works = page.findViewById(2131299003);
+        // five header rows come before the works
+        await(() -> works.getAdapter() != null && works.getAdapter().getCount() > 5
+                && works.getAdapter().getItem(5) instanceof com.milanix.epwk_lib.model.TaskDetalItemData);
+        works.performItemClick(null, 5, 5);
+        ManuscriptGzActivity work = next(page, ManuscriptGzActivity.class);
+        View accept = work.findViewById(R.id.manuscript_btn);
+        await(() -> accept.getVisibility() == View.VISIBLE && ScreenText.of(work).stream().anyMatch(t -> t.startsWith("稿件编号：")));
+        assertTrue(ScreenText.of(work).toString(), ScreenText.of(work).stream().anyMatch(t -> t.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")));
+        accept.performClick();
+        ListView prices = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(com.milanix.epwk_lib.R.id.pop_list);
+        assertEquals("验收付款", String.valueOf(prices.getAdapter().getItem(0)));
+        prices.performItemClick(null, 0, 0);
+
+        await(() -> shadowOf(work).peekNextStartedActivity() != null);
+        CheckPayActivity pay = next(work, CheckPayActivity.class);
+        code(pay, false);
+        pay.findViewById(R.id.btn_sendcode).performClick();
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) pay.findViewById(R.id.edt_code)).setText(LegacyAccountRoutes.codes.get(phone));
+        pay.findViewById(R.id.btn_sendcode).performClick();
+        await(pay::isFinishing);
+        assertEquals("验收成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(120, shadowOf(pay).getResultCode());
+        assertEquals(last, RulePagesTest.last("/epwk/v1/task/employer/prewardEnding").param("work_ids"));
+    }
+
+    @Test
+    public void singleRewardPaidToTheChosenWorkFromTheTaskPage() throws Exception {
+        String taskId = task("sreward", 2, 500);
+        work(taskId, "方案一");
+        choose(taskId, work(taskId, "方案二"));
+        TaskDetailsActivity page = taskPage();
+        act(page, "验收付款");
+        CheckPayActivity pay = next(page, CheckPayActivity.class);
+        assertTrue(ScreenText.of(pay).toString(), ScreenText.of(pay).contains("¥500"));
+        code(pay, true);
+        pay.findViewById(R.id.btn_sendcode).performClick();
+        await(pay::isFinishing);
+        assertEquals("验收成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("ended", Tasks.byId.get(taskId).get("status"));
+    }
+
+    @Test
+    public void tenderPaidWholeWithTheSmsCodeFromTheEmployersBalance() throws Exception {
+        String taskId = task("tender", 4, 500);
+        choose(taskId, work(taskId, "一周内交付"));
+        employer.put("balance", "500.00");
+        TaskDetailsActivity page = taskPage();
+        act(page, "验收付款");
+        CheckPayActivity pay = next(page, CheckPayActivity.class);
+        code(pay, true);
+        pay.findViewById(R.id.btn_sendcode).performClick();
+        await(pay::isFinishing);
+        assertEquals("付款成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(100, shadowOf(pay).getResultCode());
+        assertEquals("ended", Tasks.byId.get(taskId).get("status"));
+        assertEquals("0.00", employer.get("balance"));
+    }
+
+    @Test
+    public void tenderPaidInStagesFromTheEmployersBalance() throws Exception {
+        String taskId = task("tender", 4, 1000);
+        choose(taskId, work(taskId, "两周完成开发"));
+        employer.put("balance", "1000.00");
+        TaskDetailsActivity page = taskPage();
+        act(page, "分期付款");
+        CheckPayActivity pay = next(page, CheckPayActivity.class);
+        TextView hint = pay.findViewById(R.id.txt_pay_hint);
+        await(() -> hint.length() > 0);
+        assertTrue(hint.getText().toString(), hint.getText().toString().startsWith("赏金总计1000.00元，您已经支付0.00元"));
+        ((EditText) pay.findViewById(R.id.et_amount)).setText("300");
+        pay.findViewById(R.id.btn_sendcode).performClick();
+        await(pay::isFinishing);
+        assertEquals("付款成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(101, shadowOf(pay).getResultCode());
+        assertEquals("700.00", employer.get("balance"));
+        assertEquals(Tasks.PUBLISHED, Tasks.byId.get(taskId).get("status"));
+    }
+
+    /** The task page's 加价延期 screen with the mode of this row of its menu chosen. */
+    private AddPriceLateActivity delayScreen(int mode) {
+        task("sreward", 2, 300);
+        TaskDetailsActivity page = taskPage();
+        act(page, "加价延期");
+        // the task's model by the name the screens give it
+        assertTrue(listed.toString(), listed.contains("单人悬赏"));
+        assertTrue(ScreenText.of(page).contains("单人悬赏"));
+        AddPriceLateActivity delay = next(page, AddPriceLateActivity.class);
+        assertTrue(ScreenText.of(delay).contains("当前第1次延期，本次延期最小金额为¥50。还可延期2次"));
+        delay.findViewById(R.id.type_selector_row).performClick();
+        ListView modes = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list);
+        modes.performItemClick(null, mode, mode);
+        return delay;
+    }
+
+    @Test
+    public void deadlineExtendedFromTheTaskPage() {
+        AddPriceLateActivity delay = delayScreen(1);
+        assertEquals("仅延期", ((TextView) delay.findViewById(R.id.type_value_text)).getText().toString());
+        ((EditText) delay.findViewById(R.id.day_input)).setText("6");
+        delay.findViewById(R.id.confirm_button).performClick();
+        await(delay::isFinishing);
+        assertEquals("延期成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> task = Tasks.byId.get(delay.getIntent().getStringExtra("task_id"));
+        assertEquals(6, (int) Tasks.number(task, "delay_days"));
+    }
+
+    @Test
+    public void rewardRaisedFromTheTaskPageIsPaidThroughAnOrder() {
+        AddPriceLateActivity raise = delayScreen(2);
+        ((EditText) raise.findViewById(R.id.amount_input)).setText("30");
+        raise.findViewById(R.id.confirm_button).performClick();
+        assertEquals("赏金加价不能少于50元", ShadowToast.getTextOfLatestToast());
+        ((EditText) raise.findViewById(R.id.amount_input)).setText("150");
+        raise.findViewById(R.id.confirm_button).performClick();
+        await(raise::isFinishing);
+        PayOrderDetailActivity order = next(raise, PayOrderDetailActivity.class);
+        TextView amount = order.findViewById(2131299413);
+        await(() -> amount.length() > 0);
+        assertEquals("¥150.00", amount.getText().toString());
+    }
+
+    @Test
+    public void bothWitkeysRatedFromTheTaskPage() throws Exception {
+        String taskId = task("mreward", 1, 600);
+        choose(taskId, work(taskId, "海报方案A"));
+        choose(taskId, work(taskId, "海报方案B"));
+        // the reward paid out (the test's own call)
+        Tasks.byId.get(taskId).put("status", "ended");
+        TaskDetailsActivity page = taskPage();
+        act(page, "评价威客");
+        EvaMoreActivity rate = next(page, EvaMoreActivity.class);
+        ViewGroup rows = rate.findViewById(R.id.view_task_eva);
+        assertEquals(2, rows.getChildCount());
+        ((RadioButton) rows.getChildAt(0).findViewById(R.id.rb_word_one)).setChecked(true);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.content)).setText("稿件质量很好");
+        int before = ApiStandIn.received.size();
+        rate.findViewById(R.id.btn_ok).performClick();
+        // the second witkey has no mark yet: nothing is sent unless the employer confirms
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.dialog_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, ApiStandIn.received.size());
+        ((RadioButton) rows.getChildAt(1).findViewById(R.id.rb_word_three)).setChecked(true);
+        rate.findViewById(R.id.btn_ok).performClick();
+        await(rate::isFinishing);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        JSONArray marks = new JSONArray(RulePagesTest.last(LegacyProtocol.key("submit_evaluation")).param("marks"));
+        assertEquals("好评", ((RadioButton) rows.getChildAt(0).findViewById(R.id.rb_word_one)).getText().toString());
+        assertEquals("1", marks.getJSONObject(0).getString("mark_status"));
+        assertEquals("稿件质量很好", marks.getJSONObject(0).getString("content"));
+        assertEquals("差评", ((RadioButton) rows.getChildAt(1).findViewById(R.id.rb_word_three)).getText().toString());
+        assertEquals("3", marks.getJSONObject(1).getString("mark_status"));
+    }
+
+    @Test
+    public void theOneWitkeyRatedWithAllThreeStarsFromTheTaskPage() throws Exception {
+        String taskId = task("sreward", 2, 400);
+        choose(taskId, work(taskId, "标志设计稿"));
+        // the reward paid out (the test's own call)
+        Tasks.byId.get(taskId).put("status", "ended");
+        TaskDetailsActivity page = taskPage();
+        act(page, "评价威客");
+        EvaluateActivityGz rate = next(page, EvaluateActivityGz.class);
+        View submit = rate.findViewById(R.id.submit_bt);
+        rate.findViewById(R.id.rat_1).findViewWithTag(5).performClick();
+        rate.findViewById(R.id.rat_2).findViewWithTag(4).performClick();
+        assertFalse(submit.isEnabled());
+        rate.findViewById(R.id.rat_3).findViewWithTag(3).performClick();
+        ((EditText) rate.findViewById(R.id.comments_et)).setText("设计很用心，沟通顺畅");
+        submit.performClick();
+        await(rate::isFinishing);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        ApiStandIn.Call sent = RulePagesTest.last(LegacyProtocol.key("submit_evaluation"));
+        assertEquals("5.0,4.0,3.0", sent.param("aid_star"));
+        assertEquals("1", sent.param("mark_status"));
+    }
+}
