@@ -291,7 +291,7 @@ public class WitkeyJobsTest {
     /** The pictures the employer sees on the manuscript with this text, opened from his task's page. */
     private int employersPictures(String taskId, String text) {
         logIn(employer);
-        TaskDetailsActivity page = page(taskId, "我发布的任务");
+        TaskDetailsActivity page = page(taskId, "管理任务");
         android.widget.ListView works = page.findViewById(R.id.taskdetail_list);
         await(() -> ((android.widget.HeaderViewListAdapter) works.getAdapter()).getWrappedAdapter().getCount() > 0);
         works.performItemClick(null, 5, 5);
