@@ -116,6 +116,45 @@ public class MessagesTest {
                 .contains("可以，请发一下需求"));
     }
 
+    @Test
+    public void siteMessagePushOnTheMainScreenPopsUpAndItsTapOpensTheSiteMessages() throws Exception {
+        Accounts.logIn(other);
+        Accounts.call(s -> TaskApi.sendSiteMessage("请问标志什么时候交稿", Integer.parseInt((String) me.get("uid")),
+                (String) me.get("username"), 1, s));
+        Accounts.logIn(me);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // as on a device, an intent that no screen takes is refused
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        String extra = new JSONObject().put("type", 0).put("msg_id", "1").put("uid", Integer.parseInt((String) other.get("uid")))
+                .put("username", other.get("username")).put("icon", "").put("creat_time", 1700000000).put("title", "站内信")
+                .put("msg_content", "请问标志什么时候交稿").toString();
+        Robolectric.buildService(com.milanix.app.union.service.PushMessageService.class,
+                new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE", "您有一条新消息")
+                        .putExtra("cn.jpush.android.EXTRA", extra)).create().startCommand(0, 1);
+        // the app in the foreground is told; on a device the receiver a screen registered gets it with
+        // that screen as its context (Robolectric hands in another, on which no popup can show)
+        Intent told = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            told = com.milanix.epwk_lib.BaseActivity.MSG_ACTION.equals(sent.getAction()) ? sent : told;
+        }
+        for (android.content.BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(told)) {
+            receiver.onReceive(home, told);
+        }
+
+        View popup = null;
+        for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            popup = root.isShown() && ScreenText.of(root).contains("您有一条新消息，点击查看") ? root : popup;
+        }
+        popup.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MessageInsideListActivity.class.getName(), home.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        MessageInsideListActivity list = Robolectric.buildActivity(MessageInsideListActivity.class, next).setup().get();
+        ListView conversations = list.findViewById(R.id.message_inside_list);
+        await(() -> rows(conversations) == 1);
+        assertTrue(ScreenText.of(conversations.getAdapter().getView(conversations.getHeaderViewsCount(), null, conversations))
+                .contains(other.get("username")));
+    }
+
     /** The other user publishes a task, I hand in a work, he chooses it: the site tells me. */
     private void chosenWorkNotice() throws Exception {
         Map<String, Object> fields = new HashMap<>();

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.milanix.app.union.account.Accounts;
+import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.service.PushMessageService;
 import com.milanix.epwk_lib.util.YSPUtils;
 
@@ -19,7 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Pushes: a tapped one opens the screen of its type at once; the WeChat tip push is kept, not shown (a push's notification: MessagesTest). */
+import java.util.HashMap;
+import java.util.Map;
+
+import apistub.RetrofitProtocol;
+import apistub.Tasks;
+
+/** Pushes: each opens the screen of its type (a tapped one at once); the WeChat tip push is kept, not shown (a notice's push: MessagesTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -56,6 +65,38 @@ public class PushTest {
         ShowPushInfoActivity page = Robolectric.buildActivity(ShowPushInfoActivity.class, next).setup().get();
         assertTrue(ScreenText.of(page).contains("平台公告"));
         assertTrue(ScreenText.of(page).contains("春节期间客服时间调整"));
+    }
+
+    @Test
+    public void eachPushOpensTheScreenOfItsType() throws Exception {
+        Accounts.useStandIn();
+        Map<String, Object> owner = RetrofitProtocol.addUser("o" + System.nanoTime(), "secret1", "13800138000");
+        owner.put("shop_id", "9" + owner.get("uid"));
+        Map<String, Object> shop = new HashMap<>();
+        shop.put("shop_name", "小林设计" + owner.get("uid"));
+        owner.put("shop", shop);
+        Accounts.logIn(owner);
+        String service = new JSONObject(Accounts.call(s -> TaskApi.releaseService("1", "11", "111", "品牌标志设计", "标志设计三稿，满意为止",
+                "300", "1", "13800138000", "", null, 0, "", "", "", "", 1, s))).getJSONObject("data").getString("service_id");
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("task_title", "宣传册排版");
+        fields.put("uid", owner.get("uid"));
+        fields.put("status", Tasks.PUBLISHED);
+        String task = (String) Tasks.add(fields).get("task_id");
+        Accounts.logIn(RetrofitProtocol.addUser("v" + System.nanoTime(), "secret1", ""));
+
+        Object[][] pushes = {{12, task, TaskDetailsActivity.class, "宣传册排版"},
+                {13, owner.get("shop_id"), ShopHomepageActivity.class, "小林设计" + owner.get("uid")},
+                {15, service, ServiceDetailActivity.class, "品牌标志设计"},
+                {11, "https://m.example/activity", RestrictionActivity.class, "春季活动"}};
+        for (Object[] push : pushes) {
+            notifications().cancelAll();
+            deliver(extra((int) push[0], "春季活动", String.valueOf(push[1])));
+            Intent opens = shadowOf(shadowOf(notifications()).getAllNotifications().get(0).contentIntent).getSavedIntent();
+            assertEquals(((Class<?>) push[2]).getName(), opens.getComponent().getClassName());
+            Activity page = Robolectric.buildActivity(((Class<? extends Activity>) push[2]), opens).setup().get();
+            Accounts.await(() -> ScreenText.of(page).contains(push[3]));
+        }
     }
 
     @Test

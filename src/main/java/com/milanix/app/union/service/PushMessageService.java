@@ -141,6 +141,7 @@ public class PushMessageService extends JPushMessageService{
                     case 15://服务
                         intent = new Intent(context, ServiceDetailActivity.class);
                         intent.putExtra("service_id", content);
+                        intent.putExtra("shop_id", "");
                         title = msgTitle;
                         break;
                     case 1://系统消息

@@ -152,6 +152,7 @@ public class PushReceiver extends AlarmReceiver {
                     case 15://服务
                         intent = new Intent(context, ServiceDetailActivity.class);
                         intent.putExtra("service_id", content);
+                        intent.putExtra("shop_id", "");
                         title = msgTitle;
                         break;
                     case 1://系统消息
