@@ -16,11 +16,13 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.milanix.app.union.account.AppLoginActivity;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.account.AppPhoneLoginActivity;
 import com.milanix.app.union.adapter.MessageAdapter;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.chatui.RongManager;
+import com.milanix.app.union.finance.FinanceJobsTest;
 import com.milanix.app.union.model.MessageInsideListData;
 import com.milanix.app.union.parser.UserInfoHelper;
 import com.milanix.app.union.rongim.activity.ConversationActivity;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -318,6 +321,44 @@ public class MessagesTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         conversation.layout(0, 0, 1080, 1920);
         assertTrue(ScreenText.of(conversation).toString(), ScreenText.of(conversation).contains(shared.get_phone()));
+    }
+
+    @Test
+    public void taskCardSentFromTheTaskPageArrivesInTheChat() {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("task_title", "宣传册排版");
+        fields.put("uid", other.get("uid"));
+        fields.put("status", Tasks.PUBLISHED);
+        String taskId = (String) Tasks.add(fields).get("task_id");
+        // a new start of the app: nobody logged in, no chat connection left from an earlier test
+        shared.setUser_Access_Token("");
+        RongManager.getInstance().disconnect();
+        ShadowEnvironment.addExternalDir("sdcard");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView tasks = TaskHallFromHomeTest.openTaskHall(home).findViewById(R.id.task_recycler);
+        await(() -> TaskHallFromHomeTest.titles(tasks).contains("宣传册排版"));
+        tasks.getChildAt(TaskHallFromHomeTest.titles(tasks).indexOf("宣传册排版")).performClick();
+        TaskDetailsActivity page = FinanceJobsTest.opened(home, TaskDetailsActivity.class);
+        await(() -> ScreenText.of(page).contains("宣传册排版"));
+        page.findViewById(R.id.td_send_msg_layout).performClick();
+        AppPhoneLoginActivity phoneLogin = FinanceJobsTest.opened(page, AppPhoneLoginActivity.class);
+        phoneLogin.findViewById(R.id.tv_username_login).performClick();
+        AppLoginActivity login = FinanceJobsTest.opened(phoneLogin, AppLoginActivity.class);
+        ((android.widget.EditText) login.findViewById(R.id.cet_username)).setText((String) me.get("username"));
+        ((android.widget.EditText) login.findViewById(R.id.cet_password)).setText("secret1");
+        login.findViewById(R.id.iv_check).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+        await(login::isFinishing);
+
+        page.findViewById(R.id.td_send_msg_layout).performClick();
+        ConversationActivity chat = FinanceJobsTest.opened(page, ConversationActivity.class);
+        View conversation = chat.getSupportFragmentManager().findFragmentById(R.id.conversation).getView();
+        conversation.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        conversation.layout(0, 0, 1080, 1920);
+        assertTrue(ScreenText.of(conversation).toString(), ScreenText.of(conversation).contains("任务编号：" + taskId));
+        assertFalse(ScreenText.of(conversation).contains("发送失败"));
     }
 
     @Test

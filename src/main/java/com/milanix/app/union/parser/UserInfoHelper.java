@@ -53,19 +53,20 @@ public class UserInfoHelper {
   }
 
   /**
-   * Runs on the caller's thread and stores only the login-level fields. The user id is saved
-   * before single login starts with the same uid. No null checks are made on loginBean.
+   * Runs on the caller's thread and stores only the login-level fields. The user id and the IM
+   * token are saved before single login starts with the same uid (it connects with that token).
+   * No null checks are made on loginBean.
    */
   public static void saveLoginUser(Context mContext, UserLoginBean loginBean) {
     SharedManager manager = SharedManager.getInstance(mContext);
     // 存储用户id
     manager.setUser_Id(loginBean.getUid());
-    // 单点登录
-    SingleLoginHelper.start(mContext, loginBean.getUid());
     // 接口调用token
     manager.setUser_Access_Token(loginBean.getAccess_token());
     // 融云调用token
     manager.setRong_Token(loginBean.getIm_token());
+    // 单点登录
+    SingleLoginHelper.start(mContext, loginBean.getUid());
     // 手机号
     manager.set_phone(loginBean.getMobile());
     // 昵称（可修改）

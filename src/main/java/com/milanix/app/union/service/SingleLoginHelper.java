@@ -3,6 +3,7 @@ package com.milanix.app.union.service;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.milanix.app.union.chatui.RongManager;
 import com.milanix.app.union.util.JumpHelper;
 import com.milanix.epwk_lib.cache.SharedManager;
 
@@ -10,7 +11,8 @@ import cn.jpush.android.api.JPushInterface;
 
 /**
  * Single login: the push alias of this device names the account logged in on it, so the server
- * reaches one device per account. Logging in binds the user id (start, autoLogin); the push
+ * reaches one device per account. Logging in binds the user id and connects to the IM server with
+ * the stored IM token (start, autoLogin), where a login on another device is told; the push
  * switch and the device binding set it too (updatePushUser, updateDevice, setAlias); a logout
  * binds the device id or, with "", nothing (logout, exitLogin, notifyLogin: their callers clear
  * the stored login themselves).
@@ -33,10 +35,12 @@ public class SingleLoginHelper {
 
     public static void start(Context context, String alias) {
         setAlias(context, alias);
+        RongManager.getInstance().connect(null);
     }
 
     public static void autoLogin(Context context, String alias) {
         setAlias(context, alias);
+        RongManager.getInstance().connect(null);
     }
 
     public static void updatePushUser(Context context, String alias) {
