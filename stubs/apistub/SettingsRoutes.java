@@ -4,7 +4,8 @@
  * the visits are taken from the calls the server received, kept per user and listed newest first,
  * one row per task (its latest visit), with the day of the visit as visit_time.
  * Also the user's collections (/user/getFavorite): the tasks the user keeps as favourites
- * (LegacyTaskRoutes' add_favorite), by the state of the task.
+ * (LegacyTaskRoutes' add_favorite), by the state of the task, and the shops and services
+ * (ShopRoutes' favourites).
  */
 package apistub;
 
@@ -29,12 +30,13 @@ final class SettingsRoutes {
     }
 
     static void register() {
-        // type task (service and shop favourites are not kept here: null lists), task_state ALL,
+        // type task, shop or service (the list of the other types is null); task_state ALL,
         // GOING (still listed), PUBLICITY, FINISH (the others); page_index from 1. A list is null
         // past its last row, which the screens take as the end.
         RetrofitProtocol.route("/epwk/v1/user/getFavorite", (call, user) -> {
             String state = String.valueOf(call.param("task_state"));
-            List<Map<String, Object>> rows = new ArrayList<>();
+            String type = String.valueOf(call.param("type"));
+            List<Map<String, Object>> rows = ShopRoutes.favouriteRows(user, type);
             for (Map<String, Object> f : LegacyTaskRoutes.favorites) {
                 Map<String, Object> task = Tasks.byId.get(String.valueOf(f.get("obj_id")));
                 if (task == null || !f.get("uid").equals(user.get("uid")) || !"task".equals(f.get("obj_type"))
@@ -62,10 +64,11 @@ final class SettingsRoutes {
             int size = Math.max(1, LegacyTaskRoutes.toInt(call.param("page_size")));
             int page = Math.max(1, LegacyTaskRoutes.toInt(call.param("page_index")));
             int from = (page - 1) * size;
+            List<Map<String, Object>> shown = from < rows.size() ? new ArrayList<>(rows.subList(from, Math.min(from + size, rows.size()))) : null;
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("task", from < rows.size() ? new ArrayList<>(rows.subList(from, Math.min(from + size, rows.size()))) : null);
-            data.put("shop", null);
-            data.put("service", null);
+            data.put("task", "task".equals(type) ? shown : null);
+            data.put("shop", "shop".equals(type) ? shown : null);
+            data.put("service", "service".equals(type) ? shown : null);
             data.put("page", page);
             data.put("pageTotal", (rows.size() + size - 1) / size);
             return RetrofitProtocol.ok(data);

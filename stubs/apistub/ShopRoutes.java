@@ -2,7 +2,8 @@
  * Stand-in API server (see ApiStandIn): the Retrofit routes of the services/shops/cases part (part E):
  * the talent hall (the users who opened a shop), the service hall (the services released through the
  * legacy release_service route), a service's detail with its favourite state, and a case's detail;
- * a user's shop state (for opening one), a shop's page and the beginner tasks left to a user.
+ * a user's shop state (for opening one), a shop's page and the beginner tasks left to a user; the
+ * shops and services a user keeps as favourites, as the collections list them (SettingsRoutes).
  * Everything is computed from what LegacyShopRoutes and RetrofitProtocol.users hold.
  */
 package apistub;
@@ -800,6 +801,41 @@ final class ShopRoutes {
         r.put("pic", pic);
         r.put("app_pic", pic);
         return r;
+    }
+
+    /** The user's favourite shops (type "shop": talent rows) or services (type "service"); none of another type. */
+    static List<Map<String, Object>> favouriteRows(Map<String, Object> user, String type) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (String key : favourites) {
+            String[] k = key.split("/", -1);
+            Map<String, Object> sv = service(k[2]);
+            if (!k[0].equals(String.valueOf(user.get("uid"))) || !(k[2].isEmpty() ? "shop" : "service").equals(type)) {
+                continue;
+            }
+            for (Map<String, Object> owner : RetrofitProtocol.users.values()) {
+                Map<String, Object> shop = (Map<String, Object>) owner.getOrDefault("shop", new LinkedHashMap<>());
+                if (k[2].isEmpty() && k[1].equals(String.valueOf(owner.get("shop_id")))) {
+                    rows.add(talent(owner, shop, String.valueOf(shop.getOrDefault("shop_name", owner.get("username")))));
+                } else if (sv != null && owner.get("uid").equals(sv.get("uid"))) {
+                    Map<String, Object> s = serviceRow(sv);
+                    Map<String, Object> price = new LinkedHashMap<>();
+                    price.put("money", String.valueOf(sv.get("price")));
+                    price.put("unit", s.get("unit"));
+                    s.put("unite_price_str", price);
+                    s.put("indus_name", indusName(String.valueOf(sv.get("indus_id"))));
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("obj_id", k[2]);
+                    row.put("obj_name", sv.get("title"));
+                    row.put("obj_type", "service");
+                    row.put("service_id", k[2]);
+                    row.put("uid", owner.get("uid"));
+                    row.put("username", owner.get("username"));
+                    row.put("service", s);
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
     }
 
     private static Map<String, Object> service(String id) {
