@@ -19,8 +19,9 @@ public final class LegacySettingsRoutes {
     public static final List<Map<String, Object>> feedback = new CopyOnWriteArrayList<>();
 
     static {
-        CATEGORIES.add(new Object[]{"1", "产品建议", "对功能和体验的建议", new String[][]{
-                {"11", "功能建议", "希望增加或改进的功能"}, {"12", "界面体验", "页面、操作不方便的地方"}}});
+        CATEGORIES.add(new Object[]{"1", "建议投诉", "对功能、体验和服务的建议与投诉", new String[][]{
+                {"11", "功能建议", "希望增加或改进的功能"}, {"12", "界面体验", "页面、操作不方便的地方"},
+                {"13", "投诉", "对雇主、服务商或平台服务的投诉"}}});
         CATEGORIES.add(new Object[]{"2", "使用问题", "使用中遇到的错误", new String[][]{
                 {"21", "闪退卡顿", "应用崩溃或反应慢"}, {"22", "登录账号", "登录、注册、绑定的问题"}}});
         CATEGORIES.add(new Object[]{"3", "任务纠纷", "与任务的雇主或服务商的纠纷", new String[][]{

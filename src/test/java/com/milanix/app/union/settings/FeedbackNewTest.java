@@ -18,6 +18,7 @@ import com.milanix.app.union.R;
 import com.milanix.app.union.ToushuNewActivity;
 import com.milanix.app.union.WantFeedbackActivity;
 import com.milanix.app.union.account.Accounts;
+import com.milanix.app.union.finance.FinanceJobsTest;
 import com.milanix.app.union.api.TaskApi;
 
 import org.junit.Before;
@@ -25,14 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 /** Feedback and complaints from the settings screen: a kind is picked, the text sent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeedBackTest.App.class)
 public class FeedbackNewTest {
     private Map<String, Object> user;
 
@@ -41,9 +40,9 @@ public class FeedbackNewTest {
         user = Accounts.loggedIn("");
     }
 
-    /** Opens the screen the settings entry starts and waits for the kinds. */
+    /** Opens the screen the settings entry ("my account" tab -> settings) starts and waits for the kinds. */
     private static <T extends android.app.Activity> T openFromSettings(int entry, Class<T> screen, int list) {
-        AboutActivity settings = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        AboutActivity settings = FinanceJobsTest.fromMyAccount(R.id.pc_settings, AboutActivity.class);
         settings.findViewById(entry).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -105,14 +104,14 @@ public class FeedbackNewTest {
     }
 
     @Test
-    public void aComplaintIsSentUnderTheThirdKind() {
+    public void aComplaintIsKeptUnderTheComplaintKind() {
         ToushuNewActivity page = openFromSettings(R.id.account_ToushuNewActivity, ToushuNewActivity.class, R.id.type_list_view);
         ((EditText) page.findViewById(R.id.et_content)).setText("雇主在交稿后一直联系不上");
         page.findViewById(R.id.btn_submit).performClick();
 
         await(page::isFinishing);
         assertEquals(1, FeedBackTest.sent(user).size());
-        assertEquals("21", FeedBackTest.sent(user).get(0).get("type_id"));
+        assertEquals("投诉", FeedBackTest.sent(user).get(0).get("cate_name"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 }
