@@ -406,6 +406,7 @@ public final class LegacyAccountRoutes {
         data.putIfAbsent("nickname", user.get("username"));
         data.putIfAbsent("balance", "0.00");
         data.putIfAbsent("im_token", MessageRoutes.imToken(user));
+        data.put("bank_list", user.getOrDefault("cards", new CopyOnWriteArrayList<>()));
         return data;
     }
 

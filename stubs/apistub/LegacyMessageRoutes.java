@@ -24,7 +24,7 @@ final class LegacyMessageRoutes {
     static final List<Map<String, Object>> messages = new CopyOnWriteArrayList<>();
     /** Per message id, the uids that deleted it from their view. */
     static final Map<Object, Set<Object>> deleted = new ConcurrentHashMap<>();
-    /** Reports made: reporter uid, reported uid, reason. */
+    /** Reports made: reporter uid, reported uid, reason, the chosen chat records and the pictures. */
     static final List<Map<String, Object>> reports = new CopyOnWriteArrayList<>();
     private static final AtomicInteger nextId = new AtomicInteger(1);
     private static final String[] PUSH_FIELDS = {"is_all_w", "is_sys_w", "is_task", "is_person_w", "is_active"};
@@ -141,18 +141,31 @@ final class LegacyMessageRoutes {
             r.put("to_uid", call.param("to_uid"));
             r.put("type", call.param("type"));
             r.put("reason", call.param("reason"));
+            r.put("chat_ids", call.param("chat_ids"));
+            r.put("history", call.param("history"));
+            List<String> pics = new ArrayList<>();
+            for (RetrofitProtocol.Part part : RetrofitProtocol.parts(call).values()) {
+                if (part.filename != null) {
+                    pics.add(LegacyAccountRoutes.fileUrl(user, part));
+                }
+            }
+            r.put("pics", pics);
             reports.add(r);
             return LegacyProtocol.ok(null, "举报成功，我们会尽快处理");
         });
         // data: 1 when the caller has already reported this user.
         LegacyAccountRoutes.userRoute("check_reported", (call, user) ->
                 LegacyProtocol.ok(reporters(call.param("uid")).contains(uid(user)) ? 1 : 0));
-        // A user reported by BLACKLIST_REPORTS different users is blacklisted: no conversation.
+        // A user reported by BLACKLIST_REPORTS different users is blacklisted: no conversation,
+        // whether the caller (black) or the user of the chat (uid, to_black) is.
         LegacyAccountRoutes.userRoute("check_blacklist", (call, user) -> {
             Map<String, Object> data = new LinkedHashMap<>();
-            boolean black = reporters(call.param("uid")).size() >= BLACKLIST_REPORTS;
+            boolean black = reporters(String.valueOf(user.get("uid"))).size() >= BLACKLIST_REPORTS;
+            boolean toBlack = reporters(call.param("uid")).size() >= BLACKLIST_REPORTS;
             data.put("black", black ? 1 : 0);
-            data.put("content", black ? "该用户因多次被举报已被限制使用站内沟通" : "");
+            data.put("content", black ? "您因多次被举报已被限制使用站内沟通，如有疑问请联系客服" : "");
+            data.put("to_black", toBlack ? 1 : 0);
+            data.put("to_content", toBlack ? "该用户因多次被举报已被限制使用站内沟通" : "");
             return LegacyProtocol.ok(data);
         });
 

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Map;
 
+import apistub.LegacyProtocol;
 import apistub.RetrofitProtocol;
 
 /** Site messages: reporting the other side of a conversation, with chat records chosen from it. */
@@ -110,6 +111,7 @@ public class SiteMessageReportTest {
         await(report::isFinishing);
         assertEquals(102, shadowOf(report).getResultCode());
         assertTrue(reported());
+        assertEquals(String.valueOf(sent.get(1)), RulePagesTest.last(LegacyProtocol.key("report_message")).param("chat_ids"));
     }
 
     @Test
