@@ -16,11 +16,13 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.milanix.app.union.account.AppLoginActivity;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.account.AppPhoneLoginActivity;
 import com.milanix.app.union.adapter.MessageAdapter;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.chatui.RongManager;
+import com.milanix.app.union.finance.FinanceJobsTest;
 import com.milanix.app.union.model.MessageInsideListData;
 import com.milanix.app.union.parser.UserInfoHelper;
 import com.milanix.app.union.rongim.activity.ConversationActivity;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -114,6 +117,45 @@ public class MessagesTest {
         Accounts.logIn(other);
         await(() -> Accounts.call(s -> TaskApi.getSiteMessageList(Integer.parseInt((String) me.get("uid")), 0, 1, s))
                 .contains("可以，请发一下需求"));
+    }
+
+    @Test
+    public void siteMessagePushOnTheMainScreenPopsUpAndItsTapOpensTheSiteMessages() throws Exception {
+        Accounts.logIn(other);
+        Accounts.call(s -> TaskApi.sendSiteMessage("请问标志什么时候交稿", Integer.parseInt((String) me.get("uid")),
+                (String) me.get("username"), 1, s));
+        Accounts.logIn(me);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // as on a device, an intent that no screen takes is refused
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        String extra = new JSONObject().put("type", 0).put("msg_id", "1").put("uid", Integer.parseInt((String) other.get("uid")))
+                .put("username", other.get("username")).put("icon", "").put("creat_time", 1700000000).put("title", "站内信")
+                .put("msg_content", "请问标志什么时候交稿").toString();
+        Robolectric.buildService(com.milanix.app.union.service.PushMessageService.class,
+                new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE", "您有一条新消息")
+                        .putExtra("cn.jpush.android.EXTRA", extra)).create().startCommand(0, 1);
+        // the app in the foreground is told; on a device the receiver a screen registered gets it with
+        // that screen as its context (Robolectric hands in another, on which no popup can show)
+        Intent told = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            told = com.milanix.epwk_lib.BaseActivity.MSG_ACTION.equals(sent.getAction()) ? sent : told;
+        }
+        for (android.content.BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(told)) {
+            receiver.onReceive(home, told);
+        }
+
+        View popup = null;
+        for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            popup = root.isShown() && ScreenText.of(root).contains("您有一条新消息，点击查看") ? root : popup;
+        }
+        popup.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MessageInsideListActivity.class.getName(), home.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        MessageInsideListActivity list = Robolectric.buildActivity(MessageInsideListActivity.class, next).setup().get();
+        ListView conversations = list.findViewById(R.id.message_inside_list);
+        await(() -> rows(conversations) == 1);
+        assertTrue(ScreenText.of(conversations.getAdapter().getView(conversations.getHeaderViewsCount(), null, conversations))
+                .contains(other.get("username")));
     }
 
     /** The other user publishes a task, I hand in a work, he chooses it: the site tells me. */
@@ -279,6 +321,44 @@ public class MessagesTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         conversation.layout(0, 0, 1080, 1920);
         assertTrue(ScreenText.of(conversation).toString(), ScreenText.of(conversation).contains(shared.get_phone()));
+    }
+
+    @Test
+    public void taskCardSentFromTheTaskPageArrivesInTheChat() {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("task_title", "宣传册排版");
+        fields.put("uid", other.get("uid"));
+        fields.put("status", Tasks.PUBLISHED);
+        String taskId = (String) Tasks.add(fields).get("task_id");
+        // a new start of the app: nobody logged in, no chat connection left from an earlier test
+        shared.setUser_Access_Token("");
+        RongManager.getInstance().disconnect();
+        ShadowEnvironment.addExternalDir("sdcard");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView tasks = TaskHallFromHomeTest.openTaskHall(home).findViewById(R.id.task_recycler);
+        await(() -> TaskHallFromHomeTest.titles(tasks).contains("宣传册排版"));
+        tasks.getChildAt(TaskHallFromHomeTest.titles(tasks).indexOf("宣传册排版")).performClick();
+        TaskDetailsActivity page = FinanceJobsTest.opened(home, TaskDetailsActivity.class);
+        await(() -> ScreenText.of(page).contains("宣传册排版"));
+        page.findViewById(R.id.td_send_msg_layout).performClick();
+        AppPhoneLoginActivity phoneLogin = FinanceJobsTest.opened(page, AppPhoneLoginActivity.class);
+        phoneLogin.findViewById(R.id.tv_username_login).performClick();
+        AppLoginActivity login = FinanceJobsTest.opened(phoneLogin, AppLoginActivity.class);
+        ((android.widget.EditText) login.findViewById(R.id.cet_username)).setText((String) me.get("username"));
+        ((android.widget.EditText) login.findViewById(R.id.cet_password)).setText("secret1");
+        login.findViewById(R.id.iv_check).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+        await(login::isFinishing);
+
+        page.findViewById(R.id.td_send_msg_layout).performClick();
+        ConversationActivity chat = FinanceJobsTest.opened(page, ConversationActivity.class);
+        View conversation = chat.getSupportFragmentManager().findFragmentById(R.id.conversation).getView();
+        conversation.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        conversation.layout(0, 0, 1080, 1920);
+        assertTrue(ScreenText.of(conversation).toString(), ScreenText.of(conversation).contains("任务编号：" + taskId));
+        assertFalse(ScreenText.of(conversation).contains("发送失败"));
     }
 
     @Test
