@@ -2,7 +2,8 @@
 """Writes src/main/assets/address.db, the region database CityDB reads (the first commit ships none):
 table region(id, pid, name, short_name, pinyin, all_first_py, first_py, level); level 1 province
 (pid 1 = China), 2 city, 3 district. A partial list: every province-level division with its capital
-and some large cities, and a few districts of each city."""
+and some large cities, and a few districts of each city. Pinyin is in capitals, as the city search
+(CitySearchAdapter) upper-cases what is typed."""
 import os, sqlite3, sys
 
 # province: [(city, pinyin, [districts])]
@@ -83,18 +84,18 @@ def main(path):
     db = sqlite3.connect(path)
     db.execute("create table region(id INTEGER PRIMARY KEY, pid INTEGER NOT NULL, name TEXT NOT NULL,"
                " short_name TEXT, pinyin TEXT, all_first_py TEXT, first_py TEXT, level INTEGER NOT NULL)")
-    db.execute("insert into region values(1, 0, '中国', '中国', 'zhongguo', 'zg', 'z', 0)")
+    db.execute("insert into region values(1, 0, '中国', '中国', 'ZHONGGUO', 'ZG', 'Z', 0)")
     next_id = 2
     for pname, ppy, cities in DATA:
         pid = next_id
         next_id += 1
         db.execute("insert into region values(?,?,?,?,?,?,?,1)",
-                   (pid, 1, pname, short(pname), ppy.replace("'", ""), "".join(s[0] for s in syllables(ppy)), ppy[0]))
+                   (pid, 1, pname, short(pname), ppy.replace("'", "").upper(), "".join(s[0] for s in syllables(ppy)).upper(), ppy[0].upper()))
         for cname, cpy, districts in cities:
             cid = next_id
             next_id += 1
             db.execute("insert into region values(?,?,?,?,?,?,?,2)",
-                       (cid, pid, cname, short(cname), cpy.replace("'", ""), "".join(s[0] for s in syllables(cpy)), cpy[0]))
+                       (cid, pid, cname, short(cname), cpy.replace("'", "").upper(), "".join(s[0] for s in syllables(cpy)).upper(), cpy[0].upper()))
             for dname in districts:
                 db.execute("insert into region values(?,?,?,?,?,?,?,3)", (next_id, cid, dname, dname, "", "", ""))
                 next_id += 1

@@ -49,7 +49,7 @@ public class City extends DataSupport {
         return short_name;
     }
 
-    /** The first letters of the name's pinyin, e.g. "bj" for 北京. */
+    /** The first letters of the name's pinyin, e.g. "BJ" for 北京. */
     public String getAllFristPY() {
         return allFristPY;
     }
