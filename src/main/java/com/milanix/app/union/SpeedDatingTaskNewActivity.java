@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.milanix.app.union.fragment.HomeSpeedDatingTaskFragment;
 import com.milanix.app.union.service.SingleLoginHelper;
 import com.milanix.epwk_lib.BaseAsyncActivity;
 import com.milanix.epwk_lib.net.HttpResult;
@@ -22,7 +23,6 @@ public class SpeedDatingTaskNewActivity extends BaseAsyncActivity {
 
     @Override
     protected int setContentView() {
-        // Everything on this screen comes from this layout; initView binds nothing.
         return R.layout.activity_speed_dating_task_new;
     }
 
@@ -34,7 +34,8 @@ public class SpeedDatingTaskNewActivity extends BaseAsyncActivity {
 
     @Override
     protected void initView() {
-
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_speed_dating_content, new HomeSpeedDatingTaskFragment()).commit();
     }
 
     @Override
