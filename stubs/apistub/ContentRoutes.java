@@ -99,6 +99,10 @@ final class ContentRoutes {
         anliAds.add(ad("案例中心活动", 3, "http://m.portal.example/activity/anli", 0));
         anliAds.add(ad("优质服务商", 9, "", 0));
         ads.put("NEW_WAP_ANLI_HOME", anliAds);
+        List<Map<String, Object>> homeSlides = new ArrayList<>();
+        homeSlides.add(ad("威客大厅", 9, "", 0));
+        homeSlides.add(ad("刮刮卡赢好礼", 3, "http://m.portal.example/activity/scratch", 0));
+        ads.put("NEW_APP_ZONGHE_HOME_TOP_SLIDE", homeSlides);
         CATEGORY_ARTICLES.put("825", "<h3>关于本平台</h3><p>本平台是连接雇主与服务商的任务交易平台：发布任务、选稿、托管赏金、验收付款都在这里完成。</p>");
         SHARES.put("", new String[]{"任务平台", "找服务商、接任务，就上任务平台", "http://m.portal.example/app"});
         SHARES.put("scratch", new String[]{"刮刮卡赢好礼", "每天来刮一刮，积分好礼等你拿", "http://m.portal.example/activity/scratch"});
