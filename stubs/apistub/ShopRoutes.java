@@ -746,7 +746,7 @@ final class ShopRoutes {
         return info;
     }
 
-    private static Map<String, Object> talent(Map<String, Object> user, Map<String, Object> shop, String name) {
+    static Map<String, Object> talent(Map<String, Object> user, Map<String, Object> shop, String name) {
         int sold = 0;
         List<Map<String, Object>> skills = new ArrayList<>();
         for (Map<String, Object> sv : LegacyShopRoutes.services) {

@@ -2,8 +2,8 @@
  * Stand-in API server (see ApiStandIn): the routes of the task hall (part B): the home feed, the
  * task lists and their filters, search hints, tasks near a place, hot cities, the speed-dating
  * (matched) tasks of VIP users and their follow-up records, and the witkey hall's categories.
- * Lists are computed from the published tasks (Tasks) and from the server's own catalogue below:
- * industries, ad groups, hot cities, witkey categories.
+ * Lists are computed from the published tasks (Tasks), the shops (RetrofitProtocol.users) and from
+ * the server's own catalogue below: industries, hot cities, witkey categories.
  */
 package apistub;
 
@@ -19,8 +19,6 @@ final class TaskHallRoutes {
     static final List<String[]> INDUSTRIES = new ArrayList<>();
     /** The sub-industries: {indus_pid, indus_id, indus_name}; a task's indus_id is one of them. */
     static final List<String[]> SUB_INDUSTRIES = new ArrayList<>();
-    /** The ad groups by type: {ad_name, ad_file, ad_url, status}. */
-    static final Map<String, List<String[]>> AD_GROUPS = new LinkedHashMap<>();
     /** The hot cities: {id, name}. */
     static final List<String[]> HOT_CITIES = new ArrayList<>();
     /** The witkey hall's categories: {id, name}. */
@@ -41,8 +39,6 @@ final class TaskHallRoutes {
         SUB_INDUSTRIES.add(new String[]{"21", "211", "企业官网"});
         SUB_INDUSTRIES.add(new String[]{"22", "221", "安卓App"});
         SUB_INDUSTRIES.add(new String[]{"31", "311", "品牌文案"});
-        AD_GROUPS.put("NEW_APP_ZONGHE_HOME_TOP_SLIDE", new ArrayList<>());
-        AD_GROUPS.get("NEW_APP_ZONGHE_HOME_TOP_SLIDE").add(new String[]{"威客大厅", "banner/witkey.png", "", "9"});
         HOT_CITIES.add(new String[]{"1", "北京"});
         HOT_CITIES.add(new String[]{"2", "上海"});
         HOT_CITIES.add(new String[]{"3", "厦门"});
@@ -59,14 +55,6 @@ final class TaskHallRoutes {
     static void register() {
         // ---- Retrofit (networklib ApiService)
         ApiStandIn.route("/epwk/v1/Home/Index/homePageApp", call -> RetrofitProtocol.ok(homePage(call.param("from_page"))));
-        ApiStandIn.route("/epwk/v1/epad/adgroup", call -> {
-            List<Map<String, Object>> ads = new ArrayList<>();
-            for (String[] a : AD_GROUPS.getOrDefault(call.param("type"), new ArrayList<>())) {
-                ads.add(map("ad_name", a[0], "ad_file", a[1], "ad_url", a[2], "status", Integer.parseInt(a[3]),
-                        "is_other", 0, "send_id", ""));
-            }
-            return RetrofitProtocol.ok(map("adgroup", ads.isEmpty() ? null : ads));
-        });
         ApiStandIn.route("/epwk/v1/Newapp/Index/hostIndustry", call -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (String[] i : INDUSTRIES) {
@@ -175,7 +163,8 @@ final class TaskHallRoutes {
         });
         // The matched tasks are for VIP users only (user field "vip" = 1; status -1 otherwise): the
         // published tasks of others (matched on the day they were published), of one model
-        // (task_type, 0 all) and follow-up state (track_status, -1 or 0 all), 10 a page.
+        // (task_type, 0 all), follow-up state (track_status, -1 or 0 all) and match (match_type 2:
+        // only the industries of the user's skills), 10 a page.
         ApiStandIn.route(LegacyProtocol.key("get_speed_dating_tasks"), call -> {
             Map<String, Object> user = RetrofitProtocol.user(call);
             if (user == null) {
@@ -186,6 +175,10 @@ final class TaskHallRoutes {
             }
             int status = Integer.parseInt(orDefault(call.param("track_status"), "-1"));
             int taskType = Integer.parseInt(orDefault(call.param("task_type"), "0"));
+            List<String> skills = new ArrayList<>();
+            for (Map<String, Object> skill : (List<Map<String, Object>>) user.getOrDefault("skills", new ArrayList<>())) {
+                skills.add(String.valueOf(skill.get("indus_id")));
+            }
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> t : Tasks.published()) {
                 if (String.valueOf(user.get("uid")).equals(Tasks.text(t, "uid"))) {
@@ -196,7 +189,8 @@ final class TaskHallRoutes {
                 int trackType = last == null ? 0 : (Integer) last.get("track_type");
                 String matched = new java.text.SimpleDateFormat("yyyy-MM-dd").format(
                         new java.util.Date((long) Tasks.number(t, "pub_time") * 1000L));
-                if ((status > 0 && status != trackType) || (taskType > 0 && taskType != (int) Tasks.number(t, "model_id"))) {
+                if ((status > 0 && status != trackType) || (taskType > 0 && taskType != (int) Tasks.number(t, "model_id"))
+                        || ("2".equals(call.param("match_type")) && !skills.contains(Tasks.text(t, "indus_id")))) {
                     continue;
                 }
                 Map<String, Object> row = legacyRow(t);
@@ -246,11 +240,16 @@ final class TaskHallRoutes {
         });
     }
 
-    /** The home feed: the published tasks by industry, the entries of the feed, news made from the tasks. */
+    /**
+     * The home feed: the published tasks by industry, the shops and their owners (as idle labour) by
+     * the industries of their skills, the entries of the feed, news made from the tasks.
+     */
     static Map<String, Object> homePage(String fromPage) {
         String city = fromPage == null ? "" : fromPage.replace("/index-city-", "").replace("市.html", "");
         List<Object> taskTemp = new ArrayList<>();
         List<Object> dynamic = new ArrayList<>();
+        List<Object> recommendTalent = new ArrayList<>();
+        List<Object> labor = new ArrayList<>();
         for (String[] i : INDUSTRIES) {
             List<Object> tasks = new ArrayList<>();
             for (Map<String, Object> t : Tasks.published()) {
@@ -267,6 +266,26 @@ final class TaskHallRoutes {
             }
             taskTemp.add(map("indus", map("indus_id", Integer.parseInt(i[2]), "indus_name", i[3], "isSelect", false),
                     "task", tasks.isEmpty() ? null : tasks));
+            List<Object> shops = new ArrayList<>();
+            List<Object> people = new ArrayList<>();
+            for (Map<String, Object> user : RetrofitProtocol.users.values()) {
+                List<Map<String, Object>> skills = (List<Map<String, Object>>) user.getOrDefault("skills", new ArrayList<>());
+                if (user.get("shop_id") == null || "0".equals(String.valueOf(user.get("shop_id")))
+                        || skills.stream().noneMatch(skill -> i[2].equals(String.valueOf(skill.get("indus_pid"))))) {
+                    continue;
+                }
+                Map<String, Object> shop = (Map<String, Object>) user.getOrDefault("shop", new LinkedHashMap<>());
+                Map<String, Object> talent = ShopRoutes.talent(user, shop, String.valueOf(shop.getOrDefault("shop_name", user.get("username"))));
+                shops.add(talent);
+                List<Object> skillNames = new ArrayList<>();
+                for (Map<String, Object> skill : skills) {
+                    skillNames.add(map("skill_name", skill.get("indus_name")));
+                }
+                people.add(map("tid", user.get("uid"), "talentname", talent.get("shop_name"), "talentavatar", talent.get("avatar"),
+                        "city", talent.get("city"), "star_name", talent.get("w_level_format"), "skill", skillNames));
+            }
+            recommendTalent.add(map("title", i[3], "child", shops.isEmpty() ? null : shops));
+            labor.add(map("title", i[3], "url", "", "child", people));
         }
         List<Object> entries = new ArrayList<>();
         entries.add(map("img", "", "name", "任务大厅", "url", "rwdt", "key", 0, "product_id", ""));
@@ -280,18 +299,37 @@ final class TaskHallRoutes {
         children.add(map("modul", "发布需求", "logo", "", "title", "发布需求", "app_url", "fbxq"));
         children.add(map("modul", "人才服务", "logo", "", "title", "人才服务", "app_url", "rcfw"));
         Map<String, Object> find = map("title", "", "subtitle", "", "child", children);
+        List<Object> jobChildren = new ArrayList<>();
+        jobChildren.add(map("modul", "任务大厅", "logo", "", "title", "任务大厅", "app_url", "rwdt"));
+        jobChildren.add(map("modul", "服务推广", "logo", "", "title", "服务推广", "app_url", "bdfwtg"));
+        jobChildren.add(map("modul", "诚信无忧", "logo", "", "title", "诚信无忧", "app_url", "cxws"));
         return map("hostTaskRecom", map("projectInfo", new ArrayList<>(), "taskTemp", taskTemp),
-                "recommendTalent", new ArrayList<>(), "labor", new ArrayList<>(), "dynamic", dynamic,
-                "findTalent", find, "findJob", find, "payitemServices", entries, "payitemServicesWeikey", entries,
+                "recommendTalent", recommendTalent, "labor", labor, "dynamic", dynamic,
+                "findTalent", find, "findJob", map("title", "", "subtitle", "", "child", jobChildren), "payitemServices", entries, "payitemServicesWeikey", entries,
                 "activityAd", null, "stock_code", null);
     }
 
-    /** One page of the Retrofit task list (fields g_id, indus_pid, indus_id, m, o, page, page_size). */
+    /**
+     * One page of the Retrofit task list (fields g_id, indus_pid, indus_id, o, page, page_size) with
+     * the filter popup's fields: m model, ts state (2: ended, else published), t hosting (1: the
+     * reward held in escrow through the task's order), f1/f2 the reward range, z province, i/d/h the
+     * guarantees the task offers ("guarantee": ids), w the least level it asks for ("level"; the
+     * popup's 0 and its reset value 9 both show as 不限).
+     */
     private static Map<String, Object> taskPage(ApiStandIn.Call call, String keyword) {
         List<Map<String, Object>> tasks = new ArrayList<>();
-        for (Map<String, Object> t : filter(null, keyword)) {
+        String level = orDefault(call.param("w"), "0").equals("9") ? "0" : orDefault(call.param("w"), "0");
+        for (Map<String, Object> t : Tasks.withStatus("2".equals(call.param("ts")) ? PublishRoutes.ENDED : Tasks.PUBLISHED)) {
+            double cash = Tasks.number(t, "task_cash");
+            boolean hosted = !Tasks.text(t, "order_id").isEmpty();
             if (matches(call.param("g_id"), t, "g_id") && matches(call.param("indus_pid"), t, "indus_pid")
-                    && matches(call.param("indus_id"), t, "indus_id") && matches(call.param("m"), t, "model_id")) {
+                    && matches(call.param("indus_id"), t, "indus_id") && matches(call.param("m"), t, "model_id")
+                    && (keyword == null || Tasks.text(t, "task_title").contains(keyword))
+                    && (orDefault(call.param("t"), "").isEmpty() || call.param("t").equals(hosted ? "1" : "0"))
+                    && (orDefault(call.param("f1"), "").isEmpty() || cash >= Double.parseDouble(call.param("f1")))
+                    && (orDefault(call.param("f2"), "").isEmpty() || cash <= Double.parseDouble(call.param("f2")))
+                    && matches(call.param("z"), t, "province") && offers(t, call.param("i"), call.param("d"), call.param("h"))
+                    && Tasks.number(t, "level") >= Double.parseDouble(level)) {
                 tasks.add(t);
             }
         }
@@ -321,6 +359,16 @@ final class TaskHallRoutes {
             }
         }
         return list;
+    }
+
+    /** Whether the task offers each guarantee asked for (an id; empty asks for none). */
+    private static boolean offers(Map<String, Object> task, String... guarantees) {
+        for (String g : guarantees) {
+            if (!orDefault(g, "").isEmpty() && !java.util.Arrays.asList(Tasks.text(task, "guarantee").split(",")).contains(g)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static boolean matches(String wanted, Map<String, Object> task, String field) {

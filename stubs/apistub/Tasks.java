@@ -2,7 +2,8 @@
  * Stand-in API server (see ApiStandIn): the tasks the server holds, in memory, shared by the routes
  * that publish tasks (the employer's side) and those that list them (the task hall, TaskHallRoutes).
  * A task is a map of its fields: task_id, task_title, uid, g_id, indus_pid, indus_id, indus_name,
- * model_id, model_name, task_cash, city, lat, lng, status ("published" once it is listed),
+ * model_id, model_name, task_cash, city, province, guarantee, level, lat, lng,
+ * status ("published" once it is listed),
  * pub_time (seconds), work_num, view_num.
  */
 package apistub;
@@ -38,9 +39,14 @@ public final class Tasks {
 
     /** The published tasks, newest first. */
     public static List<Map<String, Object>> published() {
+        return withStatus(PUBLISHED);
+    }
+
+    /** The tasks of this status, newest first. */
+    static List<Map<String, Object>> withStatus(String status) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> task : byId.values()) {
-            if (PUBLISHED.equals(task.get("status"))) {
+            if (status.equals(task.get("status"))) {
                 list.add(task);
             }
         }
