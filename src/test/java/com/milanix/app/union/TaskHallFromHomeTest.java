@@ -2,6 +2,7 @@ package com.milanix.app.union;
 
 import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +152,47 @@ public class TaskHallFromHomeTest {
 
         await(() -> titles(list).get(0).equals("排序最高赏金"));
         assertEquals("赏金", ((TextView) hall.findViewById(R.id.sort_name)).getText().toString());
+    }
+
+    /** The window shown (a popup or dialog) that holds this view. */
+    static View shownWith(int id) {
+        View shown = null;
+        for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.isShown() && root.findViewById(id) != null) {
+                shown = root;
+            }
+        }
+        return shown;
+    }
+
+    /** The filter popup's reward range, each bound typed in the amount dialog its field opens: only tasks within it stay. */
+    @Test
+    public void rewardRangeOfTheFilterNarrowsTheList() {
+        task("区间低价海报", "1", "11", "112", 300);
+        task("区间中价官网", "2", "21", "211", 3000);
+        task("区间高价App", "2", "22", "221", 18000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View hall = openTaskHall(home);
+        RecyclerView list = hall.findViewById(R.id.task_recycler);
+        assertTrue(titles(list).containsAll(List.of("区间低价海报", "区间高价App")));
+
+        hall.findViewById(R.id.filter_area).performClick();
+        await(() -> shownWith(R.id.et_min) != null);
+        View popup = shownWith(R.id.et_min);
+        int[] bounds = {R.id.et_min, R.id.et_max};
+        String[] amounts = {"1000", "5000"};
+        for (int i = 0; i < 2; i++) {
+            popup.findViewById(bounds[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog amount = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) amount.findViewById(R.id.cet_code)).setText(amounts[i]);
+            amount.findViewById(R.id.tv_comfirm).performClick();
+        }
+        popup.findViewById(R.id.tv_comfirm).performClick();
+
+        await(() -> titles(list).contains("区间中价官网") && !titles(list).contains("区间高价App"));
+        assertFalse(titles(list).contains("区间低价海报"));
     }
 
     /** The search screen as the task hall's search bar opens it, on its task page. */

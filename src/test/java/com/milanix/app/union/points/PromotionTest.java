@@ -65,7 +65,7 @@ public class PromotionTest {
     }
 
     /** What the page's script does for a button: a call of the bridge's handler. */
-    static void pageCalls(WebView web, String handler, String data) throws Exception {
+    public static void pageCalls(WebView web, String handler, String data) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative");
         java.lang.reflect.Method send = bridge.getClass().getMethod("send", String.class);
         send.setAccessible(true);

@@ -1,0 +1,204 @@
+package com.milanix.app.union;
+
+import static com.milanix.app.union.account.Accounts.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.milanix.app.union.account.Accounts;
+import com.milanix.app.union.finance.FinanceJobsTest;
+import com.milanix.app.union.points.PromotionTest;
+import com.milanix.epwk_lib.cache.SharedManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import apistub.RetrofitProtocol;
+import apistub.Tasks;
+
+/** The home feed's tabs and banner, the pages they lead to, the city search, and the matched leads of my service centre. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+    private static final String LIBRARY_TEXT = "The content view in SmartRefreshLayout is empty. Do you forget to add it in xml layout file?";
+
+    @Before
+    public void server() {
+        Accounts.useStandIn();
+    }
+
+    /** A user with a shop of this name and one skill (industry pid, sub-industry id and name), as the skill screen keeps it. */
+    private static void shopOwner(String name, int pid, int indusId, String skill) {
+        Map<String, Object> user = RetrofitProtocol.addUser("s" + System.nanoTime(), "secret1", "");
+        user.put("shop_id", "9" + user.get("uid"));
+        Map<String, Object> shop = new HashMap<>();
+        shop.put("shop_name", name);
+        user.put("shop", shop);
+        Map<String, Object> picked = new HashMap<>();
+        picked.put("indus_id", indusId);
+        picked.put("indus_pid", pid);
+        picked.put("indus_name", skill);
+        List<Object> skills = new ArrayList<>();
+        skills.add(picked);
+        user.put("skills", skills);
+    }
+
+    private static HomeActivity home() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> ScreenText.of(home).contains("任务大厅"));
+        return home;
+    }
+
+    private static List<String> laidOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 4000, 4000);
+        return ScreenText.of(list);
+    }
+
+    @Test
+    public void recommendedTalentAndIdleLabourTabsListTheirGroups() {
+        shopOwner("推荐用标志工作室", 11, 111, "Logo设计");
+        shopOwner("推荐用安卓工坊", 22, 221, "安卓App");
+        HomeActivity home = home();
+        RecyclerView groups = home.findViewById(R.id.tab_recycler);
+        RecyclerView list = home.findViewById(R.id.task_recycler);
+
+        home.findViewById(R.id.recommend_talent).performClick();
+        assertTrue(laidOut(groups).toString(), laidOut(groups).containsAll(List.of(" 平面设计 ", " App开发 ")));
+        assertTrue(laidOut(list).toString(), laidOut(list).contains("推荐用标志工作室"));
+        assertFalse(laidOut(list).contains("推荐用安卓工坊"));
+
+        home.findViewById(R.id.labor).performClick();
+        assertTrue(laidOut(groups).containsAll(List.of("平面设计", "App开发")));
+        assertTrue(laidOut(list).toString(), laidOut(list).contains("推荐用标志工作室"));
+        assertTrue(laidOut(list).contains("Logo设计"));
+    }
+
+    /** The banner's pages as the home feed shows them, in order. */
+    private static ViewGroup slides(HomeActivity home) {
+        ViewGroup banner = home.findViewById(R.id.top_banner);
+        ViewPager pager = null;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i) instanceof ViewPager) {
+                pager = (ViewPager) banner.getChildAt(i);
+            }
+        }
+        ViewPager shown = pager;
+        await(() -> shown.getAdapter() != null && shown.getChildCount() == 2);
+        return shown;
+    }
+
+    @Test
+    public void bannerShowsTheHomeSlidesAndOpensThem() {
+        HomeActivity home = home();
+        ViewGroup slides = slides(home);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.top_banner).getVisibility());
+
+        slides.getChildAt(0).performClick();
+        assertEquals(WitkeyActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        slides.getChildAt(1).performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(RestrictionActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("刮刮卡赢好礼", page.getStringExtra("title"));
+        assertEquals("http://m.portal.example/activity/scratch", page.getStringExtra("url"));
+    }
+
+    /** The witkey hall from the banner; an article its page opens shows in the detail page, with the bridge. */
+    @Test
+    public void witkeyHallOpensAnArticleInTheDetailPageWithItsBridge() throws Exception {
+        HomeActivity home = home();
+        slides(home).getChildAt(0).performClick();
+        WitkeyActivity hall = FinanceJobsTest.opened(home, WitkeyActivity.class);
+        PromotionTest.pageCalls(hall.findViewById(R.id.bwv_witkey), "getUrl", "{\"art_url\":\"http://m.portal.example/article/witkey/7.html\"}");
+        WitkeyDetailActivity detail = FinanceJobsTest.opened(hall, WitkeyDetailActivity.class);
+
+        WebView web = detail.findViewById(R.id.wv_witkey_detail);
+        assertEquals("http://m.portal.example/article/witkey/7.html", shadowOf(web).getLastLoadedUrl());
+        PromotionTest.pageCalls(web, "getUrl", "{\"art_url\":\"http://m.portal.example/article/witkey/8.html\"}");
+        WitkeyDetailActivity linked = FinanceJobsTest.opened(detail, WitkeyDetailActivity.class);
+        assertEquals("http://m.portal.example/article/witkey/8.html",
+                shadowOf((WebView) linked.findViewById(R.id.wv_witkey_detail)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void cityTypedInPinyinIsFound() {
+        HomeActivity home = home();
+        home.findViewById(R.id.city).performClick();
+        SelectCtiyActivity cities = FinanceJobsTest.opened(home, SelectCtiyActivity.class);
+        ((EditText) cities.findViewById(R.id.edit_search)).setText("xiamen");
+
+        ListView found = cities.findViewById(R.id.search_list);
+        await(() -> laidOut(found).contains("厦门"));
+    }
+
+    @Test
+    public void matchedLeadsOfTheServiceCentreListTasksOnlyForVipUsers() {
+        Map<String, Object> task = new HashMap<>();
+        task.put("task_title", "速配用画册设计");
+        task.put("uid", "1");
+        task.put("model_id", "1");
+        task.put("model_name", "悬赏");
+        task.put("task_cash", 500);
+        task.put("status", Tasks.PUBLISHED);
+        Tasks.add(task);
+        Map<String, Object> user = Accounts.loggedIn("");
+        user.put("vip", "1");
+        user.put("shop_id", "9" + user.get("uid"));
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Shop("9" + user.get("uid"));
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.pc_service_centre).performClick();
+        FwszxActivity centre = FinanceJobsTest.opened(home, FwszxActivity.class);
+
+        centre.findViewById(R.id.tv_match_task).performClick();
+        SpeedDatingTaskNewActivity leads = FinanceJobsTest.opened(centre, SpeedDatingTaskNewActivity.class);
+        await(() -> laidOut(leads.findViewById(R.id.fl_speed_dating_content)).contains("速配用画册设计"));
+
+        user.put("vip", "0");
+        centre.findViewById(R.id.tv_match_task).performClick();
+        SpeedDatingTaskNewActivity refused = FinanceJobsTest.opened(centre, SpeedDatingTaskNewActivity.class);
+        await(() -> ScreenText.of(refused).contains("只有V客优享才能享受商机速配功能哦~"));
+    }
+
+    /** The task tab's talent and service pages, and the search: their lists, not the refresh library's note. */
+    @Test
+    public void noListShowsTheRefreshLibrarysNote() {
+        shopOwner("说明用设计小铺", 11, 111, "Logo设计");
+        TaskHallFromHomeTest.task("说明用名片设计", "1", "11", "112", 200);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TaskHallFromHomeTest.openTaskHall(home);
+        ViewPager pager = home.findViewById(R.id.fixed_viewpager);
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView talents = pager.findViewById(R.id.rv_talent_list);
+        await(() -> laidOut(talents).contains("说明用设计小铺"));
+        assertFalse(ScreenText.of(home).contains(LIBRARY_TEXT));
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ScreenText.of(home).contains(LIBRARY_TEXT));
+
+        assertFalse(ScreenText.of(TaskHallFromHomeTest.openSearch()).contains(LIBRARY_TEXT));
+    }
+}
