@@ -275,7 +275,8 @@ final class TaskHallRoutes {
                     continue;
                 }
                 Map<String, Object> shop = (Map<String, Object>) user.getOrDefault("shop", new LinkedHashMap<>());
-                Map<String, Object> talent = ShopRoutes.talent(user, shop, String.valueOf(shop.getOrDefault("shop_name", user.get("username"))));
+                Map<String, Object> talent = ShopRoutes.talent(user, shop,
+                        String.valueOf(shop.getOrDefault("shop_name", user.get("username"))));
                 shops.add(talent);
                 List<Object> skillNames = new ArrayList<>();
                 for (Map<String, Object> skill : skills) {
@@ -305,7 +306,8 @@ final class TaskHallRoutes {
         jobChildren.add(map("modul", "诚信无忧", "logo", "", "title", "诚信无忧", "app_url", "cxws"));
         return map("hostTaskRecom", map("projectInfo", new ArrayList<>(), "taskTemp", taskTemp),
                 "recommendTalent", recommendTalent, "labor", labor, "dynamic", dynamic,
-                "findTalent", find, "findJob", map("title", "", "subtitle", "", "child", jobChildren), "payitemServices", entries, "payitemServicesWeikey", entries,
+                "findTalent", find, "findJob", map("title", "", "subtitle", "", "child", jobChildren),
+                "payitemServices", entries, "payitemServicesWeikey", entries,
                 "activityAd", null, "stock_code", null);
     }
 
