@@ -203,7 +203,9 @@ public class ShopTest {
         androidx.recyclerview.widget.RecyclerView services = pager.findViewById(R.id.recycler_view);
         await(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0);
         layout(services);
-        assertTrue(ScreenText.of(services.getChildAt(0)).contains("品牌标志设计" + user.get("uid")));
+        // The row shows only its own texts.
+        assertEquals(java.util.Arrays.asList("¥300", "品牌标志设计" + user.get("uid"), "/次", "小林设计" + owner.get("uid")),
+                ScreenText.of(services.getChildAt(0)));
         services.getChildAt(0).performClick();
         ServiceDetailActivity detail = next(home, ServiceDetailActivity.class);
         await(() -> ScreenText.of(detail).contains("品牌标志设计" + user.get("uid")));
