@@ -98,7 +98,7 @@ public class ShopTest {
         int sent = ApiStandIn.received.size();
         open.findViewById(R.id.submit_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(open.getString(2131690976), ShadowToast.getTextOfLatestToast());
+        assertEquals("店铺名称为4-40个字", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, ApiStandIn.received.size());
         assertEquals(null, user.get("shop_id"));
     }
