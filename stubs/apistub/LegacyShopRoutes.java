@@ -56,9 +56,24 @@ final class LegacyShopRoutes {
             Map<String, Object> a = album(user, call.param("cate_id"));
             return a == null ? LegacyProtocol.fail(0, "专辑不存在") : LegacyProtocol.ok(a);
         });
+        // The case categories an album is named by (CaseAlbumEditActivity): the industries, each with
+        // its sub-industries under "class".
+        LegacyAccountRoutes.route("get_case_categories", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (String[] i : TaskHallRoutes.INDUSTRIES) {
+                List<Map<String, Object>> subs = new ArrayList<>();
+                for (String[] sub : TaskHallRoutes.SUB_INDUSTRIES) {
+                    if (sub[0].equals(i[2])) {
+                        subs.add(TaskHallRoutes.map("art_cat_id", sub[1], "cat_name", sub[2]));
+                    }
+                }
+                rows.add(TaskHallRoutes.map("art_cat_id", i[2], "cat_name", i[3], "class", subs));
+            }
+            return LegacyProtocol.ok(rows);
+        });
         // name (CateListActivity) or a category indus_id (CaseAlbumEditActivity) names the album.
         LegacyAccountRoutes.userRoute("add_case_cate", (call, user) -> {
-            String name = call.param("name") != null ? call.param("name") : call.param("indus_id");
+            String name = call.param("name") != null ? call.param("name") : ShopRoutes.indusName(call.param("indus_id"));
             if (isEmpty(name)) {
                 return LegacyProtocol.fail(0, "请填写专辑名称");
             }
@@ -81,7 +96,7 @@ final class LegacyShopRoutes {
                 return LegacyProtocol.fail(0, "专辑不存在");
             }
             if (!isEmpty(call.param("indus_id"))) {
-                a.put("cate_name", call.param("indus_id"));
+                a.put("cate_name", ShopRoutes.indusName(call.param("indus_id")));
             }
             albumFields(a, call);
             return LegacyProtocol.ok(a, "修改成功");
@@ -163,6 +178,12 @@ final class LegacyShopRoutes {
                         && (drafts || cateId == 0 || (int) c.get("cate_id") == cateId)) {
                     rows.add(0, row(c));
                 }
+            }
+            if (drafts) {
+                // The draft box (CaseDraftActivity) reads the page as {count, list}; msg is the total.
+                int from = Math.max(0, LegacyTaskRoutes.toInt(call.param("page"))) * PAGE;
+                return LegacyProtocol.envelope(1, String.valueOf(rows.size()), TaskHallRoutes.map("count", rows.size(),
+                        "list", new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size())))));
             }
             return LegacyProtocol.page(rows, call.param("page"));
         });
@@ -509,8 +530,13 @@ final class LegacyShopRoutes {
     }
 
     private static void albumFields(Map<String, Object> a, ApiStandIn.Call call) {
-        a.put("art_cat_id", String.valueOf(a.getOrDefault("art_cat_id", "")));
+        a.put("art_cat_id", isEmpty(call.param("indus_id")) ? a.getOrDefault("art_cat_id", "") : call.param("indus_id"));
         a.put("art_cat_pid", "");
+        for (String[] sub : TaskHallRoutes.SUB_INDUSTRIES) {
+            if (sub[1].equals(a.get("art_cat_id"))) {
+                a.put("art_cat_pid", sub[0]);
+            }
+        }
         a.put("desc", call.param("desc") == null ? a.getOrDefault("desc", "") : call.param("desc"));
         // cover: 0 when the album's first case picture is its cover
         a.put("is_show", call.param("cover") == null ? a.getOrDefault("is_show", 1) : "0".equals(call.param("cover")) ? 1 : 0);

@@ -57,7 +57,7 @@ public class CaseTest {
     }
 
     /** The album screen hands back the picked picture as CaseEditActivity asks for it. */
-    private static void pickPicture(CaseEditActivity page) throws Exception {
+    static void pickPicture(CaseEditActivity page) throws Exception {
         File png = File.createTempFile("case", ".png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
         ArrayList<String> photos = new ArrayList<>();

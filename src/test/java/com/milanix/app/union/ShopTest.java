@@ -58,14 +58,7 @@ public class ShopTest {
         GuidTaskActivity guide = next(home, GuidTaskActivity.class);
         ListView list = guide.findViewById(R.id.listView);
         await(() -> list.getAdapter().getCount() > 1);
-        layout(list);
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (ScreenText.of(list.getChildAt(i)).contains(text)) {
-                row = list.getChildAt(i);
-            }
-        }
-        row.findViewById(R.id.btn_report).performClick();
+        row(list, text).findViewById(R.id.btn_report).performClick();
         await(() -> shadowOf(guide).peekNextStartedActivity() != null);
         return guide;
     }
@@ -101,6 +94,23 @@ public class ShopTest {
         assertEquals("店铺名称为4-40个字", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, ApiStandIn.received.size());
         assertEquals(null, user.get("shop_id"));
+    }
+
+    /** The row of a list (laid out) that shows this text. */
+    private static View row(android.view.ViewGroup list, String text) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ScreenText.of(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + ScreenText.of(list));
+    }
+
+    /** Taps the row of a list view that shows this text. */
+    private static void tap(ListView list, String text) {
+        View row = row(list, text);
+        list.performItemClick(row, list.getFirstVisiblePosition() + list.indexOfChild(row), 0);
     }
 
     private static void layout(View list) {
@@ -375,5 +385,89 @@ public class ShopTest {
         assertEquals(null, shadowOf(centre).getNextStartedActivity());
         android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
+    }
+
+    /** Home -> my account -> service centre -> case albums, where a new album is named "海报设计" from the picker. */
+    private CateListActivity albumsWithOneFromThePicker() {
+        user.put("shop_id", "9" + user.get("uid"));
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Shop("9" + user.get("uid"));
+        FwszxActivity centre = next(myAccount(R.id.pc_service_centre), FwszxActivity.class);
+        centre.findViewById(R.id.tv_cate_list).performClick();
+        CateListActivity albums = next(centre, CateListActivity.class);
+        albums.findViewById(R.id.ll_cate_bg).performClick();
+        CaseAlbumEditActivity edit = next(albums, CaseAlbumEditActivity.class);
+        edit.findViewById(R.id.category_layout).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        android.view.ViewGroup picker = (android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.view.ViewGroup columns = (android.view.ViewGroup) picker.getChildAt(1);
+        tap((ListView) columns.getChildAt(0), "平面设计");
+        tap((ListView) columns.getChildAt(1), "海报设计");
+        WitkeyJobsTest.clickText(picker, "确定");
+        assertTrue(ScreenText.of(edit).contains("海报设计"));
+        edit.findViewById(R.id.save_txt).performClick();
+        await(edit::isFinishing);
+        return albums;
+    }
+
+    /** A case of this name (with a picture) begun from the album's "添加案例". */
+    private static CaseEditActivity newCase(CaseListActivity album, String name) throws Exception {
+        androidx.recyclerview.widget.RecyclerView list = album.findViewById(R.id.recyclerView);
+        layout(list);
+        WitkeyJobsTest.clickText(list, "添加案例");
+        CaseEditActivity form = next(album, CaseEditActivity.class);
+        ((EditText) form.findViewById(R.id.et_case_name)).setText(name);
+        ((EditText) form.findViewById(R.id.et_case_desc)).setText("为一家茶饮店设计的海报");
+        CaseTest.pickPicture(form);
+        return form;
+    }
+
+    /** The album "海报设计" opened from the albums' list. */
+    private static CaseListActivity album(CateListActivity albums) {
+        ListView list = albums.findViewById(R.id.listview);
+        await(() -> ScreenText.of(list).contains("海报设计"));
+        tap(list, "海报设计");
+        CaseListActivity album = next(albums, CaseListActivity.class);
+        await(() -> ScreenText.of(album).contains("添加案例"));
+        return album;
+    }
+
+    @Test
+    public void anAlbumNamedFromThePickerListsItsTwoCases() throws Exception {
+        CaseListActivity album = album(albumsWithOneFromThePicker());
+        for (String name : new String[]{"茶饮海报", "节日海报"}) {
+            CaseEditActivity form = newCase(album, name);
+            form.findViewById(R.id.tv_submit).performClick();
+            await(form::isFinishing);
+            assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        }
+        androidx.recyclerview.widget.RecyclerView list = album.findViewById(R.id.recyclerView);
+        await(() -> {
+            layout(list);
+            return ScreenText.of(list).containsAll(java.util.Arrays.asList("茶饮海报", "节日海报"));
+        });
+        assertTrue(ScreenText.of(album).contains("海报设计"));
+    }
+
+    @Test
+    public void aKeptDraftListsInTheDraftBoxAndOpensForEditing() throws Exception {
+        CateListActivity albums = albumsWithOneFromThePicker();
+        CaseEditActivity form = newCase(album(albums), "茶饮海报");
+        form.onBackPressed();
+        android.app.Dialog keep = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ScreenText.of(keep).contains("将此次编辑保留到草稿箱？"));
+        WitkeyJobsTest.clickText(keep.getWindow().getDecorView(), "保留");
+        await(form::isFinishing);
+
+        albums.findViewById(R.id.nav_right3).performClick();
+        CaseDraftActivity drafts = next(albums, CaseDraftActivity.class);
+        androidx.recyclerview.widget.RecyclerView list = drafts.findViewById(R.id.recyclerView);
+        await(() -> {
+            layout(list);
+            return ScreenText.of(list).contains("茶饮海报");
+        });
+        row(list, "茶饮海报").findViewById(R.id.ll_content).performClick();
+        await(() -> shadowOf(drafts).peekNextStartedActivity() != null);
+        CaseEditActivity edit = next(drafts, CaseEditActivity.class);
+        assertEquals("茶饮海报", ((EditText) edit.findViewById(R.id.et_case_name)).getText().toString());
     }
 }

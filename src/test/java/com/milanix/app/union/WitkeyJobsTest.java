@@ -402,7 +402,7 @@ public class WitkeyJobsTest {
         assertEquals(taskId, text(poster, R.id.task_id));
     }
 
-    private static void clickText(View root, String label) {
+    static void clickText(View root, String label) {
         if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
             View clickable = root;
             while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
