@@ -156,11 +156,10 @@ final class ShopRoutes {
             data.put("shop_vip_up_list", new ArrayList<>());
             return RetrofitProtocol.ok(data);
         });
-        // Opens the caller's shop (one per user, a unique name); prov/city/dist are region ids.
+        // Opens the caller's shop (one per user, a unique name), or edits the open one (StoreInfoActivity);
+        // prov/city/dist are region ids.
         RetrofitProtocol.route("/epwk/v1/shop/open/do", (call, user) -> {
-            if (shopState(user) != null) {
-                return RetrofitProtocol.fail(0, "您已开通店铺");
-            }
+            boolean open = shopState(user) != null;
             if (isEmpty(call.param("shop_name")) || isEmpty(call.param("shop_desc"))) {
                 return RetrofitProtocol.fail(0, "请填写店铺名称和简介");
             }
@@ -178,8 +177,10 @@ final class ShopRoutes {
             user.put("city_id", String.valueOf(call.param("city")));
             user.put("area_id", String.valueOf(call.param("dist")));
             user.put("address", String.valueOf(call.param("address")));
-            user.put("shop_id", String.valueOf(LegacyShopRoutes.nextShopId.getAndIncrement()));
-            return RetrofitProtocol.envelope(true, 200, "店铺开通成功", null);
+            if (!open) {
+                user.put("shop_id", String.valueOf(LegacyShopRoutes.nextShopId.getAndIncrement()));
+            }
+            return RetrofitProtocol.envelope(true, 200, open ? "修改成功" : "店铺开通成功", null);
         });
         // The caller's profile as the service-provider centre reads it: VIP (user field "vip"), shop and level.
         RetrofitProtocol.route("/epwk/v1/user/info", (call, user) -> {

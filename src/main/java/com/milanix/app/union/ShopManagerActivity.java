@@ -23,6 +23,8 @@ import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.networklib.bean.BaseBean;
+import com.milanix.networklib.bean.MyShopInfo;
+import com.milanix.networklib.bean.ShopCheck1;
 import com.milanix.networklib.bean.ShopInfoBean;
 import com.milanix.networklib.bean.ShopStateBean;
 import com.milanix.networklib.error.ApiException;
@@ -109,8 +111,23 @@ public class ShopManagerActivity extends BaseAsyncActivity implements View.OnCli
                 ShopHomepageActivity.start(this, sharedManager.getIs_Shop());
                 break;
             case R.id.review_iv:
-                action = 2;
-                openShopInfo();
+                // StoreInfoActivity edits the shop it reads under "data", built as FwszxActivity builds it.
+                showLoadingProgressDialog();
+                myRepository.checkShopType("open", (check) -> {
+                    dissprogressDialog();
+                    if (check.getStatus()) {
+                        ShopCheck1 d = check.getData();
+                        startActivity(new Intent(this, StoreInfoActivity.class).putExtra("data", new MyShopInfo(d.getShopInfo().getUrl(),
+                                d.getShopInfo().getShopName(), "" + d.getProvinceId(), "" + d.getCityId(), "" + d.getAreaId(),
+                                d.getProvince() + d.getCity() + d.getArea(), d.getShopInfo().getShopDesc(),
+                                d.getShopInfo().getShopType() + "", d.getAddress() == null ? "" : d.getAddress())));
+                    }
+                    return null;
+                }, (e) -> {
+                    dissprogressDialog();
+                    ToastUtils.show(e.getErrorMessage());
+                    return null;
+                });
                 break;
             case R.id.upgrade_iv:
                 showLoadingProgressDialog();

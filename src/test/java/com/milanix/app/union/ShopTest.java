@@ -470,4 +470,37 @@ public class ShopTest {
         CaseEditActivity edit = next(drafts, CaseEditActivity.class);
         assertEquals("茶饮海报", ((EditText) edit.findViewById(R.id.et_case_name)).getText().toString());
     }
+
+    /** The shop manager's "shop info" entry, and the form it opens once it has the shop. */
+    private static StoreInfoActivity shopInfo(ShopManagerActivity manager) {
+        manager.findViewById(R.id.review_iv).performClick();
+        await(() -> shadowOf(manager).peekNextStartedActivity() != null);
+        StoreInfoActivity info = next(manager, StoreInfoActivity.class);
+        await(() -> ScreenText.of(info).contains("保存"));
+        return info;
+    }
+
+    @Test
+    public void aVipsShopInfoFormShowsTheShopAndSavesANewNameAndIntro() {
+        user.put("shop_id", "9" + user.get("uid"));
+        Map<String, Object> shop = new java.util.LinkedHashMap<>();
+        shop.put("shop_name", "小林设计" + user.get("uid"));
+        shop.put("shop_desc", "专注标志设计与品牌视觉，十年经验，欢迎咨询");
+        user.put("shop", shop);
+        user.put("address", "软件园二期");
+        user.put("vip", "1");
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Vip(1);
+        ShopManagerActivity manager = next(beginnerTask("发布服务"), ShopManagerActivity.class);
+        StoreInfoActivity info = shopInfo(manager);
+        assertTrue(ScreenText.of(info).toString(), ScreenText.of(info).containsAll(java.util.Arrays.asList(
+                "小林设计" + user.get("uid"), "专注标志设计与品牌视觉，十年经验，欢迎咨询", "软件园二期")));
+
+        ((EditText) info.findViewById(R.id.shop_name_edit)).setText("林氏品牌设计" + user.get("uid"));
+        ((EditText) info.findViewById(R.id.intro_edit)).setText("品牌标志与包装设计，二十年经验，欢迎随时来聊");
+        info.findViewById(R.id.btn_r2).performClick();
+        await(info::isFinishing);
+        assertEquals("商铺信息修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ScreenText.of(shopInfo(manager)).containsAll(java.util.Arrays.asList(
+                "林氏品牌设计" + user.get("uid"), "品牌标志与包装设计，二十年经验，欢迎随时来聊", "软件园二期")));
+    }
 }
