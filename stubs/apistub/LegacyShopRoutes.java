@@ -1,6 +1,7 @@
 /*
  * Stand-in API server (see ApiStandIn): the legacy (m.php?do=) routes of the services/shops/cases
- * part, called through TaskApi: a user's case albums (AlbumData, CaseAlbumData) and cases, saved as
+ * part, called through TaskApi: a user's case albums (AlbumData, CaseAlbumData), named by the case
+ * categories (the task hall's industries), and cases, saved as
  * drafts or submitted, with their pictures (CaseListParser, CaseDetailParser), moved and deleted;
  * the services a user releases and edits (MyServiceParser, ServiceDetailDataJson); opening a shop
  * and its record read back (UserInfoHelper.parseAuthShop); a shop's info and the evaluations its owner

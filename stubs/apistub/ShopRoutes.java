@@ -2,7 +2,7 @@
  * Stand-in API server (see ApiStandIn): the Retrofit routes of the services/shops/cases part (part E):
  * the talent hall (the users who opened a shop), the service hall (the services released through the
  * legacy release_service route), a service's detail with its favourite state, and a case's detail;
- * a user's shop state (for opening one), a shop's page and the beginner tasks left to a user.
+ * a user's shop state (for opening one or editing it), a shop's page and the beginner tasks left to a user.
  * Everything is computed from what LegacyShopRoutes and RetrofitProtocol.users hold.
  */
 package apistub;

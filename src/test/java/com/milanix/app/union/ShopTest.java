@@ -33,7 +33,7 @@ import apistub.RetrofitProtocol;
 /**
  * Services and shops from the app's start: a shop opened from the beginner tasks, a service
  * published from the service-provider centre, and another user going from the task tab's service
- * page to the service and its shop.
+ * page to the service and its shop; the shop's info edited, and case albums and drafts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
