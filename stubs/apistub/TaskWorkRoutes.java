@@ -4,7 +4,8 @@
  * share: the viewer's stage on a task (which button the detail page shows) and his right to take
  * part (tender_info): a bound phone, not his own task, and the hand-in/bid quota (FREE_NUM a kind
  * for everyone, VIP_NUM for VIP users, plus the counts the user bought and paid for: his tools
- * "delivery_times" and "bid_times"); a task he already joined takes nothing more from it.
+ * "delivery_times" and "bid_times"); a task he already joined takes nothing more from it, a first
+ * work past the quota uses one bought count (join).
  * Models: 1-3 reward tasks (works handed in), 4 tender (bids), 5 hire. A work's progress after the
  * employer chose it: "accepted" (accept_task), "finished" (finish_work).
  * Also the employer's contact (shown to those who joined), the bank-card check before working and
@@ -181,6 +182,7 @@ final class TaskWorkRoutes {
                 work.put("uid", user.get("uid"));
                 work.put("work_status", 0);
                 work.put("work_file", new CopyOnWriteArrayList<Map<String, Object>>());
+                join(task, user);
                 LegacyTaskRoutes.works.add(work);
                 task.put("work_num", (int) Tasks.number(task, "work_num") + 1);
             }
@@ -213,10 +215,9 @@ final class TaskWorkRoutes {
         return model(task) >= 4;
     }
 
-    /** How many more tasks of this kind (tender or reward) the user may join. */
+    /** How many more tasks of this kind (tender or reward) the user may join: the quota left, then the counts bought. */
     static int remaining(Map<String, Object> user, boolean tender) {
-        int quota = ("1".equals(String.valueOf(user.get("vip"))) ? VIP_NUM : FREE_NUM)
-                + ToolRoutes.tools(user).getOrDefault(tender ? "bid_times" : "delivery_times", 0);
+        int quota = "1".equals(String.valueOf(user.get("vip"))) ? VIP_NUM : FREE_NUM;
         List<Object> joined = new CopyOnWriteArrayList<>();
         for (Map<String, Object> w : LegacyTaskRoutes.works) {
             Map<String, Object> t = Tasks.byId.get(String.valueOf(w.get("task_id")));
@@ -224,7 +225,15 @@ final class TaskWorkRoutes {
                 joined.add(w.get("task_id"));
             }
         }
-        return Math.max(0, quota - joined.size());
+        return Math.max(0, quota - joined.size()) + ToolRoutes.tools(user).getOrDefault(tender ? "bid_times" : "delivery_times", 0);
+    }
+
+    /** A first work on the task, past the free or VIP quota, uses one bought count of its kind (ToolRoutes.use). */
+    static void join(Map<String, Object> task, Map<String, Object> user) {
+        String code = tender(task) ? "bid_times" : "delivery_times";
+        if (myWork(task, user) == null && remaining(user, tender(task)) <= ToolRoutes.tools(user).getOrDefault(code, 0)) {
+            ToolRoutes.use(user, code, task);
+        }
     }
 
     /** The user's right to take part: status, state (TaskDetailTenderState) and msg. */

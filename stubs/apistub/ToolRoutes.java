@@ -10,7 +10,8 @@
  * integ_type -> level_id; what the user holds: user/profile, userIntegrityRender, upgradeRender), and
  * the legacy m.php?do= form of the same (get_honesty_info, create_honesty_order:
  * OpenHonestyActivity), and the kinds of tool records and the user's records (get_tool_types,
- * get_tool_records: ToolRecordFragment, ToolManagerUsedRecordFragment).
+ * get_tool_records: ToolRecordFragment, ToolManagerUsedRecordFragment), a record for each bought
+ * count a bid or hand-in uses (use).
  */
 package apistub;
 
@@ -311,18 +312,10 @@ public final class ToolRoutes {
             info.put("content", TENDER_CARDS[0][5]);
             return LegacyProtocol.ok(info);
         });
-        // The kinds of tool records: one per tool of the catalogue (type = product_id).
-        LegacyAccountRoutes.userRoute("get_tool_types", (call, user) -> {
-            List<Object> types = new ArrayList<>();
-            for (Object[] p : PRODUCTS) {
-                Map<String, Object> type = new LinkedHashMap<>();
-                type.put("type", Integer.parseInt((String) p[0]));
-                type.put("item_code", p[1]);
-                type.put("body", p[2]);
-                types.add(type);
-            }
-            return LegacyProtocol.ok(types);
-        });
+        // The kinds of tool records, those of the usage screen's tabs (tool_used_record_group): 1 the task
+        // tools (the catalogue's), 2 the rake tools.
+        LegacyAccountRoutes.userRoute("get_tool_types", (call, user) -> LegacyProtocol.ok(List.of(
+                Map.of("type", 1, "body", "任务工具"), Map.of("type", 2, "body", "抽成工具"))));
         // The user's tool records of one kind, used (used=1) or bought (used=0), ten a page.
         LegacyAccountRoutes.userRoute("get_tool_records", (call, user) -> {
             List<Object> page = new ArrayList<>();
@@ -456,7 +449,15 @@ public final class ToolRoutes {
         return null;
     }
 
-    /** The user's tool records (task_title, obj_id, on_time, type, used); none until a paid tool is used. */
+    /** One bought count used on a task: taken from the user's tools and recorded as a used task tool (type 1). */
+    static void use(Map<String, Object> user, String code, Map<String, Object> task) {
+        tools(user).merge(code, -1, Integer::sum);
+        records(user).add(Map.of("task_title", Tasks.text(task, "task_title"), "obj_id", Tasks.text(task, "task_id"),
+                "on_time", System.currentTimeMillis() / 1000, "type", 1, "used", 1,
+                "month_time", java.time.YearMonth.now().atDay(1).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()));
+    }
+
+    /** The user's tool records (task_title, obj_id, on_time, month_time, type, used); none until a paid tool is used. */
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> records(Map<String, Object> user) {
         return (List<Map<String, Object>>) user.computeIfAbsent("tool_records", k -> new java.util.concurrent.CopyOnWriteArrayList<Map<String, Object>>());

@@ -67,8 +67,8 @@ public class ToolJobsTest {
         assertTrue(ScreenText.of(orders).stream().anyMatch(t -> t.startsWith("订单号：")));
     }
 
-    /** Home -> the tools tab -> its first tool (bid counts): the tool's page. */
-    static ToolDetailsActivity firstToolOfTheMarket() {
+    /** Home -> the tools tab -> its tool at this position (0 bid counts, 1 hand-in counts): the tool's page, once it shows this description. */
+    static ToolDetailsActivity toolOfTheMarket(int position, String description) {
         // the person has let the app manage files (the settings page XXPermissions opens)
         ShadowEnvironment.addExternalDir("storage");
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class)).setMode(
@@ -79,15 +79,15 @@ public class ToolJobsTest {
         await(() -> home.findViewById(R.id.witkey_tool_list) != null
                 && ((RecyclerView) home.findViewById(R.id.witkey_tool_list)).getChildCount() > 0);
         RecyclerView tools = home.findViewById(R.id.witkey_tool_list);
-        tools.getChildAt(0).performClick();
+        tools.getChildAt(position).performClick();
         ToolDetailsActivity details = next(home, ToolDetailsActivity.class);
-        await(() -> ScreenText.of(details).contains("增加可投标的次数"));
+        await(() -> ScreenText.of(details).contains(description));
         return details;
     }
 
     @Test
     public void aToolOfTheMarketTabIsBoughtAsAnUnpaidOrder() {
-        ToolDetailsActivity details = firstToolOfTheMarket();
+        ToolDetailsActivity details = toolOfTheMarket(0, "增加可投标的次数");
         details.findViewById(R.id.consultButton).performClick();
         Dialog purchase = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && d.findViewById(R.id.tv_bug) != null).findFirst().get();

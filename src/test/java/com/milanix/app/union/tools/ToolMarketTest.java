@@ -32,15 +32,21 @@ import com.milanix.app.union.PaymentActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.SplashActivity;
+import com.milanix.app.union.TaskDeliveryNewActivity;
+import com.milanix.app.union.TaskDetailsActivity;
 import com.milanix.app.union.ToolDetailsActivity;
 import com.milanix.app.union.ToolManagerActivity;
 import com.milanix.app.union.ToolManagerBuyActivity;
 import com.milanix.app.union.ToolManagerBuyWithListActivity;
+import com.milanix.app.union.ToolManagerUsedRecordActivity;
 import com.milanix.app.union.account.Accounts;
+import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.finance.BalancePayTest;
+import com.milanix.app.union.fragment.CategoryTabFragment;
 import com.milanix.app.union.payrelated.PayOrderDetailActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.cache.SplashManager;
+import com.milanix.epwk_lib.jsonencode.JsonUtil;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.epwk_lib.util.TimeCountManager;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
@@ -57,15 +63,19 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 
 import apistub.ApiStandIn;
 import apistub.FinanceRoutes;
+import apistub.RetrofitProtocol;
+import apistub.Tasks;
 
 /**
  * The tool market as the service-provider centre opens it, and the bid and hand-in chance cards
  * bought from the user's tool list once a paid tool shows there: the order stays unpaid unless paid
- * from the balance; the least count of a card and the agreement of the link's buy screen.
+ * from the balance; the least count of a card and the agreement of the link's buy screen; a
+ * bought hand-in count used past the free quota.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolMarketTest {
@@ -132,9 +142,8 @@ public class ToolMarketTest {
         assertTrue(ScreenText.of(order).contains("¥20.00"));
     }
 
-    /** Bid counts bought on the tools tab and paid from the balance with the SMS code (as PaidOrdersTest pays). */
-    private void buyAndPayBidCounts() {
-        ToolDetailsActivity details = ToolJobsTest.firstToolOfTheMarket();
+    /** The tool's first card bought on its page and paid from the balance with the SMS code (as PaidOrdersTest pays). */
+    private void buyAndPay(ToolDetailsActivity details) {
         details.findViewById(R.id.consultButton).performClick();
         Dialog purchase = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && d.findViewById(R.id.tv_bug) != null).findFirst().get();
@@ -156,7 +165,7 @@ public class ToolMarketTest {
     private ToolManagerBuyWithListActivity chanceCards() {
         FinanceRoutes.paid(user, "20");
         ToolManagerActivity tools = toolListFromLink(true);
-        buyAndPayBidCounts();
+        buyAndPay(ToolJobsTest.toolOfTheMarket(0, "增加可投标的次数"));
         EventBusUtils.sendEvent(new EventBusEvent(109));
         await(() -> ScreenText.of(tools).contains("投标次数"));
         ListView list = tools.findViewById(R.id.listview);
@@ -202,6 +211,50 @@ public class ToolMarketTest {
         await(() -> ScreenText.of(mine).contains("剩余15次"));
         assertTrue(ScreenText.of(mine).contains("剩余5次"));
         assertEquals("0.00", user.get("balance"));
+    }
+
+    /**
+     * Hand-in counts bought on the tools tab and paid; past the free quota (three tasks handed in as
+     * the hand-in screen sends them), a hand-in from the task hall uses one: my tools show one fewer,
+     * and the tool usage records name the task.
+     */
+    @Test
+    public void aHandInPastTheQuotaUsesABoughtCountAndIsRecorded() {
+        FinanceRoutes.paid(user, "15");
+        buyAndPay(ToolJobsTest.toolOfTheMarket(1, "增加可交稿的次数"));
+        user.put("bank_num", "6222000011112222");
+        Object employer = RetrofitProtocol.addUser("e" + System.nanoTime(), "secret1", Accounts.phone("139")).get("uid");
+        for (int i = 0; i < 4; i++) {
+            String task = (String) Tasks.add(Map.of("task_title", "宣传文案" + phone + i, "task_desc", "三套文案", "uid", employer,
+                    "model_id", 1, "model_name", "单人悬赏", "task_cash", "500", "status", Tasks.PUBLISHED)).get("task_id");
+            if (i < 3) {
+                HashMap<String, String> work = new HashMap<>(Map.of("task_id", task, "work_desc", "三套文案，附设计思路说明"));
+                assertEquals(1, JsonUtil.getStatus(Accounts.call(screen -> TaskApi.submitWork(work, 10, screen))));
+            }
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_task).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tasks = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CategoryTabFragment)
+                .findFirst().get().getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.task_recycler);
+        await(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() > 0);
+        tasks.measure(0, 0);
+        tasks.layout(0, 0, 1080, 3000);
+        tasks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TaskDetailsActivity page = opened(home, TaskDetailsActivity.class);
+        await(() -> ScreenText.of(page).contains("我要交稿") && ScreenText.of(page).contains("宣传文案" + phone + 3));
+        page.findViewById(R.id.td_bid_layout).performClick();
+        TaskDeliveryNewActivity handIn = opened(page, TaskDeliveryNewActivity.class);
+        ((EditText) handIn.findViewById(R.id.task_description_edittext)).setText("三套文案，附设计思路说明");
+        handIn.findViewById(R.id.agree_imageview).performClick();
+        handIn.findViewById(R.id.submit_button).performClick();
+        await(handIn::isFinishing);
+
+        MyToolActivity mine = fromMyAccount(R.id.pc_my_tools, MyToolActivity.class);
+        await(() -> ScreenText.of(mine).contains("剩余9次"));
+        ToolManagerUsedRecordActivity records = fromMyAccount(R.id.pc_tool_records, ToolManagerUsedRecordActivity.class);
+        await(() -> ScreenText.of(records).contains("宣传文案" + phone + 3));
+        assertEquals(1, ScreenText.of(records).stream().filter(t -> t.startsWith("宣传文案")).count());
     }
 
     /**
