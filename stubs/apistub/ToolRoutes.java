@@ -397,6 +397,7 @@ public final class ToolRoutes {
         product.put("desc", p[3]);
         product.put("content", p[3]);
         product.put("cover", "");
+        product.put("min_price", ((Object[][]) p[5])[0][2]);
         product.put("site_url", "");
         product.put("obj_type", "tool");
         product.put("vipfree", 0);

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.AppOpsManager;
 import android.os.Process;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,6 +89,9 @@ public class ToolJobsTest {
     @Test
     public void aToolOfTheMarketTabIsBoughtAsAnUnpaidOrder() {
         ToolDetailsActivity details = toolOfTheMarket(0, "增加可投标的次数");
+        // the tool's least price, and its button buys
+        assertTrue(ScreenText.of(details).contains("￥20.00/起"));
+        assertEquals("立即购买", ((TextView) details.findViewById(R.id.consultButton)).getText().toString());
         details.findViewById(R.id.consultButton).performClick();
         Dialog purchase = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && d.findViewById(R.id.tv_bug) != null).findFirst().get();
