@@ -582,6 +582,7 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
         super.onMessageEvent(eventBusEvent);
         switch (eventBusEvent.getCode()) {
             case 1:
+            case 203:
                 myRepository.getUserInfo(new Function1<BaseBean<UserInfo>, kotlin.Unit>() {
                     @Override
                     public kotlin.Unit invoke(BaseBean<UserInfo> userInfoBaseBean) {
@@ -605,10 +606,6 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
                         return null;
                     }
                 });
-                break;
-            case 203:
-                EventBusUtils.sendEvent(new EventBusEvent(200001));
-                finish();
                 break;
         }
     }

@@ -58,8 +58,8 @@ import apistub.LegacyAccountRoutes;
 /**
  * The integrity guarantee from the home feed's entry: bought on the guarantee page (its script's
  * "gotoBuy"), paid from the balance (a balance the test gives); once the app has learnt it (the
- * profile read when the user logs in on that page) the entry's screen is the guarantee's info,
- * whose upgrade raises a level for the difference.
+ * profile the page reads when the order is paid, or when the user logs in on it) the entry's
+ * screen is the guarantee's info, whose upgrade raises a level for the difference.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntegrityTest {
@@ -146,25 +146,11 @@ public class IntegrityTest {
         buy.findViewById(R.id.tv_bug).performClick();
         PayOrderDetailActivity order = opened(page, PayOrderDetailActivity.class);
         PaidOrdersTest.payFromTheBalance(order, phone);
+        // the page learns what the user now holds and shows it
         await(page::isFinishing);
-        opened.destroy();
         assertEquals("500.00", user.get("balance"));
-
-        // the page again: the person logs in on it, and the app reads what the user holds
-        CxwsActivity again = fromTheHomeFeed(CxwsActivity.class);
-        pageCalls(again, "gotoLogin");
-        AppPhoneLoginActivity login = next(again, AppPhoneLoginActivity.class);
-        await(() -> login.findViewById(R.id.ll_akey_to_login).getVisibility() == View.VISIBLE);
-        login.findViewById(R.id.tv_change_phone).performClick();
-        ((EditText) login.findViewById(R.id.cet_phone)).setText(phone);
-        login.findViewById(R.id.tv_code).performClick();
-        await(() -> LegacyAccountRoutes.codes.containsKey(phone));
-        ((EditText) login.findViewById(R.id.cet_code)).setText(LegacyAccountRoutes.codes.get(phone));
-        login.findViewById(R.id.iv_check).performClick();
-        login.findViewById(R.id.tv_login).performClick();
-        await(again::isFinishing);
-        assertEquals("1", SharedManager.getInstance(RuntimeEnvironment.getApplication()).getIntegrity_ids());
-        next(again, CxwsInfoActivity.class);
+        next(page, CxwsInfoActivity.class);
+        opened.destroy();
 
         // from now on the entry opens the guarantee's info
         CxwsInfoActivity info = fromTheHomeFeed(CxwsInfoActivity.class);
@@ -192,6 +178,26 @@ public class IntegrityTest {
         await(update::isFinishing);
         await(() -> "银版  ￥1000".equals(text(info, R.id.carryOut_price_txt)));
         assertEquals("0.00", user.get("balance"));
+    }
+
+    /** A user who holds a guarantee, on a device that has not learnt it: logging in on the page reads it, and the page shows its info. */
+    @Test
+    public void loggingInOnThePageLearnsTheGuaranteeHeld() throws Exception {
+        user.put("integrity_levels", new java.util.concurrent.ConcurrentHashMap<>(java.util.Collections.singletonMap("carry_out", "1")));
+        CxwsActivity page = fromTheHomeFeed(CxwsActivity.class);
+        pageCalls(page, "gotoLogin");
+        AppPhoneLoginActivity login = next(page, AppPhoneLoginActivity.class);
+        await(() -> login.findViewById(R.id.ll_akey_to_login).getVisibility() == View.VISIBLE);
+        login.findViewById(R.id.tv_change_phone).performClick();
+        ((EditText) login.findViewById(R.id.cet_phone)).setText(phone);
+        login.findViewById(R.id.tv_code).performClick();
+        await(() -> LegacyAccountRoutes.codes.containsKey(phone));
+        ((EditText) login.findViewById(R.id.cet_code)).setText(LegacyAccountRoutes.codes.get(phone));
+        login.findViewById(R.id.iv_check).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+        await(page::isFinishing);
+        next(page, CxwsInfoActivity.class);
+        assertEquals("1", SharedManager.getInstance(RuntimeEnvironment.getApplication()).getIntegrity_ids());
     }
 
     /**
