@@ -103,7 +103,9 @@ public class PaidOrdersTest {
         await(order::isFinishing);
         assertEquals(111, shadowOf(order).getResultCode());
         returnResult(vip, order);
-        next(vip, VipBuyResultActivity.class);
+        VipBuyResultActivity result = next(vip, VipBuyResultActivity.class);
+        assertEquals("[V客优享购买, 支付成功，V客优享已开通, 如有疑问，请联系客服, 联系客服]", ScreenText.of(result).toString());
+        assertEquals("联系客服", ((TextView) result.findViewById(R.id.contact)).getText().toString());
 
         assertEquals("32.00", user.get("balance"));
         assertEquals(1, isVip());
