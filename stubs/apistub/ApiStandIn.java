@@ -104,6 +104,15 @@ public final class ApiStandIn {
         Map<String, String> headers = new LinkedHashMap<>();
         ex.getRequestHeaders().forEach((k, v) -> headers.put(k, v.get(0)));
         String path = ex.getRequestURI().getPath();
+        // a file kept from an upload, at the address the upload answered
+        byte[] kept = path.startsWith("/upload/") ? LegacyAccountRoutes.files.get(path.substring("/upload/".length())) : null;
+        if (kept != null) {
+            ex.sendResponseHeaders(200, kept.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(kept);
+            }
+            return;
+        }
         String key = path;
         for (KeyDecoder d : decoders) {
             String k = d.key(path, params);

@@ -1,6 +1,7 @@
 package com.milanix.app.union;
 
 import com.milanix.app.union.myapplication.WkApplication;
+import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.net.AsyncHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,7 +19,8 @@ import okhttp3.OkHttpClient;
  * finished, and their answers, posted to the main looper, are then dropped with its messages
  * instead of reaching the new test's screens and toasts.
  * Counts the background tasks of RxJava (the Retrofit calls) running, and the legacy client's calls.
- * Each test also gets a new event bus and no home tab or page chosen by an earlier test.
+ * Each test also gets a new event bus, its own device settings and no home tab or page chosen by an
+ * earlier test.
  */
 public final class QuietStart implements TestEnvironmentLifecyclePlugin {
     private static final AtomicInteger running = new AtomicInteger();
@@ -50,6 +52,10 @@ public final class QuietStart implements TestEnvironmentLifecyclePlugin {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // the device settings of the first test's application, kept by the singleton
+            Field shared = SharedManager.class.getDeclaredField("instance");
+            shared.setAccessible(true);
+            shared.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

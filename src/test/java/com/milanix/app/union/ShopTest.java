@@ -317,6 +317,7 @@ public class ShopTest {
     @Test
     public void aPersonalShopIsUpgradedToAStudioFromTheServiceCentre() {
         user.put("shop_id", "9" + user.get("uid"));
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Shop("9" + user.get("uid"));
         Map<String, Object> shop = new java.util.LinkedHashMap<>();
         shop.put("shop_name", "小林设计" + user.get("uid"));
         shop.put("shop_type", "1");
@@ -357,6 +358,7 @@ public class ShopTest {
         user.put("shop_id", "9" + user.get("uid"));
         user.put("vip", "1");
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Vip(1);
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Shop("9" + user.get("uid"));
         HomeActivity home = myAccount(R.id.pc_service_centre);
         FwszxActivity centre = next(home, FwszxActivity.class);
         centre.findViewById(R.id.tv_shu_pei).performClick();
