@@ -185,20 +185,25 @@ public class EmployerJobsTest {
         return taskId[0];
     }
 
-    @Test
-    public void myPublishedTaskIsPaidForFromMyAccount() {
-        String taskId = unpaidTask("商品信息整理");
+    /** 我的 → 发布的任务 from the main screen, its list laid out once it shows the tasks (the newest first). */
+    static MySendTaskActivity sentTasks() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.pc_sent_tasks).performClick();
         MySendTaskActivity sent = next(home, MySendTaskActivity.class);
-
         RecyclerView list = sent.findViewById(R.id.recylerview);
         await(() -> list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        return sent;
+    }
+
+    @Test
+    public void myPublishedTaskIsPaidForFromMyAccount() {
+        String taskId = unpaidTask("商品信息整理");
+        MySendTaskActivity sent = sentTasks();
+        View row = ((RecyclerView) sent.findViewById(R.id.recylerview)).findViewHolderForAdapterPosition(0).itemView;
         assertTrue(ScreenText.of(row).toString(), ScreenText.of(row).containsAll(java.util.Arrays.asList("商品信息整理", "待托管")));
         row.findViewById(R.id.tv_bond).performClick();
 

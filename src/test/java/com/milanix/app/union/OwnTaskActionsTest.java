@@ -30,7 +30,6 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -100,15 +99,8 @@ public class OwnTaskActionsTest {
 
     /** The task's page, from the main screen: 我的 → 发布的任务 → the task (the newest). */
     private TaskDetailsActivity taskPage() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.pc_sent_tasks).performClick();
-        MySendTaskActivity sent = next(home, MySendTaskActivity.class);
+        MySendTaskActivity sent = EmployerJobsTest.sentTasks();
         RecyclerView list = sent.findViewById(R.id.recylerview);
-        await(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         listed = ScreenText.of(list.findViewHolderForAdapterPosition(0).itemView);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cc).performClick();
         TaskDetailsActivity page = next(sent, TaskDetailsActivity.class);

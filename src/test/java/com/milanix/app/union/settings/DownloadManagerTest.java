@@ -51,6 +51,11 @@ public class DownloadManagerTest {
 
     @Before
     public void setUp() throws IOException {
+        // a device whose image folder holds only the pictures this test puts there
+        File[] left = new File(SDCardPaths.FOLDERNAME).listFiles(File::isFile);
+        for (File f : left == null ? new File[0] : left) {
+            f.delete();
+        }
         attachment = file(SDCardPaths.FILEPATH + "brief.pdf", 2048);
         file(SDCardPaths.FILEPATH + "unknown.doc", 10);
         file(SDCardPaths.FOLDERNAME + "logo.jpg", 512);
