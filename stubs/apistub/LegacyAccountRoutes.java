@@ -10,6 +10,7 @@ package apistub;
 
 import com.milanix.epwk_lib.util.Md5Util;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -438,6 +439,17 @@ public final class LegacyAccountRoutes {
 
     static boolean checkCode(String phone, String code) {
         return phone != null && code != null && code.equals(codes.get(phone));
+    }
+
+    /** Keeps the files uploaded with a call and returns the addresses they are served under. */
+    static List<String> fileUrls(ApiStandIn.Call call, Map<String, Object> user) {
+        List<String> urls = new ArrayList<>();
+        for (RetrofitProtocol.Part part : RetrofitProtocol.parts(call).values()) {
+            if (part.filename != null) {
+                urls.add(fileUrl(user, part));
+            }
+        }
+        return urls;
     }
 
     /** Keeps an uploaded file and returns the address it is served under. */

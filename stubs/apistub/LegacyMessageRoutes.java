@@ -143,12 +143,7 @@ final class LegacyMessageRoutes {
             r.put("reason", call.param("reason"));
             r.put("chat_ids", call.param("chat_ids"));
             r.put("history", call.param("history"));
-            List<String> pics = new ArrayList<>();
-            for (RetrofitProtocol.Part part : RetrofitProtocol.parts(call).values()) {
-                if (part.filename != null) {
-                    pics.add(LegacyAccountRoutes.fileUrl(user, part));
-                }
-            }
+            List<String> pics = LegacyAccountRoutes.fileUrls(call, user);
             r.put("pics", pics);
             reports.add(r);
             return LegacyProtocol.ok(null, "举报成功，我们会尽快处理");

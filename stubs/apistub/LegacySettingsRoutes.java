@@ -103,12 +103,7 @@ public final class LegacySettingsRoutes {
             f.put("deal_content", "");
             // the time as the feedback rows read it (FeedbackListAdapter: "yyyy.MM.dd HH:mm")
             f.put("on_time", new java.text.SimpleDateFormat("yyyy.MM.dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date()));
-            List<String> pics = new ArrayList<>();
-            for (RetrofitProtocol.Part part : RetrofitProtocol.parts(call).values()) {
-                if (part.filename != null) {
-                    pics.add(LegacyAccountRoutes.fileUrl(user, part));
-                }
-            }
+            List<String> pics = LegacyAccountRoutes.fileUrls(call, user);
             f.put("pics", pics);
             feedback.add(f);
             return LegacyProtocol.ok(f, "反馈成功，感谢您的支持");

@@ -162,12 +162,7 @@ final class LegacyTaskRoutes {
             Map<String, Object> supply = new LinkedHashMap<>();
             supply.put("desc", call.param("desc"));
             supply.put("time", LegacyProtocol.now());
-            List<String> pics = new ArrayList<>();
-            for (RetrofitProtocol.Part part : RetrofitProtocol.parts(call).values()) {
-                if (part.filename != null) {
-                    pics.add(LegacyAccountRoutes.fileUrl(user, part));
-                }
-            }
+            List<String> pics = LegacyAccountRoutes.fileUrls(call, user);
             supply.put("pics", pics);
             @SuppressWarnings("unchecked")
             List<Map<String, Object>> supplies = (List<Map<String, Object>>) task.computeIfAbsent("supply",
@@ -197,12 +192,7 @@ final class LegacyTaskRoutes {
             }
             Map<String, Object> c = new LinkedHashMap<>(call.params);
             c.put("uid", user.get("uid"));
-            List<String> pics = new ArrayList<>();
-            for (RetrofitProtocol.Part part : RetrofitProtocol.parts(call).values()) {
-                if (part.filename != null) {
-                    pics.add(LegacyAccountRoutes.fileUrl(user, part));
-                }
-            }
+            List<String> pics = LegacyAccountRoutes.fileUrls(call, user);
             c.put("pics", pics);
             complaints.add(c);
             return LegacyProtocol.ok(null, "举报成功，我们会尽快处理");
