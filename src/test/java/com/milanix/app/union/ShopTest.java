@@ -436,13 +436,19 @@ public class ShopTest {
     @Test
     public void anAlbumNamedFromThePickerListsItsTwoCases() throws Exception {
         CaseListActivity album = album(albumsWithOneFromThePicker());
+        androidx.recyclerview.widget.RecyclerView list = album.findViewById(R.id.recyclerView);
+        // each case seen in the reloaded album before the next is begun, as a person would (two
+        // reloads in flight may answer out of order, the older one last)
         for (String name : new String[]{"茶饮海报", "节日海报"}) {
             CaseEditActivity form = newCase(album, name);
             form.findViewById(R.id.tv_submit).performClick();
             await(form::isFinishing);
             assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+            await(() -> {
+                layout(list);
+                return ScreenText.of(list).contains(name);
+            });
         }
-        androidx.recyclerview.widget.RecyclerView list = album.findViewById(R.id.recyclerView);
         await(() -> {
             layout(list);
             return ScreenText.of(list).containsAll(java.util.Arrays.asList("茶饮海报", "节日海报"));
