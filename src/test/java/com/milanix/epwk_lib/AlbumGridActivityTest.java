@@ -91,7 +91,7 @@ public class AlbumGridActivityTest {
         grid.performItemClick(null, 0, 0);
         grid.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.lib_album_max, 1), ShadowToast.getTextOfLatestToast());
+        assertEquals("最多选择1张图片", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.album_finish).performClick();
         assertEquals(AlbumGridActivity.RESULT_PHOTO, shadowOf((Activity) activity).getResultCode());

@@ -212,7 +212,7 @@ public class MessagesTest {
             OtherMsgActivity notices = open(home, entries[i], OtherMsgActivity.class);
             assertEquals(titles[i], ((android.widget.TextView) notices.findViewById(R.id.title)).getText().toString());
             // no such notices for a new user: the list ends in its empty state
-            String noData = notices.getString(com.milanix.epwk_lib.R.string.lib_load_no_data);
+            String noData = "暂无数据";
             await(() -> notices.findViewById(R.id.item_null).isShown() || ScreenText.of(notices).contains(noData));
         }
     }

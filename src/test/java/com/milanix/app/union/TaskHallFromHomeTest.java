@@ -249,7 +249,7 @@ public class TaskHallFromHomeTest {
         SearchActivity search = openSearch();
         android.widget.EditText field = search.findViewById(com.milanix.epwk_lib.R.id.nav_search_edit);
         await(() -> field.getHint() != null && !field.getHint().toString().isEmpty()
-                && !field.getHint().toString().equals(search.getString(com.milanix.epwk_lib.R.string.lib_search_hint)));
+                && !field.getHint().toString().equals("请输入关键词"));
         search.findViewById(com.milanix.epwk_lib.R.id.nav_search_btn).performClick();
 
         assertEquals(field.getHint().toString(), field.getText().toString());

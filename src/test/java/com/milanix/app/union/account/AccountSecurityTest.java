@@ -119,7 +119,7 @@ public class AccountSecurityTest {
         ((EditText) pay.findViewById(R.id.et_confirm_pay_password)).setText("246811");
         pay.findViewById(R.id.nav_right2).performClick();
 
-        assertEquals(pay.getString(R.string.error_password_twice), ShadowToast.getTextOfLatestToast());
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
         assertNull(user.get("pay_password"));
     }
@@ -137,7 +137,7 @@ public class AccountSecurityTest {
         // a code too short is caught on the screen
         ((EditText) reset.findViewById(R.id.code_input)).setText(code.substring(1));
         reset.findViewById(R.id.nav_right2).performClick();
-        assertEquals(reset.getString(2131691375), ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码应为6位", ShadowToast.getTextOfLatestToast());
 
         ((EditText) reset.findViewById(R.id.code_input)).setText(code);
         reset.findViewById(R.id.nav_right2).performClick();

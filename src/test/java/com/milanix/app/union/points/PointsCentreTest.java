@@ -146,12 +146,12 @@ public class PointsCentreTest {
         ListView list = centre.findViewById(R.id.lv_integral_manage);
         TextView creditView = centre.findViewById(R.id.tv_integral);
         assertEquals("0", creditView.getText().toString());
-        assertEquals(centre.getString(R.string.go_to), status(list, 6));
+        assertEquals("去完成", status(list, 6));
 
         tap(list, 6);
         await(() -> "50".equals(creditView.getText().toString()));
         assertEquals("注册会员地区奖励50积分已到账", ShadowToast.getTextOfLatestToast());
-        assertEquals(centre.getString(R.string.is_finish), status(list, 6));
+        assertEquals("已完成", status(list, 6));
         assertEquals(50, credit(user));
 
         // a finished task opens nothing and asks for nothing
@@ -175,7 +175,7 @@ public class PointsCentreTest {
         tap(list, 4);
         await(() -> "请先绑定手机".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", ((TextView) centre.findViewById(R.id.tv_integral)).getText().toString());
-        assertEquals(centre.getString(R.string.go_to), status(list, 4));
+        assertEquals("去完成", status(list, 4));
         assertEquals(0, credit(user));
     }
 
@@ -194,7 +194,7 @@ public class PointsCentreTest {
         await(() -> "认证奖励50积分已到账".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(50, credit(user));
         TextView mobile = auth.findViewById(R.id.tv_mobile);
-        assertEquals(auth.getString(R.string.member_anticounterfeit_unbind_btntext), mobile.getText().toString());
+        assertEquals("已认证", mobile.getText().toString());
         assertFalse(mobile.isEnabled());
     }
 }

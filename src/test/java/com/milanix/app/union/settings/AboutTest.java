@@ -145,7 +145,7 @@ public class AboutTest {
         assertTrue(saved.createNewFile());
         AboutActivity page = Robolectric.buildActivity(AboutActivity.class).setup().get();
         page.findViewById(R.id.account_clear).performClick();
-        await(() -> page.getString(R.string.cleaned).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "缓存已清理".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(saved.exists());
     }
 

@@ -127,7 +127,7 @@ public class DownloadManagerTest {
         page.findViewById(R.id.activity_edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(page.getString(R.string.lib_select_file), ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择要删除的文件", ShadowToast.getTextOfLatestToast());
         assertTrue(attachment.exists());
     }
 }

@@ -80,7 +80,7 @@ public class FeedBackTest {
         page.findViewById(R.id.btn_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(page.getString(R.string.setting_error_feedback), ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
         assertTrue(sent(user).isEmpty());
     }
