@@ -732,7 +732,7 @@ public final class FinanceRoutes {
         return new BigDecimal(String.valueOf(user.getOrDefault("balance", "0")));
     }
 
-    private static void record(Map<String, Object> user, String type, BigDecimal money, String title) {
+    static void record(Map<String, Object> user, String type, BigDecimal money, String title) {
         Map<String, Object> entry = new LinkedHashMap<>();
         entry.put("fina_id", String.valueOf(nextFinaId.getAndIncrement()));
         entry.put("uid", user.get("uid"));

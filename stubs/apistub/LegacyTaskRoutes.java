@@ -538,7 +538,12 @@ final class LegacyTaskRoutes {
         d.put("task_cash_coverage", "0");
         d.put("comment_count", String.valueOf(comments));
         d.put("task_work_count", String.valueOf(count));
-        d.put("work_count", String.valueOf(count));
+        // a piecework task's number of works wanted and their price (AddPriceLateActivity's type 3);
+        // extending it costs nothing
+        d.put("work_count", String.valueOf((int) Tasks.number(task, "work_count")));
+        d.put("single_cash", String.valueOf(PublishRoutes.price(task)));
+        d.put("cost_fee", "0");
+        d.put("delay_day_count_fee", "0");
         d.put("uid", Tasks.text(task, "uid"));
         String name = employer == null ? "" : String.valueOf(employer.get("username"));
         d.put("username", name);
@@ -608,7 +613,10 @@ final class LegacyTaskRoutes {
         int model = TaskWorkRoutes.model(task);
         boolean open = Tasks.PUBLISHED.equals(task.get("status"));
         if (open && !chosen.isEmpty() && model == 4) {
-            actions.add(TaskWorkRoutes.map("button_key", "1", "button_value", "验收付款"));
+            // once a stage is paid, only stages (the last one the rest) are left
+            if (Tasks.number(task, "paid_cash") == 0) {
+                actions.add(TaskWorkRoutes.map("button_key", "1", "button_value", "验收付款"));
+            }
             actions.add(TaskWorkRoutes.map("button_key", "2", "button_value", "分期付款"));
         } else if (open && !chosen.isEmpty() && model < 3) {
             actions.add(TaskWorkRoutes.map("button_key", "0", "button_value", "验收付款"));

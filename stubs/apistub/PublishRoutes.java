@@ -11,7 +11,9 @@
  *   phone); /task/Employer/partPayRender: whether the employer rates with a payment (until the end).
  * - /task/employer/srewardEnding, mrewardEnding: a reward task's escrow goes to the works chosen, and
  *   the task ends; prewardEnding: the works given (work_ids) of a piecework task pass and are paid
- *   (work "paid"). Each asks for the code as above.
+ *   (work "paid"). Each asks for the code as above. The witkeys are paid into their balance (each
+ *   piecework work its price, the works chosen of a reward task a share each; a tender's stage goes to
+ *   its chosen bid, from the employer's balance), and the money is kept in the finance log.
  * - /task/release/: a task published (or edited, with its task_id) from the params the app sends. A
  *   tender task without paid services is listed at once; any other needs its reward (or services)
  *   held in escrow first, so it gets an order (LegacyFinanceRoutes.orders: the reward plus the
@@ -22,8 +24,11 @@
  *   A task waiting for its escrow offers "托管赏金" (pay its order) and "修改任务".
  * - /task/detail/render: one's own task before paying for it: the order that holds its escrow.
  * - /task/employer/tendSelectd: the employer of a tender task chooses a bid (LegacyTaskRoutes.choose).
- * - /task/employer/delay/: the employer extends a task by delay_day days (kept in "delay_days") and
- *   raises its reward by delay_cash, which is paid through a new order of the task (its order_id).
+ * - /task/employer/delay/: the employer extends a task by delay_day days (kept in "delay_days", its
+ *   end_time moved) and raises its reward by delay_cash, which is paid through a new order of the
+ *   task (its order_id). /task/employer/prewardDelay/: a piecework task gets delay_count more works
+ *   (delay_mode 1), delay_day more days (2), adjust-input works for its reward (3) or price-input a
+ *   work (4); what costs more is kept once its order is paid.
  * - /task/getConf: the site's publishing rules for a task model (deadline days, budget ranges of a
  *   tender, witkey limits); /valueplus/list: the value-added services a task can buy;
  *   /task/mytaskcoupon/: the coupons the employer holds (kept in the user's "coupons").
@@ -101,6 +106,13 @@ final class PublishRoutes {
             }
             user.put("balance", balance.subtract(java.math.BigDecimal.valueOf(money)).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
             task.put("paid_cash", paid + money);
+            FinanceRoutes.record(user, "pay", java.math.BigDecimal.valueOf(money).negate(), "任务赏金：" + Tasks.text(task, "task_title"));
+            for (Map<String, Object> w : LegacyTaskRoutes.works) {
+                if (w.get("task_id").equals(task.get("task_id")) && (int) w.get("work_status") == 1) {
+                    pay(task, w, money);
+                    break;
+                }
+            }
             task.put("pay_type", String.valueOf(call.param("pay_type")));
             task.put("satisfaction", String.valueOf(call.param("satisfaction")));
             if (paid + money >= Tasks.number(task, "task_cash")) {
@@ -135,9 +147,12 @@ final class PublishRoutes {
                 if (!codeGiven(user, call)) {
                     return RetrofitProtocol.fail(0, "验证码错误");
                 }
+                // a piecework work earns its price, a reward's chosen works share it
+                double each = "preward".equals(model) ? price(task) : Tasks.number(task, "task_cash") / works.size();
                 for (Map<String, Object> w : works) {
                     w.put("work_status", 1);
                     w.put("paid", LegacyProtocol.now());
+                    pay(task, w, each);
                 }
                 if (!"preward".equals(model)) {
                     task.put("status", ENDED);
@@ -294,21 +309,40 @@ final class PublishRoutes {
             if (cash <= 0 && days <= 0) {
                 return RetrofitProtocol.fail(0, "请输入加价金额或延期天数");
             }
-            task.put("delay_days", (int) Tasks.number(task, "delay_days") + Math.max(0, days));
-            task.put("delay_times", (int) Tasks.number(task, "delay_times") + 1);
+            extend(task, Math.max(0, days));
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("order_id", cash > 0 ? raise(user, task, cash) : "");
+            return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, cash > 0 ? "请支付加价金额" : "延期成功", result);
+        });
+        RetrofitProtocol.route(V1 + "/task/employer/prewardDelay/", (call, user) -> {
+            Map<String, Object> task = mine(call, user);
+            if (task == null || !"preward".equals(task.get("model_name"))) {
+                return RetrofitProtocol.fail(0, "任务不存在");
+            }
+            int mode = (int) number(call.param("delay_mode"));
+            int count = (int) Tasks.number(task, "work_count");
+            int works = mode == 1 ? count + (int) number(call.param("delay_count")) : mode == 3 ? (int) number(call.param("adjust-input")) : count;
+            double cash = mode == 1 ? price(task) * works : mode == 4 ? number(call.param("price-input")) * works : Tasks.number(task, "task_cash");
+            int days = mode == 2 ? (int) number(call.param("delay_day")) : 0;
+            double due = cash - Tasks.number(task, "task_cash");
+            if (!(mode == 1 ? works > count : mode == 2 ? days > 0 : mode == 3 ? works > 0 : mode == 4 && due > 0)) {
+                return RetrofitProtocol.fail(0, "请输入正确的数量或金额");
+            }
+            extend(task, days);
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("order_id", "");
-            if (cash > 0) {
-                String orderId = LegacyFinanceRoutes.addOrder(user, "任务加价：" + Tasks.text(task, "task_title"), String.format("%.2f", cash), "task");
-                for (Map<String, Object> order : LegacyFinanceRoutes.orders) {
-                    if (order.get("order_id").equals(orderId)) {
-                        order.put("task_id", task.get("task_id"));
-                        order.put("task_title", Tasks.text(task, "task_title"));
-                    }
-                }
+            if (due > 0) {
+                // more works or a higher price: kept once the order of the difference is paid
+                String orderId = raise(user, task, due);
+                LegacyFinanceRoutes.onPaid.put(orderId, u -> {
+                    task.put("work_count", works);
+                    task.put("task_cash", cash);
+                });
                 result.put("order_id", orderId);
+            } else {
+                task.put("work_count", works);
             }
-            return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, cash > 0 ? "请支付加价金额" : "延期成功", result);
+            return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, due > 0 ? "请支付加价金额" : mode == 2 ? "延期成功" : "修改成功", result);
         });
         RetrofitProtocol.route(V1 + "/task/detail/render", (call, user) -> {
             Map<String, Object> task = Tasks.byId.get(String.valueOf(call.param("task_id")));
@@ -410,6 +444,44 @@ final class PublishRoutes {
                     }
                 }
             }
+        }
+    }
+
+    /** The task is extended by days (its deadline, end_time, moved), once more. */
+    private static void extend(Map<String, Object> task, int days) {
+        task.put("delay_days", (int) Tasks.number(task, "delay_days") + days);
+        task.put("delay_times", (int) Tasks.number(task, "delay_times") + 1);
+        if (days > 0 && !Tasks.text(task, "end_time").isEmpty()) {
+            task.put("end_time", java.time.LocalDate.parse(Tasks.text(task, "end_time")).plusDays(days).toString());
+        }
+    }
+
+    /** The order (its id) by which the employer pays a raise of his task. */
+    private static String raise(Map<String, Object> user, Map<String, Object> task, double cash) {
+        String orderId = LegacyFinanceRoutes.addOrder(user, "任务加价：" + Tasks.text(task, "task_title"), String.format("%.2f", cash), "task");
+        for (Map<String, Object> order : LegacyFinanceRoutes.orders) {
+            if (order.get("order_id").equals(orderId)) {
+                order.put("task_id", task.get("task_id"));
+                order.put("task_title", Tasks.text(task, "task_title"));
+            }
+        }
+        return orderId;
+    }
+
+    /** A piecework task's price of one work: its reward over the number of works wanted. */
+    static double price(Map<String, Object> task) {
+        return Tasks.number(task, "task_cash") / Math.max(1, Tasks.number(task, "work_count"));
+    }
+
+    /** The author of a work is paid money (yuan) for it: his balance rises and his log shows it. */
+    private static void pay(Map<String, Object> task, Map<String, Object> work, double money) {
+        Map<String, Object> witkey = RetrofitProtocol.users.get(String.valueOf(work.get("uid")));
+        java.math.BigDecimal amount = java.math.BigDecimal.valueOf(money).setScale(2, java.math.RoundingMode.HALF_UP);
+        if (witkey != null) {
+            synchronized (witkey) {
+                witkey.put("balance", FinanceRoutes.balance(witkey).add(amount).toPlainString());
+            }
+            FinanceRoutes.record(witkey, "pay", amount, "任务赏金：" + Tasks.text(task, "task_title"));
         }
     }
 

@@ -814,7 +814,12 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
                         .putExtra("part_cash", taskDetail.getPart_cash());
                 break;
             case 3:
-                intent.setClass(this, AddPriceLateActivity.class).putExtra("task_cash", taskDetail.getTotal_cash())
+                // a piecework task gets the screen's own menu (type 3: its works' count and price)
+                intent.setClass(this, AddPriceLateActivity.class).putExtra("type", modelId == 3 ? 3 : 0)
+                        .putExtra("task_cash", taskDetail.getTotal_cash())
+                        .putExtra("work_count", taskDetail.getWork_count()).putExtra("single_cash", taskDetail.getSingle_cash())
+                        .putExtra("total_cash", TypeConversionUtil.stringToDouble(taskDetail.getTotal_cash()))
+                        .putExtra("cost_fee", taskDetail.getCost_fee()).putExtra("delay_day_count_fee", taskDetail.getDelay_day_count_fee())
                         .putExtra("is_delay", taskDetail.getIs_delay()).putExtra("delay_max_day", taskDetail.getDelay_max_day())
                         .putExtra("delay_min_cash", taskDetail.getDelay_min_cash()).putExtra("delay_count", taskDetail.getDelay_count())
                         .putStringArrayListExtra("delay_rule_tip", taskDetail.getDelay_rule_tip())

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.api.TaskApi;
+import com.milanix.app.union.finance.FinanceJobsTest;
 import com.milanix.app.union.payrelated.PayOrderDetailActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
@@ -53,6 +55,8 @@ public class OwnTaskActionsTest {
     private String phone;
     /** The texts of the task's row in 发布的任务. */
     private java.util.List<String> listed;
+    /** The author of the last work handed in. */
+    private Map<String, Object> witkey;
 
     @Before
     public void employerLoggedIn() {
@@ -75,12 +79,13 @@ public class OwnTaskActionsTest {
         fields.put("model_name", model);
         fields.put("task_cash", cash);
         fields.put("status", Tasks.PUBLISHED);
+        fields.put("end_time", "2026-12-26");
         return (String) Tasks.add(fields).get("task_id");
     }
 
     /** A witkey's work handed in on the task through the app's own call; returns its work_id. */
     private String work(String taskId, String desc) throws Exception {
-        Map<String, Object> witkey = RetrofitProtocol.addUser("w" + System.nanoTime(), "secret1", Accounts.phone("137"));
+        witkey = RetrofitProtocol.addUser("w" + System.nanoTime(), "secret1", Accounts.phone("137"));
         Accounts.logIn(witkey);
         HashMap<String, String> params = new HashMap<>();
         params.put("task_id", taskId);
@@ -108,14 +113,18 @@ public class OwnTaskActionsTest {
         return page;
     }
 
-    /** Taps the page's 管理任务 and the action of this name in the list it shows. */
-    private static void act(TaskDetailsActivity page, String action) {
+    /** Taps the page's 管理任务; returns the list of actions it shows. */
+    private static ListView actions(TaskDetailsActivity page) {
         TextView manage = page.findViewById(2131299008);
         await(() -> manage.getVisibility() == View.VISIBLE);
         assertEquals("管理任务", manage.getText().toString());
         manage.performClick();
-        AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
-        ListView items = actions.getListView();
+        return ShadowAlertDialog.getLatestAlertDialog().getListView();
+    }
+
+    /** Taps the page's 管理任务 and the action of this name in the list it shows. */
+    private static void act(TaskDetailsActivity page, String action) {
+        ListView items = actions(page);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (action.equals(String.valueOf(items.getAdapter().getItem(i)))) {
                 items.performItemClick(null, i, i);
@@ -123,6 +132,19 @@ public class OwnTaskActionsTest {
             }
         }
         throw new AssertionError(action + " not offered");
+    }
+
+    /** What the user sees in 我的 → 我的资产 (the balance is checked) → 收支明细: this month's head and last entry. */
+    private static String assets(Map<String, Object> who, String balance) {
+        Accounts.logIn(who);
+        MyFinanceActivity assets = FinanceJobsTest.fromMyAccount(R.id.pc_finance, MyFinanceActivity.class);
+        TextView total = assets.findViewById(R.id.tv_total);
+        await(() -> total.length() > 0);
+        assertEquals(balance, total.getText().toString());
+        assets.findViewById(R.id.nav_right2).performClick();
+        ListView log = next(assets, FinanceActivity.class).findViewById(R.id.listView);
+        await(() -> log.getAdapter().getCount() > 1);
+        return ScreenText.of(log.getAdapter().getView(0, null, log)) + " " + ScreenText.of(log.getAdapter().getView(1, null, log));
     }
 
     /** Asks for the SMS code on the payment screen and types it, or a wrong one. */
@@ -200,6 +222,11 @@ public class OwnTaskActionsTest {
         assertEquals(100, shadowOf(pay).getResultCode());
         assertEquals("ended", Tasks.byId.get(taskId).get("status"));
         assertEquals("0.00", employer.get("balance"));
+        // the witkey is paid, and each sees it in his assets
+        String received = assets(witkey, "500.00");
+        assertTrue(received, received.contains("收入：¥500.00") && received.contains("任务赏金：产品包装设计"));
+        String paid = assets(employer, "0.00");
+        assertTrue(paid, paid.contains("支出：¥500.00"));
     }
 
     @Test
@@ -220,6 +247,12 @@ public class OwnTaskActionsTest {
         assertEquals(101, shadowOf(pay).getResultCode());
         assertEquals("700.00", employer.get("balance"));
         assertEquals(Tasks.PUBLISHED, Tasks.byId.get(taskId).get("status"));
+        // a stage paid: the whole reward is offered no more, the stages pay the rest
+        ListView offered = actions(taskPage());
+        assertEquals("分期付款", String.valueOf(offered.getAdapter().getItem(0)));
+        for (int i = 0; i < offered.getAdapter().getCount(); i++) {
+            assertFalse(String.valueOf(offered.getAdapter().getItem(i)).equals("验收付款"));
+        }
     }
 
     /** The task page's 加价延期 screen with the mode of this row of its menu chosen. */
@@ -248,6 +281,7 @@ public class OwnTaskActionsTest {
         assertEquals("延期成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> task = Tasks.byId.get(delay.getIntent().getStringExtra("task_id"));
         assertEquals(6, (int) Tasks.number(task, "delay_days"));
+        assertTrue(ScreenText.of(taskPage()).contains("2027-01-01 截止"));
     }
 
     @Test
@@ -256,13 +290,50 @@ public class OwnTaskActionsTest {
         ((EditText) raise.findViewById(R.id.amount_input)).setText("30");
         raise.findViewById(R.id.confirm_button).performClick();
         assertEquals("赏金加价不能少于50元", ShadowToast.getTextOfLatestToast());
-        ((EditText) raise.findViewById(R.id.amount_input)).setText("150");
+        // whole yuan only: the point is not taken
+        EditText amount = raise.findViewById(R.id.amount_input);
+        amount.setText("");
+        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5}) {
+            amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertEquals("1205", amount.getText().toString());
+        amount.setText("150");
         raise.findViewById(R.id.confirm_button).performClick();
         await(raise::isFinishing);
         PayOrderDetailActivity order = next(raise, PayOrderDetailActivity.class);
-        TextView amount = order.findViewById(2131299413);
-        await(() -> amount.length() > 0);
-        assertEquals("¥150.00", amount.getText().toString());
+        TextView due = order.findViewById(2131299413);
+        await(() -> due.length() > 0);
+        assertEquals("¥150.00", due.getText().toString());
+    }
+
+    /** The raise screen of the piecework task, from its page. */
+    private AddPriceLateActivity pieceworkRaise() {
+        TaskDetailsActivity page = taskPage();
+        act(page, "加价延期");
+        return next(page, AddPriceLateActivity.class);
+    }
+
+    @Test
+    public void pieceworkCountOfWorksChangedFromTheTaskPage() {
+        Tasks.byId.get(task("preward", 3, 200)).put("work_count", 4);
+        AddPriceLateActivity raise = pieceworkRaise();
+        assertEquals("增加稿件份数", ((TextView) raise.findViewById(R.id.type_value_text)).getText().toString());
+        raise.findViewById(R.id.type_selector_row).performClick();
+        ListView modes = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list);
+        assertEquals("调整稿件份数", String.valueOf(modes.getAdapter().getItem(2)));
+        modes.performItemClick(null, 2, 2);
+        EditText count = raise.findViewById(R.id.article_count_input);
+        assertEquals("4", count.getText().toString());
+        count.setText("5");
+        assertEquals("¥40", ((TextView) raise.findViewById(R.id.pay_amount_text)).getText().toString());
+        raise.findViewById(R.id.pay_button).performClick();
+        await(raise::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        // kept: the screen opened again starts from 5 works
+        AddPriceLateActivity again = pieceworkRaise();
+        again.findViewById(R.id.type_selector_row).performClick();
+        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list)).performItemClick(null, 2, 2);
+        assertEquals("5", ((EditText) again.findViewById(R.id.article_count_input)).getText().toString());
     }
 
     @Test
