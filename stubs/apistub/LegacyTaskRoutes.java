@@ -755,10 +755,13 @@ final class LegacyTaskRoutes {
         d.put("quote_error", "");
         d.put("cycle", String.valueOf(w.getOrDefault("cycle", "")));
         d.put("work_address", String.valueOf(w.getOrDefault("area", "")));
-        d.put("work_cash", String.valueOf(w.getOrDefault("item_cash", "0")));
+        Map<String, Object> task = Tasks.byId.get(String.valueOf(w.get("task_id")));
+        // a piecework work is paid its share of the task's reward (the reward over its count)
+        d.put("work_cash", task != null && TaskWorkRoutes.model(task) == 3 && Tasks.number(task, "work_count") > 0
+                ? String.format("%.2f", Tasks.number(task, "task_cash") / Tasks.number(task, "work_count"))
+                : String.valueOf(w.getOrDefault("item_cash", "0")));
         d.put("hide_work", toInt(String.valueOf(w.getOrDefault("hide_work", "0"))));
         d.put("comment_count", String.valueOf(comments));
-        Map<String, Object> task = Tasks.byId.get(String.valueOf(w.get("task_id")));
         d.put("work_title", task == null ? "" : Tasks.text(task, "task_title"));
         d.put("work_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(1000L * Long.parseLong(String.valueOf(w.get("work_time"))))));
         d.put("work_compositor", at + 1);

@@ -12,7 +12,9 @@
  * - /task/employer/srewardEnding, mrewardEnding: a reward task's escrow goes to the works chosen, and
  *   the task ends; prewardEnding: the works given (work_ids) of a piecework task pass and are paid
  *   (work "paid"). Each asks for the code as above.
- * - /task/release/: a task published (or edited, with its task_id) from the params the app sends. A
+ * - /task/release/: a task published (or edited, with its task_id) from the params the app sends
+ *   (a piecework's work_count, a tender's budget range task_cash_coverage, the witkeys' level and
+ *   city kept as the hall filters read them: level, province, city). A
  *   tender task without paid services is listed at once; any other needs its reward (or services)
  *   held in escrow first, so it gets an order (LegacyFinanceRoutes.orders: the reward plus the
  *   services chosen) and waits unpaid ("待托管") until that order is paid.
@@ -29,6 +31,12 @@
  *   /task/mytaskcoupon/: the coupons the employer holds (kept in the user's "coupons").
  */
 package apistub;
+
+import android.app.ActivityThread;
+
+import com.milanix.epwk_lib.database.CityDB;
+import com.milanix.epwk_lib.model.database.City;
+import com.milanix.epwk_lib.myapplication.BaseApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -176,6 +184,10 @@ final class PublishRoutes {
                 }
             }
             industry(fields, call.param("indus_id"), call.param("indus_pid"));
+            fields.put("work_count", (int) number(call.param("work_count")));
+            fields.put("task_cash_coverage", (int) number(call.param("task_cash_coverage")));
+            fields.put("level", (int) number(call.param("w_level")));
+            place(fields, number(call.param("w_city_id")) > 0 ? call.param("w_city_id") : call.param("location"));
             boolean escrow = !"tender".equals(model) || !Tasks.text(fields, "pay_item").isEmpty();
             fields.put("status", escrow ? UNPAID : Tasks.PUBLISHED);
             String orderId = "";
@@ -408,6 +420,23 @@ final class PublishRoutes {
                     if (i[2].equals(sub[0])) {
                         fields.put("g_id", i[0]);
                     }
+                }
+            }
+        }
+    }
+
+    /** The province and city (short name) of the witkeys' city the task asks for, named from the app's region table. */
+    private static void place(Map<String, Object> fields, String cityId) {
+        fields.put("province", "");
+        fields.put("city", "");
+        CityDB regions = ((BaseApplication) ActivityThread.currentApplication()).getCityDB();
+        List<City> provinces = regions.getAllprovince();
+        List<ArrayList<City>> cities = regions.getAllcity();
+        for (int i = 0; i < provinces.size(); i++) {
+            for (City city : cities.get(i)) {
+                if (String.valueOf(city.getId()).equals(cityId)) {
+                    fields.put("province", provinces.get(i).getName());
+                    fields.put("city", city.getShort_name());
                 }
             }
         }

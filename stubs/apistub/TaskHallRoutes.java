@@ -256,7 +256,7 @@ final class TaskHallRoutes {
                 if (i[2].equals(Tasks.text(t, "indus_pid")) && (city.isEmpty() || city.equals(Tasks.text(t, "city")))) {
                     tasks.add(map("task_id", t.get("task_id"), "task_title", t.get("task_title"),
                             "indus_id", Integer.parseInt(i[2]), "indus_name", i[3], "model_id", (int) Tasks.number(t, "model_id"),
-                            "modelName", Tasks.text(t, "model_name"), "task_cash", Tasks.number(t, "task_cash"),
+                            "modelName", PublishRoutes.modelName(t), "task_cash", Tasks.number(t, "task_cash"),
                             "price", map("cash", Tasks.text(t, "task_cash"), "prefix", "￥"), "city", Tasks.text(t, "city"),
                             "payItemIco", new ArrayList<>(), "processDesc", "", "statusName", "进行中",
                             "work_num", Tasks.text(t, "work_num"), "view_num", (int) Tasks.number(t, "view_num")));
@@ -346,7 +346,7 @@ final class TaskHallRoutes {
         List<Object> docs = new ArrayList<>();
         for (Map<String, Object> t : tasks.subList(Math.min(tasks.size(), (page - 1) * size), Math.min(tasks.size(), page * size))) {
             docs.add(map("task_id", t.get("task_id"), "task_title", t.get("task_title"), "task_cash", Tasks.text(t, "task_cash"),
-                    "task_cash_format", "￥" + Tasks.text(t, "task_cash"), "modelName", Tasks.text(t, "model_name"),
+                    "task_cash_format", "￥" + Tasks.text(t, "task_cash"), "modelName", PublishRoutes.modelName(t),
                     "statusName", "进行中", "view_num", (int) Tasks.number(t, "view_num"), "work_num", (int) Tasks.number(t, "work_num")));
         }
         return map("docs", docs, "pageSum", tasks.size(), "pageTotal", (tasks.size() + size - 1) / size);
@@ -380,7 +380,7 @@ final class TaskHallRoutes {
     /** A task as the legacy lists give it (NearTaskParser, ListDataParser). */
     private static Map<String, Object> legacyRow(Map<String, Object> t) {
         return map("task_id", t.get("task_id"), "task_title", t.get("task_title"), "task_cash", Tasks.text(t, "task_cash"),
-                "time_desc", "", "join_desc", Tasks.text(t, "work_num") + "人参与", "model_name", Tasks.text(t, "model_name"),
+                "time_desc", "", "join_desc", Tasks.text(t, "work_num") + "人参与", "model_name", PublishRoutes.modelName(t),
                 "model_id", (int) Tasks.number(t, "model_id"), "task_model_id", (int) Tasks.number(t, "model_id"),
                 "task_type", (int) Tasks.number(t, "model_id"), "task_status", 1, "servicetag", new ArrayList<>());
     }

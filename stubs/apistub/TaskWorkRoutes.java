@@ -141,12 +141,15 @@ final class TaskWorkRoutes {
             }
             Map<String, Object> work = myWork(task, user);
             boolean edit = work != null && String.valueOf(work.get("work_id")).equals(call.param("work_id"));
-            // The range of the task's budget (PublishRoutes.CASH_RANGES): its rule id and description, 0 and "" for none.
+            // The range of the task's budget (PublishRoutes.CASH_RANGES): the one its publisher chose, else the one
+            // its reward falls in; its rule id and description, 0 and "" for none.
             double cash = Tasks.number(task, "task_cash");
             int[] range = null;
             for (int i = PublishRoutes.CASH_RANGES.length - 1; i >= 0; i--) {
                 range = cash >= PublishRoutes.CASH_RANGES[i][0] && cash <= PublishRoutes.CASH_RANGES[i][1] ? PublishRoutes.CASH_RANGES[i] : range;
             }
+            int chosen = (int) Tasks.number(task, "task_cash_coverage");
+            range = chosen > 0 ? PublishRoutes.CASH_RANGES[chosen - 1] : range;
             Map<String, Object> d = map("model_id", model(task), "payitem", new java.util.ArrayList<>(),
                     "task_cash_coverage", java.util.Arrays.asList(PublishRoutes.CASH_RANGES).indexOf(range) + 1, "task_id", LegacyTaskRoutes.toInt(Tasks.text(task, "task_id")),
                     "task_title", Tasks.text(task, "task_title"), "notice", "",

@@ -116,6 +116,7 @@ public class EmployerJobsTest {
         Map<String, Object> task = newest();
         assertEquals("咖啡店logo设计", task.get("task_title"));
         assertEquals("preward", task.get("model_name"));
+        assertEquals(10, task.get("work_count"));
         assertEquals("111", task.get("indus_id"));
         assertEquals("unpaid", task.get("status"));
         // the deadline chosen is kept with the task
@@ -426,6 +427,7 @@ public class EmployerJobsTest {
         await(() -> shadowOf(first).peekNextStartedActivity() != null);
         assertEquals("2", RulePagesTest.last("/epwk/v1/task/release/").param("task_cash_coverage"));
         Map<String, Object> task = newest();
+        assertEquals(2, task.get("task_cash_coverage"));
         assertEquals("小程序开发", task.get("task_title"));
         assertEquals(Tasks.PUBLISHED, task.get("status"));
         Intent shown = shadowOf(first).getNextStartedActivity();

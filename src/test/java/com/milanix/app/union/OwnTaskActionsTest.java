@@ -139,6 +139,8 @@ public class OwnTaskActionsTest {
     @Test
     public void pieceworkAcceptedAndPaidOnTheWorkWithTheSmsCode() throws Exception {
         String taskId = task("preward", 3, 200);
+        // published for four works: each is paid a quarter of the reward
+        Tasks.byId.get(taskId).put("work_count", 4);
         work(taskId, "第一份商品信息表");
         String last = work(taskId, "第二份商品信息表");
         TaskDetailsActivity page = taskPage();
@@ -158,6 +160,7 @@ public class OwnTaskActionsTest {
 
         await(() -> shadowOf(work).peekNextStartedActivity() != null);
         CheckPayActivity pay = next(work, CheckPayActivity.class);
+        assertTrue(ScreenText.of(pay).toString(), ScreenText.of(pay).contains("¥50"));
         code(pay, false);
         pay.findViewById(R.id.btn_sendcode).performClick();
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.fragment.CategoryTabFragment;
+import com.milanix.app.union.repository.PublishRepository;
+import com.milanix.app.union.repository.TaskRepository;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -193,6 +195,69 @@ public class TaskHallFromHomeTest {
 
         await(() -> titles(list).contains("区间中价官网") && !titles(list).contains("区间高价App"));
         assertFalse(titles(list).contains("区间低价海报"));
+    }
+
+    /** The row of the list that shows this text. */
+    static View rowWith(RecyclerView list, String text) {
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ScreenText.of(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** A task stored as the app publishes it, its model by code, shows the model's name in the home feed and the hall. */
+    @Test
+    public void rowsNameTheModelOfATaskPublishedThroughTheApp() {
+        Map<String, Object> tender = task("型号用画册设计", "1", "11", "111", 800);
+        tender.put("model_id", "4");
+        tender.put("model_name", "tender");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView feed = home.findViewById(R.id.task_recycler);
+        await(() -> rowWith(feed, "型号用画册设计") != null);
+        assertTrue(ScreenText.of(rowWith(feed, "型号用画册设计")).toString(), ScreenText.of(rowWith(feed, "型号用画册设计")).contains("招标任务"));
+
+        RecyclerView list = openTaskHall(home).findViewById(R.id.task_recycler);
+        await(() -> rowWith(list, "型号用画册设计") != null);
+        assertTrue(ScreenText.of(rowWith(list, "型号用画册设计")).toString(), ScreenText.of(rowWith(list, "型号用画册设计")).contains("招标任务"));
+    }
+
+    /** The filter's province and level find a task published with the witkeys' city (厦门) and level it asks for. */
+    @Test
+    public void provinceAndLevelOfTheFilterFindATaskPublishedWithThem() {
+        Accounts.loggedIn(Accounts.phone("139"));
+        PublishRepository.INSTANCE.reset();
+        var params = PublishRepository.INSTANCE.buildTender(PublishRepository.INSTANCE.getPublishParams());
+        params.setTaskTitle("省内宣传片拍摄");
+        params.setTaskDesc("拍一支三分钟的宣传片");
+        params.setIndustryId("211");
+        params.setIndustryPid("21");
+        params.setTaskCashCoverage(2);
+        params.setWCityId(107);
+        params.setWLevel(7);
+        String[] published = new String[1];
+        new TaskRepository().submitTaskList(params, result -> {
+            published[0] = result.getData().getTaskId();
+            return null;
+        }, error -> null);
+        await(() -> published[0] != null);
+        task("省外宣传片剪辑", "2", "21", "211", 2000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View hall = openTaskHall(home);
+        RecyclerView list = hall.findViewById(R.id.task_recycler);
+
+        hall.findViewById(R.id.filter_area).performClick();
+        await(() -> shownWith(R.id.recyclerview_province) != null);
+        View popup = shownWith(R.id.recyclerview_province);
+        popup.findViewById(R.id.ll_province).performClick();
+        rowWith(popup.findViewById(R.id.recyclerview_province), "福建省").findViewById(R.id.ll_content).performClick();
+        rowWith(popup.findViewById(R.id.recyclerview_level_require), "V1以上").performClick();
+        popup.findViewById(R.id.tv_comfirm).performClick();
+
+        await(() -> titles(list).contains("省内宣传片拍摄") && !titles(list).contains("省外宣传片剪辑"));
     }
 
     /** The search screen as the task hall's search bar opens it, on its task page. */

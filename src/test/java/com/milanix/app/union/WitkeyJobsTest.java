@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.fragment.CategoryTabFragment;
+import com.milanix.app.union.repository.PublishRepository;
+import com.milanix.app.union.repository.TaskRepository;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
 
@@ -78,6 +80,26 @@ public class WitkeyJobsTest {
         fields.put("g_id", "1");
         fields.put("status", Tasks.PUBLISHED);
         return (String) Tasks.add(fields).get("task_id");
+    }
+
+    /** A tender the employer publishes as the publishing screens send it: a budget range (its rule id), no exact reward. */
+    private String tender(String title, int range) {
+        logIn(employer);
+        PublishRepository.INSTANCE.reset();
+        var params = PublishRepository.INSTANCE.buildTender(PublishRepository.INSTANCE.getPublishParams());
+        params.setTaskTitle(title);
+        params.setTaskDesc("简洁大方，附源文件");
+        params.setIndustryId("111");
+        params.setIndustryPid("11");
+        params.setTaskCashCoverage(range);
+        String[] taskId = new String[1];
+        new TaskRepository().submitTaskList(params, result -> {
+            taskId[0] = result.getData().getTaskId();
+            return null;
+        }, error -> null);
+        await(() -> taskId[0] != null);
+        logIn(witkey);
+        return taskId[0];
     }
 
     private static String text(Activity screen, int id) {
@@ -190,7 +212,7 @@ public class WitkeyJobsTest {
 
     @Test
     public void witkeyChangesHisBidFromTheTaskPage() throws Exception {
-        String taskId = publish(4, "门店招牌设计");
+        String taskId = tender("门店招牌设计", 1);
         publish(4, "产品包装设计");
         bid(taskId, "600");
         TaskDetailsActivity page = fromTheHall("门店招牌设计", "修改投标");
