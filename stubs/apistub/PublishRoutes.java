@@ -16,7 +16,8 @@
  *   its chosen bid, from the employer's balance), and the money is kept in the finance log.
  * - /task/release/: a task published (or edited, with its task_id) from the params the app sends
  *   (a piecework's work_count, a tender's budget range task_cash_coverage, the witkeys' level and
- *   city kept as the hall filters read them: level, province, city). A
+ *   city, and the guarantees offered, kept as the hall filters read them: level, province, city,
+ *   guarantee). A
  *   tender task without paid services is listed at once; any other needs its reward (or services)
  *   held in escrow first, so it gets an order (LegacyFinanceRoutes.orders: the reward plus the
  *   services chosen) and waits unpaid ("待托管") until that order is paid.
@@ -202,6 +203,8 @@ final class PublishRoutes {
             fields.put("work_count", (int) number(call.param("work_count")));
             fields.put("task_cash_coverage", (int) number(call.param("task_cash_coverage")));
             fields.put("level", (int) number(call.param("w_level")));
+            fields.put("guarantee", String.join(",", java.util.stream.Stream.of("is_carry_out", "is_aftermarket", "is_original")
+                    .filter(g -> "1".equals(call.param(g))).toArray(String[]::new)));
             place(fields, number(call.param("w_city_id")) > 0 ? call.param("w_city_id") : call.param("location"));
             boolean escrow = !"tender".equals(model) || !Tasks.text(fields, "pay_item").isEmpty();
             fields.put("status", escrow ? UNPAID : Tasks.PUBLISHED);

@@ -226,7 +226,7 @@ public class TaskHallFromHomeTest {
 
     /** The filter's province and level find a task published with the witkeys' city (厦门) and level it asks for. */
     @Test
-    public void provinceAndLevelOfTheFilterFindATaskPublishedWithThem() {
+    public void provinceLevelAndGuaranteeOfTheFilterFindATaskPublishedWithThem() {
         Accounts.loggedIn(Accounts.phone("139"));
         PublishRepository.INSTANCE.reset();
         var params = PublishRepository.INSTANCE.buildTender(PublishRepository.INSTANCE.getPublishParams());
@@ -237,6 +237,7 @@ public class TaskHallFromHomeTest {
         params.setTaskCashCoverage(2);
         params.setWCityId(107);
         params.setWLevel(7);
+        params.setCarryOut(1);
         String[] published = new String[1];
         new TaskRepository().submitTaskList(params, result -> {
             published[0] = result.getData().getTaskId();
@@ -255,6 +256,7 @@ public class TaskHallFromHomeTest {
         popup.findViewById(R.id.ll_province).performClick();
         rowWith(popup.findViewById(R.id.recyclerview_province), "福建省").findViewById(R.id.ll_content).performClick();
         rowWith(popup.findViewById(R.id.recyclerview_level_require), "V1以上").performClick();
+        rowWith(popup.findViewById(R.id.recyclerview_guarantee), "保证完成").findViewById(R.id.tv_content).performClick();
         popup.findViewById(R.id.tv_comfirm).performClick();
 
         await(() -> titles(list).contains("省内宣传片拍摄") && !titles(list).contains("省外宣传片剪辑"));
