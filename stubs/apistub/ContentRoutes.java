@@ -1,6 +1,7 @@
 /*
  * Stand-in API server (see ApiStandIn): the routes of the content part: the article centre (employer
- * cases, witkey articles and cover stories, case articles, shop cases), the ad groups of the banners,
+ * cases, witkey articles and cover stories, case articles, shop cases), the ad groups of the banners
+ * (those opening a web page are also the tools tab's link cards),
  * and the share data of the web pages (legacy m.php). The articles are what the server holds; lists
  * are paged and filtered from them, a detail read counts a view and links its neighbours; the about
  * page is an article of its own category.
@@ -180,6 +181,19 @@ final class ContentRoutes {
             Map<String, Object> bean = new LinkedHashMap<>();
             bean.put("adgroup", ads.getOrDefault(call.param("type"), new ArrayList<>()));
             return RetrofitProtocol.ok(bean);
+        });
+        // The tools tab's link cards (GjscFragment): the ads that open a web page.
+        ApiStandIn.route("/epwk/v1/Newapp/Index/moreRecommend", call -> {
+            List<Object> cards = new ArrayList<>();
+            for (List<Map<String, Object>> group : ads.values()) {
+                for (Map<String, Object> ad : group) {
+                    if (String.valueOf(ad.get("ad_url")).startsWith("http")) {
+                        cards.add(Map.of("logo", ad.get("ad_file"), "title", ad.get("ad_name"), "subtitle", "",
+                                "url", ad.get("ad_url"), "app_url", ad.get("ad_url")));
+                    }
+                }
+            }
+            return RetrofitProtocol.ok(cards);
         });
         ApiStandIn.route(LegacyProtocol.key("get_share_data"), call -> {
             if (call.param("task_id") != null && !call.param("task_id").isEmpty()) {

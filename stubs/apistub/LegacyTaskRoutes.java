@@ -66,7 +66,7 @@ final class LegacyTaskRoutes {
                 work.put("uid", user.get("uid"));
                 work.put("work_status", 0);
                 work.put("work_file", new CopyOnWriteArrayList<Map<String, Object>>());
-                TaskWorkRoutes.join(task, user);
+                TaskWorkRoutes.join(task, user, work);
                 works.add(work);
                 task.put("work_num", (int) Tasks.number(task, "work_num") + 1);
             } else {

@@ -767,6 +767,7 @@ final class ShopRoutes {
         t.put("avatar", user.getOrDefault("head_pic", ""));
         t.put("city", shop.getOrDefault("zone", ""));
         t.put("show_credit_score", "0");
+        t.put("credit_score", "0");
         t.put("w_good_rate", "");
         t.put("task_bid_num", String.valueOf(sold));
         t.put("shop_level", 1);

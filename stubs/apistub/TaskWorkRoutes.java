@@ -189,7 +189,7 @@ final class TaskWorkRoutes {
                 work.put("uid", user.get("uid"));
                 work.put("work_status", 0);
                 work.put("work_file", new CopyOnWriteArrayList<Map<String, Object>>());
-                join(task, user);
+                join(task, user, work);
                 LegacyTaskRoutes.works.add(work);
                 task.put("work_num", (int) Tasks.number(task, "work_num") + 1);
             }
@@ -243,10 +243,10 @@ final class TaskWorkRoutes {
     }
 
     /** A first work on the task, past the free or VIP quota, uses one bought count of its kind (ToolRoutes.use). */
-    static void join(Map<String, Object> task, Map<String, Object> user) {
+    static void join(Map<String, Object> task, Map<String, Object> user, Map<String, Object> work) {
         String code = tender(task) ? "bid_times" : "delivery_times";
         if (myWork(task, user) == null && remaining(user, tender(task)) <= ToolRoutes.tools(user).getOrDefault(code, 0)) {
-            ToolRoutes.use(user, code, task);
+            ToolRoutes.use(user, code, task, work.get("work_id"));
         }
     }
 

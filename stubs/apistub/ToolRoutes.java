@@ -3,7 +3,8 @@
  * part. The tool market (a fixed catalogue of paid tools, each sold by count in the types of its
  * "type_info"), the tool purchase (ToolManagerBuyActivity: an unpaid order of the user's in
  * LegacyFinanceRoutes.orders, for a known type and at least the type's item_limit; the bid and hand-in
- * chances sold by card the same way: get_tender_opp_info, ToolManagerBuyWithListActivity), the tools left
+ * chances sold by card the same way: get_tender_opp_info, ToolManagerBuyWithListActivity, and as the product
+ * TENDER_PRODUCT, ToolManagerBuyActivity), the tools left
  * to the user (the user's "tools": item_code -> count, given once a tool order is paid), the
  * integrity guarantee levels and their purchase (an unpaid order once the agreement is accepted
  * and a level is chosen, a level held only raised; once paid, the user's "integrity_levels":
@@ -11,7 +12,7 @@
  * the legacy m.php?do= form of the same (get_honesty_info, create_honesty_order:
  * OpenHonestyActivity), and the kinds of tool records and the user's records (get_tool_types,
  * get_tool_records: ToolRecordFragment, ToolManagerUsedRecordFragment), a record for each bought
- * count a bid or hand-in uses (use).
+ * count a bid or hand-in uses (use) and for each paid purchase (bought).
  */
 package apistub;
 
@@ -38,6 +39,8 @@ public final class ToolRoutes {
             {"times_1", "次卡", 1, "2.50", 5, "每次增加1次投标/交稿机会"},
             {"month_1", "月卡", 30, "50.00", 1, "每月增加30次投标/交稿机会"},
     };
+    /** The product the chance cards are sold as (ToolManagerBuyActivity from the task page's quota dialog, tool type 5). */
+    private static final String TENDER_PRODUCT = "w17lngjrnmr0";
     /** The app's tool kind (ToolManagerData.type) of a catalogue tool: 5 bid/hand-in chances, 2 the reward show. */
     private static final Map<String, Integer> TOOL_TYPES = Map.of("bid_times", 5, "delivery_times", 5, "work_cunnar", 2);
     /** The integrity guarantee levels: integ_type, level_id, level_name, price (yuan). */
@@ -95,10 +98,14 @@ public final class ToolRoutes {
                 return RetrofitProtocol.fail(400, "购买数量不能少于" + type[3]);
             }
             String money = new BigDecimal((String) type[2]).multiply(BigDecimal.valueOf(count)).setScale(2).toPlainString();
+            String title = p[2] + " " + type[0] + "×" + count;
             Map<String, Object> order = new LinkedHashMap<>();
-            order.put("order_id", LegacyFinanceRoutes.addOrder(user, p[2] + " " + type[0] + "×" + count, money, "tool"));
+            order.put("order_id", LegacyFinanceRoutes.addOrder(user, title, money, "tool"));
             int times = Integer.parseInt(((String) type[1]).replace("times_", "")) * count;
-            LegacyFinanceRoutes.onPaid.put((String) order.get("order_id"), u -> tools(u).merge((String) p[1], times, Integer::sum));
+            LegacyFinanceRoutes.onPaid.put((String) order.get("order_id"), u -> {
+                tools(u).merge((String) p[1], times, Integer::sum);
+                bought(u, title);
+            });
             return RetrofitProtocol.ok(order);
         });
         // The catalogue's tools are the witkey's (bids, hand-ins): none among the employer's tools
@@ -359,18 +366,20 @@ public final class ToolRoutes {
             return RetrofitProtocol.fail(400, "购买数量不能少于" + card[4]);
         }
         String money = new BigDecimal((String) card[3]).multiply(BigDecimal.valueOf(count)).setScale(2).toPlainString();
+        String title = "投标/交稿机会 " + card[1] + "×" + count;
         Map<String, Object> order = new LinkedHashMap<>();
-        order.put("order_id", LegacyFinanceRoutes.addOrder(user, "投标/交稿机会 " + card[1] + "×" + count, money, "tool"));
+        order.put("order_id", LegacyFinanceRoutes.addOrder(user, title, money, "tool"));
         int chances = (Integer) card[2] * count;
         LegacyFinanceRoutes.onPaid.put((String) order.get("order_id"), u -> {
             tools(u).merge("bid_times", chances, Integer::sum);
             tools(u).merge("delivery_times", chances, Integer::sum);
+            bought(u, title);
         });
         return RetrofitProtocol.ok(order);
     }
 
     private static String toolInfo(ApiStandIn.Call call) {
-        Object[] p = product(call.param("product_id"));
+        Object[] p = TENDER_PRODUCT.equals(call.param("product_id")) ? tenderProduct() : product(call.param("product_id"));
         if (p == null) {
             return RetrofitProtocol.fail(400, "产品不存在");
         }
@@ -432,6 +441,15 @@ public final class ToolRoutes {
         return null;
     }
 
+    /** The chance cards in the catalogue's form; its item code is the payitem its purchase sends ("tenderopp": tenderOrder). */
+    private static Object[] tenderProduct() {
+        Object[][] types = new Object[TENDER_CARDS.length][];
+        for (int i = 0; i < types.length; i++) {
+            types[i] = new Object[]{TENDER_CARDS[i][1], TENDER_CARDS[i][0], TENDER_CARDS[i][3], TENDER_CARDS[i][4]};
+        }
+        return new Object[]{TENDER_PRODUCT, "tenderopp", "投标/交稿机会", TENDER_CARDS[0][5], "次", types};
+    }
+
     private static Object[] productByCode(String code) {
         for (Object[] p : PRODUCTS) {
             if (p[1].equals(code)) {
@@ -450,15 +468,21 @@ public final class ToolRoutes {
         return null;
     }
 
-    /** One bought count used on a task: taken from the user's tools and recorded as a used task tool (type 1). */
-    static void use(Map<String, Object> user, String code, Map<String, Object> task) {
+    /** One bought count used on a task by a new work: taken from the user's tools and recorded, with the work's id, as a used task tool (type 1). */
+    static void use(Map<String, Object> user, String code, Map<String, Object> task, Object workId) {
         tools(user).merge(code, -1, Integer::sum);
-        records(user).add(Map.of("task_title", Tasks.text(task, "task_title"), "obj_id", Tasks.text(task, "task_id"),
+        records(user).add(Map.of("task_title", Tasks.text(task, "task_title"), "obj_id", String.valueOf(workId),
                 "on_time", System.currentTimeMillis() / 1000, "type", 1, "used", 1,
                 "month_time", java.time.YearMonth.now().atDay(1).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()));
     }
 
-    /** The user's tool records (task_title, obj_id, on_time, month_time, type, used); none until a paid tool is used. */
+    /** A paid purchase of task tools, recorded under its order's title as a bought task tool (type 1, used 0). */
+    private static void bought(Map<String, Object> user, String title) {
+        records(user).add(Map.of("task_title", title, "on_time", System.currentTimeMillis() / 1000, "type", 1, "used", 0,
+                "month_time", java.time.YearMonth.now().atDay(1).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()));
+    }
+
+    /** The user's tool records (task_title, obj_id, on_time, month_time, type, used); none until a paid tool is bought. */
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> records(Map<String, Object> user) {
         return (List<Map<String, Object>>) user.computeIfAbsent("tool_records", k -> new java.util.concurrent.CopyOnWriteArrayList<Map<String, Object>>());

@@ -27,8 +27,8 @@ import apistub.ApiStandIn;
 
 /**
  * The app's start, as a person goes through it: the launcher activity of the manifest, the privacy
- * dialog, the guide on first run, the main screen. startsToHomeScreen is also the README's start
- * command, and prints what each screen shows.
+ * dialog, the guide on first run, the main screen (and its witkey tab's list). startsToHomeScreen is
+ * also the README's start command, and prints what each screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -94,6 +94,11 @@ public class StartTest {
         shadowOf(getMainLooper()).idle();
         print("home", ScreenText.of(homeActivity));
         assertTrue(homeActivity.findViewById(R.id.tab_home).isSelected());
+
+        // the witkey tab: the list page of its first category, the category in the address's query
+        homeActivity.findViewById(R.id.tab_witkey).performClick();
+        idleUntil(() -> homeActivity.findViewById(R.id.wb) != null && shadowOf((android.webkit.WebView) homeActivity.findViewById(R.id.wb)).getLastLoadedUrl() != null);
+        assertEquals("https://m.com-env.example/witkey/?art_type=1", shadowOf((android.webkit.WebView) homeActivity.findViewById(R.id.wb)).getLastLoadedUrl());
     }
 
     /** A later start skips the guide; a tapped splash ad opens its page above the home screen. */

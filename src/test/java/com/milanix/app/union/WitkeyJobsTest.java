@@ -465,7 +465,7 @@ public class WitkeyJobsTest {
         assertEquals(taskId, text(poster, R.id.task_id));
     }
 
-    static void clickText(View root, String label) {
+    public static void clickText(View root, String label) {
         if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
             View clickable = root;
             while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {

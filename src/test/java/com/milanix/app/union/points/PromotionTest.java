@@ -52,7 +52,7 @@ public class PromotionTest {
         return grid;
     }
 
-    private static Intent tap(HomeActivity home, String name) {
+    static Intent tap(HomeActivity home, String name) {
         RecyclerView grid = entries(home);
         for (int i = 0; i < grid.getChildCount(); i++) {
             View item = grid.getChildAt(i);

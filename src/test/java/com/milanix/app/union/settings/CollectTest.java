@@ -144,6 +144,8 @@ public class CollectTest {
         await(() -> rows(page, ShopListFragment.class).size() == 2);
         assertTrue(listed(rows(page, ShopListFragment.class), "店品牌标志设计"));
         assertTrue(listed(rows(page, ShopListFragment.class), "店画册排版设计"));
+        // each talent's credit score shows
+        assertFalse(listed(rows(page, ShopListFragment.class), "null"));
     }
 
     /** The tab of the collections showing this title. */

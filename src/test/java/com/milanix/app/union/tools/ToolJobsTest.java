@@ -68,8 +68,8 @@ public class ToolJobsTest {
         assertTrue(ScreenText.of(orders).stream().anyMatch(t -> t.startsWith("订单号：")));
     }
 
-    /** Home -> the tools tab -> its tool at this position (0 bid counts, 1 hand-in counts): the tool's page, once it shows this description. */
-    static ToolDetailsActivity toolOfTheMarket(int position, String description) {
+    /** Home -> the tools tab, once its tools are listed. */
+    private static HomeActivity toolsTab() {
         // the person has let the app manage files (the settings page XXPermissions opens)
         ShadowEnvironment.addExternalDir("storage");
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class)).setMode(
@@ -79,11 +79,25 @@ public class ToolJobsTest {
         home.findViewById(R.id.tab_tool).performClick();
         await(() -> home.findViewById(R.id.witkey_tool_list) != null
                 && ((RecyclerView) home.findViewById(R.id.witkey_tool_list)).getChildCount() > 0);
+        return home;
+    }
+
+    /** Home -> the tools tab -> its tool at this position (0 bid counts, 1 hand-in counts): the tool's page, once it shows this description. */
+    static ToolDetailsActivity toolOfTheMarket(int position, String description) {
+        HomeActivity home = toolsTab();
         RecyclerView tools = home.findViewById(R.id.witkey_tool_list);
         tools.getChildAt(position).performClick();
         ToolDetailsActivity details = next(home, ToolDetailsActivity.class);
         await(() -> ScreenText.of(details).contains(description));
         return details;
+    }
+
+    /** The tools tab's link cards: the pages the server recommends, with no error shown. */
+    @Test
+    public void theToolsTabShowsItsLinkCards() {
+        HomeActivity home = toolsTab();
+        await(() -> ScreenText.of(home.findViewById(R.id.gdtj_recycler)).contains("刮刮卡赢好礼"));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

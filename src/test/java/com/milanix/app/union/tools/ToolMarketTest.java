@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
@@ -39,6 +40,8 @@ import com.milanix.app.union.ToolManagerActivity;
 import com.milanix.app.union.ToolManagerBuyActivity;
 import com.milanix.app.union.ToolManagerBuyWithListActivity;
 import com.milanix.app.union.ToolManagerUsedRecordActivity;
+import com.milanix.app.union.ToolUsedRecordActivity;
+import com.milanix.app.union.WitkeyJobsTest;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.finance.BalancePayTest;
@@ -46,12 +49,12 @@ import com.milanix.app.union.fragment.CategoryTabFragment;
 import com.milanix.app.union.payrelated.PayOrderDetailActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.cache.SplashManager;
-import com.milanix.epwk_lib.jsonencode.JsonUtil;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.epwk_lib.util.TimeCountManager;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -214,22 +217,22 @@ public class ToolMarketTest {
     }
 
     /**
-     * Hand-in counts bought on the tools tab and paid; past the free quota (three tasks handed in as
-     * the hand-in screen sends them), a hand-in from the task hall uses one: my tools show one fewer,
-     * and the tool usage records name the task.
+     * Past the free quota (three tasks handed in as the hand-in screen sends them), a task of the task
+     * hall offers hand-ins to buy; bought there and paid, a hand-in uses one: my tools show one fewer,
+     * the tool usage records name the task and the new work, and the purchase records the chances.
      */
     @Test
-    public void aHandInPastTheQuotaUsesABoughtCountAndIsRecorded() {
-        FinanceRoutes.paid(user, "15");
-        buyAndPay(ToolJobsTest.toolOfTheMarket(1, "增加可交稿的次数"));
+    public void handInsBoughtFromTheQuotaDialogAreUsedAndRecorded() throws Exception {
+        FinanceRoutes.paid(user, "12.50");
         user.put("bank_num", "6222000011112222");
         Object employer = RetrofitProtocol.addUser("e" + System.nanoTime(), "secret1", Accounts.phone("139")).get("uid");
+        String lastWork = "";
         for (int i = 0; i < 4; i++) {
             String task = (String) Tasks.add(Map.of("task_title", "宣传文案" + phone + i, "task_desc", "三套文案", "uid", employer,
                     "model_id", 1, "model_name", "单人悬赏", "task_cash", "500", "status", Tasks.PUBLISHED)).get("task_id");
             if (i < 3) {
                 HashMap<String, String> work = new HashMap<>(Map.of("task_id", task, "work_desc", "三套文案，附设计思路说明"));
-                assertEquals(1, JsonUtil.getStatus(Accounts.call(screen -> TaskApi.submitWork(work, 10, screen))));
+                lastWork = new JSONObject(Accounts.call(screen -> TaskApi.submitWork(work, 10, screen))).getJSONObject("data").getString("work_id");
             }
         }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -244,6 +247,22 @@ public class ToolMarketTest {
         TaskDetailsActivity page = opened(home, TaskDetailsActivity.class);
         await(() -> ScreenText.of(page).contains("我要交稿") && ScreenText.of(page).contains("宣传文案" + phone + 3));
         page.findViewById(R.id.td_bid_layout).performClick();
+        Dialog limit = ShadowDialog.getLatestDialog();
+        await(limit::isShowing);
+        TextView toBuy = limit.findViewById(R.id.tv_no);
+        assertEquals("购买交稿次数", toBuy.getText().toString());
+        toBuy.performClick();
+        ToolManagerBuyActivity buy = next(page, ToolManagerBuyActivity.class);
+        await(() -> ScreenText.of(buy).contains("投标/交稿机会"));
+        ((CheckBox) buy.findViewById(R.id.cb_agree_buy_tools)).setChecked(true);
+        buy.findViewById(R.id.tv_buy_manager).performClick();
+        payFromTheBalance(opened(buy, PayOrderDetailActivity.class));
+        // back on the task page, which reloads
+        shadowOf(page).receiveResult(buy.getIntent(), Activity.RESULT_CANCELED, null);
+        View loading = page.findViewById(R.id.td_state_layout).findViewById(R.id.wkload_loading);
+        await(() -> loading.getVisibility() != View.VISIBLE);
+
+        page.findViewById(R.id.td_bid_layout).performClick();
         TaskDeliveryNewActivity handIn = opened(page, TaskDeliveryNewActivity.class);
         ((EditText) handIn.findViewById(R.id.task_description_edittext)).setText("三套文案，附设计思路说明");
         handIn.findViewById(R.id.agree_imageview).performClick();
@@ -251,10 +270,16 @@ public class ToolMarketTest {
         await(handIn::isFinishing);
 
         MyToolActivity mine = fromMyAccount(R.id.pc_my_tools, MyToolActivity.class);
-        await(() -> ScreenText.of(mine).contains("剩余9次"));
+        await(() -> ScreenText.of(mine).contains("剩余4次"));
         ToolManagerUsedRecordActivity records = fromMyAccount(R.id.pc_tool_records, ToolManagerUsedRecordActivity.class);
         await(() -> ScreenText.of(records).contains("宣传文案" + phone + 3));
         assertEquals(1, ScreenText.of(records).stream().filter(t -> t.startsWith("宣传文案")).count());
+        assertTrue(ScreenText.of(records).contains("稿件编号：" + (Integer.parseInt(lastWork) + 1)));
+        ToolManagerActivity tools = toolListFromLink(true);
+        tools.findViewById(R.id.nav_right2).performClick();
+        ToolUsedRecordActivity history = next(tools, ToolUsedRecordActivity.class);
+        WitkeyJobsTest.clickText(history.findViewById(R.id.content_header), "购买记录");
+        await(() -> ScreenText.of(history).contains("投标/交稿机会 次卡×5"));
     }
 
     /**
