@@ -83,6 +83,9 @@ public final class AccountRoutes {
                 user = RetrofitProtocol.findUser("mobile", account);
             }
             if (user == null) {
+                user = RetrofitProtocol.findUser("email", account);
+            }
+            if (user == null) {
                 return RetrofitProtocol.fail(400, "账号不存在");
             }
             if (user.containsKey("login_failed") && !String.valueOf(call.param("code")).equals(captchas.get(call.param("uuid")))) {

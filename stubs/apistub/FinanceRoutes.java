@@ -749,7 +749,7 @@ public final class FinanceRoutes {
     }
 
     /** A card's area as the add form shows it ("province-city-district"), named from the app's region table. */
-    private static String areaNames(String... ids) {
+    static String areaNames(String... ids) {
         CityDB regions = ((BaseApplication) ActivityThread.currentApplication()).getCityDB();
         List<City> all = new ArrayList<>(regions.getAllprovince());
         regions.getAllcity().forEach(all::addAll);

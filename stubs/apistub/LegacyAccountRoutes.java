@@ -114,6 +114,9 @@ public final class LegacyAccountRoutes {
                 user = RetrofitProtocol.findUser("mobile", account);
             }
             if (user == null) {
+                user = RetrofitProtocol.findUser("email", account);
+            }
+            if (user == null) {
                 return LegacyProtocol.fail(0, "账号不存在");
             }
             String stored = String.valueOf(user.get("password"));

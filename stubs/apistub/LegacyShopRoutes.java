@@ -57,8 +57,9 @@ final class LegacyShopRoutes {
             Map<String, Object> a = album(user, call.param("cate_id"));
             return a == null ? LegacyProtocol.fail(0, "专辑不存在") : LegacyProtocol.ok(a);
         });
-        // The case categories an album is named by (CaseAlbumEditActivity): the industries, each with
-        // its sub-industries under "class".
+        // The case categories an album is named by (CaseAlbumEditActivity): the industries that have
+        // sub-industries, each with them under "class" (the picker's second column has a list only
+        // for those).
         LegacyAccountRoutes.route("get_case_categories", call -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (String[] i : TaskHallRoutes.INDUSTRIES) {
@@ -68,7 +69,9 @@ final class LegacyShopRoutes {
                         subs.add(TaskHallRoutes.map("art_cat_id", sub[1], "cat_name", sub[2]));
                     }
                 }
-                rows.add(TaskHallRoutes.map("art_cat_id", i[2], "cat_name", i[3], "class", subs));
+                if (!subs.isEmpty()) {
+                    rows.add(TaskHallRoutes.map("art_cat_id", i[2], "cat_name", i[3], "class", subs));
+                }
             }
             return LegacyProtocol.ok(rows);
         });

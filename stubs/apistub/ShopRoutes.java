@@ -158,7 +158,7 @@ final class ShopRoutes {
             return RetrofitProtocol.ok(data);
         });
         // Opens the caller's shop (one per user, a unique name), or edits the open one (StoreInfoActivity);
-        // prov/city/dist are region ids.
+        // prov/city/dist are region ids, kept with their names.
         RetrofitProtocol.route("/epwk/v1/shop/open/do", (call, user) -> {
             boolean open = shopState(user) != null;
             if (isEmpty(call.param("shop_name")) || isEmpty(call.param("shop_desc"))) {
@@ -177,6 +177,9 @@ final class ShopRoutes {
             user.put("province_id", String.valueOf(call.param("prov")));
             user.put("city_id", String.valueOf(call.param("city")));
             user.put("area_id", String.valueOf(call.param("dist")));
+            user.put("province", FinanceRoutes.areaNames(call.param("prov")));
+            user.put("city", FinanceRoutes.areaNames(call.param("city")));
+            user.put("area", FinanceRoutes.areaNames(call.param("dist")));
             user.put("address", String.valueOf(call.param("address")));
             if (!open) {
                 user.put("shop_id", String.valueOf(LegacyShopRoutes.nextShopId.getAndIncrement()));

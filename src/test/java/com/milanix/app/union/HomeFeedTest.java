@@ -141,6 +141,30 @@ public class HomeFeedTest {
                 shadowOf((WebView) linked.findViewById(R.id.wv_witkey_detail)).getLastLoadedUrl());
     }
 
+    /** The detail page's photo input: the camera is offered a file of the app's file provider, which the page gets back. */
+    @Test
+    public void witkeyDetailPagesPhotoInputGetsThePhotoThroughTheFileProvider() throws Exception {
+        HomeActivity home = home();
+        slides(home).getChildAt(0).performClick();
+        WitkeyActivity hall = FinanceJobsTest.opened(home, WitkeyActivity.class);
+        PromotionTest.pageCalls(hall.findViewById(R.id.bwv_witkey), "getUrl", "{\"art_url\":\"http://m.portal.example/article/witkey/7.html\"}");
+        WitkeyDetailActivity detail = FinanceJobsTest.opened(hall, WitkeyDetailActivity.class);
+        // a phone's public picture folder lies in its external storage
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                android.os.Environment.getExternalStoragePublicDirectory(null).toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        WebView web = detail.findViewById(R.id.wv_witkey_detail);
+        android.net.Uri[][] chosen = new android.net.Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(detail).getNextStartedActivityForResult().intent;
+        // the camera took the photo: no data comes back, the photo is in the file it was given
+        shadowOf(detail).receiveResult(chooser, android.app.Activity.RESULT_OK, null);
+        assertEquals("content", chosen[0][0].getScheme());
+        assertEquals("com.norreza.weike.android.fileprovider", chosen[0][0].getAuthority());
+    }
+
     @Test
     public void cityTypedInPinyinIsFound() {
         HomeActivity home = home();

@@ -391,6 +391,11 @@ public class ShopTest {
 
     /** Home -> my account -> service centre -> case albums, where a new album is named "海报设计" from the picker. */
     private CateListActivity albumsWithOneFromThePicker() {
+        return albumsWithOneFromThePicker("平面设计", "海报设计");
+    }
+
+    /** Home -> my account -> service centre -> case albums, where a new album is named from the picker: an industry, its sub-industry. */
+    private CateListActivity albumsWithOneFromThePicker(String industry, String subIndustry) {
         user.put("shop_id", "9" + user.get("uid"));
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Shop("9" + user.get("uid"));
         FwszxActivity centre = next(myAccount(R.id.pc_service_centre), FwszxActivity.class);
@@ -398,14 +403,15 @@ public class ShopTest {
         CateListActivity albums = next(centre, CateListActivity.class);
         albums.findViewById(R.id.ll_cate_bg).performClick();
         CaseAlbumEditActivity edit = next(albums, CaseAlbumEditActivity.class);
+        android.widget.PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         edit.findViewById(R.id.category_layout).performClick();
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != shown);
         android.view.ViewGroup picker = (android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         android.view.ViewGroup columns = (android.view.ViewGroup) picker.getChildAt(1);
-        tap((ListView) columns.getChildAt(0), "平面设计");
-        tap((ListView) columns.getChildAt(1), "海报设计");
+        tap((ListView) columns.getChildAt(0), industry);
+        tap((ListView) columns.getChildAt(1), subIndustry);
         WitkeyJobsTest.clickText(picker, "确定");
-        assertTrue(ScreenText.of(edit).contains("海报设计"));
+        assertTrue(ScreenText.of(edit).contains(subIndustry));
         edit.findViewById(R.id.save_txt).performClick();
         await(edit::isFinishing);
         return albums;
@@ -457,6 +463,16 @@ public class ShopTest {
     }
 
     @Test
+    public void albumsAreNamedFromTheSubIndustriesOfEachIndustry() {
+        albumsWithOneFromThePicker("网站开发", "企业官网");
+        ListView list = albumsWithOneFromThePicker("文案策划", "品牌文案").findViewById(R.id.listview);
+        await(() -> {
+            layout(list);
+            return ScreenText.of(list).containsAll(java.util.Arrays.asList("企业官网", "品牌文案"));
+        });
+    }
+
+    @Test
     public void aKeptDraftListsInTheDraftBoxAndOpensForEditing() throws Exception {
         CateListActivity albums = albumsWithOneFromThePicker();
         CaseEditActivity form = newCase(album(albums), "茶饮海报");
@@ -489,7 +505,7 @@ public class ShopTest {
     }
 
     @Test
-    public void aVipsShopInfoFormShowsTheShopAndSavesANewNameAndIntro() {
+    public void aVipsShopInfoFormShowsTheShopAndSavesANewNameIntroAndRegion() {
         user.put("shop_id", "9" + user.get("uid"));
         Map<String, Object> shop = new java.util.LinkedHashMap<>();
         shop.put("shop_name", "小林设计" + user.get("uid"));
@@ -505,10 +521,15 @@ public class ShopTest {
 
         ((EditText) info.findViewById(R.id.shop_name_edit)).setText("林氏品牌设计" + user.get("uid"));
         ((EditText) info.findViewById(R.id.intro_edit)).setText("品牌标志与包装设计，二十年经验，欢迎随时来聊");
+        // the regions loaded: the loading dialog closes
+        await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        info.findViewById(R.id.area_edit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSubmit).performClick();
+        assertEquals("北京市-北京市-东城区", ((EditText) info.findViewById(R.id.area_edit)).getText().toString());
         info.findViewById(R.id.btn_r2).performClick();
         await(info::isFinishing);
         assertEquals("商铺信息修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(ScreenText.of(shopInfo(manager)).containsAll(java.util.Arrays.asList(
-                "林氏品牌设计" + user.get("uid"), "品牌标志与包装设计，二十年经验，欢迎随时来聊", "软件园二期")));
+                "林氏品牌设计" + user.get("uid"), "品牌标志与包装设计，二十年经验，欢迎随时来聊", "北京市北京市东城区", "软件园二期")));
     }
 }

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.milanix.app.union.HomeActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.epwk_lib.cache.SharedManager;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.AccountRoutes;
@@ -78,6 +81,40 @@ public class LoginTest {
         assertFalse(shared.getUser_Access_Token().isEmpty());
         assertEquals(name, shared.getUser_Account());
         assertEquals(phone, shared.get_phone());
+    }
+
+    /** Home -> the 我的 tab's name (not logged in) -> phone login -> login by account, with this account and password typed. */
+    private static AppLoginActivity typedFromHome(String account, String password) {
+        // a device with its shared storage, whose phone state the app may read (the phone login screen asks for both)
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.tv_user_name).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(AppPhoneLoginActivity.class.getName(), next.getComponent().getClassName());
+        AppPhoneLoginActivity phoneLogin = Robolectric.buildActivity(AppPhoneLoginActivity.class, next).setup().get();
+        phoneLogin.findViewById(R.id.tv_username_login).performClick();
+        next = shadowOf(phoneLogin).getNextStartedActivity();
+        assertEquals(AppLoginActivity.class.getName(), next.getComponent().getClassName());
+        AppLoginActivity screen = Robolectric.buildActivity(AppLoginActivity.class, next).setup().get();
+        ((EditText) screen.findViewById(R.id.cet_username)).setText(account);
+        ((EditText) screen.findViewById(R.id.cet_password)).setText(password);
+        screen.findViewById(R.id.iv_check).performClick();
+        return screen;
+    }
+
+    @Test
+    public void registeredUserLogsInWithTheEmailAddressAndAnUnknownAddressIsRefused() {
+        AppLoginActivity unknown = typedFromHome("x" + name + "@example.com", "secret1");
+        unknown.findViewById(R.id.tv_login).performClick();
+        await(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(unknown.isFinishing());
+
+        AppLoginActivity screen = typedFromHome(name + "@example.com", "secret1");
+        screen.findViewById(R.id.tv_login).performClick();
+        phoneBinding(screen);
     }
 
     @Test

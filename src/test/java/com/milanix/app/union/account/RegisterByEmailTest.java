@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.milanix.app.union.EmailActivationActivity;
 import com.milanix.app.union.EmailRegisterActivity;
@@ -42,11 +43,17 @@ public class RegisterByEmailTest {
         return Robolectric.buildActivity(EmailRegisterActivity.class, next).setup().get();
     }
 
+    /** Fills the fields that ask for the e-mail, the user name and the password, and taps 注册. */
     private void submit(EmailRegisterActivity form, String email, String password) {
+        assertEquals("请输入邮箱", ((EditText) form.findViewById(R.id.email_account)).getHint().toString());
+        assertEquals("请输入用户名", ((EditText) form.findViewById(R.id.email_name)).getHint().toString());
+        assertEquals("请输入密码", ((EditText) form.findViewById(R.id.email_password)).getHint().toString());
         ((EditText) form.findViewById(R.id.email_account)).setText(email);
         ((EditText) form.findViewById(R.id.email_name)).setText(name);
         ((EditText) form.findViewById(R.id.email_password)).setText(password);
-        form.findViewById(R.id.regist_submit).performClick();
+        TextView button = form.findViewById(R.id.regist_submit);
+        assertEquals("注册", button.getText().toString());
+        button.performClick();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.milanix.app.union.finance.FinanceJobsTest.next;
 import static com.milanix.app.union.finance.FinanceJobsTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 import apistub.FinanceRoutes;
@@ -119,10 +121,20 @@ public class PaidOrdersTest {
     @Test
     public void aPendingOrderPaidFromTheOrderListDropsOff() {
         FinanceRoutes.paid(user, "30");
+        BalancePayTest.vipOrder("3");
         BalancePayTest.vipOrder("1");
         PayOrderActivity orders = fromMyAccount(R.id.pc_orders, PayOrderActivity.class);
-        await(() -> ScreenText.of(orders).contains("V客优享月卡"));
         ListView list = orders.findViewById(R.id.order_list_view);
+        await(() -> {
+            // the list scrolled through: every row laid out
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 4000);
+            return ScreenText.of(list).containsAll(java.util.Arrays.asList("V客优享月卡", "V客优享季卡"));
+        });
+        for (int i = 0; i < 2; i++) {
+            List<String> row = ScreenText.of(list.getChildAt(list.getHeaderViewsCount() + i));
+            assertTrue(row.toString(), row.contains("待支付") && !row.contains("0"));
+        }
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.account_order_pay_bt).performClick();
         PayOrderDetailActivity order = next(orders, PayOrderDetailActivity.class);
         payFromTheBalance(order, phone);
@@ -131,7 +143,7 @@ public class PaidOrdersTest {
         // the person pulls the list down to refresh it
         orders.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UnPayOrderFragment && f.isVisible())
                 .forEach(f -> ((UnPayOrderFragment) f).onRefresh());
-        await(() -> !ScreenText.of(orders).contains("V客优享月卡"));
+        await(() -> !ScreenText.of(orders).contains("V客优享月卡") && ScreenText.of(orders).contains("V客优享季卡"));
         assertEquals("0.00", user.get("balance"));
     }
 
