@@ -663,6 +663,7 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
                 SDCardUtil.deleteFile(cropPath);
                 cropPath = "";
                 handleProfileUpdate(json);
+                GlideImageLoad.loadCircleImage(this, sharedManager.getUser_Icon(), avatarView);
                 setResult(123);
             }
         } else if (taskId == REQUEST_DELETE_CERT) {

@@ -455,6 +455,7 @@ public class StoreInfoActivity extends BaseAsyncActivity implements View.OnClick
                     SDCardUtil.deleteFile(cropPath);
                     cropPath = "";
                     handleUploadResponse(content);
+                    GlideImageLoad.loadInHead(this, sharedManager.getUser_Icon(), avatarView);
                 }
                 break;
             case 2://提交商铺信息

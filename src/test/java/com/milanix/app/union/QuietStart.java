@@ -1,11 +1,20 @@
 package com.milanix.app.union;
 
+import android.app.Activity;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.milanix.app.union.myapplication.WkApplication;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.net.AsyncHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.lang.reflect.Field;
@@ -15,7 +24,8 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import okhttp3.OkHttpClient;
 
 /**
- * Test helper: each test starts once the calls of the screens of the tests before it have
+ * Test helper: the screens the tests before it opened are closed, so that none of their listeners
+ * and picture loads acts in the next test. Each test starts once the calls of those screens have
  * finished, and their answers, posted to the main looper, are then dropped with its messages
  * instead of reaching the new test's screens and toasts.
  * Counts the background tasks of RxJava (the Retrofit calls) running, and the legacy client's calls.
@@ -38,6 +48,7 @@ public final class QuietStart implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        closeScreens();
         long end = System.currentTimeMillis() + 10000;
         while ((running.get() > 0 || legacyCalls() > 0) && System.currentTimeMillis() < end) {
             Thread.yield();
@@ -56,6 +67,31 @@ public final class QuietStart implements TestEnvironmentLifecyclePlugin {
             Field shared = SharedManager.class.getDeclaredField("instance");
             shared.setAccessible(true);
             shared.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void closeScreens() {
+        ActivityLifecycleMonitor screens;
+        try {
+            screens = ActivityLifecycleMonitorRegistry.getInstance();
+        } catch (IllegalStateException e) {
+            return; // the first test: no screen was opened before it
+        }
+        try {
+            Field controller = ShadowActivity.class.getDeclaredField("controller");
+            controller.setAccessible(true);
+            Field windowAdded = Activity.class.getDeclaredField("mWindowAdded");
+            windowAdded.setAccessible(true);
+            for (Stage stage : Stage.values()) {
+                for (Activity screen : screens.getActivitiesInStage(stage)) {
+                    // its window is left to the window manager of its own test: the device of the
+                    // next test has no display yet to remove it from
+                    windowAdded.setBoolean(screen, false);
+                    ((ActivityController<?>) controller.get(Shadow.extract(screen))).close();
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
