@@ -333,7 +333,9 @@ public class MessagesTest {
         // a new start of the app: nobody logged in, no chat connection left from an earlier test
         shared.setUser_Access_Token("");
         RongManager.getInstance().disconnect();
+        // a device with its shared storage, whose phone state the app may read (the phone login screen asks for both)
         ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView tasks = TaskHallFromHomeTest.openTaskHall(home).findViewById(R.id.task_recycler);
