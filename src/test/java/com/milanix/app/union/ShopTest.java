@@ -113,8 +113,9 @@ public class ShopTest {
         list.performItemClick(row, list.getFirstVisiblePosition() + list.indexOfChild(row), 0);
     }
 
+    /** Lays a list out as a screen of a fixed height does. */
     private static void layout(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
     }
 
@@ -293,14 +294,17 @@ public class ShopTest {
     public void theTalentPageOpensAShopAndItsTabs() throws Exception {
         shopWithService();
         Map<String, Object> owner = user;
+        RetrofitProtocol.addUser("s" + System.nanoTime(), "secret1", "").put("shop_id", "8" + owner.get("uid"));
         logInBuyer();
         HomeActivity home = taskTabPage(1);
         androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.fixed_viewpager);
         androidx.recyclerview.widget.RecyclerView talents = pager.findViewById(R.id.rv_talent_list);
-        await(() -> talents.getAdapter().getItemCount() > 0);
+        await(() -> talents.getAdapter().getItemCount() > 1);
         layout(talents);
-        assertTrue(ScreenText.of(talents.getChildAt(0)).toString(), ScreenText.of(talents.getChildAt(0)).contains("小林设计" + owner.get("uid")));
-        talents.getChildAt(0).performClick();
+        // a newer shop, then the owner's on the same screen
+        assertTrue(talents.getChildCount() > 1 && talents.getChildAt(1).getTop() < talents.getHeight());
+        assertTrue(ScreenText.of(talents.getChildAt(1)).toString(), ScreenText.of(talents.getChildAt(1)).contains("小林设计" + owner.get("uid")));
+        talents.getChildAt(1).performClick();
         ShopHomepageActivity page = next(home, ShopHomepageActivity.class);
         await(() -> ScreenText.of(page).contains("小林设计" + owner.get("uid")));
         // The shop's tabs: its cases and evaluations (none yet), its record with the skill of its service.
@@ -459,19 +463,24 @@ public class ShopTest {
     @Test
     public void aKeptDraftListsInTheDraftBoxAndOpensForEditing() throws Exception {
         CateListActivity albums = albumsWithOneFromThePicker();
-        CaseEditActivity form = newCase(album(albums), "茶饮海报");
-        form.onBackPressed();
-        android.app.Dialog keep = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(ScreenText.of(keep).contains("将此次编辑保留到草稿箱？"));
-        WitkeyJobsTest.clickText(keep.getWindow().getDecorView(), "保留");
-        await(form::isFinishing);
+        CaseListActivity album = album(albums);
+        for (String name : new String[]{"茶饮海报", "节日海报", "新品海报"}) {
+            CaseEditActivity form = newCase(album, name);
+            form.onBackPressed();
+            android.app.Dialog keep = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(ScreenText.of(keep).contains("将此次编辑保留到草稿箱？"));
+            WitkeyJobsTest.clickText(keep.getWindow().getDecorView(), "保留");
+            await(form::isFinishing);
+        }
 
         albums.findViewById(R.id.nav_right3).performClick();
         CaseDraftActivity drafts = next(albums, CaseDraftActivity.class);
         androidx.recyclerview.widget.RecyclerView list = drafts.findViewById(R.id.recyclerView);
+        // three drafts in a grid of three columns (the header takes the first): the third starts a
+        // second line on the same screen
         await(() -> {
             layout(list);
-            return ScreenText.of(list).contains("茶饮海报");
+            return ScreenText.of(list).containsAll(java.util.Arrays.asList("茶饮海报", "节日海报", "新品海报"));
         });
         row(list, "茶饮海报").findViewById(R.id.ll_content).performClick();
         await(() -> shadowOf(drafts).peekNextStartedActivity() != null);
