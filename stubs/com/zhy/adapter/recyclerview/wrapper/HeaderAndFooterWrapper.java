@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -72,6 +73,19 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         onAttached(mInnerAdapter, recyclerView, this::isHeader);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        onViewAttached(mInnerAdapter, holder, isHeader(holder.getLayoutPosition()));
+    }
+
+    /** On a staggered grid, the wrapper's own rows take a whole line too. */
+    static void onViewAttached(RecyclerView.Adapter innerAdapter, RecyclerView.ViewHolder holder, boolean ownRow) {
+        innerAdapter.onViewAttachedToWindow(holder);
+        if (ownRow && holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+            ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(true);
+        }
     }
 
     /** Tells which positions a wrapper fills with a view of its own. */

@@ -68,6 +68,11 @@ public class LoadMoreWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
         HeaderAndFooterWrapper.onAttached(mInnerAdapter, recyclerView, this::isShowLoadMore);
     }
 
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        HeaderAndFooterWrapper.onViewAttached(mInnerAdapter, holder, isShowLoadMore(holder.getLayoutPosition()));
+    }
+
     public LoadMoreWrapper setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {
         mOnLoadMoreListener = loadMoreListener;
         return this;

@@ -18,7 +18,8 @@ import okhttp3.OkHttpClient;
  * Test helper: each test starts once the calls of the screens of the tests before it have
  * finished, and their answers, posted to the main looper, are then dropped with its messages
  * instead of reaching the new test's screens and toasts.
- * Counts the background tasks of RxJava (the Retrofit calls) running, and the legacy client's calls.
+ * Counts the background tasks of RxJava (the Retrofit calls) running, the legacy client's calls and
+ * the picture loader's jobs.
  * Each test also gets a new event bus, its own device settings and no home tab or page chosen by an
  * earlier test.
  */
@@ -39,7 +40,7 @@ public final class QuietStart implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         long end = System.currentTimeMillis() + 10000;
-        while ((running.get() > 0 || legacyCalls() > 0) && System.currentTimeMillis() < end) {
+        while ((running.get() > 0 || legacyCalls() > 0 || pictureJobs() > 0) && System.currentTimeMillis() < end) {
             Thread.yield();
         }
         // answers that came in meanwhile, posted to the main looper after Robolectric reset it
@@ -59,6 +60,33 @@ public final class QuietStart implements TestEnvironmentLifecyclePlugin {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Glide's jobs running or waiting, in its four pools (none before its first picture). */
+    private static int pictureJobs() {
+        try {
+            Field instance = com.bumptech.glide.Glide.class.getDeclaredField("glide");
+            instance.setAccessible(true);
+            Object glide = instance.get(null);
+            if (glide == null) {
+                return 0;
+            }
+            Object jobs = field(field(glide, "engine"), "engineJobFactory");
+            int count = 0;
+            for (String pool : new String[]{"diskCacheExecutor", "sourceExecutor", "sourceUnlimitedExecutor", "animationExecutor"}) {
+                java.util.concurrent.ThreadPoolExecutor threads = (java.util.concurrent.ThreadPoolExecutor) field(field(jobs, pool), "delegate");
+                count += threads.getActiveCount() + threads.getQueue().size();
+            }
+            return count;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static int legacyCalls() {

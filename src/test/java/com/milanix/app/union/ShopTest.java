@@ -113,9 +113,8 @@ public class ShopTest {
         list.performItemClick(row, list.getFirstVisiblePosition() + list.indexOfChild(row), 0);
     }
 
-    /** Lays a list out as a screen of a fixed height does. */
     private static void layout(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 480, 4000);
     }
 
@@ -168,10 +167,7 @@ public class ShopTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         shadowOf(mine).receiveResult(release, shadowOf(form).getResultCode(), null);
         ListView rows = mine.findViewById(2131298035);
-        await(() -> {
-            layout(rows);
-            return ScreenText.of(rows).contains("咖啡店标志设计");
-        });
+        await(() -> ScreenText.of(rows).contains("咖啡店标志设计"));
         assertTrue(ScreenText.of(rows).contains("￥300"));
     }
 
@@ -213,7 +209,6 @@ public class ShopTest {
         androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.fixed_viewpager);
         androidx.recyclerview.widget.RecyclerView services = pager.findViewById(R.id.recycler_view);
         await(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0);
-        layout(services);
         // The row shows only its own texts.
         assertEquals(java.util.Arrays.asList("¥300", "品牌标志设计" + user.get("uid"), "/次", "小林设计" + owner.get("uid")),
                 ScreenText.of(services.getChildAt(0)));
@@ -267,7 +262,6 @@ public class ShopTest {
         await(() -> shadowOf(manager).peekNextStartedActivity() != null);
         StoreDecorationActivity decoration = next(manager, StoreDecorationActivity.class);
         androidx.recyclerview.widget.RecyclerView tabs = decoration.findViewById(R.id.recyclerView);
-        layout(tabs);
         assertEquals(4, tabs.getChildCount());
         tabs.getChildAt(2).findViewById(R.id.e_id_0747).performClick();
         decoration.findViewById(R.id.nav_right2).performClick();
@@ -299,10 +293,9 @@ public class ShopTest {
         HomeActivity home = taskTabPage(1);
         androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.fixed_viewpager);
         androidx.recyclerview.widget.RecyclerView talents = pager.findViewById(R.id.rv_talent_list);
-        await(() -> talents.getAdapter().getItemCount() > 1);
-        layout(talents);
-        // a newer shop, then the owner's on the same screen
-        assertTrue(talents.getChildCount() > 1 && talents.getChildAt(1).getTop() < talents.getHeight());
+        // a newer shop, then the owner's, both on the page's screen
+        await(() -> talents.getChildCount() > 1);
+        assertTrue(talents.getChildAt(1).getTop() + " of " + talents.getHeight(), talents.getChildAt(1).getTop() < talents.getHeight());
         assertTrue(ScreenText.of(talents.getChildAt(1)).toString(), ScreenText.of(talents.getChildAt(1)).contains("小林设计" + owner.get("uid")));
         talents.getChildAt(1).performClick();
         ShopHomepageActivity page = next(home, ShopHomepageActivity.class);
@@ -377,7 +370,6 @@ public class ShopTest {
         enter("13800138000");
         await(() -> quota.getText().toString().contains("3个邮件、2个手机短信"));
         androidx.recyclerview.widget.RecyclerView mobiles = alerts.findViewById(R.id.mobile_recycler);
-        layout(mobiles);
         assertTrue(ScreenText.of(mobiles).toString(), ScreenText.of(mobiles).contains("13800138000"));
     }
 
@@ -418,7 +410,6 @@ public class ShopTest {
     /** A case of this name (with a picture) begun from the album's "添加案例". */
     private static CaseEditActivity newCase(CaseListActivity album, String name) throws Exception {
         androidx.recyclerview.widget.RecyclerView list = album.findViewById(R.id.recyclerView);
-        layout(list);
         WitkeyJobsTest.clickText(list, "添加案例");
         CaseEditActivity form = next(album, CaseEditActivity.class);
         ((EditText) form.findViewById(R.id.et_case_name)).setText(name);
@@ -476,12 +467,11 @@ public class ShopTest {
         albums.findViewById(R.id.nav_right3).performClick();
         CaseDraftActivity drafts = next(albums, CaseDraftActivity.class);
         androidx.recyclerview.widget.RecyclerView list = drafts.findViewById(R.id.recyclerView);
-        // three drafts in a grid of three columns (the header takes the first): the third starts a
-        // second line on the same screen
-        await(() -> {
-            layout(list);
-            return ScreenText.of(list).containsAll(java.util.Arrays.asList("茶饮海报", "节日海报", "新品海报"));
-        });
+        await(() -> ScreenText.of(list).containsAll(java.util.Arrays.asList("茶饮海报", "节日海报", "新品海报")));
+        // the three drafts in the line under the header, on the screen
+        for (int i = 1; i <= 3; i++) {
+            assertTrue(list.getChildAt(i).getTop() + " of " + list.getHeight(), list.getChildAt(i).getTop() > 0 && list.getChildAt(i).getTop() < list.getHeight());
+        }
         row(list, "茶饮海报").findViewById(R.id.ll_content).performClick();
         await(() -> shadowOf(drafts).peekNextStartedActivity() != null);
         CaseEditActivity edit = next(drafts, CaseEditActivity.class);
