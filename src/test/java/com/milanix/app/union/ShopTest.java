@@ -167,10 +167,7 @@ public class ShopTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         shadowOf(mine).receiveResult(release, shadowOf(form).getResultCode(), null);
         ListView rows = mine.findViewById(2131298035);
-        await(() -> {
-            layout(rows);
-            return ScreenText.of(rows).contains("咖啡店标志设计");
-        });
+        await(() -> ScreenText.of(rows).contains("咖啡店标志设计"));
         assertTrue(ScreenText.of(rows).contains("￥300"));
     }
 
@@ -212,7 +209,6 @@ public class ShopTest {
         androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.fixed_viewpager);
         androidx.recyclerview.widget.RecyclerView services = pager.findViewById(R.id.recycler_view);
         await(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0);
-        layout(services);
         // The row shows only its own texts.
         assertEquals(java.util.Arrays.asList("¥300", "品牌标志设计" + user.get("uid"), "/次", "小林设计" + owner.get("uid")),
                 ScreenText.of(services.getChildAt(0)));
@@ -266,7 +262,6 @@ public class ShopTest {
         await(() -> shadowOf(manager).peekNextStartedActivity() != null);
         StoreDecorationActivity decoration = next(manager, StoreDecorationActivity.class);
         androidx.recyclerview.widget.RecyclerView tabs = decoration.findViewById(R.id.recyclerView);
-        layout(tabs);
         assertEquals(4, tabs.getChildCount());
         tabs.getChildAt(2).findViewById(R.id.e_id_0747).performClick();
         decoration.findViewById(R.id.nav_right2).performClick();
@@ -293,14 +288,16 @@ public class ShopTest {
     public void theTalentPageOpensAShopAndItsTabs() throws Exception {
         shopWithService();
         Map<String, Object> owner = user;
+        RetrofitProtocol.addUser("s" + System.nanoTime(), "secret1", "").put("shop_id", "8" + owner.get("uid"));
         logInBuyer();
         HomeActivity home = taskTabPage(1);
         androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.fixed_viewpager);
         androidx.recyclerview.widget.RecyclerView talents = pager.findViewById(R.id.rv_talent_list);
-        await(() -> talents.getAdapter().getItemCount() > 0);
-        layout(talents);
-        assertTrue(ScreenText.of(talents.getChildAt(0)).toString(), ScreenText.of(talents.getChildAt(0)).contains("小林设计" + owner.get("uid")));
-        talents.getChildAt(0).performClick();
+        // a newer shop, then the owner's, both on the page's screen
+        await(() -> talents.getChildCount() > 1);
+        assertTrue(talents.getChildAt(1).getTop() + " of " + talents.getHeight(), talents.getChildAt(1).getTop() < talents.getHeight());
+        assertTrue(ScreenText.of(talents.getChildAt(1)).toString(), ScreenText.of(talents.getChildAt(1)).contains("小林设计" + owner.get("uid")));
+        talents.getChildAt(1).performClick();
         ShopHomepageActivity page = next(home, ShopHomepageActivity.class);
         await(() -> ScreenText.of(page).contains("小林设计" + owner.get("uid")));
         // The shop's tabs: its cases and evaluations (none yet), its record with the skill of its service.
@@ -373,7 +370,6 @@ public class ShopTest {
         enter("13800138000");
         await(() -> quota.getText().toString().contains("3个邮件、2个手机短信"));
         androidx.recyclerview.widget.RecyclerView mobiles = alerts.findViewById(R.id.mobile_recycler);
-        layout(mobiles);
         assertTrue(ScreenText.of(mobiles).toString(), ScreenText.of(mobiles).contains("13800138000"));
     }
 
@@ -420,7 +416,6 @@ public class ShopTest {
     /** A case of this name (with a picture) begun from the album's "添加案例". */
     private static CaseEditActivity newCase(CaseListActivity album, String name) throws Exception {
         androidx.recyclerview.widget.RecyclerView list = album.findViewById(R.id.recyclerView);
-        layout(list);
         WitkeyJobsTest.clickText(list, "添加案例");
         CaseEditActivity form = next(album, CaseEditActivity.class);
         ((EditText) form.findViewById(R.id.et_case_name)).setText(name);
@@ -475,20 +470,24 @@ public class ShopTest {
     @Test
     public void aKeptDraftListsInTheDraftBoxAndOpensForEditing() throws Exception {
         CateListActivity albums = albumsWithOneFromThePicker();
-        CaseEditActivity form = newCase(album(albums), "茶饮海报");
-        form.onBackPressed();
-        android.app.Dialog keep = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(ScreenText.of(keep).contains("将此次编辑保留到草稿箱？"));
-        WitkeyJobsTest.clickText(keep.getWindow().getDecorView(), "保留");
-        await(form::isFinishing);
+        CaseListActivity album = album(albums);
+        for (String name : new String[]{"茶饮海报", "节日海报", "新品海报"}) {
+            CaseEditActivity form = newCase(album, name);
+            form.onBackPressed();
+            android.app.Dialog keep = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(ScreenText.of(keep).contains("将此次编辑保留到草稿箱？"));
+            WitkeyJobsTest.clickText(keep.getWindow().getDecorView(), "保留");
+            await(form::isFinishing);
+        }
 
         albums.findViewById(R.id.nav_right3).performClick();
         CaseDraftActivity drafts = next(albums, CaseDraftActivity.class);
         androidx.recyclerview.widget.RecyclerView list = drafts.findViewById(R.id.recyclerView);
-        await(() -> {
-            layout(list);
-            return ScreenText.of(list).contains("茶饮海报");
-        });
+        await(() -> ScreenText.of(list).containsAll(java.util.Arrays.asList("茶饮海报", "节日海报", "新品海报")));
+        // the three drafts in the line under the header, on the screen
+        for (int i = 1; i <= 3; i++) {
+            assertTrue(list.getChildAt(i).getTop() + " of " + list.getHeight(), list.getChildAt(i).getTop() > 0 && list.getChildAt(i).getTop() < list.getHeight());
+        }
         row(list, "茶饮海报").findViewById(R.id.ll_content).performClick();
         await(() -> shadowOf(drafts).peekNextStartedActivity() != null);
         CaseEditActivity edit = next(drafts, CaseEditActivity.class);
