@@ -9,6 +9,7 @@ import androidx.test.runner.lifecycle.Stage;
 import com.milanix.app.union.myapplication.WkApplication;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.net.AsyncHttpClient;
+import com.out.proxy.yjyz.YJYZ;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.android.controller.ActivityController;
@@ -29,8 +30,8 @@ import okhttp3.OkHttpClient;
  * finished, and their answers, posted to the main looper, are then dropped with its messages
  * instead of reaching the new test's screens and toasts.
  * Counts the background tasks of RxJava (the Retrofit calls) running, and the legacy client's calls.
- * Each test also gets a new event bus, its own device settings and no home tab or page chosen by an
- * earlier test.
+ * Each test also gets a new event bus, its own device settings and no home tab or page chosen, nor
+ * privacy policy agreed to, by an earlier test.
  */
 public final class QuietStart implements TestEnvironmentLifecyclePlugin {
     private static final AtomicInteger running = new AtomicInteger();
@@ -58,6 +59,8 @@ public final class QuietStart implements TestEnvironmentLifecyclePlugin {
         // the tab and the page a screen of an earlier test chose for the next home screen
         WkApplication.currentTab = -1;
         WkApplication.lastTab = -1;
+        // the privacy policy an earlier test's application agreed to, kept by the one-tap login SDK
+        YJYZ.submitPolicyGrantResult(false);
         // the screens of earlier tests, never destroyed, stay registered with the old bus
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");

@@ -95,6 +95,8 @@ public class LoginTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(AppPhoneLoginActivity.class.getName(), next.getComponent().getClassName());
         AppPhoneLoginActivity phoneLogin = Robolectric.buildActivity(AppPhoneLoginActivity.class, next).setup().get();
+        // the settings arrive and one-tap login, offered first, is tried (its error toasted) before the person switches
+        await(() -> phoneLogin.findViewById(R.id.ll_akey_to_login).getVisibility() == View.VISIBLE);
         phoneLogin.findViewById(R.id.tv_username_login).performClick();
         next = shadowOf(phoneLogin).getNextStartedActivity();
         assertEquals(AppLoginActivity.class.getName(), next.getComponent().getClassName());
