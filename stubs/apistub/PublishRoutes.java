@@ -221,13 +221,7 @@ final class PublishRoutes {
                         due += Double.parseDouble(sv[4]);
                     }
                 }
-                orderId = LegacyFinanceRoutes.addOrder(user, title.trim(), String.format("%.2f", due), "task");
-                for (Map<String, Object> order : LegacyFinanceRoutes.orders) {
-                    if (order.get("order_id").equals(orderId)) {
-                        order.put("task_id", task.get("task_id"));
-                        order.put("task_title", title.trim());
-                    }
-                }
+                orderId = order(user, task, title.trim(), due);
                 task.put("order_id", orderId);
             }
             Map<String, Object> result = new LinkedHashMap<>();
@@ -326,7 +320,7 @@ final class PublishRoutes {
             }
             extend(task, Math.max(0, days));
             Map<String, Object> result = new LinkedHashMap<>();
-            result.put("order_id", cash > 0 ? raise(user, task, cash) : "");
+            result.put("order_id", cash > 0 ? order(user, task, "任务加价：" + Tasks.text(task, "task_title"), cash) : "");
             return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, cash > 0 ? "请支付加价金额" : "延期成功", result);
         });
         RetrofitProtocol.route(V1 + "/task/employer/prewardDelay/", (call, user) -> {
@@ -348,7 +342,7 @@ final class PublishRoutes {
             result.put("order_id", "");
             if (due > 0) {
                 // more works or a higher price: kept once the order of the difference is paid
-                String orderId = raise(user, task, due);
+                String orderId = order(user, task, "任务加价：" + Tasks.text(task, "task_title"), due);
                 LegacyFinanceRoutes.onPaid.put(orderId, u -> {
                     task.put("work_count", works);
                     task.put("task_cash", cash);
@@ -471,9 +465,9 @@ final class PublishRoutes {
         }
     }
 
-    /** The order (its id) by which the employer pays a raise of his task. */
-    private static String raise(Map<String, Object> user, Map<String, Object> task, double cash) {
-        String orderId = LegacyFinanceRoutes.addOrder(user, "任务加价：" + Tasks.text(task, "task_title"), String.format("%.2f", cash), "task");
+    /** The order (its id) by which the employer pays for his task: its escrow, or a raise. */
+    private static String order(Map<String, Object> user, Map<String, Object> task, String body, double cash) {
+        String orderId = LegacyFinanceRoutes.addOrder(user, body, String.format("%.2f", cash), "task");
         for (Map<String, Object> order : LegacyFinanceRoutes.orders) {
             if (order.get("order_id").equals(orderId)) {
                 order.put("task_id", task.get("task_id"));
