@@ -52,7 +52,7 @@ public final class FinanceRoutes {
     /** The smallest recharge (yuan). */
     static final String RECHARGE_MIN = "1.00";
     private static final AtomicInteger nextCardId = new AtomicInteger(1);
-    /** The transaction log: fina_id, uid, type ("recharge", "withdraw"), money, time (seconds), title. */
+    /** The transaction log: fina_id, uid, type ("recharge", "withdraw", "pay", "income"), money, time (seconds), title. */
     static final List<Map<String, Object>> log = new CopyOnWriteArrayList<>();
     private static final AtomicInteger nextFinaId = new AtomicInteger(1);
     /** Charges opened at a payment service: charge_id -> the order it pays. */
@@ -573,7 +573,7 @@ public final class FinanceRoutes {
         });
         RetrofitProtocol.route("/epwk/v1/user/finance/getselecttype", (call, user) -> {
             Map<String, Object> finance = new LinkedHashMap<>();
-            finance.put("type", choices("all", "全部", "recharge", "充值", "withdraw", "提现", "pay", "支付"));
+            finance.put("type", choices("all", "全部", "recharge", "充值", "withdraw", "提现", "pay", "支付", "income", "收入"));
             finance.put("direction", choices("all", "全部", "in", "收入", "out", "支出"));
             finance.put("timetype", choices("all", "全部", "7", "近一周", "30", "近一月", "90", "近三月"));
             return RetrofitProtocol.ok(Collections.singletonMap("finance", finance));

@@ -490,7 +490,7 @@ final class PublishRoutes {
             synchronized (witkey) {
                 witkey.put("balance", FinanceRoutes.balance(witkey).add(amount).toPlainString());
             }
-            FinanceRoutes.record(witkey, "pay", amount, "任务赏金：" + Tasks.text(task, "task_title"));
+            FinanceRoutes.record(witkey, "income", amount, "任务赏金：" + Tasks.text(task, "task_title"));
         }
     }
 

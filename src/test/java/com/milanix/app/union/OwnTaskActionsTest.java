@@ -134,16 +134,34 @@ public class OwnTaskActionsTest {
         throw new AssertionError(action + " not offered");
     }
 
-    /** What the user sees in 我的 → 我的资产 (the balance is checked) → 收支明细: this month's head and last entry. */
-    private static String assets(Map<String, Object> who, String balance) {
+    /**
+     * What the user sees in 我的 → 我的资产 (the balance is checked) → 收支明细, its entries of this 财务类型:
+     * this month's head and last entry.
+     */
+    private static String assets(Map<String, Object> who, String balance, String type) {
         Accounts.logIn(who);
         MyFinanceActivity assets = FinanceJobsTest.fromMyAccount(R.id.pc_finance, MyFinanceActivity.class);
         TextView total = assets.findViewById(R.id.tv_total);
         await(() -> total.length() > 0);
         assertEquals(balance, total.getText().toString());
         assets.findViewById(R.id.nav_right2).performClick();
-        ListView log = next(assets, FinanceActivity.class).findViewById(R.id.listView);
+        FinanceActivity finance = next(assets, FinanceActivity.class);
+        ListView log = finance.findViewById(R.id.listView);
         await(() -> log.getAdapter().getCount() > 1);
+        // the tab shows its choices once they have arrived (a tap on the open tab closes it)
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> {
+            android.widget.PopupWindow choices = shadowOf(app).getLatestPopupWindow();
+            if (choices == null || !choices.isShowing()) {
+                WitkeyJobsTest.clickText(finance.getWindow().getDecorView(), "财务类型");
+                return false;
+            }
+            return true;
+        });
+        int lists = RulePagesTest.calls("/epwk/v1/user/finance/list");
+        WitkeyJobsTest.clickText(shadowOf(app).getLatestPopupWindow().getContentView(), type);
+        await(() -> RulePagesTest.calls("/epwk/v1/user/finance/list") > lists
+                && finance.findViewById(R.id.swipe_layout).getVisibility() == View.VISIBLE && log.getAdapter().getCount() > 1);
         return ScreenText.of(log.getAdapter().getView(0, null, log)) + " " + ScreenText.of(log.getAdapter().getView(1, null, log));
     }
 
@@ -226,9 +244,9 @@ public class OwnTaskActionsTest {
         assertEquals("ended", Tasks.byId.get(taskId).get("status"));
         assertEquals("0.00", employer.get("balance"));
         // the witkey is paid, and each sees it in his assets
-        String received = assets(witkey, "500.00");
+        String received = assets(witkey, "500.00", "收入");
         assertTrue(received, received.contains("收入：¥500.00") && received.contains("任务赏金：产品包装设计"));
-        String paid = assets(employer, "0.00");
+        String paid = assets(employer, "0.00", "支付");
         assertTrue(paid, paid.contains("支出：¥500.00"));
     }
 
