@@ -115,12 +115,15 @@ final class LegacyFinanceRoutes {
         });
         LegacyAccountRoutes.userRoute("get_deposit_config", (call, user) ->
                 LegacyProtocol.ok(java.util.Collections.singletonMap("recharge_min", FinanceRoutes.RECHARGE_MIN)));
-        // The user's unpaid orders, newest first, each with the status as its row shows it (待支付);
-        // msg is how many are pending (the tip shows it).
+        // The user's unpaid orders of the tab's kind (type 2, the finance tab: recharges; 1: the
+        // others), newest first, each with the status as its row shows it (待支付); msg is how many
+        // are pending (the tip shows it).
         LegacyAccountRoutes.userRoute("get_order_list", (call, user) -> {
+            boolean recharges = "2".equals(call.param("type"));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> order : orders) {
-                if (order.get("uid").equals(user.get("uid")) && "0".equals(order.get("status"))) {
+                if (order.get("uid").equals(user.get("uid")) && "0".equals(order.get("status"))
+                        && recharges == "recharge".equals(order.get("type"))) {
                     Map<String, Object> row = new LinkedHashMap<>(order);
                     row.put("status", "待支付");
                     rows.add(0, row);

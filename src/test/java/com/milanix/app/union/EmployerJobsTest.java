@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milanix.app.union.account.Accounts;
+import com.milanix.app.union.finance.FinanceJobsTest;
+import com.milanix.app.union.payrelated.PayOrderActivity;
 import com.milanix.app.union.payrelated.PayOrderDetailActivity;
 import com.milanix.app.union.repository.TaskRepository;
 import com.milanix.app.union.repository.PublishRepository;
@@ -140,6 +142,11 @@ public class EmployerJobsTest {
         // no payment service answers here: the reward is not held and the task not listed
         assertEquals("unpaid", task.get("status"));
         assertTrue(Tasks.published().stream().noneMatch(t -> t.get("task_id").equals(task.get("task_id"))));
+        // its order waits in 我的订单 under 订单, not under 财务 (recharges), where the screen opens
+        PayOrderActivity orders = FinanceJobsTest.fromMyAccount(R.id.pc_orders, PayOrderActivity.class);
+        await(() -> ScreenText.of(orders).contains("暂无数据"));
+        WitkeyJobsTest.clickText(orders.getWindow().getDecorView(), "订单");
+        await(() -> ScreenText.of(orders).contains("咖啡店logo设计"));
     }
 
     @Test

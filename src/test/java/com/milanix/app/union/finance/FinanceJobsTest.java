@@ -29,6 +29,7 @@ import com.milanix.app.union.PayPhoneActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.TxBindPhoneActivity;
+import com.milanix.app.union.WitkeyJobsTest;
 import com.milanix.app.union.WithdrawMoneyActivity;
 import com.milanix.app.union.WithdrawMoneyCheckActivity;
 import com.milanix.app.union.WithdrawMoneySafeActivity;
@@ -129,14 +130,14 @@ public class FinanceJobsTest {
         assertEquals("充值", text(entry, R.id.title_view));
     }
 
-    @Test
-    public void aRechargeMakesAnOrderThatStaysUnpaid() {
-        BankCardsTest.addCard("6222020200112233445", (String) user.get("mobile"), "1");
+    /** My account (a default card added) → 充值 of this amount → its order → pay: the cashier. */
+    static PaymentActivity rechargeCashier(String phone, String amount) {
+        BankCardsTest.addCard("6222020200112233445", phone, "1");
         MyFinanceActivity assets = fromMyAccount(R.id.pc_finance, MyFinanceActivity.class);
         assets.findViewById(R.id.ll_withdrawals).performClick();
         DepositAcitvity deposit = opened(assets, DepositAcitvity.class);
         await(() -> !text(deposit, R.id.charge_hint_text).isEmpty());
-        ((EditText) deposit.findViewById(R.id.charge_input)).setText("100");
+        ((EditText) deposit.findViewById(R.id.charge_input)).setText(amount);
         ((CheckBox) deposit.findViewById(R.id.check_protocol)).setChecked(true);
         deposit.findViewById(R.id.btn_pay).performClick();
         PayOrderDetailActivity order = opened(deposit, PayOrderDetailActivity.class);
@@ -144,6 +145,12 @@ public class FinanceJobsTest {
         order.findViewById(R.id.tv_pay).performClick();
         PaymentActivity payment = next(order, PaymentActivity.class);
         await(() -> !text(payment, R.id.tv_pay_money).isEmpty());
+        return payment;
+    }
+
+    @Test
+    public void aRechargeMakesAnOrderThatStaysUnpaid() {
+        PaymentActivity payment = rechargeCashier((String) user.get("mobile"), "100");
         payment.findViewById(R.id.rly_btn_ysfpay).performClick();
         payment.findViewById(R.id.tv_btn_pay).performClick();
         await(() -> ApiStandIn.received.stream().anyMatch(c -> c.key.endsWith("/openRecharge")));
@@ -153,6 +160,10 @@ public class FinanceJobsTest {
         PayOrderActivity orders = fromMyAccount(R.id.pc_orders, PayOrderActivity.class);
         await(() -> ScreenText.of(orders).contains("账户充值"));
         assertEquals("0", String.valueOf(user.getOrDefault("balance", "0")));
+        // a recharge is the 财务 tab's: the 订单 tab has none
+        WitkeyJobsTest.clickText(orders.getWindow().getDecorView(), "订单");
+        await(() -> ScreenText.of(orders).contains("暂无数据"));
+        assertFalse(ScreenText.of(orders).contains("账户充值"));
     }
 
     private static void enterSafetyCode(WithdrawMoneySafeActivity safe, String code) {

@@ -155,18 +155,19 @@ public class PayChannelsTest {
     }
 
     @Test
-    public void anOrderLeftToAlipayIsPaidAgainFromPendingOrdersOnThePayPage() {
-        PaymentActivity cashier = cashier().get();
+    public void aRechargeLeftToAlipayIsPaidAgainFromPendingOrdersOnThePayPage() {
+        PaymentActivity cashier = FinanceJobsTest.rechargeCashier((String) user.get("mobile"), "100");
         assertEquals("ALIPAY", pay(cashier, R.id.rly_btn_alipay, "/openRecharge").param("pay_method"));
         String charge = payPage(cashier, "订单支付").getIntent().getStringExtra("htmlUrl");
 
+        // the 财务 tab, where the screen opens: the recharges
         PayOrderActivity orders = fromMyAccount(R.id.pc_orders, PayOrderActivity.class);
         ListView list = orders.findViewById(R.id.order_list_view);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         View row = list.getChildAt(list.getHeaderViewsCount());
-        assertTrue(ScreenText.of(row).toString(), ScreenText.of(row).contains("V客优享年卡"));
+        assertTrue(ScreenText.of(row).toString(), ScreenText.of(row).contains("账户充值"));
         row.findViewById(R.id.account_order_pay_bt).performClick();
         await(() -> shadowOf(orders).peekNextStartedActivity() != null);
         Intent payIntent = shadowOf(orders).getNextStartedActivity();

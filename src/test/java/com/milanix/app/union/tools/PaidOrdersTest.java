@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.milanix.app.union.R;
 import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.VipBuyActivity;
 import com.milanix.app.union.VipBuyResultActivity;
+import com.milanix.app.union.WitkeyJobsTest;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.finance.BalancePayTest;
@@ -124,7 +126,11 @@ public class PaidOrdersTest {
         BalancePayTest.vipOrder("3");
         BalancePayTest.vipOrder("1");
         PayOrderActivity orders = fromMyAccount(R.id.pc_orders, PayOrderActivity.class);
-        ListView list = orders.findViewById(R.id.order_list_view);
+        // the 订单 tab (the screen opens on 财务, the recharges)
+        WitkeyJobsTest.clickText(orders.getWindow().getDecorView(), "订单");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = orders.getSupportFragmentManager().getFragments().stream().filter(f -> f.isVisible())
+                .findFirst().get().getView().findViewById(R.id.order_list_view);
         await(() -> {
             // the list scrolled through: every row laid out
             list.measure(0, 0);
