@@ -651,6 +651,10 @@ final class LegacyTaskRoutes {
             return "该稿件已中标";
         }
         work.put("work_status", 1);
+        if (Tasks.number(task, "task_cash") <= 0) {
+            // a tender published with a budget range is paid the chosen bid's price
+            task.put("task_cash", toDouble(work.get("quote")));
+        }
         Map<String, Object> author = RetrofitProtocol.users.get(String.valueOf(work.get("uid")));
         if (author != null) {
             LegacyMessageRoutes.add(null, author, 1, "中标通知",

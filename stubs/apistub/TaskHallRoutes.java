@@ -257,7 +257,7 @@ final class TaskHallRoutes {
                     tasks.add(map("task_id", t.get("task_id"), "task_title", t.get("task_title"),
                             "indus_id", Integer.parseInt(i[2]), "indus_name", i[3], "model_id", (int) Tasks.number(t, "model_id"),
                             "modelName", PublishRoutes.modelName(t), "task_cash", Tasks.number(t, "task_cash"),
-                            "price", map("cash", Tasks.text(t, "task_cash"), "prefix", "￥"), "city", Tasks.text(t, "city"),
+                            "price", map("cash", cash(t), "prefix", "￥"), "city", Tasks.text(t, "city"),
                             "payItemIco", new ArrayList<>(), "processDesc", "", "statusName", "进行中",
                             "work_num", Tasks.text(t, "work_num"), "view_num", (int) Tasks.number(t, "view_num")));
                     dynamic.add(map("tag", "task", "title", "新任务：" + t.get("task_title"), "url", "",
@@ -346,7 +346,7 @@ final class TaskHallRoutes {
         List<Object> docs = new ArrayList<>();
         for (Map<String, Object> t : tasks.subList(Math.min(tasks.size(), (page - 1) * size), Math.min(tasks.size(), page * size))) {
             docs.add(map("task_id", t.get("task_id"), "task_title", t.get("task_title"), "task_cash", Tasks.text(t, "task_cash"),
-                    "task_cash_format", "￥" + Tasks.text(t, "task_cash"), "modelName", PublishRoutes.modelName(t),
+                    "task_cash_format", "￥" + cash(t), "cashStr", "￥" + cash(t), "modelName", PublishRoutes.modelName(t),
                     "statusName", "进行中", "view_num", (int) Tasks.number(t, "view_num"), "work_num", (int) Tasks.number(t, "work_num")));
         }
         return map("docs", docs, "pageSum", tasks.size(), "pageTotal", (tasks.size() + size - 1) / size);
@@ -375,6 +375,13 @@ final class TaskHallRoutes {
 
     private static boolean matches(String wanted, Map<String, Object> task, String field) {
         return wanted == null || wanted.isEmpty() || wanted.equals("0") || wanted.equals(Tasks.text(task, field));
+    }
+
+    /** The reward a task's row shows: for a tender published with a budget range and no bid chosen yet, that range. */
+    private static String cash(Map<String, Object> t) {
+        int range = (int) Tasks.number(t, "task_cash_coverage");
+        return Tasks.number(t, "task_cash") > 0 || range <= 0 ? Tasks.text(t, "task_cash")
+                : PublishRoutes.CASH_RANGES[range - 1][0] + "-" + PublishRoutes.CASH_RANGES[range - 1][1];
     }
 
     /** A task as the legacy lists give it (NearTaskParser, ListDataParser). */

@@ -141,19 +141,21 @@ final class TaskWorkRoutes {
             }
             Map<String, Object> work = myWork(task, user);
             boolean edit = work != null && String.valueOf(work.get("work_id")).equals(call.param("work_id"));
-            // The range of the task's budget (PublishRoutes.CASH_RANGES): the one its publisher chose, else the one
-            // its reward falls in; its rule id and description, 0 and "" for none.
+            // The task's budget: the range (PublishRoutes.CASH_RANGES) its publisher chose, else its exact reward (the
+            // budget popup's fixed amount); its rule id is that range's, else the highest range's the reward reaches
+            // (the first for less); 0 and "" for none.
             double cash = Tasks.number(task, "task_cash");
-            int[] range = null;
-            for (int i = PublishRoutes.CASH_RANGES.length - 1; i >= 0; i--) {
-                range = cash >= PublishRoutes.CASH_RANGES[i][0] && cash <= PublishRoutes.CASH_RANGES[i][1] ? PublishRoutes.CASH_RANGES[i] : range;
+            int rule = (int) Tasks.number(task, "task_cash_coverage");
+            String budget = rule > 0 ? PublishRoutes.CASH_RANGES[rule - 1][0] + "-" + PublishRoutes.CASH_RANGES[rule - 1][1] + "元"
+                    : cash > 0 ? java.math.BigDecimal.valueOf(cash).stripTrailingZeros().toPlainString() + "元" : "";
+            int reached = 0;
+            for (int[] range : PublishRoutes.CASH_RANGES) {
+                reached += reached == 0 || cash >= range[0] ? 1 : 0;
             }
-            int chosen = (int) Tasks.number(task, "task_cash_coverage");
-            range = chosen > 0 ? PublishRoutes.CASH_RANGES[chosen - 1] : range;
             Map<String, Object> d = map("model_id", model(task), "payitem", new java.util.ArrayList<>(),
-                    "task_cash_coverage", java.util.Arrays.asList(PublishRoutes.CASH_RANGES).indexOf(range) + 1, "task_id", LegacyTaskRoutes.toInt(Tasks.text(task, "task_id")),
+                    "task_cash_coverage", rule > 0 ? rule : cash > 0 ? reached : 0, "task_id", LegacyTaskRoutes.toInt(Tasks.text(task, "task_id")),
                     "task_title", Tasks.text(task, "task_title"), "notice", "",
-                    "task_cash_coverage_format", range == null ? "" : range[0] + "-" + range[1] + "元",
+                    "task_cash_coverage_format", budget,
                     "need_captcha", false, "work_pics", new java.util.ArrayList<>(), "bename_work_desc", new java.util.ArrayList<>(),
                     "province", "", "city", "", "area", "", "province_id", 0, "city_id", 0, "area_id", 0,
                     "bename_tpl", map("annotate_text", "", "original_text", ""), "interval_quota", 0);

@@ -328,10 +328,11 @@ public class EmployerJobsTest {
         assertEquals(task.get("order_id"), cashier.getStringExtra("order_id"));
     }
 
-    /** The publishing screen as the quick-publish screen opens it, at its second step. */
-    private ReleaseTaskFirstActivity secondStep(String title) {
-        Intent open = new Intent(app(), ReleaseTaskFirstActivity.class).putExtra("title", "发布任务");
-        ReleaseTaskFirstActivity first = Robolectric.buildActivity(ReleaseTaskFirstActivity.class, open).setup().get();
+    /** The publishing screen as the home feed's 发布需求 → 快速发布 opens it, at its second step. */
+    static ReleaseTaskFirstActivity secondStep(String title) {
+        QuickReleaseActivity quick = openPublishFromHomeFeed();
+        quick.findViewById(R.id.mb_qh).performClick();
+        ReleaseTaskFirstActivity first = next(quick, ReleaseTaskFirstActivity.class);
         type(first.findViewById(R.id.task_title), title);
         type(first.findViewById(R.id.task_content_edit), "需求写在这里，不少于五个字");
         first.findViewById(R.id.btn_next_step).performClick();
@@ -339,7 +340,7 @@ public class EmployerJobsTest {
         return first;
     }
 
-    private static void firstKind(View step) {
+    static void firstKind(View step) {
         RecyclerView kinds = step.findViewById(R.id.rvFastTaskKind);
         await(() -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() > 0);
         kinds.measure(0, 0);
@@ -347,14 +348,14 @@ public class EmployerJobsTest {
         kinds.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 
-    private static void taskType(View step, int row) {
+    static void taskType(View step, int row) {
         step.findViewById(R.id.tvNextTaskType).performClick();
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks a row of the list a popup window shows, as a tap on it does. */
-    private static void popupRow(int list, int position) {
+    static void popupRow(int list, int position) {
         RecyclerView rows = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(list);
         await(() -> rows.getAdapter().getItemCount() > position);
         rows.measure(0, 0);
@@ -433,6 +434,14 @@ public class EmployerJobsTest {
         Intent shown = shadowOf(first).getNextStartedActivity();
         assertEquals(TaskDetailsActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals(task.get("task_id"), shown.getStringExtra("taskid"));
+        // its rows in the home feed and the hall show the range until a bid is chosen
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView feed = home.findViewById(R.id.task_recycler);
+        await(() -> TaskHallFromHomeTest.rowWith(feed, "小程序开发") != null);
+        assertTrue(ScreenText.of(TaskHallFromHomeTest.rowWith(feed, "小程序开发")).contains("￥1000-3000"));
+        RecyclerView hall = TaskHallFromHomeTest.openTaskHall(home).findViewById(R.id.task_recycler);
+        await(() -> TaskHallFromHomeTest.rowWith(hall, "小程序开发") != null);
+        assertTrue(ScreenText.of(TaskHallFromHomeTest.rowWith(hall, "小程序开发")).contains("￥1000-3000"));
     }
 
     /** The witkey level and the guarantees chosen in their popups go out with the task. */

@@ -90,7 +90,7 @@ public class OwnTaskActionsTest {
         HashMap<String, String> params = new HashMap<>();
         params.put("task_id", taskId);
         params.put("work_desc", desc);
-        params.put("quote", "300");
+        params.put("quote", "2500");
         String answer = Accounts.call(screen -> TaskApi.submitWork(params, 10, screen));
         Accounts.logIn(employer);
         return new org.json.JSONObject(answer).getJSONObject("data").getString("work_id");
@@ -233,29 +233,49 @@ public class OwnTaskActionsTest {
     }
 
     @Test
-    public void tenderPaidInStagesFromTheEmployersBalance() throws Exception {
-        String taskId = task("tender", 4, 1000);
+    public void tenderWithABudgetRangeIsPaidInStagesUpToTheChosenBid() throws Exception {
+        // published through the form with a budget range (1000-3000元): the bid chosen sets its reward
+        ReleaseTaskFirstActivity form = EmployerJobsTest.secondStep("产品包装设计");
+        View step = form.findViewById(R.id.fl_next);
+        step.findViewById(R.id.ivRule).performClick();
+        EmployerJobsTest.firstKind(step);
+        EmployerJobsTest.taskType(step, com.milanix.epwk_lib.R.id.llTaskTypeBid);
+        step.findViewById(R.id.llBidPayment).performClick();
+        EmployerJobsTest.popupRow(R.id.rvTaskPriceRangeList, 1);
+        step.findViewById(R.id.btnTaskBottomPublish).performClick();
+        await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        String taskId = shadowOf(form).getNextStartedActivity().getStringExtra("taskid");
         choose(taskId, work(taskId, "两周完成开发"));
-        employer.put("balance", "1000.00");
+        employer.put("balance", "3000.00");
         TaskDetailsActivity page = taskPage();
         act(page, "分期付款");
         CheckPayActivity pay = next(page, CheckPayActivity.class);
         TextView hint = pay.findViewById(R.id.txt_pay_hint);
         await(() -> hint.length() > 0);
-        assertTrue(hint.getText().toString(), hint.getText().toString().startsWith("赏金总计1000.00元，您已经支付0.00元"));
-        ((EditText) pay.findViewById(R.id.et_amount)).setText("300");
+        assertTrue(hint.getText().toString(), hint.getText().toString().startsWith("赏金总计2500.00元，您已经支付0.00元"));
+        ((EditText) pay.findViewById(R.id.et_amount)).setText("1000");
         pay.findViewById(R.id.btn_sendcode).performClick();
         await(pay::isFinishing);
         assertEquals("付款成功", ShadowToast.getTextOfLatestToast());
         assertEquals(101, shadowOf(pay).getResultCode());
-        assertEquals("700.00", employer.get("balance"));
+        assertEquals("2000.00", employer.get("balance"));
         assertEquals(Tasks.PUBLISHED, Tasks.byId.get(taskId).get("status"));
         // a stage paid: the whole reward is offered no more, the stages pay the rest
-        ListView offered = actions(taskPage());
+        TaskDetailsActivity again = taskPage();
+        ListView offered = actions(again);
         assertEquals("分期付款", String.valueOf(offered.getAdapter().getItem(0)));
         for (int i = 0; i < offered.getAdapter().getCount(); i++) {
             assertFalse(String.valueOf(offered.getAdapter().getItem(i)).equals("验收付款"));
         }
+        offered.performItemClick(null, 0, 0);
+        CheckPayActivity rest = next(again, CheckPayActivity.class);
+        ((EditText) rest.findViewById(R.id.et_amount)).setText("1500");
+        rest.findViewById(R.id.btn_sendcode).performClick();
+        await(rest::isFinishing);
+        assertEquals("付款成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(100, shadowOf(rest).getResultCode());
+        assertEquals("ended", Tasks.byId.get(taskId).get("status"));
+        assertEquals("500.00", employer.get("balance"));
     }
 
     /** The task page's 加价延期 screen with the mode of this row of its menu chosen. */

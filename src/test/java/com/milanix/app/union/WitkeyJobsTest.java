@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.fragment.CategoryTabFragment;
-import com.milanix.app.union.repository.PublishRepository;
-import com.milanix.app.union.repository.TaskRepository;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
 
@@ -82,24 +80,24 @@ public class WitkeyJobsTest {
         return (String) Tasks.add(fields).get("task_id");
     }
 
-    /** A tender the employer publishes as the publishing screens send it: a budget range (its rule id), no exact reward. */
-    private String tender(String title, int range) {
+    /** A tender the employer publishes through the form from the home feed, its budget a fixed amount (the budget popup's 固定金额). */
+    private String tender(String title, String budget) {
         logIn(employer);
-        PublishRepository.INSTANCE.reset();
-        var params = PublishRepository.INSTANCE.buildTender(PublishRepository.INSTANCE.getPublishParams());
-        params.setTaskTitle(title);
-        params.setTaskDesc("简洁大方，附源文件");
-        params.setIndustryId("111");
-        params.setIndustryPid("11");
-        params.setTaskCashCoverage(range);
-        String[] taskId = new String[1];
-        new TaskRepository().submitTaskList(params, result -> {
-            taskId[0] = result.getData().getTaskId();
-            return null;
-        }, error -> null);
-        await(() -> taskId[0] != null);
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone(String.valueOf(employer.get("mobile")));
+        ReleaseTaskFirstActivity form = EmployerJobsTest.secondStep(title);
+        View step = form.findViewById(R.id.fl_next);
+        step.findViewById(R.id.ivRule).performClick();
+        EmployerJobsTest.firstKind(step);
+        EmployerJobsTest.taskType(step, com.milanix.epwk_lib.R.id.llTaskTypeBid);
+        step.findViewById(R.id.llBidPayment).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.ll_gdje).performClick();
+        ((EditText) popup.findViewById(R.id.et_jiner)).setText(budget);
+        popup.findViewById(R.id.tv_sure).performClick();
+        step.findViewById(R.id.btnTaskBottomPublish).performClick();
+        await(() -> shadowOf(form).peekNextStartedActivity() != null);
         logIn(witkey);
-        return taskId[0];
+        return shadowOf(form).getNextStartedActivity().getStringExtra("taskid");
     }
 
     private static String text(Activity screen, int id) {
@@ -212,21 +210,21 @@ public class WitkeyJobsTest {
 
     @Test
     public void witkeyChangesHisBidFromTheTaskPage() throws Exception {
-        String taskId = tender("门店招牌设计", 1);
+        String taskId = tender("门店招牌设计", "12000");
         publish(4, "产品包装设计");
-        bid(taskId, "600");
+        bid(taskId, "12500");
         TaskDetailsActivity page = fromTheHall("门店招牌设计", "修改投标");
         page.findViewById(R.id.td_bid_layout).performClick();
         TaskBidNewActivity edit = opened(page, TaskBidNewActivity.class);
-        await(() -> ScreenText.of(edit).contains("600"));
-        assertTrue(ScreenText.of(edit).toString(), ScreenText.of(edit).containsAll(java.util.Arrays.asList("500-1000元", "三天内交付两套方案")));
+        await(() -> ScreenText.of(edit).contains("12500"));
+        assertTrue(ScreenText.of(edit).toString(), ScreenText.of(edit).containsAll(java.util.Arrays.asList("12000元", "三天内交付两套方案")));
         EditText price = edit.findViewById(R.id.et_price);
         price.setText("");
         ((EditText) edit.findViewById(R.id.et_cycle_day)).setText("4");
         edit.findViewById(R.id.tv_agree).performClick();
         edit.findViewById(R.id.bt_submit).performClick();
         assertEquals("请填写报价", ShadowToast.getTextOfLatestToast());
-        price.setText("550");
+        price.setText("12800");
         edit.findViewById(R.id.bt_submit).performClick();
         await(edit::isFinishing);
 
@@ -234,7 +232,7 @@ public class WitkeyJobsTest {
         shown(page, "参与报价(1)");
         page.findViewById(R.id.td_bid_layout).performClick();
         TaskBidNewActivity again = opened(page, TaskBidNewActivity.class);
-        await(() -> ScreenText.of(again).contains("550"));
+        await(() -> ScreenText.of(again).contains("12800"));
     }
 
     @Test
