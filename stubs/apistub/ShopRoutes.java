@@ -8,6 +8,8 @@
  */
 package apistub;
 
+import org.json.JSONException;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -99,6 +101,7 @@ final class ShopRoutes {
                             .getOrDefault("shop_name", owner.get("username"))));
             shop.put("uid", sv.get("uid"));
             shop.put("is_close", 0);
+            shop.put("red_heart", goodMarks(String.valueOf(sv.get("uid"))));
             Map<String, Object> marks = new LinkedHashMap<>();
             marks.put("total", "0");
             marks.put("list", new ArrayList<>());
@@ -296,7 +299,7 @@ final class ShopRoutes {
             base.put("city", String.valueOf(owner.getOrDefault("city", "")));
             base.put("area", String.valueOf(owner.getOrDefault("area", "")));
             base.put("task_income_cash", "0");
-            base.put("red_heart", "0");
+            base.put("red_heart", goodMarks(String.valueOf(owner.get("uid"))));
             base.put("black_heart", "0");
             Map<String, Object> integrity = new LinkedHashMap<>();
             integrity.put("integrity", 0);
@@ -749,6 +752,15 @@ final class ShopRoutes {
         info.put("auth_status", authStatus(user));
         info.put("identity", String.valueOf(user.getOrDefault("identity", "person")));
         return info;
+    }
+
+    /** A shop's rating: the good marks its owner received. */
+    private static String goodMarks(String uid) throws JSONException {
+        int good = 0;
+        for (Map<String, Object> m : LegacyShopRoutes.receivedMarks(uid)) {
+            good += "1".equals(m.get("mark_status")) ? 1 : 0;
+        }
+        return String.valueOf(good);
     }
 
     static Map<String, Object> talent(Map<String, Object> user, Map<String, Object> shop, String name) {

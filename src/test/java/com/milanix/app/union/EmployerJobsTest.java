@@ -435,7 +435,7 @@ public class EmployerJobsTest {
         assertEquals(task.get("task_id"), shown.getStringExtra("taskid"));
     }
 
-    /** The witkey level and the guarantees chosen in their popups go out with the task. */
+    /** The witkey level, the guarantees and the witkeys' region chosen in their popups go out with the task. */
     @Test
     public void witkeyLevelAndGuaranteesChosenGoOutWithTheTask() {
         ReleaseTaskFirstActivity first = secondStep("品牌画册设计");
@@ -454,12 +454,21 @@ public class EmployerJobsTest {
         popupRow(R.id.tvPopupGuarantee, 2);
         guarantees.findViewById(R.id.tvPopupGuaranteeConfirm).performClick();
         assertEquals("原", ((TextView) step.findViewById(R.id.tvWitkeyCredit)).getText().toString());
+        step.findViewById(R.id.llWitkeyLocale).performClick();
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.options1) != null);
+        View regions = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ShopTest.pick(regions.findViewById(R.id.options1), "河北省");
+        ShopTest.pick(regions.findViewById(R.id.options2), "唐山市");
+        WitkeyJobsTest.clickText(regions, "确定");
+        assertEquals("河北省唐山市", ((TextView) step.findViewById(R.id.tvWitkeyLocale)).getText().toString());
         step.findViewById(R.id.btnTaskBottomPublish).performClick();
 
         await(() -> shadowOf(first).peekNextStartedActivity() != null);
         ApiStandIn.Call sent = RulePagesTest.last("/epwk/v1/task/release/");
         assertEquals("7", sent.param("w_level"));
         assertEquals("1", sent.param("is_original"));
+        assertEquals("河北省", newest().get("province"));
+        assertEquals("唐山", newest().get("city"));
     }
 
 

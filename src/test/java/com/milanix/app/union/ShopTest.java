@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import apistub.ApiStandIn;
@@ -33,7 +34,7 @@ import apistub.RetrofitProtocol;
 /**
  * Services and shops from the app's start: a shop opened from the beginner tasks, a service
  * published from the service-provider centre, and another user going from the task tab's service
- * page to the service and its shop; the shop's info edited, and case albums and drafts.
+ * page to the service and its shop (with their rating); the shop's info edited, and case albums and drafts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -71,8 +72,31 @@ public class ShopTest {
         ((EditText) open.findViewById(R.id.shop_desc_edit)).setText("专注标志设计与品牌视觉，十年经验，欢迎咨询");
         ((EditText) open.findViewById(R.id.address_edit)).setText("软件园二期");
         open.findViewById(R.id.area_name).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSubmit).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pick(picker.findViewById(R.id.options1), "天津市");
+        pick(picker.findViewById(R.id.options3), "河西区");
+        picker.findViewById(R.id.btnSubmit).performClick();
         return open;
+    }
+
+    /** Turns a wheel of a region picker to the place of this name, a tap on its lower row at a time. */
+    static void pick(android.widget.NumberPicker wheel, String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> places = java.util.Arrays.asList(wheel.getDisplayedValues());
+        assertTrue(places.toString(), places.contains(name));
+        for (int turns = 0; turns < places.size() && !name.equals(places.get(wheel.getValue())); turns++) {
+            long now = android.os.SystemClock.uptimeMillis();
+            float x = wheel.getWidth() / 2f;
+            float y = wheel.getHeight() * 5 / 6f;
+            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            // the wheel turns as its frames are drawn
+            for (int frame = 0; frame < 10; frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                wheel.computeScroll();
+            }
+        }
+        assertEquals(name, places.get(wheel.getValue()));
     }
 
     @Test
@@ -83,6 +107,8 @@ public class ShopTest {
         ShopAuthActivity auth = next(open, ShopAuthActivity.class);
         assertTrue(ScreenText.of(auth).toString(), ScreenText.of(auth).contains("小林设计工作室"));
         assertEquals("小林设计工作室", user.get("shop_name"));
+        assertEquals("天津市-天津市-河西区", ((EditText) open.findViewById(R.id.area_name)).getText().toString());
+        assertEquals("河西区", user.get("area"));
     }
 
     @Test
@@ -182,6 +208,27 @@ public class ShopTest {
         await(form::isFinishing);
     }
 
+    /** Two witkeys rate tasks the user published good, through the app's own call (as EvaluateActivity sends it). */
+    private void ratedGoodTwice() {
+        for (String title : new String[]{"门店海报设计", "新品包装设计"}) {
+            Map<String, Object> task = new java.util.HashMap<>();
+            task.put("task_title", title);
+            task.put("uid", user.get("uid"));
+            task.put("model_id", "1");
+            task.put("status", apistub.Tasks.PUBLISHED);
+            String taskId = (String) apistub.Tasks.add(task).get("task_id");
+            Accounts.logIn(RetrofitProtocol.addUser("w" + System.nanoTime(), "secret1", ""));
+            java.util.HashMap<String, String> mark = new java.util.HashMap<>();
+            mark.put("task_id", taskId);
+            mark.put("aid", "4,5");
+            mark.put("content", "沟通顺畅");
+            mark.put("mark_status", "1");
+            mark.put("aid_star", "5.0,5.0");
+            Accounts.call(screen -> com.milanix.app.union.api.TaskApi.submitEvaluation(mark, 1, screen));
+        }
+        Accounts.logIn(user);
+    }
+
     /** Another user logs in (with the IM token the login answer carries). */
     private static Map<String, Object> logInBuyer() {
         Map<String, Object> buyer = RetrofitProtocol.addUser("b" + System.nanoTime(), "secret1", "");
@@ -203,6 +250,7 @@ public class ShopTest {
     @Test
     public void browsesServicesFromTheTaskTabToAServiceWhichIsFavouritedConsultedHiredAndToItsShop() throws Exception {
         shopWithService();
+        ratedGoodTwice();
         Map<String, Object> owner = user;
         logInBuyer();
         HomeActivity home = taskTabPage(2);
@@ -217,6 +265,8 @@ public class ShopTest {
         await(() -> ScreenText.of(detail).contains("品牌标志设计" + user.get("uid")));
         assertTrue(ScreenText.of(detail).contains("平面设计 > Logo设计"));
         assertTrue(ScreenText.of(detail).contains("元/次"));
+        // the shop's rating: its two good marks
+        assertEquals(2f, ((android.widget.RatingBar) detail.findViewById(R.id.ratingBar)).getRating(), 0f);
         String serviceId = detail.getIntent().getStringExtra("service_id");
 
         detail.findViewById(R.id.llFav).performClick();
@@ -243,6 +293,7 @@ public class ShopTest {
         await(() -> ScreenText.of(page).contains("小林设计" + user.get("uid")));
         assertTrue(ScreenText.of(page).contains("个人商铺"));
         assertTrue(ScreenText.of(page).contains("Logo设计"));
+        assertEquals(2f, ((android.widget.RatingBar) page.findViewById(R.id.ratingBar)).getRating(), 0f);
     }
 
     @Test
@@ -523,12 +574,15 @@ public class ShopTest {
         // the regions loaded: the loading dialog closes
         await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         info.findViewById(R.id.area_edit).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSubmit).performClick();
-        assertEquals("北京市-北京市-东城区", ((EditText) info.findViewById(R.id.area_edit)).getText().toString());
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pick(picker.findViewById(R.id.options1), "上海市");
+        pick(picker.findViewById(R.id.options3), "徐汇区");
+        picker.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("上海市-上海市-徐汇区", ((EditText) info.findViewById(R.id.area_edit)).getText().toString());
         info.findViewById(R.id.btn_r2).performClick();
         await(info::isFinishing);
         assertEquals("商铺信息修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(ScreenText.of(shopInfo(manager)).containsAll(java.util.Arrays.asList(
-                "林氏品牌设计" + user.get("uid"), "品牌标志与包装设计，二十年经验，欢迎随时来聊", "北京市北京市东城区", "软件园二期")));
+                "林氏品牌设计" + user.get("uid"), "品牌标志与包装设计，二十年经验，欢迎随时来聊", "上海市上海市徐汇区", "软件园二期")));
     }
 }

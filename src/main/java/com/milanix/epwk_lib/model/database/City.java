@@ -65,4 +65,10 @@ public class City extends DataSupport {
     public void setIsSelect(int isSelect) {
         this.isSelect = isSelect;
     }
+
+    /** The name, as the region pickers show each entry. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }
