@@ -11,7 +11,8 @@
  *   phone); /task/Employer/partPayRender: whether the employer rates with a payment (until the end).
  * - /task/employer/srewardEnding, mrewardEnding: a reward task's escrow goes to the works chosen, and
  *   the task ends; prewardEnding: the works given (work_ids) of a piecework task pass and are paid
- *   (work "paid"). Each asks for the code as above. The witkeys are paid into their balance (each
+ *   (work "paid"), no more than its work_count, and the task ends when that many are paid. Each
+ *   asks for the code as above. The witkeys are paid into their balance (each
  *   piecework work its price, the works chosen of a reward task a share each; a tender's stage goes to
  *   its chosen bid, from the employer's balance), and the money is kept in the finance log.
  * - /task/release/: a task published (or edited, with its task_id) from the params the app sends
@@ -29,7 +30,8 @@
  * - /task/employer/tendSelectd: the employer of a tender task chooses a bid (LegacyTaskRoutes.choose).
  * - /task/employer/delay/: the employer extends a task by delay_day days (kept in "delay_days", its
  *   end_time moved) and raises its reward by delay_cash, which is paid through a new order of the
- *   task (its order_id). /task/employer/prewardDelay/: a piecework task gets delay_count more works
+ *   task (its order_id); a raise and its days are kept once that order is paid.
+ *   /task/employer/prewardDelay/: a piecework task gets delay_count more works
  *   (delay_mode 1), delay_day more days (2), adjust-input works for its reward (3) or price-input a
  *   work (4); what costs more is kept once its order is paid.
  * - /task/getConf: the site's publishing rules for a task model (deadline days, budget ranges of a
@@ -144,14 +146,21 @@ final class PublishRoutes {
                 }
                 List<String> given = Arrays.asList(String.valueOf(call.param("work_ids")).split(","));
                 List<Map<String, Object>> works = new ArrayList<>();
+                int paid = 0;
                 for (Map<String, Object> w : LegacyTaskRoutes.works) {
-                    if (w.get("task_id").equals(task.get("task_id")) && !w.containsKey("paid")
+                    if (w.get("task_id").equals(task.get("task_id")) && w.containsKey("paid")) {
+                        paid++;
+                    } else if (w.get("task_id").equals(task.get("task_id"))
                             && ("preward".equals(model) ? given.contains(String.valueOf(w.get("work_id"))) : (int) w.get("work_status") == 1)) {
                         works.add(w);
                     }
                 }
                 if (works.isEmpty()) {
                     return RetrofitProtocol.fail(0, "preward".equals(model) ? "稿件不存在" : "请先选择中标稿件");
+                }
+                // a piecework task pays no more works than it asked for
+                if ("preward".equals(model) && paid + works.size() > Tasks.number(task, "work_count")) {
+                    return RetrofitProtocol.fail(0, "稿件份数已满");
                 }
                 if (!codeGiven(user, call)) {
                     return RetrofitProtocol.fail(0, "验证码错误");
@@ -163,7 +172,7 @@ final class PublishRoutes {
                     w.put("paid", LegacyProtocol.now());
                     pay(task, w, each);
                 }
-                if (!"preward".equals(model)) {
+                if (!"preward".equals(model) || paid + works.size() >= Tasks.number(task, "work_count")) {
                     task.put("status", ENDED);
                 }
                 return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "验收成功", null);
@@ -223,6 +232,8 @@ final class PublishRoutes {
                 }
                 orderId = order(user, task, title.trim(), due);
                 task.put("order_id", orderId);
+                Map<String, Object> held = task;
+                LegacyFinanceRoutes.onPaid.put(orderId, u -> escrowed(held));
             }
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("order_id", orderId);
@@ -289,7 +300,6 @@ final class PublishRoutes {
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> task : Tasks.byId.values()) {
                 if (Tasks.text(task, "uid").equals(String.valueOf(user.get("uid"))) && ("2".equals(type) || quick == QUICK.equals(task.get("status")))) {
-                    escrowed(task);
                     mine.add(task);
                 }
             }
@@ -318,9 +328,19 @@ final class PublishRoutes {
             if (cash <= 0 && days <= 0) {
                 return RetrofitProtocol.fail(0, "请输入加价金额或延期天数");
             }
-            extend(task, Math.max(0, days));
             Map<String, Object> result = new LinkedHashMap<>();
-            result.put("order_id", cash > 0 ? order(user, task, "任务加价：" + Tasks.text(task, "task_title"), cash) : "");
+            result.put("order_id", "");
+            if (cash > 0) {
+                // the raise and its days are kept once its order is paid
+                String orderId = order(user, task, "任务加价：" + Tasks.text(task, "task_title"), cash);
+                LegacyFinanceRoutes.onPaid.put(orderId, u -> {
+                    extend(task, Math.max(0, days));
+                    task.put("task_cash", Tasks.number(task, "task_cash") + cash);
+                });
+                result.put("order_id", orderId);
+            } else {
+                extend(task, days);
+            }
             return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, cash > 0 ? "请支付加价金额" : "延期成功", result);
         });
         RetrofitProtocol.route(V1 + "/task/employer/prewardDelay/", (call, user) -> {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,35 +82,52 @@ public class EmployerJobsTest {
         field.setText(text);
     }
 
+    /** A task published through the full form of 发布需求 → 快速发布: the first category, the type of this row, its fields filled in. */
+    static ReleaseTaskFirstActivity published(String title, int taskType, java.util.function.Consumer<View> fill) {
+        ReleaseTaskFirstActivity first = secondStep(title);
+        // the next step: category, type, the type's fields
+        View step = first.findViewById(R.id.fl_next);
+        firstKind(step);
+        taskType(step, taskType);
+        fill.accept(step);
+        step.findViewById(R.id.btnTaskBottomPublish).performClick();
+        await(() -> shadowOf(first).peekNextStartedActivity() != null);
+        return first;
+    }
+
+    /** A piecework task published through the form: its reward and number of works. */
+    static ReleaseTaskFirstActivity piecework(String title, String reward, String works) {
+        return published(title, com.milanix.epwk_lib.R.id.llTaskTypePiece, step -> {
+            assertEquals("计件任务", ((TextView) step.findViewById(R.id.tvNextTaskType)).getText().toString());
+            type(step.findViewById(R.id.etPieceWorkPayment), reward);
+            type(step.findViewById(R.id.etPieceworkRequireNum), works);
+            step.findViewById(R.id.ivRule).performClick();
+            await(() -> ((TextView) step.findViewById(R.id.tvPieceworkDays)).length() > 0);
+        });
+    }
+
+    /** A single-reward task published through the form: its reward. */
+    static ReleaseTaskFirstActivity reward(String title, String cash) {
+        return published(title, com.milanix.epwk_lib.R.id.llTaskTypeReward, step -> {
+            type(step.findViewById(R.id.etRewardTaskPayment), cash);
+            step.findViewById(R.id.tvRewardTaskEnrollCount).performClick();
+            popupRow(R.id.recyclerview, 1);
+            step.findViewById(R.id.ivRule).performClick();
+            await(() -> ((TextView) step.findViewById(R.id.tvRewardTaskDeadline)).length() > 0);
+        });
+    }
+
+    /** The order of the task the form published, paid from the employer's balance with the SMS code. */
+    static void escrowPaid(ReleaseTaskFirstActivity first, String phone) {
+        PayOrderDetailActivity order = next(first, PayOrderDetailActivity.class);
+        PayPhoneActivity code = com.milanix.app.union.tools.PaidOrdersTest.payFromTheBalance(order, phone);
+        await(code::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void taskPublishedFromTheHomeFeedWaitsForItsRewardInEscrow() {
-        QuickReleaseActivity quick = openPublishFromHomeFeed();
-        quick.findViewById(R.id.mb_qh).performClick();
-        ReleaseTaskFirstActivity first = next(quick, ReleaseTaskFirstActivity.class);
-        type(first.findViewById(R.id.task_title), "咖啡店logo设计");
-        type(first.findViewById(R.id.task_content_edit), "为新开的咖啡店设计一个logo");
-        first.findViewById(R.id.btn_next_step).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // the next step: category, type, reward, number of works
-        View step = first.findViewById(R.id.fl_next);
-        RecyclerView kinds = step.findViewById(R.id.rvFastTaskKind);
-        await(() -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() > 0);
-        kinds.measure(0, 0);
-        kinds.layout(0, 0, 1000, 1000);
-        kinds.findViewHolderForAdapterPosition(0).itemView.performClick();
-        step.findViewById(R.id.tvNextTaskType).performClick();
-        PopupWindow types = shadowOf(app()).getLatestPopupWindow();
-        types.getContentView().findViewById(com.milanix.epwk_lib.R.id.llTaskTypePiece).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("计件任务", ((TextView) step.findViewById(R.id.tvNextTaskType)).getText().toString());
-        type(step.findViewById(R.id.etPieceWorkPayment), "60");
-        type(step.findViewById(R.id.etPieceworkRequireNum), "10");
-        step.findViewById(R.id.ivRule).performClick();
-        await(() -> ((TextView) step.findViewById(R.id.tvPieceworkDays)).length() > 0);
-        step.findViewById(R.id.btnTaskBottomPublish).performClick();
-
-        await(() -> shadowOf(first).peekNextStartedActivity() != null);
+        ReleaseTaskFirstActivity first = piecework("咖啡店logo设计", "60", "10");
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> task = newest();
         assertEquals("咖啡店logo设计", task.get("task_title"));
@@ -140,6 +156,13 @@ public class EmployerJobsTest {
         // no payment service answers here: the reward is not held and the task not listed
         assertEquals("unpaid", task.get("status"));
         assertTrue(Tasks.published().stream().noneMatch(t -> t.get("task_id").equals(task.get("task_id"))));
+    }
+
+    @Test
+    public void taskPaidFromTheBalanceShowsInTheHallAtOnce() {
+        apistub.FinanceRoutes.paid(user, "50");
+        escrowPaid(piecework("门店传单派发", "50", "1"), phone);
+        WitkeyJobsTest.fromTheHall("门店传单派发", "门店传单派发");
     }
 
     @Test
@@ -328,10 +351,11 @@ public class EmployerJobsTest {
         assertEquals(task.get("order_id"), cashier.getStringExtra("order_id"));
     }
 
-    /** The publishing screen as the quick-publish screen opens it, at its second step. */
-    private ReleaseTaskFirstActivity secondStep(String title) {
-        Intent open = new Intent(app(), ReleaseTaskFirstActivity.class).putExtra("title", "发布任务");
-        ReleaseTaskFirstActivity first = Robolectric.buildActivity(ReleaseTaskFirstActivity.class, open).setup().get();
+    /** The publishing screen as the quick-publish screen of the home feed opens it, at its second step. */
+    private static ReleaseTaskFirstActivity secondStep(String title) {
+        QuickReleaseActivity quick = openPublishFromHomeFeed();
+        quick.findViewById(R.id.mb_qh).performClick();
+        ReleaseTaskFirstActivity first = next(quick, ReleaseTaskFirstActivity.class);
         type(first.findViewById(R.id.task_title), title);
         type(first.findViewById(R.id.task_content_edit), "需求写在这里，不少于五个字");
         first.findViewById(R.id.btn_next_step).performClick();
@@ -468,7 +492,7 @@ public class EmployerJobsTest {
     }
 
     /** The task last added to the stand-in's store. */
-    private static Map<String, Object> newest() {
+    static Map<String, Object> newest() {
         return Tasks.byId.values().stream()
                 .max(java.util.Comparator.comparingInt(t -> Integer.parseInt((String) t.get("task_id")))).get();
     }

@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import apistub.ApiStandIn;
+import apistub.FinanceRoutes;
 import apistub.LegacyAccountRoutes;
 import apistub.LegacyProtocol;
 import apistub.RetrofitProtocol;
@@ -158,22 +159,31 @@ public class OwnTaskActionsTest {
         return code;
     }
 
-    @Test
-    public void pieceworkAcceptedAndPaidOnTheWorkWithTheSmsCode() throws Exception {
-        String taskId = task("preward", 3, 200);
-        // published for four works: each is paid a quarter of the reward
-        Tasks.byId.get(taskId).put("work_count", 4);
-        work(taskId, "第一份商品信息表");
-        String last = work(taskId, "第二份商品信息表");
-        TaskDetailsActivity page = taskPage();
+    /** The work of this row (0 the newest) on the task's page, opened as the employer taps it. */
+    private static ManuscriptGzActivity openWork(TaskDetailsActivity page, int row) {
         ListView works = page.findViewById(2131299003);
         // five header rows come before the works
-        await(() -> works.getAdapter() != null && works.getAdapter().getCount() > 5
-                && works.getAdapter().getItem(5) instanceof com.milanix.epwk_lib.model.TaskDetalItemData);
-        works.performItemClick(null, 5, 5);
+        await(() -> works.getAdapter() != null && works.getAdapter().getCount() > 5 + row
+                && works.getAdapter().getItem(5 + row) instanceof com.milanix.epwk_lib.model.TaskDetalItemData);
+        works.performItemClick(null, 5 + row, 5 + row);
         ManuscriptGzActivity work = next(page, ManuscriptGzActivity.class);
+        await(() -> ScreenText.of(work).stream().anyMatch(t -> t.startsWith("稿件编号：")));
+        return work;
+    }
+
+    @Test
+    public void pieceworkAcceptedAndPaidOnTheWorkWithTheSmsCode() throws Exception {
+        // published through the form for one work of ¥50, its reward paid into escrow
+        FinanceRoutes.paid(employer, "50");
+        EmployerJobsTest.escrowPaid(EmployerJobsTest.piecework("产品包装设计", "50", "1"), phone);
+        String taskId = (String) EmployerJobsTest.newest().get("task_id");
+        work(taskId, "第一份商品信息表");
+        Map<String, Object> first = witkey;
+        String last = work(taskId, "第二份商品信息表");
+        TaskDetailsActivity page = taskPage();
+        ManuscriptGzActivity work = openWork(page, 0);
         View accept = work.findViewById(R.id.manuscript_btn);
-        await(() -> accept.getVisibility() == View.VISIBLE && ScreenText.of(work).stream().anyMatch(t -> t.startsWith("稿件编号：")));
+        await(() -> accept.getVisibility() == View.VISIBLE);
         assertTrue(ScreenText.of(work).toString(), ScreenText.of(work).stream().anyMatch(t -> t.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")));
         accept.performClick();
         ListView prices = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(com.milanix.epwk_lib.R.id.pop_list);
@@ -192,6 +202,19 @@ public class OwnTaskActionsTest {
         assertEquals("验收成功", ShadowToast.getTextOfLatestToast());
         assertEquals(120, shadowOf(pay).getResultCode());
         assertEquals(last, RulePagesTest.last("/epwk/v1/task/employer/prewardEnding").param("work_ids"));
+
+        // its one work paid, the task ends: the other work is refused and its author not paid
+        ManuscriptGzActivity other = openWork(taskPage(), 1);
+        other.findViewById(R.id.manuscript_btn).performClick();
+        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(com.milanix.epwk_lib.R.id.pop_list)).performItemClick(null, 0, 0);
+        await(() -> shadowOf(other).peekNextStartedActivity() != null);
+        TimeCountManager.getInstance(app).save_checkPayCodeTime(0);
+        CheckPayActivity again = next(other, CheckPayActivity.class);
+        code(again, true);
+        again.findViewById(R.id.btn_sendcode).performClick();
+        await(() -> "任务已结束".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+        assertEquals(null, first.get("balance"));
     }
 
     @Test
@@ -258,9 +281,10 @@ public class OwnTaskActionsTest {
         }
     }
 
-    /** The task page's 加价延期 screen with the mode of this row of its menu chosen. */
+    /** The task page's 加价延期 screen with the mode of this row of its menu chosen, the task published through the form and paid. */
     private AddPriceLateActivity delayScreen(int mode) {
-        task("sreward", 2, 300);
+        FinanceRoutes.paid(employer, "300");
+        EmployerJobsTest.escrowPaid(EmployerJobsTest.reward("产品包装设计", "300"), phone);
         TaskDetailsActivity page = taskPage();
         act(page, "加价延期");
         // the task's model by the name the screens give it
@@ -284,12 +308,19 @@ public class OwnTaskActionsTest {
         assertEquals("延期成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> task = Tasks.byId.get(delay.getIntent().getStringExtra("task_id"));
         assertEquals(6, (int) Tasks.number(task, "delay_days"));
-        assertTrue(ScreenText.of(taskPage()).contains("2027-01-01 截止"));
+        assertTrue(ScreenText.of(taskPage()).contains(deadline(6) + " 截止"));
+    }
+
+    /** The deadline the form gave the task, moved by days (as its page shows it). */
+    private static String deadline(int days) {
+        String end = RulePagesTest.last("/epwk/v1/task/release/").param("end_time_reward");
+        return java.time.LocalDate.parse(end).plusDays(days).toString();
     }
 
     @Test
     public void rewardRaisedFromTheTaskPageIsPaidThroughAnOrder() {
-        AddPriceLateActivity raise = delayScreen(2);
+        AddPriceLateActivity raise = delayScreen(0);
+        ((EditText) raise.findViewById(R.id.day_input)).setText("6");
         ((EditText) raise.findViewById(R.id.amount_input)).setText("30");
         raise.findViewById(R.id.confirm_button).performClick();
         assertEquals("赏金加价不能少于50元", ShadowToast.getTextOfLatestToast());
@@ -307,6 +338,12 @@ public class OwnTaskActionsTest {
         TextView due = order.findViewById(2131299413);
         await(() -> due.length() > 0);
         assertEquals("¥150.00", due.getText().toString());
+        // the raise and its days wait for the order's payment
+        assertTrue(ScreenText.of(taskPage()).containsAll(java.util.Arrays.asList("300.0", deadline(0) + " 截止")));
+        FinanceRoutes.paid(employer, "150");
+        await(com.milanix.app.union.tools.PaidOrdersTest.payFromTheBalance(order, phone)::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ScreenText.of(taskPage()).containsAll(java.util.Arrays.asList("450.0", deadline(6) + " 截止")));
     }
 
     /** The raise screen of the piecework task, from its page. */

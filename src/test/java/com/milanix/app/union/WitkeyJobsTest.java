@@ -133,7 +133,7 @@ public class WitkeyJobsTest {
     }
 
     /** The task's page opened from the task hall tab of the main screen, from its row with this title (the newest). */
-    private static TaskDetailsActivity fromTheHall(String title, String button) {
+    static TaskDetailsActivity fromTheHall(String title, String button) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
         home.findViewById(R.id.tab_task).performClick();
         shadowOf(Looper.getMainLooper()).idle();
