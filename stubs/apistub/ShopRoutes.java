@@ -437,7 +437,8 @@ final class ShopRoutes {
             d.put("good_mark_rate", total == 0 ? "暂无" : (counts[1] * 100 / total) + "%");
             return RetrofitProtocol.ok(d);
         });
-        // A shop's record: name, introduction, region, which verifications its owner passed, skills.
+        // A shop's record: name, introduction, region, which verifications its owner passed, skills,
+        // the owner's certificates.
         ApiStandIn.route("/epwk/v1/shop/appArchives", call -> {
             Map<String, Object> owner = LegacyShopRoutes.shopOwner(call.param("shop_id"));
             if (owner == null) {
@@ -463,7 +464,14 @@ final class ShopRoutes {
             d.put("is_deposit", 0);
             d.put("integrity_info", integrity);
             d.put("skills", t.get("skill"));
-            d.put("cert_list", new ArrayList<>());
+            List<Map<String, Object>> certs = new ArrayList<>();
+            for (Map<String, Object> honor : (List<Map<String, Object>>) owner.getOrDefault("honor", new ArrayList<>())) {
+                Map<String, Object> cert = new LinkedHashMap<>();
+                cert.put("name", honor.get("cert_name"));
+                cert.put("pic_format", honor.get("cert_pic"));
+                certs.add(cert);
+            }
+            d.put("cert_list", certs);
             return RetrofitProtocol.ok(d);
         });
         // Saves the caller's decoration pictures: s_pic[]/s_id[]/s_type[] side by side (type 2 a

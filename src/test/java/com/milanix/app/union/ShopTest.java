@@ -284,12 +284,97 @@ public class ShopTest {
         assertEquals(1, ((java.util.List<?>) shop.get("slide")).size());
     }
 
+    /** The rows of the shop page's tab list showing these texts, each inside the page's window. */
+    private static void shown(ShopHomepageActivity page, androidx.recyclerview.widget.RecyclerView list, String... texts) {
+        android.graphics.Rect window = new android.graphics.Rect();
+        page.findViewById(R.id.wk_layout).getGlobalVisibleRect(window);
+        for (String text : texts) {
+            await(() -> ScreenText.of(list).contains(text));
+            View row = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (ScreenText.of(list.getChildAt(i)).contains(text)) {
+                    row = list.getChildAt(i);
+                }
+            }
+            android.graphics.Rect rect = new android.graphics.Rect();
+            assertTrue(text + " not shown", row.getGlobalVisibleRect(rect));
+            assertTrue(text + " at " + rect + " in " + window, rect.height() > 0 && window.contains(rect));
+        }
+    }
+
+    /** A finger drawn up from the bottom of the page by this many pixels, as a person scrolls it. */
+    private static void swipeUp(ShopHomepageActivity page, int by) {
+        android.graphics.Rect window = new android.graphics.Rect();
+        page.findViewById(R.id.wk_layout).getGlobalVisibleRect(window);
+        float x = window.centerX();
+        float y = window.bottom - 10;
+        long start = android.os.SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + i * 50, android.view.MotionEvent.ACTION_MOVE, x, y - by * i / 10f, 0));
+        }
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 600, android.view.MotionEvent.ACTION_UP, x, y - by, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The owner adds a certificate with a picture from the profile's "honours and certificates". */
+    private static void addCertificate(ModifInfomationActivity profile, String name) throws Exception {
+        androidx.recyclerview.widget.RecyclerView certs = profile.findViewById(R.id.ry_certficate);
+        await(() -> ScreenText.of(certs).contains("添加证书"));
+        WitkeyJobsTest.clickText(certs, "添加证书");
+        EditUserCerActivity form = next(profile, EditUserCerActivity.class);
+        ((EditText) form.findViewById(R.id.cer_name_input)).setText(name);
+        java.io.File png = java.io.File.createTempFile("cert", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        java.util.ArrayList<String> photos = new java.util.ArrayList<>();
+        photos.add(png.getAbsolutePath());
+        form.onActivityResult(100, 1, new Intent().putExtra("photo", photos));
+        form.findViewById(R.id.tv_send).performClick();
+        await(form::isFinishing);
+    }
+
+    /** The witkey logged in rates the employer of this task, with this comment. */
+    private static void rateEmployer(String taskId, String comment) {
+        EvaluateActivity rating = Robolectric.buildActivity(EvaluateActivity.class, new Intent().putExtra("task_id", taskId)).setup().get();
+        rating.findViewById(R.id.rat_1).findViewWithTag(5).performClick();
+        rating.findViewById(R.id.rat_2).findViewWithTag(5).performClick();
+        ((android.widget.RadioButton) rating.findViewById(R.id.good)).setChecked(true);
+        ((EditText) rating.findViewById(R.id.comments_et)).setText(comment);
+        rating.findViewById(R.id.submit_bt).performClick();
+        await(rating::isFinishing);
+    }
+
     @Test
-    public void theTalentPageOpensAShopAndItsTabs() throws Exception {
+    public void theTalentPageOpensAShopWhoseTabsListItsServicesCasesCommentsAndCertificates() throws Exception {
         shopWithService();
         Map<String, Object> owner = user;
+        ReleaseServiceActivity form = Robolectric.buildActivity(ReleaseServiceActivity.class).setup().get();
+        releaseService(form, "包装设计" + owner.get("uid"));
+        await(form::isFinishing);
+        CaseListActivity album = album(albumsWithOneFromThePicker());
+        for (String name : new String[]{"茶饮海报", "节日海报"}) {
+            CaseEditActivity edit = newCase(album, name);
+            edit.findViewById(R.id.tv_submit).performClick();
+            await(edit::isFinishing);
+        }
+        ModifInfomationActivity profile = next(myAccount(R.id.pc_profile), ModifInfomationActivity.class);
+        addCertificate(profile, "高级平面设计师");
+        addCertificate(profile, "商标代理人");
+        String[] tasks = new String[2];
+        for (int i = 0; i < 2; i++) {
+            Map<String, Object> fields = new java.util.HashMap<>();
+            fields.put("task_title", "茶饮店Logo设计" + i);
+            fields.put("uid", owner.get("uid"));
+            fields.put("model_id", 4);
+            fields.put("task_cash", "500");
+            fields.put("status", apistub.Tasks.PUBLISHED);
+            tasks[i] = (String) apistub.Tasks.add(fields).get("task_id");
+        }
         RetrofitProtocol.addUser("s" + System.nanoTime(), "secret1", "").put("shop_id", "8" + owner.get("uid"));
         logInBuyer();
+        rateEmployer(tasks[0], "需求清楚，付款及时");
+        rateEmployer(tasks[1], "沟通顺畅，合作愉快");
+
         HomeActivity home = taskTabPage(1);
         androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.fixed_viewpager);
         androidx.recyclerview.widget.RecyclerView talents = pager.findViewById(R.id.rv_talent_list);
@@ -300,14 +385,19 @@ public class ShopTest {
         talents.getChildAt(1).performClick();
         ShopHomepageActivity page = next(home, ShopHomepageActivity.class);
         await(() -> ScreenText.of(page).contains("小林设计" + owner.get("uid")));
-        // The shop's tabs: its cases and evaluations (none yet), its record with the skill of its service.
+        // Each tab lists its rows on the screen: the services, the cases, the evaluations; the
+        // record shows the certificates and the skill of the services.
         androidx.viewpager.widget.ViewPager tabs = page.findViewById(R.id.viewpager);
+        tabs.setCurrentItem(1, false);
+        shown(page, tabs.findViewById(R.id.shop_service_recycler), "品牌标志设计" + owner.get("uid"), "包装设计" + owner.get("uid"));
+        // the header scrolled away, the tab strip stays and the lists get the page
+        swipeUp(page, 300);
         tabs.setCurrentItem(2, false);
-        await(() -> ScreenText.of(tabs).contains("本商铺暂无案例"));
+        shown(page, tabs.findViewById(R.id.recyclerview), "茶饮海报", "节日海报");
         tabs.setCurrentItem(3, false);
-        await(() -> ScreenText.of(tabs).contains("本商铺暂无评论"));
+        shown(page, tabs.findViewById(R.id.rv_shop_comment), "需求清楚，付款及时", "沟通顺畅，合作愉快");
         tabs.setCurrentItem(4, false);
-        await(() -> ScreenText.of(tabs).contains("实名认证"));
+        shown(page, tabs.findViewById(R.id.re_certs), "高级平面设计师", "商标代理人");
         assertTrue(ScreenText.of(tabs).contains("Logo设计"));
     }
 
