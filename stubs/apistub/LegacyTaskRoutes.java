@@ -822,7 +822,7 @@ final class LegacyTaskRoutes {
         return list;
     }
 
-    private static double toDouble(Object value) {
+    static double toDouble(Object value) {
         try {
             return Double.parseDouble(String.valueOf(value));
         } catch (NumberFormatException e) {

@@ -408,8 +408,10 @@ final class ShopRoutes {
                 row.put("task_type", String.valueOf(m.get("task_type")));
                 row.put("model_id", String.valueOf(m.get("task_type")));
                 row.put("origin_id", String.valueOf(m.get("task_id")));
-                row.put("aid_star", "");
-                row.put("score", "");
+                // its score: the mean of the stars given to each aspect
+                row.put("aid_star", m.get("aid_star"));
+                row.put("score", String.valueOf(java.util.Arrays.stream(String.valueOf(m.get("aid_star")).split(","))
+                        .mapToDouble(LegacyTaskRoutes::toDouble).average().orElse(0)));
                 rows.add(row);
             }
             int size = Math.max(1, LegacyTaskRoutes.toInt(call.param("page_size")));

@@ -388,7 +388,7 @@ public class ShopTest {
     private static void rateEmployer(String taskId, String comment) {
         EvaluateActivity rating = Robolectric.buildActivity(EvaluateActivity.class, new Intent().putExtra("task_id", taskId)).setup().get();
         rating.findViewById(R.id.rat_1).findViewWithTag(5).performClick();
-        rating.findViewById(R.id.rat_2).findViewWithTag(5).performClick();
+        rating.findViewById(R.id.rat_2).findViewWithTag(4).performClick();
         ((android.widget.RadioButton) rating.findViewById(R.id.good)).setChecked(true);
         ((EditText) rating.findViewById(R.id.comments_et)).setText(comment);
         rating.findViewById(R.id.submit_bt).performClick();
@@ -447,6 +447,8 @@ public class ShopTest {
         shown(page, tabs.findViewById(R.id.recyclerview), "茶饮海报", "节日海报");
         tabs.setCurrentItem(3, false);
         shown(page, tabs.findViewById(R.id.rv_shop_comment), "需求清楚，付款及时", "沟通顺畅，合作愉快");
+        // each rated 5 and 4 stars
+        assertEquals(2, java.util.Collections.frequency(ScreenText.of(tabs.findViewById(R.id.rv_shop_comment)), "评分4.50分"));
         tabs.setCurrentItem(4, false);
         shown(page, tabs.findViewById(R.id.re_certs), "高级平面设计师", "商标代理人");
         assertTrue(ScreenText.of(tabs).contains("Logo设计"));
