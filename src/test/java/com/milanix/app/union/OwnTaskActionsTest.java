@@ -149,18 +149,8 @@ public class OwnTaskActionsTest {
         FinanceActivity finance = next(assets, FinanceActivity.class);
         ListView log = finance.findViewById(R.id.listView);
         await(() -> log.getAdapter().getCount() > 1);
-        // the tab shows its choices once they have arrived (a tap on the open tab closes it)
-        Application app = RuntimeEnvironment.getApplication();
-        await(() -> {
-            android.widget.PopupWindow choices = shadowOf(app).getLatestPopupWindow();
-            if (choices == null || !choices.isShowing()) {
-                WitkeyJobsTest.clickText(finance.getWindow().getDecorView(), "财务类型");
-                return false;
-            }
-            return true;
-        });
         int lists = RulePagesTest.calls("/epwk/v1/user/finance/list");
-        WitkeyJobsTest.clickText(shadowOf(app).getLatestPopupWindow().getContentView(), type);
+        FinanceJobsTest.filter(finance, "财务类型", type);
         await(() -> RulePagesTest.calls("/epwk/v1/user/finance/list") > lists
                 && finance.findViewById(R.id.swipe_layout).getVisibility() == View.VISIBLE && log.getAdapter().getCount() > 1);
         return ScreenText.of(log.getAdapter().getView(0, null, log)) + " " + ScreenText.of(log.getAdapter().getView(1, null, log));

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import com.milanix.app.union.MyFinanceActivity;
 import com.milanix.app.union.PayMentPassWordActivity;
 import com.milanix.app.union.PayPhoneActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.RulePagesTest;
 import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.TxBindPhoneActivity;
 import com.milanix.app.union.WitkeyJobsTest;
@@ -96,6 +99,20 @@ public class FinanceJobsTest {
     public static <T extends Activity> T opened(Activity from, Class<T> screen) {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from, screen);
+    }
+
+    /** On a list screen: a tap on its filter tab (again until its choices have arrived and show), then on this choice. */
+    public static void filter(Activity screen, String tab, String choice) {
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> {
+            PopupWindow choices = shadowOf(app).getLatestPopupWindow();
+            if (choices == null || !choices.isShowing()) {
+                WitkeyJobsTest.clickText(screen.getWindow().getDecorView(), tab);
+                return false;
+            }
+            return true;
+        });
+        WitkeyJobsTest.clickText(shadowOf(app).getLatestPopupWindow().getContentView(), choice);
     }
 
     private static String text(Activity screen, int id) {
@@ -252,8 +269,13 @@ public class FinanceJobsTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals("15.50", user.get("balance"));
 
+        // a quarter ordered since: 财务类型 → 已付款 lists the month alone
+        BalancePayTest.vipOrder("3");
         ZyfwActivity again = fromMyAccount(R.id.pc_zyfw, ZyfwActivity.class);
-        await(() -> ScreenText.of(again).contains("已付款"));
+        RecyclerView all = again.findViewById(R.id.recyclerView);
+        await(() -> all.getAdapter().getItemCount() == 2);
+        filter(again, "财务类型", "已付款");
+        await(() -> all.getAdapter().getItemCount() == 1 && ScreenText.of(all).contains("已付款"));
         assertFalse(ScreenText.of(again).contains("立即支付"));
     }
 
@@ -261,5 +283,9 @@ public class FinanceJobsTest {
     public void enterpriseServiceOrdersAreNoneWhenNoneWereSold() {
         ZzfwDdActivity orders = fromMyAccount(R.id.pc_zzfw, ZzfwDdActivity.class);
         await(() -> ScreenText.of(orders).contains("暂无数据"));
+        // 时间 → 近一周 asks for the week's orders: none either
+        filter(orders, "时间", "近一周");
+        await(() -> ScreenText.of(orders).contains("暂无数据"));
+        assertEquals("7", RulePagesTest.last("/epwk/v1/user/order/svclist").param("timetype"));
     }
 }
