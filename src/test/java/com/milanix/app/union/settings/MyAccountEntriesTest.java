@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.milanix.app.union.AboutActivity;
 import com.milanix.app.union.CollectActivity;
@@ -16,6 +20,7 @@ import com.milanix.app.union.HistoryActivity;
 import com.milanix.app.union.HomeActivity;
 import com.milanix.app.union.MyFavoriteActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.ToolManagerUsedRecordActivity;
 import com.milanix.app.union.WfbrwActivity;
 import com.milanix.app.union.account.Accounts;
 
@@ -64,5 +69,23 @@ public class MyAccountEntriesTest {
         settings.findViewById(R.id.account_feedback).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().endsWith("FeedbackNewActivity"));
+    }
+
+    @Test
+    public void lastEntryIsSwipedIntoViewAndOpens() {
+        HomeActivity home = myAccount();
+        View last = home.findViewById(R.id.pc_tool_records);
+        assertFalse(last.getGlobalVisibleRect(new Rect()));
+        // a swipe up over the tab, as a finger does it
+        View screen = home.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 20 && !last.getGlobalVisibleRect(new Rect()); i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, action, 160, 350 - i * 100, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(last.getGlobalVisibleRect(new Rect()));
+        last.performClick();
+        assertEquals(ToolManagerUsedRecordActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
