@@ -3,7 +3,7 @@
  * called through TaskApi: the feedback categories the server holds (two levels: a category and its
  * kinds), feedback sent (with pictures) and the user's feedback read back, also per task.
  * Rows carry the names the models are read with: cate_id, cate_pid, cate_name, cate_desc, type,
- * task_id, content, deal_status, deal_content, on_time.
+ * task_id, content, deal_status, deal_content, on_time. Also a shop taken out of the collections.
  */
 package apistub;
 
@@ -133,6 +133,10 @@ public final class LegacySettingsRoutes {
             }
             return LegacyProtocol.page(rows, call.param("page"));
         });
+        // A shop taken out of the user's collections (the talent row's 取消收藏: shop_id).
+        LegacyAccountRoutes.userRoute("shop_request", (call, user) ->
+                ShopRoutes.favourites.remove(user.get("uid") + "/" + call.param("shop_id") + "/")
+                        ? LegacyProtocol.ok(null, "已取消收藏") : LegacyProtocol.fail(0, "尚未收藏"));
         // The task the feedback is about (WantFeedbackActivity's header).
         LegacyAccountRoutes.userRoute("get_feedback_task", (call, user) -> {
             Map<String, Object> t = Tasks.byId.get(String.valueOf(call.param("task_id")));

@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,6 +147,24 @@ public class CollectTest {
         assertTrue(listed(rows(page, ShopListFragment.class), "店画册排版设计"));
         // each talent's credit score shows
         assertFalse(listed(rows(page, ShopListFragment.class), "null"));
+    }
+
+    @Test
+    public void aTalentIsTakenOutOfTheCollectionsByItsButton() throws Exception {
+        favouriteShopWithService("品牌标志设计");
+        favouriteShopWithService("画册排版设计");
+        CollectActivity page = FinanceJobsTest.fromMyAccount(R.id.pc_collect, CollectActivity.class);
+        tab(page, "人才").performClick();
+        await(() -> rows(page, ShopListFragment.class).size() == 2);
+        RecyclerView list = shown(page, ShopListFragment.class).findViewById(R.id.recyclerView);
+        View row = ScreenText.of(list.getChildAt(0)).contains("店品牌标志设计") ? list.getChildAt(0) : list.getChildAt(1);
+        row.findViewById(R.id.tv_qxsc).performClick();
+        await(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+
+        CollectActivity again = FinanceJobsTest.fromMyAccount(R.id.pc_collect, CollectActivity.class);
+        tab(again, "人才").performClick();
+        await(() -> rows(again, ShopListFragment.class).size() == 1);
+        assertTrue(listed(rows(again, ShopListFragment.class), "店画册排版设计"));
     }
 
     /** The tab of the collections showing this title. */
