@@ -257,6 +257,8 @@ public class ShopTest {
         androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.fixed_viewpager);
         androidx.recyclerview.widget.RecyclerView services = pager.findViewById(R.id.recycler_view);
         await(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the row on the screen", services.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect()));
         // The row shows only its own texts.
         assertEquals(java.util.Arrays.asList("¥300", "品牌标志设计" + user.get("uid"), "/次", "小林设计" + owner.get("uid")),
                 ScreenText.of(services.getChildAt(0)));
@@ -294,6 +296,45 @@ public class ShopTest {
         assertTrue(ScreenText.of(page).contains("个人商铺"));
         assertTrue(ScreenText.of(page).contains("Logo设计"));
         assertEquals(2f, ((android.widget.RatingBar) page.findViewById(R.id.ratingBar)).getRating(), 0f);
+    }
+
+    /** The service page's sort tab, tapped on its title as shown, asks for the order picked and shows it. */
+    @Test
+    public void theServicePagesSortTabSortsTheServices() throws Exception {
+        shopWithService();
+        HomeActivity home = taskTabPage(2);
+        androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.fixed_viewpager);
+        androidx.recyclerview.widget.RecyclerView services = pager.findViewById(R.id.recycler_view);
+        await(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0);
+        View title = null;
+        for (View text : allViews(home.getWindow().getDecorView())) {
+            if (title == null && text instanceof TextView && "综合排序".contentEquals(((TextView) text).getText())
+                    && text.getGlobalVisibleRect(new android.graphics.Rect())) {
+                title = text;
+            }
+        }
+        assertNotNull("a sort tab shown", title);
+        View tab = title;
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        row(choices.findViewById(R.id.recyclerview), "价格从高到低").findViewById(R.id.ll_content).performClick();
+
+        await(() -> ApiStandIn.received.stream().anyMatch(c -> c.key.endsWith("/shop/service/list/") && "3".equals(c.param("o"))));
+        assertEquals("价格从高到低", ((TextView) title).getText().toString());
+    }
+
+    private static java.util.List<View> allViews(View root) {
+        java.util.List<View> views = new java.util.ArrayList<>();
+        views.add(root);
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                views.addAll(allViews(((android.view.ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return views;
     }
 
     @Test
