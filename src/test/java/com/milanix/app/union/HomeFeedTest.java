@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -224,5 +225,20 @@ public class HomeFeedTest {
         assertFalse(ScreenText.of(home).contains(LIBRARY_TEXT));
 
         assertFalse(ScreenText.of(TaskHallFromHomeTest.openSearch()).contains(LIBRARY_TEXT));
+    }
+
+    /** The scanner icon of the home feed's top bar, shown and tapped, opens the code scanner once the camera is allowed. */
+    @Test
+    public void scannerIconOpensTheCodeScanner() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        HomeActivity home = home();
+        View scanner = home.findViewById(R.id.shaosao);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(scanner.getWidth() + "x" + scanner.getHeight(), scanner.getGlobalVisibleRect(new android.graphics.Rect()));
+        scanner.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.milanix.app.union.qrcode_new.CaptureActivity.class.getName(),
+                shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
