@@ -265,37 +265,51 @@ final class ContentRoutes {
     }
 
     /**
-     * A case list by its path "from_page": "/anli/" (or "/case/") the newest first, "/anli/hot/" the
-     * most viewed first, "/anli/<area>/" one area, "/anli/c<category>/" one category. The answer
-     * also carries the filter groups, the one matching the path marked "on".
+     * A case list by its path "from_page": "/anli/" (or "/case/") the newest first, then any of
+     * "hot/" the most viewed first, "<area>/" one area, "c<category>/" one category, in that order
+     * ("/anli/hot/beijing/c101/"). The answer also carries the filter groups, each choice keeping
+     * the others of the path, the one matching the path marked "on".
      */
     private static String filtered(List<Map<String, Object>> items, ApiStandIn.Call call, String prefix) {
         String path = call.param("from_page") == null ? "/" + prefix + "/" : call.param("from_page");
         String[] parts = path.replaceAll("^/+|/+$", "").split("/");
-        String filter = parts.length > 1 ? parts[1] : "";
+        String order = "";
+        String area = "";
+        String category = "";
+        for (int i = 1; i < parts.length; i++) {
+            if (parts[i].equals("hot")) {
+                order = "hot/";
+            } else if (AREAS.containsKey(parts[i])) {
+                area = parts[i] + "/";
+            } else if (parts[i].startsWith("c") && CATEGORIES.containsKey(parts[i].substring(1))) {
+                category = parts[i] + "/";
+            } else {
+                return RetrofitProtocol.fail(404, "筛选条件不存在");
+            }
+        }
         List<Map<String, Object>> chosen = new ArrayList<>();
         for (Map<String, Object> item : items) {
-            if (filter.isEmpty() || filter.equals("hot") || filter.equals(item.get("area"))
-                    || filter.equals("c" + item.get("cate_id"))) {
+            if ((area.isEmpty() || area.equals(item.get("area") + "/"))
+                    && (category.isEmpty() || category.equals("c" + item.get("cate_id") + "/"))) {
                 chosen.add(item);
             }
         }
-        if (!filter.isEmpty() && !filter.equals("hot") && !AREAS.containsKey(filter)
-                && !CATEGORIES.containsKey(filter.substring(1))) {
-            return RetrofitProtocol.fail(404, "筛选条件不存在");
-        }
         Comparator<Map<String, Object>> newest = Comparator.comparing(m -> -((Number) (m.containsKey("art_id") ? m.get("art_id") : m.get("case_id"))).intValue());
-        chosen.sort(filter.equals("hot") ? Comparator.<Map<String, Object>>comparingInt(m -> -((Number) m.get("views")).intValue()).thenComparing(newest) : newest);
+        chosen.sort(!order.isEmpty() ? Comparator.<Map<String, Object>>comparingInt(m -> -((Number) m.get("views")).intValue()).thenComparing(newest) : newest);
         String base = "/" + prefix + "/";
         List<Map<String, Object>> orders = new ArrayList<>();
-        orders.add(sx("综合", base + "hot/", path));
-        orders.add(sx("最新", base, path));
+        orders.add(sx("综合", base + "hot/" + area + category, path));
+        orders.add(sx("最新", base + area + category, path));
         List<Map<String, Object>> areas = new ArrayList<>();
-        areas.add(sx("全部地区", base, path));
-        AREAS.forEach((k, v) -> areas.add(sx(v, base + k + "/", path)));
+        areas.add(sx("全部地区", base + order + category, path));
+        for (String k : AREAS.keySet()) {
+            areas.add(sx(AREAS.get(k), base + order + k + "/" + category, path));
+        }
         List<Map<String, Object>> categories = new ArrayList<>();
-        categories.add(sx("全部二级分类", base, path));
-        CATEGORIES.forEach((k, v) -> categories.add(sx(v, base + "c" + k + "/", path)));
+        categories.add(sx("全部二级分类", base + order + area, path));
+        for (String k : CATEGORIES.keySet()) {
+            categories.add(sx(CATEGORIES.get(k), base + order + area + "c" + k + "/", path));
+        }
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("list", page(chosen, call, path));
         bean.put("orderGroups", orders);

@@ -2,6 +2,7 @@ package com.milanix.app.union;
 
 import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,5 +104,17 @@ public class CaseCentreChainTest {
         assertEquals("/anli/c101/", RulePagesTest.last("/epwk/v1/Article/anli/list").param("from_page"));
         assertEquals("标志设计", ((TextView) screen.findViewById(R.id.tab_text_shai)).getText().toString());
         assertEquals("标志设计", ((TextView) screen.findViewById(R.id.tab_text_shai_sticky)).getText().toString());
+
+        // an area picked next keeps the category (no case of 上海 is a 标志设计 case)
+        screen.findViewById(R.id.tab_linear_fenlei).performClick();
+        RecyclerView areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerview);
+        layout(areas);
+        areas.getChildAt(2).performClick();
+
+        await(() -> "/anli/shanghai/c101/".equals(RulePagesTest.last("/epwk/v1/Article/anli/list").param("from_page")));
+        assertEquals("上海", ((TextView) screen.findViewById(R.id.tab_text_fenlei)).getText().toString());
+        RecyclerView list = screen.findViewById(R.id.zpnl_list);
+        layout(list);
+        assertFalse(ScreenText.of(list).toString(), ScreenText.of(list).toString().contains("网站建设"));
     }
 }
