@@ -233,7 +233,20 @@ final class ContentRoutes {
     }
 
     private static List<Map<String, Object>> first(List<Map<String, Object>> items, int n) {
-        return new ArrayList<>(items.subList(0, Math.min(n, items.size())));
+        return listed(items.subList(0, Math.min(n, items.size())));
+    }
+
+    /** Articles as the lists show them: their content as plain text. */
+    private static List<Map<String, Object>> listed(List<Map<String, Object>> items) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> item : items) {
+            Map<String, Object> row = new LinkedHashMap<>(item);
+            if (row.get("content") != null) {
+                row.put("content", String.valueOf(row.get("content")).replaceAll("<[^>]+>", ""));
+            }
+            rows.add(row);
+        }
+        return rows;
     }
 
     private static Map<String, Object> wrap(Object data) {
@@ -256,7 +269,7 @@ final class ContentRoutes {
         int page = Math.max(1, number(call.param("page"), 1));
         int from = (page - 1) * size;
         Map<String, Object> list = new LinkedHashMap<>();
-        list.put("docs", from >= items.size() ? null : new ArrayList<>(items.subList(from, Math.min(items.size(), from + size))));
+        list.put("docs", from >= items.size() ? null : listed(items.subList(from, Math.min(items.size(), from + size))));
         list.put("page", page);
         list.put("pageSize", size);
         list.put("pageSum", (items.size() + size - 1) / size);

@@ -82,6 +82,8 @@ public class CaseCentreChainTest {
         await(() -> rows.getAdapter().getItemCount() == 20);
         layout(rows);
         assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString().startsWith("雇主案例1："));
+        // the case's text as the row shows it, without the article's markup
+        assertEquals("雇主案例1：网站建设需求如何选到服务商的正文。", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
 
         rows.getChildAt(0).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
