@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.app.AppOpsManager;
 import android.os.Process;
 import android.widget.CheckBox;
@@ -55,7 +56,10 @@ public class ToolJobsTest {
         VipBuyActivity vip = fromMyAccount(R.id.pc_vip, VipBuyActivity.class);
         await(() -> ScreenText.of(vip).contains("立即支付    ¥268.00"));
         assertFalse(vip.findViewById(R.id.pay).isEnabled());
-        ((CheckBox) vip.findViewById(R.id.cb_agree)).setChecked(true);
+        // the agreement and the pay button stay on the screen under the plans
+        assertTrue(vip.findViewById(R.id.cb_agree).getGlobalVisibleRect(new Rect()));
+        assertTrue(vip.findViewById(R.id.pay).getGlobalVisibleRect(new Rect()));
+        vip.findViewById(R.id.cb_agree).performClick();
         assertTrue(vip.findViewById(R.id.pay).isEnabled());
         vip.findViewById(R.id.pay).performClick();
         PayOrderDetailActivity order = opened(vip, PayOrderDetailActivity.class);
