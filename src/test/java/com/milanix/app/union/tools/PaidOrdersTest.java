@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.milanix.app.union.OpenHonestyActivity;
@@ -159,7 +161,16 @@ public class PaidOrdersTest {
         OpenHonestyActivity honesty = Robolectric.buildActivity(OpenHonestyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OpenHonestyActivity.class).putExtra("from", 1)).setup().get();
         await(() -> "未开通".equals(((TextView) honesty.findViewById(R.id.completeText)).getText().toString()));
-        honesty.findViewById(R.id.payButton).performClick();
+        // a tap on the level shown opens the levels to choose from
+        WitkeyJobsTest.clickText(honesty.getWindow().getDecorView(), "铜币版");
+        PopupWindow levels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(levels.isShowing());
+        assertEquals(List.of("铜币版", "银币版", "金币版", "取消"), ScreenText.of(levels.getContentView()));
+        levels.dismiss();
+        // the pay button, on the screen under the form
+        assertTrue(honesty.findViewById(R.id.payButton).getGlobalVisibleRect(new Rect()));
+        WitkeyJobsTest.clickText(honesty.getWindow().getDecorView(), "立即开通");
         PayOrderDetailActivity order = opened(honesty, PayOrderDetailActivity.class);
         payFromTheBalance(order, phone);
         await(order::isFinishing);
