@@ -5,6 +5,7 @@ import static com.milanix.app.union.finance.FinanceJobsTest.fromMyAccount;
 import static com.milanix.app.union.finance.FinanceJobsTest.next;
 import static com.milanix.app.union.finance.FinanceJobsTest.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +175,8 @@ public class ToolMarketTest {
         ListView list = tools.findViewById(R.id.listview);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 480, 4000);
+        // the tools come first, under a spacer: no loading, network-error or no-data pictures above them
+        assertNull(list.findViewById(R.id.iv_net_error));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (ScreenText.of(list.getChildAt(i)).contains("投标次数")) {
                 list.getChildAt(i).findViewById(R.id.h_id_16d).performClick();
