@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -136,11 +137,14 @@ public class ToolMarketTest {
         ToolManagerActivity tools = toolListFromLink(false);
         ToolManagerBuyActivity buy = next(tools, ToolManagerBuyActivity.class);
         await(() -> ((TextView) buy.findViewById(R.id.tv_payed_count_tool_manager)).length() > 0);
-        buy.findViewById(R.id.tv_buy_manager).performClick();
+        // the agreement and the buy button stay on the screen under the tool
+        assertTrue(buy.findViewById(R.id.cb_agree_buy_tools).getGlobalVisibleRect(new Rect()));
+        assertTrue(buy.findViewById(R.id.tv_buy_manager).getGlobalVisibleRect(new Rect()));
+        WitkeyJobsTest.clickText(buy.getWindow().getDecorView(), "立即购买");
         assertEquals("请先同意《星辰乐享附加增值服务电子协议》在购买", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(buy).peekNextStartedActivity());
-        ((CheckBox) buy.findViewById(R.id.cb_agree_buy_tools)).setChecked(true);
-        buy.findViewById(R.id.tv_buy_manager).performClick();
+        buy.findViewById(R.id.cb_agree_buy_tools).performClick();
+        WitkeyJobsTest.clickText(buy.getWindow().getDecorView(), "立即购买");
         PayOrderDetailActivity order = opened(buy, PayOrderDetailActivity.class);
         await(() -> ScreenText.of(order).contains("赚赏 次卡×1"));
         assertTrue(ScreenText.of(order).contains("¥20.00"));
