@@ -200,9 +200,9 @@ public class ToolMarketTest {
         TextView month = cards.getAdapter().getView(1, null, cards).findViewById(R.id.tv);
         assertEquals("月卡", month.getText().toString());
         month.performClick();
-        buy.findViewById(R.id.plus_button).performClick();
+        WitkeyJobsTest.clickText(buy.getWindow().getDecorView(), "+");
         assertEquals("¥100", ((TextView) buy.findViewById(R.id.price_text)).getText().toString());
-        buy.findViewById(R.id.buy_button).performClick();
+        WitkeyJobsTest.clickText(buy.getWindow().getDecorView(), "立即购买");
         PayOrderDetailActivity order = opened(buy, PayOrderDetailActivity.class);
         await(() -> ScreenText.of(order).contains("投标/交稿机会 月卡×2"));
         assertTrue(ScreenText.of(order).contains("¥100.00"));
