@@ -13,7 +13,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -30,6 +32,7 @@ import com.milanix.app.union.PayPhoneActivity;
 import com.milanix.app.union.PaymentActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.ScreenText;
+import com.milanix.app.union.WitkeyJobsTest;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.account.AppPhoneLoginActivity;
 import com.milanix.app.union.finance.BalancePayTest;
@@ -218,10 +221,13 @@ public class IntegrityTest {
         RecyclerView levels = levels(open);
         assertEquals(3, levels.getAdapter().getItemCount());
 
-        open.findViewById(R.id.pay_text).performClick();
+        // the agreement and the pay button stay on the screen under the three levels
+        assertTrue(open.findViewById(R.id.check_protocol).getGlobalVisibleRect(new Rect()));
+        assertTrue(open.findViewById(R.id.pay_text).getGlobalVisibleRect(new Rect()));
+        WitkeyJobsTest.clickText(open.getWindow().getDecorView(), "立即支付");
         assertEquals("阅读并同意《星桥众包诚信卫士服务协议》", ShadowToast.getTextOfLatestToast());
-        ((CheckBox) open.findViewById(R.id.check_protocol)).setChecked(true);
-        open.findViewById(R.id.pay_text).performClick();
+        open.findViewById(R.id.check_protocol).performClick();
+        WitkeyJobsTest.clickText(open.getWindow().getDecorView(), "立即支付");
         await(() -> "请选择诚信等级".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(open).peekNextStartedActivity());
 
