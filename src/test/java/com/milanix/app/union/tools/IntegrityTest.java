@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import apistub.FinanceRoutes;
@@ -249,6 +250,15 @@ public class IntegrityTest {
     @Test
     public void thePagesBuyDialogNeedsTheAgreementAndALevel() throws Exception {
         CxwsActivity page = fromTheHomeFeed(CxwsActivity.class);
+        // under the title and the share buttons the screen is the web page's: a tap there shares nothing
+        assertTrue(ScreenText.of(page).containsAll(List.of("返回", "微信", "朋友圈", "QQ", "二维码")));
+        Rect area = new Rect();
+        page.findViewById(android.R.id.content).getGlobalVisibleRect(area);
+        long now = android.os.SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, area.centerX(), area.centerY(), 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, area.centerX(), area.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
         Dialog buy = buyDialog(page);
         buy.findViewById(R.id.tv_bug).performClick();
         assertEquals("请先同意《星河诚信卫士服务协议》", ShadowToast.getTextOfLatestToast());
