@@ -285,6 +285,8 @@ public class ToolMarketTest {
         ToolManagerActivity tools = toolListFromLink(true);
         tools.findViewById(R.id.nav_right2).performClick();
         ToolUsedRecordActivity history = next(tools, ToolUsedRecordActivity.class);
+        // the record tabs show above the records
+        assertTrue(history.findViewById(R.id.content_header).getGlobalVisibleRect(new Rect()));
         WitkeyJobsTest.clickText(history.findViewById(R.id.content_header), "购买记录");
         await(() -> ScreenText.of(history).contains("投标/交稿机会 次卡×5"));
     }
