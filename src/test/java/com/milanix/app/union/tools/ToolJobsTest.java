@@ -102,6 +102,10 @@ public class ToolJobsTest {
     public void theToolsTabShowsItsLinkCards() {
         HomeActivity home = toolsTab();
         await(() -> ScreenText.of(home.findViewById(R.id.gdtj_recycler)).contains("刮刮卡赢好礼"));
+        // with no enterprise services, none of their (empty) tabs or buttons shows between the tools and the cards
+        for (int id : new int[]{R.id.tab_first_bar, R.id.tab_second_bar, R.id.tab_third_bar, R.id.tab_fourth_bar, R.id.actionHonestyWatch, R.id.actionAccountSubject}) {
+            assertFalse(home.findViewById(id).isShown());
+        }
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
