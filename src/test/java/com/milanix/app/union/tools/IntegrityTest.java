@@ -216,6 +216,9 @@ public class IntegrityTest {
         FinanceRoutes.paid(user, "100");
         CxwsInfoActivity info = fromTheHomeFeed(CxwsInfoActivity.class);
         await(() -> "立即开通".equals(text(info, R.id.original_action_btn)));
+        // a type not held offers no (empty) refund button, and the last type's 立即开通 shows on the screen
+        assertFalse(info.findViewById(R.id.original_refund_btn).isShown());
+        assertTrue(info.findViewById(R.id.aftermarket_action_btn).getGlobalVisibleRect(new Rect()));
         info.findViewById(R.id.original_action_btn).performClick();
         CxwsUpdateActivity open = next(info, CxwsUpdateActivity.class);
         assertEquals(View.GONE, open.findViewById(R.id.layout_diff_supplement).getVisibility());
