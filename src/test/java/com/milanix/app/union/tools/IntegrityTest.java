@@ -13,7 +13,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -30,6 +32,7 @@ import com.milanix.app.union.PayPhoneActivity;
 import com.milanix.app.union.PaymentActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.ScreenText;
+import com.milanix.app.union.WitkeyJobsTest;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.account.AppPhoneLoginActivity;
 import com.milanix.app.union.finance.BalancePayTest;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import apistub.FinanceRoutes;
@@ -212,16 +216,22 @@ public class IntegrityTest {
         FinanceRoutes.paid(user, "100");
         CxwsInfoActivity info = fromTheHomeFeed(CxwsInfoActivity.class);
         await(() -> "立即开通".equals(text(info, R.id.original_action_btn)));
+        // a type not held offers no (empty) refund button, and the last type's 立即开通 shows on the screen
+        assertFalse(info.findViewById(R.id.original_refund_btn).isShown());
+        assertTrue(info.findViewById(R.id.aftermarket_action_btn).getGlobalVisibleRect(new Rect()));
         info.findViewById(R.id.original_action_btn).performClick();
         CxwsUpdateActivity open = next(info, CxwsUpdateActivity.class);
         assertEquals(View.GONE, open.findViewById(R.id.layout_diff_supplement).getVisibility());
         RecyclerView levels = levels(open);
         assertEquals(3, levels.getAdapter().getItemCount());
 
-        open.findViewById(R.id.pay_text).performClick();
+        // the agreement and the pay button stay on the screen under the three levels
+        assertTrue(open.findViewById(R.id.check_protocol).getGlobalVisibleRect(new Rect()));
+        assertTrue(open.findViewById(R.id.pay_text).getGlobalVisibleRect(new Rect()));
+        WitkeyJobsTest.clickText(open.getWindow().getDecorView(), "立即支付");
         assertEquals("阅读并同意《星桥众包诚信卫士服务协议》", ShadowToast.getTextOfLatestToast());
-        ((CheckBox) open.findViewById(R.id.check_protocol)).setChecked(true);
-        open.findViewById(R.id.pay_text).performClick();
+        open.findViewById(R.id.check_protocol).performClick();
+        WitkeyJobsTest.clickText(open.getWindow().getDecorView(), "立即支付");
         await(() -> "请选择诚信等级".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(open).peekNextStartedActivity());
 
@@ -243,6 +253,15 @@ public class IntegrityTest {
     @Test
     public void thePagesBuyDialogNeedsTheAgreementAndALevel() throws Exception {
         CxwsActivity page = fromTheHomeFeed(CxwsActivity.class);
+        // under the title and the share buttons the screen is the web page's: a tap there shares nothing
+        assertTrue(ScreenText.of(page).containsAll(List.of("返回", "微信", "朋友圈", "QQ", "二维码")));
+        Rect area = new Rect();
+        page.findViewById(android.R.id.content).getGlobalVisibleRect(area);
+        long now = android.os.SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, area.centerX(), area.centerY(), 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, area.centerX(), area.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
         Dialog buy = buyDialog(page);
         buy.findViewById(R.id.tv_bug).performClick();
         assertEquals("请先同意《星河诚信卫士服务协议》", ShadowToast.getTextOfLatestToast());

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.app.AppOpsManager;
 import android.os.Process;
 import android.widget.CheckBox;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milanix.app.union.HomeActivity;
+import com.milanix.app.union.WitkeyJobsTest;
 import com.milanix.app.union.MyToolActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.ToolManagerUsedRecordActivity;
@@ -55,7 +57,10 @@ public class ToolJobsTest {
         VipBuyActivity vip = fromMyAccount(R.id.pc_vip, VipBuyActivity.class);
         await(() -> ScreenText.of(vip).contains("立即支付    ¥268.00"));
         assertFalse(vip.findViewById(R.id.pay).isEnabled());
-        ((CheckBox) vip.findViewById(R.id.cb_agree)).setChecked(true);
+        // the agreement and the pay button stay on the screen under the plans
+        assertTrue(vip.findViewById(R.id.cb_agree).getGlobalVisibleRect(new Rect()));
+        assertTrue(vip.findViewById(R.id.pay).getGlobalVisibleRect(new Rect()));
+        vip.findViewById(R.id.cb_agree).performClick();
         assertTrue(vip.findViewById(R.id.pay).isEnabled());
         vip.findViewById(R.id.pay).performClick();
         PayOrderDetailActivity order = opened(vip, PayOrderDetailActivity.class);
@@ -97,6 +102,10 @@ public class ToolJobsTest {
     public void theToolsTabShowsItsLinkCards() {
         HomeActivity home = toolsTab();
         await(() -> ScreenText.of(home.findViewById(R.id.gdtj_recycler)).contains("刮刮卡赢好礼"));
+        // with no enterprise services, none of their (empty) tabs or buttons shows between the tools and the cards
+        for (int id : new int[]{R.id.tab_first_bar, R.id.tab_second_bar, R.id.tab_third_bar, R.id.tab_fourth_bar, R.id.actionHonestyWatch, R.id.actionAccountSubject}) {
+            assertFalse(home.findViewById(id).isShown());
+        }
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
@@ -106,7 +115,8 @@ public class ToolJobsTest {
         // the tool's least price, and its button buys
         assertTrue(ScreenText.of(details).contains("￥20.00/起"));
         assertEquals("立即购买", ((TextView) details.findViewById(R.id.consultButton)).getText().toString());
-        details.findViewById(R.id.consultButton).performClick();
+        assertTrue(details.findViewById(R.id.consultButton).getGlobalVisibleRect(new Rect()));
+        WitkeyJobsTest.clickText(details.getWindow().getDecorView(), "立即购买");
         Dialog purchase = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && d.findViewById(R.id.tv_bug) != null).findFirst().get();
         purchase.findViewById(R.id.tv_bug).performClick();

@@ -5,6 +5,7 @@ import static com.milanix.app.union.finance.FinanceJobsTest.fromMyAccount;
 import static com.milanix.app.union.finance.FinanceJobsTest.next;
 import static com.milanix.app.union.finance.FinanceJobsTest.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -135,11 +137,14 @@ public class ToolMarketTest {
         ToolManagerActivity tools = toolListFromLink(false);
         ToolManagerBuyActivity buy = next(tools, ToolManagerBuyActivity.class);
         await(() -> ((TextView) buy.findViewById(R.id.tv_payed_count_tool_manager)).length() > 0);
-        buy.findViewById(R.id.tv_buy_manager).performClick();
+        // the agreement and the buy button stay on the screen under the tool
+        assertTrue(buy.findViewById(R.id.cb_agree_buy_tools).getGlobalVisibleRect(new Rect()));
+        assertTrue(buy.findViewById(R.id.tv_buy_manager).getGlobalVisibleRect(new Rect()));
+        WitkeyJobsTest.clickText(buy.getWindow().getDecorView(), "立即购买");
         assertEquals("请先同意《星辰乐享附加增值服务电子协议》在购买", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(buy).peekNextStartedActivity());
-        ((CheckBox) buy.findViewById(R.id.cb_agree_buy_tools)).setChecked(true);
-        buy.findViewById(R.id.tv_buy_manager).performClick();
+        buy.findViewById(R.id.cb_agree_buy_tools).performClick();
+        WitkeyJobsTest.clickText(buy.getWindow().getDecorView(), "立即购买");
         PayOrderDetailActivity order = opened(buy, PayOrderDetailActivity.class);
         await(() -> ScreenText.of(order).contains("赚赏 次卡×1"));
         assertTrue(ScreenText.of(order).contains("¥20.00"));
@@ -174,6 +179,8 @@ public class ToolMarketTest {
         ListView list = tools.findViewById(R.id.listview);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 480, 4000);
+        // the tools come first, under a spacer: no loading, network-error or no-data pictures above them
+        assertNull(list.findViewById(R.id.iv_net_error));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (ScreenText.of(list.getChildAt(i)).contains("投标次数")) {
                 list.getChildAt(i).findViewById(R.id.h_id_16d).performClick();
@@ -193,9 +200,9 @@ public class ToolMarketTest {
         TextView month = cards.getAdapter().getView(1, null, cards).findViewById(R.id.tv);
         assertEquals("月卡", month.getText().toString());
         month.performClick();
-        buy.findViewById(R.id.plus_button).performClick();
+        WitkeyJobsTest.clickText(buy.getWindow().getDecorView(), "+");
         assertEquals("¥100", ((TextView) buy.findViewById(R.id.price_text)).getText().toString());
-        buy.findViewById(R.id.buy_button).performClick();
+        WitkeyJobsTest.clickText(buy.getWindow().getDecorView(), "立即购买");
         PayOrderDetailActivity order = opened(buy, PayOrderDetailActivity.class);
         await(() -> ScreenText.of(order).contains("投标/交稿机会 月卡×2"));
         assertTrue(ScreenText.of(order).contains("¥100.00"));
@@ -278,6 +285,8 @@ public class ToolMarketTest {
         ToolManagerActivity tools = toolListFromLink(true);
         tools.findViewById(R.id.nav_right2).performClick();
         ToolUsedRecordActivity history = next(tools, ToolUsedRecordActivity.class);
+        // the record tabs show above the records
+        assertTrue(history.findViewById(R.id.content_header).getGlobalVisibleRect(new Rect()));
         WitkeyJobsTest.clickText(history.findViewById(R.id.content_header), "购买记录");
         await(() -> ScreenText.of(history).contains("投标/交稿机会 次卡×5"));
     }
