@@ -273,6 +273,7 @@ public class OwnTaskActionsTest {
         EmployerJobsTest.taskType(step, com.milanix.epwk_lib.R.id.llTaskTypeBid);
         step.findViewById(R.id.llBidPayment).performClick();
         EmployerJobsTest.popupRow(R.id.rvTaskPriceRangeList, 1);
+        await(() -> ((TextView) step.findViewById(R.id.tvBidAvailableTime)).length() > 0);
         step.findViewById(R.id.btnTaskBottomPublish).performClick();
         await(() -> shadowOf(form).peekNextStartedActivity() != null);
         String taskId = shadowOf(form).getNextStartedActivity().getStringExtra("taskid");

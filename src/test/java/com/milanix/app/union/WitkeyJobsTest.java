@@ -94,6 +94,7 @@ public class WitkeyJobsTest {
         popup.findViewById(R.id.ll_gdje).performClick();
         ((EditText) popup.findViewById(R.id.et_jiner)).setText(budget);
         popup.findViewById(R.id.tv_sure).performClick();
+        await(() -> ((TextView) step.findViewById(R.id.tvBidAvailableTime)).length() > 0);
         step.findViewById(R.id.btnTaskBottomPublish).performClick();
         await(() -> shadowOf(form).peekNextStartedActivity() != null);
         logIn(witkey);
