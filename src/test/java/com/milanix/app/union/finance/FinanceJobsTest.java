@@ -151,7 +151,7 @@ public class FinanceJobsTest {
     static PaymentActivity rechargeCashier(String phone, String amount) {
         BankCardsTest.addCard("6222020200112233445", phone, "1");
         MyFinanceActivity assets = fromMyAccount(R.id.pc_finance, MyFinanceActivity.class);
-        assets.findViewById(R.id.ll_withdrawals).performClick();
+        WitkeyJobsTest.clickText(assets.getWindow().getDecorView(), "充值");
         DepositAcitvity deposit = opened(assets, DepositAcitvity.class);
         await(() -> !text(deposit, R.id.charge_hint_text).isEmpty());
         ((EditText) deposit.findViewById(R.id.charge_input)).setText(amount);
