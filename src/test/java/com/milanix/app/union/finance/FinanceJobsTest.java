@@ -156,7 +156,7 @@ public class FinanceJobsTest {
         await(() -> !text(deposit, R.id.charge_hint_text).isEmpty());
         ((EditText) deposit.findViewById(R.id.charge_input)).setText(amount);
         ((CheckBox) deposit.findViewById(R.id.check_protocol)).setChecked(true);
-        deposit.findViewById(R.id.btn_pay).performClick();
+        WitkeyJobsTest.clickText(deposit.getWindow().getDecorView(), "充值");
         PayOrderDetailActivity order = opened(deposit, PayOrderDetailActivity.class);
         await(() -> !text(order, R.id.tv_jiner).isEmpty());
         order.findViewById(R.id.tv_pay).performClick();
@@ -230,7 +230,7 @@ public class FinanceJobsTest {
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.money)).setText("50");
         await(() -> "手续费 ¥0.50，实际到账 ¥49.50".equals(text(form, R.id.balance)));
-        form.findViewById(R.id.submit_btn).performClick();
+        WitkeyJobsTest.clickText(form.getWindow().getDecorView(), "提现");
 
         TxBindPhoneActivity sms = next(form, TxBindPhoneActivity.class);
         sms.findViewById(R.id.getCodeButton).performClick();
