@@ -138,6 +138,7 @@ public class FinanceJobsTest {
         FinanceActivity log = next(assets, FinanceActivity.class);
         ListView list = log.findViewById(R.id.listView);
         await(() -> list.getAdapter().getCount() > 2);
+        assertTrue("the log's height: " + list.getHeight(), list.getHeight() > 0);
         // the header of this month, which the list draws over its rows
         assertEquals(Arrays.asList("本月", "收入：¥45.50", "支出：¥30.00"), ScreenText.of(list.getAdapter().getView(0, null, list)));
         list.performItemClick(null, 2, 0);
@@ -283,6 +284,7 @@ public class FinanceJobsTest {
     public void enterpriseServiceOrdersAreNoneWhenNoneWereSold() {
         ZzfwDdActivity orders = fromMyAccount(R.id.pc_zzfw, ZzfwDdActivity.class);
         await(() -> ScreenText.of(orders).contains("暂无数据"));
+        assertTrue(orders.findViewById(R.id.tab_layout3).getHeight() > 0 && orders.findViewById(R.id.wkRelativeLayout).getHeight() > 0);
         // 时间 → 近一周 asks for the week's orders: none either
         filter(orders, "时间", "近一周");
         await(() -> ScreenText.of(orders).contains("暂无数据"));
