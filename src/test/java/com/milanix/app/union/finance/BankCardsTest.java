@@ -39,6 +39,7 @@ import com.milanix.app.union.PaymentActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.RealNameAndBankAuthActivity;
 import com.milanix.app.union.ScreenText;
+import com.milanix.app.union.WitkeyJobsTest;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.payrelated.PayOrderDetailActivity;
 import com.milanix.app.union.repository.MyRepository;
@@ -200,7 +201,7 @@ public class BankCardsTest {
         await(() -> row(list, "6222020200112233445") != null);
 
         // a new card from the list's add button: the default one, on to its custody account step
-        list.findViewById(R.id.tvLBKBAMine_mine).performClick();
+        WitkeyJobsTest.clickText(list.getWindow().getDecorView(), "添加银行卡");
         BankRZSubmitActivity form = next(list, BankRZSubmitActivity.class);
         assertEquals("张三", ((EditText) form.findViewById(R.id.bank_submit_name)).getText().toString());
         fillForm(form, "6217000011112222333");
