@@ -143,10 +143,8 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
                                                 bankListData.setBank_a_id(bean.getData().get(i).getBank_a_id());
                                                 // Both ids are filled from getBank_a_id().
                                                 bankListData.setBank_id(bean.getData().get(i).getBank_a_id());
-                                                // The bank name and account number are joined into
-                                                // one string, and this string is what later goes to
-                                                // encryptBankNum as bankAccount.
-                                                bankListData.setBank_account(bean.getData().get(i).getBank_name_cn()+ bean.getData().get(i).getBank_account());
+                                                bankListData.setBank_name(bean.getData().get(i).getBank_name_cn());
+                                                bankListData.setBank_account(bean.getData().get(i).getBank_account());
                                                 bankListData.setReal_name(bean.getData().get(i).getReal_name());
                                                 bankList.add(bankListData);
                                                 bankSelectText.setCompoundDrawables(null, null, null, null);
@@ -157,7 +155,8 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
                                             BankListData bankListData = new BankListData();
                                             bankListData.setBank_a_id(bean.getData().get(i).getBank_a_id());
                                             bankListData.setBank_id(bean.getData().get(i).getBank_a_id());
-                                            bankListData.setBank_account(bean.getData().get(i).getBank_name_cn()+bean.getData().get(i).getBank_account());
+                                            bankListData.setBank_name(bean.getData().get(i).getBank_name_cn());
+                                            bankListData.setBank_account(bean.getData().get(i).getBank_account());
                                             bankListData.setReal_name(bean.getData().get(i).getReal_name());
                                             bankList.add(bankListData);
                                         }

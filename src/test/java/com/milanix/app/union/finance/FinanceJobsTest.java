@@ -241,7 +241,7 @@ public class FinanceJobsTest {
         WithdrawMoneyCheckActivity done = opened(sms, WithdrawMoneyCheckActivity.class);
         List<String> shown = ScreenText.of(done);
         assertTrue(shown.toString(), shown.contains("提现确认") && shown.contains("50.00") && shown.contains("0.50"));
-        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("张三")));
+        assertTrue(shown.toString(), shown.contains("张三\n中国工商银行\n**** **** **** 2333"));
         assertEquals("30.00", user.get("balance"));
     }
 
