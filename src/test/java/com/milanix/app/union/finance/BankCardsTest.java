@@ -205,7 +205,7 @@ public class BankCardsTest {
         BankRZSubmitActivity form = next(list, BankRZSubmitActivity.class);
         assertEquals("张三", ((EditText) form.findViewById(R.id.bank_submit_name)).getText().toString());
         fillForm(form, "6217000011112222333");
-        form.findViewById(R.id.bank_submit_confirm).performClick();
+        WitkeyJobsTest.clickText(form.getWindow().getDecorView(), "提交");
         BankRZActivity account = opened(form, BankRZActivity.class);
         assertTrue(form.isFinishing());
         assertEquals(2, cards().size());
