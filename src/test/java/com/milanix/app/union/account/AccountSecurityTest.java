@@ -19,6 +19,7 @@ import com.milanix.app.union.FindSafetyCodeActivity;
 import com.milanix.app.union.PayMentPassWordActivity;
 import com.milanix.app.union.PhoneAuthenticationActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.WitkeyJobsTest;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
@@ -88,7 +89,7 @@ public class AccountSecurityTest {
     public void payPasswordIsSetFromAccountManagement() throws Exception {
         phoneBound();
         AccountManageActivity manage = accountManagement();
-        manage.findViewById(R.id.ams_rl_four_2).performClick();
+        WitkeyJobsTest.clickText(manage.getWindow().getDecorView(), "支付密码");
         PayMentPassWordActivity pay = opened(manage, PayMentPassWordActivity.class);
 
         ((EditText) pay.findViewById(R.id.et_pay_password)).setText("246810");
