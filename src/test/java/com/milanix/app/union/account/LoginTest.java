@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.milanix.app.union.HomeActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.WitkeyJobsTest;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
@@ -97,7 +98,7 @@ public class LoginTest {
         AppPhoneLoginActivity phoneLogin = Robolectric.buildActivity(AppPhoneLoginActivity.class, next).setup().get();
         // the settings arrive and one-tap login, offered first, is tried (its error toasted) before the person switches
         await(() -> phoneLogin.findViewById(R.id.ll_akey_to_login).getVisibility() == View.VISIBLE);
-        phoneLogin.findViewById(R.id.tv_username_login).performClick();
+        WitkeyJobsTest.clickText(phoneLogin.getWindow().getDecorView(), "账号密码登录");
         next = shadowOf(phoneLogin).getNextStartedActivity();
         assertEquals(AppLoginActivity.class.getName(), next.getComponent().getClassName());
         AppLoginActivity screen = Robolectric.buildActivity(AppLoginActivity.class, next).setup().get();
@@ -115,13 +116,14 @@ public class LoginTest {
         assertFalse(unknown.isFinishing());
 
         AppLoginActivity screen = typedFromHome(name + "@example.com", "secret1");
-        screen.findViewById(R.id.tv_login).performClick();
+        WitkeyJobsTest.clickText(screen.getWindow().getDecorView(), "登录");
         phoneBinding(screen);
     }
 
     @Test
     public void wrongPasswordThenAsksForTheCaptcha() {
         AppLoginActivity screen = typed(name, "secret2");
+        assertFalse(screen.findViewById(R.id.cet_graphics_code).isShown());
         screen.findViewById(R.id.tv_login).performClick();
         await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_code).getVisibility());
