@@ -14,6 +14,7 @@ import com.milanix.app.union.EmailActivationActivity;
 import com.milanix.app.union.EmailRegisterActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.RegisterActivity;
+import com.milanix.app.union.WitkeyJobsTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class RegisterByEmailTest {
 
     private static EmailRegisterActivity form() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        register.findViewById(R.id.tv_register_email).performClick();
+        WitkeyJobsTest.clickText(register.getWindow().getDecorView(), "邮箱注册");
         Intent next = shadowOf(register).getNextStartedActivity();
         assertEquals(EmailRegisterActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(EmailRegisterActivity.class, next).setup().get();
