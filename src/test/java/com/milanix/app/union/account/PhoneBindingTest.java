@@ -4,11 +4,13 @@ import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.milanix.app.union.PhoneAuthModifyActivity;
 import com.milanix.app.union.PhoneAuthenticationActivity;
@@ -50,6 +52,13 @@ public class PhoneBindingTest {
         phone = "1370000" + (System.nanoTime() % 9000 + 1000);
     }
 
+    /** Taps the button, which shows with this title. */
+    private static void tap(Activity screen, int id, String title) {
+        TextView button = screen.findViewById(id);
+        assertTrue(button.isShown() && title.contentEquals(button.getText()));
+        button.performClick();
+    }
+
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
@@ -69,7 +78,7 @@ public class PhoneBindingTest {
         PhoneAuthenticationActivity screen = Robolectric.buildActivity(PhoneAuthenticationActivity.class).setup().get();
         type(screen, R.id.input_pwd_et, password);
         type(screen, R.id.input_phone_et, phone);
-        screen.findViewById(R.id.send_code_btn_new).performClick();
+        tap(screen, R.id.send_code_btn_new, "获取验证码");
         await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         return screen;
     }
@@ -122,10 +131,11 @@ public class PhoneBindingTest {
         // the screen of a bound phone: a code to the old phone first
         PhoneAuthenticationActivity screen = Robolectric.buildActivity(PhoneAuthenticationActivity.class).setup().get();
         ShadowToast.reset();
-        screen.findViewById(R.id.send_code_btn).performClick();
+        assertFalse(screen.findViewById(R.id.input_phone_et).isShown());
+        tap(screen, R.id.send_code_btn, "获取验证码");
         await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(screen, R.id.input_phone_old_code, LegacyAccountRoutes.codes.get(phone));
-        screen.findViewById(R.id.verify_code_btn).performClick();
+        tap(screen, R.id.verify_code_btn, "下一步");
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(PhoneAuthModifyActivity.class.getName(), next.getComponent().getClassName());
