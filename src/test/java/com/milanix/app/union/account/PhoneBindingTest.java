@@ -145,10 +145,10 @@ public class PhoneBindingTest {
         TimeCountManager.getInstance(RuntimeEnvironment.getApplication()).save_accCodeTime(0);
         PhoneAuthModifyActivity modify = Robolectric.buildActivity(PhoneAuthModifyActivity.class, next).setup().get();
         type(modify, R.id.input_phone, newPhone);
-        modify.findViewById(R.id.btn_reset_pwd_get_code).performClick();
+        tap(modify, R.id.btn_reset_pwd_get_code, "获取验证码");
         await(() -> LegacyAccountRoutes.codes.containsKey(newPhone));
         type(modify, R.id.phone_modify_code_input, LegacyAccountRoutes.codes.get(newPhone));
-        modify.findViewById(R.id.btn_reset_pwd_submit).performClick();
+        tap(modify, R.id.btn_reset_pwd_submit, "提交");
 
         try { await(modify::isFinishing); } catch (AssertionError e) { for (apistub.ApiStandIn.Call c : apistub.ApiStandIn.received) System.err.println("CALL " + c.key + " " + c.params); throw e; }
         assertEquals(newPhone, shared.get_phone());
