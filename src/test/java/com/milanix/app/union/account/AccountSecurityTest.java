@@ -131,7 +131,8 @@ public class AccountSecurityTest {
         AccountManageActivity manage = accountManagement();
         manage.findViewById(R.id.ams_rl_three).performClick();
         FindSafetyCodeActivity reset = opened(manage, FindSafetyCodeActivity.class);
-        reset.findViewById(R.id.get_id_code_button).performClick();
+        assertFalse(reset.findViewById(R.id.pay_password_setting_input).isShown());
+        WitkeyJobsTest.clickText(reset.getWindow().getDecorView(), "获取验证码");
         await(() -> LegacyAccountRoutes.codes.containsKey(phone));
         String code = LegacyAccountRoutes.codes.get(phone);
 
