@@ -160,7 +160,7 @@ public class FinanceJobsTest {
         WitkeyJobsTest.clickText(deposit.getWindow().getDecorView(), "充值");
         PayOrderDetailActivity order = opened(deposit, PayOrderDetailActivity.class);
         await(() -> !text(order, R.id.tv_jiner).isEmpty());
-        order.findViewById(R.id.tv_pay).performClick();
+        WitkeyJobsTest.clickText(order.getWindow().getDecorView(), "立即支付");
         PaymentActivity payment = next(order, PaymentActivity.class);
         await(() -> !text(payment, R.id.tv_pay_money).isEmpty());
         return payment;
