@@ -170,7 +170,7 @@ public class FinanceJobsTest {
     public void aRechargeMakesAnOrderThatStaysUnpaid() {
         PaymentActivity payment = rechargeCashier((String) user.get("mobile"), "100");
         payment.findViewById(R.id.rly_btn_ysfpay).performClick();
-        payment.findViewById(R.id.tv_btn_pay).performClick();
+        WitkeyJobsTest.clickText(payment.getWindow().getDecorView(), "确认支付");
         await(() -> ApiStandIn.received.stream().anyMatch(c -> c.key.endsWith("/openRecharge")));
         shadowOf(Looper.getMainLooper()).idle();
 
