@@ -169,7 +169,7 @@ public class FinanceJobsTest {
     @Test
     public void aRechargeMakesAnOrderThatStaysUnpaid() {
         PaymentActivity payment = rechargeCashier((String) user.get("mobile"), "100");
-        payment.findViewById(R.id.rly_btn_ysfpay).performClick();
+        WitkeyJobsTest.clickText(payment.getWindow().getDecorView(), "云闪付");
         WitkeyJobsTest.clickText(payment.getWindow().getDecorView(), "确认支付");
         await(() -> ApiStandIn.received.stream().anyMatch(c -> c.key.endsWith("/openRecharge")));
         shadowOf(Looper.getMainLooper()).idle();
