@@ -97,7 +97,8 @@ public class LoginTest {
         assertEquals(AppPhoneLoginActivity.class.getName(), next.getComponent().getClassName());
         AppPhoneLoginActivity phoneLogin = Robolectric.buildActivity(AppPhoneLoginActivity.class, next).setup().get();
         // the settings arrive and one-tap login, offered first, is tried (its error toasted) before the person switches
-        await(() -> phoneLogin.findViewById(R.id.ll_akey_to_login).getVisibility() == View.VISIBLE);
+        await(() -> phoneLogin.findViewById(R.id.ll_akey_to_login).getVisibility() == View.VISIBLE
+                && String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("不可用"));
         WitkeyJobsTest.clickText(phoneLogin.getWindow().getDecorView(), "账号密码登录");
         next = shadowOf(phoneLogin).getNextStartedActivity();
         assertEquals(AppLoginActivity.class.getName(), next.getComponent().getClassName());
