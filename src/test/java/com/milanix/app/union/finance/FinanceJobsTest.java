@@ -234,10 +234,10 @@ public class FinanceJobsTest {
         WitkeyJobsTest.clickText(form.getWindow().getDecorView(), "提现");
 
         TxBindPhoneActivity sms = next(form, TxBindPhoneActivity.class);
-        sms.findViewById(R.id.getCodeButton).performClick();
+        WitkeyJobsTest.clickText(sms.getWindow().getDecorView(), "获取验证码");
         await(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) sms.findViewById(R.id.codeEdit)).setText(LegacyAccountRoutes.codes.get(phone));
-        sms.findViewById(R.id.nextButton).performClick();
+        WitkeyJobsTest.clickText(sms.getWindow().getDecorView(), "确认提现");
         WithdrawMoneyCheckActivity done = opened(sms, WithdrawMoneyCheckActivity.class);
         List<String> shown = ScreenText.of(done);
         assertTrue(shown.toString(), shown.contains("提现确认") && shown.contains("50.00") && shown.contains("0.50"));
