@@ -138,6 +138,7 @@ public class FinanceJobsTest {
         FinanceActivity log = next(assets, FinanceActivity.class);
         ListView list = log.findViewById(R.id.listView);
         await(() -> list.getAdapter().getCount() > 2);
+        assertTrue("the log's height: " + list.getHeight(), list.getHeight() > 0);
         // the header of this month, which the list draws over its rows
         assertEquals(Arrays.asList("本月", "收入：¥45.50", "支出：¥30.00"), ScreenText.of(list.getAdapter().getView(0, null, list)));
         list.performItemClick(null, 2, 0);
@@ -151,15 +152,15 @@ public class FinanceJobsTest {
     static PaymentActivity rechargeCashier(String phone, String amount) {
         BankCardsTest.addCard("6222020200112233445", phone, "1");
         MyFinanceActivity assets = fromMyAccount(R.id.pc_finance, MyFinanceActivity.class);
-        assets.findViewById(R.id.ll_withdrawals).performClick();
+        WitkeyJobsTest.clickText(assets.getWindow().getDecorView(), "充值");
         DepositAcitvity deposit = opened(assets, DepositAcitvity.class);
         await(() -> !text(deposit, R.id.charge_hint_text).isEmpty());
         ((EditText) deposit.findViewById(R.id.charge_input)).setText(amount);
         ((CheckBox) deposit.findViewById(R.id.check_protocol)).setChecked(true);
-        deposit.findViewById(R.id.btn_pay).performClick();
+        WitkeyJobsTest.clickText(deposit.getWindow().getDecorView(), "充值");
         PayOrderDetailActivity order = opened(deposit, PayOrderDetailActivity.class);
         await(() -> !text(order, R.id.tv_jiner).isEmpty());
-        order.findViewById(R.id.tv_pay).performClick();
+        WitkeyJobsTest.clickText(order.getWindow().getDecorView(), "立即支付");
         PaymentActivity payment = next(order, PaymentActivity.class);
         await(() -> !text(payment, R.id.tv_pay_money).isEmpty());
         return payment;
@@ -168,8 +169,8 @@ public class FinanceJobsTest {
     @Test
     public void aRechargeMakesAnOrderThatStaysUnpaid() {
         PaymentActivity payment = rechargeCashier((String) user.get("mobile"), "100");
-        payment.findViewById(R.id.rly_btn_ysfpay).performClick();
-        payment.findViewById(R.id.tv_btn_pay).performClick();
+        WitkeyJobsTest.clickText(payment.getWindow().getDecorView(), "云闪付");
+        WitkeyJobsTest.clickText(payment.getWindow().getDecorView(), "确认支付");
         await(() -> ApiStandIn.received.stream().anyMatch(c -> c.key.endsWith("/openRecharge")));
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -230,17 +231,17 @@ public class FinanceJobsTest {
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.money)).setText("50");
         await(() -> "手续费 ¥0.50，实际到账 ¥49.50".equals(text(form, R.id.balance)));
-        form.findViewById(R.id.submit_btn).performClick();
+        WitkeyJobsTest.clickText(form.getWindow().getDecorView(), "提现");
 
         TxBindPhoneActivity sms = next(form, TxBindPhoneActivity.class);
-        sms.findViewById(R.id.getCodeButton).performClick();
+        WitkeyJobsTest.clickText(sms.getWindow().getDecorView(), "获取验证码");
         await(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) sms.findViewById(R.id.codeEdit)).setText(LegacyAccountRoutes.codes.get(phone));
-        sms.findViewById(R.id.nextButton).performClick();
+        WitkeyJobsTest.clickText(sms.getWindow().getDecorView(), "确认提现");
         WithdrawMoneyCheckActivity done = opened(sms, WithdrawMoneyCheckActivity.class);
         List<String> shown = ScreenText.of(done);
         assertTrue(shown.toString(), shown.contains("提现确认") && shown.contains("50.00") && shown.contains("0.50"));
-        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("张三")));
+        assertTrue(shown.toString(), shown.contains("张三\n中国工商银行\n**** **** **** 2333"));
         assertEquals("30.00", user.get("balance"));
     }
 
@@ -283,6 +284,7 @@ public class FinanceJobsTest {
     public void enterpriseServiceOrdersAreNoneWhenNoneWereSold() {
         ZzfwDdActivity orders = fromMyAccount(R.id.pc_zzfw, ZzfwDdActivity.class);
         await(() -> ScreenText.of(orders).contains("暂无数据"));
+        assertTrue(orders.findViewById(R.id.tab_layout3).getHeight() > 0 && orders.findViewById(R.id.wkRelativeLayout).getHeight() > 0);
         // 时间 → 近一周 asks for the week's orders: none either
         filter(orders, "时间", "近一周");
         await(() -> ScreenText.of(orders).contains("暂无数据"));
