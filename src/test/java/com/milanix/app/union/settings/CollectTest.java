@@ -131,7 +131,7 @@ public class CollectTest {
     }
 
     @Test
-    public void favouriteServicesAndShopsAreListedInTheirTabs() throws Exception {
+    public void favouriteServicesAndShopsAreListedInTheirTabsAndATalentIsTakenOutByItsButton() throws Exception {
         favouriteShopWithService("品牌标志设计");
         favouriteShopWithService("画册排版设计");
         CollectActivity page = FinanceJobsTest.fromMyAccount(R.id.pc_collect, CollectActivity.class);
@@ -147,15 +147,8 @@ public class CollectTest {
         assertTrue(listed(rows(page, ShopListFragment.class), "店画册排版设计"));
         // each talent's credit score shows
         assertFalse(listed(rows(page, ShopListFragment.class), "null"));
-    }
 
-    @Test
-    public void aTalentIsTakenOutOfTheCollectionsByItsButton() throws Exception {
-        favouriteShopWithService("品牌标志设计");
-        favouriteShopWithService("画册排版设计");
-        CollectActivity page = FinanceJobsTest.fromMyAccount(R.id.pc_collect, CollectActivity.class);
-        tab(page, "人才").performClick();
-        await(() -> rows(page, ShopListFragment.class).size() == 2);
+        // a talent taken out by its button
         RecyclerView list = shown(page, ShopListFragment.class).findViewById(R.id.recyclerView);
         View row = ScreenText.of(list.getChildAt(0)).contains("店品牌标志设计") ? list.getChildAt(0) : list.getChildAt(1);
         row.findViewById(R.id.tv_qxsc).performClick();
