@@ -240,6 +240,11 @@ public class BankCardsTest {
         BankUpdateActivity page = next(info, BankUpdateActivity.class);
         String loaded = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("/member/authbank/updateInfo.html?") && loaded.endsWith("&bankId=" + added.get("authBankId")));
+
+        // the details' action: the custody notice is asked for before the change is submitted
+        long asked = ApiStandIn.received.stream().filter(c -> c.key.endsWith("/openSuperviseBank")).count();
+        WitkeyJobsTest.clickText(info.getWindow().getDecorView(), "提交变更");
+        await(() -> ApiStandIn.received.stream().filter(c -> c.key.endsWith("/openSuperviseBank")).count() > asked);
     }
 
     @Test
