@@ -421,7 +421,7 @@ public class ShopTest {
         java.util.ArrayList<String> photos = new java.util.ArrayList<>();
         photos.add(png.getAbsolutePath());
         form.onActivityResult(100, 1, new Intent().putExtra("photo", photos));
-        form.findViewById(R.id.tv_send).performClick();
+        WitkeyJobsTest.clickText(form.getWindow().getDecorView(), "保存");
         await(form::isFinishing);
     }
 
