@@ -15,6 +15,8 @@ import android.widget.EditText;
 
 import com.milanix.app.union.AboutActivity;
 import com.milanix.app.union.AccountManageActivity;
+import com.milanix.app.union.CheckEmailActivity;
+import com.milanix.app.union.EmailActivationActivity;
 import com.milanix.app.union.FindSafetyCodeActivity;
 import com.milanix.app.union.PayMentPassWordActivity;
 import com.milanix.app.union.PhoneAuthenticationActivity;
@@ -41,7 +43,7 @@ import apistub.RetrofitProtocol;
 /**
  * The account's security from the settings screen (AboutActivity): the pay password and the
  * safety code set through account management (AccountManageActivity -> PayMentPassWordActivity,
- * FindSafetyCodeActivity), and cancelling the
+ * FindSafetyCodeActivity), the e-mail sent for authentication (CheckEmailActivity), and cancelling the
  * account with the SMS code of its phone (YsDialog, VerifyCodeDialog), after which the device
  * holds no login.
  */
@@ -200,5 +202,27 @@ public class AccountSecurityTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNotNull(RetrofitProtocol.findUser("mobile", phone));
         assertFalse(shared.getUser_Access_Token().isEmpty());
+    }
+
+    @Test
+    public void anEmailIsSentForAuthenticationFromAccountManagement() {
+        AccountManageActivity manage = accountManagement();
+        WitkeyJobsTest.clickText(manage.getWindow().getDecorView(), "邮箱");
+        CheckEmailActivity check = opened(manage, CheckEmailActivity.class);
+        assertFalse(check.findViewById(R.id.reset_email).isShown());
+        ((EditText) check.findViewById(R.id.email_input)).setText("secure@example.com");
+        WitkeyJobsTest.clickText(check.getWindow().getDecorView(), "下一步");
+        opened(check, EmailActivationActivity.class);
+        assertEquals("secure@example.com", user.get("email"));
+
+        // an authenticated address is shown with a link to change it, which opens the input again
+        user.put("auth_email", "1");
+        WitkeyJobsTest.clickText(manage.getWindow().getDecorView(), "邮箱");
+        CheckEmailActivity shown = opened(manage, CheckEmailActivity.class);
+        assertFalse(shown.findViewById(R.id.email_input).isShown());
+        WitkeyJobsTest.clickText(shown.getWindow().getDecorView(), "更换邮箱");
+        CheckEmailActivity change = opened(shown, CheckEmailActivity.class);
+        assertTrue(change.findViewById(R.id.email_input).isShown());
+        assertEquals("修改认证邮箱", ((android.widget.Button) change.findViewById(R.id.next_btn)).getText().toString());
     }
 }
