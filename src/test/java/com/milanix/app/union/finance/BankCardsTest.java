@@ -215,10 +215,11 @@ public class BankCardsTest {
         assertEquals(0, cards().get(0).get("default_card"));
 
         // its custody account opened with the code sent to the card's phone
-        account.findViewById(R.id.tv_send_code).performClick();
+        assertFalse(account.findViewById(R.id.tv_change_bank).isShown());
+        WitkeyJobsTest.clickText(account.getWindow().getDecorView(), "获取验证码");
         await(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) account.findViewById(R.id.et_verify_code)).setText(LegacyAccountRoutes.codes.get("13800001111"));
-        account.findViewById(R.id.tv_submit).performClick();
+        WitkeyJobsTest.clickText(account.getWindow().getDecorView(), "提交");
         await(account::isFinishing);
         assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, added.get("xmgh_added_status"));
