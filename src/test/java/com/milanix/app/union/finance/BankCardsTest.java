@@ -215,10 +215,11 @@ public class BankCardsTest {
         assertEquals(0, cards().get(0).get("default_card"));
 
         // its custody account opened with the code sent to the card's phone
-        account.findViewById(R.id.tv_send_code).performClick();
+        assertFalse(account.findViewById(R.id.tv_change_bank).isShown());
+        WitkeyJobsTest.clickText(account.getWindow().getDecorView(), "获取验证码");
         await(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) account.findViewById(R.id.et_verify_code)).setText(LegacyAccountRoutes.codes.get("13800001111"));
-        account.findViewById(R.id.tv_submit).performClick();
+        WitkeyJobsTest.clickText(account.getWindow().getDecorView(), "提交");
         await(account::isFinishing);
         assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, added.get("xmgh_added_status"));
@@ -240,6 +241,11 @@ public class BankCardsTest {
         BankUpdateActivity page = next(info, BankUpdateActivity.class);
         String loaded = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("/member/authbank/updateInfo.html?") && loaded.endsWith("&bankId=" + added.get("authBankId")));
+
+        // the details' action: the custody notice is asked for before the change is submitted
+        long asked = ApiStandIn.received.stream().filter(c -> c.key.endsWith("/openSuperviseBank")).count();
+        WitkeyJobsTest.clickText(info.getWindow().getDecorView(), "提交变更");
+        await(() -> ApiStandIn.received.stream().filter(c -> c.key.endsWith("/openSuperviseBank")).count() > asked);
     }
 
     @Test
