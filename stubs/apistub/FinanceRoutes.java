@@ -386,6 +386,23 @@ public final class FinanceRoutes {
             data.put("sceneinfo", sceneinfo("succ"));
             return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "验证成功", data);
         });
+        // 提交变更 on a card's details: the card becomes the default settlement card.
+        RetrofitProtocol.route("/epwk/v1/splitaccount/getSetDefaultUrl", (call, user) -> {
+            Map<String, Object> card = card(user, call.param("authBankId"));
+            if (card == null) {
+                return RetrofitProtocol.fail(400, "银行卡不存在");
+            }
+            cards(user).forEach(other -> other.put("default_card", 0));
+            card.put("default_card", 1);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("authBankId", card.get("authBankId"));
+            data.put("new_zone", 1);
+            data.put("retUrl", "");
+            data.put("scene", "succ");
+            data.put("recheck", 0);
+            data.put("sceneinfo", sceneinfo("succ"));
+            return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "结算银行卡变更成功", data);
+        });
         // The small amount a bank paid to a card (its "paid_cash", pay_to_user_cash_status 1) entered
         // back verifies the card (BankInfoPtActivity); after three wrong amounts it fails and must
         // be submitted again.

@@ -242,10 +242,12 @@ public class BankCardsTest {
         String loaded = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("/member/authbank/updateInfo.html?") && loaded.endsWith("&bankId=" + added.get("authBankId")));
 
-        // the details' action: the custody notice is asked for before the change is submitted
+        // the details' action: the custody notice is asked for before the change is submitted, and the card settles
         long asked = ApiStandIn.received.stream().filter(c -> c.key.endsWith("/openSuperviseBank")).count();
         WitkeyJobsTest.clickText(info.getWindow().getDecorView(), "提交变更");
         await(() -> ApiStandIn.received.stream().filter(c -> c.key.endsWith("/openSuperviseBank")).count() > asked);
+        await(info::isFinishing);
+        assertEquals("结算银行卡变更成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
