@@ -377,14 +377,7 @@ public final class FinanceRoutes {
             if (Integer.valueOf(1).equals(card.get("default_card"))) {
                 user.put("auth_bank", "1");
             }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("authBankId", card.get("authBankId"));
-            data.put("new_zone", 1);
-            data.put("retUrl", "");
-            data.put("scene", "succ");
-            data.put("recheck", 0);
-            data.put("sceneinfo", sceneinfo("succ"));
-            return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "验证成功", data);
+            return succeeded(card, "验证成功");
         });
         // 提交变更 on a card's details: the card becomes the default settlement card.
         RetrofitProtocol.route("/epwk/v1/splitaccount/getSetDefaultUrl", (call, user) -> {
@@ -394,14 +387,7 @@ public final class FinanceRoutes {
             }
             cards(user).forEach(other -> other.put("default_card", 0));
             card.put("default_card", 1);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("authBankId", card.get("authBankId"));
-            data.put("new_zone", 1);
-            data.put("retUrl", "");
-            data.put("scene", "succ");
-            data.put("recheck", 0);
-            data.put("sceneinfo", sceneinfo("succ"));
-            return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "结算银行卡变更成功", data);
+            return succeeded(card, "结算银行卡变更成功");
         });
         // The small amount a bank paid to a card (its "paid_cash", pay_to_user_cash_status 1) entered
         // back verifies the card (BankInfoPtActivity); after three wrong amounts it fails and must
@@ -721,6 +707,18 @@ public final class FinanceRoutes {
             }
         }
         return null;
+    }
+
+    /** A card's step done (scene "succ"), answered with this message. */
+    private static String succeeded(Map<String, Object> card, String msg) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("authBankId", card.get("authBankId"));
+        data.put("new_zone", 1);
+        data.put("retUrl", "");
+        data.put("scene", "succ");
+        data.put("recheck", 0);
+        data.put("sceneinfo", sceneinfo("succ"));
+        return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, msg, data);
     }
 
     private static Map<String, Object> sceneinfo(String scene) {
