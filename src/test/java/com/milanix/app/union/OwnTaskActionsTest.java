@@ -161,7 +161,8 @@ public class OwnTaskActionsTest {
         View codeRow = pay.findViewById(R.id.layout_code);
         await(() -> codeRow.getVisibility() == View.VISIBLE);
         pay.findViewById(R.id.btn_confirm).performClick();
-        await(() -> LegacyAccountRoutes.codes.containsKey(phone));
+        // the code is sent and the app has said so (its toast came after the payment's, when late)
+        await(() -> LegacyAccountRoutes.codes.containsKey(phone) && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String code = LegacyAccountRoutes.codes.get(phone);
         ((EditText) pay.findViewById(R.id.edt_code)).setText(right ? code : code.equals("000000") ? "111111" : "000000");
         return code;

@@ -150,7 +150,7 @@ public class PhoneBindingTest {
         type(modify, R.id.phone_modify_code_input, LegacyAccountRoutes.codes.get(newPhone));
         tap(modify, R.id.btn_reset_pwd_submit, "提交");
 
-        try { await(modify::isFinishing); } catch (AssertionError e) { for (apistub.ApiStandIn.Call c : apistub.ApiStandIn.received) System.err.println("CALL " + c.key + " " + c.params); throw e; }
+        await(modify::isFinishing);
         assertEquals(newPhone, shared.get_phone());
         assertEquals(newPhone, serverPhone());
     }
