@@ -148,10 +148,12 @@ final class PublishRoutes {
                 List<Map<String, Object>> works = new ArrayList<>();
                 int paid = 0;
                 for (Map<String, Object> w : LegacyTaskRoutes.works) {
-                    if (w.get("task_id").equals(task.get("task_id")) && w.containsKey("paid")) {
+                    if (!w.get("task_id").equals(task.get("task_id"))) {
+                        continue;
+                    }
+                    if (w.containsKey("paid")) {
                         paid++;
-                    } else if (w.get("task_id").equals(task.get("task_id"))
-                            && ("preward".equals(model) ? given.contains(String.valueOf(w.get("work_id"))) : (int) w.get("work_status") == 1)) {
+                    } else if ("preward".equals(model) ? given.contains(String.valueOf(w.get("work_id"))) : (int) w.get("work_status") == 1) {
                         works.add(w);
                     }
                 }
@@ -403,10 +405,10 @@ final class PublishRoutes {
                 for (int i = 0; i < bounds.length; i++) {
                     Map<String, Object> r = new LinkedHashMap<>();
                     r.put("cash_rule_id", i + 1);
-                    r.put("cove_desc", bounds[i][0] + "-" + bounds[i][1] + "元");
+                    r.put("cove_desc", range(i + 1) + "元");
                     r.put("start_cove", bounds[i][0]);
                     r.put("end_cove", bounds[i][1]);
-                    r.put("dis_desc", bounds[i][0] + "-" + bounds[i][1] + "元");
+                    r.put("dis_desc", range(i + 1) + "元");
                     r.put("check", 0);
                     ranges.add(r);
                 }
@@ -483,6 +485,11 @@ final class PublishRoutes {
         if (days > 0 && !Tasks.text(task, "end_time").isEmpty()) {
             task.put("end_time", java.time.LocalDate.parse(Tasks.text(task, "end_time")).plusDays(days).toString());
         }
+    }
+
+    /** A tender's budget range by its cash_rule_id, as the screens show it: "1000-3000". */
+    static String range(int rule) {
+        return CASH_RANGES[rule - 1][0] + "-" + CASH_RANGES[rule - 1][1];
     }
 
     /** The order (its id) by which the employer pays for his task: its escrow, or a raise. */

@@ -381,7 +381,7 @@ final class TaskHallRoutes {
     private static String cash(Map<String, Object> t) {
         int range = (int) Tasks.number(t, "task_cash_coverage");
         return Tasks.number(t, "task_cash") > 0 || range <= 0 ? Tasks.text(t, "task_cash")
-                : PublishRoutes.CASH_RANGES[range - 1][0] + "-" + PublishRoutes.CASH_RANGES[range - 1][1];
+                : PublishRoutes.range(range);
     }
 
     /** A task as the legacy lists give it (NearTaskParser, ListDataParser). */

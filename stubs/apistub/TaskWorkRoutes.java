@@ -146,7 +146,7 @@ final class TaskWorkRoutes {
             // (the first for less); 0 and "" for none.
             double cash = Tasks.number(task, "task_cash");
             int rule = (int) Tasks.number(task, "task_cash_coverage");
-            String budget = rule > 0 ? PublishRoutes.CASH_RANGES[rule - 1][0] + "-" + PublishRoutes.CASH_RANGES[rule - 1][1] + "元"
+            String budget = rule > 0 ? PublishRoutes.range(rule) + "元"
                     : cash > 0 ? java.math.BigDecimal.valueOf(cash).stripTrailingZeros().toPlainString() + "元" : "";
             int reached = 0;
             for (int[] range : PublishRoutes.CASH_RANGES) {
