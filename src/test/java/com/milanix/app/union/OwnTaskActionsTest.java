@@ -267,16 +267,12 @@ public class OwnTaskActionsTest {
     @Test
     public void tenderWithABudgetRangeIsPaidInStagesUpToTheChosenBid() throws Exception {
         // published through the form with a budget range (1000-3000元): the bid chosen sets its reward
-        ReleaseTaskFirstActivity form = EmployerJobsTest.secondStep("产品包装设计");
-        View step = form.findViewById(R.id.fl_next);
-        step.findViewById(R.id.ivRule).performClick();
-        EmployerJobsTest.firstKind(step);
-        EmployerJobsTest.taskType(step, com.milanix.epwk_lib.R.id.llTaskTypeBid);
-        step.findViewById(R.id.llBidPayment).performClick();
-        EmployerJobsTest.popupRow(R.id.rvTaskPriceRangeList, 1);
-        await(() -> ((TextView) step.findViewById(R.id.tvBidAvailableTime)).length() > 0);
-        step.findViewById(R.id.btnTaskBottomPublish).performClick();
-        await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        ReleaseTaskFirstActivity form = EmployerJobsTest.published("产品包装设计", com.milanix.epwk_lib.R.id.llTaskTypeBid, step -> {
+            step.findViewById(R.id.ivRule).performClick();
+            step.findViewById(R.id.llBidPayment).performClick();
+            EmployerJobsTest.popupRow(R.id.rvTaskPriceRangeList, 1);
+            await(() -> ((TextView) step.findViewById(R.id.tvBidAvailableTime)).length() > 0);
+        });
         String taskId = shadowOf(form).getNextStartedActivity().getStringExtra("taskid");
         choose(taskId, work(taskId, "两周完成开发"));
         employer.put("balance", "3000.00");

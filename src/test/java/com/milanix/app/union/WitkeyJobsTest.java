@@ -84,19 +84,15 @@ public class WitkeyJobsTest {
     private String tender(String title, String budget) {
         logIn(employer);
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone(String.valueOf(employer.get("mobile")));
-        ReleaseTaskFirstActivity form = EmployerJobsTest.secondStep(title);
-        View step = form.findViewById(R.id.fl_next);
-        step.findViewById(R.id.ivRule).performClick();
-        EmployerJobsTest.firstKind(step);
-        EmployerJobsTest.taskType(step, com.milanix.epwk_lib.R.id.llTaskTypeBid);
-        step.findViewById(R.id.llBidPayment).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.findViewById(R.id.ll_gdje).performClick();
-        ((EditText) popup.findViewById(R.id.et_jiner)).setText(budget);
-        popup.findViewById(R.id.tv_sure).performClick();
-        await(() -> ((TextView) step.findViewById(R.id.tvBidAvailableTime)).length() > 0);
-        step.findViewById(R.id.btnTaskBottomPublish).performClick();
-        await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        ReleaseTaskFirstActivity form = EmployerJobsTest.published(title, com.milanix.epwk_lib.R.id.llTaskTypeBid, step -> {
+            step.findViewById(R.id.ivRule).performClick();
+            step.findViewById(R.id.llBidPayment).performClick();
+            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            popup.findViewById(R.id.ll_gdje).performClick();
+            ((EditText) popup.findViewById(R.id.et_jiner)).setText(budget);
+            popup.findViewById(R.id.tv_sure).performClick();
+            await(() -> ((TextView) step.findViewById(R.id.tvBidAvailableTime)).length() > 0);
+        });
         logIn(witkey);
         return shadowOf(form).getNextStartedActivity().getStringExtra("taskid");
     }
