@@ -161,7 +161,7 @@ public class EmployerJobsTest {
         // its order waits in 我的订单 under 订单, not under 财务 (recharges), where the screen opens
         PayOrderActivity orders = FinanceJobsTest.fromMyAccount(R.id.pc_orders, PayOrderActivity.class);
         await(() -> ScreenText.of(orders).contains("暂无数据"));
-        WitkeyJobsTest.clickText(orders.getWindow().getDecorView(), "订单");
+        ScreenText.tap(orders.getWindow().getDecorView(), "订单");
         await(() -> ScreenText.of(orders).contains("咖啡店logo设计"));
     }
 
@@ -498,7 +498,7 @@ public class EmployerJobsTest {
         View regions = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ShopTest.pick(regions.findViewById(R.id.options1), "河北省");
         ShopTest.pick(regions.findViewById(R.id.options2), "唐山市");
-        WitkeyJobsTest.clickText(regions, "确定");
+        ScreenText.tap(regions, "确定");
         assertEquals("河北省唐山市", ((TextView) step.findViewById(R.id.tvWitkeyLocale)).getText().toString());
         step.findViewById(R.id.btnTaskBottomPublish).performClick();
 

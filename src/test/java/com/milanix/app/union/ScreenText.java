@@ -2,14 +2,22 @@ package com.milanix.app.union;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test helper: the texts a person sees on a screen or dialog, in layout order. */
+/**
+ * Test helper: the texts a person sees on a screen or dialog, in layout order, and taps on what a
+ * person can see there: a view shown with a size on the screen laid out at 1080x1920, showing a word
+ * or an image.
+ */
 public final class ScreenText {
     private ScreenText() {
     }
@@ -44,5 +52,96 @@ public final class ScreenText {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Taps the view, which a user must see: shown, with a size, and a word or an image. */
+    public static void tap(View view) {
+        View root = laidOut(view);
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        for (View shown = view; shown != root; shown = (View) shown.getParent()) {
+            if (shown.getVisibility() != View.VISIBLE || shown.getWidth() == 0 || shown.getHeight() == 0) {
+                throw new AssertionError(name + " can't be seen: it or a view around it is hidden or 0 px");
+            }
+        }
+        if (!showsSomething(view)) {
+            throw new AssertionError(name + " shows no word and no image");
+        }
+        view.performClick();
+    }
+
+    /** Taps the first word that a user sees on the screen and can tap, through the view that takes its taps. */
+    public static void tap(Activity activity, String word) {
+        tap(activity.getWindow().getDecorView(), word);
+    }
+
+    public static void tap(View root, String word) {
+        View target = find(root, word, laidOut(root));
+        if (target == null) {
+            throw new AssertionError("no " + word + " that can be tapped is seen among " + of(root));
+        }
+        tap(target);
+    }
+
+    /** The screen around the view, laid out at 1080x1920. */
+    private static View laidOut(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    /** The view that takes the taps on the first shown text reading word. */
+    private static View find(View view, String word, View root) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
+            return null;
+        }
+        if (view instanceof TextView && word.contentEquals(((TextView) view).getText())) {
+            for (View target = view; target != root; target = (View) target.getParent()) {
+                if (target.hasOnClickListeners() || target.isClickable()) {
+                    return target;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), word, root);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean showsSomething(View view) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0 || view instanceof EditText && text.getHint() != null) {
+                return true;
+            }
+            for (Drawable drawable : text.getCompoundDrawables()) {
+                if (drawable != null) {
+                    return true;
+                }
+            }
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                || view.getBackground() != null && !(view.getBackground() instanceof ColorDrawable)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsSomething(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

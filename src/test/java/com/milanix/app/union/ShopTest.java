@@ -413,7 +413,7 @@ public class ShopTest {
     private static void addCertificate(ModifInfomationActivity profile, String name) throws Exception {
         androidx.recyclerview.widget.RecyclerView certs = profile.findViewById(R.id.ry_certficate);
         await(() -> ScreenText.of(certs).contains("添加证书"));
-        WitkeyJobsTest.clickText(certs, "添加证书");
+        ScreenText.tap(certs, "添加证书");
         EditUserCerActivity form = next(profile, EditUserCerActivity.class);
         ((EditText) form.findViewById(R.id.cer_name_input)).setText(name);
         java.io.File png = java.io.File.createTempFile("cert", ".png");
@@ -421,7 +421,7 @@ public class ShopTest {
         java.util.ArrayList<String> photos = new java.util.ArrayList<>();
         photos.add(png.getAbsolutePath());
         form.onActivityResult(100, 1, new Intent().putExtra("photo", photos));
-        WitkeyJobsTest.clickText(form.getWindow().getDecorView(), "保存");
+        ScreenText.tap(form.getWindow().getDecorView(), "保存");
         await(form::isFinishing);
     }
 
@@ -590,7 +590,7 @@ public class ShopTest {
         android.view.ViewGroup columns = (android.view.ViewGroup) picker.getChildAt(1);
         tap((ListView) columns.getChildAt(0), industry);
         tap((ListView) columns.getChildAt(1), subIndustry);
-        WitkeyJobsTest.clickText(picker, "确定");
+        ScreenText.tap(picker, "确定");
         assertTrue(ScreenText.of(edit).contains(subIndustry));
         edit.findViewById(R.id.save_txt).performClick();
         await(edit::isFinishing);
@@ -600,7 +600,7 @@ public class ShopTest {
     /** A case of this name (with a picture) begun from the album's "添加案例". */
     private static CaseEditActivity newCase(CaseListActivity album, String name) throws Exception {
         androidx.recyclerview.widget.RecyclerView list = album.findViewById(R.id.recyclerView);
-        WitkeyJobsTest.clickText(list, "添加案例");
+        ScreenText.tap(list, "添加案例");
         CaseEditActivity form = next(album, CaseEditActivity.class);
         ((EditText) form.findViewById(R.id.et_case_name)).setText(name);
         ((EditText) form.findViewById(R.id.et_case_desc)).setText("为一家茶饮店设计的海报");
@@ -660,7 +660,7 @@ public class ShopTest {
             form.onBackPressed();
             android.app.Dialog keep = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             assertTrue(ScreenText.of(keep).contains("将此次编辑保留到草稿箱？"));
-            WitkeyJobsTest.clickText(keep.getWindow().getDecorView(), "保留");
+            ScreenText.tap(keep.getWindow().getDecorView(), "保留");
             await(form::isFinishing);
         }
 

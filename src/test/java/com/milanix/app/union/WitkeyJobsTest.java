@@ -280,17 +280,17 @@ public class WitkeyJobsTest {
         await(() -> ScreenText.of(form).containsAll(java.util.Arrays.asList("交稿", "相册", "提交稿件")));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
-        clickText(form.getWindow().getDecorView(), "相册");
+        ScreenText.tap(form.getWindow().getDecorView(), "相册");
         shadowOf(Looper.getMainLooper()).idle();
         Intent album = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(com.milanix.epwk_lib.AlbumGridActivity.class.getName(), album.getComponent().getClassName());
         shadowOf(form).receiveResult(album, 1, new Intent().putExtra("photo", picture()));
 
-        clickText(form.getWindow().getDecorView(), "提交稿件");
+        ScreenText.tap(form.getWindow().getDecorView(), "提交稿件");
         assertEquals("请填写稿件说明", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.task_delivery_edit)).setText("口号：一口好茶，一山清风");
         form.findViewById(R.id.delivery_agree_icon).performClick();
-        clickText(form.getWindow().getDecorView(), "提交稿件");
+        ScreenText.tap(form.getWindow().getDecorView(), "提交稿件");
         await(form::isFinishing);
         assertEquals(141, shadowOf(form).getResultCode());
         assertEquals(1, employersPictures(taskId, "口号：一口好茶，一山清风"));
@@ -476,26 +476,10 @@ public class WitkeyJobsTest {
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         View share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(ScreenText.of(share).toString(), ScreenText.of(share).contains("图片"));
-        clickText(share, "图片");
+        ScreenText.tap(share, "图片");
         TaskDetailPhotoActivity poster = opened(page, TaskDetailPhotoActivity.class);
         assertEquals("公司Logo设计", text(poster, R.id.title));
         assertEquals(taskId, text(poster, R.id.task_id));
-    }
-
-    public static void clickText(View root, String label) {
-        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
-            View clickable = root;
-            while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
-                clickable = (View) clickable.getParent();
-            }
-            clickable.performClick();
-            return;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                clickText(((android.view.ViewGroup) root).getChildAt(i), label);
-            }
-        }
     }
 
     /** The masked call of a scanned task code (the home feed's scanner opens it; its hosts are part B's). */

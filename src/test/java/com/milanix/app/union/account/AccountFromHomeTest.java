@@ -16,7 +16,6 @@ import com.milanix.app.union.HomeActivity;
 import com.milanix.app.union.ModifInfomationActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.ScreenText;
-import com.milanix.app.union.WitkeyJobsTest;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.util.TimeCountManager;
 
@@ -71,17 +70,17 @@ public class AccountFromHomeTest {
     private static String logInWithAnSmsCode(AppPhoneLoginActivity login) {
         // one-tap login is offered first; the person switches to the SMS code
         await(() -> login.findViewById(R.id.ll_akey_to_login).getVisibility() == View.VISIBLE);
-        WitkeyJobsTest.clickText(login.getWindow().getDecorView(), "其他手机号登录");
+        ScreenText.tap(login.getWindow().getDecorView(), "其他手机号登录");
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_phone_login).getVisibility());
         assertFalse(ScreenText.of(login).contains("本机号码一键登录"));
 
         String phone = "1390000" + (System.nanoTime() % 9000 + 1000);
         ((EditText) login.findViewById(R.id.cet_phone)).setText(phone);
-        WitkeyJobsTest.clickText(login.getWindow().getDecorView(), "获取验证码");
+        ScreenText.tap(login.getWindow().getDecorView(), "获取验证码");
         await(() -> LegacyAccountRoutes.codes.containsKey(phone) && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) login.findViewById(R.id.cet_code)).setText(LegacyAccountRoutes.codes.get(phone));
         login.findViewById(R.id.iv_check).performClick();
-        WitkeyJobsTest.clickText(login.getWindow().getDecorView(), "登录");
+        ScreenText.tap(login.getWindow().getDecorView(), "登录");
 
         await(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());

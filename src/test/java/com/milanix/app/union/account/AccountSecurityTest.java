@@ -21,7 +21,7 @@ import com.milanix.app.union.FindSafetyCodeActivity;
 import com.milanix.app.union.PayMentPassWordActivity;
 import com.milanix.app.union.PhoneAuthenticationActivity;
 import com.milanix.app.union.R;
-import com.milanix.app.union.WitkeyJobsTest;
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
@@ -91,7 +91,7 @@ public class AccountSecurityTest {
     public void payPasswordIsSetFromAccountManagement() throws Exception {
         phoneBound();
         AccountManageActivity manage = accountManagement();
-        WitkeyJobsTest.clickText(manage.getWindow().getDecorView(), "支付密码");
+        ScreenText.tap(manage.getWindow().getDecorView(), "支付密码");
         PayMentPassWordActivity pay = opened(manage, PayMentPassWordActivity.class);
 
         ((EditText) pay.findViewById(R.id.et_pay_password)).setText("246810");
@@ -134,7 +134,7 @@ public class AccountSecurityTest {
         manage.findViewById(R.id.ams_rl_three).performClick();
         FindSafetyCodeActivity reset = opened(manage, FindSafetyCodeActivity.class);
         assertFalse(reset.findViewById(R.id.pay_password_setting_input).isShown());
-        WitkeyJobsTest.clickText(reset.getWindow().getDecorView(), "获取验证码");
+        ScreenText.tap(reset.getWindow().getDecorView(), "获取验证码");
         await(() -> LegacyAccountRoutes.codes.containsKey(phone));
         String code = LegacyAccountRoutes.codes.get(phone);
 
@@ -207,20 +207,20 @@ public class AccountSecurityTest {
     @Test
     public void anEmailIsSentForAuthenticationFromAccountManagement() {
         AccountManageActivity manage = accountManagement();
-        WitkeyJobsTest.clickText(manage.getWindow().getDecorView(), "邮箱");
+        ScreenText.tap(manage.getWindow().getDecorView(), "邮箱");
         CheckEmailActivity check = opened(manage, CheckEmailActivity.class);
         assertFalse(check.findViewById(R.id.reset_email).isShown());
         ((EditText) check.findViewById(R.id.email_input)).setText("secure@example.com");
-        WitkeyJobsTest.clickText(check.getWindow().getDecorView(), "下一步");
+        ScreenText.tap(check.getWindow().getDecorView(), "下一步");
         opened(check, EmailActivationActivity.class);
         assertEquals("secure@example.com", user.get("email"));
 
         // an authenticated address is shown with a link to change it, which opens the input again
         user.put("auth_email", "1");
-        WitkeyJobsTest.clickText(manage.getWindow().getDecorView(), "邮箱");
+        ScreenText.tap(manage.getWindow().getDecorView(), "邮箱");
         CheckEmailActivity shown = opened(manage, CheckEmailActivity.class);
         assertFalse(shown.findViewById(R.id.email_input).isShown());
-        WitkeyJobsTest.clickText(shown.getWindow().getDecorView(), "更换邮箱");
+        ScreenText.tap(shown.getWindow().getDecorView(), "更换邮箱");
         CheckEmailActivity change = opened(shown, CheckEmailActivity.class);
         assertTrue(change.findViewById(R.id.email_input).isShown());
         assertEquals("修改认证邮箱", ((android.widget.Button) change.findViewById(R.id.next_btn)).getText().toString());

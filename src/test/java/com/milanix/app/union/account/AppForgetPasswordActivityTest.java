@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.milanix.app.union.R;
-import com.milanix.app.union.WitkeyJobsTest;
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.repository.AccountRepository;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.epwk_lib.util.TimeCountManager;
@@ -55,7 +55,7 @@ public class AppForgetPasswordActivityTest {
     /** Asks for a code as the user does and returns what the SMS brought. */
     private String requestCode() {
         type(R.id.cet_phone, phone);
-        WitkeyJobsTest.clickText(screen.getWindow().getDecorView(), "获取验证码");
+        ScreenText.tap(screen.getWindow().getDecorView(), "获取验证码");
         await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         return LegacyAccountRoutes.codes.get(phone);
     }
@@ -64,7 +64,7 @@ public class AppForgetPasswordActivityTest {
         type(R.id.cet_code, code);
         type(R.id.cet_password, password);
         type(R.id.cet_password_again, again);
-        WitkeyJobsTest.clickText(screen.getWindow().getDecorView(), "确定");
+        ScreenText.tap(screen.getWindow().getDecorView(), "确定");
     }
 
     /** Logs in through the app's repository; returns whether the server let the user in. */

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.milanix.app.union.HomeActivity;
 import com.milanix.app.union.R;
-import com.milanix.app.union.WitkeyJobsTest;
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
@@ -99,7 +99,7 @@ public class LoginTest {
         // the settings arrive and one-tap login, offered first, is tried (its error toasted) before the person switches
         await(() -> phoneLogin.findViewById(R.id.ll_akey_to_login).getVisibility() == View.VISIBLE
                 && String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("不可用"));
-        WitkeyJobsTest.clickText(phoneLogin.getWindow().getDecorView(), "账号密码登录");
+        ScreenText.tap(phoneLogin.getWindow().getDecorView(), "账号密码登录");
         next = shadowOf(phoneLogin).getNextStartedActivity();
         assertEquals(AppLoginActivity.class.getName(), next.getComponent().getClassName());
         AppLoginActivity screen = Robolectric.buildActivity(AppLoginActivity.class, next).setup().get();
@@ -117,7 +117,7 @@ public class LoginTest {
         assertFalse(unknown.isFinishing());
 
         AppLoginActivity screen = typedFromHome(name + "@example.com", "secret1");
-        WitkeyJobsTest.clickText(screen.getWindow().getDecorView(), "登录");
+        ScreenText.tap(screen.getWindow().getDecorView(), "登录");
         phoneBinding(screen);
     }
 

@@ -25,7 +25,7 @@ import com.milanix.app.union.ModifInfomationActivity;
 import com.milanix.app.union.ModifiedNicknameActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.TagAddManagerActivity;
-import com.milanix.app.union.WitkeyJobsTest;
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.epwk_lib.AlbumGridActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
@@ -89,10 +89,10 @@ public class ProfileAndTagsTest {
     @Test
     public void newNicknameIsSavedAndShown() throws Exception {
         ModifInfomationActivity profile = fromMyAccount(R.id.pc_profile, ModifInfomationActivity.class);
-        WitkeyJobsTest.clickText(profile.getWindow().getDecorView(), "昵称");
+        ScreenText.tap(profile.getWindow().getDecorView(), "昵称");
         ModifiedNicknameActivity screen = opened(profile, ModifiedNicknameActivity.class);
         ((EditText) screen.findViewById(R.id.edit_nickname)).setText("小明");
-        WitkeyJobsTest.clickText(screen.getWindow().getDecorView(), "保存");
+        ScreenText.tap(screen.getWindow().getDecorView(), "保存");
 
         await(screen::isFinishing);
         assertEquals(100, shadowOf(screen).getResultCode());

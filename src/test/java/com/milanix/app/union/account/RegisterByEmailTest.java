@@ -14,7 +14,7 @@ import com.milanix.app.union.EmailActivationActivity;
 import com.milanix.app.union.EmailRegisterActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.RegisterActivity;
-import com.milanix.app.union.WitkeyJobsTest;
+import com.milanix.app.union.ScreenText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +38,7 @@ public class RegisterByEmailTest {
 
     private static EmailRegisterActivity form() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        WitkeyJobsTest.clickText(register.getWindow().getDecorView(), "邮箱注册");
+        ScreenText.tap(register.getWindow().getDecorView(), "邮箱注册");
         Intent next = shadowOf(register).getNextStartedActivity();
         assertEquals(EmailRegisterActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(EmailRegisterActivity.class, next).setup().get();

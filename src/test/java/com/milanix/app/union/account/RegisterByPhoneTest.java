@@ -12,7 +12,7 @@ import com.milanix.app.union.MessageCheckActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.RegisterActivity;
 import com.milanix.app.union.RegisterSuccessActivity;
-import com.milanix.app.union.WitkeyJobsTest;
+import com.milanix.app.union.ScreenText;
 import com.milanix.epwk_lib.cache.OtherManager;
 import com.milanix.epwk_lib.cache.SharedManager;
 
@@ -42,7 +42,7 @@ public class RegisterByPhoneTest {
     private MessageCheckActivity codeScreen() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) register.findViewById(R.id.et_input)).setText(phone);
-        WitkeyJobsTest.clickText(register.getWindow().getDecorView(), "获取验证码");
+        ScreenText.tap(register.getWindow().getDecorView(), "获取验证码");
         await(() -> shadowOf(register).peekNextStartedActivity() != null);
         Intent next = shadowOf(register).getNextStartedActivity();
         assertEquals(MessageCheckActivity.class.getName(), next.getComponent().getClassName());
@@ -52,7 +52,7 @@ public class RegisterByPhoneTest {
     private static void submit(MessageCheckActivity screen, String code, String password) {
         ((EditText) screen.findViewById(R.id.et_check_code)).setText(code);
         ((EditText) screen.findViewById(R.id.et_check_password)).setText(password);
-        WitkeyJobsTest.clickText(screen.getWindow().getDecorView(), "注册");
+        ScreenText.tap(screen.getWindow().getDecorView(), "注册");
     }
 
     @Test

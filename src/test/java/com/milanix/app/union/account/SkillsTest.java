@@ -20,7 +20,6 @@ import com.milanix.app.union.ChooseIndustryThirdActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.SkillLabelActivity;
-import com.milanix.app.union.WitkeyJobsTest;
 import com.milanix.app.union.model.IndustryFirstData;
 import com.hjq.toast.ToastUtils;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
@@ -105,7 +104,7 @@ public class SkillsTest {
         shadowOf(screen).receiveResult(chooser, 101, shadowOf(choose).getResultIntent());
         assertEquals(List.of(picked), mainSkills(screen));
 
-        WitkeyJobsTest.clickText(screen.getWindow().getDecorView(), "保存");
+        ScreenText.tap(screen.getWindow().getDecorView(), "保存");
         await(screen::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         // opened again: the saved skill is the main skill

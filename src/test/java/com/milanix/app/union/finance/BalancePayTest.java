@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.milanix.app.union.PayPhoneActivity;
 import com.milanix.app.union.R;
-import com.milanix.app.union.WitkeyJobsTest;
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.epwk_lib.LibTestApp;
@@ -63,11 +63,11 @@ public class BalancePayTest {
 
     /** On the code screen: a code sent to the phone, entered (or a wrong one) and submitted. */
     public static void enterCode(PayPhoneActivity page, String phone, boolean rightCode) {
-        WitkeyJobsTest.clickText(page.getWindow().getDecorView(), "获取验证码");
+        ScreenText.tap(page.getWindow().getDecorView(), "获取验证码");
         await(() -> LegacyAccountRoutes.codes.containsKey(phone) && "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         String code = LegacyAccountRoutes.codes.get(phone);
         ((EditText) page.findViewById(R.id.input_code)).setText(rightCode ? code : (code.equals("111111") ? "222222" : "111111"));
-        WitkeyJobsTest.clickText(page.getWindow().getDecorView(), "确认支付");
+        ScreenText.tap(page.getWindow().getDecorView(), "确认支付");
     }
 
     @Test

@@ -39,7 +39,6 @@ import com.milanix.app.union.PaymentActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.RealNameAndBankAuthActivity;
 import com.milanix.app.union.ScreenText;
-import com.milanix.app.union.WitkeyJobsTest;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.payrelated.PayOrderDetailActivity;
 import com.milanix.app.union.repository.MyRepository;
@@ -201,11 +200,11 @@ public class BankCardsTest {
         await(() -> row(list, "6222020200112233445") != null);
 
         // a new card from the list's add button: the default one, on to its custody account step
-        WitkeyJobsTest.clickText(list.getWindow().getDecorView(), "添加银行卡");
+        ScreenText.tap(list.getWindow().getDecorView(), "添加银行卡");
         BankRZSubmitActivity form = next(list, BankRZSubmitActivity.class);
         assertEquals("张三", ((EditText) form.findViewById(R.id.bank_submit_name)).getText().toString());
         fillForm(form, "6217000011112222333");
-        WitkeyJobsTest.clickText(form.getWindow().getDecorView(), "提交");
+        ScreenText.tap(form.getWindow().getDecorView(), "提交");
         BankRZActivity account = opened(form, BankRZActivity.class);
         assertTrue(form.isFinishing());
         assertEquals(2, cards().size());
@@ -216,10 +215,10 @@ public class BankCardsTest {
 
         // its custody account opened with the code sent to the card's phone
         assertFalse(account.findViewById(R.id.tv_change_bank).isShown());
-        WitkeyJobsTest.clickText(account.getWindow().getDecorView(), "获取验证码");
+        ScreenText.tap(account.getWindow().getDecorView(), "获取验证码");
         await(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) account.findViewById(R.id.et_verify_code)).setText(LegacyAccountRoutes.codes.get("13800001111"));
-        WitkeyJobsTest.clickText(account.getWindow().getDecorView(), "提交");
+        ScreenText.tap(account.getWindow().getDecorView(), "提交");
         await(account::isFinishing);
         assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, added.get("xmgh_added_status"));
@@ -244,7 +243,7 @@ public class BankCardsTest {
 
         // the details' action: the custody notice is asked for before the change is submitted, and the card settles
         long asked = ApiStandIn.received.stream().filter(c -> c.key.endsWith("/openSuperviseBank")).count();
-        WitkeyJobsTest.clickText(info.getWindow().getDecorView(), "提交变更");
+        ScreenText.tap(info.getWindow().getDecorView(), "提交变更");
         await(() -> ApiStandIn.received.stream().filter(c -> c.key.endsWith("/openSuperviseBank")).count() > asked);
         await(info::isFinishing);
         assertEquals("结算银行卡变更成功", ShadowToast.getTextOfLatestToast());

@@ -32,7 +32,6 @@ import com.milanix.app.union.R;
 import com.milanix.app.union.RulePagesTest;
 import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.TxBindPhoneActivity;
-import com.milanix.app.union.WitkeyJobsTest;
 import com.milanix.app.union.WithdrawMoneyActivity;
 import com.milanix.app.union.WithdrawMoneyCheckActivity;
 import com.milanix.app.union.WithdrawMoneySafeActivity;
@@ -107,12 +106,12 @@ public class FinanceJobsTest {
         await(() -> {
             PopupWindow choices = shadowOf(app).getLatestPopupWindow();
             if (choices == null || !choices.isShowing()) {
-                WitkeyJobsTest.clickText(screen.getWindow().getDecorView(), tab);
+                ScreenText.tap(screen.getWindow().getDecorView(), tab);
                 return false;
             }
             return true;
         });
-        WitkeyJobsTest.clickText(shadowOf(app).getLatestPopupWindow().getContentView(), choice);
+        ScreenText.tap(shadowOf(app).getLatestPopupWindow().getContentView(), choice);
     }
 
     private static String text(Activity screen, int id) {
@@ -152,15 +151,15 @@ public class FinanceJobsTest {
     static PaymentActivity rechargeCashier(String phone, String amount) {
         BankCardsTest.addCard("6222020200112233445", phone, "1");
         MyFinanceActivity assets = fromMyAccount(R.id.pc_finance, MyFinanceActivity.class);
-        WitkeyJobsTest.clickText(assets.getWindow().getDecorView(), "充值");
+        ScreenText.tap(assets.getWindow().getDecorView(), "充值");
         DepositAcitvity deposit = opened(assets, DepositAcitvity.class);
         await(() -> !text(deposit, R.id.charge_hint_text).isEmpty());
         ((EditText) deposit.findViewById(R.id.charge_input)).setText(amount);
         ((CheckBox) deposit.findViewById(R.id.check_protocol)).setChecked(true);
-        WitkeyJobsTest.clickText(deposit.getWindow().getDecorView(), "充值");
+        ScreenText.tap(deposit.getWindow().getDecorView(), "充值");
         PayOrderDetailActivity order = opened(deposit, PayOrderDetailActivity.class);
         await(() -> !text(order, R.id.tv_jiner).isEmpty());
-        WitkeyJobsTest.clickText(order.getWindow().getDecorView(), "立即支付");
+        ScreenText.tap(order.getWindow().getDecorView(), "立即支付");
         PaymentActivity payment = next(order, PaymentActivity.class);
         await(() -> !text(payment, R.id.tv_pay_money).isEmpty());
         return payment;
@@ -169,8 +168,8 @@ public class FinanceJobsTest {
     @Test
     public void aRechargeMakesAnOrderThatStaysUnpaid() {
         PaymentActivity payment = rechargeCashier((String) user.get("mobile"), "100");
-        WitkeyJobsTest.clickText(payment.getWindow().getDecorView(), "云闪付");
-        WitkeyJobsTest.clickText(payment.getWindow().getDecorView(), "确认支付");
+        ScreenText.tap(payment.getWindow().getDecorView(), "云闪付");
+        ScreenText.tap(payment.getWindow().getDecorView(), "确认支付");
         await(() -> ApiStandIn.received.stream().anyMatch(c -> c.key.endsWith("/openRecharge")));
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -179,7 +178,7 @@ public class FinanceJobsTest {
         await(() -> ScreenText.of(orders).contains("账户充值"));
         assertEquals("0", String.valueOf(user.getOrDefault("balance", "0")));
         // a recharge is the 财务 tab's: the 订单 tab has none
-        WitkeyJobsTest.clickText(orders.getWindow().getDecorView(), "订单");
+        ScreenText.tap(orders.getWindow().getDecorView(), "订单");
         await(() -> ScreenText.of(orders).contains("暂无数据"));
         assertFalse(ScreenText.of(orders).contains("账户充值"));
     }
@@ -231,13 +230,13 @@ public class FinanceJobsTest {
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.money)).setText("50");
         await(() -> "手续费 ¥0.50，实际到账 ¥49.50".equals(text(form, R.id.balance)));
-        WitkeyJobsTest.clickText(form.getWindow().getDecorView(), "提现");
+        ScreenText.tap(form.getWindow().getDecorView(), "提现");
 
         TxBindPhoneActivity sms = next(form, TxBindPhoneActivity.class);
-        WitkeyJobsTest.clickText(sms.getWindow().getDecorView(), "获取验证码");
+        ScreenText.tap(sms.getWindow().getDecorView(), "获取验证码");
         await(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) sms.findViewById(R.id.codeEdit)).setText(LegacyAccountRoutes.codes.get(phone));
-        WitkeyJobsTest.clickText(sms.getWindow().getDecorView(), "确认提现");
+        ScreenText.tap(sms.getWindow().getDecorView(), "确认提现");
         WithdrawMoneyCheckActivity done = opened(sms, WithdrawMoneyCheckActivity.class);
         List<String> shown = ScreenText.of(done);
         assertTrue(shown.toString(), shown.contains("提现确认") && shown.contains("50.00") && shown.contains("0.50"));

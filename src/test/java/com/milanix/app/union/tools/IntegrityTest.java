@@ -32,7 +32,6 @@ import com.milanix.app.union.PayPhoneActivity;
 import com.milanix.app.union.PaymentActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.ScreenText;
-import com.milanix.app.union.WitkeyJobsTest;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.account.AppPhoneLoginActivity;
 import com.milanix.app.union.finance.BalancePayTest;
@@ -228,10 +227,10 @@ public class IntegrityTest {
         // the agreement and the pay button stay on the screen under the three levels
         assertTrue(open.findViewById(R.id.check_protocol).getGlobalVisibleRect(new Rect()));
         assertTrue(open.findViewById(R.id.pay_text).getGlobalVisibleRect(new Rect()));
-        WitkeyJobsTest.clickText(open.getWindow().getDecorView(), "立即支付");
+        ScreenText.tap(open.getWindow().getDecorView(), "立即支付");
         assertEquals("阅读并同意《星桥众包诚信卫士服务协议》", ShadowToast.getTextOfLatestToast());
         open.findViewById(R.id.check_protocol).performClick();
-        WitkeyJobsTest.clickText(open.getWindow().getDecorView(), "立即支付");
+        ScreenText.tap(open.getWindow().getDecorView(), "立即支付");
         await(() -> "请选择诚信等级".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(open).peekNextStartedActivity());
 

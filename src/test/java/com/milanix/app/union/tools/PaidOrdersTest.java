@@ -25,7 +25,6 @@ import com.milanix.app.union.R;
 import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.VipBuyActivity;
 import com.milanix.app.union.VipBuyResultActivity;
-import com.milanix.app.union.WitkeyJobsTest;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.finance.BalancePayTest;
@@ -129,7 +128,7 @@ public class PaidOrdersTest {
         BalancePayTest.vipOrder("1");
         PayOrderActivity orders = fromMyAccount(R.id.pc_orders, PayOrderActivity.class);
         // the 订单 tab (the screen opens on 财务, the recharges)
-        WitkeyJobsTest.clickText(orders.getWindow().getDecorView(), "订单");
+        ScreenText.tap(orders.getWindow().getDecorView(), "订单");
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = orders.getSupportFragmentManager().getFragments().stream().filter(f -> f.isVisible())
                 .findFirst().get().getView().findViewById(R.id.order_list_view);
@@ -162,7 +161,7 @@ public class PaidOrdersTest {
                 new Intent(RuntimeEnvironment.getApplication(), OpenHonestyActivity.class).putExtra("from", 1)).setup().get();
         await(() -> "未开通".equals(((TextView) honesty.findViewById(R.id.completeText)).getText().toString()));
         // a tap on the level shown opens the levels to choose from
-        WitkeyJobsTest.clickText(honesty.getWindow().getDecorView(), "铜币版");
+        ScreenText.tap(honesty.getWindow().getDecorView(), "铜币版");
         PopupWindow levels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(levels.isShowing());
@@ -170,7 +169,7 @@ public class PaidOrdersTest {
         levels.dismiss();
         // the pay button, on the screen under the form
         assertTrue(honesty.findViewById(R.id.payButton).getGlobalVisibleRect(new Rect()));
-        WitkeyJobsTest.clickText(honesty.getWindow().getDecorView(), "立即开通");
+        ScreenText.tap(honesty.getWindow().getDecorView(), "立即开通");
         PayOrderDetailActivity order = opened(honesty, PayOrderDetailActivity.class);
         payFromTheBalance(order, phone);
         await(order::isFinishing);

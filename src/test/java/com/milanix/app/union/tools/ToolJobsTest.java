@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milanix.app.union.HomeActivity;
-import com.milanix.app.union.WitkeyJobsTest;
 import com.milanix.app.union.MyToolActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.ToolManagerUsedRecordActivity;
@@ -116,7 +115,7 @@ public class ToolJobsTest {
         assertTrue(ScreenText.of(details).contains("￥20.00/起"));
         assertEquals("立即购买", ((TextView) details.findViewById(R.id.consultButton)).getText().toString());
         assertTrue(details.findViewById(R.id.consultButton).getGlobalVisibleRect(new Rect()));
-        WitkeyJobsTest.clickText(details.getWindow().getDecorView(), "立即购买");
+        ScreenText.tap(details.getWindow().getDecorView(), "立即购买");
         Dialog purchase = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && d.findViewById(R.id.tv_bug) != null).findFirst().get();
         purchase.findViewById(R.id.tv_bug).performClick();

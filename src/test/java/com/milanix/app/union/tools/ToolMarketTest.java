@@ -43,7 +43,6 @@ import com.milanix.app.union.ToolManagerBuyActivity;
 import com.milanix.app.union.ToolManagerBuyWithListActivity;
 import com.milanix.app.union.ToolManagerUsedRecordActivity;
 import com.milanix.app.union.ToolUsedRecordActivity;
-import com.milanix.app.union.WitkeyJobsTest;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.finance.BalancePayTest;
@@ -140,11 +139,11 @@ public class ToolMarketTest {
         // the agreement and the buy button stay on the screen under the tool
         assertTrue(buy.findViewById(R.id.cb_agree_buy_tools).getGlobalVisibleRect(new Rect()));
         assertTrue(buy.findViewById(R.id.tv_buy_manager).getGlobalVisibleRect(new Rect()));
-        WitkeyJobsTest.clickText(buy.getWindow().getDecorView(), "立即购买");
+        ScreenText.tap(buy.getWindow().getDecorView(), "立即购买");
         assertEquals("请先同意《星辰乐享附加增值服务电子协议》在购买", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(buy).peekNextStartedActivity());
         buy.findViewById(R.id.cb_agree_buy_tools).performClick();
-        WitkeyJobsTest.clickText(buy.getWindow().getDecorView(), "立即购买");
+        ScreenText.tap(buy.getWindow().getDecorView(), "立即购买");
         PayOrderDetailActivity order = opened(buy, PayOrderDetailActivity.class);
         await(() -> ScreenText.of(order).contains("赚赏 次卡×1"));
         assertTrue(ScreenText.of(order).contains("¥20.00"));
@@ -200,9 +199,9 @@ public class ToolMarketTest {
         TextView month = cards.getAdapter().getView(1, null, cards).findViewById(R.id.tv);
         assertEquals("月卡", month.getText().toString());
         month.performClick();
-        WitkeyJobsTest.clickText(buy.getWindow().getDecorView(), "+");
+        ScreenText.tap(buy.getWindow().getDecorView(), "+");
         assertEquals("¥100", ((TextView) buy.findViewById(R.id.price_text)).getText().toString());
-        WitkeyJobsTest.clickText(buy.getWindow().getDecorView(), "立即购买");
+        ScreenText.tap(buy.getWindow().getDecorView(), "立即购买");
         PayOrderDetailActivity order = opened(buy, PayOrderDetailActivity.class);
         await(() -> ScreenText.of(order).contains("投标/交稿机会 月卡×2"));
         assertTrue(ScreenText.of(order).contains("¥100.00"));
@@ -287,7 +286,7 @@ public class ToolMarketTest {
         ToolUsedRecordActivity history = next(tools, ToolUsedRecordActivity.class);
         // the record tabs show above the records
         assertTrue(history.findViewById(R.id.content_header).getGlobalVisibleRect(new Rect()));
-        WitkeyJobsTest.clickText(history.findViewById(R.id.content_header), "购买记录");
+        ScreenText.tap(history.findViewById(R.id.content_header), "购买记录");
         await(() -> ScreenText.of(history).contains("投标/交稿机会 次卡×5"));
     }
 
