@@ -76,7 +76,7 @@ public class CaseTest {
     public void submittedCaseOpensItsDetailWhichItsAuthorMayEdit() throws Exception {
         CaseEditActivity page = newCase("品牌标志设计", "为一家咖啡店设计的标志");
         pickPicture(page);
-        page.findViewById(R.id.tv_submit).performClick();
+        ScreenText.tap(page, "提交");
 
         await(page::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -97,7 +97,7 @@ public class CaseTest {
     @Test
     public void caseWithoutPictureIsRefusedBeforeSending() {
         CaseEditActivity page = newCase("品牌标志设计", "为一家咖啡店设计的标志");
-        page.findViewById(R.id.tv_submit).performClick();
+        ScreenText.tap(page, "提交");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("至少上传一张图片", ShadowToast.getTextOfLatestToast());

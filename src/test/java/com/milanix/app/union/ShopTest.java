@@ -71,11 +71,11 @@ public class ShopTest {
         ((EditText) open.findViewById(R.id.shop_name_edit)).setText(name);
         ((EditText) open.findViewById(R.id.shop_desc_edit)).setText("专注标志设计与品牌视觉，十年经验，欢迎咨询");
         ((EditText) open.findViewById(R.id.address_edit)).setText("软件园二期");
-        open.findViewById(R.id.area_name).performClick();
+        ScreenText.tap(open, "所在地区");
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         pick(picker.findViewById(R.id.options1), "天津市");
         pick(picker.findViewById(R.id.options3), "河西区");
-        picker.findViewById(R.id.btnSubmit).performClick();
+        ScreenText.tap(picker, "确定");
         return open;
     }
 
@@ -102,7 +102,7 @@ public class ShopTest {
     @Test
     public void opensAShopFromTheBeginnerTasks() {
         ShopOpenNewActivity open = shopForm("小林设计工作室");
-        open.findViewById(R.id.submit_button).performClick();
+        ScreenText.tap(open, "开通店铺");
         await(() -> shadowOf(open).peekNextStartedActivity() != null);
         ShopAuthActivity auth = next(open, ShopAuthActivity.class);
         assertTrue(ScreenText.of(auth).toString(), ScreenText.of(auth).contains("小林设计工作室"));
@@ -115,7 +115,7 @@ public class ShopTest {
     public void aShopNameShorterThanFourIsRefusedBeforeSending() {
         ShopOpenNewActivity open = shopForm("小林");
         int sent = ApiStandIn.received.size();
-        open.findViewById(R.id.submit_button).performClick();
+        ScreenText.tap(open, "开通店铺");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("店铺名称为4-40个字", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, ApiStandIn.received.size());
@@ -133,12 +133,6 @@ public class ShopTest {
         throw new AssertionError(text + " not in " + ScreenText.of(list));
     }
 
-    /** Taps the row of a list view that shows this text. */
-    private static void tap(ListView list, String text) {
-        View row = row(list, text);
-        list.performItemClick(row, list.getFirstVisiblePosition() + list.indexOfChild(row), 0);
-    }
-
     private static void layout(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 480, 4000);
@@ -147,9 +141,9 @@ public class ShopTest {
     /** The personal-centre tab of a new main screen, clicked to one of its entries. */
     private static HomeActivity myAccount(int entry) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_mine).performClick();
+        ScreenText.tap(home.findViewById(R.id.tab_mine));
         shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(entry).performClick();
+        ScreenText.tap(home.findViewById(entry));
         return home;
     }
 
@@ -176,25 +170,69 @@ public class ShopTest {
         form.findViewById(R.id.submit_btn).performClick();
     }
 
+    /**
+     * Fills the release form through what it shows: a picture from the album, the title, the
+     * category from the kind picker, the price and its unit, the phone and the text.
+     */
+    private static void fillService(ReleaseServiceActivity form, String title, String phone) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO,
+                android.Manifest.permission.READ_MEDIA_AUDIO);
+        ScreenText.tap(form.findViewById(R.id.camera_imgv));
+        ScreenText.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "从相册选择");
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(form).getNextStartedActivityForResult();
+        java.io.File png = java.io.File.createTempFile("service", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        java.util.ArrayList<String> photos = new java.util.ArrayList<>();
+        photos.add(png.getAbsolutePath());
+        shadowOf(form).receiveResult(album.intent, 1, new Intent().putExtra("photo", photos));
+        ((EditText) form.findViewById(R.id.title_edit)).setText(title);
+        ScreenText.tap(form, "服务分类");
+        TaskKindActivity kinds = next(form, TaskKindActivity.class);
+        await(() -> ScreenText.of(kinds).contains("设计"));
+        ScreenText.tap(kinds, "设计");
+        shadowOf(Looper.getMainLooper()).idle();
+        ScreenText.tap(kinds, "Logo设计");
+        assertTrue(ScreenText.of(form).contains("Logo设计"));
+        ((EditText) form.findViewById(R.id.priceInput_edit)).setText("300");
+        ScreenText.tap(form, "价格单位");
+        ScreenText.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "次");
+        ((EditText) form.findViewById(R.id.phoneInput_edit)).setText(phone);
+        ((EditText) form.findViewById(R.id.content_edit)).setText("标志设计三稿，满意为止");
+    }
+
     @Test
     public void publishesAServiceFromTheServiceCentre() throws Exception {
         user.put("shop_id", "9" + user.get("uid"));
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Shop("9" + user.get("uid"));
         HomeActivity home = myAccount(R.id.pc_service_centre);
         FwszxActivity centre = next(home, FwszxActivity.class);
-        centre.findViewById(R.id.tv_service_list).performClick();
+        ScreenText.tap(centre, "服务列表");
         MyServiceListActivity mine = next(centre, MyServiceListActivity.class);
         await(() -> ScreenText.of(mine).contains("暂无数据"));
-        mine.findViewById(R.id.nav_right2).performClick();
-        Intent release = shadowOf(mine).peekNextStartedActivity();
-        ReleaseServiceActivity form = next(mine, ReleaseServiceActivity.class);
-        releaseService(form, "咖啡店标志设计");
-        await(form::isFinishing);
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        shadowOf(mine).receiveResult(release, shadowOf(form).getResultCode(), null);
         ListView rows = mine.findViewById(2131298035);
-        await(() -> ScreenText.of(rows).contains("咖啡店标志设计"));
-        assertTrue(ScreenText.of(rows).contains("￥300"));
+        String[][] services = {{"咖啡店标志设计", "1380013800"}, {"茶饮店包装设计", "13800138000"}};
+        for (String[] service : services) {
+            ScreenText.tap(mine.findViewById(R.id.nav_right2));
+            Intent release = shadowOf(mine).peekNextStartedActivity();
+            ReleaseServiceActivity form = next(mine, ReleaseServiceActivity.class);
+            fillService(form, service[0], service[1]);
+            if (service[1].length() < 11) {
+                // a phone number a digit short is refused on the form
+                int sent = ApiStandIn.received.size();
+                ScreenText.tap(form, "发布");
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+                assertEquals(sent, ApiStandIn.received.size());
+                ((EditText) form.findViewById(R.id.phoneInput_edit)).setText("13800138000");
+            }
+            ScreenText.tap(form, "发布");
+            await(form::isFinishing);
+            assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+            shadowOf(mine).receiveResult(release, shadowOf(form).getResultCode(), null);
+            await(() -> ScreenText.of(rows).contains(service[0]));
+        }
+        assertEquals(2, java.util.Collections.frequency(ScreenText.of(rows), "￥300"));
     }
 
     /** The logged-in user has a shop ("小林设计" + uid) and releases a service ("品牌标志设计" + uid) through the release form. */
@@ -343,35 +381,56 @@ public class ShopTest {
         Map<String, Object> shop = new java.util.LinkedHashMap<>();
         shop.put("shop_name", "小林设计" + user.get("uid"));
         user.put("shop", shop);
+        user.put("vip", "1");
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Vip(1);
         ShopManagerActivity manager = next(beginnerTask("发布服务"), ShopManagerActivity.class);
 
-        manager.findViewById(R.id.qrcode_iv).performClick();
+        // the shop's card shared to WeChat (whose app never answers here) and saved as a picture
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.AppOpsManager.class)).setMode(
+                android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(),
+                RuntimeEnvironment.getApplication().getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        ScreenText.tap(manager.findViewById(R.id.qrcode_iv));
         await(() -> shadowOf(manager).peekNextStartedActivity() != null);
         StoreErweimaActivity qr = next(manager, StoreErweimaActivity.class);
         assertTrue(ScreenText.of(qr).contains("小林设计" + user.get("uid")));
+        ScreenText.tap(qr.findViewById(R.id.iv_share_wechat));
+        await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        ScreenText.tap(qr.findViewById(R.id.iv_save));
+        assertEquals("图片已保存至epweike/文件夹", ShadowToast.getTextOfLatestToast());
+        assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "epweike").list().length > 0);
 
-        manager.findViewById(R.id.decoration_iv).performClick();
+        ScreenText.tap(manager.findViewById(R.id.decoration_iv));
         await(() -> shadowOf(manager).peekNextStartedActivity() != null);
         StoreDecorationActivity decoration = next(manager, StoreDecorationActivity.class);
         androidx.recyclerview.widget.RecyclerView tabs = decoration.findViewById(R.id.recyclerView);
         assertEquals(4, tabs.getChildCount());
-        tabs.getChildAt(2).findViewById(R.id.e_id_0747).performClick();
-        decoration.findViewById(R.id.nav_right2).performClick();
+        ScreenText.tap(tabs.getChildAt(2).findViewById(R.id.e_id_0747));
+        ScreenText.tap(decoration.findViewById(R.id.nav_right2));
         await(decoration::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1,3,2,4", shop.get("tab_order"));
 
-        manager.findViewById(R.id.decoratehomepage_iv).performClick();
+        ScreenText.tap(manager.findViewById(R.id.decoratehomepage_iv));
         StoreHomepageDecorationActivity pictures = next(manager, StoreHomepageDecorationActivity.class);
+        androidx.recyclerview.widget.RecyclerView slides = pictures.findViewById(R.id.rv_banner);
+        await(() -> slides.getAdapter().getItemCount() == 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO,
+                android.Manifest.permission.READ_MEDIA_AUDIO);
+        ScreenText.tap(slides.getChildAt(0).findViewById(R.id.iv_image_decorate));
+        ScreenText.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "从相册选择");
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(pictures).getNextStartedActivityForResult();
         java.io.File png = java.io.File.createTempFile("slide", ".png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 32, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
         java.util.ArrayList<String> photos = new java.util.ArrayList<>();
         photos.add(png.getAbsolutePath());
-        androidx.recyclerview.widget.RecyclerView slides = pictures.findViewById(R.id.rv_banner);
-        await(() -> slides.getAdapter().getItemCount() == 1);
-        pictures.onActivityResult(9997, 1, new Intent().putExtra("photo", photos));
+        shadowOf(pictures).receiveResult(album.intent, 1, new Intent().putExtra("photo", photos));
         await(() -> slides.getAdapter().getItemCount() == 2);
-        pictures.findViewById(R.id.tv_save).performClick();
+        ScreenText.tap(pictures, "保存");
         await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, ((java.util.List<?>) shop.get("slide")).size());
     }
@@ -505,25 +564,25 @@ public class ShopTest {
         user.put("shop", shop);
         HomeActivity home = myAccount(R.id.pc_service_centre);
         FwszxActivity centre = next(home, FwszxActivity.class);
-        centre.findViewById(R.id.tv_shop_auth).performClick();
+        ScreenText.tap(centre, "商铺升级");
         await(() -> shadowOf(centre).peekNextStartedActivity() != null);
         StoreUpActivity upgrade = next(centre, StoreUpActivity.class);
         assertTrue(ScreenText.of(upgrade).contains("小林设计" + user.get("uid")));
 
-        upgrade.findViewById(R.id.studio_upgrade_layout).performClick();
+        ScreenText.tap(upgrade, "升级为工作室商铺");
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(ScreenText.of(confirm).contains("确认升级为工作室商铺吗"));
-        confirm.findViewById(R.id.tv_comfirm).performClick();
+        ScreenText.tap(confirm.getWindow().getDecorView(), "确认升级");
         await(upgrade::isFinishing);
         assertEquals("升级成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2", shop.get("shop_type"));
 
         // A studio can only become a company now: the studio option does nothing.
-        centre.findViewById(R.id.tv_shop_auth).performClick();
+        ScreenText.tap(centre, "商铺升级");
         await(() -> shadowOf(centre).peekNextStartedActivity() != null);
         StoreUpActivity again = next(centre, StoreUpActivity.class);
         int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
-        again.findViewById(R.id.studio_upgrade_layout).performClick();
+        ScreenText.tap(again, "升级为工作室商铺");
         assertEquals(dialogs, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
     }
 
@@ -531,7 +590,7 @@ public class ShopTest {
     private static void enter(String value) {
         android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.et)).setText(value);
-        input.findViewById(R.id.tv_qd).performClick();
+        ScreenText.tap(input.getWindow().getDecorView(), "确定");
     }
 
     @Test
@@ -542,15 +601,15 @@ public class ShopTest {
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Shop("9" + user.get("uid"));
         HomeActivity home = myAccount(R.id.pc_service_centre);
         FwszxActivity centre = next(home, FwszxActivity.class);
-        centre.findViewById(R.id.tv_shu_pei).performClick();
+        ScreenText.tap(centre, "速配设置");
         ShuPeiSettingActivity alerts = next(centre, ShuPeiSettingActivity.class);
         TextView quota = alerts.findViewById(R.id.vip_info);
         await(() -> quota.getText().toString().contains("3个邮件、3个手机短信"));
 
-        alerts.findViewById(R.id.add_mobile).performClick();
+        ScreenText.tap(alerts, "添加手机号码");
         enter("1380013800");
         await(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
-        alerts.findViewById(R.id.add_mobile).performClick();
+        ScreenText.tap(alerts, "添加手机号码");
         enter("13800138000");
         await(() -> quota.getText().toString().contains("3个邮件、2个手机短信"));
         androidx.recyclerview.widget.RecyclerView mobiles = alerts.findViewById(R.id.mobile_recycler);
@@ -561,9 +620,11 @@ public class ShopTest {
     public void matchAlertsAreForVipsOnly() {
         user.put("shop_id", "9" + user.get("uid"));
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Shop("9" + user.get("uid"));
+        // a VIP since the login: the centre shows the entry, the app still holds the user as not VIP
+        user.put("vip", "1");
         HomeActivity home = myAccount(R.id.pc_service_centre);
         FwszxActivity centre = next(home, FwszxActivity.class);
-        centre.findViewById(R.id.tv_shu_pei).performClick();
+        ScreenText.tap(centre, "速配设置");
         assertEquals(null, shadowOf(centre).getNextStartedActivity());
         android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
@@ -579,20 +640,20 @@ public class ShopTest {
         user.put("shop_id", "9" + user.get("uid"));
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Shop("9" + user.get("uid"));
         FwszxActivity centre = next(myAccount(R.id.pc_service_centre), FwszxActivity.class);
-        centre.findViewById(R.id.tv_cate_list).performClick();
+        ScreenText.tap(centre, "我的案例");
         CateListActivity albums = next(centre, CateListActivity.class);
-        albums.findViewById(R.id.ll_cate_bg).performClick();
+        ScreenText.tap(albums, "新建专辑");
         CaseAlbumEditActivity edit = next(albums, CaseAlbumEditActivity.class);
         android.widget.PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        edit.findViewById(R.id.category_layout).performClick();
+        ScreenText.tap(edit, "专辑名称");
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != shown);
         android.view.ViewGroup picker = (android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         android.view.ViewGroup columns = (android.view.ViewGroup) picker.getChildAt(1);
-        tap((ListView) columns.getChildAt(0), industry);
-        tap((ListView) columns.getChildAt(1), subIndustry);
+        ScreenText.tap(columns.getChildAt(0), industry);
+        ScreenText.tap(columns.getChildAt(1), subIndustry);
         ScreenText.tap(picker, "确定");
         assertTrue(ScreenText.of(edit).contains(subIndustry));
-        edit.findViewById(R.id.save_txt).performClick();
+        ScreenText.tap(edit, "保存");
         await(edit::isFinishing);
         return albums;
     }
@@ -612,33 +673,76 @@ public class ShopTest {
     private static CaseListActivity album(CateListActivity albums) {
         ListView list = albums.findViewById(R.id.listview);
         await(() -> ScreenText.of(list).contains("海报设计"));
-        tap(list, "海报设计");
+        ScreenText.tap(list, "海报设计");
         CaseListActivity album = next(albums, CaseListActivity.class);
         await(() -> ScreenText.of(album).contains("添加案例"));
         return album;
     }
 
-    @Test
-    public void anAlbumNamedFromThePickerListsItsTwoCases() throws Exception {
-        CaseListActivity album = album(albumsWithOneFromThePicker());
-        androidx.recyclerview.widget.RecyclerView list = album.findViewById(R.id.recyclerView);
-        // each case seen in the reloaded album before the next is begun, as a person would (two
-        // reloads in flight may answer out of order, the older one last)
-        for (String name : new String[]{"茶饮海报", "节日海报"}) {
-            CaseEditActivity form = newCase(album, name);
-            form.findViewById(R.id.tv_submit).performClick();
-            await(form::isFinishing);
-            assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-            await(() -> {
-                layout(list);
-                return ScreenText.of(list).contains(name);
-            });
-        }
+    /** Waits for the list, laid out, to show these texts and no other of the album's cases. */
+    private static void lists(androidx.recyclerview.widget.RecyclerView list, String... names) {
         await(() -> {
             layout(list);
-            return ScreenText.of(list).containsAll(java.util.Arrays.asList("茶饮海报", "节日海报"));
+            List<String> shown = ScreenText.of(list);
+            return shown.containsAll(java.util.Arrays.asList(names))
+                    && java.util.stream.Stream.of("茶饮海报", "节日海报").filter(shown::contains).count() == names.length;
         });
+    }
+
+    @Test
+    public void anAlbumGetsACaseAndOneFromTheDraftBoxThenOneMovesAndOneIsDeleted() throws Exception {
+        albumsWithOneFromThePicker("网站开发", "企业官网");
+        CateListActivity albums = albumsWithOneFromThePicker();
+        CaseListActivity album = album(albums);
+        androidx.recyclerview.widget.RecyclerView list = album.findViewById(R.id.recyclerView);
+        CaseEditActivity form = newCase(album, "茶饮海报");
+        ScreenText.tap(form, "提交");
+        await(form::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        lists(list, "茶饮海报");
+
+        // the second case kept as a draft, then published from the draft box
+        CaseEditActivity draft = newCase(album, "节日海报");
+        draft.onBackPressed();
+        ScreenText.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保留");
+        await(draft::isFinishing);
+        ScreenText.tap(albums, "草稿箱");
+        CaseDraftActivity drafts = next(albums, CaseDraftActivity.class);
+        androidx.recyclerview.widget.RecyclerView draftList = drafts.findViewById(R.id.recyclerView);
+        await(() -> ScreenText.of(draftList).contains("节日海报"));
+        ScreenText.tap(draftList, "节日海报");
+        await(() -> shadowOf(drafts).peekNextStartedActivity() != null);
+        CaseEditActivity edit = next(drafts, CaseEditActivity.class);
+        ScreenText.tap(edit, "提交");
+        await(edit::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        lists(list, "茶饮海报", "节日海报");
         assertTrue(ScreenText.of(album).contains("海报设计"));
+
+        // one case moved to the other album, the other deleted
+        ScreenText.tap(album, "管理");
+        ScreenText.tap(list, "茶饮海报");
+        ScreenText.tap(album, "移动");
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.milanix.app.union.dialog.AlbumSelectDialog);
+        ScreenText.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "企业官网");
+        android.app.Dialog move = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ScreenText.of(move).contains("确定将这1篇案例转移到企业官网专辑下吗？"));
+        ScreenText.tap(move.getWindow().getDecorView(), "确定");
+        await(() -> "移动成功".equals(ShadowToast.getTextOfLatestToast()));
+        lists(list, "节日海报");
+        ScreenText.tap(list, "节日海报");
+        ScreenText.tap(album, "删除");
+        ScreenText.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        lists(list);
+
+        // the moved case is in the other album
+        album.onBackPressed();
+        ListView albumRows = albums.findViewById(R.id.listview);
+        await(() -> ScreenText.of(albumRows).contains("企业官网"));
+        ScreenText.tap(albumRows, "企业官网");
+        CaseListActivity other = next(albums, CaseListActivity.class);
+        lists(other.findViewById(R.id.recyclerView), "茶饮海报");
     }
 
     @Test
@@ -664,7 +768,7 @@ public class ShopTest {
             await(form::isFinishing);
         }
 
-        albums.findViewById(R.id.nav_right3).performClick();
+        ScreenText.tap(albums, "草稿箱");
         CaseDraftActivity drafts = next(albums, CaseDraftActivity.class);
         androidx.recyclerview.widget.RecyclerView list = drafts.findViewById(R.id.recyclerView);
         await(() -> ScreenText.of(list).containsAll(java.util.Arrays.asList("茶饮海报", "节日海报", "新品海报")));
@@ -672,7 +776,7 @@ public class ShopTest {
         for (int i = 1; i <= 3; i++) {
             assertTrue(list.getChildAt(i).getTop() + " of " + list.getHeight(), list.getChildAt(i).getTop() > 0 && list.getChildAt(i).getTop() < list.getHeight());
         }
-        row(list, "茶饮海报").findViewById(R.id.ll_content).performClick();
+        ScreenText.tap(list, "茶饮海报");
         await(() -> shadowOf(drafts).peekNextStartedActivity() != null);
         CaseEditActivity edit = next(drafts, CaseEditActivity.class);
         assertEquals("茶饮海报", ((EditText) edit.findViewById(R.id.et_case_name)).getText().toString());
@@ -680,7 +784,7 @@ public class ShopTest {
 
     /** The shop manager's "shop info" entry, and the form it opens once it has the shop. */
     private static StoreInfoActivity shopInfo(ShopManagerActivity manager) {
-        manager.findViewById(R.id.review_iv).performClick();
+        ScreenText.tap(manager.findViewById(R.id.review_iv));
         await(() -> shadowOf(manager).peekNextStartedActivity() != null);
         StoreInfoActivity info = next(manager, StoreInfoActivity.class);
         await(() -> ScreenText.of(info).contains("保存"));
@@ -706,13 +810,13 @@ public class ShopTest {
         ((EditText) info.findViewById(R.id.intro_edit)).setText("品牌标志与包装设计，二十年经验，欢迎随时来聊");
         // the regions loaded: the loading dialog closes
         await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        info.findViewById(R.id.area_edit).performClick();
+        ScreenText.tap(info, "所在地区");
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         pick(picker.findViewById(R.id.options1), "上海市");
         pick(picker.findViewById(R.id.options3), "徐汇区");
-        picker.findViewById(R.id.btnSubmit).performClick();
+        ScreenText.tap(picker, "确定");
         assertEquals("上海市-上海市-徐汇区", ((EditText) info.findViewById(R.id.area_edit)).getText().toString());
-        info.findViewById(R.id.btn_r2).performClick();
+        ScreenText.tap(info, "保存");
         await(info::isFinishing);
         assertEquals("商铺信息修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(ScreenText.of(shopInfo(manager)).containsAll(java.util.Arrays.asList(
