@@ -417,7 +417,8 @@ public class ShopTest {
         ScreenText.tap(manager.findViewById(R.id.decoratehomepage_iv));
         StoreHomepageDecorationActivity pictures = next(manager, StoreHomepageDecorationActivity.class);
         androidx.recyclerview.widget.RecyclerView slides = pictures.findViewById(R.id.rv_banner);
-        await(() -> slides.getAdapter().getItemCount() == 1);
+        // the add tile shown
+        await(() -> slides.getChildCount() == 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO,
                 android.Manifest.permission.READ_MEDIA_AUDIO);
@@ -642,6 +643,8 @@ public class ShopTest {
         FwszxActivity centre = next(myAccount(R.id.pc_service_centre), FwszxActivity.class);
         ScreenText.tap(centre, "我的案例");
         CateListActivity albums = next(centre, CateListActivity.class);
+        // the albums loaded (the list is hidden while loading)
+        await(() -> ScreenText.of(albums).contains("新建专辑"));
         ScreenText.tap(albums, "新建专辑");
         CaseAlbumEditActivity edit = next(albums, CaseAlbumEditActivity.class);
         android.widget.PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -661,6 +664,8 @@ public class ShopTest {
     /** A case of this name (with a picture) begun from the album's "添加案例". */
     private static CaseEditActivity newCase(CaseListActivity album, String name) throws Exception {
         androidx.recyclerview.widget.RecyclerView list = album.findViewById(R.id.recyclerView);
+        // the album shown again after a reload (its list is hidden while loading)
+        await(() -> ScreenText.of(list).contains("添加案例"));
         ScreenText.tap(list, "添加案例");
         CaseEditActivity form = next(album, CaseEditActivity.class);
         ((EditText) form.findViewById(R.id.et_case_name)).setText(name);
