@@ -60,9 +60,9 @@ public class AccountFromHomeTest {
 
     private static ModifInfomationActivity profileFromHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_mine).performClick();
+        ScreenText.tap(home, "我的");
         shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.pc_profile).performClick();
+        ScreenText.tap(home, "个人资料");
         return opened(home, ModifInfomationActivity.class);
     }
 
@@ -79,8 +79,8 @@ public class AccountFromHomeTest {
         ScreenText.tap(login.getWindow().getDecorView(), "获取验证码");
         await(() -> LegacyAccountRoutes.codes.containsKey(phone) && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) login.findViewById(R.id.cet_code)).setText(LegacyAccountRoutes.codes.get(phone));
-        login.findViewById(R.id.iv_check).performClick();
-        ScreenText.tap(login.getWindow().getDecorView(), "登录");
+        ScreenText.tap(login.findViewById(R.id.iv_check));
+        ScreenText.tap(login, "登录");
 
         await(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -101,11 +101,10 @@ public class AccountFromHomeTest {
         shared.setUser_Access_Token("");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
-        home.findViewById(R.id.tab_mine).performClick();
+        ScreenText.tap(home, "我的");
         shadowOf(Looper.getMainLooper()).idle();
         TextView user = home.findViewById(R.id.tv_user_name);
-        assertEquals("登录/注册", user.getText().toString());
-        user.performClick();
+        ScreenText.tap(home, "登录/注册");
         String phone = logInWithAnSmsCode(opened(home, AppPhoneLoginActivity.class));
 
         // back on the main screen

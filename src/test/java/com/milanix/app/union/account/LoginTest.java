@@ -3,7 +3,6 @@ package com.milanix.app.union.account;
 import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,7 +32,7 @@ import apistub.LegacyAccountRoutes;
 
 /**
  * Logging in with username and password (AppLoginActivity); an account without a phone binds one
- * first (AppPhoneBindActivity). WeChat and Weibo end at the sign-in stand-in.
+ * first (AppPhoneBindActivity). WeChat ends at the sign-in stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -51,7 +50,7 @@ public class LoginTest {
         AppLoginActivity screen = Robolectric.buildActivity(AppLoginActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.cet_username)).setText(account);
         ((EditText) screen.findViewById(R.id.cet_password)).setText(password);
-        screen.findViewById(R.id.iv_check).performClick();
+        ScreenText.tap(screen.findViewById(R.id.iv_check));
         return screen;
     }
 
@@ -66,15 +65,15 @@ public class LoginTest {
     @Test
     public void registeredUserLogsInWithThePasswordAndBindsAPhone() {
         AppLoginActivity screen = typed(name, "secret1");
-        screen.findViewById(R.id.tv_login).performClick();
+        ScreenText.tap(screen, "登录");
         AppPhoneBindActivity bind = phoneBinding(screen);
 
         String phone = "1380000" + (System.nanoTime() % 9000 + 1000);
         ((EditText) bind.findViewById(R.id.cet_phone)).setText(phone);
-        bind.findViewById(R.id.tv_code).performClick();
+        ScreenText.tap(bind, "获取验证码");
         await(() -> LegacyAccountRoutes.codes.containsKey(phone) && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) bind.findViewById(R.id.cet_code)).setText(LegacyAccountRoutes.codes.get(phone));
-        bind.findViewById(R.id.tv_bind).performClick();
+        ScreenText.tap(bind, "绑定手机");
 
         await(bind::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -90,9 +89,9 @@ public class LoginTest {
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_mine).performClick();
+        ScreenText.tap(home, "我的");
         shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.tv_user_name).performClick();
+        ScreenText.tap(home, "登录/注册");
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(AppPhoneLoginActivity.class.getName(), next.getComponent().getClassName());
         AppPhoneLoginActivity phoneLogin = Robolectric.buildActivity(AppPhoneLoginActivity.class, next).setup().get();
@@ -105,19 +104,19 @@ public class LoginTest {
         AppLoginActivity screen = Robolectric.buildActivity(AppLoginActivity.class, next).setup().get();
         ((EditText) screen.findViewById(R.id.cet_username)).setText(account);
         ((EditText) screen.findViewById(R.id.cet_password)).setText(password);
-        screen.findViewById(R.id.iv_check).performClick();
+        ScreenText.tap(screen.findViewById(R.id.iv_check));
         return screen;
     }
 
     @Test
     public void registeredUserLogsInWithTheEmailAddressAndAnUnknownAddressIsRefused() {
         AppLoginActivity unknown = typedFromHome("x" + name + "@example.com", "secret1");
-        unknown.findViewById(R.id.tv_login).performClick();
+        ScreenText.tap(unknown, "登录");
         await(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(unknown.isFinishing());
 
         AppLoginActivity screen = typedFromHome(name + "@example.com", "secret1");
-        ScreenText.tap(screen.getWindow().getDecorView(), "登录");
+        ScreenText.tap(screen, "登录");
         phoneBinding(screen);
     }
 
@@ -125,41 +124,39 @@ public class LoginTest {
     public void wrongPasswordThenAsksForTheCaptcha() {
         AppLoginActivity screen = typed(name, "secret2");
         assertFalse(screen.findViewById(R.id.cet_graphics_code).isShown());
-        screen.findViewById(R.id.tv_login).performClick();
-        await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_code).getVisibility());
-        await(() -> ((ImageView) screen.findViewById(R.id.iv_code)).getDrawable() != null);
+        ScreenText.tap(screen, "登录");
+        // the captcha row that the wrong password brings, with its image
+        await(() -> screen.findViewById(R.id.ll_code).isShown() && ((ImageView) screen.findViewById(R.id.iv_code)).getDrawable() != null);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
 
         ((EditText) screen.findViewById(R.id.cet_password)).setText("secret1");
-        screen.findViewById(R.id.tv_login).performClick();
+        ScreenText.tap(screen, "登录");
         assertEquals("请输入图形验证码", ShadowToast.getTextOfLatestToast());
 
         // the code the captcha image shows
         String shown = AccountRoutes.captchas.values().iterator().next();
         ((EditText) screen.findViewById(R.id.cet_graphics_code)).setText(shown);
-        screen.findViewById(R.id.tv_login).performClick();
+        ScreenText.tap(screen, "登录");
         phoneBinding(screen);
     }
 
     @Test
     public void loginWithoutAgreeingIsRefused() {
         AppLoginActivity screen = typed(name, "secret1");
-        screen.findViewById(R.id.iv_check).performClick();
-        screen.findViewById(R.id.tv_login).performClick();
+        ScreenText.tap(screen.findViewById(R.id.iv_check));
+        ScreenText.tap(screen, "登录");
 
         assertEquals("请先同意《示例平台服务协议》《隐私协议》", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
     }
 
     @Test
-    public void weChatAndWeiboSignInEndAtTheStandIn() {
-        AppLoginActivity screen = typed("", "");
-        screen.findViewById(R.id.iv_wechat).performClick();
+    public void weChatSignInEndsAtTheStandIn() {
+        // the login settings offer QQ and WeChat, not Weibo
+        AppLoginActivity screen = typedFromHome("", "");
+        assertFalse(screen.findViewById(R.id.iv_weibo).isShown());
+        ScreenText.tap(screen.findViewById(R.id.iv_wechat));
         assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
-
-        screen.findViewById(R.id.iv_weibo).performClick();
-        await(() -> "获取第三方账号信息失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
-        assertNotNull(screen.findViewById(R.id.ll_more_login));
     }
 }
