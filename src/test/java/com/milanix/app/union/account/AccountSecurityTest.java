@@ -18,6 +18,7 @@ import com.milanix.app.union.AccountManageActivity;
 import com.milanix.app.union.CheckEmailActivity;
 import com.milanix.app.union.EmailActivationActivity;
 import com.milanix.app.union.FindSafetyCodeActivity;
+import com.milanix.app.union.ModifDetailActivity;
 import com.milanix.app.union.PayMentPassWordActivity;
 import com.milanix.app.union.PhoneAuthenticationActivity;
 import com.milanix.app.union.R;
@@ -25,6 +26,7 @@ import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
+import com.milanix.epwk_lib.util.Md5Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,15 +37,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import apistub.LegacyAccountRoutes;
 import apistub.RetrofitProtocol;
 
 /**
- * The account's security from the settings screen (AboutActivity): the pay password and the
- * safety code set through account management (AccountManageActivity -> PayMentPassWordActivity,
- * FindSafetyCodeActivity), the e-mail sent for authentication (CheckEmailActivity), and cancelling the
+ * The account's security from the settings screen (AboutActivity): the login password, the pay
+ * password and the safety code changed or set through account management (AccountManageActivity ->
+ * ModifDetailActivity, PayMentPassWordActivity, FindSafetyCodeActivity), the e-mail sent for authentication (CheckEmailActivity), and cancelling the
  * account with the SMS code of its phone (YsDialog, VerifyCodeDialog), after which the device
  * holds no login.
  */
@@ -83,7 +86,7 @@ public class AccountSecurityTest {
 
     private static AccountManageActivity accountManagement() {
         AboutActivity settings = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        settings.findViewById(R.id.account_manage).performClick();
+        ScreenText.tap(settings, "账号管理");
         return opened(settings, AccountManageActivity.class);
     }
 
@@ -93,10 +96,11 @@ public class AccountSecurityTest {
         AccountManageActivity manage = accountManagement();
         ScreenText.tap(manage.getWindow().getDecorView(), "支付密码");
         PayMentPassWordActivity pay = opened(manage, PayMentPassWordActivity.class);
-
-        ((EditText) pay.findViewById(R.id.et_pay_password)).setText("246810");
-        ((EditText) pay.findViewById(R.id.et_confirm_pay_password)).setText("246810");
-        pay.findViewById(R.id.nav_right2).performClick();
+        // the pay password's own fields, none of the other forms'
+        assertEquals(List.of("请输入新密码", "请再次输入新密码"), Accounts.hints(pay));
+        Accounts.type(pay, "请输入新密码", "246810");
+        Accounts.type(pay, "请再次输入新密码", "246810");
+        ScreenText.tap(pay.findViewById(R.id.nav_right2));
 
         await(pay::isFinishing);
         assertEquals("支付密码已设置", ShadowToast.getTextOfLatestToast());
@@ -106,7 +110,7 @@ public class AccountSecurityTest {
     @Test
     public void payPasswordWithoutABoundPhoneGoesToPhoneBindingFirst() {
         AccountManageActivity manage = accountManagement();
-        manage.findViewById(R.id.ams_rl_four_2).performClick();
+        ScreenText.tap(manage, "支付密码");
         opened(manage, PhoneAuthenticationActivity.class);
         assertNull(user.get("pay_password"));
     }
@@ -115,12 +119,12 @@ public class AccountSecurityTest {
     public void payPasswordsThatDifferAreCaughtBeforeSending() throws Exception {
         phoneBound();
         AccountManageActivity manage = accountManagement();
-        manage.findViewById(R.id.ams_rl_four_2).performClick();
+        ScreenText.tap(manage, "支付密码");
         PayMentPassWordActivity pay = opened(manage, PayMentPassWordActivity.class);
 
-        ((EditText) pay.findViewById(R.id.et_pay_password)).setText("246810");
-        ((EditText) pay.findViewById(R.id.et_confirm_pay_password)).setText("246811");
-        pay.findViewById(R.id.nav_right2).performClick();
+        Accounts.type(pay, "请输入新密码", "246810");
+        Accounts.type(pay, "请再次输入新密码", "246811");
+        ScreenText.tap(pay.findViewById(R.id.nav_right2));
 
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
@@ -128,10 +132,51 @@ public class AccountSecurityTest {
     }
 
     @Test
+    public void loginPasswordIsChangedAndTheNewOneLogsIn() throws Exception {
+        phoneBound();
+        AccountManageActivity manage = accountManagement();
+        ScreenText.tap(manage, "修改登录密码");
+        ModifDetailActivity change = opened(manage, ModifDetailActivity.class);
+        assertEquals(List.of("请输入原密码", "请输入新密码", "请再次输入新密码"), Accounts.hints(change));
+        Accounts.type(change, "请输入原密码", "secret1");
+        Accounts.type(change, "请输入新密码", "secret9");
+        Accounts.type(change, "请再次输入新密码", "secret9");
+        ScreenText.tap(change.findViewById(R.id.nav_right2));
+
+        await(change::isFinishing);
+        assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(shared.getUser_Access_Token().isEmpty());
+        // the login screen lets the user in with the new password
+        AppLoginActivity login = Robolectric.buildActivity(AppLoginActivity.class).setup().get();
+        Accounts.type(login, "请输入手机号/用户名/邮箱", String.valueOf(user.get("username")));
+        Accounts.type(login, "请输入密码", "secret9");
+        ScreenText.tap(login.findViewById(R.id.iv_check));
+        ScreenText.tap(login, "登录");
+        await(login::isFinishing);
+        assertFalse(shared.getUser_Access_Token().isEmpty());
+    }
+
+    @Test
+    public void safetyCodeIsChangedOnItsOwnForm() throws Exception {
+        phoneBound();
+        user.put("safe_code", Md5Util.MD5("135790"));
+        AccountManageActivity manage = accountManagement();
+        ScreenText.tap(manage, "修改安全码");
+        ModifDetailActivity change = opened(manage, ModifDetailActivity.class);
+        assertEquals(List.of("请输入原安全码", "请输入新安全码"), Accounts.hints(change));
+        Accounts.type(change, "请输入原安全码", "135790");
+        Accounts.type(change, "请输入新安全码", "246802");
+        ScreenText.tap(change.findViewById(R.id.nav_right2));
+
+        await(change::isFinishing);
+        assertEquals(1, JsonUtil.getStatus(Accounts.call(screen -> TaskApi.checkSafetyCode("246802", 1, screen))));
+    }
+
+    @Test
     public void safetyCodeIsResetWithThePhonesCode() throws Exception {
         String phone = phoneBound();
         AccountManageActivity manage = accountManagement();
-        manage.findViewById(R.id.ams_rl_three).performClick();
+        ScreenText.tap(manage, "找回安全码");
         FindSafetyCodeActivity reset = opened(manage, FindSafetyCodeActivity.class);
         assertFalse(reset.findViewById(R.id.pay_password_setting_input).isShown());
         ScreenText.tap(reset.getWindow().getDecorView(), "获取验证码");
@@ -139,16 +184,16 @@ public class AccountSecurityTest {
         String code = LegacyAccountRoutes.codes.get(phone);
 
         // a code too short is caught on the screen
-        ((EditText) reset.findViewById(R.id.code_input)).setText(code.substring(1));
-        reset.findViewById(R.id.nav_right2).performClick();
+        Accounts.type(reset, "请输入验证码", code.substring(1));
+        ScreenText.tap(reset.findViewById(R.id.nav_right2));
         assertEquals("验证码应为6位", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) reset.findViewById(R.id.code_input)).setText(code);
-        reset.findViewById(R.id.nav_right2).performClick();
+        Accounts.type(reset, "请输入验证码", code);
+        ScreenText.tap(reset.findViewById(R.id.nav_right2));
         await(() -> reset.findViewById(R.id.reset_layout).isShown());
-        ((EditText) reset.findViewById(R.id.pay_password_setting_input)).setText("135790");
-        ((EditText) reset.findViewById(R.id.pay_password_confirm_input)).setText("135790");
-        reset.findViewById(R.id.nav_right2).performClick();
+        Accounts.type(reset, "请输入新安全码", "135790");
+        Accounts.type(reset, "请再次输入新安全码", "135790");
+        ScreenText.tap(reset.findViewById(R.id.nav_right2));
 
         await(reset::isFinishing);
         assertEquals("安全码已重置", ShadowToast.getTextOfLatestToast());
@@ -159,13 +204,13 @@ public class AccountSecurityTest {
     /** Settings -> cancel the account -> the agreement -> the code dialog, its code asked for. */
     private Dialog codeDialog(String phone) {
         AboutActivity settings = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        settings.findViewById(R.id.loginOut).performClick();
+        ScreenText.tap(settings, "注销账号");
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_ys) != null);
         Dialog agreement = ShadowDialog.getLatestDialog();
-        agreement.findViewById(R.id.tv_ys).performClick();
+        ScreenText.tap(agreement.getWindow().getDecorView(), "同意并继续");
         Dialog verify = ShadowDialog.getLatestDialog();
         assertTrue(verify != agreement && verify.isShowing());
-        verify.findViewById(R.id.tv_code).performClick();
+        ScreenText.tap(verify.getWindow().getDecorView(), "获取验证码");
         await(() -> LegacyAccountRoutes.codes.containsKey(phone) && "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         return verify;
     }
@@ -175,14 +220,14 @@ public class AccountSecurityTest {
         String phone = phoneBound();
         Dialog verify = codeDialog(phone);
         ((EditText) verify.findViewById(R.id.cet_code)).setText(LegacyAccountRoutes.codes.get(phone));
-        verify.findViewById(R.id.tv_comfirm).performClick();
+        ScreenText.tap(verify.getWindow().getDecorView(), "确定");
 
         await(() -> "账号已注销".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(verify.isShowing());
         assertNull(RetrofitProtocol.findUser("mobile", phone));
         // the app's next call with the old login learns the account is gone and clears it
         AboutActivity settings = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        settings.findViewById(R.id.loginOut).performClick();
+        ScreenText.tap(settings, "注销账号");
         await(() -> shared.getUser_Access_Token().isEmpty());
     }
 
@@ -192,12 +237,12 @@ public class AccountSecurityTest {
         Dialog verify = codeDialog(phone);
         String code = LegacyAccountRoutes.codes.get(phone);
         ((EditText) verify.findViewById(R.id.cet_code)).setText(code.substring(1));
-        verify.findViewById(R.id.tv_comfirm).performClick();
+        ScreenText.tap(verify.getWindow().getDecorView(), "确定");
         assertEquals("请输入6位数的验证码", ShadowToast.getTextOfLatestToast());
         assertTrue(verify.isShowing());
 
         ((EditText) verify.findViewById(R.id.cet_code)).setText("000000".equals(code) ? "111111" : "000000");
-        verify.findViewById(R.id.tv_comfirm).performClick();
+        ScreenText.tap(verify.getWindow().getDecorView(), "确定");
         await(() -> !verify.isShowing());
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNotNull(RetrofitProtocol.findUser("mobile", phone));
@@ -210,7 +255,7 @@ public class AccountSecurityTest {
         ScreenText.tap(manage.getWindow().getDecorView(), "邮箱");
         CheckEmailActivity check = opened(manage, CheckEmailActivity.class);
         assertFalse(check.findViewById(R.id.reset_email).isShown());
-        ((EditText) check.findViewById(R.id.email_input)).setText("secure@example.com");
+        Accounts.type(check, "请输入邮箱", "secure@example.com");
         ScreenText.tap(check.getWindow().getDecorView(), "下一步");
         opened(check, EmailActivationActivity.class);
         assertEquals("secure@example.com", user.get("email"));

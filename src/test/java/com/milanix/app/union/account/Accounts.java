@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.epwk_lib.cache.SharedManager;
@@ -21,7 +25,9 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -75,6 +81,38 @@ public final class Accounts {
         }
         assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The hints of the inputs that the screen shows, in layout order: what a user is asked to type. */
+    static List<String> hints(Activity screen) {
+        List<String> hints = new ArrayList<>();
+        for (EditText input : inputs(screen.getWindow().getDecorView(), new ArrayList<>())) {
+            hints.add(String.valueOf(input.getHint()));
+        }
+        return hints;
+    }
+
+    /** Types the text into the shown input whose hint asks for it. */
+    static void type(Activity screen, String hint, String text) {
+        for (EditText input : inputs(screen.getWindow().getDecorView(), new ArrayList<>())) {
+            if (hint.contentEquals(String.valueOf(input.getHint()))) {
+                input.setText(text);
+                return;
+            }
+        }
+        throw new AssertionError("no input asks " + hint + " among " + hints(screen));
+    }
+
+    private static List<EditText> inputs(View view, List<EditText> inputs) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof EditText) {
+                inputs.add((EditText) view);
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                inputs(((ViewGroup) view).getChildAt(i), inputs);
+            }
+        }
+        return inputs;
     }
 
     /** Makes one legacy call and returns its answer's text. */
