@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.cache.SplashManager;
@@ -81,6 +82,15 @@ public final class Accounts {
         }
         assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts that the view shows on its screen laid out at 1080x1920, as ScreenText.tap lays it out. */
+    static List<String> shown(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return ScreenText.of(view);
     }
 
     /** The hints of the inputs that the screen shows, in layout order: what a user is asked to type. */

@@ -3,11 +3,13 @@ package com.milanix.app.union.account;
 import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -15,11 +17,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milanix.app.union.EditUserCerActivity;
 import com.milanix.app.union.HomeActivity;
 import com.milanix.app.union.ModifInfomationActivity;
 import com.milanix.app.union.ModifiedNicknameActivity;
@@ -30,7 +35,6 @@ import com.milanix.app.union.api.TaskApi;
 import com.milanix.epwk_lib.AlbumGridActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.widget.WkListView;
-import com.milanix.epwk_lib.widget.flowlayout.FlowLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,9 +58,9 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * Editing the profile's avatar (my account -> profile -> the album, then the device's crop screen)
- * and nickname (my account -> profile -> ModifiedNicknameActivity), and the skill tags (my account
- * -> TagAddManagerActivity).
+ * Editing the profile's avatar (my account -> profile -> the album, then the device's crop screen),
+ * nickname (my account -> profile -> ModifiedNicknameActivity) and certificates (my account ->
+ * profile -> EditUserCerActivity), and the skill tags (my account -> TagAddManagerActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndTagsTest {
@@ -78,21 +83,45 @@ public class ProfileAndTagsTest {
     }
 
     /** The main screen's "my account" tab, and the screen its entry opens. */
-    private static <T extends Activity> T fromMyAccount(int entry, Class<T> screen) {
+    private static <T extends Activity> T fromMyAccount(String entry, Class<T> screen) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_mine).performClick();
+        ScreenText.tap(home, "我的");
         shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(entry).performClick();
+        ScreenText.tap(home, entry);
         return opened(home, screen);
+    }
+
+    /** A device with storage, whose camera and media a person grants, and the access to all files granted in the settings. */
+    private static void grantCameraAndMedia() {
+        ShadowEnvironment.addExternalDir("storage");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class)).setMode(
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(),
+                RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    /** A photo on the device, as the album returns it when picked for the screen's request. */
+    private static void pickedFromTheAlbum(Activity screen, String name) throws Exception {
+        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ScreenText.tap(chooser.getContentView(), "从相册选择");
+        ShadowActivity.IntentForResult albumScreen = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(AlbumGridActivity.class.getName(), albumScreen.intent.getComponent().getClassName());
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name + ".jpg");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(8, 5, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        ArrayList<String> picked = new ArrayList<>(List.of(photo.getAbsolutePath()));
+        shadowOf(screen).receiveResult(albumScreen.intent, AlbumGridActivity.RESULT_PHOTO, new Intent().putExtra("photo", picked));
     }
 
     @Test
     public void newNicknameIsSavedAndShown() throws Exception {
-        ModifInfomationActivity profile = fromMyAccount(R.id.pc_profile, ModifInfomationActivity.class);
-        ScreenText.tap(profile.getWindow().getDecorView(), "昵称");
+        ModifInfomationActivity profile = fromMyAccount("个人资料", ModifInfomationActivity.class);
+        ScreenText.tap(profile, "昵称");
         ModifiedNicknameActivity screen = opened(profile, ModifiedNicknameActivity.class);
-        ((EditText) screen.findViewById(R.id.edit_nickname)).setText("小明");
-        ScreenText.tap(screen.getWindow().getDecorView(), "保存");
+        Accounts.type(screen, "请输入昵称", "小明");
+        ScreenText.tap(screen, "保存");
 
         await(screen::isFinishing);
         assertEquals(100, shadowOf(screen).getResultCode());
@@ -102,36 +131,18 @@ public class ProfileAndTagsTest {
 
     @Test
     public void avatarPickedFromTheAlbumIsCroppedSentAndShown() throws Exception {
-        // a device with storage; the camera and media a person grants, and the access to all files
-        // granted in the settings
-        ShadowEnvironment.addExternalDir("storage");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_MEDIA_AUDIO);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class)).setMode(
-                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(),
-                RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_ALLOWED);
-        ModifInfomationActivity profile = fromMyAccount(R.id.pc_profile, ModifInfomationActivity.class);
-        profile.findViewById(R.id.re_camera).performClick();
-        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        TextView album = chooser.getContentView().findViewById(R.id.head_pop_album);
-        assertEquals("从相册选择", album.getText().toString());
-        album.performClick();
-        ShadowActivity.IntentForResult albumScreen = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(AlbumGridActivity.class.getName(), albumScreen.intent.getComponent().getClassName());
-        // a photo on the device, picked in the album
-        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(8, 5, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        ArrayList<String> picked = new ArrayList<>(List.of(photo.getAbsolutePath()));
-        shadowOf(profile).receiveResult(albumScreen.intent, AlbumGridActivity.RESULT_PHOTO, new Intent().putExtra("photo", picked));
+        grantCameraAndMedia();
+        ModifInfomationActivity profile = fromMyAccount("个人资料", ModifInfomationActivity.class);
+        ScreenText.tap(profile, "头像");
+        pickedFromTheAlbum(profile, "photo");
 
         // the device's crop screen gets the photo through the app's file provider and saves the
         // square where the app asks
         ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals("com.milanix.app.union.fileprovider", crop.intent.getData().getAuthority());
-        Files.copy(photo.toPath(), new File(crop.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()).toPath());
+        Files.copy(new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg").toPath(),
+                new File(crop.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()).toPath());
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, null);
 
         await(() -> "头像已更新".equals(ShadowToast.getTextOfLatestToast()));
@@ -142,11 +153,82 @@ public class ProfileAndTagsTest {
         await(() -> avatar.getDrawable() instanceof BitmapDrawable);
     }
 
+    /** The certificates the server holds for the user: name, issuer, time, description and picture. */
+    private static List<String> serverCertificates() throws Exception {
+        List<String> certs = new ArrayList<>();
+        JSONArray honor = serverProfile().optJSONArray("honor");
+        for (int i = 0; honor != null && i < honor.length(); i++) {
+            JSONObject c = honor.getJSONObject(i);
+            certs.add(c.getString("cert_name") + "|" + c.getString("cert_company") + "|" + c.getString("cert_time") + "|"
+                    + c.getString("cert_desc") + "|" + !c.getString("cert_pic").isEmpty());
+        }
+        return certs;
+    }
+
+    /** The profile's 添加证书 -> the form: a picture from the album, the labelled inputs and the time picked; the form as saved. */
+    private static EditUserCerActivity certificateFilledIn(ModifInfomationActivity profile, String name, String company, String desc) throws Exception {
+        ScreenText.tap(profile, "添加证书");
+        ShadowActivity.IntentForResult add = shadowOf(profile).getNextStartedActivityForResult();
+        EditUserCerActivity form = Robolectric.buildActivity(EditUserCerActivity.class, add.intent).setup().get();
+        ScreenText.tap(form.findViewById(R.id.cer_pic));
+        pickedFromTheAlbum(form, name);
+        Accounts.type(form, "请输入证书名称", name);
+        Accounts.type(form, "请输入发证机构", company);
+        Accounts.type(form, "请输入证书描述", desc);
+        ScreenText.tap(form, "获得时间");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.updateDate(2021, 5, 18);
+        ScreenText.tap(picker.getWindow().getDecorView(), "OK");
+        await(() -> ScreenText.of(form).contains("2021.06.18"));
+        ScreenText.tap(form, "保存");
+        return form;
+    }
+
+    @Test
+    public void twoCertificatesAreAddedOnTheProfileAndAnUnnamedOneIsRefused() throws Exception {
+        grantCameraAndMedia();
+        ModifInfomationActivity profile = fromMyAccount("个人资料", ModifInfomationActivity.class);
+        EditUserCerActivity unnamed = certificateFilledIn(profile, "", "人社局", "初级");
+        assertEquals("请输入证书名称", ShadowToast.getTextOfLatestToast());
+        assertFalse(unnamed.isFinishing());
+
+        for (String name : new String[]{"平面设计师", "商标代理人"}) {
+            EditUserCerActivity form = certificateFilledIn(profile, name, "人社局", "中级");
+            await(form::isFinishing);
+            shadowOf(profile).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        }
+        await(() -> Accounts.shown(profile.findViewById(R.id.ry_certficate)).containsAll(List.of("平面设计师", "商标代理人", "2021.06.18")));
+        assertEquals(List.of("平面设计师|人社局|2021.06.18|中级|true", "商标代理人|人社局|2021.06.18|中级|true"), serverCertificates());
+    }
+
+    @Test
+    public void aCertificateIsOpenedAndAnotherDeletedFromTheProfile() throws Exception {
+        for (String name : new String[]{"平面设计师", "商标代理人"}) {
+            Accounts.call(s -> TaskApi.editCert("", name, "人社局", "2021.06.18", "中级", "", 1, s));
+        }
+        ModifInfomationActivity profile = fromMyAccount("个人资料", ModifInfomationActivity.class);
+        RecyclerView certs = profile.findViewById(R.id.ry_certficate);
+        await(() -> Accounts.shown(certs).contains("商标代理人"));
+        ScreenText.tap(certs, "平面设计师");
+        EditUserCerActivity form = opened(profile, EditUserCerActivity.class);
+        assertEquals("平面设计师", ((EditText) form.findViewById(R.id.cer_name_input)).getText().toString());
+        assertTrue(ScreenText.of(form).contains("2021.06.18"));
+
+        Accounts.shown(certs);
+        View second = certs.getChildAt(1);
+        assertTrue(ScreenText.of(second).contains("商标代理人"));
+        ScreenText.tap(second.findViewById(R.id.img_delete));
+        ScreenText.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        await(() -> !Accounts.shown(certs).contains("商标代理人"));
+        assertEquals(List.of("平面设计师|人社局|2021.06.18|中级|false"), serverCertificates());
+    }
+
     @Test
     public void oneCharacterNicknameIsRefused() throws Exception {
         ModifiedNicknameActivity screen = Robolectric.buildActivity(ModifiedNicknameActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.edit_nickname)).setText("明");
-        screen.findViewById(R.id.btn_submmit).performClick();
+        Accounts.type(screen, "请输入昵称", "明");
+        ScreenText.tap(screen, "保存");
 
         assertEquals("昵称长度为2-20个字符", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
@@ -154,7 +236,7 @@ public class ProfileAndTagsTest {
     }
 
     private static TagAddManagerActivity openTags() {
-        TagAddManagerActivity screen = fromMyAccount(R.id.pc_tags, TagAddManagerActivity.class);
+        TagAddManagerActivity screen = fromMyAccount("技能标签", TagAddManagerActivity.class);
         WkListView list = screen.findViewById(R.id.lv_tag_add_listview);
         await(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
         return screen;
@@ -163,13 +245,11 @@ public class ProfileAndTagsTest {
     @Test
     public void pickedTagIsSavedAndComesBackPicked() throws Exception {
         TagAddManagerActivity screen = openTags();
-        WkListView list = screen.findViewById(R.id.lv_tag_add_listview);
-        // the first industry (the screen counts list rows from 1), then its first tag
-        list.performItemClick(null, 1, 1);
+        // the first industry, then its first tag
+        ScreenText.tap(screen, "平面设计");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        FlowLayout tags = popup.getContentView().findViewById(R.id.tag_add_flow);
-        tags.getChildAt(0).performClick();
-        screen.findViewById(R.id.nav_right1).performClick();
+        ScreenText.tap(popup.getContentView(), "Logo设计");
+        ScreenText.tap(screen.findViewById(R.id.nav_right1));
 
         await(screen::isFinishing);
         assertEquals(101, shadowOf(screen).getResultCode());
@@ -180,7 +260,7 @@ public class ProfileAndTagsTest {
     @Test
     public void savingWithoutChangeSendsNothing() {
         TagAddManagerActivity screen = openTags();
-        screen.findViewById(R.id.nav_right1).performClick();
+        ScreenText.tap(screen.findViewById(R.id.nav_right1));
 
         assertEquals("标签没有改动", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
