@@ -4,17 +4,14 @@ import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.milanix.app.union.PhoneAuthModifyActivity;
 import com.milanix.app.union.PhoneAuthenticationActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
@@ -52,17 +49,6 @@ public class PhoneBindingTest {
         phone = "1370000" + (System.nanoTime() % 9000 + 1000);
     }
 
-    /** Taps the button, which shows with this title. */
-    private static void tap(Activity screen, int id, String title) {
-        TextView button = screen.findViewById(id);
-        assertTrue(button.isShown() && title.contentEquals(button.getText()));
-        button.performClick();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private static String wrong(String code) {
         return "000000".equals(code) ? "111111" : "000000";
     }
@@ -76,9 +62,9 @@ public class PhoneBindingTest {
     /** Asks for a code for the phone to bind, with the login password. */
     private PhoneAuthenticationActivity askCode(String password) {
         PhoneAuthenticationActivity screen = Robolectric.buildActivity(PhoneAuthenticationActivity.class).setup().get();
-        type(screen, R.id.input_pwd_et, password);
-        type(screen, R.id.input_phone_et, phone);
-        tap(screen, R.id.send_code_btn_new, "获取验证码");
+        Accounts.type(screen, "请输入登录密码", password);
+        Accounts.type(screen, "请输入手机号", phone);
+        ScreenText.tap(screen, "获取验证码");
         await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         return screen;
     }
@@ -86,8 +72,8 @@ public class PhoneBindingTest {
     @Test
     public void phoneIsBoundWithTheCodeSentToIt() throws Exception {
         PhoneAuthenticationActivity screen = askCode("secret1");
-        type(screen, R.id.input_phone_code, LegacyAccountRoutes.codes.get(phone));
-        screen.findViewById(R.id.nav_right2).performClick();
+        Accounts.type(screen, "请输入验证码", LegacyAccountRoutes.codes.get(phone));
+        ScreenText.tap(screen.findViewById(R.id.nav_right2));
 
         await(screen::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
@@ -99,8 +85,8 @@ public class PhoneBindingTest {
     @Test
     public void wrongCodeBindsNothing() throws Exception {
         PhoneAuthenticationActivity screen = askCode("secret1");
-        type(screen, R.id.input_phone_code, wrong(LegacyAccountRoutes.codes.get(phone)));
-        screen.findViewById(R.id.nav_right2).performClick();
+        Accounts.type(screen, "请输入验证码", wrong(LegacyAccountRoutes.codes.get(phone)));
+        ScreenText.tap(screen.findViewById(R.id.nav_right2));
 
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
@@ -111,20 +97,20 @@ public class PhoneBindingTest {
     @Test
     public void bindingWithoutThePasswordSendsNoCode() {
         PhoneAuthenticationActivity screen = Robolectric.buildActivity(PhoneAuthenticationActivity.class).setup().get();
-        type(screen, R.id.input_phone_et, phone);
-        screen.findViewById(R.id.send_code_btn_new).performClick();
+        Accounts.type(screen, "请输入手机号", phone);
+        ScreenText.tap(screen, "获取验证码");
 
         assertEquals("请输入登录密码", ShadowToast.getTextOfLatestToast());
         assertNull(LegacyAccountRoutes.codes.get(phone));
-        screen.findViewById(R.id.nav_right2).performClick();
+        ScreenText.tap(screen.findViewById(R.id.nav_right2));
         assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void boundPhoneIsChangedWithCodesOfBothPhones() throws Exception {
         PhoneAuthenticationActivity bind = askCode("secret1");
-        type(bind, R.id.input_phone_code, LegacyAccountRoutes.codes.get(phone));
-        bind.findViewById(R.id.nav_right2).performClick();
+        Accounts.type(bind, "请输入验证码", LegacyAccountRoutes.codes.get(phone));
+        ScreenText.tap(bind.findViewById(R.id.nav_right2));
         await(bind::isFinishing);
         TimeCountManager.getInstance(RuntimeEnvironment.getApplication()).save_accCodeTime(0);
 
@@ -132,10 +118,10 @@ public class PhoneBindingTest {
         PhoneAuthenticationActivity screen = Robolectric.buildActivity(PhoneAuthenticationActivity.class).setup().get();
         ShadowToast.reset();
         assertFalse(screen.findViewById(R.id.input_phone_et).isShown());
-        tap(screen, R.id.send_code_btn, "获取验证码");
+        ScreenText.tap(screen, "获取验证码");
         await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        type(screen, R.id.input_phone_old_code, LegacyAccountRoutes.codes.get(phone));
-        tap(screen, R.id.verify_code_btn, "下一步");
+        Accounts.type(screen, "请输入验证码", LegacyAccountRoutes.codes.get(phone));
+        ScreenText.tap(screen, "下一步");
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(PhoneAuthModifyActivity.class.getName(), next.getComponent().getClassName());
@@ -144,11 +130,11 @@ public class PhoneBindingTest {
         // the resend wait of the old phone's code is over
         TimeCountManager.getInstance(RuntimeEnvironment.getApplication()).save_accCodeTime(0);
         PhoneAuthModifyActivity modify = Robolectric.buildActivity(PhoneAuthModifyActivity.class, next).setup().get();
-        type(modify, R.id.input_phone, newPhone);
-        tap(modify, R.id.btn_reset_pwd_get_code, "获取验证码");
+        Accounts.type(modify, "请输入手机号", newPhone);
+        ScreenText.tap(modify, "获取验证码");
         await(() -> LegacyAccountRoutes.codes.containsKey(newPhone));
-        type(modify, R.id.phone_modify_code_input, LegacyAccountRoutes.codes.get(newPhone));
-        tap(modify, R.id.btn_reset_pwd_submit, "提交");
+        Accounts.type(modify, "请输入验证码", LegacyAccountRoutes.codes.get(newPhone));
+        ScreenText.tap(modify, "提交");
 
         await(modify::isFinishing);
         assertEquals(newPhone, shared.get_phone());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.milanix.app.union.EmailActivationActivity;
 import com.milanix.app.union.EmailRegisterActivity;
@@ -52,9 +51,7 @@ public class RegisterByEmailTest {
         ((EditText) form.findViewById(R.id.email_account)).setText(email);
         ((EditText) form.findViewById(R.id.email_name)).setText(name);
         ((EditText) form.findViewById(R.id.email_password)).setText(password);
-        TextView button = form.findViewById(R.id.regist_submit);
-        assertEquals("注册", button.getText().toString());
-        button.performClick();
+        ScreenText.tap(form, "注册");
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,9 +57,6 @@ public class SkillsTest {
         SkillLabelActivity screen = Robolectric.buildActivity(SkillLabelActivity.class).setup().get();
         RecyclerView industries = screen.findViewById(R.id.industryList);
         await(() -> industries.getAdapter() != null && industries.getAdapter().getItemCount() > 1);
-        industries.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        industries.layout(0, 0, 1080, 1920);
         return screen;
     }
 
@@ -87,34 +83,33 @@ public class SkillsTest {
     public void chosenIndustryAndMainSkillAreSaved() {
         SkillLabelActivity screen = open();
         // the first industry group, then the main-skill entry, which opens the skill chooser
-        ((RecyclerView) screen.findViewById(R.id.industryList)).findViewHolderForAdapterPosition(1).itemView.performClick();
-        screen.findViewById(R.id.mainSkillGrid).findViewById(R.id.layout_grid).performClick();
+        ScreenText.tap(screen, "设计");
+        ScreenText.tap(screen, "主营技能");
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChooseIndustryThirdActivity.class.getName(), chooser.getComponent().getClassName());
 
         ChooseIndustryThirdActivity choose = Robolectric.buildActivity(ChooseIndustryThirdActivity.class, chooser).setup().get();
         ExpandableListView groups = choose.findViewById(R.id.expand_list);
         await(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
-        GridView skills = (GridView) groups.getExpandableListAdapter().getChildView(0, 0, false, null, groups)
-                .findViewById(R.id.item_children_gridview);
-        String picked = ((TextView) skills.getAdapter().getView(0, null, skills).findViewById(R.id.industry_tv_name)).getText().toString();
-        skills.performItemClick(null, 0, 0);
-        choose.findViewById(R.id.save).performClick();
+        // the group's first industry shows its skills; the first is picked
+        ScreenText.tap(choose, "平面设计");
+        ScreenText.tap(choose, "Logo设计");
+        ScreenText.tap(choose, "保存");
         assertEquals(101, shadowOf(choose).getResultCode());
         shadowOf(screen).receiveResult(chooser, 101, shadowOf(choose).getResultIntent());
-        assertEquals(List.of(picked), mainSkills(screen));
+        assertEquals(List.of("Logo设计"), mainSkills(screen));
 
         ScreenText.tap(screen.getWindow().getDecorView(), "保存");
         await(screen::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         // opened again: the saved skill is the main skill
-        assertEquals(List.of(picked), mainSkills(open()));
+        assertEquals(List.of("Logo设计"), mainSkills(open()));
     }
 
     @Test
     public void confirmingWithoutAnIndustryIsRefused() {
         SkillLabelActivity screen = open();
-        screen.findViewById(R.id.confirmBtn).performClick();
+        ScreenText.tap(screen, "保存");
 
         assertEquals("请选择技能", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
@@ -126,15 +121,11 @@ public class SkillsTest {
         // as a caller limits the choice to two
         ChooseIndustryFirstActivity screen = Robolectric.buildActivity(ChooseIndustryFirstActivity.class,
                 new Intent().putExtra("select_num", 2)).setup().get();
-        GridView grid = screen.findViewById(R.id.gv);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        assertEquals(List.of("设计", "开发", "文案"), ScreenText.of(grid));
+        assertEquals(List.of("设计", "开发", "文案"), Accounts.shown(screen.findViewById(R.id.gv)));
 
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        grid.performItemClick(grid.getChildAt(2), 2, 2);
-        screen.findViewById(R.id.nav_right2).performClick();
+        ScreenText.tap(screen, "设计");
+        ScreenText.tap(screen, "文案");
+        ScreenText.tap(screen.findViewById(R.id.nav_right2));
 
         assertEquals(101, shadowOf(screen).getResultCode());
         List<String> picked = new ArrayList<>();
