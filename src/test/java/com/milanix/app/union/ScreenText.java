@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -66,7 +67,14 @@ public final class ScreenText {
         if (!showsSomething(view)) {
             throw new AssertionError(name + " shows no word and no image");
         }
-        view.performClick();
+        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            // a list's row: the list takes its taps
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
     }
 
     /** Taps the first word that a user sees on the screen and can tap, through the view that takes its taps. */
@@ -98,7 +106,7 @@ public final class ScreenText {
         }
         if (view instanceof TextView && word.contentEquals(((TextView) view).getText())) {
             for (View target = view; target != root; target = (View) target.getParent()) {
-                if (target.hasOnClickListeners() || target.isClickable()) {
+                if (target.hasOnClickListeners() || target.isClickable() || target.getParent() instanceof AdapterView) {
                     return target;
                 }
             }

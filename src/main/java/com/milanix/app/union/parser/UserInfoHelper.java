@@ -993,6 +993,7 @@ public class UserInfoHelper {
       SharedManager.getInstance(WkApplication.getInstance2().getApplicationContext())
           .set_realname_review(
               TypeConversionUtil.stringToInteger(realname_new_review));
+      realnameAndBank.setRealname_new_review(TypeConversionUtil.stringToInteger(realname_new_review));
     } catch (Exception e) {
       SharedManager.getInstance(WkApplication.getInstance2().getApplicationContext())
           .set_realname_review(0);

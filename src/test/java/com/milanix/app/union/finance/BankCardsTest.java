@@ -15,16 +15,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.milanix.app.union.AboutActivity;
-import com.milanix.app.union.AccountManageActivity;
 import com.milanix.app.union.BankAuthenticationActivity;
 import com.milanix.app.union.BankInfoActivity;
 import com.milanix.app.union.BankInfoPtActivity;
@@ -32,7 +28,6 @@ import com.milanix.app.union.BankListActivity;
 import com.milanix.app.union.BankRZActivity;
 import com.milanix.app.union.BankRZSubmitActivity;
 import com.milanix.app.union.BankUpdateActivity;
-import com.milanix.app.union.DepositAcitvity;
 import com.milanix.app.union.MyFinanceActivity;
 import com.milanix.app.union.NewBankRzActivity;
 import com.milanix.app.union.PaymentActivity;
@@ -64,9 +59,10 @@ import apistub.LegacyAccountRoutes;
 /**
  * Bank cards and the custody account: a verified user without a card is sent from the assets
  * screen to the card page; from the pay screen's hint, the card list, its add form, the new card's
- * custody account and its details and update page; account management's real-name page and card
- * page; the amount held outside the custody account moved into the balance. Then the rules: the add form's card number, deleting a card, the update page's links, the
- * custody account's code, the amount a bank paid a card.
+ * custody account and its details and update page; the real-name form's card page; the amount
+ * held outside the custody account moved into the balance. Then the rules: the add form's card
+ * number, deleting a card, the update page's links, the custody account's code, the amount a bank
+ * paid a card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardsTest {
@@ -100,7 +96,8 @@ public class BankCardsTest {
     public void aVerifiedUserWithoutACardIsSentFromTheAssetsToTheCardPage() throws Exception {
         String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
         MyFinanceActivity assets = fromMyAccount(R.id.pc_finance, MyFinanceActivity.class);
-        assets.findViewById(R.id.ll_withdrawals).performClick();
+        await(() -> ((TextView) assets.findViewById(R.id.tv_total)).length() > 0);
+        ScreenText.tap(assets, "充值");
         NewBankRzActivity page = opened(assets, NewBankRzActivity.class);
         WebView web = page.findViewById(R.id.webview);
         String loaded = shadowOf(web).getLastLoadedUrl();
@@ -132,12 +129,12 @@ public class BankCardsTest {
 
     /** The pay screen's "move it in" link and its hint's confirm: the screen it opens. */
     private static Intent moveInHint(PaymentActivity pay) {
-        pay.findViewById(R.id.tv_stauts).performClick();
+        ScreenText.tap(pay, "转入可用余额");
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfirm) != null);
         Dialog hint = ShadowDialog.getLatestDialog();
         assertTrue(ScreenText.of(hint).toString(), ScreenText.of(hint).contains("设置结算卡"));
-        hint.findViewById(R.id.tv_comfirm).performClick();
+        ScreenText.tap(hint.getWindow().getDecorView(), "确定");
         return shadowOf(pay).getNextStartedActivity();
     }
 
@@ -167,23 +164,22 @@ public class BankCardsTest {
     /** The add form filled in with the first bank of the list and the first area of the picker. */
     private static void fillForm(BankRZSubmitActivity form, String number) {
         ((EditText) form.findViewById(R.id.bank_submit_accountnumber)).setText(number);
-        form.findViewById(R.id.bank_submit_select).performClick();
+        ScreenText.tap(form.findViewById(R.id.bank_submit_select));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.select_recycleview) != null);
-        ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.select_recycleview);
-        assertEquals("中国工商银行", banks.getAdapter().getItem(0));
-        banks.performItemClick(null, 0, 0);
+        Dialog banks = ShadowDialog.getLatestDialog();
+        ScreenText.tap(banks.getWindow().getDecorView(), "中国工商银行");
         assertEquals("中国工商银行", ((EditText) form.findViewById(R.id.bank_submit_select)).getText().toString());
         await(() -> {
             try {
-                form.findViewById(R.id.set_area_edit).performClick();
+                ScreenText.tap(form.findViewById(R.id.set_area_edit));
                 return true;
             } catch (NullPointerException areasStillLoading) {
                 return false;
             }
         });
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        picker.getContentView().findViewById(R.id.btnSubmit).performClick();
+        ScreenText.tap(picker.getContentView(), "确定");
         ((EditText) form.findViewById(R.id.bank_submit_depositname)).setText("高新支行");
         ((EditText) form.findViewById(R.id.bank_submit_phone)).setText("13800001111");
     }
@@ -200,11 +196,11 @@ public class BankCardsTest {
         await(() -> row(list, "6222020200112233445") != null);
 
         // a new card from the list's add button: the default one, on to its custody account step
-        ScreenText.tap(list.getWindow().getDecorView(), "添加银行卡");
+        ScreenText.tap(list, "添加银行卡");
         BankRZSubmitActivity form = next(list, BankRZSubmitActivity.class);
         assertEquals("张三", ((EditText) form.findViewById(R.id.bank_submit_name)).getText().toString());
         fillForm(form, "6217000011112222333");
-        ScreenText.tap(form.getWindow().getDecorView(), "提交");
+        ScreenText.tap(form, "提交");
         BankRZActivity account = opened(form, BankRZActivity.class);
         assertTrue(form.isFinishing());
         assertEquals(2, cards().size());
@@ -215,10 +211,10 @@ public class BankCardsTest {
 
         // its custody account opened with the code sent to the card's phone
         assertFalse(account.findViewById(R.id.tv_change_bank).isShown());
-        ScreenText.tap(account.getWindow().getDecorView(), "获取验证码");
+        ScreenText.tap(account, "获取验证码");
         await(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) account.findViewById(R.id.et_verify_code)).setText(LegacyAccountRoutes.codes.get("13800001111"));
-        ScreenText.tap(account.getWindow().getDecorView(), "提交");
+        ScreenText.tap(account, "提交");
         await(account::isFinishing);
         assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, added.get("xmgh_added_status"));
@@ -229,21 +225,19 @@ public class BankCardsTest {
         assertEquals("已认证", ((TextView) row(list, "6217000011112222333").findViewById(R.id.tv_verify_desc)).getText().toString());
         // the area the form picked, by its names
         assertTrue(ScreenText.of(row(list, "6217000011112222333")).contains("北京市-北京市-东城区"));
-        row(list, "6217000011112222333").performClick();
+        ScreenText.tap(list, "6217000011112222333");
         BankInfoActivity info = opened(list, BankInfoActivity.class);
         await(() -> ScreenText.of(info).contains("北京市-北京市-东城区"));
         String shown = ((TextView) info.findViewById(R.id.bank_num_edit)).getText().toString();
         assertTrue(shown, shown.endsWith("2333") && shown.startsWith("*"));
-        View update = info.findViewById(R.id.update_tv);
-        assertEquals(View.VISIBLE, update.getVisibility());
-        update.performClick();
+        ScreenText.tap(info, "修改");
         BankUpdateActivity page = next(info, BankUpdateActivity.class);
         String loaded = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("/member/authbank/updateInfo.html?") && loaded.endsWith("&bankId=" + added.get("authBankId")));
 
         // the details' action: the custody notice is asked for before the change is submitted, and the card settles
         long asked = ApiStandIn.received.stream().filter(c -> c.key.endsWith("/openSuperviseBank")).count();
-        ScreenText.tap(info.getWindow().getDecorView(), "提交变更");
+        ScreenText.tap(info, "提交变更");
         await(() -> ApiStandIn.received.stream().filter(c -> c.key.endsWith("/openSuperviseBank")).count() > asked);
         await(info::isFinishing);
         assertEquals("结算银行卡变更成功", ShadowToast.getTextOfLatestToast());
@@ -253,28 +247,17 @@ public class BankCardsTest {
     public void theHeldAmountIsMovedIntoTheBalanceFromThePayScreen() {
         user.put("acc_type", 2);
         user.put("invalid_balance", "20.00");
-        addCard("6222020200112233445", phone, "Yes");
-        // Home -> my account -> assets -> recharge of 10.00 -> its order -> pay
-        MyFinanceActivity assets = fromMyAccount(R.id.pc_finance, MyFinanceActivity.class);
-        assets.findViewById(R.id.ll_withdrawals).performClick();
-        DepositAcitvity deposit = opened(assets, DepositAcitvity.class);
-        await(() -> ((TextView) deposit.findViewById(R.id.charge_hint_text)).length() > 0);
-        ((EditText) deposit.findViewById(R.id.charge_input)).setText("10");
-        ((CheckBox) deposit.findViewById(R.id.check_protocol)).setChecked(true);
-        deposit.findViewById(R.id.btn_pay).performClick();
-        PayOrderDetailActivity order = opened(deposit, PayOrderDetailActivity.class);
-        await(() -> ((TextView) order.findViewById(R.id.tv_jiner)).length() > 0);
-        order.findViewById(R.id.tv_pay).performClick();
-        PaymentActivity pay = next(order, PaymentActivity.class);
+        // Home -> my account -> assets -> recharge of 10.00 -> its order -> pay (a default card added)
+        PaymentActivity pay = FinanceJobsTest.rechargeCashier(phone, "10");
         await(() -> ScreenText.of(pay).contains("转入可用余额"));
         assertTrue(ScreenText.of(pay).contains("不可用余额：¥20.00"));
 
-        pay.findViewById(R.id.tv_stauts).performClick();
+        ScreenText.tap(pay, "转入可用余额");
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_jiner) != null);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(ScreenText.of(confirm).toString(), ScreenText.of(confirm).stream().anyMatch(t -> t.contains("20.00")));
-        confirm.findViewById(R.id.tv_comfirm).performClick();
+        ScreenText.tap(confirm.getWindow().getDecorView(), "确定");
         await(() -> "转入成功".equals(ShadowToast.getTextOfLatestToast()));
         await(() -> ScreenText.of(pay).contains("可用余额：¥20.00"));
         assertFalse(ScreenText.of(pay).contains("转入可用余额"));
@@ -297,12 +280,12 @@ public class BankCardsTest {
 
         long sent = cardsSent();
         fillForm(form, "");
-        form.findViewById(R.id.bank_submit_confirm).performClick();
+        ScreenText.tap(form, "提交");
         assertEquals("请输入12-25位银行卡号", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, cardsSent());
 
         ((EditText) form.findViewById(R.id.bank_submit_accountnumber)).setText("6222 0202 abc");
-        form.findViewById(R.id.bank_submit_confirm).performClick();
+        ScreenText.tap(form, "提交");
         await(() -> cardsSent() == sent + 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cards().isEmpty());
@@ -317,9 +300,9 @@ public class BankCardsTest {
         await(() -> row(list, "6222020200112233445") != null);
         TextView delete = row(list, "6222020200112233445").findViewById(R.id.tv_look_view);
         assertEquals("删\n除", delete.getText().toString());
-        delete.performClick();
+        ScreenText.tap(delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tv_comfirm).performClick();
+        ScreenText.tap(confirm.getWindow().getDecorView(), "确定");
 
         await(() -> row(list, "6222020200112233445") == null);
         assertTrue(cards().isEmpty());
@@ -344,19 +327,11 @@ public class BankCardsTest {
     }
 
     @Test
-    public void accountManagementsCardPageShowsTheCardAddedToTheList() {
-        // what the real-name page leaves on the server once the name is accepted
-        user.put("id_card", "510104199001011234");
-        user.put("auth_status", 1);
+    public void theRealNameFormsCardPageShowsTheCardAddedToTheList() throws Exception {
         addCard("6222020200112233445", phone, "Yes");
-        AboutActivity settings = fromMyAccount(R.id.pc_settings, AboutActivity.class);
-        settings.findViewById(R.id.account_manage).performClick();
-        AccountManageActivity manage = opened(settings, AccountManageActivity.class);
-        manage.findViewById(R.id.itv_mid).performClick();
-        RealNameAndBankAuthActivity auth = opened(manage, RealNameAndBankAuthActivity.class);
+        RealNameAndBankAuthActivity auth = RealNameAndCardTest.fromPromotion();
 
-        assertTrue(ScreenText.of(auth).contains("银行卡信息"));
-        auth.findViewById(R.id.bank_help).performClick();
+        ScreenText.tap(auth, "银行卡信息");
         BankAuthenticationActivity card = opened(auth, BankAuthenticationActivity.class);
         assertTrue(auth.isFinishing());
         assertEquals("张三", ((TextView) card.findViewById(R.id.tv_man_name)).getText().toString());
@@ -377,15 +352,15 @@ public class BankCardsTest {
         intent.putExtra("phone", phone);
         intent.putExtra("authBankId", id);
         BankRZActivity account = Robolectric.buildActivity(BankRZActivity.class, intent).setup().get();
-        account.findViewById(R.id.tv_submit).performClick();
+        ScreenText.tap(account, "提交");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
-        account.findViewById(R.id.tv_send_code).performClick();
+        ScreenText.tap(account, "获取验证码");
         await(() -> LegacyAccountRoutes.codes.containsKey(phone));
         String code = LegacyAccountRoutes.codes.get(phone);
         ((EditText) account.findViewById(R.id.et_verify_code)).setText(code.equals("111111") ? "222222" : "111111");
         long sent = ApiStandIn.received.stream().filter(c -> c.key.endsWith("/verifyaccount")).count();
-        account.findViewById(R.id.tv_submit).performClick();
+        ScreenText.tap(account, "提交");
         await(() -> ApiStandIn.received.stream().filter(c -> c.key.endsWith("/verifyaccount")).count() > sent);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(account.isFinishing());
@@ -407,7 +382,7 @@ public class BankCardsTest {
         await(() -> row(list, "6222020200112233445") != null);
         View row = row(list, "6222020200112233445");
         assertEquals("待输入金额", ((TextView) row.findViewById(R.id.tv_verify_desc)).getText().toString());
-        row.performClick();
+        ScreenText.tap(list, "6222020200112233445");
         return opened(list, BankInfoPtActivity.class);
     }
 
@@ -417,7 +392,7 @@ public class BankCardsTest {
         BankListActivity list = Robolectric.buildActivity(BankListActivity.class).setup().get();
         BankInfoPtActivity page = amountPage(list);
         ((EditText) page.findViewById(R.id.amountEdit)).setText("0.23");
-        page.findViewById(R.id.submitView).performClick();
+        ScreenText.tap(page, "提交");
 
         await(page::isFinishing);
         assertEquals("银行卡认证成功", ShadowToast.getTextOfLatestToast());
@@ -429,17 +404,17 @@ public class BankCardsTest {
         Map<String, Object> card = paidCard();
         BankListActivity list = Robolectric.buildActivity(BankListActivity.class).setup().get();
         BankInfoPtActivity page = amountPage(list);
-        page.findViewById(R.id.submitView).performClick();
+        ScreenText.tap(page, "提交");
         assertEquals("请输入认证金额", ShadowToast.getTextOfLatestToast());
 
         ((EditText) page.findViewById(R.id.amountEdit)).setText("0.32");
-        page.findViewById(R.id.submitView).performClick();
+        ScreenText.tap(page, "提交");
         await(() -> Integer.valueOf(2).equals(card.get("cash_left")));
-        page.findViewById(R.id.submitView).performClick();
+        ScreenText.tap(page, "提交");
         await(() -> Integer.valueOf(1).equals(card.get("cash_left")));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isFinishing());
-        page.findViewById(R.id.submitView).performClick();
+        ScreenText.tap(page, "提交");
 
         BankRZSubmitActivity form = opened(page, BankRZSubmitActivity.class);
         assertTrue(page.isFinishing());

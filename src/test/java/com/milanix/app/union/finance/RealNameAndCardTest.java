@@ -1,7 +1,6 @@
 package com.milanix.app.union.finance;
 
 import static com.milanix.app.union.account.Accounts.await;
-import static com.milanix.app.union.finance.FinanceJobsTest.fromMyAccount;
 import static com.milanix.app.union.finance.FinanceJobsTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,17 +13,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.milanix.app.union.AboutActivity;
-import com.milanix.app.union.AccountManageActivity;
+import com.milanix.app.union.HomeActivity;
+import com.milanix.app.union.PromotActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.RealNameAndBankAuthActivity;
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.account.Accounts;
+import com.milanix.app.union.points.PromotionTest;
 import com.milanix.epwk_lib.AlbumGridActivity;
+import com.milanix.epwk_lib.cache.SharedManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +48,7 @@ import apistub.ApiStandIn;
 
 /**
  * The real-name-and-card form (RealNameAndBankAuthActivity) of a user without a verified name,
- * opened from account management: name, ID number, card, bank and area, the two ID photos picked
+ * opened by the promotion page's withdrawal: name, ID number, card, bank and area, the two ID photos picked
  * from the album, then the submission, which the stand-in keeps under review. Then the form's
  * rules, and the ID photos sent again for a verified user the server asks to re-check.
  */
@@ -64,38 +65,28 @@ public class RealNameAndCardTest {
                 Manifest.permission.READ_MEDIA_AUDIO);
     }
 
-    /** Home -> "my account" -> settings -> account management -> the real-name entry. */
-    private static RealNameAndBankAuthActivity fromAccountManagement() {
-        AboutActivity settings = fromMyAccount(R.id.pc_settings, AboutActivity.class);
-        settings.findViewById(R.id.account_manage).performClick();
-        AccountManageActivity manage = opened(settings, AccountManageActivity.class);
-        manage.findViewById(R.id.itv_mid).performClick();
-        return opened(manage, RealNameAndBankAuthActivity.class);
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /**
+     * Home -> 任务推广 -> the page's 提现, of a user whom the server checks by the new real-name form
+     * (auth_new, as the user's info leaves it on the device).
+     */
+    static RealNameAndBankAuthActivity fromPromotion() throws Exception {
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_Is_new_auth(1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> ScreenText.of(home).contains("任务推广"));
+        ScreenText.tap(home, "任务推广");
+        PromotActivity page = opened(home, PromotActivity.class);
+        PromotionTest.pageCalls(page.findViewById(R.id.webView), "gotoWithdrawal", "");
+        return opened(page, RealNameAndBankAuthActivity.class);
     }
 
     /** The photo button, its sample's "got it", the album of the chooser, and a picture picked there. */
     private static void pick(RealNameAndBankAuthActivity form, int button, String name) throws Exception {
-        form.findViewById(button).performClick();
+        ScreenText.tap(form.findViewById(button));
         Dialog sample = ShadowDialog.getLatestDialog();
-        withText(sample.getWindow().getDecorView(), "我知道了").performClick();
+        ScreenText.tap(sample.getWindow().getDecorView(), "我知道了");
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        chooser.getContentView().findViewById(R.id.head_pop_album).performClick();
+        ScreenText.tap(chooser.getContentView(), "从相册选择");
         ShadowActivity.IntentForResult album = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(AlbumGridActivity.class.getName(), album.intent.getComponent().getClassName());
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -113,18 +104,18 @@ public class RealNameAndCardTest {
         ((EditText) form.findViewById(R.id.get_valid)).setText("中国工商银行");
         await(() -> {
             try {
-                form.findViewById(R.id.re_bank_region).performClick();
+                ScreenText.tap(form.findViewById(R.id.re_bank_region));
                 return true;
             } catch (NullPointerException areasStillLoading) {
                 return false;
             }
         });
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        picker.getContentView().findViewById(R.id.btnSubmit).performClick();
+        ScreenText.tap(picker.getContentView(), "确定");
     }
 
     private static void save(RealNameAndBankAuthActivity form) {
-        form.findViewById(R.id.nav_right3).performClick();
+        ScreenText.tap(form, "保存");
     }
 
     private static long sent(String route) {
@@ -133,7 +124,7 @@ public class RealNameAndCardTest {
 
     @Test
     public void aPersonFillsTheFormPicksBothPhotosAndTheSubmissionWaitsForReview() throws Exception {
-        RealNameAndBankAuthActivity form = fromAccountManagement();
+        RealNameAndBankAuthActivity form = fromPromotion();
         assertNull(form.getIntent().getParcelableExtra("realandbank"));
         TextView button = form.findViewById(R.id.nav_right3);
         assertEquals("保存", button.getText().toString());
@@ -208,14 +199,14 @@ public class RealNameAndCardTest {
         user.put("auth_status", 1);
         user.put("realname_new_review", 2);
         long submitted = sent("submit_realname_bank");
-        RealNameAndBankAuthActivity form = fromAccountManagement();
+        RealNameAndBankAuthActivity form = fromPromotion();
         TextView button = form.findViewById(R.id.nav_right3);
         assertEquals("提交复核", button.getText().toString());
         assertEquals(View.GONE, form.findViewById(R.id.re_4o5).getVisibility());
 
         pick(form, R.id.ib_front, "front2.jpg");
         pick(form, R.id.ib_back, "back2.jpg");
-        save(form);
+        ScreenText.tap(form, "提交复核");
 
         await(() -> Integer.valueOf(1).equals(user.get("realname_new_review")));
         assertTrue(String.valueOf(user.get("id_pic_back")).endsWith("back2.jpg"));
