@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,21 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import apistub.RetrofitProtocol;
 
-/** The employer's side of a task: choosing its category. */
+/** The employer's side of a task: a quick task published from the home page, choosing its category. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PublishTaskTest.App.class)
 public class PublishTaskTest {
-    public static class App extends BaseApplication {
-    }
-
     private Application app;
     private Map<String, Object> user;
     private String phone;
@@ -70,13 +68,42 @@ public class PublishTaskTest {
         }
     }
 
+    /** Home -> 发布需求 -> 快捷发布: the need picked from the arrow's kinds, published, and the success's 我的任务. */
+    @Test
+    public void aQuickTaskOfAKindPickedFromTheListIsPublished() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // the feed's entries arrive with its page
+        await(() -> ScreenText.of(home).contains("发布需求"));
+        ScreenText.tap(home, "发布需求");
+        QuickReleaseActivity quick = EmployerJobsTest.next(home, QuickReleaseActivity.class);
+        // the arrow's list, again until the kinds have arrived
+        await(() -> {
+            ScreenText.tap(quick.findViewById(R.id.iv_jt));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            PopupWindow kinds = shadowOf(app).getLatestPopupWindow();
+            return kinds != null && kinds.isShowing() && !ScreenText.of(kinds.getContentView()).isEmpty();
+        });
+        View kinds = shadowOf(app).getLatestPopupWindow().getContentView();
+        String kind = ScreenText.of(kinds).get(0);
+        ScreenText.tap(kinds, kind);
+        assertEquals(kind, ((EditText) quick.findViewById(R.id.tv_type)).getText().toString());
+
+        ScreenText.tap(quick, "发布需求");
+        await(() -> quick.findViewById(R.id.cl_pub_success).isShown());
+        Map<String, Object> task = EmployerJobsTest.newest();
+        assertEquals(kind, task.get("task_title"));
+        assertEquals(String.valueOf(user.get("uid")), task.get("uid"));
+        ScreenText.tap(quick, "我的任务");
+        EmployerJobsTest.next(quick, MyTaskActivity.class);
+    }
+
     @Test
     public void categoryChosenInTheKindPicker() {
         TaskKindActivity page = Robolectric.buildActivity(TaskKindActivity.class).create().start().resume().visible().get();
         GridView groups = page.findViewById(R.id.grid);
         await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
 
-        groups.performItemClick(null, 0, 0);
+        ScreenText.tap(page, ScreenText.of(groups.getAdapter().getView(0, null, groups)).get(0));
         assertEquals(View.GONE, groups.getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.llContainer).getVisibility());
         RecyclerView subs = page.findViewById(R.id.rightRecycler);
@@ -92,7 +119,7 @@ public class PublishTaskTest {
             subs.layout(0, 0, 1000, 2000);
             View first = subs.findViewHolderForAdapterPosition(0).itemView;
             shown = ((TextView) first.findViewById(R.id.item_text)).getText().toString();
-            first.performClick();
+            ScreenText.tap(page, shown);
         } finally {
             EventBus.getDefault().unregister(listener);
         }
