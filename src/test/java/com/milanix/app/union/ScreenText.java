@@ -55,20 +55,18 @@ public final class ScreenText {
         }
     }
 
-    /** Taps the view, which a user must see: shown, with a size, and a word or an image. */
+    /** Taps the view, which a user must see: shown, with a size, and a word or an image; a list's row taps its item. */
     public static void tap(View view) {
         View root = laidOut(view);
-        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
         for (View shown = view; shown != root; shown = (View) shown.getParent()) {
             if (shown.getVisibility() != View.VISIBLE || shown.getWidth() == 0 || shown.getHeight() == 0) {
-                throw new AssertionError(name + " can't be seen: it or a view around it is hidden or 0 px");
+                throw new AssertionError(view + " can't be seen: it or a view around it is hidden or 0 px");
             }
         }
         if (!showsSomething(view)) {
-            throw new AssertionError(name + " shows no word and no image");
+            throw new AssertionError(view + " shows no word and no image");
         }
         if (!view.isClickable() && view.getParent() instanceof AdapterView) {
-            // a list's row: the list takes its taps
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -99,7 +97,7 @@ public final class ScreenText {
         return root;
     }
 
-    /** The view that takes the taps on the first shown text reading word. */
+    /** The view that takes the taps on the first shown text reading word (a list's row for its list). */
     private static View find(View view, String word, View root) {
         if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
             return null;
