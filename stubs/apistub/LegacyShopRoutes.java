@@ -467,7 +467,7 @@ final class LegacyShopRoutes {
     /**
      * The marks given to uid, newest first: on a work of uid (marks of EvaMoreActivity), or on a
      * task as its chosen witkey or, from the witkey, as its publisher (EvaluateActivity); each with
-     * its mark_status, the task, the giver and the stars given (aid_star).
+     * its mark_status, the task, the giver, the aspects rated (aid) and the stars given to each (aid_star).
      */
     static List<Map<String, Object>> receivedMarks(String uid) throws JSONException {
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -483,7 +483,7 @@ final class LegacyShopRoutes {
                     for (Map<String, Object> w : LegacyTaskRoutes.works) {
                         if (m != null && String.valueOf(w.get("work_id")).equals(m.optString("work_id"))
                                 && uid.equals(w.get("uid"))) {
-                            rows.add(0, markRow(e, task, m.optString("mark_status"), m.optString("content"), m.optString("aid_star")));
+                            rows.add(0, markRow(e, task, m.optString("mark_status"), m.optString("content"), m.optString("aid"), m.optString("aid_star")));
                         }
                     }
                 }
@@ -497,13 +497,13 @@ final class LegacyShopRoutes {
             }
             if (byPublisher ? chosen : uid.equals(String.valueOf(task.get("uid")))) {
                 rows.add(0, markRow(e, task, String.valueOf(e.get("mark_status")), String.valueOf(e.getOrDefault("content", "")),
-                        String.valueOf(e.getOrDefault("aid_star", ""))));
+                        String.valueOf(e.getOrDefault("aid", "")), String.valueOf(e.getOrDefault("aid_star", ""))));
             }
         }
         return rows;
     }
 
-    private static Map<String, Object> markRow(Map<String, Object> e, Map<String, Object> task, String status, String content, String stars) {
+    private static Map<String, Object> markRow(Map<String, Object> e, Map<String, Object> task, String status, String content, String aids, String stars) {
         Map<String, Object> by = RetrofitProtocol.users.get(String.valueOf(e.get("uid")));
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("task_id", task.get("task_id"));
@@ -516,6 +516,7 @@ final class LegacyShopRoutes {
         row.put("mark_content", content);
         row.put("mark_time", e.getOrDefault("mark_time", 0L));
         row.put("mark_status", status);
+        row.put("aid", aids);
         row.put("aid_star", stars);
         return row;
     }

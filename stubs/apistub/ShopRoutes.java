@@ -49,7 +49,8 @@ final class ShopRoutes {
             }
             return RetrofitProtocol.ok(page(rows, call));
         });
-        // o: 0 newest first, 1 by sales, 2 price up, 3 price down; indus_id and search_key filter.
+        // o: 0 newest first, 1 by sales, 2 price up, 3 price down; indus_id, search_key and the region
+        // (z province, cs city: the service's own, as released) filter.
         ApiStandIn.route("/epwk/v1/shop/service/list/", call -> {
             String key = call.param("k");
             String indus = call.param("indus_id");
@@ -57,7 +58,9 @@ final class ShopRoutes {
             for (Map<String, Object> sv : LegacyShopRoutes.services) {
                 String title = String.valueOf(sv.get("title"));
                 if ((!isEmpty(key) && !title.contains(key))
-                        || (!isEmpty(indus) && !"0".equals(indus) && !indus.equals(sv.get("indus_id")))) {
+                        || (!isEmpty(indus) && !"0".equals(indus) && !indus.equals(sv.get("indus_id")))
+                        || (!isEmpty(call.param("z")) && !call.param("z").equals(sv.get("service_province")))
+                        || (!isEmpty(call.param("cs")) && !call.param("cs").equals(sv.get("service_city")))) {
                     continue;
                 }
                 rows.add(0, serviceRow(sv));
@@ -426,15 +429,35 @@ final class ShopRoutes {
                 return RetrofitProtocol.fail(0, "店铺不存在");
             }
             int[] counts = new int[4];
+            // each aspect rated (aid): the stars it was given
+            Map<String, List<Double>> stars = new java.util.TreeMap<>();
             for (Map<String, Object> m : LegacyShopRoutes.receivedMarks(String.valueOf(owner.get("uid")))) {
                 int kind = LegacyTaskRoutes.toInt(String.valueOf(m.get("mark_status")));
                 if (kind >= 1 && kind <= 3) {
                     counts[kind]++;
                 }
+                String[] aids = String.valueOf(m.get("aid")).split(",");
+                String[] given = String.valueOf(m.get("aid_star")).split(",");
+                for (int i = 0; i < aids.length && i < given.length; i++) {
+                    stars.computeIfAbsent(aids[i], a -> new ArrayList<>()).add(LegacyTaskRoutes.toDouble(given[i]));
+                }
+            }
+            List<Map<String, Object>> aspects = new ArrayList<>();
+            for (Map.Entry<String, List<Double>> e : stars.entrySet()) {
+                if (!ASPECTS.containsKey(e.getKey())) {
+                    continue;
+                }
+                double avg = e.getValue().stream().mapToDouble(Double::doubleValue).average().orElse(0);
+                Map<String, Object> aspect = new LinkedHashMap<>();
+                aspect.put("aid_name", ASPECTS.get(e.getKey()));
+                aspect.put("avg", String.format(java.util.Locale.ROOT, "%.1f", avg));
+                aspect.put("count", String.valueOf(e.getValue().size()));
+                aspect.put("star", String.format(java.util.Locale.ROOT, "%.1f", avg));
+                aspects.add(aspect);
             }
             int total = counts[1] + counts[2] + counts[3];
             Map<String, Object> d = new LinkedHashMap<>();
-            d.put("assist_mark", new ArrayList<>());
+            d.put("assist_mark", aspects);
             d.put("good_mark_num", String.valueOf(counts[1]));
             d.put("middle_mark_num", String.valueOf(counts[2]));
             d.put("bad_mark_num", String.valueOf(counts[3]));
@@ -672,6 +695,9 @@ final class ShopRoutes {
     }
 
     private static final String[] MARKS = {"", "好评", "中评", "差评"};
+    /** The aspects a mark rates, by aid: those of a work (EvaMoreActivity) and of an employer (EvaluateActivity). */
+    private static final Map<String, String> ASPECTS = Map.of("1", "描述相符", "2", "服务态度", "3", "工作速度",
+            "4", "付款及时性", "5", "合作愉快度");
 
     /** The price units by code (1-based), as the release form numbers them. */
     private static final String[] UNITS = {"次", "件", "个", "天", "月", "年"};

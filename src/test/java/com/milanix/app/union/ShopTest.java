@@ -58,7 +58,7 @@ public class ShopTest {
         HomeActivity home = myAccount(R.id.pc_guide_tasks);
         GuidTaskActivity guide = next(home, GuidTaskActivity.class);
         ListView list = guide.findViewById(R.id.listView);
-        await(() -> list.getAdapter().getCount() > 1);
+        await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         row(list, text).findViewById(R.id.btn_report).performClick();
         await(() -> shadowOf(guide).peekNextStartedActivity() != null);
         return guide;
@@ -237,62 +237,79 @@ public class ShopTest {
         return buyer;
     }
 
-    /** The main screen on its task tab, which shows its page at this index. */
-    private static HomeActivity taskTabPage(int item) {
+    /** The main screen on its task tab (大厅), on its page of this title, tapped in the page tabs. */
+    private static HomeActivity taskTabPage(String title) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_task).performClick();
+        ScreenText.tap(home, "大厅");
         shadowOf(Looper.getMainLooper()).idle();
-        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.fixed_viewpager)).setCurrentItem(item, false);
+        ScreenText.tap(home.findViewById(R.id.fixed_indicator_view), title);
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
 
-    @Test
-    public void browsesServicesFromTheTaskTabToAServiceWhichIsFavouritedConsultedHiredAndToItsShop() throws Exception {
-        shopWithService();
-        ratedGoodTwice();
-        Map<String, Object> owner = user;
-        logInBuyer();
-        HomeActivity home = taskTabPage(2);
-        androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.fixed_viewpager);
-        androidx.recyclerview.widget.RecyclerView services = pager.findViewById(R.id.recycler_view);
-        await(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("the row on the screen", services.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect()));
-        // The row shows only its own texts.
-        assertEquals(java.util.Arrays.asList("¥300", "品牌标志设计" + user.get("uid"), "/次", "小林设计" + owner.get("uid")),
-                ScreenText.of(services.getChildAt(0)));
-        services.getChildAt(0).performClick();
+    /** The page of the task tab's pager that holds this view. */
+    private static View pageOf(View view) {
+        while (!(view.getParent() instanceof androidx.viewpager.widget.ViewPager)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The service of this title opened from the 服务 page, favourited (收藏) and hired (雇佣) by the buyer logged in: its page. */
+    private static ServiceDetailActivity favouritedAndHired(HomeActivity home, String title, Object ownerUid) {
+        ScreenText.tap(home.findViewById(R.id.fixed_viewpager).findViewById(R.id.recycler_view), title);
         ServiceDetailActivity detail = next(home, ServiceDetailActivity.class);
-        await(() -> ScreenText.of(detail).contains("品牌标志设计" + user.get("uid")));
-        assertTrue(ScreenText.of(detail).contains("平面设计 > Logo设计"));
-        assertTrue(ScreenText.of(detail).contains("元/次"));
-        // the shop's rating: its two good marks
-        assertEquals(2f, ((android.widget.RatingBar) detail.findViewById(R.id.ratingBar)).getRating(), 0f);
+        await(() -> ScreenText.of(detail).contains(title));
         String serviceId = detail.getIntent().getStringExtra("service_id");
-
-        detail.findViewById(R.id.llFav).performClick();
-        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        int toasts = ShadowToast.shownToastCount();
+        ScreenText.tap(detail, "收藏");
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(ApiStandIn.received.stream().anyMatch(c -> c.key.endsWith("/shop/favorite/") && serviceId.equals(c.param("service_id"))));
-
-        detail.findViewById(R.id.tvHire).performClick();
+        ScreenText.tap(detail, "雇佣");
         Intent hire = shadowOf(detail).getNextStartedActivity();
         assertEquals(ReleaseTaskFirstActivity.class.getName(), hire.getComponent().getClassName());
         com.milanix.networklib.bean.TaskIntentData hiring = hire.getParcelableExtra("intent_data");
         assertEquals(serviceId, hiring.getService_id());
-        assertEquals(owner.get("uid"), hiring.getTuId());
+        assertEquals(ownerUid, hiring.getTuId());
+        return detail;
+    }
+
+    @Test
+    public void browsesServicesFromTheTaskTabToTwoServicesWhichAreFavouritedAndHiredAndToTheShop() throws Exception {
+        shopWithService();
+        ReleaseServiceActivity form = Robolectric.buildActivity(ReleaseServiceActivity.class).setup().get();
+        releaseService(form, "包装设计" + user.get("uid"));
+        await(form::isFinishing);
+        ratedGoodTwice();
+        Map<String, Object> owner = user;
+        logInBuyer();
+        HomeActivity home = taskTabPage("服务");
+        androidx.recyclerview.widget.RecyclerView services = home.findViewById(R.id.fixed_viewpager).findViewById(R.id.recycler_view);
+        await(() -> ScreenText.of(services).contains("品牌标志设计" + owner.get("uid")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the row on the screen", services.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect()));
+        // The row shows only its own texts.
+        assertEquals(java.util.Arrays.asList("¥300", "包装设计" + owner.get("uid"), "/次", "小林设计" + owner.get("uid")),
+                ScreenText.of(services.getChildAt(0)));
+        favouritedAndHired(home, "包装设计" + owner.get("uid"), owner.get("uid"));
+        ServiceDetailActivity detail = favouritedAndHired(home, "品牌标志设计" + owner.get("uid"), owner.get("uid"));
+        assertTrue(ScreenText.of(detail).contains("平面设计 > Logo设计"));
+        assertTrue(ScreenText.of(detail).contains("元/次"));
+        // the shop's rating: its two good marks
+        assertEquals(2f, ((android.widget.RatingBar) detail.findViewById(R.id.ratingBar)).getRating(), 0f);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        detail.findViewById(R.id.tvContact).performClick();
+        ScreenText.tap(detail, "联系");
         await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(com.milanix.app.union.rongim.activity.ConversationActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(owner.get("uid"), chat.getStringExtra("targetId"));
         assertEquals("小林设计" + owner.get("uid"), chat.getStringExtra("title"));
 
-        detail.findViewById(R.id.goShop).performClick();
+        ScreenText.tap(detail, "进店");
         ShopHomepageActivity page = next(detail, ShopHomepageActivity.class);
-        await(() -> ScreenText.of(page).contains("小林设计" + user.get("uid")));
+        await(() -> ScreenText.of(page).contains("小林设计" + owner.get("uid")));
         assertTrue(ScreenText.of(page).contains("个人商铺"));
         assertTrue(ScreenText.of(page).contains("Logo设计"));
         assertEquals(2f, ((android.widget.RatingBar) page.findViewById(R.id.ratingBar)).getRating(), 0f);
@@ -302,39 +319,42 @@ public class ShopTest {
     @Test
     public void theServicePagesSortTabSortsTheServices() throws Exception {
         shopWithService();
-        HomeActivity home = taskTabPage(2);
-        androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.fixed_viewpager);
-        androidx.recyclerview.widget.RecyclerView services = pager.findViewById(R.id.recycler_view);
-        await(() -> services.getAdapter() != null && services.getAdapter().getItemCount() > 0);
-        View title = null;
-        for (View text : allViews(home.getWindow().getDecorView())) {
-            if (title == null && text instanceof TextView && "综合排序".contentEquals(((TextView) text).getText())
-                    && text.getGlobalVisibleRect(new android.graphics.Rect())) {
-                title = text;
-            }
-        }
-        assertNotNull("a sort tab shown", title);
-        View tab = title;
-        while (!tab.hasOnClickListeners()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
+        HomeActivity home = taskTabPage("服务");
+        androidx.recyclerview.widget.RecyclerView services = home.findViewById(R.id.fixed_viewpager).findViewById(R.id.recycler_view);
+        await(() -> ScreenText.of(services).contains("品牌标志设计" + user.get("uid")));
+        ScreenText.tap(pageOf(services), "综合排序");
         View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        row(choices.findViewById(R.id.recyclerview), "价格从高到低").findViewById(R.id.ll_content).performClick();
+        ScreenText.tap(choices, "价格从高到低");
 
         await(() -> ApiStandIn.received.stream().anyMatch(c -> c.key.endsWith("/shop/service/list/") && "3".equals(c.param("o"))));
-        assertEquals("价格从高到低", ((TextView) title).getText().toString());
+        assertTrue(ScreenText.of(pageOf(services)).contains("价格从高到低"));
     }
 
-    private static java.util.List<View> allViews(View root) {
-        java.util.List<View> views = new java.util.ArrayList<>();
-        views.add(root);
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                views.addAll(allViews(((android.view.ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return views;
+    /** The service page's region tab (地区): a city picked lists the services released there only. */
+    @Test
+    public void theServicePagesRegionTabNarrowsTheServicesToACity() throws Exception {
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        // the services' region, as the release form takes it from where the device is
+        shared.set_province("福建省");
+        shared.set_city("厦门市");
+        shopWithService();
+        shared.set_province("浙江省");
+        shared.set_city("杭州市");
+        ReleaseServiceActivity form = Robolectric.buildActivity(ReleaseServiceActivity.class).setup().get();
+        releaseService(form, "包装设计" + user.get("uid"));
+        await(form::isFinishing);
+        HomeActivity home = taskTabPage("服务");
+        androidx.recyclerview.widget.RecyclerView services = home.findViewById(R.id.fixed_viewpager).findViewById(R.id.recycler_view);
+        await(() -> ScreenText.of(services).containsAll(java.util.Arrays.asList("品牌标志设计" + user.get("uid"), "包装设计" + user.get("uid"))));
+        ScreenText.tap(pageOf(services), "地区");
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerview_province) != null);
+        View regions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ScreenText.tap(regions, "福建省");
+        ScreenText.tap(regions, "厦门市");
+
+        await(() -> ScreenText.of(services).contains("品牌标志设计" + user.get("uid")) && !ScreenText.of(services).contains("包装设计" + user.get("uid")));
+        assertTrue(ScreenText.of(pageOf(services)).contains("厦门市"));
     }
 
     @Test
@@ -426,14 +446,24 @@ public class ShopTest {
     }
 
     /** The witkey logged in rates the employer of this task, with this comment. */
-    private static void rateEmployer(String taskId, String comment) {
+    private static void rateEmployer(String taskId, String comment, int paying, int working) {
         EvaluateActivity rating = Robolectric.buildActivity(EvaluateActivity.class, new Intent().putExtra("task_id", taskId)).setup().get();
-        rating.findViewById(R.id.rat_1).findViewWithTag(5).performClick();
-        rating.findViewById(R.id.rat_2).findViewWithTag(4).performClick();
-        ((android.widget.RadioButton) rating.findViewById(R.id.good)).setChecked(true);
+        ScreenText.tap(rating.findViewById(R.id.rat_1).findViewWithTag(paying));
+        ScreenText.tap(rating.findViewById(R.id.rat_2).findViewWithTag(working));
+        ScreenText.tap(rating, "好评");
         ((EditText) rating.findViewById(R.id.comments_et)).setText(comment);
-        rating.findViewById(R.id.submit_bt).performClick();
+        ScreenText.tap(rating, "提交评价");
         await(rating::isFinishing);
+    }
+
+    /** A tap on the shop page's tab of this title; the pager turns as its frames are drawn. */
+    private static void tab(ShopHomepageActivity page, String title) {
+        ScreenText.tap(page.findViewById(R.id.tab_strip), title);
+        androidx.viewpager.widget.ViewPager tabs = page.findViewById(R.id.viewpager);
+        for (int frame = 0; frame < 20; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            tabs.computeScroll();
+        }
     }
 
     @Test
@@ -464,35 +494,81 @@ public class ShopTest {
         }
         RetrofitProtocol.addUser("s" + System.nanoTime(), "secret1", "").put("shop_id", "8" + owner.get("uid"));
         logInBuyer();
-        rateEmployer(tasks[0], "需求清楚，付款及时");
-        rateEmployer(tasks[1], "沟通顺畅，合作愉快");
+        rateEmployer(tasks[0], "需求清楚，付款及时", 5, 4);
+        rateEmployer(tasks[1], "沟通顺畅，合作愉快", 4, 4);
 
-        HomeActivity home = taskTabPage(1);
+        HomeActivity home = taskTabPage("人才");
         androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.fixed_viewpager);
         androidx.recyclerview.widget.RecyclerView talents = pager.findViewById(R.id.rv_talent_list);
         // a newer shop, then the owner's, both on the page's screen
         await(() -> talents.getChildCount() > 1);
         assertTrue(talents.getChildAt(1).getTop() + " of " + talents.getHeight(), talents.getChildAt(1).getTop() < talents.getHeight());
         assertTrue(ScreenText.of(talents.getChildAt(1)).toString(), ScreenText.of(talents.getChildAt(1)).contains("小林设计" + owner.get("uid")));
-        talents.getChildAt(1).performClick();
+        ScreenText.tap(talents, "小林设计" + owner.get("uid"));
         ShopHomepageActivity page = next(home, ShopHomepageActivity.class);
         await(() -> ScreenText.of(page).contains("小林设计" + owner.get("uid")));
         // Each tab lists its rows on the screen: the services, the cases, the evaluations; the
         // record shows the certificates and the skill of the services.
         androidx.viewpager.widget.ViewPager tabs = page.findViewById(R.id.viewpager);
-        tabs.setCurrentItem(1, false);
+        tab(page, "服务");
         shown(page, tabs.findViewById(R.id.shop_service_recycler), "品牌标志设计" + owner.get("uid"), "包装设计" + owner.get("uid"));
         // the header scrolled away, the tab strip stays and the lists get the page
         swipeUp(page, 300);
-        tabs.setCurrentItem(2, false);
+        tab(page, "案例");
         shown(page, tabs.findViewById(R.id.recyclerview), "茶饮海报", "节日海报");
-        tabs.setCurrentItem(3, false);
+        tab(page, "评论");
         shown(page, tabs.findViewById(R.id.rv_shop_comment), "需求清楚，付款及时", "沟通顺畅，合作愉快");
-        // each rated 5 and 4 stars
-        assertEquals(2, java.util.Collections.frequency(ScreenText.of(tabs.findViewById(R.id.rv_shop_comment)), "评分4.50分"));
-        tabs.setCurrentItem(4, false);
+        // rated 5 and 4 stars, then 4 and 4: each evaluation's score, and over the header each
+        // aspect's average
+        List<String> comments = ScreenText.of(tabs.findViewById(R.id.rv_shop_comment));
+        assertTrue(comments.toString(), comments.containsAll(java.util.Arrays.asList("评分4.50分", "评分4.00分")));
+        assertTrue(comments.toString(), comments.containsAll(java.util.Arrays.asList("付款及时性", "4.5", "合作愉快度", "4.0")));
+        tab(page, "档案");
         shown(page, tabs.findViewById(R.id.re_certs), "高级平面设计师", "商标代理人");
         assertTrue(ScreenText.of(tabs).contains("Logo设计"));
+    }
+
+    /** The 人才 page's filter tabs read their titles; its sort tab, tapped by its title, asks for the order picked and shows it. */
+    @Test
+    public void theTalentPagesFilterTabsReadTheirTitlesAndTheSortTabSorts() {
+        HomeActivity home = taskTabPage("人才");
+        View page = pageOf(home.findViewById(R.id.fixed_viewpager).findViewById(R.id.rv_talent_list));
+        assertTrue(ScreenText.of(page).toString(), ScreenText.of(page).containsAll(java.util.Arrays.asList("综合排序", "分类", "地区")));
+        ScreenText.tap(page, "综合排序");
+        ScreenText.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "信用优先");
+        await(() -> ApiStandIn.received.stream().anyMatch(c -> c.key.endsWith("/talent/index/list/") && "1".equals(c.param("o"))));
+        assertTrue(ScreenText.of(page).contains("信用优先"));
+    }
+
+    /** Two shops opened from the 人才 page: on each page the buyer contacts the owner (联系TA) and hires the owner (雇佣). */
+    @Test
+    public void aBuyerContactsAndHiresFromTwoShopsPages() {
+        Map<String, Object> other = RetrofitProtocol.addUser("s" + System.nanoTime(), "secret1", "");
+        for (Map<String, Object> owner : java.util.Arrays.asList(user, other)) {
+            owner.put("shop_id", "9" + owner.get("uid"));
+            Map<String, Object> shop = new java.util.LinkedHashMap<>();
+            shop.put("shop_name", "小林设计" + owner.get("uid"));
+            owner.put("shop", shop);
+        }
+        logInBuyer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        HomeActivity home = taskTabPage("人才");
+        androidx.recyclerview.widget.RecyclerView talents = home.findViewById(R.id.fixed_viewpager).findViewById(R.id.rv_talent_list);
+        for (Map<String, Object> owner : java.util.Arrays.asList(user, other)) {
+            await(() -> ScreenText.of(talents).contains("小林设计" + owner.get("uid")));
+            ScreenText.tap(talents, "小林设计" + owner.get("uid"));
+            ShopHomepageActivity page = next(home, ShopHomepageActivity.class);
+            await(() -> ScreenText.of(page).contains("小林设计" + owner.get("uid")));
+            ScreenText.tap(page, "联系TA");
+            await(() -> shadowOf(page).peekNextStartedActivity() != null);
+            Intent chat = shadowOf(page).getNextStartedActivity();
+            assertEquals(com.milanix.app.union.rongim.activity.ConversationActivity.class.getName(), chat.getComponent().getClassName());
+            assertEquals(owner.get("uid"), chat.getStringExtra("targetId"));
+            ScreenText.tap(page, "雇佣");
+            Intent hire = shadowOf(page).getNextStartedActivity();
+            assertEquals(ReleaseTaskFirstActivity.class.getName(), hire.getComponent().getClassName());
+            assertEquals(owner.get("uid"), ((com.milanix.networklib.bean.TaskIntentData) hire.getParcelableExtra("intent_data")).getTuId());
+        }
     }
 
     @Test
