@@ -270,11 +270,16 @@ public final class ToolRoutes {
             }
             return LegacyProtocol.ok(data);
         });
-        // The amount must be the level's price.
+        // The amount must be the level's price, less the price of the level of its type held (a
+        // level held is only raised).
         LegacyAccountRoutes.userRoute("create_honesty_order", (call, user) -> {
             String[] l = level(call.param("integ_type"), call.param("level_id"));
             if (l == null) {
                 return LegacyProtocol.fail(0, "请选择保障类型和等级");
+            }
+            String[] held = level(l[0], integrity(user).get(l[0]));
+            if (held != null && new BigDecimal(held[3]).compareTo(new BigDecimal(l[3])) >= 0) {
+                return LegacyProtocol.fail(0, "只能升级到更高的等级");
             }
             BigDecimal amount;
             try {
@@ -282,7 +287,7 @@ public final class ToolRoutes {
             } catch (NumberFormatException e) {
                 amount = null;
             }
-            if (amount == null || amount.compareTo(new BigDecimal(l[3])) != 0) {
+            if (amount == null || amount.compareTo(new BigDecimal(l[3]).subtract(held == null ? BigDecimal.ZERO : new BigDecimal(held[3]))) != 0) {
                 return LegacyProtocol.fail(0, "金额有误");
             }
             Map<String, Object> order = new LinkedHashMap<>();

@@ -82,7 +82,7 @@ public class DeepLinkPagesTest {
     @Test
     public void aRegisterSuccessOptionOpensItsPageAboveTheHomeTab() {
         RegisterSuccessActivity success = Robolectric.buildActivity(RegisterSuccessActivity.class).setup().get();
-        success.findViewById(R.id.tv_option_two).performClick();
+        ScreenText.tap(success, "技能标签");
         HomeActivity home = next(success, HomeActivity.class);
         assertTrue(home.findViewById(R.id.tab_home).isSelected());
         next(home, SkillLabelActivity.class);

@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -97,12 +96,7 @@ public class IntegrityTest {
     private static <T extends Activity> ActivityController<T> fromTheHomeFeedTill(Class<T> screen) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         await(() -> home.findViewById(R.id.indus_recycler) != null && ScreenText.of(home.findViewById(R.id.indus_recycler)).contains("诚信无忧"));
-        RecyclerView entries = home.findViewById(R.id.indus_recycler);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (ScreenText.of(entries.getChildAt(i)).contains("诚信无忧")) {
-                entries.getChildAt(i).performClick();
-            }
-        }
+        ScreenText.tap(home.findViewById(R.id.indus_recycler), "诚信无忧");
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup();
@@ -143,10 +137,10 @@ public class IntegrityTest {
         CxwsActivity page = opened.get();
         Dialog buy = buyDialog(page);
         // the bronze level of "保证完成"
-        ((RecyclerView) buy.findViewById(R.id.rv1)).getChildAt(0).findViewById(R.id.h_id_58a).performClick();
+        ScreenText.tap(buy.findViewById(R.id.rv1), "铜版");
         assertEquals("500", ((TextView) buy.findViewById(R.id.tv_jiner)).getText().toString());
-        ((CheckBox) buy.findViewById(R.id.ck)).setChecked(true);
-        buy.findViewById(R.id.tv_bug).performClick();
+        ScreenText.tap(buy.findViewById(R.id.ck));
+        ScreenText.tap(buy.getWindow().getDecorView(), "立即购买");
         PayOrderDetailActivity order = opened(page, PayOrderDetailActivity.class);
         PaidOrdersTest.payFromTheBalance(order, phone);
         // the page learns what the user now holds and shows it
@@ -164,17 +158,17 @@ public class IntegrityTest {
         assertEquals("未开通", text(info, R.id.original_price_txt));
         assertEquals("立即开通", text(info, R.id.original_action_btn));
         assertEquals("升级版本", text(info, R.id.carryOut_action_btn));
-        info.findViewById(R.id.carryOut_action_btn).performClick();
+        ScreenText.tap(info, "升级版本");
         CxwsUpdateActivity update = next(info, CxwsUpdateActivity.class);
         assertEquals("铜版", text(update, R.id.name_text));
         assertEquals("￥500", text(update, R.id.amount_text));
         RecyclerView levels = levels(update);
         assertEquals(2, levels.getAdapter().getItemCount());
         // silver, for the difference
-        levels.getChildAt(0).findViewById(R.id.tv1).performClick();
+        ScreenText.tap(levels, "选择");
         assertEquals("500", text(update, R.id.diff_amount_text));
-        ((CheckBox) update.findViewById(R.id.check_protocol)).setChecked(true);
-        update.findViewById(R.id.pay_text).performClick();
+        ScreenText.tap(update.findViewById(R.id.check_protocol));
+        ScreenText.tap(update, "立即支付");
         PayOrderDetailActivity upgrade = opened(update, PayOrderDetailActivity.class);
         await(() -> ScreenText.of(upgrade).contains("¥500.00"));
         PaidOrdersTest.payFromTheBalance(upgrade, phone);
@@ -191,13 +185,13 @@ public class IntegrityTest {
         pageCalls(page, "gotoLogin");
         AppPhoneLoginActivity login = next(page, AppPhoneLoginActivity.class);
         await(() -> login.findViewById(R.id.ll_akey_to_login).getVisibility() == View.VISIBLE);
-        login.findViewById(R.id.tv_change_phone).performClick();
+        ScreenText.tap(login, "其他手机号登录");
         ((EditText) login.findViewById(R.id.cet_phone)).setText(phone);
-        login.findViewById(R.id.tv_code).performClick();
+        ScreenText.tap(login, "获取验证码");
         await(() -> LegacyAccountRoutes.codes.containsKey(phone));
         ((EditText) login.findViewById(R.id.cet_code)).setText(LegacyAccountRoutes.codes.get(phone));
-        login.findViewById(R.id.iv_check).performClick();
-        login.findViewById(R.id.tv_login).performClick();
+        ScreenText.tap(login.findViewById(R.id.iv_check));
+        ScreenText.tap(login, "登录");
         await(page::isFinishing);
         next(page, CxwsInfoActivity.class);
         assertEquals("1", SharedManager.getInstance(RuntimeEnvironment.getApplication()).getIntegrity_ids());
@@ -218,7 +212,7 @@ public class IntegrityTest {
         // a type not held offers no (empty) refund button, and the last type's 立即开通 shows on the screen
         assertFalse(info.findViewById(R.id.original_refund_btn).isShown());
         assertTrue(info.findViewById(R.id.aftermarket_action_btn).getGlobalVisibleRect(new Rect()));
-        info.findViewById(R.id.original_action_btn).performClick();
+        ScreenText.tap(info, "立即开通");
         CxwsUpdateActivity open = next(info, CxwsUpdateActivity.class);
         assertEquals(View.GONE, open.findViewById(R.id.layout_diff_supplement).getVisibility());
         RecyclerView levels = levels(open);
@@ -229,14 +223,14 @@ public class IntegrityTest {
         assertTrue(open.findViewById(R.id.pay_text).getGlobalVisibleRect(new Rect()));
         ScreenText.tap(open.getWindow().getDecorView(), "立即支付");
         assertEquals("阅读并同意《星桥众包诚信卫士服务协议》", ShadowToast.getTextOfLatestToast());
-        open.findViewById(R.id.check_protocol).performClick();
+        ScreenText.tap(open.findViewById(R.id.check_protocol));
         ScreenText.tap(open.getWindow().getDecorView(), "立即支付");
         await(() -> "请选择诚信等级".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(open).peekNextStartedActivity());
 
         // bronze, 500.00, from a balance of 100
-        levels.getChildAt(0).findViewById(R.id.tv1).performClick();
-        open.findViewById(R.id.pay_text).performClick();
+        ScreenText.tap(levels, "选择");
+        ScreenText.tap(open, "立即支付");
         PayOrderDetailActivity order = opened(open, PayOrderDetailActivity.class);
         PayPhoneActivity code = PaidOrdersTest.payFromTheBalance(order, phone);
         await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
@@ -262,10 +256,10 @@ public class IntegrityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
         Dialog buy = buyDialog(page);
-        buy.findViewById(R.id.tv_bug).performClick();
+        ScreenText.tap(buy.getWindow().getDecorView(), "立即购买");
         assertEquals("请先同意《星河诚信卫士服务协议》", ShadowToast.getTextOfLatestToast());
-        ((CheckBox) buy.findViewById(R.id.ck)).setChecked(true);
-        buy.findViewById(R.id.tv_bug).performClick();
+        ScreenText.tap(buy.findViewById(R.id.ck));
+        ScreenText.tap(buy.getWindow().getDecorView(), "立即购买");
         await(() -> "请选择诚信等级".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(buy.isShowing());
         assertNull(shadowOf(page).peekNextStartedActivity());

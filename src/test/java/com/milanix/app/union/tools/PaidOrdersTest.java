@@ -10,10 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -38,7 +35,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -53,8 +49,8 @@ import apistub.FinanceRoutes;
 /**
  * Orders paid from the balance with the SMS code (a balance the test gives): the order's screen
  * closes with "paid" to the screen that ordered, and the order gives what it was bought for: VIP,
- * the integrity guarantee (whose screen the stand-in's tool tab recommends nowhere, so it is opened
- * directly; tool counts: ToolMarketTest); a pending order paid from the order list leaves it.
+ * the integrity guarantee (opened by the link into the app's integrity tool, which the stand-in's
+ * tool tab recommends nowhere; tool counts: ToolMarketTest); a pending order paid from the order list leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaidOrdersTest {
@@ -72,11 +68,11 @@ public class PaidOrdersTest {
     /** On the order's screen: pay, from the balance, with the code sent to the phone; the code screen. */
     public static PayPhoneActivity payFromTheBalance(PayOrderDetailActivity order, String phone) {
         await(() -> ((TextView) order.findViewById(R.id.tv_jiner)).length() > 0);
-        order.findViewById(R.id.tv_pay).performClick();
+        ScreenText.tap(order, "立即支付");
         PaymentActivity payment = next(order, PaymentActivity.class);
         await(() -> ((TextView) payment.findViewById(R.id.tv_balance)).length() > 0);
-        payment.findViewById(R.id.rly_btn_balance).performClick();
-        payment.findViewById(R.id.tv_btn_pay).performClick();
+        ScreenText.tap(payment, "余额支付");
+        ScreenText.tap(payment, "确认支付");
         PayPhoneActivity code = next(payment, PayPhoneActivity.class);
         BalancePayTest.enterCode(code, phone, true);
         return code;
@@ -85,8 +81,8 @@ public class PaidOrdersTest {
     /** The VIP screen's order for its preselected plan (a year, 268.00) and the order's screen, started for its result. */
     private PayOrderDetailActivity orderTheYearPlan(VipBuyActivity vip) {
         await(() -> ScreenText.of(vip).contains("立即支付    ¥268.00"));
-        ((CheckBox) vip.findViewById(R.id.cb_agree)).setChecked(true);
-        vip.findViewById(R.id.pay).performClick();
+        ScreenText.tap(vip, "VIP服务协议");
+        ScreenText.tap(vip, "立即支付    ¥268.00");
         return opened(vip, PayOrderDetailActivity.class);
     }
 
@@ -142,7 +138,7 @@ public class PaidOrdersTest {
             List<String> row = ScreenText.of(list.getChildAt(list.getHeaderViewsCount() + i));
             assertTrue(row.toString(), row.contains("待支付") && !row.contains("0"));
         }
-        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.account_order_pay_bt).performClick();
+        ScreenText.tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.account_order_pay_bt));
         PayOrderDetailActivity order = next(orders, PayOrderDetailActivity.class);
         payFromTheBalance(order, phone);
         await(order::isFinishing);
@@ -154,27 +150,43 @@ public class PaidOrdersTest {
         assertEquals("0.00", user.get("balance"));
     }
 
+    /** 开通诚信卫士 as the integrity link opens it: a paid order opens the level chosen, and a level held is raised for the difference. */
     @Test
-    public void aPaidGuaranteeOrderOpensItsLevel() {
-        FinanceRoutes.paid(user, "500");
-        OpenHonestyActivity honesty = Robolectric.buildActivity(OpenHonestyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OpenHonestyActivity.class).putExtra("from", 1)).setup().get();
-        await(() -> "未开通".equals(((TextView) honesty.findViewById(R.id.completeText)).getText().toString()));
+    public void aPaidGuaranteeOrderOpensItsLevelWhichIsRaisedForTheDifference() {
+        FinanceRoutes.paid(user, "1000");
+        OpenHonestyActivity honesty = next(ToolMarketTest.toolListFromLink("cxws", false), OpenHonestyActivity.class);
+        TextView held = honesty.findViewById(R.id.completeText);
+        await(() -> "未开通".equals(held.getText().toString()));
         // a tap on the level shown opens the levels to choose from
-        ScreenText.tap(honesty.getWindow().getDecorView(), "铜币版");
+        ScreenText.tap(honesty, "铜币版");
         PopupWindow levels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(levels.isShowing());
         assertEquals(List.of("铜币版", "银币版", "金币版", "取消"), ScreenText.of(levels.getContentView()));
         levels.dismiss();
-        // the pay button, on the screen under the form
-        assertTrue(honesty.findViewById(R.id.payButton).getGlobalVisibleRect(new Rect()));
-        ScreenText.tap(honesty.getWindow().getDecorView(), "立即开通");
+        ScreenText.tap(honesty, "立即开通");
         PayOrderDetailActivity order = opened(honesty, PayOrderDetailActivity.class);
         payFromTheBalance(order, phone);
         await(order::isFinishing);
         returnResult(honesty, order);
-        await(() -> "铜币版".equals(((TextView) honesty.findViewById(R.id.completeText)).getText().toString()));
+        // the page reloaded, with the levels above the one held
+        await(() -> "铜币版".equals(held.getText().toString()) && ScreenText.of(honesty).contains("银币版"));
+
+        // silver, chosen from the levels above the one held, for the difference
+        ScreenText.tap(honesty, "银币版");
+        PopupWindow higher = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("银币版", "金币版", "取消"), ScreenText.of(higher.getContentView()));
+        ScreenText.tap(higher.getContentView(), "银币版");
+        assertEquals("¥500", ((TextView) honesty.findViewById(R.id.totalText)).getText().toString());
+        ScreenText.tap(honesty, "立即开通");
+        PayOrderDetailActivity upgrade = opened(honesty, PayOrderDetailActivity.class);
+        await(() -> ScreenText.of(upgrade).contains("¥500.00"));
+        payFromTheBalance(upgrade, phone);
+        await(upgrade::isFinishing);
+        returnResult(honesty, upgrade);
+        await(() -> "银币版".equals(held.getText().toString()));
+        assertEquals("0.00", user.get("balance"));
     }
 
     /** A balance short of the plan pays nothing: back on the VIP screen the payment failed, and the user is not VIP. */

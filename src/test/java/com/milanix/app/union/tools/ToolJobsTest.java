@@ -8,11 +8,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.graphics.Rect;
 import android.app.AppOpsManager;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Process;
-import android.widget.CheckBox;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +26,7 @@ import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.VipBuyActivity;
 import com.milanix.app.union.ZyfwActivity;
 import com.milanix.app.union.account.Accounts;
+import com.milanix.app.union.finance.BalancePayTest;
 import com.milanix.app.union.payrelated.PayOrderDetailActivity;
 
 import org.junit.Before;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 /** The VIP and tool jobs from the app's main screen: what a person buys stays an unpaid order. */
@@ -59,38 +61,49 @@ public class ToolJobsTest {
         // the agreement and the pay button stay on the screen under the plans
         assertTrue(vip.findViewById(R.id.cb_agree).getGlobalVisibleRect(new Rect()));
         assertTrue(vip.findViewById(R.id.pay).getGlobalVisibleRect(new Rect()));
-        vip.findViewById(R.id.cb_agree).performClick();
+        ScreenText.tap(vip, "VIP服务协议");
         assertTrue(vip.findViewById(R.id.pay).isEnabled());
-        vip.findViewById(R.id.pay).performClick();
+        ScreenText.tap(vip, "立即支付    ¥268.00");
         PayOrderDetailActivity order = opened(vip, PayOrderDetailActivity.class);
         await(() -> ScreenText.of(order).contains("¥268.00"));
         assertEquals(0, user.getOrDefault("vip_end_time", 0));
 
-        // the value-added service orders of "my account" list it as waiting for payment
+        // with a month's order too, the value-added service orders of "my account" list both as
+        // waiting for payment, and a tap on one opens it to be paid
+        BalancePayTest.vipOrder("1");
         ZyfwActivity orders = fromMyAccount(R.id.pc_zyfw, ZyfwActivity.class);
-        await(() -> ScreenText.of(orders).contains("待支付"));
-        assertTrue(ScreenText.of(orders).stream().anyMatch(t -> t.startsWith("订单号：")));
+        RecyclerView list = orders.findViewById(R.id.recyclerView);
+        await(() -> ScreenText.of(list).contains("待支付"));
+        ScreenText.tap(orders, "V客优享月卡");
+        List<String> rows = ScreenText.of(list);
+        assertEquals(rows.toString(), 2, rows.stream().filter(t -> t.startsWith("订单号：")).count());
+        assertTrue(rows.toString(), rows.containsAll(List.of("V客优享年卡", "￥268.00", "V客优享月卡", "￥30.00")));
+        PayOrderDetailActivity month = opened(orders, PayOrderDetailActivity.class);
+        await(() -> ScreenText.of(month).contains("¥30.00"));
     }
 
-    /** Home -> the tools tab, once its tools are listed. */
-    private static HomeActivity toolsTab() {
-        // the person has let the app manage files (the settings page XXPermissions opens)
+    /** The person has let the app manage files (the settings page XXPermissions opens). */
+    private static void allowFiles() {
         ShadowEnvironment.addExternalDir("storage");
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class)).setMode(
                 AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(),
                 RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    /** Home -> the tools tab, once its tools are listed. */
+    private static HomeActivity toolsTab() {
+        allowFiles();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_tool).performClick();
+        ScreenText.tap(home, "工具");
         await(() -> home.findViewById(R.id.witkey_tool_list) != null
                 && ((RecyclerView) home.findViewById(R.id.witkey_tool_list)).getChildCount() > 0);
         return home;
     }
 
-    /** Home -> the tools tab -> its tool at this position (0 bid counts, 1 hand-in counts): the tool's page, once it shows this description. */
-    static ToolDetailsActivity toolOfTheMarket(int position, String description) {
+    /** Home -> the tools tab -> its tool of this name: the tool's page, once it shows this description. */
+    static ToolDetailsActivity toolOfTheMarket(String name, String description) {
         HomeActivity home = toolsTab();
-        RecyclerView tools = home.findViewById(R.id.witkey_tool_list);
-        tools.getChildAt(position).performClick();
+        ScreenText.tap(home.findViewById(R.id.witkey_tool_list), name);
         ToolDetailsActivity details = next(home, ToolDetailsActivity.class);
         await(() -> ScreenText.of(details).contains(description));
         return details;
@@ -108,23 +121,57 @@ public class ToolJobsTest {
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
+    /** Two tools bought on their pages' purchase dialog, each an unpaid order; the first tap, without the agreement, is refused. */
     @Test
-    public void aToolOfTheMarketTabIsBoughtAsAnUnpaidOrder() {
-        ToolDetailsActivity details = toolOfTheMarket(0, "增加可投标的次数");
+    public void twoToolsOfTheMarketTabAreBoughtAsUnpaidOrders() {
+        ToolDetailsActivity details = toolOfTheMarket("投标次数", "增加可投标的次数");
         // the tool's least price, and its button buys
         assertTrue(ScreenText.of(details).contains("￥20.00/起"));
-        assertEquals("立即购买", ((TextView) details.findViewById(R.id.consultButton)).getText().toString());
-        assertTrue(details.findViewById(R.id.consultButton).getGlobalVisibleRect(new Rect()));
-        ScreenText.tap(details.getWindow().getDecorView(), "立即购买");
-        Dialog purchase = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.isShowing() && d.findViewById(R.id.tv_bug) != null).findFirst().get();
-        purchase.findViewById(R.id.tv_bug).performClick();
+        ScreenText.tap(details, "立即购买");
+        View purchase = purchaseDialog();
+        ScreenText.tap(purchase, "立即购买");
         assertEquals("请先同意《星河平台附加增值服务电子协议》", ShadowToast.getTextOfLatestToast());
-        ((CheckBox) purchase.findViewById(R.id.ck)).setChecked(true);
-        purchase.findViewById(R.id.tv_bug).performClick();
+        assertEquals(null, Shadows.shadowOf(details).peekNextStartedActivity());
+        ScreenText.tap(purchase.findViewById(R.id.ck));
+        ScreenText.tap(purchase, "立即购买");
         PayOrderDetailActivity order = opened(details, PayOrderDetailActivity.class);
         await(() -> ScreenText.of(order).contains("投标次数 10次卡×1"));
         assertTrue(ScreenText.of(order).contains("¥20.00"));
+
+        // the hand-in counts: two of its first card
+        ToolDetailsActivity handIns = toolOfTheMarket("交稿次数", "增加可交稿的次数");
+        ScreenText.tap(handIns, "立即购买");
+        purchase = purchaseDialog();
+        ScreenText.tap(purchase, "+");
+        assertEquals("30.0", ((TextView) purchase.findViewById(R.id.tv_jiner)).getText().toString());
+        ScreenText.tap(purchase.findViewById(R.id.ck));
+        ScreenText.tap(purchase, "立即购买");
+        PayOrderDetailActivity second = opened(handIns, PayOrderDetailActivity.class);
+        await(() -> ScreenText.of(second).contains("交稿次数 10次卡×2"));
+        assertTrue(ScreenText.of(second).contains("¥30.00"));
+    }
+
+    /** The purchase dialog the tool's page showed last. */
+    private static View purchaseDialog() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.tv_bug) != null)
+                .reduce((first, last) -> last).get().getWindow().getDecorView();
+    }
+
+    /** A tool left to the user: its row in my tools opens the tool's page (查看详情), and the task hall to use it (去使用). */
+    @Test
+    public void myToolsRowOpensTheToolAndTheHallToUseIt() {
+        allowFiles();
+        user.put("tools", new java.util.concurrent.ConcurrentHashMap<>(Map.of("bid_times", 10)));
+        MyToolActivity mine = fromMyAccount(R.id.pc_my_tools, MyToolActivity.class);
+        await(() -> ScreenText.of(mine).contains("剩余10次"));
+        ScreenText.tap(mine, "查看详情");
+        ToolDetailsActivity details = opened(mine, ToolDetailsActivity.class);
+        await(() -> ScreenText.of(details).contains("增加可投标的次数"));
+        ScreenText.tap(mine, "去使用");
+        Intent hall = Shadows.shadowOf(mine).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), hall.getComponent().getClassName());
+        assertEquals(1, hall.getIntExtra("tabIndex", 0));
+        assertTrue(mine.isFinishing());
     }
 
     @Test

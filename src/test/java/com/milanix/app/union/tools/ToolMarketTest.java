@@ -104,24 +104,28 @@ public class ToolMarketTest {
         user.put("shop_id", "9" + user.get("uid"));
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Shop("9" + user.get("uid"));
         FwszxActivity centre = fromMyAccount(R.id.pc_service_centre, FwszxActivity.class);
-        centre.findViewById(R.id.tv_flow_manage).performClick();
+        ScreenText.tap(centre, "工具市场");
         GjscActivity market = next(centre, GjscActivity.class);
         await(() -> ScreenText.of(market).contains("交稿次数"));
-        RecyclerView tools = market.findViewById(R.id.witkey_tool_list);
-        tools.getChildAt(1).performClick();
+        ScreenText.tap(market.findViewById(R.id.witkey_tool_list), "交稿次数");
         ToolDetailsActivity details = next(market, ToolDetailsActivity.class);
         await(() -> ScreenText.of(details).contains("增加可交稿的次数"));
     }
 
     /** The link into the app's tools (as DeepLinkPagesTest opens it): the tool list, under the buy screen it opens or left. */
     private static ToolManagerActivity toolListFromLink(boolean leaveTheBuyScreen) {
+        return toolListFromLink("epws", leaveTheBuyScreen);
+    }
+
+    /** The link into one of the app's tools (epws the reward show, cxws the integrity guarantee): the tool list, under the screen it opens or left. */
+    static ToolManagerActivity toolListFromLink(String tool, boolean leaveTheBuyScreen) {
         SplashManager splash = SplashManager.getInstance(RuntimeEnvironment.getApplication());
         splash.saveIsShowRule(false);
         splash.saveIsFistLoading(false);
         splash.saveVersionNum("1");
         BaseApplication.getInstance().initARouter();
         SplashActivity start = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("epwitkey://managertool/epws"))).setup().get();
+                new Intent(Intent.ACTION_VIEW, Uri.parse("epwitkey://managertool/" + tool))).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ToolManagerActivity tools = next(next(start, HomeActivity.class), ToolManagerActivity.class);
         if (leaveTheBuyScreen) {
@@ -142,7 +146,7 @@ public class ToolMarketTest {
         ScreenText.tap(buy.getWindow().getDecorView(), "立即购买");
         assertEquals("请先同意《星辰乐享附加增值服务电子协议》在购买", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(buy).peekNextStartedActivity());
-        buy.findViewById(R.id.cb_agree_buy_tools).performClick();
+        ScreenText.tap(buy.findViewById(R.id.cb_agree_buy_tools));
         ScreenText.tap(buy.getWindow().getDecorView(), "立即购买");
         PayOrderDetailActivity order = opened(buy, PayOrderDetailActivity.class);
         await(() -> ScreenText.of(order).contains("赚赏 次卡×1"));
@@ -151,11 +155,11 @@ public class ToolMarketTest {
 
     /** The tool's first card bought on its page and paid from the balance with the SMS code (as PaidOrdersTest pays). */
     private void buyAndPay(ToolDetailsActivity details) {
-        details.findViewById(R.id.consultButton).performClick();
-        Dialog purchase = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.isShowing() && d.findViewById(R.id.tv_bug) != null).findFirst().get();
-        ((CheckBox) purchase.findViewById(R.id.ck)).setChecked(true);
-        purchase.findViewById(R.id.tv_bug).performClick();
+        ScreenText.tap(details, "立即购买");
+        View purchase = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.tv_bug) != null).findFirst().get().getWindow().getDecorView();
+        ScreenText.tap(purchase.findViewById(R.id.ck));
+        ScreenText.tap(purchase, "立即购买");
         payFromTheBalance(opened(details, PayOrderDetailActivity.class));
     }
 
@@ -172,19 +176,13 @@ public class ToolMarketTest {
     private ToolManagerBuyWithListActivity chanceCards() {
         FinanceRoutes.paid(user, "20");
         ToolManagerActivity tools = toolListFromLink(true);
-        buyAndPay(ToolJobsTest.toolOfTheMarket(0, "增加可投标的次数"));
+        buyAndPay(ToolJobsTest.toolOfTheMarket("投标次数", "增加可投标的次数"));
         EventBusUtils.sendEvent(new EventBusEvent(109));
         await(() -> ScreenText.of(tools).contains("投标次数"));
         ListView list = tools.findViewById(R.id.listview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, 4000);
         // the tools come first, under a spacer: no loading, network-error or no-data pictures above them
         assertNull(list.findViewById(R.id.iv_net_error));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (ScreenText.of(list.getChildAt(i)).contains("投标次数")) {
-                list.getChildAt(i).findViewById(R.id.h_id_16d).performClick();
-            }
-        }
+        ScreenText.tap(list, "购买工具");
         ToolManagerBuyWithListActivity buy = next(tools, ToolManagerBuyWithListActivity.class);
         // the cards, then the used records below them (none yet)
         await(() -> ((TextView) buy.findViewById(R.id.price_text)).length() > 0 && ScreenText.of(buy).contains("投标次数"));
@@ -196,9 +194,8 @@ public class ToolMarketTest {
         ToolManagerBuyWithListActivity buy = chanceCards();
         assertEquals("¥12.5", ((TextView) buy.findViewById(R.id.price_text)).getText().toString());
         GridView cards = buy.findViewById(R.id.card_grid);
-        TextView month = cards.getAdapter().getView(1, null, cards).findViewById(R.id.tv);
-        assertEquals("月卡", month.getText().toString());
-        month.performClick();
+        assertEquals("月卡", ((TextView) cards.getAdapter().getView(1, null, cards).findViewById(R.id.tv)).getText().toString());
+        ScreenText.tap(buy, "月卡");
         ScreenText.tap(buy.getWindow().getDecorView(), "+");
         assertEquals("¥100", ((TextView) buy.findViewById(R.id.price_text)).getText().toString());
         ScreenText.tap(buy.getWindow().getDecorView(), "立即购买");
@@ -213,7 +210,7 @@ public class ToolMarketTest {
     public void chanceCardsPaidFromTheBalanceAddBidsAndHandIns() {
         FinanceRoutes.paid(user, "12.50");
         ToolManagerBuyWithListActivity buy = chanceCards();
-        buy.findViewById(R.id.buy_button).performClick();
+        ScreenText.tap(buy, "立即购买");
         payFromTheBalance(opened(buy, PayOrderDetailActivity.class));
 
         MyToolActivity mine = fromMyAccount(R.id.pc_my_tools, MyToolActivity.class);
@@ -242,37 +239,35 @@ public class ToolMarketTest {
             }
         }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_task).performClick();
+        ScreenText.tap(home, "大厅");
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView tasks = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CategoryTabFragment)
                 .findFirst().get().getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.task_recycler);
         await(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() > 0);
-        tasks.measure(0, 0);
-        tasks.layout(0, 0, 1080, 3000);
-        tasks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ScreenText.tap(tasks, "宣传文案" + phone + 3);
         TaskDetailsActivity page = opened(home, TaskDetailsActivity.class);
         await(() -> ScreenText.of(page).contains("我要交稿") && ScreenText.of(page).contains("宣传文案" + phone + 3));
-        page.findViewById(R.id.td_bid_layout).performClick();
+        ScreenText.tap(page, "我要交稿");
         Dialog limit = ShadowDialog.getLatestDialog();
         await(limit::isShowing);
         TextView toBuy = limit.findViewById(R.id.tv_no);
         assertEquals("购买交稿次数", toBuy.getText().toString());
-        toBuy.performClick();
+        ScreenText.tap(toBuy);
         ToolManagerBuyActivity buy = next(page, ToolManagerBuyActivity.class);
         await(() -> ScreenText.of(buy).contains("投标/交稿机会"));
-        ((CheckBox) buy.findViewById(R.id.cb_agree_buy_tools)).setChecked(true);
-        buy.findViewById(R.id.tv_buy_manager).performClick();
+        ScreenText.tap(buy.findViewById(R.id.cb_agree_buy_tools));
+        ScreenText.tap(buy, "立即购买");
         payFromTheBalance(opened(buy, PayOrderDetailActivity.class));
         // back on the task page, which reloads
         shadowOf(page).receiveResult(buy.getIntent(), Activity.RESULT_CANCELED, null);
         View loading = page.findViewById(R.id.td_state_layout).findViewById(R.id.wkload_loading);
         await(() -> loading.getVisibility() != View.VISIBLE);
 
-        page.findViewById(R.id.td_bid_layout).performClick();
+        ScreenText.tap(page, "我要交稿");
         TaskDeliveryNewActivity handIn = opened(page, TaskDeliveryNewActivity.class);
         ((EditText) handIn.findViewById(R.id.task_description_edittext)).setText("三套文案，附设计思路说明");
-        handIn.findViewById(R.id.agree_imageview).performClick();
-        handIn.findViewById(R.id.submit_button).performClick();
+        ScreenText.tap(handIn.findViewById(R.id.agree_imageview));
+        ScreenText.tap(handIn, "我要交稿");
         await(handIn::isFinishing);
 
         MyToolActivity mine = fromMyAccount(R.id.pc_my_tools, MyToolActivity.class);
@@ -282,7 +277,7 @@ public class ToolMarketTest {
         assertEquals(1, ScreenText.of(records).stream().filter(t -> t.startsWith("宣传文案")).count());
         assertTrue(ScreenText.of(records).contains("稿件编号：" + (Integer.parseInt(lastWork) + 1)));
         ToolManagerActivity tools = toolListFromLink(true);
-        tools.findViewById(R.id.nav_right2).performClick();
+        ScreenText.tap(tools.findViewById(R.id.nav_right2));
         ToolUsedRecordActivity history = next(tools, ToolUsedRecordActivity.class);
         // the record tabs show above the records
         assertTrue(history.findViewById(R.id.content_header).getGlobalVisibleRect(new Rect()));
@@ -298,20 +293,19 @@ public class ToolMarketTest {
     public void chanceCardsBelowTheLeastCountAreNotOrdered() {
         ToolManagerBuyWithListActivity buy = chanceCards();
         int sent = ApiStandIn.received.size();
-        buy.findViewById(R.id.minus_button).performClick();
+        ScreenText.tap(buy, "-");
         assertEquals("最少购买数量为5", ShadowToast.getTextOfLatestToast());
-        GridView cards = buy.findViewById(R.id.card_grid);
-        cards.getAdapter().getView(1, null, cards).findViewById(R.id.tv).performClick();
-        cards.getAdapter().getView(0, null, cards).findViewById(R.id.tv).performClick();
+        ScreenText.tap(buy, "月卡");
+        ScreenText.tap(buy, "次卡");
         EditText count = buy.findViewById(R.id.count_edit);
         assertEquals("5", count.getText().toString());
         count.setText("3");
-        buy.findViewById(R.id.buy_button).performClick();
+        ScreenText.tap(buy, "立即购买");
         assertEquals("增加投标次数至少购买5次，请重新填写数据", ShadowToast.getTextOfLatestToast());
         count.setText("0");
         assertEquals("1", count.getText().toString());
         count.setText("");
-        buy.findViewById(R.id.buy_button).performClick();
+        ScreenText.tap(buy, "立即购买");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入正确的数量", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, ApiStandIn.received.size());
