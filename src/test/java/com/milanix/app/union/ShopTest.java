@@ -476,7 +476,7 @@ public class ShopTest {
         CaseListActivity album = album(albumsWithOneFromThePicker());
         for (String name : new String[]{"茶饮海报", "节日海报"}) {
             CaseEditActivity edit = newCase(album, name);
-            edit.findViewById(R.id.tv_submit).performClick();
+            ScreenText.tap(edit, "提交");
             await(edit::isFinishing);
         }
         ModifInfomationActivity profile = next(myAccount(R.id.pc_profile), ModifInfomationActivity.class);
