@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,19 +54,24 @@ public final class ScreenText {
         }
     }
 
-    /** Taps the view, which a user must see: shown, with a size, and a word or an image. */
+    /** Taps the view, which a user must see: shown, with a size, and a word or an image; a list's row taps its item. */
     public static void tap(View view) {
         View root = laidOut(view);
-        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
         for (View shown = view; shown != root; shown = (View) shown.getParent()) {
             if (shown.getVisibility() != View.VISIBLE || shown.getWidth() == 0 || shown.getHeight() == 0) {
-                throw new AssertionError(name + " can't be seen: it or a view around it is hidden or 0 px");
+                throw new AssertionError(view + " can't be seen: it or a view around it is hidden or 0 px");
             }
         }
         if (!showsSomething(view)) {
-            throw new AssertionError(name + " shows no word and no image");
+            throw new AssertionError(view + " shows no word and no image");
         }
-        view.performClick();
+        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
     }
 
     /** Taps the first word that a user sees on the screen and can tap, through the view that takes its taps. */
@@ -82,24 +87,42 @@ public final class ScreenText {
         tap(target);
     }
 
-    /** The screen around the view, laid out at 1080x1920. */
+    /**
+     * The screen around the view, laid out anew at 1080x1920; twice, as a device lays out again what a
+     * layout changed (a list's scroll listener may show or hide views while the list lays out its rows).
+     */
     private static View laidOut(View view) {
         View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        for (int pass = 0; pass < 2; pass++) {
+            forceLayout(root);
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+        }
         return root;
     }
 
-    /** The view that takes the taps on the first shown text reading word. */
+    private static void forceLayout(View view) {
+        view.forceLayout();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                forceLayout(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The view that takes the taps on the first shown text reading word (a list's row for its list). */
     private static View find(View view, String word, View root) {
         if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
             return null;
         }
-        if (view instanceof TextView && word.contentEquals(((TextView) view).getText())) {
-            for (View target = view; target != root; target = (View) target.getParent()) {
-                if (target.hasOnClickListeners() || target.isClickable()) {
+        if (view instanceof TextView && word.contentEquals(shown((TextView) view))) {
+            for (View target = view; ; target = (View) target.getParent()) {
+                if (target.hasOnClickListeners() || target.isClickable() || target.getParent() instanceof AdapterView) {
                     return target;
+                }
+                if (target == root) {
+                    break;
                 }
             }
         }
@@ -115,13 +138,18 @@ public final class ScreenText {
         return null;
     }
 
+    /** The text of a text view, or its hint while it has none. */
+    private static CharSequence shown(TextView view) {
+        return view.getText().length() > 0 || view.getHint() == null ? view.getText() : view.getHint();
+    }
+
     private static boolean showsSomething(View view) {
         if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
             return false;
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            if (text.getText().length() > 0 || view instanceof EditText && text.getHint() != null) {
+            if (shown(text).length() > 0) {
                 return true;
             }
             for (Drawable drawable : text.getCompoundDrawables()) {
