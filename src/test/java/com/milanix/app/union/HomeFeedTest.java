@@ -85,12 +85,12 @@ public class HomeFeedTest {
         RecyclerView groups = home.findViewById(R.id.tab_recycler);
         RecyclerView list = home.findViewById(R.id.task_recycler);
 
-        home.findViewById(R.id.recommend_talent).performClick();
+        ScreenText.tap(home, "推荐人才");
         assertTrue(laidOut(groups).toString(), laidOut(groups).containsAll(List.of(" 平面设计 ", " App开发 ")));
         assertTrue(laidOut(list).toString(), laidOut(list).contains("推荐用标志工作室"));
         assertFalse(laidOut(list).contains("推荐用安卓工坊"));
 
-        home.findViewById(R.id.labor).performClick();
+        ScreenText.tap(home, "闲置人力");
         assertTrue(laidOut(groups).containsAll(List.of("平面设计", "App开发")));
         assertTrue(laidOut(list).toString(), laidOut(list).contains("推荐用标志工作室"));
         assertTrue(laidOut(list).contains("Logo设计"));
@@ -116,9 +116,9 @@ public class HomeFeedTest {
         ViewGroup slides = slides(home);
         assertEquals(View.VISIBLE, home.findViewById(R.id.top_banner).getVisibility());
 
-        slides.getChildAt(0).performClick();
+        ScreenText.tap(slides.getChildAt(0));
         assertEquals(WitkeyActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        slides.getChildAt(1).performClick();
+        ScreenText.tap(slides.getChildAt(1));
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(RestrictionActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("刮刮卡赢好礼", page.getStringExtra("title"));
@@ -129,7 +129,7 @@ public class HomeFeedTest {
     @Test
     public void witkeyHallOpensAnArticleInTheDetailPageWithItsBridge() throws Exception {
         HomeActivity home = home();
-        slides(home).getChildAt(0).performClick();
+        ScreenText.tap(slides(home).getChildAt(0));
         WitkeyActivity hall = FinanceJobsTest.opened(home, WitkeyActivity.class);
         PromotionTest.pageCalls(hall.findViewById(R.id.bwv_witkey), "getUrl", "{\"art_url\":\"http://m.portal.example/article/witkey/7.html\"}");
         WitkeyDetailActivity detail = FinanceJobsTest.opened(hall, WitkeyDetailActivity.class);
@@ -146,7 +146,7 @@ public class HomeFeedTest {
     @Test
     public void witkeyDetailPagesPhotoInputGetsThePhotoThroughTheFileProvider() throws Exception {
         HomeActivity home = home();
-        slides(home).getChildAt(0).performClick();
+        ScreenText.tap(slides(home).getChildAt(0));
         WitkeyActivity hall = FinanceJobsTest.opened(home, WitkeyActivity.class);
         PromotionTest.pageCalls(hall.findViewById(R.id.bwv_witkey), "getUrl", "{\"art_url\":\"http://m.portal.example/article/witkey/7.html\"}");
         WitkeyDetailActivity detail = FinanceJobsTest.opened(hall, WitkeyDetailActivity.class);
@@ -169,7 +169,7 @@ public class HomeFeedTest {
     @Test
     public void cityTypedInPinyinIsFound() {
         HomeActivity home = home();
-        home.findViewById(R.id.city).performClick();
+        ScreenText.tap(home, "全国");
         SelectCtiyActivity cities = FinanceJobsTest.opened(home, SelectCtiyActivity.class);
         ((EditText) cities.findViewById(R.id.edit_search)).setText("xiamen");
 
@@ -192,17 +192,17 @@ public class HomeFeedTest {
         user.put("shop_id", "9" + user.get("uid"));
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Shop("9" + user.get("uid"));
         HomeActivity home = home();
-        home.findViewById(R.id.tab_mine).performClick();
+        ScreenText.tap(home, "我的");
         shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.pc_service_centre).performClick();
+        ScreenText.tap(home, "服务商中心");
         FwszxActivity centre = FinanceJobsTest.opened(home, FwszxActivity.class);
 
-        centre.findViewById(R.id.tv_match_task).performClick();
+        ScreenText.tap(centre.findViewById(R.id.tv_match_task));
         SpeedDatingTaskNewActivity leads = FinanceJobsTest.opened(centre, SpeedDatingTaskNewActivity.class);
         await(() -> laidOut(leads.findViewById(R.id.fl_speed_dating_content)).contains("速配用画册设计"));
 
         user.put("vip", "0");
-        centre.findViewById(R.id.tv_match_task).performClick();
+        ScreenText.tap(centre.findViewById(R.id.tv_match_task));
         SpeedDatingTaskNewActivity refused = FinanceJobsTest.opened(centre, SpeedDatingTaskNewActivity.class);
         await(() -> ScreenText.of(refused).contains("只有V客优享才能享受商机速配功能哦~"));
     }
@@ -236,7 +236,7 @@ public class HomeFeedTest {
         View scanner = home.findViewById(R.id.shaosao);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(scanner.getWidth() + "x" + scanner.getHeight(), scanner.getGlobalVisibleRect(new android.graphics.Rect()));
-        scanner.performClick();
+        ScreenText.tap(scanner);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(com.milanix.app.union.qrcode_new.CaptureActivity.class.getName(),
                 shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());

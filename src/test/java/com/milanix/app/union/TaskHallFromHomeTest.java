@@ -58,7 +58,7 @@ public class TaskHallFromHomeTest {
 
     /** The main screen with its task tab chosen, as a person taps it; the task page's list once loaded. */
     static View openTaskHall(HomeActivity home) {
-        home.findViewById(R.id.tab_task).performClick();
+        ScreenText.tap(home, "大厅");
         shadowOf(Looper.getMainLooper()).idle();
         View hall = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -99,9 +99,8 @@ public class TaskHallFromHomeTest {
         RecyclerView list = openTaskHall(home).findViewById(R.id.task_recycler);
 
         List<String> shown = titles(list);
-        int row = shown.indexOf("大厅Logo设计");
-        assertTrue(shown.toString(), row >= 0 && shown.contains("大厅企业官网"));
-        list.getChildAt(row).findViewById(R.id.ll_root).performClick();
+        assertTrue(shown.toString(), shown.contains("大厅Logo设计") && shown.contains("大厅企业官网"));
+        ScreenText.tap(list, "大厅Logo设计");
 
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(TaskDetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -119,13 +118,7 @@ public class TaskHallFromHomeTest {
         RecyclerView list = hall.findViewById(R.id.task_recycler);
         RecyclerView industries = hall.findViewById(R.id.industry_recycler);
         await(() -> ScreenText.of(laidOut(industries)).contains("平面设计"));
-        View design = null;
-        for (int i = 0; i < industries.getChildCount(); i++) {
-            if (ScreenText.of(industries.getChildAt(i)).contains("平面设计")) {
-                design = industries.getChildAt(i);
-            }
-        }
-        design.findViewById(2131298583).performClick();
+        ScreenText.tap(industries, "平面设计");
 
         await(() -> !titles(list).contains("网格安卓App"));
         assertTrue(titles(list).contains("网格海报设计"));
@@ -142,7 +135,7 @@ public class TaskHallFromHomeTest {
         RecyclerView list = hall.findViewById(R.id.task_recycler);
         assertEquals("排序最新低价", titles(list).get(0));
 
-        hall.findViewById(R.id.filter_sort).performClick();
+        ScreenText.tap(hall, "综合排序");
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView menu = null;
         for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
@@ -150,7 +143,7 @@ public class TaskHallFromHomeTest {
                 menu = root.findViewById(R.id.recyclerview);
             }
         }
-        laidOut(menu).getChildAt(2).findViewById(R.id.ll_content).performClick();
+        ScreenText.tap(menu, "赏金");
 
         await(() -> titles(list).get(0).equals("排序最高赏金"));
         assertEquals("赏金", ((TextView) hall.findViewById(R.id.sort_name)).getText().toString());
@@ -179,19 +172,19 @@ public class TaskHallFromHomeTest {
         RecyclerView list = hall.findViewById(R.id.task_recycler);
         assertTrue(titles(list).containsAll(List.of("区间低价海报", "区间高价App")));
 
-        hall.findViewById(R.id.filter_area).performClick();
+        ScreenText.tap(hall, "地区");
         await(() -> shownWith(R.id.et_min) != null);
         View popup = shownWith(R.id.et_min);
         int[] bounds = {R.id.et_min, R.id.et_max};
         String[] amounts = {"1000", "5000"};
         for (int i = 0; i < 2; i++) {
-            popup.findViewById(bounds[i]).performClick();
+            ScreenText.tap(popup.findViewById(bounds[i]));
             shadowOf(Looper.getMainLooper()).idle();
             android.app.Dialog amount = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             ((android.widget.EditText) amount.findViewById(R.id.cet_code)).setText(amounts[i]);
-            amount.findViewById(R.id.tv_comfirm).performClick();
+            ScreenText.tap(amount.getWindow().getDecorView(), "确定");
         }
-        popup.findViewById(R.id.tv_comfirm).performClick();
+        ScreenText.tap(popup, "确定");
 
         await(() -> titles(list).contains("区间中价官网") && !titles(list).contains("区间高价App"));
         assertFalse(titles(list).contains("区间低价海报"));
@@ -250,14 +243,14 @@ public class TaskHallFromHomeTest {
         View hall = openTaskHall(home);
         RecyclerView list = hall.findViewById(R.id.task_recycler);
 
-        hall.findViewById(R.id.filter_area).performClick();
+        ScreenText.tap(hall, "地区");
         await(() -> shownWith(R.id.recyclerview_province) != null);
         View popup = shownWith(R.id.recyclerview_province);
-        popup.findViewById(R.id.ll_province).performClick();
-        rowWith(popup.findViewById(R.id.recyclerview_province), "福建省").findViewById(R.id.ll_content).performClick();
-        rowWith(popup.findViewById(R.id.recyclerview_level_require), "V1以上").performClick();
-        rowWith(popup.findViewById(R.id.recyclerview_guarantee), "保证完成").findViewById(R.id.tv_content).performClick();
-        popup.findViewById(R.id.tv_comfirm).performClick();
+        ScreenText.tap(popup.findViewById(R.id.ll_province));
+        ScreenText.tap(popup.findViewById(R.id.recyclerview_province), "福建省");
+        ScreenText.tap(popup.findViewById(R.id.recyclerview_level_require), "V1以上");
+        ScreenText.tap(popup.findViewById(R.id.recyclerview_guarantee), "保证完成");
+        ScreenText.tap(popup, "确定");
 
         await(() -> titles(list).contains("省内宣传片拍摄") && !titles(list).contains("省外宣传片剪辑"));
     }
@@ -265,7 +258,7 @@ public class TaskHallFromHomeTest {
     /** The search screen as the task hall's search bar opens it, on its task page. */
     static SearchActivity openSearch() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        openTaskHall(home).findViewById(R.id.tv_search).performClick();
+        ScreenText.tap(openTaskHall(home), "搜索任务/人才/服务");
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("type", -1));
@@ -282,11 +275,11 @@ public class TaskHallFromHomeTest {
         task("搜索用小程序开发", "2", "22", "221", 5000);
         SearchActivity search = openSearch();
         ((android.widget.EditText) search.findViewById(com.milanix.epwk_lib.R.id.nav_search_edit)).setText("宣传册");
-        search.findViewById(com.milanix.epwk_lib.R.id.nav_search_btn).performClick();
+        ScreenText.tap(search, "搜索");
 
         RecyclerView found = search.findViewById(R.id.task_recycler);
         await(() -> titles(found).contains("搜索用宣传册设计") && all(titles(found), "宣传册"));
-        found.getChildAt(0).findViewById(R.id.ll_root).performClick();
+        ScreenText.tap(found, "搜索用宣传册设计");
         assertEquals(TaskDetailsActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -303,7 +296,7 @@ public class TaskHallFromHomeTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.layout_match_result).getVisibility());
         assertEquals("Logo设计", hints.getAdapter().getItem(2));
 
-        hints.performItemClick(null, 2, 2);
+        ScreenText.tap(hints, "Logo设计");
         assertEquals("Logo设计", field.getText().toString());
         assertEquals(View.GONE, search.findViewById(R.id.layout_match_result).getVisibility());
         RecyclerView found = search.findViewById(R.id.task_recycler);
@@ -317,7 +310,7 @@ public class TaskHallFromHomeTest {
         android.widget.EditText field = search.findViewById(com.milanix.epwk_lib.R.id.nav_search_edit);
         await(() -> field.getHint() != null && !field.getHint().toString().isEmpty()
                 && !field.getHint().toString().equals("请输入关键词"));
-        search.findViewById(com.milanix.epwk_lib.R.id.nav_search_btn).performClick();
+        ScreenText.tap(search, "搜索");
 
         assertEquals(field.getHint().toString(), field.getText().toString());
     }
@@ -332,17 +325,7 @@ public class TaskHallFromHomeTest {
         TaskListActivity screen = Robolectric.buildActivity(TaskListActivity.class, open).setup().get();
         android.widget.ListView list = screen.findViewById(R.id.tasklistview);
         await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (ScreenText.of(list.getChildAt(i)).contains("分类画册设计")) {
-                row = list.getChildAt(i);
-            }
-        }
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        ScreenText.tap(list, "分类画册设计");
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(TaskDetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -354,7 +337,7 @@ public class TaskHallFromHomeTest {
     public void talentEntryOfTheHomeFeedOpensTheHallOnItsTalentPage() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         await(() -> ScreenText.of(home).contains("任务大厅"));
-        home.findViewById(R.id.top_icon3).performClick();
+        ScreenText.tap(home.findViewById(R.id.top_icon3));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(home.findViewById(R.id.tab_task).isSelected());
@@ -397,7 +380,7 @@ public class TaskHallFromHomeTest {
 
             assertEquals(View.VISIBLE, map.findViewById(R.id.mark_detail).getVisibility());
             assertEquals("附近网站改版", ((TextView) map.findViewById(R.id.task_item_title)).getText().toString());
-            map.findViewById(R.id.mark_detail).performClick();
+            ScreenText.tap(map, "附近网站改版");
             Intent next = shadowOf(map).getNextStartedActivity();
             assertEquals(TaskDetailsActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(near.get("task_id"), next.getStringExtra("taskid"));

@@ -46,12 +46,12 @@ public class TaskHallTest {
         assertEquals("设计类", ((java.util.Map<?, ?>) groups.getAdapter().getItem(0)).get("text"));
         assertEquals("文案", ((java.util.Map<?, ?>) groups.getAdapter().getItem(2)).get("text"));
 
-        groups.performItemClick(null, 0, 0);
+        ScreenText.tap(groups, "设计类");
         ExpandableListView industries = screen.findViewById(R.id.task_sort_listview);
         assertEquals(View.VISIBLE, industries.getVisibility());
         assertEquals(2, industries.getExpandableListAdapter().getGroupCount());
-        industries.expandGroup(0);
-        industries.performItemClick(null, 1, 0);
+        ScreenText.tap(industries, "平面设计");
+        ScreenText.tap(industries, "Logo设计");
 
         ShadowActivity shadow = shadowOf(screen);
         assertTrue(screen.isFinishing());

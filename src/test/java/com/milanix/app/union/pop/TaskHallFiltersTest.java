@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.dialog.FeedbackFollowUpDialog;
 import com.milanix.app.union.dialog.SjInputDialog;
 import com.milanix.app.union.model.FollowData;
@@ -64,15 +65,15 @@ public class TaskHallFiltersTest {
         });
         View anchor = activity.findViewById(android.R.id.content);
 
-        tapRow(popup, anchor, 1);
+        tapRow(popup, anchor, "赏金");
         assertEquals(1, sorts.get(1).getDescAscSort());
         assertEquals(0, sorts.get(0).getIsSelect());
         assertFalse(popup.isShowing());
-        tapRow(popup, anchor, 1);
+        tapRow(popup, anchor, "赏金");
         assertEquals(2, sorts.get(1).getDescAscSort());
-        tapRow(popup, anchor, 1);
+        tapRow(popup, anchor, "赏金");
         assertEquals(1, sorts.get(1).getDescAscSort());
-        tapRow(popup, anchor, 0);
+        tapRow(popup, anchor, "综合排序");
         assertEquals(1, sorts.get(0).getIsSelect());
         assertEquals(0, sorts.get(1).getDescAscSort());
         assertEquals("[1, 1, 1, 0]", picked.toString());
@@ -86,13 +87,13 @@ public class TaskHallFiltersTest {
         dialog.show();
         idle();
 
-        dialog.findViewById(R.id.tv_comfirm).performClick();
+        ScreenText.tap(dialog.getWindow().getDecorView(), "确定");
         assertEquals("请输入赏金", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertTrue(prices.isEmpty());
 
         ((EditText) dialog.findViewById(R.id.cet_code)).setText("500");
-        dialog.findViewById(R.id.tv_comfirm).performClick();
+        ScreenText.tap(dialog.getWindow().getDecorView(), "确定");
         assertEquals("[500]", prices.toString());
         assertFalse(dialog.isShowing());
     }
@@ -109,11 +110,9 @@ public class TaskHallFiltersTest {
         dialog.show();
         idle();
 
-        RecyclerView list = dialog.findViewById(R.id.rv_reason);
-        layOut(list);
-        list.getChildAt(1).findViewById(R.id.ll_content).performClick();
+        ScreenText.tap(dialog.findViewById(R.id.rv_reason), "已报价");
         ((EditText) dialog.findViewById(R.id.et_remarks)).setText("  明天再联系 ");
-        dialog.findViewById(R.id.tv_comfirm).performClick();
+        ScreenText.tap(dialog.getWindow().getDecorView(), "确定");
 
         assertEquals("[2:已报价:明天再联系]", reported.toString());
         assertEquals(0, reasons.get(0).getSelect());
@@ -121,7 +120,7 @@ public class TaskHallFiltersTest {
         assertFalse(dialog.isShowing());
     }
 
-    private void tapRow(TaskListSortPopup popup, View anchor, int row) {
+    private void tapRow(TaskListSortPopup popup, View anchor, String row) {
         popup.show(anchor);
         idle();
         RecyclerView list = null;
@@ -131,15 +130,8 @@ public class TaskHallFiltersTest {
                 list = (RecyclerView) found;
             }
         }
-        layOut(list);
-        list.getChildAt(row).findViewById(R.id.ll_content).performClick();
+        ScreenText.tap(list, row);
         idle();
-    }
-
-    private static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
     }
 
     private static void idle() {
