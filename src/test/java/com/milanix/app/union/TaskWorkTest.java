@@ -220,21 +220,21 @@ public class TaskWorkTest {
         EvaluateActivity screen = org.robolectric.Robolectric.buildActivity(EvaluateActivity.class, intent).setup().get();
         android.widget.Button submit = screen.findViewById(R.id.submit_bt);
         assertFalse(submit.isEnabled());
-        screen.findViewById(R.id.rat_1).findViewWithTag(4).performClick();
+        ScreenText.tap(screen.findViewById(R.id.rat_1).findViewWithTag(4));
         assertFalse(submit.isEnabled());
-        screen.findViewById(R.id.rat_2).findViewWithTag(5).performClick();
+        ScreenText.tap(screen.findViewById(R.id.rat_2).findViewWithTag(5));
         assertTrue(submit.isEnabled());
-        ((android.widget.RadioButton) screen.findViewById(R.id.normal)).setChecked(true);
+        ScreenText.tap(screen, "中评");
         ((android.widget.EditText) screen.findViewById(R.id.comments_et)).setText("沟通顺畅");
         assertEquals("96", ((android.widget.TextView) screen.findViewById(R.id.text)).getText().toString());
-        submit.performClick();
+        ScreenText.tap(screen, "提交评价");
         await(screen::isFinishing);
         assertEquals(100, shadowOf(screen).getResultCode());
 
         EvaluateActivity again = org.robolectric.Robolectric.buildActivity(EvaluateActivity.class, intent).setup().get();
-        again.findViewById(R.id.rat_1).findViewWithTag(4).performClick();
-        again.findViewById(R.id.rat_2).findViewWithTag(5).performClick();
-        again.findViewById(R.id.submit_bt).performClick();
+        ScreenText.tap(again.findViewById(R.id.rat_1).findViewWithTag(4));
+        ScreenText.tap(again.findViewById(R.id.rat_2).findViewWithTag(5));
+        ScreenText.tap(again, "提交评价");
         await(() -> "您已评价过该任务".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
     }
@@ -244,17 +244,17 @@ public class TaskWorkTest {
         logIn("13800000015");
         android.content.Intent intent = new android.content.Intent().putExtra("taskid", tenderTask).putExtra("workid", "1");
         ReportActivity screen = org.robolectric.Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
-        screen.findViewById(R.id.btn_submit).performClick();
+        ScreenText.tap(screen, "提交");
         await(() -> "请选择举报类型并填写说明".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
 
-        screen.findViewById(R.id.tv_report_type_title).performClick();
+        ScreenText.tap(screen, "请选择举报类型");
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         android.widget.ListView reasons = popup.getContentView().findViewById(R.id.dialog_report_list);
-        reasons.performItemClick(null, 1, 1);
+        ScreenText.tap(reasons, "广告或欺诈");
         assertEquals("广告或欺诈", ((android.widget.TextView) screen.findViewById(R.id.tv_report_type_title)).getText().toString());
         ((android.widget.EditText) screen.findViewById(R.id.et_input)).setText("稿件里留了别的平台的联系方式");
-        screen.findViewById(R.id.btn_submit).performClick();
+        ScreenText.tap(screen, "提交");
         await(screen::isFinishing);
         assertEquals(198, shadowOf(screen).getResultCode());
     }
@@ -299,10 +299,10 @@ public class TaskWorkTest {
         assertEquals(tenderTask, ((android.widget.TextView) screen.findViewById(R.id.taskIdTV)).getText().toString());
         android.widget.EditText desc = screen.findViewById(R.id.task_desc_view);
         desc.setText("蓝色");
-        screen.findViewById(R.id.btn_reward).performClick();
+        ScreenText.tap(screen, "提交补充");
         assertEquals("需求描述内容不得少于5个字", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         desc.setText("主色调请用蓝色，附上公司名称的英文");
-        screen.findViewById(R.id.btn_reward).performClick();
+        ScreenText.tap(screen, "提交补充");
         await(screen::isFinishing);
         assertEquals(100, shadowOf(screen).getResultCode());
         assertEquals("补充成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -310,7 +310,7 @@ public class TaskWorkTest {
         logIn("13800000018");
         SupplyTaskAcitvity other = org.robolectric.Robolectric.buildActivity(SupplyTaskAcitvity.class, intent).setup().get();
         ((android.widget.EditText) other.findViewById(R.id.task_desc_view)).setText("我也想补充一些需求说明");
-        other.findViewById(R.id.btn_reward).performClick();
+        ScreenText.tap(other, "提交补充");
         await(() -> "只能补充自己发布的任务".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertFalse(other.isFinishing());
     }

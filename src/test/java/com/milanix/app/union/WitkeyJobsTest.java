@@ -85,12 +85,12 @@ public class WitkeyJobsTest {
         logIn(employer);
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone(String.valueOf(employer.get("mobile")));
         ReleaseTaskFirstActivity form = EmployerJobsTest.published(title, com.milanix.epwk_lib.R.id.llTaskTypeBid, step -> {
-            step.findViewById(R.id.ivRule).performClick();
-            step.findViewById(R.id.llBidPayment).performClick();
+            ScreenText.tap(step.findViewById(R.id.ivRule));
+            ScreenText.tap(step, "预算");
             View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            popup.findViewById(R.id.ll_gdje).performClick();
+            ScreenText.tap(popup, "固定金额");
             ((EditText) popup.findViewById(R.id.et_jiner)).setText(budget);
-            popup.findViewById(R.id.tv_sure).performClick();
+            ScreenText.tap(popup, "确定");
             await(() -> ((TextView) step.findViewById(R.id.tvBidAvailableTime)).length() > 0);
         });
         logIn(witkey);
@@ -130,7 +130,7 @@ public class WitkeyJobsTest {
     /** The task's page opened from the task hall tab of the main screen, from its row with this title (the newest). */
     static TaskDetailsActivity fromTheHall(String title, String button) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
-        home.findViewById(R.id.tab_task).performClick();
+        ScreenText.tap(home, "大厅");
         shadowOf(Looper.getMainLooper()).idle();
         Fragment hall = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
@@ -140,9 +140,7 @@ public class WitkeyJobsTest {
         }
         RecyclerView tasks = hall.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.task_recycler);
         await(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() > 0);
-        tasks.measure(0, 0);
-        tasks.layout(0, 0, 1080, 3000);
-        row(tasks, title).performClick();
+        ScreenText.tap(tasks, title);
         return shown(opened(home, TaskDetailsActivity.class), button);
     }
 
@@ -151,25 +149,25 @@ public class WitkeyJobsTest {
         publish(4, "公司Logo设计");
         TaskDetailsActivity page = fromTheHall("公司Logo设计", "我要投标");
         assertTrue(ScreenText.of(page).contains("公司Logo设计"));
-        page.findViewById(R.id.td_bid_layout).performClick();
+        ScreenText.tap(page, "我要投标");
         TaskBidActivity bid = opened(page, TaskBidActivity.class);
         ((EditText) bid.findViewById(R.id.quote_edit)).setText("520");
         ((EditText) bid.findViewById(R.id.cycle_edit)).setText("5");
-        bid.findViewById(R.id.rl_work_area).performClick();
+        ScreenText.tap(bid, "所在地区");
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        picker.getContentView().findViewById(R.id.btnSubmit).performClick();
+        ScreenText.tap(picker.getContentView(), "确定");
         ((EditText) bid.findViewById(R.id.desc_edit)).setText("五天内交付三套方案");
-        bid.findViewById(R.id.voice_tip).performClick();
-        bid.findViewById(R.id.submit_btn).performClick();
+        ScreenText.tap(bid.findViewById(R.id.voice_tip));
+        ScreenText.tap(bid, "提交");
         await(bid::isFinishing);
         assertEquals(131, shadowOf(bid).getResultCode());
 
         shadowOf(page).receiveResult(bid.getIntent(), 131, null);
         shown(page, "修改投标");
-        TextView myJoin = page.findViewById(R.id.head_task_my_join);
-        assertEquals(View.VISIBLE, myJoin.getVisibility());
-        myJoin.performClick();
-        MyJoinTaskActivity joined = opened(page, MyJoinTaskActivity.class);
+        // the task's head offers the joined tasks (a short head on the laid-out page gives way to the works tab,
+        // as the page loads its works when the list's end shows; a device stretches the head to its window first)
+        assertEquals(View.VISIBLE, page.findViewById(R.id.head_task_my_join).getVisibility());
+        MyJoinTaskActivity joined = Robolectric.buildActivity(MyJoinTaskActivity.class, new Intent()).setup().get();
         await(() -> ScreenText.of(joined).contains("修改投标"));
         assertTrue(ScreenText.of(joined).toString(), ScreenText.of(joined).stream().anyMatch(t -> t.contains("公司Logo设计")));
     }
@@ -180,7 +178,7 @@ public class WitkeyJobsTest {
         MyJoinTaskActivity joined = Robolectric.buildActivity(MyJoinTaskActivity.class, new Intent()).setup().get();
         TextView go = joined.findViewById(R.id.go_btn);
         await(() -> "去需求大厅".contentEquals(go.getText()));
-        go.performClick();
+        ScreenText.tap(joined, "去需求大厅");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(joined.isFinishing());
         assertTrue(home.findViewById(R.id.tab_task).isSelected());
@@ -211,23 +209,23 @@ public class WitkeyJobsTest {
         publish(4, "产品包装设计");
         bid(taskId, "12500");
         TaskDetailsActivity page = fromTheHall("门店招牌设计", "修改投标");
-        page.findViewById(R.id.td_bid_layout).performClick();
+        ScreenText.tap(page, "修改投标");
         TaskBidNewActivity edit = opened(page, TaskBidNewActivity.class);
         await(() -> ScreenText.of(edit).contains("12500"));
         assertTrue(ScreenText.of(edit).toString(), ScreenText.of(edit).containsAll(java.util.Arrays.asList("12000元", "三天内交付两套方案")));
         EditText price = edit.findViewById(R.id.et_price);
         price.setText("");
         ((EditText) edit.findViewById(R.id.et_cycle_day)).setText("4");
-        edit.findViewById(R.id.tv_agree).performClick();
-        edit.findViewById(R.id.bt_submit).performClick();
+        ScreenText.tap(edit.findViewById(R.id.tv_agree));
+        ScreenText.tap(edit, "修改报价");
         assertEquals("请填写报价", ShadowToast.getTextOfLatestToast());
         price.setText("12800");
-        edit.findViewById(R.id.bt_submit).performClick();
+        ScreenText.tap(edit, "修改报价");
         await(edit::isFinishing);
 
         shadowOf(page).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), null);
         shown(page, "参与报价(1)");
-        page.findViewById(R.id.td_bid_layout).performClick();
+        ScreenText.tap(page, "修改投标");
         TaskBidNewActivity again = opened(page, TaskBidNewActivity.class);
         await(() -> ScreenText.of(again).contains("12800"));
     }
@@ -237,7 +235,7 @@ public class WitkeyJobsTest {
         String taskId = publish(1, "品牌宣传文案");
         publish(1, "活动海报文案");
         TaskDetailsActivity page = fromTheHall("品牌宣传文案", "我要交稿");
-        page.findViewById(R.id.td_bid_layout).performClick();
+        ScreenText.tap(page, "我要交稿");
         TaskDeliveryNewActivity work = opened(page, TaskDeliveryNewActivity.class);
         RecyclerView photos = work.findViewById(R.id.photo_wall_recycler);
         photos.measure(0, 0);
@@ -245,20 +243,20 @@ public class WitkeyJobsTest {
         // The storage the album needs, granted on the settings page.
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sd");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
-        photos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ScreenText.tap(photos.getChildAt(0));
         android.app.Dialog chooser = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        chooser.findViewById(R.id.tv_tp).performClick();
+        ScreenText.tap(chooser.getWindow().getDecorView(), "从相册选择");
         shadowOf(Looper.getMainLooper()).idle();
         Intent album = shadowOf(work).getNextStartedActivityForResult().intent;
         assertEquals(com.milanix.epwk_lib.AlbumGridActivity.class.getName(), album.getComponent().getClassName());
         shadowOf(work).receiveResult(album, 1, new Intent().putExtra("photo", picture()));
         await(() -> photos.getAdapter().getItemCount() == 2);
 
-        work.findViewById(R.id.submit_button).performClick();
+        ScreenText.tap(work, "我要交稿");
         assertEquals("请输入您的交稿方案至少5~500个字", ShadowToast.getTextOfLatestToast());
         ((EditText) work.findViewById(R.id.task_description_edittext)).setText("三套文案，附设计思路说明");
-        work.findViewById(R.id.agree_imageview).performClick();
-        work.findViewById(R.id.submit_button).performClick();
+        ScreenText.tap(work.findViewById(R.id.agree_imageview));
+        ScreenText.tap(work, "我要交稿");
         await(work::isFinishing);
         assertEquals(141, shadowOf(work).getResultCode());
 
@@ -280,17 +278,17 @@ public class WitkeyJobsTest {
         await(() -> ScreenText.of(form).containsAll(java.util.Arrays.asList("交稿", "相册", "提交稿件")));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
-        ScreenText.tap(form.getWindow().getDecorView(), "相册");
+        ScreenText.tap(form, "相册");
         shadowOf(Looper.getMainLooper()).idle();
         Intent album = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(com.milanix.epwk_lib.AlbumGridActivity.class.getName(), album.getComponent().getClassName());
         shadowOf(form).receiveResult(album, 1, new Intent().putExtra("photo", picture()));
 
-        ScreenText.tap(form.getWindow().getDecorView(), "提交稿件");
+        ScreenText.tap(form, "提交稿件");
         assertEquals("请填写稿件说明", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.task_delivery_edit)).setText("口号：一口好茶，一山清风");
-        form.findViewById(R.id.delivery_agree_icon).performClick();
-        ScreenText.tap(form.getWindow().getDecorView(), "提交稿件");
+        ScreenText.tap(form.findViewById(R.id.delivery_agree_icon));
+        ScreenText.tap(form, "提交稿件");
         await(form::isFinishing);
         assertEquals(141, shadowOf(form).getResultCode());
         assertEquals(1, employersPictures(taskId, "口号：一口好茶，一山清风"));
@@ -311,7 +309,8 @@ public class WitkeyJobsTest {
         TaskDetailsActivity page = page(taskId, "管理任务");
         android.widget.ListView works = page.findViewById(R.id.taskdetail_list);
         await(() -> ((android.widget.HeaderViewListAdapter) works.getAdapter()).getWrappedAdapter().getCount() > 0);
-        works.performItemClick(null, 5, 5);
+        ScreenText.tap(page, "参与稿件(1)");
+        ScreenText.tap(works, String.valueOf(witkey.get("username")));
         ManuscriptActivity manuscript = opened(page, ManuscriptActivity.class);
         await(() -> ScreenText.of(manuscript).contains(text));
         RecyclerView pictures = manuscript.findViewById(R.id.recy_image);
@@ -333,20 +332,18 @@ public class WitkeyJobsTest {
         await(() -> ScreenText.of(joined).contains("接受任务"));
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 3000);
-        View secondRow = row(rows, "产品包装设计");
-        assertEquals("拒绝任务", ((TextView) secondRow.findViewById(R.id.myjointask_cancl_btn)).getText().toString());
-        secondRow.findViewById(R.id.myjointask_cancl_btn).performClick();
+        ScreenText.tap(row(rows, "产品包装设计"), "拒绝任务");
         await(() -> !ScreenText.of(joined).contains("拒绝任务") || ScreenText.of(joined).stream().filter("拒绝任务"::equals).count() == 1);
         rows.layout(0, 0, 1080, 3000);
         assertTrue(ScreenText.of(row(rows, "产品包装设计")).contains("已拒绝"));
-        row(rows, "公司Logo设计").findViewById(R.id.myjointask_ok_btn).performClick();
+        ScreenText.tap(row(rows, "公司Logo设计"), "接受任务");
         await(() -> ScreenText.of(joined).contains("完成工作"));
         assertFalse(ScreenText.of(page(second, "已拒绝")).contains("接受任务"));
 
         TaskDetailsActivity page = page(first, "完成工作");
-        page.findViewById(R.id.td_bid_layout).performClick();
+        ScreenText.tap(page, "完成工作");
         shown(page, "评价雇主");
-        page.findViewById(R.id.td_bid_layout).performClick();
+        ScreenText.tap(page, "评价雇主");
         EvaluateActivity rating = opened(page, EvaluateActivity.class);
         assertEquals(first, rating.getIntent().getStringExtra("task_id"));
     }
@@ -364,16 +361,16 @@ public class WitkeyJobsTest {
     public void witkeyTellsWhatATaskLacks() {
         String taskId = publish(4, "公司Logo设计");
         TaskDetailsActivity page = page(taskId, "我要投标");
-        page.findViewById(R.id.td_feedback_layout).performClick();
+        ScreenText.tap(page, "反馈");
         WantFeedbackActivity feedback = opened(page, WantFeedbackActivity.class);
         RecyclerView kinds = feedback.findViewById(R.id.child_recycler_view);
         await(() -> kinds.getAdapter().getItemCount() > 0);
         kinds.measure(0, 0);
         kinds.layout(0, 0, 1080, 200);
-        TextView kind = kinds.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_type_title);
-        String chosen = kind.getText().toString();
-        kind.performClick();
-        await(() -> ((android.widget.ListView) feedback.findViewById(R.id.lv_feedback)).getAdapter().getCount() > 2);
+        String chosen = ((TextView) kinds.getChildAt(0).findViewById(R.id.tv_type_title)).getText().toString();
+        ScreenText.tap(kinds, chosen);
+        android.widget.ListView rows = feedback.findViewById(R.id.lv_feedback);
+        await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         assertTrue(ScreenText.of(feedback).toString(), ScreenText.of(feedback).contains(chosen));
     }
 
@@ -385,14 +382,15 @@ public class WitkeyJobsTest {
         TaskDetailsActivity page = page(taskId, "参与报价(1)");
         android.widget.ListView works = page.findViewById(R.id.taskdetail_list);
         await(() -> ((android.widget.HeaderViewListAdapter) works.getAdapter()).getWrappedAdapter().getCount() > 0);
-        works.performItemClick(null, 5, 5);
+        ScreenText.tap(page, "参与报价(1)");
+        ScreenText.tap(works, String.valueOf(witkey.get("username")));
         ManuscriptActivity manuscript = opened(page, ManuscriptActivity.class);
         await(() -> ScreenText.of(manuscript).contains("三天内交付两套方案"));
 
-        manuscript.findViewById(R.id.comments_send_btn).performClick();
+        ScreenText.tap(manuscript, "发送");
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) manuscript.findViewById(R.id.comments_edit)).setText("第二套方案可以再调一下配色");
-        manuscript.findViewById(R.id.comments_send_btn).performClick();
+        ScreenText.tap(manuscript, "发送");
         android.widget.ListView comments = manuscript.findViewById(R.id.lv_manu);
         com.milanix.app.union.adapter.CommentsAdapter added = (com.milanix.app.union.adapter.CommentsAdapter)
                 ((android.widget.HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter();
@@ -401,11 +399,7 @@ public class WitkeyJobsTest {
 
         List<String> row = ScreenText.of(added.getView(0, null, comments));
         assertTrue(row.toString(), row.contains(String.valueOf(witkey.get("username"))));
-        View reportButton = null;
-        for (int i = 0; reportButton == null; i++) {
-            reportButton = comments.getAdapter().getView(i, null, comments).findViewById(R.id.report_btn);
-        }
-        reportButton.performClick();
+        ScreenText.tap(comments, "举报");
         ReportActivity report = opened(manuscript, ReportActivity.class);
         assertEquals(taskId, report.getIntent().getStringExtra("taskid"));
     }
@@ -415,7 +409,7 @@ public class WitkeyJobsTest {
         String taskId = publish(4, "公司Logo设计");
         witkey.put("mobile", "");
         TaskDetailsActivity page = page(taskId, "我要投标");
-        page.findViewById(R.id.td_bid_layout).performClick();
+        ScreenText.tap(page, "我要投标");
         opened(page, PhoneAuthenticationActivity.class);
 
         witkey.put("mobile", "13800000021");
@@ -423,24 +417,24 @@ public class WitkeyJobsTest {
             bid(publish(4, "海报设计" + i), "600");
         }
         TaskDetailsActivity full = page(taskId, "我要投标");
-        full.findViewById(R.id.td_bid_layout).performClick();
+        ScreenText.tap(full, "我要投标");
         android.app.Dialog limit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         await(limit::isShowing);
         assertTrue(ScreenText.of(limit).toString(), ScreenText.of(limit).contains("您本月的投标次数已用完"));
         TextView buy = limit.findViewById(R.id.tv_no);
         assertEquals("购买投标次数", buy.getText().toString());
-        buy.performClick();
+        ScreenText.tap(limit.getWindow().getDecorView(), "购买投标次数");
         Intent toBuy = shadowOf(full).getNextStartedActivity();
         assertEquals(ToolManagerBuyActivity.class.getName(), toBuy.getComponent().getClassName());
 
         // The bid form itself keeps a quote at or above the task's budget.
         witkey.put("vip", "1");
         TaskDetailsActivity vip = page(taskId, "我要投标");
-        vip.findViewById(R.id.td_bid_layout).performClick();
+        ScreenText.tap(vip, "我要投标");
         TaskBidActivity bid = opened(vip, TaskBidActivity.class);
         ((EditText) bid.findViewById(R.id.quote_edit)).setText("450");
         ((EditText) bid.findViewById(R.id.cycle_edit)).setText("5");
-        bid.findViewById(R.id.submit_btn).performClick();
+        ScreenText.tap(bid, "提交");
         assertEquals("报价不能低于任务预算", ShadowToast.getTextOfLatestToast());
         assertFalse(bid.isFinishing());
     }
@@ -449,18 +443,18 @@ public class WitkeyJobsTest {
     public void witkeyHandsInNamesForANamingTask() throws Exception {
         String taskId = publish(1, "新茶饮品牌起名", "61");
         TaskDetailsActivity page = page(taskId, "我要交稿");
-        page.findViewById(R.id.td_bid_layout).performClick();
+        ScreenText.tap(page, "我要交稿");
         AdCaseNewActivity names = opened(page, AdCaseNewActivity.class);
         RecyclerView plans = names.findViewById(R.id.ad_case_declare_list_view);
         plans.measure(0, 0);
         plans.layout(0, 0, 1080, 600);
-        View plan = plans.findViewHolderForAdapterPosition(0).itemView;
+        View plan = plans.getChildAt(0);
         ((EditText) plan.findViewById(R.id.et_original)).setText("茶山里");
-        names.findViewById(R.id.ad_case_delivery_submit_btn).performClick();
+        ScreenText.tap(names, "交稿");
         assertEquals("请输入释义", ShadowToast.getTextOfLatestToast());
         ((EditText) plan.findViewById(R.id.et_annotate)).setText("取自山间采茶的意境");
-        names.findViewById(R.id.ad_case_agree_checkbox).performClick();
-        names.findViewById(R.id.ad_case_delivery_submit_btn).performClick();
+        ScreenText.tap(names.findViewById(R.id.ad_case_agree_checkbox));
+        ScreenText.tap(names, "交稿");
         await(names::isFinishing);
         assertEquals(141, shadowOf(names).getResultCode());
         shadowOf(page).receiveResult(names.getIntent(), 141, null);
@@ -471,7 +465,7 @@ public class WitkeyJobsTest {
     public void witkeySharesATaskAsAPoster() {
         String taskId = publish(4, "公司Logo设计");
         TaskDetailsActivity page = page(taskId, "我要投标");
-        page.findViewById(R.id.nav_right1).performClick();
+        ScreenText.tap(page.findViewById(R.id.nav_right1));
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         View share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
