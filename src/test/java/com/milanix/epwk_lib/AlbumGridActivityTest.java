@@ -88,12 +88,13 @@ public class AlbumGridActivityTest {
         GridView grid = activity.findViewById(R.id.album_grid);
         assertEquals(2, grid.getAdapter().getCount());
 
-        grid.performItemClick(null, 0, 0);
-        grid.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.milanix.app.union.ScreenText.tap(grid.getChildAt(0));
+        com.milanix.app.union.ScreenText.tap(grid.getChildAt(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("最多选择1张图片", ShadowToast.getTextOfLatestToast());
 
-        activity.findViewById(R.id.album_finish).performClick();
+        com.milanix.app.union.ScreenText.tap(activity, "完成(1/1)");
         assertEquals(AlbumGridActivity.RESULT_PHOTO, shadowOf((Activity) activity).getResultCode());
         @SuppressWarnings("unchecked")
         ArrayList<String> photos = (ArrayList<String>) shadowOf((Activity) activity).getResultIntent()

@@ -37,7 +37,7 @@ public class WebActivityTest {
         WebView webView = activity.findViewById(R.id.lib_web_view);
         assertEquals("https://m.example.com/rule.html", shadowOf(webView).getLastLoadedUrl());
 
-        activity.findViewById(R.id.nav_close).performClick();
+        com.milanix.app.union.ScreenText.tap(activity, "关闭");
         assertTrue(activity.isFinishing());
     }
 }

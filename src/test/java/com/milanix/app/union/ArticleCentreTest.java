@@ -57,7 +57,7 @@ public class ArticleCentreTest {
         // the related cases: others of the same category
         assertEquals(4, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
-        screen.findViewById(R.id.btn_next_article).performClick();
+        ScreenText.tap(screen, text(screen, R.id.btn_next_article));
         await(() -> text(screen, R.id.tv_title).startsWith("雇主案例2："));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_prev_article).getVisibility());
         assertTrue(text(screen, R.id.btn_prev_article).startsWith("上一篇：雇主案例1："));

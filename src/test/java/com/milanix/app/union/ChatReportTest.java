@@ -77,12 +77,10 @@ public class ChatReportTest {
     /** A picture chosen in the album, through the add tile and the album/camera popup. */
     private void addPicture(ReportRongIMMessageActivity report) throws Exception {
         RecyclerView photos = report.findViewById(R.id.photo_recycler);
-        photos.measure(0, 0);
-        photos.layout(0, 0, 600, 600);
-        photos.getChildAt(0).findViewById(R.id.icon).performClick();
+        ScreenText.tap(photos.findViewById(R.id.icon));
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(com.milanix.epwk_lib.R.id.head_pop_album).performClick();
+        ScreenText.tap(popup.getContentView(), "从相册选择");
         Intent album = shadowOf(report).getNextStartedActivityForResult().intent;
         assertEquals(AlbumGridActivity.class.getName(), album.getComponent().getClassName());
 
@@ -97,15 +95,12 @@ public class ChatReportTest {
     }
 
     private void chooseFirstType(ReportRongIMMessageActivity report) {
-        report.findViewById(R.id.report_type_layout).performClick();
+        ScreenText.tap(report, "举报类型");
         // the types come from the server; the dialog of types follows the loading dialog
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null);
         Dialog types = ShadowDialog.getLatestDialog();
-        RecyclerView list = types.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 1000);
-        list.getChildAt(0).findViewById(R.id.content_layout).performClick();
+        ScreenText.tap(types.findViewById(R.id.recycler_view), "广告骚扰");
         assertFalse(types.isShowing());
     }
 
@@ -118,7 +113,7 @@ public class ChatReportTest {
         ((EditText) report.findViewById(R.id.reasonEdit)).setText("反复发送广告链接");
         assertEquals("8/200", ((TextView) report.findViewById(R.id.wordCountText)).getText().toString());
 
-        report.findViewById(R.id.submit_btn).performClick();
+        ScreenText.tap(report, "提交");
         await(report::isFinishing);
         assertEquals(102, shadowOf(report).getResultCode());
         assertTrue(reported());
@@ -130,7 +125,7 @@ public class ChatReportTest {
         chooseFirstType(report);
         addPicture(report);
         ((EditText) report.findViewById(R.id.reasonEdit)).setText("广告 ");
-        report.findViewById(R.id.submit_btn).performClick();
+        ScreenText.tap(report, "提交");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("请填写举报原因，5~200字", ShadowToast.getTextOfLatestToast());
@@ -143,7 +138,7 @@ public class ChatReportTest {
         ReportRongIMMessageActivity report = open();
         chooseFirstType(report);
         ((EditText) report.findViewById(R.id.reasonEdit)).setText("反复发送广告链接");
-        report.findViewById(R.id.submit_btn).performClick();
+        ScreenText.tap(report, "提交");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("请选择举报证据图片", ShadowToast.getTextOfLatestToast());

@@ -72,15 +72,15 @@ public class MessagesTest {
     /** The main screen on its message tab. */
     private HomeActivity messageTab() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_message).performClick();
+        ScreenText.tap(home, "消息");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.findViewById(R.id.tab_message).isSelected());
         return home;
     }
 
     /** Taps an entry of the message tab and opens the screen it starts. */
-    private <T extends Activity> T open(HomeActivity home, int entry, Class<T> screen) {
-        home.findViewById(entry).performClick();
+    private <T extends Activity> T open(HomeActivity home, String entry, Class<T> screen) {
+        ScreenText.tap(home, entry);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
@@ -98,10 +98,10 @@ public class MessagesTest {
         assertEquals(1, JsonUtil.getStatus(sent));
         Accounts.logIn(me);
 
-        MessageInsideListActivity list = open(messageTab(), R.id.msg_entry_site, MessageInsideListActivity.class);
+        MessageInsideListActivity list = open(messageTab(), "站内信", MessageInsideListActivity.class);
         ListView conversations = list.findViewById(R.id.message_inside_list);
         await(() -> rows(conversations) == 1);
-        conversations.performItemClick(null, 1, 1);
+        ScreenText.tap(conversations, (String) other.get("username"));
         Intent next = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(MessageSiteActivity.class.getName(), next.getComponent().getClassName());
         MessageInsideListData conversation = next.getParcelableExtra("siteMsg");
@@ -110,10 +110,10 @@ public class MessagesTest {
         MessageSiteActivity chat = Robolectric.buildActivity(MessageSiteActivity.class, next).setup().get();
         await(() -> ScreenText.of(chat).contains("您好，想请您设计一个标志"));
 
-        chat.findViewById(R.id.btn_send).performClick();
+        ScreenText.tap(chat, "发送");
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         ((android.widget.EditText) chat.findViewById(R.id.et_input)).setText("可以，请发一下需求");
-        chat.findViewById(R.id.btn_send).performClick();
+        ScreenText.tap(chat, "发送");
         Accounts.logIn(other);
         await(() -> Accounts.call(s -> TaskApi.getSiteMessageList(Integer.parseInt((String) me.get("uid")), 0, 1, s))
                 .contains("可以，请发一下需求"));
@@ -148,7 +148,7 @@ public class MessagesTest {
         for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
             popup = root.isShown() && ScreenText.of(root).contains("您有一条新消息，点击查看") ? root : popup;
         }
-        popup.performClick();
+        ScreenText.tap(popup, "您有一条新消息，点击查看");
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MessageInsideListActivity.class.getName(), home.getPackageManager().resolveActivity(next, 0).activityInfo.name);
         MessageInsideListActivity list = Robolectric.buildActivity(MessageInsideListActivity.class, next).setup().get();
@@ -182,13 +182,13 @@ public class MessagesTest {
     public void noticeOfAChosenWorkIsListedUnderSystemMessagesAndOpens() throws Exception {
         chosenWorkNotice();
 
-        SystemMsgActivity notices = open(messageTab(), R.id.msg_entry_system, SystemMsgActivity.class);
+        SystemMsgActivity notices = open(messageTab(), "系统消息", SystemMsgActivity.class);
         ListView list = notices.findViewById(R.id.listView);
         await(() -> list.getAdapter() != null && rows(list) == 1);
         MessageAdapter adapter = (MessageAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         View row = adapter.getView(0, null, list);
         assertTrue(ScreenText.of(row).contains("中标通知"));
-        row.findViewById(2131296314).performClick();
+        ScreenText.tap(list, "中标通知");
         Intent next = shadowOf(notices).getNextStartedActivity();
         assertEquals(MessageTaskSystemActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("msg_type", 0));
@@ -206,7 +206,7 @@ public class MessagesTest {
     @Test
     public void serviceAndMatchMessagesOpenUnderTheirTitles() {
         HomeActivity home = messageTab();
-        int[] entries = {R.id.msg_entry_service, R.id.msg_entry_match};
+        String[] entries = {"服务消息", "速配消息"};
         String[] titles = {"服务消息", "速配消息"};
         for (int i = 0; i < entries.length; i++) {
             OtherMsgActivity notices = open(home, entries[i], OtherMsgActivity.class);
@@ -221,7 +221,7 @@ public class MessagesTest {
     public void chatListConnectsWithTheImTokenOfTheUser() throws Exception {
         keepUserInfo();
         assertFalse(shared.getRong_Token().isEmpty());
-        ImMsgActivity chats = open(messageTab(), R.id.msg_entry_chat, ImMsgActivity.class);
+        ImMsgActivity chats = open(messageTab(), "聊天消息", ImMsgActivity.class);
         await(() -> chats.getSupportFragmentManager().findFragmentById(R.id.conversationlist) != null);
         assertTrue(RongManager.getInstance().isConnected());
     }
@@ -235,22 +235,6 @@ public class MessagesTest {
         return Robolectric.buildActivity(ConversationActivity.class, next).setup().get();
     }
 
-    /** The view of a screen showing text, or null. */
-    private static View withText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void chatWrittenShowsInTheChatListUnderThePartnersName() throws Exception {
         keepUserInfo();
@@ -260,10 +244,10 @@ public class MessagesTest {
                 .findFragmentById(R.id.conversation).getView();
         android.view.ViewGroup inputRow = (android.view.ViewGroup) ((android.view.ViewGroup) conversation.getChildAt(1)).getChildAt(0);
         ((android.widget.EditText) inputRow.getChildAt(0)).setText("在吗？想咨询一下报价");
-        withText(inputRow, "发送").performClick();
+        ScreenText.tap(inputRow, "发送");
         shadowOf(Looper.getMainLooper()).idle();
 
-        ImMsgActivity chats = open(home, R.id.msg_entry_chat, ImMsgActivity.class);
+        ImMsgActivity chats = open(home, "聊天消息", ImMsgActivity.class);
         await(() -> chats.getSupportFragmentManager().findFragmentById(R.id.conversationlist) != null);
         RecyclerView list = (RecyclerView) chats.getSupportFragmentManager().findFragmentById(R.id.conversationlist).getView();
         // the partner's name comes from the server (RongManager's user info provider)
@@ -278,7 +262,7 @@ public class MessagesTest {
             row = ScreenText.of(list.getChildAt(i)).contains(other.get("username")) ? list.getChildAt(i) : row;
         }
         assertTrue(ScreenText.of(row).contains("在吗？想咨询一下报价"));
-        row.performClick();
+        ScreenText.tap(list, (String) other.get("username"));
         Intent next = shadowOf(chats).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(other.get("uid"), next.getStringExtra("targetId"));
@@ -290,14 +274,11 @@ public class MessagesTest {
         ConversationActivity chat = openChat(messageTab());
         assertTrue(ScreenText.of(chat).contains(other.get("username")));
 
-        chat.findViewById(R.id.nav_right2).performClick();
+        ScreenText.tap(chat.findViewById(R.id.nav_right2));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(2131298494) != null);
         Dialog types = ShadowDialog.getLatestDialog();
-        RecyclerView list = types.findViewById(2131298494);
-        list.measure(0, 0);
-        list.layout(0, 0, 600, 1000);
-        list.getChildAt(0).findViewById(R.id.content_layout).performClick();
+        ScreenText.tap(types.findViewById(2131298494), "广告骚扰");
         await(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
         Intent report = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(ReportRongIMMessageActivity.class.getName(), report.getComponent().getClassName());
@@ -314,7 +295,7 @@ public class MessagesTest {
         keepUserInfo();
         ConversationActivity chat = openChat(messageTab());
 
-        withText(chat.getWindow().getDecorView(), "我的名片").performClick();
+        ScreenText.tap(chat, "我的名片");
         shadowOf(Looper.getMainLooper()).idle();
         View conversation = chat.getSupportFragmentManager().findFragmentById(R.id.conversation).getView();
         conversation.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -340,20 +321,20 @@ public class MessagesTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView tasks = TaskHallFromHomeTest.openTaskHall(home).findViewById(R.id.task_recycler);
         await(() -> TaskHallFromHomeTest.titles(tasks).contains("宣传册排版"));
-        tasks.getChildAt(TaskHallFromHomeTest.titles(tasks).indexOf("宣传册排版")).performClick();
+        ScreenText.tap(tasks, "宣传册排版");
         TaskDetailsActivity page = FinanceJobsTest.opened(home, TaskDetailsActivity.class);
         await(() -> ScreenText.of(page).contains("宣传册排版"));
-        page.findViewById(R.id.td_send_msg_layout).performClick();
+        ScreenText.tap(page, "发消息");
         AppPhoneLoginActivity phoneLogin = FinanceJobsTest.opened(page, AppPhoneLoginActivity.class);
-        phoneLogin.findViewById(R.id.tv_username_login).performClick();
+        ScreenText.tap(phoneLogin, "账号密码登录");
         AppLoginActivity login = FinanceJobsTest.opened(phoneLogin, AppLoginActivity.class);
         ((android.widget.EditText) login.findViewById(R.id.cet_username)).setText((String) me.get("username"));
         ((android.widget.EditText) login.findViewById(R.id.cet_password)).setText("secret1");
-        login.findViewById(R.id.iv_check).performClick();
-        login.findViewById(R.id.tv_login).performClick();
+        ScreenText.tap(login.findViewById(R.id.iv_check));
+        ScreenText.tap(login, "登录");
         await(login::isFinishing);
 
-        page.findViewById(R.id.td_send_msg_layout).performClick();
+        ScreenText.tap(page, "发消息");
         ConversationActivity chat = FinanceJobsTest.opened(page, ConversationActivity.class);
         View conversation = chat.getSupportFragmentManager().findFragmentById(R.id.conversation).getView();
         conversation.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -367,7 +348,7 @@ public class MessagesTest {
     public void cardButtonWithoutACardAsksForOne() throws Exception {
         keepUserInfo();
         ConversationActivity chat = openChat(messageTab());
-        withText(chat.getWindow().getDecorView(), "我的名片").performClick();
+        ScreenText.tap(chat, "我的名片");
 
         assertEquals("请先生成您的专属名片", ShadowToast.getTextOfLatestToast());
         assertEquals(ModifInfomationActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());

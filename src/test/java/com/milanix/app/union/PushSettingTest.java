@@ -43,8 +43,7 @@ public class PushSettingTest {
     private static PushSettingActivity open() {
         PushSettingActivity page = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
         // the settings come back from the server: the state layout leaves its loading state
-        await(() -> page.findViewById(com.milanix.epwk_lib.R.id.layout).isShown()
-                && shadowOf(((ImageView) page.findViewById(R.id.all_switch)).getDrawable()).getCreatedFromResId() != 0);
+        await(() -> ScreenText.of(page).contains("接收新消息通知"));
         return page;
     }
 
@@ -53,7 +52,7 @@ public class PushSettingTest {
         PushSettingActivity page = open();
         assertEquals(R.drawable.ic_open, icon(page, R.id.task_switch));
 
-        page.findViewById(R.id.task_layout).performClick();
+        ScreenText.tap(page, "任务消息");
         await(() -> "2".equals(user.get("is_task")));
 
         PushSettingActivity again = open();
@@ -65,7 +64,7 @@ public class PushSettingTest {
     @Test
     public void masterSwitchOffTurnsEveryKindOffAndLocksTheRows() {
         PushSettingActivity page = open();
-        page.findViewById(R.id.all_layout).performClick();
+        ScreenText.tap(page, "接收新消息通知");
         await(() -> "2".equals(user.get("is_all_w")) && !page.findViewById(R.id.sys_layout).isClickable());
 
         assertEquals("2", user.get("is_active"));
@@ -81,7 +80,7 @@ public class PushSettingTest {
         PushSettingActivity page = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        page.findViewById(R.id.sys_layout).performClick();
+        ScreenText.tap(page, "系统消息");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(R.drawable.ic_close, icon(page, R.id.sys_switch));

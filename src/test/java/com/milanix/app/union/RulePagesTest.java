@@ -103,7 +103,7 @@ public class RulePagesTest {
         prompt.show();
 
         // the prompt's body, with no web page configured: ARouter's route /app/RuleActivity
-        prompt.findViewById(com.milanix.epwk_lib.R.id.tv_content).performClick();
+        ScreenText.tap(prompt.findViewById(com.milanix.epwk_lib.R.id.tv_content));
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent opened = shadowOf(app).getNextStartedActivity();
@@ -128,7 +128,7 @@ public class RulePagesTest {
         assertNull(shadowOf((WebView) page.findViewById(com.milanix.epwk_lib.R.id.webView)).getLastLoadData());
 
         // the error panel's retry asks the server again
-        ((ViewGroup) page.findViewById(com.milanix.epwk_lib.R.id.wkRelativeLayout)).getChildAt(0).performClick();
+        ScreenText.tap(page, "点击重新加载");
         await(() -> calls("/epwk/v1/article/rules") == before + 2);
     }
 }

@@ -72,7 +72,7 @@ public class SingleLoginTest {
 
         ModifiedNicknameActivity page = Robolectric.buildActivity(ModifiedNicknameActivity.class).create().get();
         ((EditText) page.findViewById(R.id.edit_nickname)).setText("新昵称");
-        page.findViewById(R.id.btn_submmit).performClick();
+        ScreenText.tap(page, "保存");
 
         SharedManager shared = SharedManager.getInstance(context);
         await(() -> shared.getUser_Access_Token().isEmpty());
@@ -90,14 +90,14 @@ public class SingleLoginTest {
     public void pushSwitchOffUnbindsTheDeviceAndOnBindsTheUserAgain() {
         loggedInWith(RetrofitProtocol.login(user));
         PushSettingActivity page = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
-        await(() -> page.findViewById(R.id.all_layout).isClickable() && user.get("uid").equals(alias()));
+        await(() -> ScreenText.of(page).contains("接收新消息通知") && user.get("uid").equals(alias()));
 
-        page.findViewById(R.id.all_layout).performClick();
+        ScreenText.tap(page, "接收新消息通知");
         await(() -> alias() == null);
         assertEquals("2", user.get("is_all_w"));
 
         await(() -> page.findViewById(R.id.all_layout).isClickable());
-        page.findViewById(R.id.all_layout).performClick();
+        ScreenText.tap(page, "接收新消息通知");
         await(() -> user.get("uid").equals(alias()));
         assertEquals("1", user.get("is_all_w"));
         assertFalse(SharedManager.getInstance(context).getUser_Access_Token().isEmpty());

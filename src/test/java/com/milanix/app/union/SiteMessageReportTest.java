@@ -75,7 +75,7 @@ public class SiteMessageReportTest {
     }
 
     private MessageSiteSelectActivity chooseRecords(ReportMessageSiteActivity report) {
-        report.findViewById(R.id.ll_select_site).performClick();
+        ScreenText.tap(report, "选择聊天记录");
         Intent next = shadowOf(report).getNextStartedActivity();
         assertEquals(MessageSiteSelectActivity.class.getName(), next.getComponent().getClassName());
         MessageSiteSelectActivity select = Robolectric.buildActivity(MessageSiteSelectActivity.class, next).setup().get();
@@ -95,9 +95,8 @@ public class SiteMessageReportTest {
         MessageSiteSelectActivity select = chooseRecords(report);
         ListView list = select.findViewById(R.id.site_select_lv);
         // the latest message is at the bottom: choose it
-        int last = list.getHeaderViewsCount() + 1;
-        list.performItemClick(list.getChildAt(last), last, last);
-        select.findViewById(R.id.img_right).performClick();
+        ScreenText.tap(list, "先付款再做");
+        ScreenText.tap(select.findViewById(R.id.img_right));
 
         assertEquals(2, shadowOf(select).getResultCode());
         Intent chosen = shadowOf(select).getResultIntent();
@@ -107,7 +106,7 @@ public class SiteMessageReportTest {
         assertEquals("1条记录", ((TextView) report.findViewById(R.id.tv_record_count)).getText().toString());
 
         ((EditText) report.findViewById(R.id.et_content)).setText("骗子，要求线下付款");
-        report.findViewById(R.id.btn_submit).performClick();
+        ScreenText.tap(report, "提交");
         await(report::isFinishing);
         assertEquals(102, shadowOf(report).getResultCode());
         assertTrue(reported());
@@ -118,7 +117,7 @@ public class SiteMessageReportTest {
     public void emptyReasonIsNotSent() throws Exception {
         ReportMessageSiteActivity report = conversationReport();
         ((EditText) report.findViewById(R.id.et_content)).setText("   ");
-        report.findViewById(R.id.btn_submit).performClick();
+        ScreenText.tap(report, "提交");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("请输入举报内容", ShadowToast.getTextOfLatestToast());
@@ -133,17 +132,16 @@ public class SiteMessageReportTest {
         for (int i = 1; i <= 20; i++) {
             twenty.add(100000 + i);
         }
-        report.findViewById(R.id.ll_select_site).performClick();
+        ScreenText.tap(report, "选择聊天记录");
         // as the report screen opens it once 20 records are chosen
         Intent next = shadowOf(report).getNextStartedActivity().putIntegerArrayListExtra("charIdList", twenty);
         MessageSiteSelectActivity select = Robolectric.buildActivity(MessageSiteSelectActivity.class, next).setup().get();
         ListView list = select.findViewById(R.id.site_select_lv);
         await(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
-        int first = list.getHeaderViewsCount();
-        list.performItemClick(list.getChildAt(first), first, first);
+        ScreenText.tap(list, "加我私聊");
 
         assertEquals("最多选择20条聊天记录", ShadowToast.getTextOfLatestToast());
-        select.findViewById(R.id.img_right).performClick();
+        ScreenText.tap(select.findViewById(R.id.img_right));
         assertEquals(20, shadowOf(select).getResultIntent().getIntExtra("charNum", 0));
     }
 

@@ -75,7 +75,7 @@ public class StartTest {
         Dialog privacy = shownDialog();
         idleUntil(() -> ScreenText.of(privacy).size() > 3);
         print("privacy", ScreenText.of(privacy));
-        privacy.findViewById(R.id.tv_yes).performClick();
+        ScreenText.tap(privacy.getWindow().getDecorView(), "同意");
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -86,7 +86,7 @@ public class StartTest {
         pager.setCurrentItem(2, false);
         shadowOf(getMainLooper()).idle();
         androidx.fragment.app.Fragment last = guide.getSupportFragmentManager().getFragments().get(2);
-        last.getView().findViewById(R.id.guide_enter).performClick();
+        ScreenText.tap(last.getView().findViewById(R.id.guide_enter));
 
         Intent home = shadowOf(guide).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
@@ -96,7 +96,7 @@ public class StartTest {
         assertTrue(homeActivity.findViewById(R.id.tab_home).isSelected());
 
         // the witkey tab: the list page of its first category, the category in the address's query
-        homeActivity.findViewById(R.id.tab_witkey).performClick();
+        ScreenText.tap(homeActivity, "威客");
         idleUntil(() -> homeActivity.findViewById(R.id.wb) != null && shadowOf((android.webkit.WebView) homeActivity.findViewById(R.id.wb)).getLastLoadedUrl() != null);
         assertEquals("https://m.com-env.example/witkey/?art_type=1", shadowOf((android.webkit.WebView) homeActivity.findViewById(R.id.wb)).getLastLoadedUrl());
     }
@@ -105,14 +105,14 @@ public class StartTest {
     @Test
     public void laterStartGoesHomeAndOpensATappedAd() throws Exception {
         Activity first = launch();
-        shownDialog().findViewById(R.id.tv_yes).performClick();
+        ScreenText.tap(shownDialog().getWindow().getDecorView(), "同意");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(GuideActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         context.getSharedPreferences("epwk.other", Context.MODE_PRIVATE).edit()
                 .putString("AD_URL", "ad.png").putString("AD_LINK", "https://ad.example/page").putString("AD_NAME", "活动").commit();
 
         Activity splash = launch();
-        splash.findViewById(R.id.iv_add).performClick();
+        ScreenText.tap(splash.findViewById(R.id.iv_add));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
@@ -125,7 +125,7 @@ public class StartTest {
     @Test
     public void decliningPrivacyTwiceEndsTheApp() throws Exception {
         launch();
-        shownDialog().findViewById(R.id.tv_no).performClick();
+        ScreenText.tap(shownDialog().getWindow().getDecorView(), "不同意");
         Dialog quit = shownDialog();
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
@@ -139,7 +139,7 @@ public class StartTest {
             }
         });
         try {
-            quit.findViewById(R.id.tv_no).performClick();
+            ScreenText.tap(quit.getWindow().getDecorView(), "不同意");
             fail("the app goes on");
         } catch (SecurityException expected) {
             assertEquals("exit 0", expected.getMessage());

@@ -34,15 +34,15 @@ public class WkRelativeLayoutTest {
 
         layout.loadState();
         assertEquals(View.GONE, content.getVisibility());
-        panels.performClick();
+        com.milanix.app.union.ScreenText.tap(panels);
         layout.setDefault_loadNoData("本商铺暂无案例");
         layout.loadNoData();
-        panels.performClick();
+        com.milanix.app.union.ScreenText.tap(panels);
         assertEquals(0, retries[0]);
         assertEquals("本商铺暂无案例", ((TextView) layout.findViewById(R.id.tv_no_data)).getText().toString());
 
         layout.loadFail();
-        panels.performClick();
+        com.milanix.app.union.ScreenText.tap(layout, "点击重新加载");
         assertEquals(1, retries[0]);
 
         layout.loadSuccess();

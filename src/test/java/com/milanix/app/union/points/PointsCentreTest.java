@@ -22,6 +22,7 @@ import com.milanix.app.union.IntegralActivity;
 import com.milanix.app.union.IntegralManagementActivity;
 import com.milanix.app.union.IntegralShakeActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.epwk_lib.cache.SharedManager;
 
@@ -77,9 +78,9 @@ public class PointsCentreTest {
     public void myPointsFromMyAccountOpenTheShakeBox() throws Exception {
         user.put("credit", 30);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_mine).performClick();
+        ScreenText.tap(home, "我的");
         shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.pc_points).performClick();
+        ScreenText.tap(home, "我的积分");
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(IntegralActivity.class.getName(), opened.getComponent().getClassName());
 
@@ -120,9 +121,7 @@ public class PointsCentreTest {
     private IntegralManagementActivity pointsCentre() {
         GuidTaskActivity tasks = Robolectric.buildActivity(GuidTaskActivity.class).setup().get();
         // the "points management" footer under the beginner tasks
-        ListView guide = tasks.findViewById(R.id.listView);
-        View footer = guide.getAdapter().getView(guide.getAdapter().getCount() - 1, null, guide);
-        footer.findViewById(R.id.mTaskManagmentTv).performClick();
+        ScreenText.tap(tasks, "积分管理");
         Intent opened = shadowOf(tasks).getNextStartedActivity();
         assertEquals(IntegralManagementActivity.class.getName(), opened.getComponent().getClassName());
         IntegralManagementActivity centre = Robolectric.buildActivity(IntegralManagementActivity.class, opened).setup().get();
@@ -136,10 +135,6 @@ public class PointsCentreTest {
         return ((TextView) row.findViewById(R.id.integral_task_status)).getText().toString();
     }
 
-    private static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     @Test
     public void pointsCentreGrantsTheRegionRewardOnce() {
         IntegralManagementActivity centre = pointsCentre();
@@ -148,7 +143,7 @@ public class PointsCentreTest {
         assertEquals("0", creditView.getText().toString());
         assertEquals("去完成", status(list, 6));
 
-        tap(list, 6);
+        ScreenText.tap(list, "注册会员地区");
         await(() -> "50".equals(creditView.getText().toString()));
         assertEquals("注册会员地区奖励50积分已到账", ShadowToast.getTextOfLatestToast());
         assertEquals("已完成", status(list, 6));
@@ -157,7 +152,7 @@ public class PointsCentreTest {
         // a finished task opens nothing and asks for nothing
         int claims = claims();
         assertTrue(claims > 0);
-        tap(list, 6);
+        ScreenText.tap(list, "注册会员地区");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(claims, claims());
         assertEquals(50, credit(user));
@@ -172,7 +167,7 @@ public class PointsCentreTest {
         IntegralManagementActivity centre = pointsCentre();
         ListView list = centre.findViewById(R.id.lv_integral_manage);
 
-        tap(list, 4);
+        ScreenText.tap(list, "实名认证和绑定手机");
         await(() -> "请先绑定手机".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", ((TextView) centre.findViewById(R.id.tv_integral)).getText().toString());
         assertEquals("去完成", status(list, 4));
@@ -186,7 +181,7 @@ public class PointsCentreTest {
         IntegralManagementActivity centre = pointsCentre();
         ListView list = centre.findViewById(R.id.lv_integral_manage);
 
-        tap(list, 4);
+        ScreenText.tap(list, "实名认证和绑定手机");
         Intent opened = shadowOf(centre).getNextStartedActivity();
         assertEquals(IntegralAuthenActivity.class.getName(), opened.getComponent().getClassName());
         IntegralAuthenActivity auth = Robolectric.buildActivity(IntegralAuthenActivity.class, opened).setup().get();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.milanix.app.union.IntegralDetailActivity;
 import com.milanix.app.union.IntegralUseActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 
@@ -41,10 +42,17 @@ public class PointsExchangeTest {
         user.put("credit", 600);
     }
 
-    /** Presses the exchange button of the list's row (after the header). */
-    private static void exchange(ListView list, int row) {
-        View view = list.getAdapter().getView(row + 1, null, list);
-        view.findViewById(R.id.integral_management_action).performClick();
+    /** Presses the exchange button of the list's row showing the gift. */
+    private static void exchange(ListView list, String gift) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ScreenText.of(list.getChildAt(i)).contains(gift)) {
+                ScreenText.tap(list.getChildAt(i), "兑换");
+                return;
+            }
+        }
+        throw new AssertionError("no " + gift + " in " + ScreenText.of(list));
     }
 
     @Test
@@ -53,9 +61,9 @@ public class PointsExchangeTest {
                 new Intent(RuntimeEnvironment.getApplication(), IntegralUseActivity.class).putExtra("credit", "600"))
                 .setup().get();
         ListView list = page.findViewById(R.id.integral_list);
-        await(() -> list.getAdapter().getCount() > 1);
+        await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 
-        exchange(list, 0);
+        exchange(list, "任务置顶一天");
         TextView credit = page.findViewById(R.id.credit);
         await(() -> "100".equals(credit.getText().toString()));
         assertEquals(100, ((Number) user.get("credit")).intValue());
@@ -77,9 +85,9 @@ public class PointsExchangeTest {
                 new Intent(RuntimeEnvironment.getApplication(), IntegralUseActivity.class).putExtra("credit", "100"))
                 .setup().get();
         ListView list = page.findViewById(R.id.integral_list);
-        await(() -> list.getAdapter().getCount() > 1);
+        await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 
-        exchange(list, 1);
+        exchange(list, "稿件加急一次");
         await(() -> "积分不足，无法兑换".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("100", ((TextView) page.findViewById(R.id.credit)).getText().toString());
         assertEquals(100, ((Number) user.get("credit")).intValue());

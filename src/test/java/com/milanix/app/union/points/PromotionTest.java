@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +19,7 @@ import com.milanix.app.union.JfscActivity;
 import com.milanix.app.union.MyPromoActivity;
 import com.milanix.app.union.PromotActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.epwk_lib.cache.SharedManager;
 
@@ -42,26 +41,12 @@ public class PromotionTest {
         token = (String) Accounts.loggedIn("").get("access_token");
     }
 
-    /** The home tab's entry grid, once the home feed has come. */
-    private static RecyclerView entries(HomeActivity home) {
+    /** Taps an entry of the home tab's entry grid, once the home feed has come. */
+    static Intent tap(HomeActivity home, String name) {
         RecyclerView grid = home.findViewById(R.id.indus_recycler);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 5);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 480, 2000);
-        return grid;
-    }
-
-    static Intent tap(HomeActivity home, String name) {
-        RecyclerView grid = entries(home);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View item = grid.getChildAt(i);
-            if (name.equals(((TextView) item.findViewById(R.id.text)).getText().toString())) {
-                item.findViewById(0x7f090917).performClick();
-                return shadowOf(home).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no entry " + name);
+        ScreenText.tap(grid, name);
+        return shadowOf(home).getNextStartedActivity();
     }
 
     /** What the page's script does for a button: a call of the bridge's handler. */

@@ -12,10 +12,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
+import android.widget.TextView;
 
 import com.milanix.app.union.AboutActivity;
 import com.milanix.app.union.HomeActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.util.SDCardPaths;
@@ -75,7 +77,7 @@ public class AboutTest {
     private static AboutActivity checkVersion() {
         AboutActivity page = Robolectric.buildActivity(AboutActivity.class).setup().get();
         int before = versionChecks();
-        page.findViewById(R.id.version_update).performClick();
+        ScreenText.tap(page, ((TextView) page.findViewById(R.id.version_update_text)).getText().toString());
         await(() -> versionChecks() > before);
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -128,7 +130,7 @@ public class AboutTest {
             }
         });
         try {
-            popup.findViewById(R.id.popup_cancel).performClick();
+            ScreenText.tap(popup.getWindow().getDecorView(), "退出应用");
         } catch (Exit e) {
             status = e.status;
         } finally {
@@ -144,7 +146,7 @@ public class AboutTest {
         saved.getParentFile().mkdirs();
         assertTrue(saved.createNewFile());
         AboutActivity page = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        page.findViewById(R.id.account_clear).performClick();
+        ScreenText.tap(page, "清理缓存");
         await(() -> "缓存已清理".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(saved.exists());
     }
@@ -152,7 +154,7 @@ public class AboutTest {
     @Test
     public void logoutEndsTheSessionOnTheServerAndOnTheDevice() {
         AboutActivity page = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        page.findViewById(R.id.destroy_account).performClick();
+        ScreenText.tap(page, "退出登录");
         await(page::isFinishing);
 
         assertFalse(user.containsKey("access_token"));

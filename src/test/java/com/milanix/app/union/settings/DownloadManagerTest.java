@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.milanix.app.union.DownloadManagerActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.fragment.PersonalCenterFragment;
 import com.milanix.epwk_lib.model.database.DownFileModel;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
@@ -91,7 +92,7 @@ public class DownloadManagerTest {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PersonalCenterFragment tab = new PersonalCenterFragment();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.getView().findViewById(R.id.pc_downloads).performClick();
+        ScreenText.tap(tab.getView(), "下载管理");
         Intent next = shadowOf(home).getNextStartedActivity();
         DownloadManagerActivity page = Robolectric.buildActivity(DownloadManagerActivity.class, next).setup().get();
         await(() -> ((ListView) page.findViewById(R.id.download_content_view)).getAdapter().getCount() > 0);
@@ -109,11 +110,11 @@ public class DownloadManagerTest {
         assertEquals("2.00K", ((TextView) row.findViewById(R.id.down_file_size)).getText().toString());
         assertEquals(1, ((GridView) page.findViewById(R.id.activity_myfile_photo_grid)).getAdapter().getCount());
 
-        page.findViewById(R.id.activity_edit).performClick();
-        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
-        page.findViewById(R.id.activity_edit).performClick();
+        ScreenText.tap(page.findViewById(R.id.activity_edit));
+        ScreenText.tap(files, "brief.pdf");
+        ScreenText.tap(page.findViewById(R.id.activity_edit));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.dialog_ok).performClick();
+        ScreenText.tap(confirm.getWindow().getDecorView(), "删除");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(attachment.exists());
@@ -123,8 +124,8 @@ public class DownloadManagerTest {
     @Test
     public void deletingWithNothingCheckedOnlyAsksToChoose() {
         DownloadManagerActivity page = open();
-        page.findViewById(R.id.activity_edit).performClick();
-        page.findViewById(R.id.activity_edit).performClick();
+        ScreenText.tap(page.findViewById(R.id.activity_edit));
+        ScreenText.tap(page.findViewById(R.id.activity_edit));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("请选择要删除的文件", ShadowToast.getTextOfLatestToast());

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.milanix.app.union.FeedBackActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.hjq.toast.ToastUtils;
@@ -64,7 +65,7 @@ public class FeedBackTest {
         FeedBackActivity page = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.et_content)).setText("任务列表加载太慢了");
         ((EditText) page.findViewById(R.id.et_phone)).setText("13800000001");
-        page.findViewById(R.id.btn_submit).performClick();
+        ScreenText.tap(page, "提交");
 
         await(page::isFinishing);
         assertEquals(1, sent(user).size());
@@ -77,7 +78,7 @@ public class FeedBackTest {
     public void emptyFeedbackIsRefusedBeforeSending() {
         FeedBackActivity page = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.et_phone)).setText("13800000001");
-        page.findViewById(R.id.btn_submit).performClick();
+        ScreenText.tap(page, "提交");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());

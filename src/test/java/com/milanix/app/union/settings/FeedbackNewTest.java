@@ -15,6 +15,7 @@ import com.milanix.app.union.AboutActivity;
 import com.milanix.app.union.FeedbackNewActivity;
 import com.milanix.app.union.MyFeedbackActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.ToushuNewActivity;
 import com.milanix.app.union.WantFeedbackActivity;
 import com.milanix.app.union.account.Accounts;
@@ -41,9 +42,9 @@ public class FeedbackNewTest {
     }
 
     /** Opens the screen the settings entry ("my account" tab -> settings) starts and waits for the kinds. */
-    private static <T extends android.app.Activity> T openFromSettings(int entry, Class<T> screen, int list) {
+    private static <T extends android.app.Activity> T openFromSettings(String entry, Class<T> screen, int list) {
         AboutActivity settings = FinanceJobsTest.fromMyAccount(R.id.pc_settings, AboutActivity.class);
-        settings.findViewById(entry).performClick();
+        ScreenText.tap(settings, entry);
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         T page = Robolectric.buildActivity(screen, next).setup().get();
@@ -52,16 +53,16 @@ public class FeedbackNewTest {
         return page;
     }
 
-    private static void pick(ListView kinds, int position) {
-        kinds.getAdapter().getView(position, null, kinds).findViewById(R.id.ll_content).performClick();
+    private static void pick(ListView kinds, String kind) {
+        ScreenText.tap(kinds, kind);
     }
 
     @Test
     public void feedbackOfAPickedKindIsSentAndTheUsersFeedbackOpens() {
-        FeedbackNewActivity page = openFromSettings(R.id.account_feedback, FeedbackNewActivity.class, R.id.listview);
-        pick(page.findViewById(R.id.listview), 1);
+        FeedbackNewActivity page = openFromSettings("意见反馈", FeedbackNewActivity.class, R.id.listview);
+        pick(page.findViewById(R.id.listview), "界面体验：页面、操作不方便的地方");
         ((EditText) page.findViewById(R.id.edit_content)).setText("希望任务列表能按截止时间排序");
-        page.findViewById(R.id.text_submit).performClick();
+        ScreenText.tap(page, "提交");
 
         await(page::isFinishing);
         assertEquals(1, FeedBackTest.sent(user).size());
@@ -73,10 +74,10 @@ public class FeedbackNewTest {
 
     @Test
     public void tooShortADescriptionIsNotSent() {
-        FeedbackNewActivity page = openFromSettings(R.id.account_feedback, FeedbackNewActivity.class, R.id.listview);
-        pick(page.findViewById(R.id.listview), 0);
+        FeedbackNewActivity page = openFromSettings("意见反馈", FeedbackNewActivity.class, R.id.listview);
+        pick(page.findViewById(R.id.listview), "功能建议：希望增加或改进的功能");
         ((EditText) page.findViewById(R.id.edit_content)).setText(" 太慢 ");
-        page.findViewById(R.id.text_submit).performClick();
+        ScreenText.tap(page, "提交");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("请输入5字以上的问题或意见描述", ShadowToast.getTextOfLatestToast());
@@ -105,9 +106,9 @@ public class FeedbackNewTest {
 
     @Test
     public void aComplaintIsKeptUnderTheComplaintKind() {
-        ToushuNewActivity page = openFromSettings(R.id.account_ToushuNewActivity, ToushuNewActivity.class, R.id.type_list_view);
+        ToushuNewActivity page = openFromSettings("投诉/举报", ToushuNewActivity.class, R.id.type_list_view);
         ((EditText) page.findViewById(R.id.et_content)).setText("雇主在交稿后一直联系不上");
-        page.findViewById(R.id.btn_submit).performClick();
+        ScreenText.tap(page, "提交");
 
         await(page::isFinishing);
         assertEquals(1, FeedBackTest.sent(user).size());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.milanix.app.union.HistoryActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.adapter.HistoryAdapter;
 import com.milanix.app.union.api.TaskApi;
@@ -90,8 +91,8 @@ public class HistoryTest {
         ListView list = page.findViewById(R.id.historyListView);
         SwipeMenuLayout swiped = (SwipeMenuLayout) list.getAdapter().getView(2, null, list);
         swiped.open();
-        swiped.getMenuView().getChildAt(0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        ScreenText.tap(swiped, "删除");
+        ScreenText.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 
         await(() -> rows(page).getCount() == 2);
         assertEquals(first, rows(page).getHistoryItem(1).getTaskID());
@@ -100,8 +101,8 @@ public class HistoryTest {
     @Test
     public void clearingEmptiesTheHistory() {
         HistoryActivity page = open();
-        page.findViewById(R.id.clearButton).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        ScreenText.tap(page, "清空");
+        ScreenText.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         await(() -> page.findViewById(R.id.ll_empty_history).getVisibility() == View.VISIBLE);
 
         HistoryActivity again = Robolectric.buildActivity(HistoryActivity.class).setup().get();

@@ -20,6 +20,7 @@ import com.milanix.app.union.HistoryActivity;
 import com.milanix.app.union.HomeActivity;
 import com.milanix.app.union.MyFavoriteActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.ToolManagerUsedRecordActivity;
 import com.milanix.app.union.WfbrwActivity;
 import com.milanix.app.union.account.Accounts;
@@ -40,7 +41,7 @@ public class MyAccountEntriesTest {
 
     private static HomeActivity myAccount() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_mine).performClick();
+        ScreenText.tap(home, "我的");
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
@@ -48,11 +49,11 @@ public class MyAccountEntriesTest {
     @Test
     public void eachEntryOpensItsScreen() {
         HomeActivity home = myAccount();
-        int[] entries = {R.id.pc_settings, R.id.pc_collect, R.id.pc_favorite, R.id.pc_history, R.id.pc_feedback, R.id.pc_wfbrw};
+        String[] entries = {"设置", "我的收藏", "收藏的任务", "浏览记录", "意见反馈", "我发布的任务"};
         Class<?>[] screens = {AboutActivity.class, CollectActivity.class, MyFavoriteActivity.class, HistoryActivity.class,
                 FeedBackActivity.class, WfbrwActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            home.findViewById(entries[i]).performClick();
+            ScreenText.tap(home, entries[i]);
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup().get();
@@ -64,9 +65,9 @@ public class MyAccountEntriesTest {
     @Test
     public void feedbackFromSettingsOpensTheFeedbackForm() {
         HomeActivity home = myAccount();
-        home.findViewById(R.id.pc_settings).performClick();
+        ScreenText.tap(home, "设置");
         AboutActivity settings = Robolectric.buildActivity(AboutActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        settings.findViewById(R.id.account_feedback).performClick();
+        ScreenText.tap(settings, "意见反馈");
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().endsWith("FeedbackNewActivity"));
     }
@@ -85,7 +86,7 @@ public class MyAccountEntriesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(last.getGlobalVisibleRect(new Rect()));
-        last.performClick();
+        ScreenText.tap(home, "工具使用记录");
         assertEquals(ToolManagerUsedRecordActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
