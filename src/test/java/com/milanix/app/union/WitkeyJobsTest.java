@@ -164,8 +164,9 @@ public class WitkeyJobsTest {
 
         shadowOf(page).receiveResult(bid.getIntent(), 131, null);
         shown(page, "修改投标");
-        // the task's head offers the joined tasks (a short head on the laid-out page gives way to the works tab,
-        // as the page loads its works when the list's end shows; a device stretches the head to its window first)
+        // the task's head offers 查看我参与的任务, but the laid-out page turns to its works tab (the head is short
+        // and the list loads the works once its end shows; a device first stretches the head to the height of
+        // the focused window, which Robolectric never gives), so the joined tasks are opened here directly
         assertEquals(View.VISIBLE, page.findViewById(R.id.head_task_my_join).getVisibility());
         MyJoinTaskActivity joined = Robolectric.buildActivity(MyJoinTaskActivity.class, new Intent()).setup().get();
         await(() -> ScreenText.of(joined).contains("修改投标"));
@@ -445,6 +446,7 @@ public class WitkeyJobsTest {
         TaskDetailsActivity page = page(taskId, "我要交稿");
         ScreenText.tap(page, "我要交稿");
         AdCaseNewActivity names = opened(page, AdCaseNewActivity.class);
+        await(() -> ScreenText.of(names).contains("+ 添加方案"));
         RecyclerView plans = names.findViewById(R.id.ad_case_declare_list_view);
         plans.measure(0, 0);
         plans.layout(0, 0, 1080, 600);

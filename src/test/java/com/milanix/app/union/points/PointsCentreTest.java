@@ -120,6 +120,8 @@ public class PointsCentreTest {
 
     private IntegralManagementActivity pointsCentre() {
         GuidTaskActivity tasks = Robolectric.buildActivity(GuidTaskActivity.class).setup().get();
+        ListView guide = tasks.findViewById(R.id.listView);
+        await(() -> guide.getAdapter().getCount() > guide.getHeaderViewsCount() + guide.getFooterViewsCount());
         // the "points management" footer under the beginner tasks
         ScreenText.tap(tasks, "积分管理");
         Intent opened = shadowOf(tasks).getNextStartedActivity();
