@@ -122,7 +122,8 @@ public class PointsCentreTest {
         GuidTaskActivity tasks = Robolectric.buildActivity(GuidTaskActivity.class).setup().get();
         ListView guide = tasks.findViewById(R.id.listView);
         await(() -> guide.getAdapter().getCount() > guide.getHeaderViewsCount() + guide.getFooterViewsCount());
-        // the "points management" footer under the beginner tasks
+        // the "points management" footer under the beginner tasks, scrolled to
+        guide.setSelection(guide.getCount() - 1);
         ScreenText.tap(tasks, "积分管理");
         Intent opened = shadowOf(tasks).getNextStartedActivity();
         assertEquals(IntegralManagementActivity.class.getName(), opened.getComponent().getClassName());
