@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -88,13 +87,28 @@ public final class ScreenText {
         tap(target);
     }
 
-    /** The screen around the view, laid out at 1080x1920. */
+    /**
+     * The screen around the view, laid out anew at 1080x1920; twice, as a device lays out again what a
+     * layout changed (a list's scroll listener may show or hide views while the list lays out its rows).
+     */
     private static View laidOut(View view) {
         View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        for (int pass = 0; pass < 2; pass++) {
+            forceLayout(root);
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+        }
         return root;
+    }
+
+    private static void forceLayout(View view) {
+        view.forceLayout();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                forceLayout(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** The view that takes the taps on the first shown text reading word (a list's row for its list). */
@@ -102,10 +116,13 @@ public final class ScreenText {
         if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
             return null;
         }
-        if (view instanceof TextView && word.contentEquals(((TextView) view).getText())) {
-            for (View target = view; target != root; target = (View) target.getParent()) {
+        if (view instanceof TextView && word.contentEquals(shown((TextView) view))) {
+            for (View target = view; ; target = (View) target.getParent()) {
                 if (target.hasOnClickListeners() || target.isClickable() || target.getParent() instanceof AdapterView) {
                     return target;
+                }
+                if (target == root) {
+                    break;
                 }
             }
         }
@@ -121,13 +138,18 @@ public final class ScreenText {
         return null;
     }
 
+    /** The text of a text view, or its hint while it has none. */
+    private static CharSequence shown(TextView view) {
+        return view.getText().length() > 0 || view.getHint() == null ? view.getText() : view.getHint();
+    }
+
     private static boolean showsSomething(View view) {
         if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
             return false;
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            if (text.getText().length() > 0 || view instanceof EditText && text.getHint() != null) {
+            if (shown(text).length() > 0) {
                 return true;
             }
             for (Drawable drawable : text.getCompoundDrawables()) {
