@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.CheckBox;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -76,12 +76,12 @@ public class FinanceJobsTest {
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone(phone);
     }
 
-    /** Home -> "my account" tab -> the entry; returns the screen the entry opens. */
+    /** Home -> "my account" tab -> the entry, tapped by its word; returns the screen the entry opens. */
     public static <T extends Activity> T fromMyAccount(int entry, Class<T> screen) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_mine).performClick();
+        ScreenText.tap(home, "我的");
         shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(entry).performClick();
+        ScreenText.tap(home, text(home, entry));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
@@ -114,6 +114,15 @@ public class FinanceJobsTest {
         ScreenText.tap(shadowOf(app).getLatestPopupWindow().getContentView(), choice);
     }
 
+    /** What the screen shows laid out at 1080x1920, as at its next frame (a list's rows among it). */
+    public static List<String> seen(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return ScreenText.of(root);
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -133,59 +142,96 @@ public class FinanceJobsTest {
         await(() -> !text(assets, R.id.tv_total).isEmpty());
         assertEquals("15.50", text(assets, R.id.tv_total));
 
-        assets.findViewById(R.id.nav_right2).performClick();
+        ScreenText.tap(assets.findViewById(R.id.nav_right2));
         FinanceActivity log = next(assets, FinanceActivity.class);
         ListView list = log.findViewById(R.id.listView);
-        await(() -> list.getAdapter().getCount() > 2);
-        assertTrue("the log's height: " + list.getHeight(), list.getHeight() > 0);
+        await(() -> seen(log).contains("+45.50"));
         // the header of this month, which the list draws over its rows
         assertEquals(Arrays.asList("本月", "收入：¥45.50", "支出：¥30.00"), ScreenText.of(list.getAdapter().getView(0, null, list)));
-        list.performItemClick(null, 2, 0);
+        ScreenText.tap(log, "+45.50");
         FinanceDetailActivity entry = next(log, FinanceDetailActivity.class);
         await(() -> !text(entry, R.id.money).isEmpty());
         assertEquals("45.50", text(entry, R.id.money));
         assertEquals("充值", text(entry, R.id.title_view));
+
+        // 财务类型 → 支付: the tab reads the choice, the log the payment alone
+        filter(log, "财务类型", "支付");
+        await(() -> !seen(log).contains("+45.50") && seen(log).contains("-30.00"));
+        assertEquals("支付", text(log, R.id.type_chk));
+        assertTrue(ScreenText.of(log).toString(), ScreenText.of(log).containsAll(Arrays.asList("支付", "财务流向", "时间范围")));
+        assertFalse(ScreenText.of(log).contains("财务类型"));
     }
 
-    /** My account (a default card added) → 充值 of this amount → its order → pay: the cashier. */
-    static PaymentActivity rechargeCashier(String phone, String amount) {
-        BankCardsTest.addCard("6222020200112233445", phone, "1");
+    /** My account → 我的资产 → 充值: the recharge form once it shows its minimum, its agreement ticked by its word. */
+    private static DepositAcitvity rechargeForm() {
         MyFinanceActivity assets = fromMyAccount(R.id.pc_finance, MyFinanceActivity.class);
-        ScreenText.tap(assets.getWindow().getDecorView(), "充值");
+        await(() -> !text(assets, R.id.tv_total).isEmpty());
+        ScreenText.tap(assets, "充值");
         DepositAcitvity deposit = opened(assets, DepositAcitvity.class);
         await(() -> !text(deposit, R.id.charge_hint_text).isEmpty());
+        ScreenText.tap(deposit, "同意");
+        return deposit;
+    }
+
+    /** On the recharge form: the amount typed, then 充值. */
+    private static void recharge(DepositAcitvity deposit, String amount) {
         ((EditText) deposit.findViewById(R.id.charge_input)).setText(amount);
-        ((CheckBox) deposit.findViewById(R.id.check_protocol)).setChecked(true);
-        ScreenText.tap(deposit.getWindow().getDecorView(), "充值");
+        ScreenText.tap(deposit, "充值");
+    }
+
+    /** My account (a default card added) → 充值 of this amount → its order → pay: the cashier, its channels shown. */
+    static PaymentActivity rechargeCashier(String phone, String amount) {
+        BankCardsTest.addCard("6222020200112233445", phone, "1");
+        return cashier(rechargeForm(), amount);
+    }
+
+    /** On the recharge form: 充值 of this amount → its order → pay: the cashier, its channels shown. */
+    private static PaymentActivity cashier(DepositAcitvity deposit, String amount) {
+        recharge(deposit, amount);
         PayOrderDetailActivity order = opened(deposit, PayOrderDetailActivity.class);
         await(() -> !text(order, R.id.tv_jiner).isEmpty());
-        ScreenText.tap(order.getWindow().getDecorView(), "立即支付");
+        ScreenText.tap(order, "立即支付");
         PaymentActivity payment = next(order, PaymentActivity.class);
-        await(() -> !text(payment, R.id.tv_pay_money).isEmpty());
+        await(() -> ScreenText.of(payment).stream().anyMatch(t -> t.startsWith("可用余额：")));
         return payment;
     }
 
-    @Test
-    public void aRechargeMakesAnOrderThatStaysUnpaid() {
-        PaymentActivity payment = rechargeCashier((String) user.get("mobile"), "100");
-        ScreenText.tap(payment.getWindow().getDecorView(), "云闪付");
-        ScreenText.tap(payment.getWindow().getDecorView(), "确认支付");
-        await(() -> ApiStandIn.received.stream().anyMatch(c -> c.key.endsWith("/openRecharge")));
+    /** On the cashier: 云闪付 → 确认支付, handed to UnionPay's plug-in. */
+    private static void toUnionPay(PaymentActivity payment) {
+        int calls = ApiStandIn.received.size();
+        ScreenText.tap(payment, "云闪付");
+        ScreenText.tap(payment, "确认支付");
+        await(() -> ApiStandIn.received.stream().skip(calls).anyMatch(c -> c.key.endsWith("/openRecharge")));
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        // UnionPay's plug-in pays nothing: the order waits among the user's pending orders.
+    @Test
+    public void rechargesUnderTheMinimumAreRefusedAndOthersMakeOrdersThatStayUnpaid() {
+        BankCardsTest.addCard("6222020200112233445", phone, "1");
+        DepositAcitvity form = rechargeForm();
+        assertEquals("最小金额为1.00元", text(form, R.id.charge_hint_text));
+        recharge(form, "0.9");
+        assertEquals("最小充值金额为1.00元", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).peekNextStartedActivity());
+
+        // the amount put right on the form, then a second recharge
+        toUnionPay(cashier(form, "100"));
+        toUnionPay(cashier(rechargeForm(), "25.5"));
+
+        // UnionPay's plug-in pays nothing: the orders wait among the user's pending orders.
         PayOrderActivity orders = fromMyAccount(R.id.pc_orders, PayOrderActivity.class);
-        await(() -> ScreenText.of(orders).contains("账户充值"));
+        await(() -> seen(orders).stream().filter("账户充值"::equals).count() == 2);
+        assertTrue(seen(orders).toString(), seen(orders).containsAll(Arrays.asList("¥100.00", "¥25.50")));
         assertEquals("0", String.valueOf(user.getOrDefault("balance", "0")));
         // a recharge is the 财务 tab's: the 订单 tab has none
-        ScreenText.tap(orders.getWindow().getDecorView(), "订单");
+        ScreenText.tap(orders, "订单");
         await(() -> ScreenText.of(orders).contains("暂无数据"));
         assertFalse(ScreenText.of(orders).contains("账户充值"));
     }
 
     private static void enterSafetyCode(WithdrawMoneySafeActivity safe, String code) {
         ((EditText) safe.findViewById(R.id.et_check_safety_code)).setText(code);
-        safe.findViewById(R.id.btn_phone_login).performClick();
+        ScreenText.tap(safe, "确定");
     }
 
     @Test
@@ -199,11 +245,11 @@ public class FinanceJobsTest {
         WithdrawMoneySafeActivity safe = fromMyAccount(R.id.pc_withdraw_safe, WithdrawMoneySafeActivity.class);
         assertTrue(ScreenText.of(safe).contains("设置安全码"));
         assertFalse(ScreenText.of(safe).contains("确定"));
-        safe.findViewById(R.id.ll_set_safty_code).performClick();
+        ScreenText.tap(safe, "设置安全码");
         PayMentPassWordActivity set = next(safe, PayMentPassWordActivity.class);
         ((EditText) set.findViewById(R.id.et_pay_password)).setText("abc12345");
         ((EditText) set.findViewById(R.id.et_confirm_pay_password)).setText("abc12345");
-        set.findViewById(R.id.nav_right2).performClick();
+        ScreenText.tap(set.findViewById(R.id.nav_right2));
         await(set::isFinishing);
 
         WithdrawMoneySafeActivity check = fromMyAccount(R.id.pc_withdraw_safe, WithdrawMoneySafeActivity.class);
@@ -217,12 +263,13 @@ public class FinanceJobsTest {
         await(() -> !text(form, R.id.bank_select).isEmpty());
 
         // the second card, chosen in the dialog of both
-        form.findViewById(R.id.bank_select).performClick();
+        ScreenText.tap(form, text(form, R.id.bank_select));
         RecyclerView cards = ShadowDialog.getLatestDialog().findViewById(R.id.rv);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, cards.getChildCount());
-        assertTrue(ScreenText.of(cards.getChildAt(1)).get(0).endsWith("6217000011112222333"));
-        cards.getChildAt(1).findViewById(R.id.content_layout).performClick();
+        String second = ScreenText.of(cards.getChildAt(1)).get(0);
+        assertTrue(second, second.endsWith("6217000011112222333"));
+        ScreenText.tap(cards, second);
         assertTrue(text(form, R.id.bank).endsWith("6217000011112222333"));
 
         // more than the balance, then 50.00 with its fee
@@ -262,7 +309,7 @@ public class FinanceJobsTest {
         await(() -> ScreenText.of(orders).contains("待支付"));
         RecyclerView rows = orders.findViewById(R.id.recyclerView);
         assertTrue(ScreenText.of(rows.getChildAt(0)).contains("立即支付"));
-        rows.getChildAt(0).performClick();
+        ScreenText.tap(orders, "待支付");
         PayOrderDetailActivity order = next(orders, PayOrderDetailActivity.class);
         PayPhoneActivity code = PaidOrdersTest.payFromTheBalance(order, phone);
         await(code::isFinishing);
@@ -288,5 +335,7 @@ public class FinanceJobsTest {
         filter(orders, "时间", "近一周");
         await(() -> ScreenText.of(orders).contains("暂无数据"));
         assertEquals("7", RulePagesTest.last("/epwk/v1/user/order/svclist").param("timetype"));
+        // the tab reads the choice
+        assertEquals(Arrays.asList("企业服务", "类型", "产品", "近一周"), ScreenText.of(orders).subList(0, 4));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.WithdrawMoneyActivity;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.epwk_lib.LibTestApp;
@@ -53,7 +54,7 @@ public class WithdrawFormTest {
         FinanceRoutes.paid(user, "80");
         WithdrawMoneyActivity page = open();
         ((EditText) page.findViewById(R.id.money)).setText("0.5");
-        page.findViewById(R.id.submit_btn).performClick();
+        ScreenText.tap(page, "提现");
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("提现最小额度1.0"));
         assertNull(shadowOf(page).getNextStartedActivity());

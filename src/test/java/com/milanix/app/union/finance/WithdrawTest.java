@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.TxBindPhoneActivity;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.epwk_lib.LibTestApp;
@@ -56,7 +57,7 @@ public class WithdrawTest {
     }
 
     private void sendCode(TxBindPhoneActivity page) {
-        page.findViewById(R.id.getCodeButton).performClick();
+        ScreenText.tap(page, "获取验证码");
         await(() -> LegacyAccountRoutes.codes.containsKey(phone) && "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -65,7 +66,7 @@ public class WithdrawTest {
         TxBindPhoneActivity page = open("10");
         sendCode(page);
         ((EditText) page.findViewById(R.id.codeEdit)).setText(LegacyAccountRoutes.codes.get(phone));
-        page.findViewById(R.id.nextButton).performClick();
+        ScreenText.tap(page, "确认提现");
 
         await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(page).getNextStartedActivity());
@@ -79,7 +80,7 @@ public class WithdrawTest {
         sendCode(page);
         String wrong = LegacyAccountRoutes.codes.get(phone).equals("111111") ? "222222" : "111111";
         ((EditText) page.findViewById(R.id.codeEdit)).setText(wrong);
-        page.findViewById(R.id.nextButton).performClick();
+        ScreenText.tap(page, "确认提现");
 
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("20.00", user.get("balance"));
@@ -90,7 +91,7 @@ public class WithdrawTest {
     public void anEmptyCodeAsksForItWithoutACall() {
         FinanceRoutes.paid(user, "20");
         TxBindPhoneActivity page = open("20");
-        page.findViewById(R.id.nextButton).performClick();
+        ScreenText.tap(page, "确认提现");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
