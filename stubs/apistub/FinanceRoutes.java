@@ -248,15 +248,7 @@ public final class FinanceRoutes {
             if (order == null || !"0".equals(order.get("status"))) {
                 return RetrofitProtocol.fail(400, order == null ? "订单不存在" : "订单已支付");
             }
-            String chargeId = "ch" + nextChargeId.getAndIncrement();
-            charges.put(chargeId, order);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("expired_at", LegacyProtocol.now() + 1800);
-            data.put("retCode", "0000");
-            data.put("retMsg", "待支付");
-            data.put("retUrl", ApiStandIn.start() + "/cashier/page?charge_id=" + chargeId);
-            data.put("type", 1);
-            return RetrofitProtocol.ok(data);
+            return payPage(order);
         });
         // The payment service's page of a charge: what it is for, and that it is not paid.
         ApiStandIn.route("/cashier/page", call -> {
@@ -639,15 +631,22 @@ public final class FinanceRoutes {
         });
     }
 
-    /** Balance pay: the code of the user's phone, an unpaid order of the user's, enough balance. */
+    /**
+     * Balance pay: the code of the user's phone, an unpaid order of the user's, enough balance. A custody account
+     * (acc_type 2) pays at its custody's pay page, without a code: the answer is that page (type 1).
+     */
     private static String balancePay(ApiStandIn.Call call, Map<String, Object> user) {
         String phone = call.param("mobile");
-        if (!String.valueOf(user.get("mobile")).equals(phone) || !LegacyAccountRoutes.checkCode(phone, call.param("vcode"))) {
+        boolean custody = "2".equals(String.valueOf(user.get("acc_type")));
+        if (!custody && (!String.valueOf(user.get("mobile")).equals(phone) || !LegacyAccountRoutes.checkCode(phone, call.param("vcode")))) {
             return RetrofitProtocol.fail(400, "验证码错误");
         }
         Map<String, Object> order = order(user, call.param("order_id"));
         if (order == null) {
             return RetrofitProtocol.fail(400, "订单不存在");
+        }
+        if (custody) {
+            return "0".equals(order.get("status")) ? payPage(order) : RetrofitProtocol.fail(400, "订单已支付");
         }
         BigDecimal money = new BigDecimal(String.valueOf(order.get("money")));
         synchronized (user) {
@@ -669,6 +668,19 @@ public final class FinanceRoutes {
         data.put("retMsg", "支付成功");
         data.put("retUrl", "");
         data.put("type", 0);
+        return RetrofitProtocol.ok(data);
+    }
+
+    /** A charge of the order opened at the custody's payment service: its pay page (type 1), where the order waits unpaid. */
+    private static String payPage(Map<String, Object> order) {
+        String chargeId = "ch" + nextChargeId.getAndIncrement();
+        charges.put(chargeId, order);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("expired_at", LegacyProtocol.now() + 1800);
+        data.put("retCode", "0000");
+        data.put("retMsg", "待支付");
+        data.put("retUrl", ApiStandIn.start() + "/cashier/page?charge_id=" + chargeId);
+        data.put("type", 1);
         return RetrofitProtocol.ok(data);
     }
 

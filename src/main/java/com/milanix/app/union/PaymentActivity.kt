@@ -410,6 +410,7 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener, AmountConfirm
                 if (balanceInfo != null) {
                     if (info.acc_type == 2) {
                         if (balanceInfo.usable) {
+                            btnBalance.visibility = View.VISIBLE
                             tvBalance.text = "可用余额：¥" + balanceInfo.effective_amount
                             val layout = findViewById<LinearLayout>(R.id.ll_no_yuer)
                             layout.visibility = View.GONE

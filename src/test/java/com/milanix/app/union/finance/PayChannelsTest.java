@@ -14,7 +14,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import apistub.ApiStandIn;
@@ -61,25 +61,25 @@ public class PayChannelsTest {
     private static ActivityController<PaymentActivity> cashier() {
         VipBuyActivity vip = fromMyAccount(R.id.pc_vip, VipBuyActivity.class);
         await(() -> ScreenText.of(vip).contains("立即支付    ¥268.00"));
-        ((CheckBox) vip.findViewById(R.id.cb_agree)).setChecked(true);
-        vip.findViewById(R.id.pay).performClick();
+        ScreenText.tap(vip, "VIP服务协议");
+        ScreenText.tap(vip, "立即支付    ¥268.00");
         PayOrderDetailActivity order = opened(vip, PayOrderDetailActivity.class);
         await(() -> ((TextView) order.findViewById(R.id.tv_jiner)).length() > 0);
-        order.findViewById(R.id.tv_pay).performClick();
+        ScreenText.tap(order, "立即支付");
         Intent intent = shadowOf(order).getNextStartedActivity();
         assertEquals(PaymentActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<PaymentActivity> cashier = Robolectric.buildActivity(PaymentActivity.class, intent).setup();
         PaymentActivity page = cashier.get();
         await(() -> ((TextView) page.findViewById(R.id.tv_pay_money)).length() > 0
-                && ((TextView) page.findViewById(R.id.tv_balance)).length() + ((TextView) page.findViewById(R.id.tv_balance_no)).length() > 0);
+                && ScreenText.of(page).stream().anyMatch(t -> t.startsWith("可用余额：")));
         return cashier;
     }
 
-    /** The channel chosen and paid: the call the cashier made to the route. */
-    private static ApiStandIn.Call pay(PaymentActivity cashier, int channel, String route) {
+    /** The channel chosen by its title and paid: the call the cashier made to the route. */
+    private static ApiStandIn.Call pay(PaymentActivity cashier, String channel, String route) {
         int calls = ApiStandIn.received.size();
-        cashier.findViewById(channel).performClick();
-        cashier.findViewById(R.id.tv_btn_pay).performClick();
+        ScreenText.tap(cashier, channel);
+        ScreenText.tap(cashier, "确认支付");
         await(() -> ApiStandIn.received.stream().skip(calls).anyMatch(c -> c.key.endsWith(route)));
         return ApiStandIn.received.stream().skip(calls).filter(c -> c.key.endsWith(route)).findFirst().get();
     }
@@ -110,8 +110,8 @@ public class PayChannelsTest {
     public void weChatPayNeedsTheWeChatApp() {
         PaymentActivity cashier = cashier().get();
         int calls = ApiStandIn.received.size();
-        cashier.findViewById(R.id.rly_btn_wxpay).performClick();
-        cashier.findViewById(R.id.tv_btn_pay).performClick();
+        ScreenText.tap(cashier, "微信支付");
+        ScreenText.tap(cashier, "确认支付");
         await(() -> "请安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ApiStandIn.received.stream().skip(calls).noneMatch(c -> c.key.endsWith("/openRecharge")));
         assertEquals("订单未支付", orderStatus(cashier));
@@ -124,7 +124,7 @@ public class PayChannelsTest {
         weChat.signatures = new Signature[]{new Signature(new byte[]{1})};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         ActivityController<PaymentActivity> cashier = cashier();
-        assertEquals("WECHAT_PAY", pay(cashier.get(), R.id.rly_btn_wxpay, "/openRecharge").param("pay_method"));
+        assertEquals("WECHAT_PAY", pay(cashier.get(), "微信支付", "/openRecharge").param("pay_method"));
         // the charge's pay request goes to the WeChat SDK (no web page), and no WeChat answers it here
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(cashier.get()).getNextStartedActivity());
@@ -135,7 +135,7 @@ public class PayChannelsTest {
     public void aDebitCardPaysOnTheBankPageAndTheOrderStaysUnpaid() {
         ActivityController<PaymentActivity> cashier = cashier();
         assertEquals(View.VISIBLE, cashier.get().findViewById(R.id.ll_chuxu_xinyong).getVisibility());
-        ApiStandIn.Call call = pay(cashier.get(), R.id.ll_chuxu, "/openRecharge");
+        ApiStandIn.Call call = pay(cashier.get(), "储蓄卡", "/openRecharge");
         assertEquals("QUICK_DEBIT", call.param("pay_method"));
         assertEquals("DEBIT", call.param("cardType"));
         payPage(cashier.get(), "订单支付");
@@ -148,7 +148,7 @@ public class PayChannelsTest {
         ActivityController<PaymentActivity> cashier = cashier();
         assertEquals(View.GONE, cashier.get().findViewById(R.id.rly_btn_ysfpay).getVisibility());
         assertEquals(View.VISIBLE, cashier.get().findViewById(R.id.rly_btn_fzt_quick).getVisibility());
-        ApiStandIn.Call call = pay(cashier.get(), R.id.rly_btn_fzt_quick, "/createSpOrder");
+        ApiStandIn.Call call = pay(cashier.get(), "快捷支付", "/createSpOrder");
         assertEquals("QUICK", call.param("pay_method"));
         payPage(cashier.get(), "快捷支付");
         backOn(cashier);
@@ -157,18 +157,15 @@ public class PayChannelsTest {
     @Test
     public void aRechargeLeftToAlipayIsPaidAgainFromPendingOrdersOnThePayPage() {
         PaymentActivity cashier = FinanceJobsTest.rechargeCashier((String) user.get("mobile"), "100");
-        assertEquals("ALIPAY", pay(cashier, R.id.rly_btn_alipay, "/openRecharge").param("pay_method"));
+        assertEquals("ALIPAY", pay(cashier, "支付宝", "/openRecharge").param("pay_method"));
         String charge = payPage(cashier, "订单支付").getIntent().getStringExtra("htmlUrl");
 
         // the 财务 tab, where the screen opens: the recharges
         PayOrderActivity orders = fromMyAccount(R.id.pc_orders, PayOrderActivity.class);
         ListView list = orders.findViewById(R.id.order_list_view);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        View row = list.getChildAt(list.getHeaderViewsCount());
-        assertTrue(ScreenText.of(row).toString(), ScreenText.of(row).contains("账户充值"));
-        row.findViewById(R.id.account_order_pay_bt).performClick();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertTrue(FinanceJobsTest.seen(orders).toString(), FinanceJobsTest.seen(orders).contains("账户充值"));
+        ScreenText.tap(orders, "立即支付");
         await(() -> shadowOf(orders).peekNextStartedActivity() != null);
         Intent payIntent = shadowOf(orders).getNextStartedActivity();
         ActivityController<PayActivity> pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup();
@@ -190,22 +187,49 @@ public class PayChannelsTest {
     @Test
     public void theCashierAsksForAChannelAndItsCardRowsFold() {
         PaymentActivity cashier = cashier().get();
-        cashier.findViewById(R.id.tv_btn_pay).performClick();
+        ScreenText.tap(cashier, "确认支付");
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+
+        // while paying, the pay result's links are not shown
+        assertFalse(cashier.findViewById(R.id.tvCheckTask).isShown() || cashier.findViewById(R.id.tvHome).isShown());
 
         // the UnionPay row folds and unfolds the card rows, choosing none
         View cards = cashier.findViewById(R.id.ll_chuxu_xinyong);
-        cashier.findViewById(R.id.rly_btn_un_pay).performClick();
+        ScreenText.tap(cashier, "银联支付");
         assertEquals(View.GONE, cards.getVisibility());
-        cashier.findViewById(R.id.rly_btn_un_pay).performClick();
+        ScreenText.tap(cashier, "银联支付");
         assertEquals(View.VISIBLE, cards.getVisibility());
 
         // one channel chosen at a time; the credit card row pays by credit card
-        cashier.findViewById(R.id.rly_btn_ysfpay).performClick();
-        ApiStandIn.Call call = pay(cashier, R.id.ll_xinyong, "/openRecharge");
+        ScreenText.tap(cashier, "云闪付");
+        ApiStandIn.Call call = pay(cashier, "信用卡", "/openRecharge");
         assertTrue(cashier.findViewById(R.id.tv_check_state_un_pay_xinyong).isSelected());
         assertFalse(cashier.findViewById(R.id.tv_check_state_ysfpay).isSelected());
         assertEquals("QUICK_CREDIT", call.param("pay_method"));
         assertEquals("CREDIT", call.param("cardType"));
+    }
+
+    @Test
+    public void aCustodyAccountPaysFromItsBalanceOnItsPayPageOnceTheHeldMoneyIsMovedIn() {
+        user.put("acc_type", 2);
+        BankCardsTest.addCard("6222020200112233445", (String) user.get("mobile"), "Yes");
+        // usable, held outside the account, usable once moved in: each short of the ¥268 order until then
+        for (String[] money : new String[][]{{"200.00", "90.00", "290.00"}, {"100.00", "170.00", "270.00"}}) {
+            user.put("balance", money[0]);
+            user.put("invalid_balance", money[1]);
+            PaymentActivity cashier = cashier().get();
+            assertTrue(ScreenText.of(cashier).toString(), ScreenText.of(cashier).contains("可用余额：¥" + money[0]));
+            assertFalse(ScreenText.of(cashier).contains("余额支付"));
+            ScreenText.tap(cashier, "转入可用余额");
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_jiner) != null);
+            ScreenText.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            await(() -> ScreenText.of(cashier).containsAll(Arrays.asList("可用余额：¥" + money[2], "余额支付")));
+
+            // no code for a custody account: its pay page takes the payment
+            pay(cashier, "余额支付", "/createBalancePay");
+            payPage(cashier, "余额支付");
+            assertEquals(money[2], user.get("balance"));
+        }
     }
 }
