@@ -54,7 +54,7 @@ final class SettingsRoutes {
                 row.put("task_title", Tasks.text(task, "task_title"));
                 row.put("task_cash", Tasks.text(task, "task_cash"));
                 row.put("task_cash_format", "￥" + Tasks.text(task, "task_cash"));
-                row.put("model_type_format", Tasks.text(task, "model_name"));
+                row.put("model_type_format", PublishRoutes.modelName(task));
                 row.put("processDesc", open ? "投标中" : "圆满完成");
                 row.put("work_num", (int) Tasks.number(task, "work_num"));
                 row.put("view_num", (int) Tasks.number(task, "view_num"));

@@ -59,7 +59,7 @@ public class CollectTest {
         Map<String, Object> fields = new HashMap<>();
         fields.put("task_title", title);
         fields.put("task_cash", "1200");
-        fields.put("model_name", "单人悬赏");
+        fields.put("model_name", "sreward");
         fields.put("status", status);
         String id = (String) Tasks.add(fields).get("task_id");
         int before = ApiStandIn.received.size();
@@ -114,17 +114,19 @@ public class CollectTest {
         await(() -> rows(page, TaskFragment.class).size() == 2);
         assertTrue(rows(page, TaskFragment.class).get(0).contains("宣传册排版"));
         for (List<String> row : rows(page, TaskFragment.class)) {
+            // the task's model by its name
+            assertTrue(row.toString(), row.contains("单人悬赏"));
             for (String mark : new String[]{"顶", "急", "隐", "屏", "会"}) {
                 assertFalse(row.toString(), row.contains(mark));
             }
         }
 
-        shown(page, TaskFragment.class).findViewById(R.id.tv_tab_finish).performClick();
+        ScreenText.tap(shown(page, TaskFragment.class), "已结束");
         await(() -> rows(page, TaskFragment.class).size() == 1 && rows(page, TaskFragment.class).get(0).contains("宣传册排版"));
 
-        shown(page, TaskFragment.class).findViewById(R.id.tv_tab_going).performClick();
+        ScreenText.tap(shown(page, TaskFragment.class), "进行中");
         await(() -> rows(page, TaskFragment.class).size() == 1 && rows(page, TaskFragment.class).get(0).contains("包装盒设计"));
-        ((RecyclerView) shown(page, TaskFragment.class).findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        ScreenText.tap(shown(page, TaskFragment.class), "包装盒设计");
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(TaskDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(open, next.getStringExtra("taskid"));
@@ -136,12 +138,12 @@ public class CollectTest {
         favouriteShopWithService("画册排版设计");
         CollectActivity page = FinanceJobsTest.fromMyAccount(R.id.pc_collect, CollectActivity.class);
 
-        tab(page, "服务").performClick();
+        ScreenText.tap(page, "服务");
         await(() -> rows(page, ServiceFragment.class).size() == 2);
         assertTrue(listed(rows(page, ServiceFragment.class), "品牌标志设计"));
         assertTrue(listed(rows(page, ServiceFragment.class), "画册排版设计"));
 
-        tab(page, "人才").performClick();
+        ScreenText.tap(page, "人才");
         await(() -> rows(page, ShopListFragment.class).size() == 2);
         assertTrue(listed(rows(page, ShopListFragment.class), "店品牌标志设计"));
         assertTrue(listed(rows(page, ShopListFragment.class), "店画册排版设计"));
@@ -151,23 +153,12 @@ public class CollectTest {
         // a talent taken out by its button
         RecyclerView list = shown(page, ShopListFragment.class).findViewById(R.id.recyclerView);
         View row = ScreenText.of(list.getChildAt(0)).contains("店品牌标志设计") ? list.getChildAt(0) : list.getChildAt(1);
-        row.findViewById(R.id.tv_qxsc).performClick();
+        ScreenText.tap(row, "取消收藏");
         await(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
 
         CollectActivity again = FinanceJobsTest.fromMyAccount(R.id.pc_collect, CollectActivity.class);
-        tab(again, "人才").performClick();
+        ScreenText.tap(again, "人才");
         await(() -> rows(again, ShopListFragment.class).size() == 1);
         assertTrue(listed(rows(again, ShopListFragment.class), "店画册排版设计"));
-    }
-
-    /** The tab of the collections showing this title. */
-    private static View tab(CollectActivity page, String title) {
-        com.shizhefei.view.indicator.ScrollIndicatorView tabs = page.findViewById(R.id.scroll_indic);
-        for (int i = 0; i < 3; i++) {
-            if (ScreenText.of(tabs.getItemView(i)).contains(title)) {
-                return tabs.getItemView(i);
-            }
-        }
-        return null;
     }
 }

@@ -13,9 +13,11 @@ import androidx.fragment.app.Fragment;
 import com.milanix.app.union.MyFavoriteActivity;
 import com.milanix.app.union.MyFavoriteSettingActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.adapter.MyFavoriteAdapter;
 import com.milanix.app.union.api.TaskApi;
+import com.milanix.app.union.finance.FinanceJobsTest;
 import com.milanix.app.union.fragment.MyFavoriteFragment;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.widget.swipemenulistview.SwipeMenuAdapter;
@@ -27,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -38,7 +39,6 @@ import apistub.Tasks;
 
 /** Favourite tasks with their deadline reminders: the open ones first, a favourite given up. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeedBackTest.App.class)
 public class MyFavoriteTest {
     private String open;
     private String ended;
@@ -79,17 +79,19 @@ public class MyFavoriteTest {
 
     @Test
     public void openTasksComeFirstAndAGivenUpFavouriteLeaves() {
-        MyFavoriteActivity page = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
+        MyFavoriteActivity page = FinanceJobsTest.fromMyAccount(R.id.pc_favorite, MyFavoriteActivity.class);
         await(() -> rows(page).getCount() == 1);
         assertEquals(open, rows(page).getTaskId(0));
 
-        SwipeMenuLayout row = (SwipeMenuLayout) list(page).getAdapter().getView(1, null, list(page));
+        // the row, swiped open, shows its menu
+        FinanceJobsTest.seen(page);
+        SwipeMenuLayout row = (SwipeMenuLayout) list(page).getChildAt(list(page).getHeaderViewsCount());
         row.open();
-        row.getMenuView().getChildAt(0).performClick();
+        ScreenText.tap(row, "取消收藏");
         await(() -> rows(page).getCount() == 0);
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 
-        page.findViewById(R.id.rb_all).performClick();
+        ScreenText.tap(page, "全部");
         await(() -> rows(page).getCount() == 1);
         assertEquals(ended, rows(page).getTaskId(0));
     }
@@ -98,13 +100,13 @@ public class MyFavoriteTest {
     public void deadlineRemindersAreTurnedOnFromTheFavouritesSettings() {
         SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
         int before = shared.get_favorite_remain_setting();
-        MyFavoriteActivity page = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
-        page.findViewById(R.id.nav_right3).performClick();
+        MyFavoriteActivity page = FinanceJobsTest.fromMyAccount(R.id.pc_favorite, MyFavoriteActivity.class);
+        ScreenText.tap(page, "提醒设置");
         android.content.Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(MyFavoriteSettingActivity.class.getName(), next.getComponent().getClassName());
         MyFavoriteSettingActivity settings = Robolectric.buildActivity(MyFavoriteSettingActivity.class, next).setup().get();
 
-        settings.findViewById(R.id.imageView_pushtag).performClick();
+        ScreenText.tap(settings.findViewById(R.id.imageView_pushtag));
         assertEquals(before == 1 ? 0 : 1, shared.get_favorite_remain_setting());
     }
 }
