@@ -48,7 +48,8 @@ final class ContentRoutes {
         String[] areas = AREAS.keySet().toArray(new String[0]);
         String[] cates = CATEGORIES.keySet().toArray(new String[0]);
         for (int i = 1; i <= 25; i++) {
-            String area = areas[i % areas.length];
+            // each area holds two of the categories, each category two of the areas
+            String area = areas[i / 2 % areas.length];
             String cate = cates[i % cates.length];
             Map<String, Object> a = article(100 + i, "employer", "雇主案例" + i + "：" + CATEGORIES.get(cate) + "需求如何选到服务商", i);
             a.put("indus_pname", "设计");
@@ -263,13 +264,13 @@ final class ContentRoutes {
         }
     }
 
-    /** The page "page" (from 1) of "page_size" items; a page past the end has docs null. */
+    /** The page "page" (from 1) of "page_size" items; a page past the end has docs null, an empty first page none. */
     static Map<String, Object> page(List<Map<String, Object>> items, ApiStandIn.Call call, String uri) {
         int size = Math.max(1, number(call.param("page_size"), 20));
         int page = Math.max(1, number(call.param("page"), 1));
         int from = (page - 1) * size;
         Map<String, Object> list = new LinkedHashMap<>();
-        list.put("docs", from >= items.size() ? null : listed(items.subList(from, Math.min(items.size(), from + size))));
+        list.put("docs", from >= items.size() && page > 1 ? null : listed(items.subList(from, Math.min(items.size(), from + size))));
         list.put("page", page);
         list.put("pageSize", size);
         list.put("pageSum", (items.size() + size - 1) / size);
