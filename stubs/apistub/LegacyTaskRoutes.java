@@ -533,9 +533,9 @@ final class LegacyTaskRoutes {
         d.put("task_title", Tasks.text(task, "task_title"));
         d.put("task_desc", Tasks.text(task, "task_desc"));
         d.put("ext_desc", button[2]);
-        d.put("task_cash", "￥" + Tasks.text(task, "task_cash"));
-        d.put("show_pay_price", Tasks.text(task, "task_cash"));
-        d.put("task_cash_coverage", "0");
+        d.put("task_cash", "￥" + TaskHallRoutes.cash(task));
+        d.put("show_pay_price", TaskHallRoutes.cash(task));
+        d.put("task_cash_coverage", String.valueOf((int) Tasks.number(task, "task_cash_coverage")));
         d.put("comment_count", String.valueOf(comments));
         d.put("task_work_count", String.valueOf(count));
         // a piecework task's number of works wanted and their price (AddPriceLateActivity's type 3);
@@ -784,9 +784,9 @@ final class LegacyTaskRoutes {
         // the task's publisher may choose a work not chosen yet (ManuscriptGzActivity's price list)
         boolean publisher = me != null && task != null && Tasks.text(task, "uid").equals(me.get("uid"));
         List<Map<String, Object>> prices = new ArrayList<>();
-        // piecework: each work passes and is paid on its own (CheckPayActivity)
+        // piecework: each work passes and is paid on its own (CheckPayActivity), while the task runs
         boolean piecework = task != null && TaskWorkRoutes.model(task) == 3;
-        if (publisher && (piecework ? !w.containsKey("paid") : (int) w.get("work_status") == 0)) {
+        if (publisher && (piecework ? !w.containsKey("paid") && Tasks.PUBLISHED.equals(task.get("status")) : (int) w.get("work_status") == 0)) {
             Map<String, Object> price = new LinkedHashMap<>();
             price.put("type", piecework ? "12" : "1");
             price.put("value", piecework ? "验收付款" : "设为中标");

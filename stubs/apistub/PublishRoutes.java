@@ -576,12 +576,12 @@ final class PublishRoutes {
         row.put("pay_item", Tasks.text(task, "pay_item"));
         row.put("pub_time", pubTime);
         row.put("pub_time_format", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(pubTime * 1000L)));
-        row.put("real_cash", Tasks.text(task, "task_cash"));
+        row.put("real_cash", TaskHallRoutes.cash(task));
         row.put("stage", stage);
         row.put("sub_time", pubTime);
         row.put("task_cash", Tasks.text(task, "task_cash"));
-        row.put("task_cash_coverage", 0);
-        row.put("task_cash_format", "￥" + Tasks.text(task, "task_cash"));
+        row.put("task_cash_coverage", (int) Tasks.number(task, "task_cash_coverage"));
+        row.put("task_cash_format", "￥" + TaskHallRoutes.cash(task));
         row.put("task_id", task.get("task_id"));
         row.put("task_status", Tasks.PUBLISHED.equals(status) ? 2 : 1);
         row.put("task_title", Tasks.text(task, "task_title"));

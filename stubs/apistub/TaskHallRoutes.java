@@ -194,7 +194,7 @@ final class TaskHallRoutes {
                     continue;
                 }
                 Map<String, Object> row = legacyRow(t);
-                row.putAll(map("task_cash_desc", "￥" + Tasks.text(t, "task_cash"),
+                row.putAll(map("task_cash_desc", "￥" + cash(t),
                         "time_desc", "", "match_time", matched,
                         "push_type", "1", "track_type", trackType,
                         "track_type_name", last == null ? "" : last.get("t_type_name")));
@@ -377,8 +377,8 @@ final class TaskHallRoutes {
         return wanted == null || wanted.isEmpty() || wanted.equals("0") || wanted.equals(Tasks.text(task, field));
     }
 
-    /** The reward a task's row shows: for a tender published with a budget range and no bid chosen yet, that range. */
-    private static String cash(Map<String, Object> t) {
+    /** The reward a task shows (its rows, its page): for a tender published with a budget range and no bid chosen yet, that range. */
+    static String cash(Map<String, Object> t) {
         int range = (int) Tasks.number(t, "task_cash_coverage");
         return Tasks.number(t, "task_cash") > 0 || range <= 0 ? Tasks.text(t, "task_cash")
                 : PublishRoutes.range(range);
@@ -386,7 +386,7 @@ final class TaskHallRoutes {
 
     /** A task as the legacy lists give it (NearTaskParser, ListDataParser). */
     private static Map<String, Object> legacyRow(Map<String, Object> t) {
-        return map("task_id", t.get("task_id"), "task_title", t.get("task_title"), "task_cash", Tasks.text(t, "task_cash"),
+        return map("task_id", t.get("task_id"), "task_title", t.get("task_title"), "task_cash", cash(t),
                 "time_desc", "", "join_desc", Tasks.text(t, "work_num") + "人参与", "model_name", PublishRoutes.modelName(t),
                 "model_id", (int) Tasks.number(t, "model_id"), "task_model_id", (int) Tasks.number(t, "model_id"),
                 "task_type", (int) Tasks.number(t, "model_id"), "task_status", 1, "servicetag", new ArrayList<>());

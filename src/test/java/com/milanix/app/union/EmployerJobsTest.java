@@ -65,7 +65,7 @@ public class EmployerJobsTest {
     }
 
     private static boolean click(View view) {
-        view.performClick();
+        ScreenText.tap(view);
         return true;
     }
 
@@ -77,6 +77,12 @@ public class EmployerJobsTest {
         // the feed's entries arrive with its page
         await(() -> opened[0] || (opened[0] = click(publish) && shadowOf(home).peekNextStartedActivity() != null));
         return next(home, QuickReleaseActivity.class);
+    }
+
+    /** On a task's page: its works tab (参与报价 or 参与稿件, with their count), then the work of this author. */
+    static void tapWork(TaskDetailsActivity page, Map<String, Object> author) {
+        ScreenText.tap(page, ((TextView) page.findViewById(R.id.td_radio_employ)).getText().toString());
+        ScreenText.tap(page.findViewById(R.id.taskdetail_list), String.valueOf(author.get("username")));
     }
 
     private static void type(EditText field, String text) {
@@ -92,7 +98,7 @@ public class EmployerJobsTest {
         firstKind(step);
         taskType(step, taskType);
         fill.accept(step);
-        step.findViewById(R.id.btnTaskBottomPublish).performClick();
+        ScreenText.tap(step, "发布");
         await(() -> shadowOf(first).peekNextStartedActivity() != null);
         return first;
     }
@@ -103,7 +109,7 @@ public class EmployerJobsTest {
             assertEquals("计件任务", ((TextView) step.findViewById(R.id.tvNextTaskType)).getText().toString());
             type(step.findViewById(R.id.etPieceWorkPayment), reward);
             type(step.findViewById(R.id.etPieceworkRequireNum), works);
-            step.findViewById(R.id.ivRule).performClick();
+            ScreenText.tap(step.findViewById(R.id.ivRule));
             await(() -> ((TextView) step.findViewById(R.id.tvPieceworkDays)).length() > 0);
         });
     }
@@ -112,9 +118,12 @@ public class EmployerJobsTest {
     static ReleaseTaskFirstActivity reward(String title, String cash) {
         return published(title, com.milanix.epwk_lib.R.id.llTaskTypeReward, step -> {
             type(step.findViewById(R.id.etRewardTaskPayment), cash);
-            step.findViewById(R.id.tvRewardTaskEnrollCount).performClick();
+            // the count's row says what it takes once the rules of the type have come
+            TextView count = step.findViewById(R.id.tvRewardTaskEnrollCount);
+            await(() -> count.getHint() != null);
+            ScreenText.tap(count);
             popupRow(R.id.recyclerview, 1);
-            step.findViewById(R.id.ivRule).performClick();
+            ScreenText.tap(step.findViewById(R.id.ivRule));
             await(() -> ((TextView) step.findViewById(R.id.tvRewardTaskDeadline)).length() > 0);
         });
     }
@@ -145,14 +154,13 @@ public class EmployerJobsTest {
         TextView amount = order.findViewById(2131299413);
         await(() -> amount.length() > 0);
         assertEquals("¥60.00", amount.getText().toString());
-        order.findViewById(2131299495).performClick();
+        ScreenText.tap(order, "立即支付");
         PaymentActivity cashier = next(order, PaymentActivity.class);
         assertEquals(task.get("order_id"), cashier.getIntent().getStringExtra("order_id"));
-        TextView due = cashier.findViewById(R.id.tv_pay_money);
-        await(() -> due.length() > 0);
+        await(() -> ScreenText.of(cashier).stream().anyMatch(t -> t.startsWith("可用余额：")));
         int calls = ApiStandIn.received.size();
-        cashier.findViewById(R.id.rly_btn_ysfpay).performClick();
-        cashier.findViewById(R.id.tv_btn_pay).performClick();
+        ScreenText.tap(cashier, "云闪付");
+        ScreenText.tap(cashier, "确认支付");
         await(() -> ApiStandIn.received.size() > calls);
         shadowOf(Looper.getMainLooper()).idle();
         // no payment service answers here: the reward is not held and the task not listed
@@ -161,7 +169,7 @@ public class EmployerJobsTest {
         // its order waits in 我的订单 under 订单, not under 财务 (recharges), where the screen opens
         PayOrderActivity orders = FinanceJobsTest.fromMyAccount(R.id.pc_orders, PayOrderActivity.class);
         await(() -> ScreenText.of(orders).contains("暂无数据"));
-        ScreenText.tap(orders.getWindow().getDecorView(), "订单");
+        ScreenText.tap(orders, "订单");
         await(() -> ScreenText.of(orders).contains("咖啡店logo设计"));
     }
 
@@ -176,17 +184,17 @@ public class EmployerJobsTest {
     public void quickTaskLeftForTheSiteShowsInMyTasks() {
         QuickReleaseActivity quick = openPublishFromHomeFeed();
         await(() -> RulePagesTest.last("/epwk/v1/classify/usual") != null);
-        quick.findViewById(R.id.mb_tj).performClick();
+        ScreenText.tap(quick, "发布需求");
         assertEquals("输入或选择需要类型", ShadowToast.getTextOfLatestToast());
 
         ((EditText) quick.findViewById(R.id.tv_type)).setText("公众号文章代写");
-        quick.findViewById(R.id.mb_tj).performClick();
+        ScreenText.tap(quick, "发布需求");
         await(() -> quick.findViewById(R.id.cl_pub_success).getVisibility() == View.VISIBLE);
         Map<String, Object> task = newest();
         assertEquals("公众号文章代写", task.get("task_title"));
         assertEquals(String.valueOf(user.get("uid")), task.get("uid"));
 
-        quick.findViewById(R.id.mb_hint).performClick();
+        ScreenText.tap(quick, "查看我的任务");
         MyTaskActivity mine = next(quick, MyTaskActivity.class);
         RecyclerView list = mine.findViewById(2131298494);
         await(() -> list.getAdapter().getItemCount() > 0);
@@ -219,9 +227,9 @@ public class EmployerJobsTest {
     /** 我的 → 发布的任务 from the main screen, its list laid out once it shows the tasks (the newest first). */
     static MySendTaskActivity sentTasks() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_mine).performClick();
+        ScreenText.tap(home, "我的");
         shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.pc_sent_tasks).performClick();
+        ScreenText.tap(home, ((TextView) home.findViewById(R.id.pc_sent_tasks)).getText().toString());
         MySendTaskActivity sent = next(home, MySendTaskActivity.class);
         RecyclerView list = sent.findViewById(R.id.recylerview);
         await(() -> list.getAdapter().getItemCount() > 0);
@@ -236,7 +244,7 @@ public class EmployerJobsTest {
         MySendTaskActivity sent = sentTasks();
         View row = ((RecyclerView) sent.findViewById(R.id.recylerview)).findViewHolderForAdapterPosition(0).itemView;
         assertTrue(ScreenText.of(row).toString(), ScreenText.of(row).containsAll(java.util.Arrays.asList("商品信息整理", "待托管")));
-        row.findViewById(R.id.tv_bond).performClick();
+        ScreenText.tap(row, "托管赏金");
 
         await(() -> shadowOf(sent).peekNextStartedActivity() != null);
         PayOrderDetailActivity order = next(sent, PayOrderDetailActivity.class);
@@ -275,15 +283,14 @@ public class EmployerJobsTest {
         // five header rows come before the works
         await(() -> works.getAdapter() != null && works.getAdapter().getCount() > 5
                 && works.getAdapter().getItem(5) instanceof com.milanix.epwk_lib.model.TaskDetalItemData);
-        works.performItemClick(null, 5, 5);
+        tapWork(detail, witkey);
         ManuscriptGzActivity work = next(detail, ManuscriptGzActivity.class);
         View choose = work.findViewById(R.id.manuscript_btn);
         // the button shows before the work's prices are in; its number shows with them
         await(() -> choose.getVisibility() == View.VISIBLE
                 && ScreenText.of(work).stream().anyMatch(t -> t.startsWith("稿件编号：")));
-        choose.performClick();
-        android.widget.ListView prices = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(com.milanix.epwk_lib.R.id.pop_list);
-        prices.performItemClick(null, 0, 0);
+        ScreenText.tap(work, "选择稿件");
+        ScreenText.tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "设为中标");
 
         await(() -> "选标成功".equals(ShadowToast.getTextOfLatestToast()));
         await(() -> RulePagesTest.last(apistub.LegacyProtocol.key("get_work_detail")) != null
@@ -298,20 +305,20 @@ public class EmployerJobsTest {
         QuickReleaseActivity quick = Robolectric.buildActivity(QuickReleaseActivity.class).setup().get();
         ((EditText) quick.findViewById(R.id.tv_type)).setText("产品说明书翻译");
         ((EditText) quick.findViewById(R.id.et_phone)).setText(mobile);
-        quick.findViewById(R.id.mb_tj).performClick();
+        ScreenText.tap(quick, "发布需求");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
-        quick.findViewById(R.id.tv_sendCode).performClick();
+        ScreenText.tap(quick, "获取验证码");
         await(() -> apistub.LegacyAccountRoutes.codes.containsKey(mobile) && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String code = apistub.LegacyAccountRoutes.codes.get(mobile);
         ((EditText) quick.findViewById(R.id.et_code)).setText(code.equals("000000") ? "111111" : "000000");
-        quick.findViewById(R.id.mb_tj).performClick();
+        ScreenText.tap(quick, "发布需求");
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", shared.getUser_Access_Token());
         assertEquals(View.GONE, quick.findViewById(R.id.cl_pub_success).getVisibility());
 
         ((EditText) quick.findViewById(R.id.et_code)).setText(code);
-        quick.findViewById(R.id.mb_tj).performClick();
+        ScreenText.tap(quick, "发布需求");
         await(() -> quick.findViewById(R.id.cl_pub_success).getVisibility() == View.VISIBLE);
         Map<String, Object> employer = RetrofitProtocol.findUser("mobile", mobile);
         assertEquals(String.valueOf(employer.get("uid")), newest().get("uid"));
@@ -337,14 +344,14 @@ public class EmployerJobsTest {
         type(page.findViewById(R.id.task_content_edit), "按店铺风格设计一个logo");
         ((EditText) page.findViewById(R.id.money_ed)).setText("20");
         ((EditText) page.findViewById(R.id.day_ed)).setText("5");
-        page.findViewById(R.id.ivRule).performClick();
+        ScreenText.tap(page.findViewById(R.id.ivRule));
         // the page's own config (an earlier test's getConf call may be the latest one received)
         await(() -> org.robolectric.util.ReflectionHelpers.getField(page, "taskConfig") != null);
-        page.findViewById(R.id.btnTaskBottomPublish).performClick();
+        ScreenText.tap(page, "发布");
         assertEquals("任务赏金不能小于50", ShadowToast.getTextOfLatestToast());
 
         ((EditText) page.findViewById(R.id.money_ed)).setText("300");
-        page.findViewById(R.id.btnTaskBottomPublish).performClick();
+        ScreenText.tap(page, "发布");
         await(() -> shadowOf(page).peekNextStartedActivity() != null);
         Map<String, Object> task = newest();
         assertEquals("hire", task.get("model_name"));
@@ -361,11 +368,11 @@ public class EmployerJobsTest {
     /** The publishing screen as the home feed's 发布需求 → 快速发布 opens it, at its second step. */
     static ReleaseTaskFirstActivity secondStep(String title) {
         QuickReleaseActivity quick = openPublishFromHomeFeed();
-        quick.findViewById(R.id.mb_qh).performClick();
+        ScreenText.tap(quick, "切换到普通发布");
         ReleaseTaskFirstActivity first = next(quick, ReleaseTaskFirstActivity.class);
         type(first.findViewById(R.id.task_title), title);
         type(first.findViewById(R.id.task_content_edit), "需求写在这里，不少于五个字");
-        first.findViewById(R.id.btn_next_step).performClick();
+        ScreenText.tap(first, "下一步");
         shadowOf(Looper.getMainLooper()).idle();
         return first;
     }
@@ -375,12 +382,13 @@ public class EmployerJobsTest {
         await(() -> kinds.getAdapter() != null && kinds.getAdapter().getItemCount() > 0);
         kinds.measure(0, 0);
         kinds.layout(0, 0, 1000, 1000);
-        kinds.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ScreenText.tap(kinds, ScreenText.of(kinds.findViewHolderForAdapterPosition(0).itemView).get(0));
     }
 
     static void taskType(View step, int row) {
-        step.findViewById(R.id.tvNextTaskType).performClick();
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
+        ScreenText.tap(step, "请选择");
+        View types = shadowOf(app()).getLatestPopupWindow().getContentView();
+        ScreenText.tap(types, ScreenText.of(types.findViewById(row)).get(0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -390,12 +398,12 @@ public class EmployerJobsTest {
         await(() -> rows.getAdapter().getItemCount() > position);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
-        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ScreenText.tap(rows, ScreenText.of(rows.findViewHolderForAdapterPosition(position).itemView).get(0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void publishRefused(View step, String why) {
-        step.findViewById(R.id.btnTaskBottomPublish).performClick();
+        ScreenText.tap(step, "发布");
         await(() -> why.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
     }
@@ -404,7 +412,7 @@ public class EmployerJobsTest {
     public void rewardWithSeveralPrizesIsPublishedOnlyOnceTheFormHoldsTogether() {
         ReleaseTaskFirstActivity first = secondStep("新品海报设计");
         View step = first.findViewById(R.id.fl_next);
-        step.findViewById(R.id.ivRule).performClick();
+        ScreenText.tap(step.findViewById(R.id.ivRule));
         publishRefused(step, "请选择任务分类");
         firstKind(step);
         publishRefused(step, "请选择任务类型");
@@ -416,7 +424,7 @@ public class EmployerJobsTest {
         type(step.findViewById(R.id.etRewardTaskPayment), "100");
 
         // two prizes that fall short of the reward
-        step.findViewById(R.id.tvRewardAddItems).performClick();
+        ScreenText.tap(step, "添加多奖项(可选)");
         RecyclerView prizes = step.findViewById(R.id.rvRewardPrizeList);
         prizes.measure(0, 0);
         prizes.layout(0, 0, 1000, 1000);
@@ -426,10 +434,10 @@ public class EmployerJobsTest {
         type(prizes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.etTaskPayment), "40");
         publishRefused(step, "请选择入围人数");
 
-        step.findViewById(R.id.tvRewardTaskEnrollCount).performClick();
+        ScreenText.tap(step.findViewById(R.id.tvRewardTaskEnrollCount));
         popupRow(R.id.recyclerview, 1);
         String count = ((TextView) step.findViewById(R.id.tvRewardTaskEnrollCount)).getText().toString();
-        step.findViewById(R.id.btnTaskBottomPublish).performClick();
+        ScreenText.tap(step, "发布");
 
         await(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         ApiStandIn.Call sent = RulePagesTest.last("/epwk/v1/task/release/");
@@ -440,31 +448,42 @@ public class EmployerJobsTest {
     }
 
     @Test
-    public void tenderWithABudgetRangeIsListedWithoutEscrow() {
-        ReleaseTaskFirstActivity first = secondStep("小程序开发");
-        View step = first.findViewById(R.id.fl_next);
-        step.findViewById(R.id.ivRule).performClick();
-        firstKind(step);
-        taskType(step, com.milanix.epwk_lib.R.id.llTaskTypeBid);
-        publishRefused(step, "请选择任务赏金");
+    public void tendersWithABudgetRangeReadTheirRangeUntilABidIsChosen() {
+        String[][] tenders = {{"小程序开发", "1000-3000"}, {"企业官网改版", "3000-10000"}};
+        for (int i = 0; i < tenders.length; i++) {
+            String title = tenders[i][0];
+            String range = tenders[i][1];
+            ReleaseTaskFirstActivity first = secondStep(title);
+            View step = first.findViewById(R.id.fl_next);
+            ScreenText.tap(step.findViewById(R.id.ivRule));
+            firstKind(step);
+            taskType(step, com.milanix.epwk_lib.R.id.llTaskTypeBid);
+            publishRefused(step, "请选择任务赏金");
 
-        step.findViewById(R.id.llBidPayment).performClick();
-        popupRow(R.id.rvTaskPriceRangeList, 1);
-        assertEquals("1000-3000元", ((TextView) step.findViewById(R.id.tvBidPayment)).getText().toString());
-        // published from the payment detail's own button
-        step.findViewById(R.id.tvClickZone).performClick();
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.btnTaskBottomPublish).performClick();
+            ScreenText.tap(step, "预算");
+            popupRow(R.id.rvTaskPriceRangeList, i + 1);
+            assertEquals(range + "元", ((TextView) step.findViewById(R.id.tvBidPayment)).getText().toString());
+            // published from the payment detail's own button
+            ScreenText.tap(step, "明细");
+            ScreenText.tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "发布");
 
-        await(() -> shadowOf(first).peekNextStartedActivity() != null);
-        assertEquals("2", RulePagesTest.last("/epwk/v1/task/release/").param("task_cash_coverage"));
-        Map<String, Object> task = newest();
-        assertEquals(2, task.get("task_cash_coverage"));
-        assertEquals("小程序开发", task.get("task_title"));
-        assertEquals(Tasks.PUBLISHED, task.get("status"));
-        Intent shown = shadowOf(first).getNextStartedActivity();
-        assertEquals(TaskDetailsActivity.class.getName(), shown.getComponent().getClassName());
-        assertEquals(task.get("task_id"), shown.getStringExtra("taskid"));
-        // its rows in the home feed and the hall show the range until a bid is chosen
+            await(() -> shadowOf(first).peekNextStartedActivity() != null);
+            assertEquals(String.valueOf(i + 2), RulePagesTest.last("/epwk/v1/task/release/").param("task_cash_coverage"));
+            Map<String, Object> task = newest();
+            assertEquals(i + 2, task.get("task_cash_coverage"));
+            assertEquals(title, task.get("task_title"));
+            assertEquals(Tasks.PUBLISHED, task.get("status"));
+            Intent shown = shadowOf(first).getNextStartedActivity();
+            assertEquals(TaskDetailsActivity.class.getName(), shown.getComponent().getClassName());
+            assertEquals(task.get("task_id"), shown.getStringExtra("taskid"));
+            // the task's page the form opens, and its row in 发布的任务, read the range until a bid is chosen
+            TaskDetailsActivity page = Robolectric.buildActivity(TaskDetailsActivity.class, shown).setup().get();
+            await(() -> ScreenText.of(page).contains(title));
+            assertTrue(ScreenText.of(page).toString(), ScreenText.of(page).contains(range));
+            View row = ((RecyclerView) sentTasks().findViewById(R.id.recylerview)).findViewHolderForAdapterPosition(0).itemView;
+            assertTrue(ScreenText.of(row).toString(), ScreenText.of(row).containsAll(java.util.Arrays.asList(title, "￥" + range)));
+        }
+        // the rows in the home feed and the hall too
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView feed = home.findViewById(R.id.task_recycler);
         await(() -> TaskHallFromHomeTest.rowWith(feed, "小程序开发") != null);
@@ -472,6 +491,19 @@ public class EmployerJobsTest {
         RecyclerView hall = TaskHallFromHomeTest.openTaskHall(home).findViewById(R.id.task_recycler);
         await(() -> TaskHallFromHomeTest.rowWith(hall, "小程序开发") != null);
         assertTrue(ScreenText.of(TaskHallFromHomeTest.rowWith(hall, "小程序开发")).contains("￥1000-3000"));
+
+        // a witkey reads the range on the task's page and in the hint of his bid's quote
+        Map<String, Object> witkey = RetrofitProtocol.addUser("w" + System.nanoTime(), "secret1", "13700000002");
+        // verified, as a witkey must be to bid
+        witkey.put("bank_num", "6222000011112222");
+        SharedManager.getInstance(app()).setUser_Access_Token(RetrofitProtocol.login(witkey));
+        for (String[] tender : tenders) {
+            TaskDetailsActivity page = WitkeyJobsTest.fromTheHall(tender[0], "我要投标");
+            assertTrue(ScreenText.of(page).toString(), ScreenText.of(page).contains(tender[1]));
+            ScreenText.tap(page, "我要投标");
+            TaskBidActivity bid = FinanceJobsTest.opened(page, TaskBidActivity.class);
+            assertEquals("任务预算：￥" + tender[1], String.valueOf(((EditText) bid.findViewById(R.id.quote_edit)).getHint()));
+        }
     }
 
     /** The witkey level, the guarantees and the witkeys' region chosen in their popups go out with the task. */
@@ -479,28 +511,28 @@ public class EmployerJobsTest {
     public void witkeyLevelAndGuaranteesChosenGoOutWithTheTask() {
         ReleaseTaskFirstActivity first = secondStep("品牌画册设计");
         View step = first.findViewById(R.id.fl_next);
-        step.findViewById(R.id.ivRule).performClick();
+        ScreenText.tap(step.findViewById(R.id.ivRule));
         firstKind(step);
         taskType(step, com.milanix.epwk_lib.R.id.llTaskTypeBid);
-        step.findViewById(R.id.llBidPayment).performClick();
+        ScreenText.tap(step, "预算");
         popupRow(R.id.rvTaskPriceRangeList, 1);
 
-        step.findViewById(R.id.llWitkeyLevel).performClick();
+        ScreenText.tap(step, "威客等级");
         popupRow(R.id.rv_skill_requirements, 2);
         assertEquals("三品及以上", ((TextView) step.findViewById(R.id.tvWitkeyLevel)).getText().toString());
-        step.findViewById(R.id.llWitkeyCredit).performClick();
+        ScreenText.tap(step, "诚信保障");
         View guarantees = shadowOf(app()).getLatestPopupWindow().getContentView();
         popupRow(R.id.tvPopupGuarantee, 2);
-        guarantees.findViewById(R.id.tvPopupGuaranteeConfirm).performClick();
+        ScreenText.tap(guarantees, "确定");
         assertEquals("原", ((TextView) step.findViewById(R.id.tvWitkeyCredit)).getText().toString());
-        step.findViewById(R.id.llWitkeyLocale).performClick();
+        ScreenText.tap(step, "所在地区");
         await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.options1) != null);
         View regions = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ShopTest.pick(regions.findViewById(R.id.options1), "河北省");
         ShopTest.pick(regions.findViewById(R.id.options2), "唐山市");
         ScreenText.tap(regions, "确定");
         assertEquals("河北省唐山市", ((TextView) step.findViewById(R.id.tvWitkeyLocale)).getText().toString());
-        step.findViewById(R.id.btnTaskBottomPublish).performClick();
+        ScreenText.tap(step, "发布");
 
         await(() -> shadowOf(first).peekNextStartedActivity() != null);
         ApiStandIn.Call sent = RulePagesTest.last("/epwk/v1/task/release/");

@@ -108,7 +108,7 @@ public class OwnTaskActionsTest {
         MySendTaskActivity sent = EmployerJobsTest.sentTasks();
         RecyclerView list = sent.findViewById(R.id.recylerview);
         listed = ScreenText.of(list.findViewHolderForAdapterPosition(0).itemView);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cc).performClick();
+        ScreenText.tap(list.findViewHolderForAdapterPosition(0).itemView, "产品包装设计");
         TaskDetailsActivity page = next(sent, TaskDetailsActivity.class);
         await(() -> ScreenText.of(page).contains("产品包装设计"));
         return page;
@@ -119,20 +119,13 @@ public class OwnTaskActionsTest {
         TextView manage = page.findViewById(2131299008);
         await(() -> manage.getVisibility() == View.VISIBLE);
         assertEquals("管理任务", manage.getText().toString());
-        manage.performClick();
+        ScreenText.tap(page, "管理任务");
         return ShadowAlertDialog.getLatestAlertDialog().getListView();
     }
 
     /** Taps the page's 管理任务 and the action of this name in the list it shows. */
     private static void act(TaskDetailsActivity page, String action) {
-        ListView items = actions(page);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (action.equals(String.valueOf(items.getAdapter().getItem(i)))) {
-                items.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError(action + " not offered");
+        ScreenText.tap(actions(page), action);
     }
 
     /**
@@ -145,22 +138,22 @@ public class OwnTaskActionsTest {
         TextView total = assets.findViewById(R.id.tv_total);
         await(() -> total.length() > 0);
         assertEquals(balance, total.getText().toString());
-        assets.findViewById(R.id.nav_right2).performClick();
+        ScreenText.tap(assets.findViewById(R.id.nav_right2));
         FinanceActivity finance = next(assets, FinanceActivity.class);
         ListView log = finance.findViewById(R.id.listView);
-        await(() -> log.getAdapter().getCount() > 1);
+        await(() -> log.getAdapter().getCount() > log.getHeaderViewsCount() + log.getFooterViewsCount());
         int lists = RulePagesTest.calls("/epwk/v1/user/finance/list");
         FinanceJobsTest.filter(finance, "财务类型", type);
         await(() -> RulePagesTest.calls("/epwk/v1/user/finance/list") > lists
-                && finance.findViewById(R.id.swipe_layout).getVisibility() == View.VISIBLE && log.getAdapter().getCount() > 1);
+                && finance.findViewById(R.id.swipe_layout).getVisibility() == View.VISIBLE
+                && log.getAdapter().getCount() > log.getHeaderViewsCount() + log.getFooterViewsCount());
         return ScreenText.of(log.getAdapter().getView(0, null, log)) + " " + ScreenText.of(log.getAdapter().getView(1, null, log));
     }
 
     /** Asks for the SMS code on the payment screen and types it, or a wrong one. */
     private String code(CheckPayActivity pay, boolean right) {
-        View codeRow = pay.findViewById(R.id.layout_code);
-        await(() -> codeRow.getVisibility() == View.VISIBLE);
-        pay.findViewById(R.id.btn_confirm).performClick();
+        await(() -> ScreenText.of(pay).contains("获取验证码"));
+        ScreenText.tap(pay, "获取验证码");
         // the code is sent and the app has said so (its toast came after the payment's, when late)
         await(() -> LegacyAccountRoutes.codes.containsKey(phone) && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String code = LegacyAccountRoutes.codes.get(phone);
@@ -168,13 +161,13 @@ public class OwnTaskActionsTest {
         return code;
     }
 
-    /** The work of this row (0 the newest) on the task's page, opened as the employer taps it. */
-    private static ManuscriptGzActivity openWork(TaskDetailsActivity page, int row) {
+    /** The work of this author on the task's page, opened as the employer taps it. */
+    private static ManuscriptGzActivity openWork(TaskDetailsActivity page, Map<String, Object> author) {
         ListView works = page.findViewById(2131299003);
         // five header rows come before the works
-        await(() -> works.getAdapter() != null && works.getAdapter().getCount() > 5 + row
-                && works.getAdapter().getItem(5 + row) instanceof com.milanix.epwk_lib.model.TaskDetalItemData);
-        works.performItemClick(null, 5 + row, 5 + row);
+        await(() -> works.getAdapter() != null && works.getAdapter().getCount() > 5
+                && works.getAdapter().getItem(5) instanceof com.milanix.epwk_lib.model.TaskDetalItemData);
+        EmployerJobsTest.tapWork(page, author);
         ManuscriptGzActivity work = next(page, ManuscriptGzActivity.class);
         await(() -> ScreenText.of(work).stream().anyMatch(t -> t.startsWith("稿件编号：")));
         return work;
@@ -190,39 +183,30 @@ public class OwnTaskActionsTest {
         Map<String, Object> first = witkey;
         String last = work(taskId, "第二份商品信息表");
         TaskDetailsActivity page = taskPage();
-        ManuscriptGzActivity work = openWork(page, 0);
+        ManuscriptGzActivity work = openWork(page, witkey);
         View accept = work.findViewById(R.id.manuscript_btn);
         await(() -> accept.getVisibility() == View.VISIBLE);
         assertTrue(ScreenText.of(work).toString(), ScreenText.of(work).stream().anyMatch(t -> t.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")));
-        accept.performClick();
-        ListView prices = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(com.milanix.epwk_lib.R.id.pop_list);
-        assertEquals("验收付款", String.valueOf(prices.getAdapter().getItem(0)));
-        prices.performItemClick(null, 0, 0);
+        ScreenText.tap(work, "选择稿件");
+        View prices = shadowOf(app).getLatestPopupWindow().getContentView();
+        ScreenText.tap(prices, "验收付款");
 
         await(() -> shadowOf(work).peekNextStartedActivity() != null);
         CheckPayActivity pay = next(work, CheckPayActivity.class);
         assertTrue(ScreenText.of(pay).toString(), ScreenText.of(pay).contains("¥50"));
         code(pay, false);
-        pay.findViewById(R.id.btn_sendcode).performClick();
+        ScreenText.tap(pay, "确认付款");
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) pay.findViewById(R.id.edt_code)).setText(LegacyAccountRoutes.codes.get(phone));
-        pay.findViewById(R.id.btn_sendcode).performClick();
+        ScreenText.tap(pay, "确认付款");
         await(pay::isFinishing);
         assertEquals("验收成功", ShadowToast.getTextOfLatestToast());
         assertEquals(120, shadowOf(pay).getResultCode());
         assertEquals(last, RulePagesTest.last("/epwk/v1/task/employer/prewardEnding").param("work_ids"));
 
-        // its one work paid, the task ends: the other work is refused and its author not paid
-        ManuscriptGzActivity other = openWork(taskPage(), 1);
-        other.findViewById(R.id.manuscript_btn).performClick();
-        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(com.milanix.epwk_lib.R.id.pop_list)).performItemClick(null, 0, 0);
-        await(() -> shadowOf(other).peekNextStartedActivity() != null);
-        TimeCountManager.getInstance(app).save_checkPayCodeTime(0);
-        CheckPayActivity again = next(other, CheckPayActivity.class);
-        code(again, true);
-        again.findViewById(R.id.btn_sendcode).performClick();
-        await(() -> "任务已结束".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(again.isFinishing());
+        // its one work paid, the task ends: the other work offers no more payment, its author not paid
+        ManuscriptGzActivity other = openWork(taskPage(), first);
+        assertFalse(ScreenText.of(other).toString(), ScreenText.of(other).contains("选择稿件"));
         assertEquals(null, first.get("balance"));
     }
 
@@ -236,7 +220,7 @@ public class OwnTaskActionsTest {
         CheckPayActivity pay = next(page, CheckPayActivity.class);
         assertTrue(ScreenText.of(pay).toString(), ScreenText.of(pay).contains("¥500"));
         code(pay, true);
-        pay.findViewById(R.id.btn_sendcode).performClick();
+        ScreenText.tap(pay, "确认付款");
         await(pay::isFinishing);
         assertEquals("验收成功", ShadowToast.getTextOfLatestToast());
         assertEquals("ended", Tasks.byId.get(taskId).get("status"));
@@ -251,7 +235,7 @@ public class OwnTaskActionsTest {
         act(page, "验收付款");
         CheckPayActivity pay = next(page, CheckPayActivity.class);
         code(pay, true);
-        pay.findViewById(R.id.btn_sendcode).performClick();
+        ScreenText.tap(pay, "确认付款");
         await(pay::isFinishing);
         assertEquals("付款成功", ShadowToast.getTextOfLatestToast());
         assertEquals(100, shadowOf(pay).getResultCode());
@@ -268,8 +252,8 @@ public class OwnTaskActionsTest {
     public void tenderWithABudgetRangeIsPaidInStagesUpToTheChosenBid() throws Exception {
         // published through the form with a budget range (1000-3000元): the bid chosen sets its reward
         ReleaseTaskFirstActivity form = EmployerJobsTest.published("产品包装设计", com.milanix.epwk_lib.R.id.llTaskTypeBid, step -> {
-            step.findViewById(R.id.ivRule).performClick();
-            step.findViewById(R.id.llBidPayment).performClick();
+            ScreenText.tap(step.findViewById(R.id.ivRule));
+            ScreenText.tap(step, "预算");
             EmployerJobsTest.popupRow(R.id.rvTaskPriceRangeList, 1);
             await(() -> ((TextView) step.findViewById(R.id.tvBidAvailableTime)).length() > 0);
         });
@@ -283,7 +267,7 @@ public class OwnTaskActionsTest {
         await(() -> hint.length() > 0);
         assertTrue(hint.getText().toString(), hint.getText().toString().startsWith("赏金总计2500.00元，您已经支付0.00元"));
         ((EditText) pay.findViewById(R.id.et_amount)).setText("1000");
-        pay.findViewById(R.id.btn_sendcode).performClick();
+        ScreenText.tap(pay, "确认付款");
         await(pay::isFinishing);
         assertEquals("付款成功", ShadowToast.getTextOfLatestToast());
         assertEquals(101, shadowOf(pay).getResultCode());
@@ -296,10 +280,12 @@ public class OwnTaskActionsTest {
         for (int i = 0; i < offered.getAdapter().getCount(); i++) {
             assertFalse(String.valueOf(offered.getAdapter().getItem(i)).equals("验收付款"));
         }
-        offered.performItemClick(null, 0, 0);
+        ScreenText.tap(offered, "分期付款");
         CheckPayActivity rest = next(again, CheckPayActivity.class);
+        TextView left = rest.findViewById(R.id.txt_pay_hint);
+        await(() -> left.length() > 0);
         ((EditText) rest.findViewById(R.id.et_amount)).setText("1500");
-        rest.findViewById(R.id.btn_sendcode).performClick();
+        ScreenText.tap(rest, "确认付款");
         await(rest::isFinishing);
         assertEquals("付款成功", ShadowToast.getTextOfLatestToast());
         assertEquals(100, shadowOf(rest).getResultCode());
@@ -318,9 +304,9 @@ public class OwnTaskActionsTest {
         assertTrue(ScreenText.of(page).contains("单人悬赏"));
         AddPriceLateActivity delay = next(page, AddPriceLateActivity.class);
         assertTrue(ScreenText.of(delay).contains("当前第1次延期，本次延期最小金额为¥50。还可延期2次"));
-        delay.findViewById(R.id.type_selector_row).performClick();
+        ScreenText.tap(delay, "类型");
         ListView modes = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list);
-        modes.performItemClick(null, mode, mode);
+        ScreenText.tap(modes, String.valueOf(modes.getAdapter().getItem(mode)));
         return delay;
     }
 
@@ -329,7 +315,7 @@ public class OwnTaskActionsTest {
         AddPriceLateActivity delay = delayScreen(1);
         assertEquals("仅延期", ((TextView) delay.findViewById(R.id.type_value_text)).getText().toString());
         ((EditText) delay.findViewById(R.id.day_input)).setText("6");
-        delay.findViewById(R.id.confirm_button).performClick();
+        ScreenText.tap(delay, "确认");
         await(delay::isFinishing);
         assertEquals("延期成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> task = Tasks.byId.get(delay.getIntent().getStringExtra("task_id"));
@@ -348,7 +334,7 @@ public class OwnTaskActionsTest {
         AddPriceLateActivity raise = delayScreen(0);
         ((EditText) raise.findViewById(R.id.day_input)).setText("6");
         ((EditText) raise.findViewById(R.id.amount_input)).setText("30");
-        raise.findViewById(R.id.confirm_button).performClick();
+        ScreenText.tap(raise, "确认");
         assertEquals("赏金加价不能少于50元", ShadowToast.getTextOfLatestToast());
         // whole yuan only: the point is not taken
         EditText amount = raise.findViewById(R.id.amount_input);
@@ -358,7 +344,7 @@ public class OwnTaskActionsTest {
         }
         assertEquals("1205", amount.getText().toString());
         amount.setText("150");
-        raise.findViewById(R.id.confirm_button).performClick();
+        ScreenText.tap(raise, "确认");
         await(raise::isFinishing);
         PayOrderDetailActivity order = next(raise, PayOrderDetailActivity.class);
         TextView due = order.findViewById(2131299413);
@@ -384,21 +370,19 @@ public class OwnTaskActionsTest {
         Tasks.byId.get(task("preward", 3, 200)).put("work_count", 4);
         AddPriceLateActivity raise = pieceworkRaise();
         assertEquals("增加稿件份数", ((TextView) raise.findViewById(R.id.type_value_text)).getText().toString());
-        raise.findViewById(R.id.type_selector_row).performClick();
-        ListView modes = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list);
-        assertEquals("调整稿件份数", String.valueOf(modes.getAdapter().getItem(2)));
-        modes.performItemClick(null, 2, 2);
+        ScreenText.tap(raise, "类型");
+        ScreenText.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "调整稿件份数");
         EditText count = raise.findViewById(R.id.article_count_input);
         assertEquals("4", count.getText().toString());
         count.setText("5");
         assertEquals("¥40", ((TextView) raise.findViewById(R.id.pay_amount_text)).getText().toString());
-        raise.findViewById(R.id.pay_button).performClick();
+        ScreenText.tap(raise, "确认");
         await(raise::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         // kept: the screen opened again starts from 5 works
         AddPriceLateActivity again = pieceworkRaise();
-        again.findViewById(R.id.type_selector_row).performClick();
-        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list)).performItemClick(null, 2, 2);
+        ScreenText.tap(again, "类型");
+        ScreenText.tap(shadowOf(app).getLatestPopupWindow().getContentView(), "调整稿件份数");
         assertEquals("5", ((EditText) again.findViewById(R.id.article_count_input)).getText().toString());
     }
 
@@ -414,18 +398,18 @@ public class OwnTaskActionsTest {
         EvaMoreActivity rate = next(page, EvaMoreActivity.class);
         ViewGroup rows = rate.findViewById(R.id.view_task_eva);
         assertEquals(2, rows.getChildCount());
-        ((RadioButton) rows.getChildAt(0).findViewById(R.id.rb_word_one)).setChecked(true);
+        ScreenText.tap(rows.getChildAt(0), "好评");
         ((EditText) rows.getChildAt(0).findViewById(R.id.content)).setText("稿件质量很好");
         int before = ApiStandIn.received.size();
-        rate.findViewById(R.id.btn_ok).performClick();
+        ScreenText.tap(rate, "提交评价");
         // the second witkey has no mark yet: nothing is sent unless the employer confirms
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        confirm.findViewById(R.id.dialog_cancel).performClick();
+        ScreenText.tap(confirm.getWindow().getDecorView(), "取消");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, ApiStandIn.received.size());
-        ((RadioButton) rows.getChildAt(1).findViewById(R.id.rb_word_three)).setChecked(true);
-        rate.findViewById(R.id.btn_ok).performClick();
+        ScreenText.tap(rows.getChildAt(1), "差评");
+        ScreenText.tap(rate, "提交评价");
         await(rate::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         JSONArray marks = new JSONArray(RulePagesTest.last(LegacyProtocol.key("submit_evaluation")).param("marks"));
@@ -446,12 +430,12 @@ public class OwnTaskActionsTest {
         act(page, "评价威客");
         EvaluateActivityGz rate = next(page, EvaluateActivityGz.class);
         View submit = rate.findViewById(R.id.submit_bt);
-        rate.findViewById(R.id.rat_1).findViewWithTag(5).performClick();
-        rate.findViewById(R.id.rat_2).findViewWithTag(4).performClick();
+        ScreenText.tap(rate.findViewById(R.id.rat_1).findViewWithTag(5));
+        ScreenText.tap(rate.findViewById(R.id.rat_2).findViewWithTag(4));
         assertFalse(submit.isEnabled());
-        rate.findViewById(R.id.rat_3).findViewWithTag(3).performClick();
+        ScreenText.tap(rate.findViewById(R.id.rat_3).findViewWithTag(3));
         ((EditText) rate.findViewById(R.id.comments_et)).setText("设计很用心，沟通顺畅");
-        submit.performClick();
+        ScreenText.tap(rate, "提交评价");
         await(rate::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         ApiStandIn.Call sent = RulePagesTest.last(LegacyProtocol.key("submit_evaluation"));
