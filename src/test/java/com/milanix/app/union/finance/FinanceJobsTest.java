@@ -323,6 +323,8 @@ public class FinanceJobsTest {
         await(() -> all.getAdapter().getItemCount() == 2);
         filter(again, "财务类型", "已付款");
         await(() -> all.getAdapter().getItemCount() == 1 && ScreenText.of(all).contains("已付款"));
+        // the tab reads the choice
+        assertEquals(Arrays.asList("增值服务", "服务产品", "已付款", "时间范围"), ScreenText.of(again).subList(0, 4));
         assertFalse(ScreenText.of(again).contains("立即支付"));
     }
 
