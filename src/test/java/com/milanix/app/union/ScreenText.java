@@ -54,7 +54,10 @@ public final class ScreenText {
         }
     }
 
-    /** Taps the view, which a user must see: shown, with a size, and a word or an image; a list's row taps its item. */
+    /**
+     * Taps the view, which a user must see: shown, with a size, and a word or an image; a list's row
+     * taps its item, and a disabled view takes no tap.
+     */
     public static void tap(View view) {
         View root = laidOut(view);
         for (View shown = view; shown != root; shown = (View) shown.getParent()) {
@@ -69,7 +72,8 @@ public final class ScreenText {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else {
+        } else if (view.isEnabled()) {
+            // as on a device, a disabled view takes no tap
             view.performClick();
         }
     }

@@ -59,7 +59,7 @@ public class ShopTest {
         GuidTaskActivity guide = next(home, GuidTaskActivity.class);
         ListView list = guide.findViewById(R.id.listView);
         await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        row(list, text).findViewById(R.id.btn_report).performClick();
+        ScreenText.tap(row(list, text).findViewById(R.id.btn_report));
         await(() -> shadowOf(guide).peekNextStartedActivity() != null);
         return guide;
     }
@@ -149,25 +149,8 @@ public class ShopTest {
 
     /** Fills and sends the release form as a person does: a picture, title, category, price, unit, phone, text. */
     static void releaseService(ReleaseServiceActivity form, String title) throws Exception {
-        java.io.File png = java.io.File.createTempFile("service", ".png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-        java.util.ArrayList<String> photos = new java.util.ArrayList<>();
-        photos.add(png.getAbsolutePath());
-        form.onActivityResult(1, 1, new Intent().putExtra("photo", photos));
-        ((EditText) form.findViewById(R.id.title_edit)).setText(title);
-        com.milanix.epwk_lib.model.IndusData.Two.Three kind = new com.milanix.epwk_lib.model.IndusData.Two.Three();
-        kind.setId("111");
-        kind.setPid("11");
-        kind.setG_id("1");
-        kind.setName("Logo设计");
-        com.milanix.epwk_lib.util.eventbus.EventBusUtils.sendEvent(new com.milanix.epwk_lib.util.eventbus.EventBusEvent(1001106, kind));
-        ((EditText) form.findViewById(R.id.priceInput_edit)).setText("300");
-        form.findViewById(R.id.category_ll).performClick();
-        android.widget.ListView units = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list);
-        units.performItemClick(null, 0, 0);
-        ((EditText) form.findViewById(R.id.phoneInput_edit)).setText("13800138000");
-        ((EditText) form.findViewById(R.id.content_edit)).setText("标志设计三稿，满意为止");
-        form.findViewById(R.id.submit_btn).performClick();
+        fillService(form, title, "13800138000");
+        ScreenText.tap(form, "发布");
     }
 
     /**

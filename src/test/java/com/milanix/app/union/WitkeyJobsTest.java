@@ -359,9 +359,11 @@ public class WitkeyJobsTest {
     }
 
     @Test
-    public void witkeyTellsWhatATaskLacks() {
+    public void witkeyTellsWhatATaskLacks() throws Exception {
         String taskId = publish(4, "公司Logo设计");
-        TaskDetailsActivity page = page(taskId, "我要投标");
+        // feedback is open to those who took part
+        bid(taskId, "600");
+        TaskDetailsActivity page = page(taskId, "参与报价(1)");
         ScreenText.tap(page, "反馈");
         WantFeedbackActivity feedback = opened(page, WantFeedbackActivity.class);
         RecyclerView kinds = feedback.findViewById(R.id.child_recycler_view);

@@ -68,8 +68,9 @@ public class AccountFromHomeTest {
 
     /** Logs in on the login screen with an SMS code sent to a new phone; returns the phone. */
     private static String logInWithAnSmsCode(AppPhoneLoginActivity login) {
-        // one-tap login is offered first; the person switches to the SMS code
-        await(() -> login.findViewById(R.id.ll_akey_to_login).getVisibility() == View.VISIBLE);
+        // one-tap login is offered first, alone once the login settings are loaded; the person switches to the SMS code
+        await(() -> login.findViewById(R.id.ll_phone_login).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_akey_to_login).getVisibility());
         ScreenText.tap(login.getWindow().getDecorView(), "其他手机号登录");
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_phone_login).getVisibility());
         assertFalse(ScreenText.of(login).contains("本机号码一键登录"));

@@ -71,8 +71,10 @@ public class RegisterByEmailTest {
     @Test
     public void theRuleThatFailsShowsItsMessageAndNothingIsSent() {
         EmailRegisterActivity form = form();
+        // without a password 注册 can't be tapped
         submit(form, name + "@example.com", "");
-        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.findViewById(R.id.regist_submit).isEnabled());
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         submit(form, name + "@example", "secret1");
         assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());

@@ -1,8 +1,8 @@
 package com.milanix.app.union.finance;
 
 import static com.milanix.app.union.account.Accounts.await;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -56,7 +55,8 @@ public class WithdrawFormTest {
         ((EditText) page.findViewById(R.id.money)).setText("0.5");
         ScreenText.tap(page, "提现");
 
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("提现最小额度1.0"));
+        // 提现 stays off below the minimum
+        assertFalse(page.findViewById(R.id.submit_btn).isEnabled());
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

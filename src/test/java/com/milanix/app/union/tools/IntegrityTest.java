@@ -184,7 +184,8 @@ public class IntegrityTest {
         CxwsActivity page = fromTheHomeFeed(CxwsActivity.class);
         pageCalls(page, "gotoLogin");
         AppPhoneLoginActivity login = next(page, AppPhoneLoginActivity.class);
-        await(() -> login.findViewById(R.id.ll_akey_to_login).getVisibility() == View.VISIBLE);
+        // the one-tap offer alone, once the login settings are loaded
+        await(() -> login.findViewById(R.id.ll_phone_login).getVisibility() == View.GONE);
         ScreenText.tap(login, "其他手机号登录");
         ((EditText) login.findViewById(R.id.cet_phone)).setText(phone);
         ScreenText.tap(login, "获取验证码");
