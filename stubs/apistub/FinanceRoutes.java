@@ -191,7 +191,9 @@ public final class FinanceRoutes {
             data.put("default_card", defaultCard ? 1 : 2);
             data.put("auth_bank", "1".equals(String.valueOf(user.get("auth_bank"))) ? 1 : 0);
             data.put("card_num", card ? (cards(user).isEmpty() ? user.get("bank_num") : cards(user).get(0).get("bank_account")) : "");
-            return RetrofitProtocol.ok(data);
+            // what the user is to do while no card is the default (the cashier's 设置结算卡 says it)
+            return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, defaultCard ? "success"
+                    : card ? "请在银行卡中选择一张设为默认结算卡" : "请先添加银行卡并设为默认结算卡", data);
         });
         // A payment of an order through an outside payment service (UnionPay, WeChat Pay, a bank or
         // wallet page): a charge is opened and left to the service, which pays nothing here, so the
@@ -239,7 +241,7 @@ public final class FinanceRoutes {
                 data.put("pay", Collections.singletonMap("wechat", wechat));
             } else {
                 data.put("type", 1);
-                data.put("retUrl", ApiStandIn.start() + "/cashier/page?charge_id=" + chargeId);
+                data.put("retUrl", ApiStandIn.start() + "cashier/page?charge_id=" + chargeId);
             }
             return RetrofitProtocol.ok(data);
         });
@@ -679,7 +681,7 @@ public final class FinanceRoutes {
         data.put("expired_at", LegacyProtocol.now() + 1800);
         data.put("retCode", "0000");
         data.put("retMsg", "待支付");
-        data.put("retUrl", ApiStandIn.start() + "/cashier/page?charge_id=" + chargeId);
+        data.put("retUrl", ApiStandIn.start() + "cashier/page?charge_id=" + chargeId);
         data.put("type", 1);
         return RetrofitProtocol.ok(data);
     }

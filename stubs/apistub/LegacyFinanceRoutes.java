@@ -147,7 +147,7 @@ final class LegacyFinanceRoutes {
             }
             for (Map.Entry<String, Map<String, Object>> charge : FinanceRoutes.charges.entrySet()) {
                 if (charge.getValue() == order && "alipay".equals(order.get("order_pay_type"))) {
-                    return LegacyProtocol.ok(ApiStandIn.start() + "/cashier/page?charge_id=" + charge.getKey());
+                    return LegacyProtocol.ok(ApiStandIn.start() + "cashier/page?charge_id=" + charge.getKey());
                 }
             }
             return LegacyProtocol.ok("");

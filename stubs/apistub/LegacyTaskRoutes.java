@@ -693,10 +693,13 @@ final class LegacyTaskRoutes {
         Map<String, Object> task = Tasks.byId.get(String.valueOf(w.get("task_id")));
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("task_id", w.get("task_id"));
-        for (String field : new String[]{"task_title", "task_cash", "model_name", "indus_id", "indus_pid", "g_id"}) {
+        for (String field : new String[]{"task_title", "indus_id", "indus_pid", "g_id"}) {
             row.put(field, task == null ? "" : Tasks.text(task, field));
         }
+        row.put("task_cash", task == null ? "" : TaskHallRoutes.cash(task));
+        row.put("model_name", task == null ? "" : PublishRoutes.modelName(task));
         row.put("model_id", task == null ? 0 : (int) Tasks.number(task, "model_id"));
+        row.put("task_model_id", row.get("model_id"));
         row.put("task_status", (int) w.get("work_status") == 1 ? 2 : 1);
         row.put("work_id", w.get("work_id"));
         row.put("join_desc", (int) w.get("work_status") == 1 ? "已中标" : (int) w.get("work_status") == 2 ? "已拒绝" : "已交稿");
@@ -896,7 +899,7 @@ final class LegacyTaskRoutes {
             return LegacyProtocol.fail(0, "任务不存在");
         }
         return LegacyProtocol.ok(TaskWorkRoutes.map("task_title", Tasks.text(task, "task_title"),
-                "task_title_index", "【" + Tasks.text(task, "model_name") + "】" + Tasks.text(task, "task_title"),
+                "task_title_index", "【" + PublishRoutes.modelName(task) + "】" + Tasks.text(task, "task_title"),
                 "task_desc", Tasks.text(task, "task_desc"), "picurl", "",
                 "url", "m.php?do=task_share&task_id=" + Tasks.text(task, "task_id")));
     }

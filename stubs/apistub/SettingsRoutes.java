@@ -52,8 +52,8 @@ final class SettingsRoutes {
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("task_id", task.get("task_id"));
                 row.put("task_title", Tasks.text(task, "task_title"));
-                row.put("task_cash", Tasks.text(task, "task_cash"));
-                row.put("task_cash_format", "￥" + Tasks.text(task, "task_cash"));
+                row.put("task_cash", TaskHallRoutes.cash(task));
+                row.put("task_cash_format", "￥" + TaskHallRoutes.cash(task));
                 row.put("model_type_format", PublishRoutes.modelName(task));
                 row.put("processDesc", open ? "投标中" : "圆满完成");
                 row.put("work_num", (int) Tasks.number(task, "work_num"));

@@ -20,6 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.fragment.CategoryTabFragment;
+import com.milanix.app.union.fragment.TaskFragment;
+import com.milanix.app.union.settings.CollectTest;
+import com.milanix.app.union.widget.VerticalImageSpan;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
 
@@ -82,16 +85,23 @@ public class WitkeyJobsTest {
 
     /** A tender the employer publishes through the form from the home feed, its budget a fixed amount (the budget popup's 固定金额). */
     private String tender(String title, String budget) {
-        logIn(employer);
-        SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone(String.valueOf(employer.get("mobile")));
-        ReleaseTaskFirstActivity form = EmployerJobsTest.published(title, com.milanix.epwk_lib.R.id.llTaskTypeBid, step -> {
-            ScreenText.tap(step.findViewById(R.id.ivRule));
-            ScreenText.tap(step, "预算");
+        return tender(title, step -> {
             View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             ScreenText.tap(popup, "固定金额");
             ((EditText) popup.findViewById(R.id.et_jiner)).setText(budget);
             ScreenText.tap(popup, "确定");
             await(() -> ((TextView) step.findViewById(R.id.tvBidAvailableTime)).length() > 0);
+        });
+    }
+
+    /** A tender published through the form from the home feed, its budget chosen in the budget popup. */
+    private String tender(String title, java.util.function.Consumer<View> budget) {
+        logIn(employer);
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone(String.valueOf(employer.get("mobile")));
+        ReleaseTaskFirstActivity form = EmployerJobsTest.published(title, com.milanix.epwk_lib.R.id.llTaskTypeBid, step -> {
+            ScreenText.tap(step.findViewById(R.id.ivRule));
+            ScreenText.tap(step, "预算");
+            budget.accept(step);
         });
         logIn(witkey);
         return shadowOf(form).getNextStartedActivity().getStringExtra("taskid");
@@ -202,6 +212,44 @@ public class WitkeyJobsTest {
         logIn(employer);
         assertEquals(1, JsonUtil.getStatus(Accounts.call(screen -> TaskApi.selectWorkBid(taskId, workId, "", 30, screen))));
         logIn(witkey);
+    }
+
+    /** Two range tenders published through the form, bid on and kept by the witkey. */
+    @Test
+    public void rangeTendersTheWitkeyBidOnAndKeepsReadTheirRangeAndModelInHisLists() throws Exception {
+        String[] titles = {"小程序开发", "企业官网改版"};
+        String[] ranges = {"1000-3000", "3000-10000"};
+        for (int i = 0; i < titles.length; i++) {
+            int row = i + 1;
+            String taskId = tender(titles[i], step -> EmployerJobsTest.popupRow(R.id.rvTaskPriceRangeList, row));
+            bid(taskId, "3000");
+            assertEquals(1, JsonUtil.getStatus(Accounts.call(screen -> TaskApi.addFavorite(taskId, 1, screen))));
+        }
+        witkey.put("shop_id", "9" + witkey.get("uid"));
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Shop("9" + witkey.get("uid"));
+
+        // 我的 → 服务商中心 → 我参与的任务: the mark of a tender where the row's title begins (类型), its range beside it
+        FwszxActivity centre = com.milanix.app.union.finance.FinanceJobsTest.fromMyAccount(R.id.pc_service_centre, FwszxActivity.class);
+        ScreenText.tap(centre, "我参与的任务");
+        MyJoinTaskActivity joined = opened(centre, MyJoinTaskActivity.class);
+        android.widget.ListView rows = joined.findViewById(R.id.myjointask_list);
+        await(() -> ScreenText.of(joined).stream().filter("查看任务"::equals).count() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 3000);
+        for (int i = 0; i < titles.length; i++) {
+            TextView title = row(rows, titles[i]).findViewById(R.id.task_item_title);
+            assertEquals("类型 " + ranges[i] + " " + titles[i], title.getText().toString());
+            VerticalImageSpan mark = ((android.text.Spanned) title.getText()).getSpans(0, 2, VerticalImageSpan.class)[0];
+            assertEquals(R.mipmap.k_task_model_4, shadowOf(mark.getDrawable()).getCreatedFromResId());
+        }
+
+        // 我的 → 我的收藏: the model by its name and the range
+        CollectActivity kept = com.milanix.app.union.finance.FinanceJobsTest.fromMyAccount(R.id.pc_collect, CollectActivity.class);
+        await(() -> CollectTest.rows(kept, TaskFragment.class).size() == 2);
+        for (int i = 0; i < titles.length; i++) {
+            assertTrue(CollectTest.rows(kept, TaskFragment.class).toString(), CollectTest.rows(kept, TaskFragment.class).get(1 - i)
+                    .containsAll(java.util.Arrays.asList(titles[i], "招标任务", "￥" + ranges[i])));
+        }
     }
 
     @Test

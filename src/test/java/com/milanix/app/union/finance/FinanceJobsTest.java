@@ -277,6 +277,14 @@ public class FinanceJobsTest {
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.money)).setText("50");
         await(() -> "手续费 ¥0.50，实际到账 ¥49.50".equals(text(form, R.id.balance)));
+        // the code sent by the form's button and typed in; the form reads in the order it is filled
+        ScreenText.tap(form, "获取验证码");
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) form.findViewById(R.id.et_code)).setText(LegacyAccountRoutes.codes.get(phone));
+        List<String> filled = ScreenText.of(form);
+        int card = filled.indexOf(text(form, R.id.bank));
+        int code = filled.indexOf(LegacyAccountRoutes.codes.get(phone));
+        assertTrue(filled.toString(), card >= 0 && card < filled.indexOf("50") && filled.indexOf("50") < code && code < filled.lastIndexOf("提现"));
         ScreenText.tap(form.getWindow().getDecorView(), "提现");
 
         TxBindPhoneActivity sms = next(form, TxBindPhoneActivity.class);

@@ -13,10 +13,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.milanix.app.union.BankRZSubmitActivity;
 import com.milanix.app.union.PayActivity;
 import com.milanix.app.union.PayLoadDataOrUrlActivity;
 import com.milanix.app.union.PaymentActivity;
@@ -39,7 +41,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import apistub.ApiStandIn;
@@ -84,13 +92,34 @@ public class PayChannelsTest {
         return ApiStandIn.received.stream().skip(calls).filter(c -> c.key.endsWith(route)).findFirst().get();
     }
 
-    /** The channel's pay page the cashier opened: its title and the payment service's page of the charge. */
-    private static PayLoadDataOrUrlActivity payPage(PaymentActivity cashier, String title) {
+    /** The channel's pay page the cashier opened: its title, and the payment service's page of the charge that the web view is given reads the order. */
+    private static PayLoadDataOrUrlActivity payPage(PaymentActivity cashier, String title, String order) throws Exception {
         PayLoadDataOrUrlActivity page = opened(cashier, PayLoadDataOrUrlActivity.class);
         assertTrue(ScreenText.of(page).toString(), ScreenText.of(page).contains(title));
-        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(url, url.contains("/cashier/page?charge_id="));
+        HttpURLConnection charge = (HttpURLConnection) new URL(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl()).openConnection();
+        assertEquals(charge.getURL().toString(), 200, charge.getResponseCode());
+        String shown = new String(charge.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(shown, shown.contains(order));
         return page;
+    }
+
+    /** The views of the cashier's form that are shown with a size but show no word or image. */
+    private static List<View> blankRows(PaymentActivity cashier) {
+        FinanceJobsTest.seen(cashier);
+        List<View> blank = new ArrayList<>();
+        List<View> shown = new ArrayList<>(Collections.singletonList(cashier.findViewById(R.id.llPayLayout)));
+        for (int i = 0; i < shown.size(); i++) {
+            View view = shown.get(i);
+            if (view.getVisibility() == View.VISIBLE && view.getHeight() > 0 && view instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
+                    shown.add(((ViewGroup) view).getChildAt(c));
+                }
+            } else if (view.getVisibility() == View.VISIBLE && view.getHeight() > 0 && view instanceof TextView
+                    && ((TextView) view).length() == 0 && view.getBackground() == null) {
+                blank.add(view);
+            }
+        }
+        return blank;
     }
 
     /** Back on the cashier from the pay page: it asks for the order's status and says what it is. */
@@ -132,33 +161,33 @@ public class PayChannelsTest {
     }
 
     @Test
-    public void aDebitCardPaysOnTheBankPageAndTheOrderStaysUnpaid() {
+    public void aDebitCardPaysOnTheBankPageAndTheOrderStaysUnpaid() throws Exception {
         ActivityController<PaymentActivity> cashier = cashier();
         assertEquals(View.VISIBLE, cashier.get().findViewById(R.id.ll_chuxu_xinyong).getVisibility());
         ApiStandIn.Call call = pay(cashier.get(), "储蓄卡", "/openRecharge");
         assertEquals("QUICK_DEBIT", call.param("pay_method"));
         assertEquals("DEBIT", call.param("cardType"));
-        payPage(cashier.get(), "订单支付");
+        payPage(cashier.get(), "订单支付", "V客优享年卡 ¥268.00");
         backOn(cashier);
     }
 
     @Test
-    public void quickPayOfACustodyAccountOpensTheQuickPayPage() {
+    public void quickPayOfACustodyAccountOpensTheQuickPayPage() throws Exception {
         user.put("acc_type", 2);
         ActivityController<PaymentActivity> cashier = cashier();
         assertEquals(View.GONE, cashier.get().findViewById(R.id.rly_btn_ysfpay).getVisibility());
         assertEquals(View.VISIBLE, cashier.get().findViewById(R.id.rly_btn_fzt_quick).getVisibility());
         ApiStandIn.Call call = pay(cashier.get(), "快捷支付", "/createSpOrder");
         assertEquals("QUICK", call.param("pay_method"));
-        payPage(cashier.get(), "快捷支付");
+        payPage(cashier.get(), "快捷支付", "V客优享年卡 ¥268.00");
         backOn(cashier);
     }
 
     @Test
-    public void aRechargeLeftToAlipayIsPaidAgainFromPendingOrdersOnThePayPage() {
+    public void aRechargeLeftToAlipayIsPaidAgainFromPendingOrdersOnThePayPage() throws Exception {
         PaymentActivity cashier = FinanceJobsTest.rechargeCashier((String) user.get("mobile"), "100");
         assertEquals("ALIPAY", pay(cashier, "支付宝", "/openRecharge").param("pay_method"));
-        String charge = payPage(cashier, "订单支付").getIntent().getStringExtra("htmlUrl");
+        String charge = payPage(cashier, "订单支付", "账户充值 ¥100.00").getIntent().getStringExtra("htmlUrl");
 
         // the 财务 tab, where the screen opens: the recharges
         PayOrderActivity orders = fromMyAccount(R.id.pc_orders, PayOrderActivity.class);
@@ -187,6 +216,7 @@ public class PayChannelsTest {
     @Test
     public void theCashierAsksForAChannelAndItsCardRowsFold() {
         PaymentActivity cashier = cashier().get();
+        assertEquals(Collections.emptyList(), blankRows(cashier));
         ScreenText.tap(cashier, "确认支付");
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 
@@ -210,7 +240,23 @@ public class PayChannelsTest {
     }
 
     @Test
-    public void aCustodyAccountPaysFromItsBalanceOnItsPayPageOnceTheHeldMoneyIsMovedIn() {
+    public void withNoDefaultCardMovingTheHeldMoneyInSaysToAddOne() {
+        user.put("acc_type", 2);
+        user.put("auth_realname", "1");
+        user.put("balance", "200.00");
+        user.put("invalid_balance", "90.00");
+        PaymentActivity cashier = cashier().get();
+        ScreenText.tap(cashier, "转入可用余额");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
+        android.app.Dialog hint = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("设置结算卡", "请先添加银行卡并设为默认结算卡", "确定"), ScreenText.of(hint));
+        ScreenText.tap(hint.getWindow().getDecorView(), "确定");
+        assertEquals(BankRZSubmitActivity.class.getName(), shadowOf(cashier).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCustodyAccountPaysFromItsBalanceOnItsPayPageOnceTheHeldMoneyIsMovedIn() throws Exception {
         user.put("acc_type", 2);
         BankCardsTest.addCard("6222020200112233445", (String) user.get("mobile"), "Yes");
         // usable, held outside the account, usable once moved in: each short of the ¥268 order until then
@@ -220,6 +266,7 @@ public class PayChannelsTest {
             PaymentActivity cashier = cashier().get();
             assertTrue(ScreenText.of(cashier).toString(), ScreenText.of(cashier).contains("可用余额：¥" + money[0]));
             assertFalse(ScreenText.of(cashier).contains("余额支付"));
+            assertEquals(Collections.emptyList(), blankRows(cashier));
             ScreenText.tap(cashier, "转入可用余额");
             await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && ShadowDialog.getLatestDialog().findViewById(R.id.tv_jiner) != null);
@@ -228,7 +275,7 @@ public class PayChannelsTest {
 
             // no code for a custody account: its pay page takes the payment
             pay(cashier, "余额支付", "/createBalancePay");
-            payPage(cashier, "余额支付");
+            payPage(cashier, "余额支付", "V客优享年卡 ¥268.00");
             assertEquals(money[2], user.get("balance"));
         }
     }

@@ -85,7 +85,7 @@ public class CollectTest {
     }
 
     /** The list of the collections' tab, laid out; the texts of each row it shows. */
-    private static List<List<String>> rows(CollectActivity page, Class<? extends Fragment> tab) {
+    public static List<List<String>> rows(CollectActivity page, Class<? extends Fragment> tab) {
         RecyclerView list = shown(page, tab).findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
