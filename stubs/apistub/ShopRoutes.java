@@ -27,7 +27,8 @@ final class ShopRoutes {
     }
 
     static void register() {
-        // o: 0 newest shop owner first, 1 credit, 2 good rate, 3 deals (all the same here: 1-3 by sales).
+        // o: 0 newest shop owner first, 1 credit, 2 good rate, 3 deals (as talent() counts them);
+        // z province and cs city: the shop's, as opened (/shop/open/do).
         ApiStandIn.route("/epwk/v1/talent/index/list/", call -> {
             String key = call.param("k");
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -38,14 +39,17 @@ final class ShopRoutes {
                 }
                 Map<String, Object> shop = (Map<String, Object>) user.getOrDefault("shop", new LinkedHashMap<>());
                 String name = String.valueOf(shop.getOrDefault("shop_name", user.get("username")));
-                if (!isEmpty(key) && !name.contains(key)) {
+                if (!isEmpty(key) && !name.contains(key)
+                        || !isEmpty(call.param("z")) && !call.param("z").equals(user.get("province"))
+                        || !isEmpty(call.param("cs")) && !call.param("cs").equals(user.get("city"))) {
                     continue;
                 }
                 rows.add(talent(user, shop, name));
             }
             rows.sort(Comparator.comparingDouble(r -> -number(r.get("shop_uid"))));
-            if (!isEmpty(call.param("o")) && !"0".equals(call.param("o"))) {
-                rows.sort(Comparator.comparingDouble(r -> -number(r.get("task_bid_num"))));
+            String by = Map.of("1", "credit_score", "2", "w_good_rate", "3", "task_bid_num").get(String.valueOf(call.param("o")));
+            if (by != null) {
+                rows.sort(Comparator.comparingDouble(r -> -number(r.get(by))));
             }
             return RetrofitProtocol.ok(page(rows, call));
         });
@@ -799,8 +803,25 @@ final class ShopRoutes {
         return String.valueOf(good);
     }
 
+    /**
+     * A shop's row: its credit is the points its owner holds, its good rate the share of good marks
+     * among those the owner received ("" before any), its deals the services sold and the works chosen.
+     */
     static Map<String, Object> talent(Map<String, Object> user, Map<String, Object> shop, String name) {
         int sold = 0;
+        for (Map<String, Object> w : LegacyTaskRoutes.works) {
+            sold += user.get("uid").equals(w.get("uid")) && (int) w.get("work_status") == 1 ? 1 : 0;
+        }
+        int good = 0;
+        List<Map<String, Object>> marks;
+        try {
+            marks = LegacyShopRoutes.receivedMarks(String.valueOf(user.get("uid")));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        for (Map<String, Object> m : marks) {
+            good += "1".equals(m.get("mark_status")) ? 1 : 0;
+        }
         List<Map<String, Object>> skills = new ArrayList<>();
         for (Map<String, Object> sv : LegacyShopRoutes.services) {
             if (sv.get("uid").equals(user.get("uid"))) {
@@ -816,10 +837,10 @@ final class ShopRoutes {
         t.put("shop_uid", String.valueOf(user.get("uid")));
         t.put("shop_name", name);
         t.put("avatar", user.getOrDefault("head_pic", ""));
-        t.put("city", shop.getOrDefault("zone", ""));
-        t.put("show_credit_score", "0");
-        t.put("credit_score", "0");
-        t.put("w_good_rate", "");
+        t.put("city", String.valueOf(user.getOrDefault("city", "")));
+        t.put("show_credit_score", String.valueOf(LegacyPointsRoutes.credit(user)));
+        t.put("credit_score", String.valueOf(LegacyPointsRoutes.credit(user)));
+        t.put("w_good_rate", marks.isEmpty() ? "" : String.valueOf(good * 100 / marks.size()));
         t.put("task_bid_num", String.valueOf(sold));
         t.put("shop_level", 1);
         t.put("w_level", "1");

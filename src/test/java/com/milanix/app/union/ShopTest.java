@@ -571,16 +571,73 @@ public class ShopTest {
         assertTrue(ScreenText.of(tabs).contains("Logo设计"));
     }
 
-    /** The 人才 page's filter tabs read their titles; its sort tab, tapped by its title, asks for the order picked and shows it. */
+    /** A shop opened in this city of 福建省, named this + its owner's uid; its owner. */
+    private static Map<String, Object> shopIn(String city, String name) {
+        Map<String, Object> owner = RetrofitProtocol.addUser("s" + System.nanoTime(), "secret1", Accounts.phone("139"));
+        owner.put("shop_id", "9" + owner.get("uid"));
+        owner.put("shop", new java.util.LinkedHashMap<>(Map.of("shop_name", name + owner.get("uid"))));
+        owner.put("province", "福建省");
+        owner.put("city", city);
+        return owner;
+    }
+
+    /** The shops of these names that the 人才 list shows, in its order. */
+    private static List<String> shops(androidx.recyclerview.widget.RecyclerView talents, List<String> names) {
+        layout(talents);
+        return ScreenText.of(talents).stream().filter(names::contains).collect(java.util.stream.Collectors.toList());
+    }
+
+    /** The 人才 page's 地区 keeps the shops of 福建省 厦门市; each sort, tapped by its title, puts first the shop it names. */
     @Test
-    public void theTalentPagesFilterTabsReadTheirTitlesAndTheSortTabSorts() {
+    public void theTalentPagesRegionNarrowsTheShopsToACityAndEachSortOrdersThem() throws Exception {
+        // the shop of most deals (a work chosen) opened first, then the one rated good, then the one of most points
+        Map<String, Object> dealt = shopIn("厦门市", "成交店");
+        Map<String, Object> rated = shopIn("厦门市", "好评店");
+        Map<String, Object> credited = shopIn("厦门市", "信誉店");
+        Map<String, Object> elsewhere = shopIn("福州市", "福州店");
+        credited.put("credit", 50);
+        dealt.put("credit", 20);
+        Map<String, Object> fields = new java.util.HashMap<>(Map.of("task_title", "门店海报设计", "uid", user.get("uid"), "status", apistub.Tasks.PUBLISHED));
+        String taskId = (String) apistub.Tasks.add(fields).get("task_id");
+        Accounts.logIn(dealt);
+        java.util.HashMap<String, String> work = new java.util.HashMap<>(Map.of("task_id", taskId, "work_desc", "设计稿"));
+        String workId = new org.json.JSONObject(Accounts.call(s -> com.milanix.app.union.api.TaskApi.submitWork(work, 10, 1, s)))
+                .getJSONObject("data").getString("work_id");
+        Accounts.logIn(user);
+        Accounts.call(s -> com.milanix.app.union.api.TaskApi.selectWorkBid(taskId, workId, "", 102, s));
+        fields.put("uid", rated.get("uid"));
+        java.util.HashMap<String, String> mark = new java.util.HashMap<>(Map.of("task_id", (String) apistub.Tasks.add(fields).get("task_id"),
+                "aid", "4,5", "content", "沟通顺畅", "mark_status", "1", "aid_star", "5.0,5.0"));
+        Accounts.call(s -> com.milanix.app.union.api.TaskApi.submitEvaluation(mark, 1, s));
+        List<String> names = java.util.Arrays.asList("信誉店" + credited.get("uid"), "好评店" + rated.get("uid"), "成交店" + dealt.get("uid"),
+                "福州店" + elsewhere.get("uid"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         HomeActivity home = taskTabPage("人才");
-        View page = pageOf(home.findViewById(R.id.fixed_viewpager).findViewById(R.id.rv_talent_list));
-        assertTrue(ScreenText.of(page).toString(), ScreenText.of(page).containsAll(java.util.Arrays.asList("综合排序", "分类", "地区")));
-        ScreenText.tap(page, "综合排序");
-        ScreenText.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "信用优先");
-        await(() -> ApiStandIn.received.stream().anyMatch(c -> c.key.endsWith("/talent/index/list/") && "1".equals(c.param("o"))));
-        assertTrue(ScreenText.of(page).contains("信用优先"));
+        androidx.recyclerview.widget.RecyclerView talents = home.findViewById(R.id.fixed_viewpager).findViewById(R.id.rv_talent_list);
+        View page = pageOf(talents);
+        assertTrue(ScreenText.of(page).toString(), ScreenText.of(page).contains("分类"));
+        ScreenText.tap(page, "地区");
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerview_province) != null);
+        View regions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ScreenText.tap(regions, "省份");
+        ScreenText.tap(regions.findViewById(R.id.recyclerview_province), "福建省");
+        ScreenText.tap(regions, "城市");
+        ScreenText.tap(regions.findViewById(R.id.recyclerview_city), "厦门市");
+        ScreenText.tap(regions, "确定");
+        // newest first, the 福州 shop left out
+        await(() -> shops(talents, names).equals(names.subList(0, 3)));
+        assertTrue(ScreenText.of(talents).toString(), ScreenText.of(talents).contains("厦门市"));
+        String[] sorts = {"综合排序", "信用优先", "好评优先", "成交优先"};
+        int[][] orders = {{0, 2, 1}, {1, 0, 2}, {2, 0, 1}};
+        for (int i = 1; i < sorts.length; i++) {
+            // the sort tab reads the sort last picked
+            ScreenText.tap(page, sorts[i - 1]);
+            ScreenText.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), sorts[i]);
+            List<String> order = java.util.Arrays.stream(orders[i - 1]).mapToObj(names::get).collect(java.util.stream.Collectors.toList());
+            await(() -> shops(talents, names).equals(order));
+        }
     }
 
     /** Two shops opened from the 人才 page: on each page the buyer contacts the owner (联系TA) and hires the owner (雇佣). */
@@ -654,7 +711,7 @@ public class ShopTest {
     }
 
     @Test
-    public void aVipAddsAMatchAlertMobileFromTheServiceCentre() {
+    public void aVipAddsAMatchAlertMobileAndTurnsTheAlertsOffAndOnFromTheServiceCentre() {
         user.put("shop_id", "9" + user.get("uid"));
         user.put("vip", "1");
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Vip(1);
