@@ -411,7 +411,11 @@ public class ShopTest {
         StoreDecorationActivity decoration = next(manager, StoreDecorationActivity.class);
         androidx.recyclerview.widget.RecyclerView tabs = decoration.findViewById(R.id.recyclerView);
         assertEquals(4, tabs.getChildCount());
+        // four tabs told apart by their pictures; the third moved up changes places with the second
+        List<Integer> tabPictures = tabPictures(tabs);
+        assertEquals(4, new java.util.HashSet<>(tabPictures).size());
         ScreenText.tap(tabs.getChildAt(2).findViewById(R.id.e_id_0747));
+        assertEquals(java.util.Arrays.asList(tabPictures.get(0), tabPictures.get(2), tabPictures.get(1), tabPictures.get(3)), tabPictures(tabs));
         ScreenText.tap(decoration.findViewById(R.id.nav_right2));
         await(decoration::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -437,6 +441,17 @@ public class ShopTest {
         ScreenText.tap(pictures, "保存");
         await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, ((java.util.List<?>) shop.get("slide")).size());
+    }
+
+    /** The colours of the tabs' pictures in 商铺装修's list, in its order once it has redrawn. */
+    private static List<Integer> tabPictures(androidx.recyclerview.widget.RecyclerView tabs) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        layout(tabs);
+        List<Integer> colours = new java.util.ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            colours.add(colour(tabs.getLayoutManager().findViewByPosition(i).findViewById(R.id.e_id_03e3)));
+        }
+        return colours;
     }
 
     /** The rows of the shop page's tab list showing these texts, each inside the page's window. */
@@ -731,6 +746,29 @@ public class ShopTest {
         await(() -> quota.getText().toString().contains("3个邮件、2个手机短信"));
         androidx.recyclerview.widget.RecyclerView mobiles = alerts.findViewById(R.id.mobile_recycler);
         assertTrue(ScreenText.of(mobiles).toString(), ScreenText.of(mobiles).contains("13800138000"));
+
+        // each switch beside what it turns on, all on; 手机短信 turned off looks other than 邮件, then on again
+        android.view.ViewGroup screen = (android.view.ViewGroup) ((android.view.ViewGroup) alerts.findViewById(android.R.id.content)).getChildAt(0);
+        View[] switches = new View[3];
+        String[] labels = {"站内信", "手机短信", "邮件"};
+        for (int i = 0; i < 3; i++) {
+            android.view.ViewGroup row = (android.view.ViewGroup) row(screen, labels[i]);
+            switches[i] = row.getChildAt(row.getChildCount() - 1);
+        }
+        int on = colour(switches[2]);
+        assertEquals(on, colour(switches[0]));
+        ScreenText.tap(switches[1]);
+        await(() -> "已关闭".equals(ShadowToast.getTextOfLatestToast()) && colour(switches[1]) != on);
+        assertEquals(on, colour(switches[2]));
+        ScreenText.tap(switches[1]);
+        await(() -> "已开启".equals(ShadowToast.getTextOfLatestToast()) && colour(switches[1]) == on);
+        ScreenText.tap(switches[0]);
+        assertEquals("站内信暂不支持关闭", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The colour of the plain placeholder an image view shows. */
+    private static int colour(View image) {
+        return ((android.graphics.drawable.GradientDrawable) ((android.widget.ImageView) image).getDrawable()).getColor().getDefaultColor();
     }
 
     @Test
