@@ -408,6 +408,8 @@ public final class LegacyAccountRoutes {
         data.put("phone", user.getOrDefault("mobile", ""));
         data.put("is_security_code", user.containsKey("safe_code") ? 1 : 0);
         data.put("isvip", "1".equals(String.valueOf(user.get("vip"))) ? 1 : 0);
+        // online chat (SharedManager.getImIsShow) is a VIP's
+        data.put("is_no_vip_online_chat", data.get("isvip"));
         data.put("password", isEmpty(user.get("password")) ? 0 : 1);
         data.putIfAbsent("auth_mobile", isEmpty(user.get("mobile")) ? "0" : "1");
         data.putIfAbsent("nickname", user.get("username"));

@@ -574,6 +574,8 @@ final class LegacyTaskRoutes {
         for (String field : new String[]{"user_weixin", "user_qq", "user_email", "user_mobile"}) {
             d.put(field, "");
         }
+        // online chat is a VIP's: a signed-in user who is none is told how to get it
+        d.put("no_online_chat_msg", user == null || "1".equals(String.valueOf(user.get("vip"))) ? "" : "开通V客优享后可发起微聊");
         d.put("buttonvalue", 0);
         d.put("buttonname", button[1]);
         d.put("buttonvalue_two", 0);

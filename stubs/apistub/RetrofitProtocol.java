@@ -161,9 +161,10 @@ public final class RetrofitProtocol {
         return null;
     }
 
-    /** Logs a user in: a new access token, kept as the user's "access_token". */
+    /** Logs a user in: a new access token, kept as the user's "access_token"; the user's earlier sessions end. */
     public static String login(Map<String, Object> user) {
         String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.values().removeIf(user.get("uid")::equals);
         tokens.put(token, (String) user.get("uid"));
         user.put("access_token", token);
         return token;

@@ -1149,7 +1149,7 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
-                    ArrayList<CommentsData> arrayList = new ArrayList<>();
+                    ArrayList<CommentsData> arrayList = CommentParser.parseCommentList(json);
                     listView.stopLoadMore();
                     commentCount = number;
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,7 @@ import com.milanix.app.union.account.AppPhoneLoginActivity;
 import com.milanix.app.union.adapter.MessageAdapter;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.chatui.RongManager;
+import com.milanix.app.union.finance.BalancePayTest;
 import com.milanix.app.union.finance.FinanceJobsTest;
 import com.milanix.app.union.model.MessageInsideListData;
 import com.milanix.app.union.parser.UserInfoHelper;
@@ -46,6 +48,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
+import apistub.FinanceRoutes;
 import apistub.RetrofitProtocol;
 import apistub.Tasks;
 
@@ -160,11 +163,7 @@ public class MessagesTest {
 
     /** The other user publishes a task, I hand in a work, he chooses it: the site tells me. */
     private void chosenWorkNotice() throws Exception {
-        Map<String, Object> fields = new HashMap<>();
-        fields.put("task_title", "logo设计");
-        fields.put("uid", other.get("uid"));
-        fields.put("status", Tasks.PUBLISHED);
-        String taskId = (String) Tasks.add(fields).get("task_id");
+        String taskId = task("logo设计", other);
         File image = File.createTempFile("work", ".png");
         Files.write(image.toPath(), new byte[]{9, 9, 9});
         HashMap<String, String> work = new HashMap<>();
@@ -304,44 +303,84 @@ public class MessagesTest {
         assertTrue(ScreenText.of(conversation).toString(), ScreenText.of(conversation).contains(shared.get_phone()));
     }
 
-    @Test
-    public void taskCardSentFromTheTaskPageArrivesInTheChat() {
+    /** A task of this publisher's, published; its id. */
+    private static String task(String title, Map<String, Object> publisher) {
         Map<String, Object> fields = new HashMap<>();
-        fields.put("task_title", "宣传册排版");
-        fields.put("uid", other.get("uid"));
+        fields.put("task_title", title);
+        fields.put("uid", publisher.get("uid"));
         fields.put("status", Tasks.PUBLISHED);
-        String taskId = (String) Tasks.add(fields).get("task_id");
-        // a new start of the app: nobody logged in, no chat connection left from an earlier test
-        shared.setUser_Access_Token("");
-        RongManager.getInstance().disconnect();
-        // a device with its shared storage, whose phone state the app may read (the phone login screen asks for both)
-        ShadowEnvironment.addExternalDir("sdcard");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        return (String) Tasks.add(fields).get("task_id");
+    }
 
+    /** The task's page, opened from the hall of the main screen. */
+    private static TaskDetailsActivity taskPage(String title) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView tasks = TaskHallFromHomeTest.openTaskHall(home).findViewById(R.id.task_recycler);
-        await(() -> TaskHallFromHomeTest.titles(tasks).contains("宣传册排版"));
-        ScreenText.tap(tasks, "宣传册排版");
+        await(() -> TaskHallFromHomeTest.titles(tasks).contains(title));
+        ScreenText.tap(tasks, title);
         TaskDetailsActivity page = FinanceJobsTest.opened(home, TaskDetailsActivity.class);
-        await(() -> ScreenText.of(page).contains("宣传册排版"));
+        await(() -> ScreenText.of(page).contains(title));
+        return page;
+    }
+
+    /** A new start of the app, nobody logged in: the task's page, where 发消息 asks the user to log in first. */
+    private TaskDetailsActivity loggedInOnTheTaskPage(String title, Map<String, Object> user) {
+        shared.setUser_Access_Token("");
+        RongManager.getInstance().disconnect();
+        TaskDetailsActivity page = taskPage(title);
         ScreenText.tap(page, "发消息");
         AppPhoneLoginActivity phoneLogin = FinanceJobsTest.opened(page, AppPhoneLoginActivity.class);
         ScreenText.tap(phoneLogin, "账号密码登录");
         AppLoginActivity login = FinanceJobsTest.opened(phoneLogin, AppLoginActivity.class);
-        ((android.widget.EditText) login.findViewById(R.id.cet_username)).setText((String) me.get("username"));
+        ((android.widget.EditText) login.findViewById(R.id.cet_username)).setText((String) user.get("username"));
         ((android.widget.EditText) login.findViewById(R.id.cet_password)).setText("secret1");
         ScreenText.tap(login.findViewById(R.id.iv_check));
         ScreenText.tap(login, "登录");
         await(login::isFinishing);
+        return page;
+    }
 
+    /** 发消息 on the task's page: the chat it opens with the publisher, laid out. */
+    private static View chat(TaskDetailsActivity page, Map<String, Object> publisher) {
         ScreenText.tap(page, "发消息");
         ConversationActivity chat = FinanceJobsTest.opened(page, ConversationActivity.class);
+        assertEquals(publisher.get("uid"), chat.getIntent().getStringExtra("targetId"));
         View conversation = chat.getSupportFragmentManager().findFragmentById(R.id.conversation).getView();
         conversation.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         conversation.layout(0, 0, 1080, 1920);
-        assertTrue(ScreenText.of(conversation).toString(), ScreenText.of(conversation).contains("任务编号：" + taskId));
         assertFalse(ScreenText.of(conversation).contains("发送失败"));
+        return conversation;
+    }
+
+    @Test
+    public void vipChatsWithPublishersFromTheirTaskPagesAndANonVipIsToldWhyNot() throws Exception {
+        String brochure = task("宣传册排版", other);
+        Map<String, Object> third = RetrofitProtocol.addUser("she" + System.nanoTime(), "secret1", Accounts.phone("137"));
+        String card = task("名片设计", third);
+        // a VIP month (30.00) bought from the balance with the code sent to the phone
+        FinanceRoutes.paid(me, "30");
+        String orderId = new JSONObject(BalancePayTest.vipOrder("1")).getJSONObject("data").getString("order_id");
+        PayPhoneActivity pay = Robolectric.buildActivity(PayPhoneActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PayPhoneActivity.class).putExtra("mobile", (String) me.get("mobile")).putExtra("order_id", orderId).putExtra("is_auth_mobile", 1)).setup().get();
+        BalancePayTest.enterCode(pay, (String) me.get("mobile"), true);
+        await(pay::isFinishing);
+        // a device with its shared storage, whose phone state the app may read (the phone login screen asks for both)
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+
+        View chat = chat(loggedInOnTheTaskPage("宣传册排版", me), other);
+        assertTrue(ScreenText.of(chat).toString(), ScreenText.of(chat).contains("任务编号：" + brochure));
+        chat = chat(taskPage("名片设计"), third);
+        assertTrue(ScreenText.of(chat).toString(), ScreenText.of(chat).contains("任务编号：" + card));
+
+        // the other publisher is no VIP: 发消息, greyed on the page she logged in on, tells her how to chat
+        TaskDetailsActivity page = loggedInOnTheTaskPage("宣传册排版", third);
+        TextView send = page.findViewById(2131299397);
+        await(() -> send.getCurrentTextColor() == android.graphics.Color.parseColor("#CECECE"));
+        ScreenText.tap(page, "发消息");
+        assertEquals("开通V客优享后可发起微聊", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test

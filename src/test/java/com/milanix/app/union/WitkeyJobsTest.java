@@ -1,6 +1,7 @@
 package com.milanix.app.union;
 
 import static com.milanix.app.union.account.Accounts.await;
+import static com.milanix.app.union.finance.FinanceJobsTest.seen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,11 +55,7 @@ public class WitkeyJobsTest {
         employer = RetrofitProtocol.addUser("e" + System.nanoTime(), "secret1", "13900000000");
         witkey = RetrofitProtocol.addUser("w" + System.nanoTime(), "secret1", "13800000021");
         witkey.put("bank_num", "6222000011112222");
-        logIn(witkey);
-    }
-
-    private static void logIn(Map<String, Object> user) {
-        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setUser_Access_Token(RetrofitProtocol.login(user));
+        Accounts.logIn(witkey);
     }
 
     private String publish(int model, String title) {
@@ -82,7 +79,7 @@ public class WitkeyJobsTest {
 
     /** A tender the employer publishes through the form from the home feed, its budget a fixed amount (the budget popup's 固定金额). */
     private String tender(String title, String budget) {
-        logIn(employer);
+        Accounts.logIn(employer);
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone(String.valueOf(employer.get("mobile")));
         ReleaseTaskFirstActivity form = EmployerJobsTest.published(title, com.milanix.epwk_lib.R.id.llTaskTypeBid, step -> {
             ScreenText.tap(step.findViewById(R.id.ivRule));
@@ -93,7 +90,7 @@ public class WitkeyJobsTest {
             ScreenText.tap(popup, "确定");
             await(() -> ((TextView) step.findViewById(R.id.tvBidAvailableTime)).length() > 0);
         });
-        logIn(witkey);
+        Accounts.logIn(witkey);
         return shadowOf(form).getNextStartedActivity().getStringExtra("taskid");
     }
 
@@ -199,9 +196,9 @@ public class WitkeyJobsTest {
 
     /** The employer chooses the work, as his manuscript screen does. */
     private void choose(String taskId, String workId) {
-        logIn(employer);
+        Accounts.logIn(employer);
         assertEquals(1, JsonUtil.getStatus(Accounts.call(screen -> TaskApi.selectWorkBid(taskId, workId, "", 30, screen))));
-        logIn(witkey);
+        Accounts.logIn(witkey);
     }
 
     @Test
@@ -306,15 +303,15 @@ public class WitkeyJobsTest {
 
     /** The pictures the employer sees on the manuscript with this text, opened from his task's page. */
     private int employersPictures(String taskId, String text) {
-        logIn(employer);
+        Accounts.logIn(employer);
         TaskDetailsActivity page = page(taskId, "管理任务");
         android.widget.ListView works = page.findViewById(R.id.taskdetail_list);
         await(() -> ((android.widget.HeaderViewListAdapter) works.getAdapter()).getWrappedAdapter().getCount() > 0);
         ScreenText.tap(page, "参与稿件(1)");
         ScreenText.tap(works, String.valueOf(witkey.get("username")));
-        ManuscriptActivity manuscript = opened(page, ManuscriptActivity.class);
+        ManuscriptGzActivity manuscript = opened(page, ManuscriptGzActivity.class);
         await(() -> ScreenText.of(manuscript).contains(text));
-        RecyclerView pictures = manuscript.findViewById(R.id.recy_image);
+        RecyclerView pictures = manuscript.findViewById(R.id.grid_img);
         assertEquals(View.VISIBLE, pictures.getVisibility());
         return pictures.getAdapter().getItemCount();
     }
@@ -405,6 +402,78 @@ public class WitkeyJobsTest {
         ScreenText.tap(comments, "举报");
         ReportActivity report = opened(manuscript, ReportActivity.class);
         assertEquals(taskId, report.getIntent().getStringExtra("taskid"));
+    }
+
+    /**
+     * A reward task of the employer's with a work of the witkey's, then one of another's (next to it) that its
+     * author comments on; the witkey logged in again. Returns the other.
+     */
+    private Map<String, Object> twoWorks(String title) throws Exception {
+        String taskId = publish(1, title);
+        bid(taskId, "0");
+        Map<String, Object> other = RetrofitProtocol.addUser("v" + System.nanoTime(), "secret1", "13800000022");
+        Accounts.logIn(other);
+        String workId = bid(taskId, "0");
+        assertEquals(1, JsonUtil.getStatus(Accounts.call(screen -> TaskApi.sendWorkComment(taskId, workId, "附上设计说明", "", "", 1, 201, screen))));
+        Accounts.logIn(witkey);
+        return other;
+    }
+
+    /** The witkey's work, opened from the 参与稿件 tab of its task's page, reached from the hall. */
+    private <T extends Activity> T witkeysWork(String title, String button, Class<T> screen) {
+        TaskDetailsActivity page = fromTheHall(title, button);
+        android.widget.ListView works = page.findViewById(R.id.taskdetail_list);
+        await(() -> ((android.widget.HeaderViewListAdapter) works.getAdapter()).getWrappedAdapter().getCount() > 1);
+        ScreenText.tap(page, "参与稿件(2)");
+        ScreenText.tap(works, String.valueOf(witkey.get("username")));
+        return opened(page, screen);
+    }
+
+    /** Types the comment on the work's page and sends it; waits for it among the page's comments, the input emptied. */
+    private static void comment(Activity work, String text) {
+        EditText input = work.findViewById(R.id.comments_edit);
+        input.setText(text);
+        ScreenText.tap(work, "发送");
+        await(() -> input.length() == 0 && seen(work).contains(text));
+    }
+
+    @Test
+    public void employerCommentsOnTwoWorksFromTheWorkPage() throws Exception {
+        twoWorks("品牌宣传文案");
+        Accounts.logIn(employer);
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_Auth_mobile(1);
+        ManuscriptGzActivity work = witkeysWork("品牌宣传文案", "管理任务", ManuscriptGzActivity.class);
+        // its comments loaded (none), the input asks for one
+        await(() -> "发表评论".equals(String.valueOf(((EditText) work.findViewById(R.id.comments_edit)).getHint())));
+        ScreenText.tap(work, "发送");
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        comment(work, "标题再短一些");
+
+        ScreenText.tap(work.findViewById(R.id.iv_down));
+        await(() -> seen(work).contains("附上设计说明"));
+        assertFalse(seen(work).contains("标题再短一些"));
+        comment(work, "第二段可以删掉");
+        assertTrue(seen(work).toString(), seen(work).contains("评论(2)"));
+        ScreenText.tap(work.findViewById(R.id.iv_up));
+        await(() -> seen(work).contains("标题再短一些"));
+        assertFalse(seen(work).contains("第二段可以删掉"));
+    }
+
+    @Test
+    public void workHeadsReadTheirCommentCountsAndNoneReadsChosen() throws Exception {
+        twoWorks("品牌宣传文案");
+        ManuscriptActivity work = witkeysWork("品牌宣传文案", "继续交稿", ManuscriptActivity.class);
+        // his work, loaded: none has commented on it
+        await(() -> seen(work).contains("评论(0)"));
+        assertFalse(seen(work).contains("已中标"));
+
+        ScreenText.tap(work.findViewById(R.id.iv_down));
+        await(() -> seen(work).contains("附上设计说明"));
+        assertTrue(seen(work).toString(), seen(work).contains("评论(1)"));
+        assertFalse(seen(work).contains("已中标"));
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_Auth_mobile(1);
+        comment(work, "思路很清楚");
+        assertTrue(seen(work).toString(), seen(work).contains("评论(2)"));
     }
 
     @Test

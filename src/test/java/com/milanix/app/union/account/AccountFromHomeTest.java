@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import apistub.LegacyAccountRoutes;
 
 /**
- * The account from the app's main screen: the "my account" tab's profile entry, where a login the
- * server has ended (the account logged in on another phone) ends at JumpHelper's login screen, and
+ * The account from the app's main screen: the "my account" tab's profile entry, where a login ended by
+ * the account's later login on another phone ends at JumpHelper's login screen, and
  * the tab's "登录/注册", which opens that login screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,9 +89,12 @@ public class AccountFromHomeTest {
     }
 
     @Test
-    public void endedLoginOpeningTheProfileLogsInAgainWithAnSmsCode() {
-        // a login the server no longer knows (the account logged in on another phone)
-        shared.setUser_Access_Token("token-of-an-ended-session");
+    public void secondLoginOfTheAccountElsewhereSendsThisDeviceToTheLoginScreen() throws Exception {
+        String name = Accounts.registerAndLogIn("secret1");
+        String here = shared.getUser_Access_Token();
+        // the same account logs in on another phone, which keeps that session
+        Accounts.logIn(name, "secret1");
+        shared.setUser_Access_Token(here);
         String phone = logInWithAnSmsCode(opened(profileFromHome(), AppPhoneLoginActivity.class));
         assertFalse(shared.getUser_Access_Token().isEmpty());
         assertEquals(phone, shared.get_phone());

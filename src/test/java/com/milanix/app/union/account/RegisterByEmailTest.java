@@ -13,6 +13,7 @@ import com.milanix.app.union.EmailActivationActivity;
 import com.milanix.app.union.EmailRegisterActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.RegisterActivity;
+import com.milanix.app.union.RuleActivity;
 import com.milanix.app.union.ScreenText;
 
 import org.junit.Before;
@@ -66,6 +67,15 @@ public class RegisterByEmailTest {
         Robolectric.buildActivity(EmailActivationActivity.class, next).setup();
         // the name typed on the form is the account's name
         Accounts.logIn(name, "secret1");
+    }
+
+    @Test
+    public void theAgreementReadsItsNameAndOpens() {
+        EmailRegisterActivity form = form();
+        ScreenText.tap(form, "《示例平台服务协议》");
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(RuleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("service", next.getStringExtra("type"));
     }
 
     @Test
