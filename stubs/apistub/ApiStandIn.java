@@ -104,9 +104,11 @@ public final class ApiStandIn {
         Map<String, String> headers = new LinkedHashMap<>();
         ex.getRequestHeaders().forEach((k, v) -> headers.put(k, v.get(0)));
         String path = ex.getRequestURI().getPath();
-        // a file kept from an upload, at the address the upload answered; a poster's picture
+        // a file kept from an upload, at the address the upload answered; a poster's picture, which
+        // the guarantee badge shows too
         byte[] kept = path.startsWith("/upload/") ? LegacyAccountRoutes.files.get(path.substring("/upload/".length()))
-                : PointsRoutes.posters.contains(path.substring(1)) ? PointsRoutes.picture() : null;
+                : PointsRoutes.posters.contains(path.substring(1)) || ShopRoutes.INTEGRITY_BADGE.equals(path.substring(1))
+                ? PointsRoutes.picture() : null;
         if (kept != null) {
             ex.sendResponseHeaders(200, kept.length);
             try (OutputStream os = ex.getResponseBody()) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in API server (see ApiStandIn): the Retrofit routes of the services/shops/cases part (part E):
  * the talent hall (the users who opened a shop), the service hall (the services released through the
- * legacy release_service route), a service's detail with its favourite state, and a case's detail;
+ * legacy release_service route), a service's detail (with the marks and the guarantee of its owner)
+ * and its favourite state, and a case's detail;
  * a user's shop state (for opening one or editing it), a shop's page and the beginner tasks left to a
  * user; the shops and services a user keeps as favourites, as the collections list them (SettingsRoutes).
  * Everything is computed from what LegacyShopRoutes and RetrofitProtocol.users hold.
@@ -105,12 +106,15 @@ final class ShopRoutes {
             shop.put("uid", sv.get("uid"));
             shop.put("is_close", 0);
             shop.put("red_heart", goodMarks(String.valueOf(sv.get("uid"))));
+            // the marks its owner received (the first few), and the guarantee its owner holds
+            List<Map<String, Object>> received = owner == null ? new ArrayList<>() : markRows(owner, "0");
             Map<String, Object> marks = new LinkedHashMap<>();
-            marks.put("total", "0");
-            marks.put("list", new ArrayList<>());
+            marks.put("total", String.valueOf(received.size()));
+            marks.put("list", new ArrayList<>(received.subList(0, Math.min(3, received.size()))));
+            Map<String, Object> guarantee = guarantee(owner == null ? new LinkedHashMap<>() : owner);
             Map<String, Object> integrity = new LinkedHashMap<>();
-            integrity.put("integrity_info", new LinkedHashMap<>());
-            integrity.put("is_deposit", 0);
+            integrity.put("integrity_info", guarantee);
+            integrity.put("is_deposit", ((List<?>) guarantee.get("list")).isEmpty() ? 0 : 1);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("integrity", integrity);
             data.put("markList", marks);
@@ -304,13 +308,15 @@ final class ShopRoutes {
             base.put("task_income_cash", "0");
             base.put("red_heart", goodMarks(String.valueOf(owner.get("uid"))));
             base.put("black_heart", "0");
+            // the guarantee's deposit (the badge shows while there is one, its picture served by the stand-in)
+            int deposit = LegacyTaskRoutes.toInt(String.valueOf(guarantee(owner).get("money")));
             Map<String, Object> integrity = new LinkedHashMap<>();
-            integrity.put("integrity", 0);
+            integrity.put("integrity", deposit);
             integrity.put("task_num", t.get("task_bid_num"));
             integrity.put("feedback_rate", "暂无");
             integrity.put("dispute_num", "0");
             data.put("integrity", integrity);
-            data.put("integrity_img_big", "");
+            data.put("integrity_img_big", deposit > 0 ? ApiStandIn.start() + INTEGRITY_BADGE : "");
             data.put("dispute_rate", "0");
             data.put("refund_rate", "0");
             List<Map<String, Object>> skills = new ArrayList<>();
@@ -391,39 +397,16 @@ final class ShopRoutes {
             if (owner == null) {
                 return RetrofitProtocol.fail(0, "店铺不存在");
             }
-            String type = isEmpty(call.param("type")) ? "0" : call.param("type");
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> m : LegacyShopRoutes.receivedMarks(String.valueOf(owner.get("uid")))) {
-                String status = String.valueOf(m.get("mark_status"));
-                if (!"0".equals(type) && !type.equals(status)) {
-                    continue;
-                }
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("by_uid", String.valueOf(m.get("by_uid")));
-                row.put("by_username", m.get("shopname"));
-                row.put("by_avatar", m.get("pic"));
-                row.put("mark_content", m.get("mark_content"));
-                row.put("mark_status", status);
-                row.put("mark_status_format", MARKS[Math.max(0, Math.min(3, LegacyTaskRoutes.toInt(status)))]);
-                row.put("mark_time", String.valueOf(m.get("mark_time")));
-                row.put("task_title", m.get("task_title"));
-                row.put("task_cash", m.get("money"));
-                row.put("task_type", String.valueOf(m.get("task_type")));
-                row.put("model_id", String.valueOf(m.get("task_type")));
-                row.put("origin_id", String.valueOf(m.get("task_id")));
-                // its score: the mean of the stars given to each aspect
-                row.put("aid_star", m.get("aid_star"));
-                row.put("score", String.valueOf(java.util.Arrays.stream(String.valueOf(m.get("aid_star")).split(","))
-                        .mapToDouble(LegacyTaskRoutes::toDouble).average().orElse(0)));
-                rows.add(row);
-            }
+            List<Map<String, Object>> rows = markRows(owner, isEmpty(call.param("type")) ? "0" : call.param("type"));
             int size = Math.max(1, LegacyTaskRoutes.toInt(call.param("page_size")));
             int page = Math.max(1, LegacyTaskRoutes.toInt(call.param("page")));
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("list", new ArrayList<>(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))));
             return RetrofitProtocol.ok(d);
         });
-        ApiStandIn.route("/epwk/v1/shop/getMarkStatistics", call -> {
+        // The 评论 header of a shop and of a service (which reads the good rate as goodsMarkRate): the
+        // marks the shop's owner received, each aspect's average.
+        ApiStandIn.Route statistics = call -> {
             Map<String, Object> owner = LegacyShopRoutes.shopOwner(call.param("shop_id"));
             if (owner == null) {
                 return RetrofitProtocol.fail(0, "店铺不存在");
@@ -463,8 +446,11 @@ final class ShopRoutes {
             d.put("bad_mark_num", String.valueOf(counts[3]));
             d.put("total_mark_num", String.valueOf(total));
             d.put("good_mark_rate", total == 0 ? "暂无" : (counts[1] * 100 / total) + "%");
+            d.put("goodsMarkRate", d.get("good_mark_rate"));
             return RetrofitProtocol.ok(d);
-        });
+        };
+        ApiStandIn.route("/epwk/v1/shop/getMarkStatistics", statistics);
+        ApiStandIn.route("/epwk/v1/shop/serviceMarkAssist", statistics);
         // A shop's record: name, introduction, region, which verifications its owner passed, skills,
         // the owner's certificates.
         ApiStandIn.route("/epwk/v1/shop/appArchives", call -> {
@@ -694,6 +680,8 @@ final class ShopRoutes {
         return null;
     }
 
+    /** Where the stand-in serves the guarantee badge's picture (a plain placeholder, ApiStandIn). */
+    static final String INTEGRITY_BADGE = "static/integrity/badge.jpg";
     private static final String[] MARKS = {"", "好评", "中评", "差评"};
     /** The aspects a mark rates, by aid: those of a work (EvaMoreActivity) and of an employer (EvaluateActivity). */
     private static final Map<String, String> ASPECTS = Map.of("1", "描述相符", "2", "服务态度", "3", "工作速度",
@@ -788,6 +776,59 @@ final class ShopRoutes {
         info.put("auth_status", authStatus(user));
         info.put("identity", String.valueOf(user.getOrDefault("identity", "person")));
         return info;
+    }
+
+    /**
+     * The guarantee the user holds (ToolRoutes.integrity): a row per type opened, with its level's
+     * price and icon (ico_bzt 铜版, ico_bzy 银版, ico_bzj 金版), and their sum as its money.
+     */
+    private static Map<String, Object> guarantee(Map<String, Object> user) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        int money = 0;
+        for (Map.Entry<String, String> held : ToolRoutes.integrity(user).entrySet()) {
+            String[] l = ToolRoutes.level(held.getKey(), held.getValue());
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("type", l[0]);
+            row.put("level", l[1]);
+            row.put("cash", l[3]);
+            row.put("ico", Map.of("铜版", "ico_bzt", "银版", "ico_bzy", "金版", "ico_bzj").get(l[2]));
+            rows.add(row);
+            money += Integer.parseInt(l[3]);
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("list", rows);
+        info.put("money", String.valueOf(money));
+        return info;
+    }
+
+    /** The marks the owner received as evaluation rows, newest first; type 0 all, 1 good, 2 middle, 3 bad. */
+    private static List<Map<String, Object>> markRows(Map<String, Object> owner, String type) throws JSONException {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> m : LegacyShopRoutes.receivedMarks(String.valueOf(owner.get("uid")))) {
+            String status = String.valueOf(m.get("mark_status"));
+            if (!"0".equals(type) && !type.equals(status)) {
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("by_uid", String.valueOf(m.get("by_uid")));
+            row.put("by_username", m.get("shopname"));
+            row.put("by_avatar", m.get("pic"));
+            row.put("mark_content", m.get("mark_content"));
+            row.put("mark_status", status);
+            row.put("mark_status_format", MARKS[Math.max(0, Math.min(3, LegacyTaskRoutes.toInt(status)))]);
+            row.put("mark_time", String.valueOf(m.get("mark_time")));
+            row.put("task_title", m.get("task_title"));
+            row.put("task_cash", m.get("money"));
+            row.put("task_type", String.valueOf(m.get("task_type")));
+            row.put("model_id", String.valueOf(m.get("task_type")));
+            row.put("origin_id", String.valueOf(m.get("task_id")));
+            // its score: the mean of the stars given to each aspect
+            row.put("aid_star", m.get("aid_star"));
+            row.put("score", String.valueOf(java.util.Arrays.stream(String.valueOf(m.get("aid_star")).split(","))
+                    .mapToDouble(LegacyTaskRoutes::toDouble).average().orElse(0)));
+            rows.add(row);
+        }
+        return rows;
     }
 
     /** A shop's rating: the good marks its owner received. */

@@ -464,7 +464,7 @@ public final class ToolRoutes {
         return null;
     }
 
-    private static String[] level(String type, String id) {
+    static String[] level(String type, String id) {
         for (String[] l : LEVELS) {
             if (l[0].equals(type) && l[1].equals(id)) {
                 return l;

@@ -336,6 +336,79 @@ public class ShopTest {
         assertEquals(2f, ((android.widget.RatingBar) page.findViewById(R.id.ratingBar)).getRating(), 0f);
     }
 
+    /** Each text shown inside the view on its screen: not hidden, scrolled or turned away. */
+    private static void seen(View area, String... texts) {
+        for (String text : texts) {
+            assertTrue(text + " not seen among " + ScreenText.of(area), shows(area, text, window(area)));
+        }
+    }
+
+    /** Where the view lies in its window. */
+    private static android.graphics.Rect window(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    private static boolean shows(View view, String text, android.graphics.Rect area) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.getHeight() > 0 && area.contains(window(view));
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text, area)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The user holds the guarantee 保证完成 at its bronze level (500), as paying its order leaves it. */
+    private void holdsAGuarantee() {
+        user.put("integrity_levels", new java.util.HashMap<>(Map.of("carry_out", "1")));
+    }
+
+    /**
+     * Two owners' services, each owner rated twice, the first holding a guarantee: on each service's
+     * page, scrolled up under its picture on a phone's screen, the buyer reads the description, the
+     * two evaluations under 评论(2), and the guarantee.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aBuyerReadsTheDescriptionEvaluationsAndGuaranteeOfTwoServices() throws Exception {
+        Map<String, Object> guaranteed = user;
+        shopWithService();
+        ratedGoodTwice();
+        holdsAGuarantee();
+        user = Accounts.loggedIn("");
+        shopWithService();
+        ratedGoodTwice();
+        logInBuyer();
+        HomeActivity home = taskTabPage("服务");
+        androidx.recyclerview.widget.RecyclerView services = home.findViewById(R.id.fixed_viewpager).findViewById(R.id.recycler_view);
+        for (Map<String, Object> owner : java.util.Arrays.asList(guaranteed, user)) {
+            await(() -> ScreenText.of(services).contains("品牌标志设计" + owner.get("uid")));
+            ScreenText.tap(services, "品牌标志设计" + owner.get("uid"));
+            ServiceDetailActivity detail = next(home, ServiceDetailActivity.class);
+            View page = detail.findViewById(R.id.loadingLayout);
+            androidx.viewpager.widget.ViewPager tabs = detail.findViewById(R.id.viewPager);
+            await(() -> ScreenText.of(detail).contains("评论(2)"));
+            swipeUp(detail, page, 900);
+            seen(page, "标志设计三稿，满意为止");
+            tab(detail.findViewById(R.id.tabStrip), tabs, "评论(2)");
+            await(() -> ScreenText.of(tabs.findViewById(R.id.rv_evaluation)).contains("门店海报设计"));
+            seen(page, "100%", "门店海报设计", "新品包装设计");
+            tab(detail.findViewById(R.id.tabStrip), tabs, "服务保障");
+            if (owner == guaranteed) {
+                seen(page, "保证完成", "¥500元");
+            } else {
+                seen(page, "本服务暂无保障");
+            }
+        }
+    }
+
     /** The service page's sort tab, tapped on its title as shown, asks for the order picked and shows it. */
     @Test
     public void theServicePagesSortTabSortsTheServices() throws Exception {
@@ -457,10 +530,10 @@ public class ShopTest {
         }
     }
 
-    /** A finger drawn up from the bottom of the page by this many pixels, as a person scrolls it. */
-    private static void swipeUp(ShopHomepageActivity page, int by) {
+    /** A finger drawn up from the bottom of the area by this many pixels, as a person scrolls it. */
+    private static void swipeUp(Activity page, View area, int by) {
         android.graphics.Rect window = new android.graphics.Rect();
-        page.findViewById(R.id.wk_layout).getGlobalVisibleRect(window);
+        area.getGlobalVisibleRect(window);
         float x = window.centerX();
         float y = window.bottom - 10;
         long start = android.os.SystemClock.uptimeMillis();
@@ -499,10 +572,14 @@ public class ShopTest {
         await(rating::isFinishing);
     }
 
-    /** A tap on the shop page's tab of this title; the pager turns as its frames are drawn. */
+    /** A tap on the shop page's tab of this title. */
     private static void tab(ShopHomepageActivity page, String title) {
-        ScreenText.tap(page.findViewById(R.id.tab_strip), title);
-        androidx.viewpager.widget.ViewPager tabs = page.findViewById(R.id.viewpager);
+        tab(page.findViewById(R.id.tab_strip), page.findViewById(R.id.viewpager), title);
+    }
+
+    /** A tap on the tab of this title in the strip; the pager turns as its frames are drawn. */
+    private static void tab(View strip, androidx.viewpager.widget.ViewPager tabs, String title) {
+        ScreenText.tap(strip, title);
         for (int frame = 0; frame < 20; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             tabs.computeScroll();
@@ -556,7 +633,7 @@ public class ShopTest {
         tab(page, "服务");
         shown(page, tabs.findViewById(R.id.shop_service_recycler), "品牌标志设计" + owner.get("uid"), "包装设计" + owner.get("uid"));
         // the header scrolled away, the tab strip stays and the lists get the page
-        swipeUp(page, 300);
+        swipeUp(page, page.findViewById(R.id.wk_layout), 300);
         tab(page, "案例");
         shown(page, tabs.findViewById(R.id.recyclerview), "茶饮海报", "节日海报");
         tab(page, "评论");
@@ -612,6 +689,27 @@ public class ShopTest {
             assertEquals(ReleaseTaskFirstActivity.class.getName(), hire.getComponent().getClassName());
             assertEquals(owner.get("uid"), ((com.milanix.networklib.bean.TaskIntentData) hire.getParcelableExtra("intent_data")).getTuId());
         }
+    }
+
+    /** The shop page of an owner holding a guarantee, opened from the 人才 page: its badge opens the guarantee's introduction. */
+    @Test
+    public void theGuaranteeBadgeOfAShopOpensItsIntroduction() {
+        user.put("shop_id", "9" + user.get("uid"));
+        Map<String, Object> shop = new java.util.LinkedHashMap<>();
+        shop.put("shop_name", "小林设计" + user.get("uid"));
+        user.put("shop", shop);
+        holdsAGuarantee();
+        logInBuyer();
+        HomeActivity home = taskTabPage("人才");
+        androidx.recyclerview.widget.RecyclerView talents = home.findViewById(R.id.fixed_viewpager).findViewById(R.id.rv_talent_list);
+        await(() -> ScreenText.of(talents).contains("小林设计" + user.get("uid")));
+        ScreenText.tap(talents, "小林设计" + user.get("uid"));
+        ShopHomepageActivity page = next(home, ShopHomepageActivity.class);
+        android.widget.ImageView badge = page.findViewById(R.id.iv_shop_integrity);
+        await(() -> badge.getDrawable() != null);
+        ScreenText.tap(badge);
+        IntegrityIntroduceActivity intro = next(page, IntegrityIntroduceActivity.class);
+        assertTrue(ScreenText.of(intro).toString(), ScreenText.of(intro).contains("介绍"));
     }
 
     @Test
