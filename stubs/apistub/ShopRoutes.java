@@ -464,9 +464,7 @@ final class ShopRoutes {
             }
             Map<String, Object> shop = (Map<String, Object>) owner.getOrDefault("shop", new LinkedHashMap<>());
             Map<String, Object> t = talent(owner, shop, String.valueOf(shop.getOrDefault("shop_name", owner.get("username"))));
-            Map<String, Object> integrity = new LinkedHashMap<>();
-            integrity.put("list", new ArrayList<>());
-            integrity.put("money", "0");
+            Map<String, Object> integrity = guarantee(owner);
             integrity.put("year", "0");
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("shop_name", t.get("shop_name"));
@@ -479,7 +477,7 @@ final class ShopRoutes {
             d.put("mobile_status", isEmpty((String) owner.get("mobile")) ? 0 : 1);
             d.put("email_status", "1".equals(String.valueOf(owner.get("auth_email"))) ? 1 : 0);
             d.put("bank_status", 0);
-            d.put("is_deposit", 0);
+            d.put("is_deposit", ((List<?>) integrity.get("list")).isEmpty() ? 0 : 1);
             d.put("integrity_info", integrity);
             d.put("skills", t.get("skill"));
             List<Map<String, Object>> certs = new ArrayList<>();
@@ -886,7 +884,10 @@ final class ShopRoutes {
         t.put("shop_level", 1);
         t.put("w_level", "1");
         t.put("w_level_format", "1级");
-        t.put("integrity", "0");
+        // the guarantee's deposit, whose badge the rows show while there is one
+        String deposit = String.valueOf(guarantee(user).get("money"));
+        t.put("integrity", deposit);
+        t.put("integrity_img_big", "0".equals(deposit) ? "" : ApiStandIn.start() + INTEGRITY_BADGE);
         String type = String.valueOf(shop.getOrDefault("shop_type", user.getOrDefault("user_type", "1")));
         t.put("user_type", type);
         t.put("user_type_format", "3".equals(type) ? "企业" : "2".equals(type) ? "工作室" : "个人");
