@@ -101,6 +101,8 @@ public class MyFavoriteTest {
         SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
         int before = shared.get_favorite_remain_setting();
         MyFavoriteActivity page = FinanceJobsTest.fromMyAccount(R.id.pc_favorite, MyFavoriteActivity.class);
+        // the button shows once the favourites have loaded
+        await(() -> ScreenText.of(page).contains("提醒设置"));
         ScreenText.tap(page, "提醒设置");
         android.content.Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(MyFavoriteSettingActivity.class.getName(), next.getComponent().getClassName());
