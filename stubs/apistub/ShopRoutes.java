@@ -29,7 +29,8 @@ final class ShopRoutes {
 
     static void register() {
         // o: 0 newest shop owner first, 1 credit, 2 good rate, 3 deals (as talent() counts them);
-        // z province and cs city: the shop's, as opened (/shop/open/do).
+        // z province and cs city: the shop's, as opened (/shop/open/do); i, h, d: guarantees the owner
+        // holds (carry_out, aftermarket, original); t: the shop's type.
         ApiStandIn.route("/epwk/v1/talent/index/list/", call -> {
             String key = call.param("k");
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -42,10 +43,15 @@ final class ShopRoutes {
                 String name = String.valueOf(shop.getOrDefault("shop_name", user.get("username")));
                 if (!isEmpty(key) && !name.contains(key)
                         || !isEmpty(call.param("z")) && !call.param("z").equals(user.get("province"))
-                        || !isEmpty(call.param("cs")) && !call.param("cs").equals(user.get("city"))) {
+                        || !isEmpty(call.param("cs")) && !call.param("cs").equals(user.get("city"))
+                        || java.util.stream.Stream.of("i", "h", "d").anyMatch(g -> !isEmpty(call.param(g))
+                                && !ToolRoutes.integrity(user).containsKey(call.param(g)))) {
                     continue;
                 }
-                rows.add(talent(user, shop, name));
+                Map<String, Object> row = talent(user, shop, name);
+                if (isEmpty(call.param("t")) || call.param("t").equals(row.get("user_type"))) {
+                    rows.add(row);
+                }
             }
             rows.sort(Comparator.comparingDouble(r -> -number(r.get("shop_uid"))));
             String by = Map.of("1", "credit_score", "2", "w_good_rate", "3", "task_bid_num").get(String.valueOf(call.param("o")));

@@ -730,6 +730,12 @@ public class ShopTest {
             List<String> order = java.util.Arrays.stream(orders[i - 1]).mapToObj(names::get).collect(java.util.stream.Collectors.toList());
             await(() -> shops(talents, names).equals(order));
         }
+        // 保证完成 narrows them to the shop whose owner holds that guarantee
+        rated.put("integrity_levels", new java.util.HashMap<>(Map.of("carry_out", "1")));
+        ScreenText.tap(page, "地区");
+        ScreenText.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "保证完成");
+        ScreenText.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定");
+        await(() -> shops(talents, names).equals(names.subList(1, 2)));
     }
 
     /** Two shops opened from the 人才 page: on each page the buyer contacts the owner (联系TA) and hires the owner (雇佣). */
