@@ -160,6 +160,8 @@ public class WitkeyJobsTest {
         TaskBidActivity bid = opened(page, TaskBidActivity.class);
         ((EditText) bid.findViewById(R.id.quote_edit)).setText("520");
         ((EditText) bid.findViewById(R.id.cycle_edit)).setText("5");
+        // the regions load off the main thread, under a loading dialog
+        await(() -> !bid.cityLoaderThread.isAlive());
         ScreenText.tap(bid, "所在地区");
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ScreenText.tap(picker.getContentView(), "确定");
