@@ -318,15 +318,14 @@ final class ShopRoutes {
             base.put("task_income_cash", "0");
             base.put("red_heart", goodMarks(String.valueOf(owner.get("uid"))));
             base.put("black_heart", "0");
-            // the guarantee's deposit (the badge shows while there is one, its picture served by the stand-in)
-            int deposit = LegacyTaskRoutes.toInt(String.valueOf(guarantee(owner).get("money")));
+            // the guarantee's deposit and its badge, as the shop's row has them (talent)
             Map<String, Object> integrity = new LinkedHashMap<>();
-            integrity.put("integrity", deposit);
+            integrity.put("integrity", LegacyTaskRoutes.toInt(String.valueOf(t.get("integrity"))));
             integrity.put("task_num", t.get("task_bid_num"));
             integrity.put("feedback_rate", "暂无");
             integrity.put("dispute_num", "0");
             data.put("integrity", integrity);
-            data.put("integrity_img_big", deposit > 0 ? ApiStandIn.start() + INTEGRITY_BADGE : "");
+            data.put("integrity_img_big", t.get("integrity_img_big"));
             data.put("dispute_rate", "0");
             data.put("refund_rate", "0");
             List<Map<String, Object>> skills = new ArrayList<>();
