@@ -205,6 +205,8 @@ final class PublishRoutes {
             fields.put("model_id", String.valueOf(MODELS.indexOf(model)));
             fields.put("task_cash", cash);
             fields.put("pay_item", String.valueOf(call.params.getOrDefault("pay_item", "")));
+            // the service a hire task hires
+            fields.put("service_id", String.valueOf(call.params.getOrDefault("service_id", "")));
             for (String end : new String[]{"end_time_preward", "end_time_reward", "end_time_tender"}) {
                 if (call.param(end) != null && !call.param(end).isEmpty()) {
                     fields.putIfAbsent("end_time", call.param(end));

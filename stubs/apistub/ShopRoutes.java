@@ -1,7 +1,7 @@
 /*
  * Stand-in API server (see ApiStandIn): the Retrofit routes of the services/shops/cases part (part E):
  * the talent hall (the users who opened a shop), the service hall (the services released through the
- * legacy release_service route), a service's detail (with the marks and the guarantee of its owner)
+ * legacy release_service route), a service's detail (with the marks of the tasks that hired it and the guarantee of its owner)
  * and its favourite state, and a case's detail;
  * a user's shop state (for opening one or editing it), a shop's page and the beginner tasks left to a
  * user; the shops and services a user keeps as favourites, as the collections list them (SettingsRoutes).
@@ -116,8 +116,8 @@ final class ShopRoutes {
             shop.put("uid", sv.get("uid"));
             shop.put("is_close", 0);
             shop.put("red_heart", goodMarks(String.valueOf(sv.get("uid"))));
-            // the marks its owner received (the first few), and the guarantee its owner holds
-            List<Map<String, Object>> received = owner == null ? new ArrayList<>() : markRows(owner, "0");
+            // the marks its owner received on the tasks that hired it (the first few), and the guarantee its owner holds
+            List<Map<String, Object>> received = owner == null ? new ArrayList<>() : markRows(owner, "0", call.param("service_id"));
             Map<String, Object> marks = new LinkedHashMap<>();
             marks.put("total", String.valueOf(received.size()));
             marks.put("list", new ArrayList<>(received.subList(0, Math.min(3, received.size()))));
@@ -400,13 +400,14 @@ final class ShopRoutes {
             return RetrofitProtocol.ok(caseList(owner, base, Math.max(1, LegacyTaskRoutes.toInt(call.param("page"))),
                     Math.max(1, LegacyTaskRoutes.toInt(call.param("page_size")))));
         });
-        // The evaluations the shop owner received for finished tasks; type 0 all, 1 good, 2 middle, 3 bad.
+        // The evaluations the shop owner received for finished tasks (with a service_id, those of the tasks
+        // that hired that service); type 0 all, 1 good, 2 middle, 3 bad.
         ApiStandIn.route("/epwk/v1/shop/getMarkList", call -> {
             Map<String, Object> owner = LegacyShopRoutes.shopOwner(call.param("shop_id"));
             if (owner == null) {
                 return RetrofitProtocol.fail(0, "店铺不存在");
             }
-            List<Map<String, Object>> rows = markRows(owner, isEmpty(call.param("type")) ? "0" : call.param("type"));
+            List<Map<String, Object>> rows = markRows(owner, isEmpty(call.param("type")) ? "0" : call.param("type"), call.param("service_id"));
             int size = Math.max(1, LegacyTaskRoutes.toInt(call.param("page_size")));
             int page = Math.max(1, LegacyTaskRoutes.toInt(call.param("page")));
             Map<String, Object> d = new LinkedHashMap<>();
@@ -414,7 +415,7 @@ final class ShopRoutes {
             return RetrofitProtocol.ok(d);
         });
         // The 评论 header of a shop and of a service (which reads the good rate as goodsMarkRate): the
-        // marks the shop's owner received, each aspect's average.
+        // marks the shop's owner received (a service's: on the tasks that hired it), each aspect's average.
         ApiStandIn.Route statistics = call -> {
             Map<String, Object> owner = LegacyShopRoutes.shopOwner(call.param("shop_id"));
             if (owner == null) {
@@ -423,7 +424,7 @@ final class ShopRoutes {
             int[] counts = new int[4];
             // each aspect rated (aid): the stars it was given
             Map<String, List<Double>> stars = new java.util.TreeMap<>();
-            for (Map<String, Object> m : LegacyShopRoutes.receivedMarks(String.valueOf(owner.get("uid")))) {
+            for (Map<String, Object> m : received(owner, call.param("service_id"))) {
                 int kind = LegacyTaskRoutes.toInt(String.valueOf(m.get("mark_status")));
                 if (kind >= 1 && kind <= 3) {
                     counts[kind]++;
@@ -808,10 +809,17 @@ final class ShopRoutes {
         return info;
     }
 
-    /** The marks the owner received as evaluation rows, newest first; type 0 all, 1 good, 2 middle, 3 bad. */
-    private static List<Map<String, Object>> markRows(Map<String, Object> owner, String type) throws JSONException {
+    /** The marks the owner received; with a service id, only those on the tasks that hired that service. */
+    private static List<Map<String, Object>> received(Map<String, Object> owner, String serviceId) throws JSONException {
+        List<Map<String, Object>> marks = LegacyShopRoutes.receivedMarks(String.valueOf(owner.get("uid")));
+        marks.removeIf(m -> !isEmpty(serviceId) && !serviceId.equals(Tasks.text(Tasks.byId.get(String.valueOf(m.get("task_id"))), "service_id")));
+        return marks;
+    }
+
+    /** The marks the owner received (of this service, if one) as evaluation rows, newest first; type 0 all, 1 good, 2 middle, 3 bad. */
+    private static List<Map<String, Object>> markRows(Map<String, Object> owner, String type, String serviceId) throws JSONException {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> m : LegacyShopRoutes.receivedMarks(String.valueOf(owner.get("uid")))) {
+        for (Map<String, Object> m : received(owner, serviceId)) {
             String status = String.valueOf(m.get("mark_status"));
             if (!"0".equals(type) && !type.equals(status)) {
                 continue;

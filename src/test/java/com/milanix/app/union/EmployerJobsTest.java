@@ -360,6 +360,7 @@ public class EmployerJobsTest {
         ApiStandIn.Call sent = RulePagesTest.last("/epwk/v1/task/release/");
         assertEquals(String.valueOf(witkey.get("uid")), sent.param("tuid"));
         assertEquals("301", sent.param("service_id"));
+        assertEquals("301", task.get("service_id"));
         Intent cashier = shadowOf(page).getNextStartedActivity();
         assertEquals(PaymentActivity.class.getName(), cashier.getComponent().getClassName());
         assertEquals(task.get("order_id"), cashier.getStringExtra("order_id"));

@@ -218,8 +218,8 @@ public class ShopTest {
         assertEquals(2, java.util.Collections.frequency(ScreenText.of(rows), "￥300"));
     }
 
-    /** The logged-in user has a shop ("小林设计" + uid) and releases a service ("品牌标志设计" + uid) through the release form. */
-    private void shopWithService() throws Exception {
+    /** The logged-in user has a shop ("小林设计" + uid) and releases a service ("品牌标志设计" + uid) through the release form; its id. */
+    private String shopWithService() throws Exception {
         user.put("shop_id", "9" + user.get("uid"));
         Map<String, Object> shop = new java.util.LinkedHashMap<>();
         shop.put("shop_name", "小林设计" + user.get("uid"));
@@ -227,16 +227,18 @@ public class ShopTest {
         ReleaseServiceActivity form = Robolectric.buildActivity(ReleaseServiceActivity.class).setup().get();
         releaseService(form, "品牌标志设计" + user.get("uid"));
         await(form::isFinishing);
+        return org.robolectric.util.ReflectionHelpers.getField(form, "serviceId");
     }
 
-    /** Two witkeys rate tasks the user published good, through the app's own call (as EvaluateActivity sends it). */
-    private void ratedGoodTwice() {
+    /** Two witkeys rate tasks the user published (hiring this service) good, through the app's own call (as EvaluateActivity sends it). */
+    private void ratedGoodTwice(String serviceId) {
         for (String title : new String[]{"门店海报设计", "新品包装设计"}) {
             Map<String, Object> task = new java.util.HashMap<>();
             task.put("task_title", title);
             task.put("uid", user.get("uid"));
             task.put("model_id", "1");
             task.put("status", apistub.Tasks.PUBLISHED);
+            task.put("service_id", serviceId);
             String taskId = (String) apistub.Tasks.add(task).get("task_id");
             Accounts.logIn(RetrofitProtocol.addUser("w" + System.nanoTime(), "secret1", ""));
             java.util.HashMap<String, String> mark = new java.util.HashMap<>();
@@ -298,11 +300,10 @@ public class ShopTest {
 
     @Test
     public void browsesServicesFromTheTaskTabToTwoServicesWhichAreFavouritedAndHiredAndToTheShop() throws Exception {
-        shopWithService();
+        ratedGoodTwice(shopWithService());
         ReleaseServiceActivity form = Robolectric.buildActivity(ReleaseServiceActivity.class).setup().get();
         releaseService(form, "包装设计" + user.get("uid"));
         await(form::isFinishing);
-        ratedGoodTwice();
         Map<String, Object> owner = user;
         logInBuyer();
         HomeActivity home = taskTabPage("服务");
@@ -373,18 +374,20 @@ public class ShopTest {
     /**
      * Two owners' services, each owner rated twice, the first holding a guarantee: on each service's
      * page, scrolled up under its picture on a phone's screen, the buyer reads the description, the
-     * two evaluations under 评论(2), and the guarantee.
+     * two evaluations under 评论(2), and the guarantee. The second owner's service never hired has no
+     * evaluation of its own, which its 评论 tab tells once swiped up; his shop's 评论 holds both.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aBuyerReadsTheDescriptionEvaluationsAndGuaranteeOfTwoServices() throws Exception {
         Map<String, Object> guaranteed = user;
-        shopWithService();
-        ratedGoodTwice();
+        ratedGoodTwice(shopWithService());
         holdsAGuarantee();
         user = Accounts.loggedIn("");
-        shopWithService();
-        ratedGoodTwice();
+        ratedGoodTwice(shopWithService());
+        ReleaseServiceActivity form = Robolectric.buildActivity(ReleaseServiceActivity.class).setup().get();
+        releaseService(form, "包装设计" + user.get("uid"));
+        await(form::isFinishing);
         logInBuyer();
         HomeActivity home = taskTabPage("服务");
         androidx.recyclerview.widget.RecyclerView services = home.findViewById(R.id.fixed_viewpager).findViewById(R.id.recycler_view);
@@ -407,6 +410,19 @@ public class ShopTest {
                 seen(page, "本服务暂无保障");
             }
         }
+        ScreenText.tap(services, "包装设计" + user.get("uid"));
+        ServiceDetailActivity detail = next(home, ServiceDetailActivity.class);
+        View page = detail.findViewById(R.id.loadingLayout);
+        await(() -> ScreenText.of(detail).contains("评论"));
+        tab(detail.findViewById(R.id.tabStrip), detail.findViewById(R.id.viewPager), "评论");
+        await(() -> ScreenText.of(page).contains("本服务暂无评论"));
+        swipeUp(detail, page, 900);
+        seen(page, "本服务暂无评论");
+        ScreenText.tap(detail, "进店");
+        ShopHomepageActivity shop = next(detail, ShopHomepageActivity.class);
+        await(() -> ScreenText.of(shop).contains("评论"));
+        tab(shop, "评论");
+        shown(shop, shop.findViewById(R.id.viewpager).findViewById(R.id.rv_shop_comment), "门店海报设计", "新品包装设计");
     }
 
     /** The service page's sort tab, tapped on its title as shown, asks for the order picked and shows it. */

@@ -2,6 +2,7 @@ package com.milanix.app.union.widget.stickynavlayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -23,6 +24,8 @@ public class StickyNavLayout2 extends LinearLayout {
     private OnStickStateChangeListener listener;
     private int stickyOffset;
     private boolean stuck;
+    private boolean nested;
+    private float lastY;
 
     public StickyNavLayout2(Context context) {
         super(context);
@@ -50,7 +53,22 @@ public class StickyNavLayout2 extends LinearLayout {
 
     @Override
     public boolean onStartNestedScroll(View child, View target, int axes) {
-        return (axes & SCROLL_AXIS_VERTICAL) != 0;
+        nested = (axes & SCROLL_AXIS_VERTICAL) != 0;
+        return nested;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // A drag that starts no nested scroll (on the header, or on a tab whose list is gone for
+        // its no-data panel) moves the header itself.
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            nested = false;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !nested) {
+            scrollBy(0, Math.round(lastY - ev.getY()));
+        }
+        lastY = ev.getY();
+        super.dispatchTouchEvent(ev);
+        return true;
     }
 
     @Override
