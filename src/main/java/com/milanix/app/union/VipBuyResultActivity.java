@@ -5,9 +5,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.milanix.app.union.api.TaskApi;
+import com.milanix.app.union.parser.UserInfoHelper;
 import com.milanix.epwk_lib.BaseAsyncActivity;
 import com.milanix.epwk_lib.R;
 import com.milanix.epwk_lib.cache.OtherManager;
+import com.milanix.epwk_lib.jsonencode.JsonUtil;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.util.DeviceUtil;
@@ -20,6 +23,8 @@ import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 public class VipBuyResultActivity extends BaseAsyncActivity implements View.OnClickListener {
     private WkRelativeLayout loadView;
 
@@ -30,7 +35,8 @@ public class VipBuyResultActivity extends BaseAsyncActivity implements View.OnCl
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-
+        // Every paid path opens this screen: the user info is stored again with the plan bought.
+        TaskApi.getUserInfo(1, hashCode());
     }
 
     @Override
@@ -101,7 +107,13 @@ public class VipBuyResultActivity extends BaseAsyncActivity implements View.OnCl
 
     @Override
     public void onRequestSuccess(int task_id, String str_result, String str_result_all, HttpResult.HttpResultLoadState loadState, String event_name) {
-
+        try {
+            if (JsonUtil.getStatus(str_result) == 1) {
+                UserInfoHelper.saveUserInfo(this, new JSONObject(str_result).getJSONObject("data"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -23,12 +23,13 @@ import com.milanix.app.union.account.AppPhoneLoginActivity;
 import com.milanix.app.union.adapter.MessageAdapter;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.chatui.RongManager;
-import com.milanix.app.union.finance.BalancePayTest;
 import com.milanix.app.union.finance.FinanceJobsTest;
 import com.milanix.app.union.model.MessageInsideListData;
 import com.milanix.app.union.parser.UserInfoHelper;
+import com.milanix.app.union.payrelated.PayOrderDetailActivity;
 import com.milanix.app.union.rongim.activity.ConversationActivity;
 import com.milanix.app.union.rongim.activity.ReportRongIMMessageActivity;
+import com.milanix.app.union.tools.PaidOrdersTest;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
 
@@ -358,18 +359,26 @@ public class MessagesTest {
         String brochure = task("宣传册排版", other);
         Map<String, Object> third = RetrofitProtocol.addUser("she" + System.nanoTime(), "secret1", Accounts.phone("137"));
         String card = task("名片设计", third);
-        // a VIP month (30.00) bought from the balance with the code sent to the phone
-        FinanceRoutes.paid(me, "30");
-        String orderId = new JSONObject(BalancePayTest.vipOrder("1")).getJSONObject("data").getString("order_id");
-        PayPhoneActivity pay = Robolectric.buildActivity(PayPhoneActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                PayPhoneActivity.class).putExtra("mobile", (String) me.get("mobile")).putExtra("order_id", orderId).putExtra("is_auth_mobile", 1)).setup().get();
-        BalancePayTest.enterCode(pay, (String) me.get("mobile"), true);
-        await(pay::isFinishing);
         // a device with its shared storage, whose phone state the app may read (the phone login screen asks for both)
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        // logged in as no VIP; then a VIP month (30.00) bought through 我的 from the balance with the code sent to the phone
+        loggedInOnTheTaskPage("宣传册排版", me);
+        FinanceRoutes.paid(me, "30");
+        VipBuyActivity vip = FinanceJobsTest.fromMyAccount(R.id.pc_vip, VipBuyActivity.class);
+        await(() -> ScreenText.of(vip).contains("V客优享月卡"));
+        ScreenText.tap(vip, "V客优享月卡");
+        ScreenText.tap(vip, "VIP服务协议");
+        ScreenText.tap(vip, "立即支付    ¥30.00");
+        PayOrderDetailActivity order = FinanceJobsTest.opened(vip, PayOrderDetailActivity.class);
+        PaidOrdersTest.payFromTheBalance(order, (String) me.get("mobile"));
+        await(order::isFinishing);
+        shadowOf(vip).receiveResult(order.getIntent(), shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
+        FinanceJobsTest.next(vip, VipBuyResultActivity.class);
+        // the result screen keeps the user's info again, now a VIP's
+        await(() -> shared.getImIsShow() == 1);
 
-        View chat = chat(loggedInOnTheTaskPage("宣传册排版", me), other);
+        View chat = chat(taskPage("宣传册排版"), other);
         assertTrue(ScreenText.of(chat).toString(), ScreenText.of(chat).contains("任务编号：" + brochure));
         chat = chat(taskPage("名片设计"), third);
         assertTrue(ScreenText.of(chat).toString(), ScreenText.of(chat).contains("任务编号：" + card));
