@@ -25,7 +25,6 @@ import com.milanix.app.union.R;
 import com.milanix.app.union.TagAddManagerActivity;
 import com.milanix.app.union.ToolManagerUsedRecordActivity;
 import com.milanix.app.union.VipBuyActivity;
-import com.milanix.app.union.WfbrwActivity;
 import com.milanix.app.union.WithdrawMoneySafeActivity;
 import com.milanix.app.union.ZyfwActivity;
 import com.milanix.app.union.ZzfwDdActivity;
@@ -75,7 +74,6 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         v.findViewById(R.id.pc_favorite).setOnClickListener(this);
         v.findViewById(R.id.pc_history).setOnClickListener(this);
         v.findViewById(R.id.pc_feedback).setOnClickListener(this);
-        v.findViewById(R.id.pc_wfbrw).setOnClickListener(this);
     }
 
     @Override
@@ -157,9 +155,6 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.pc_feedback:
                 startActivity(new Intent(mContext, FeedBackActivity.class));
-                break;
-            case R.id.pc_wfbrw:
-                startActivity(new Intent(mContext, WfbrwActivity.class));
                 break;
         }
     }

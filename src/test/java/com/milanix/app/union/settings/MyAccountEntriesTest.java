@@ -22,7 +22,6 @@ import com.milanix.app.union.MyFavoriteActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.ToolManagerUsedRecordActivity;
-import com.milanix.app.union.WfbrwActivity;
 import com.milanix.app.union.account.Accounts;
 
 import org.junit.Before;
@@ -49,9 +48,9 @@ public class MyAccountEntriesTest {
     @Test
     public void eachEntryOpensItsScreen() {
         HomeActivity home = myAccount();
-        String[] entries = {"设置", "我的收藏", "收藏的任务", "浏览记录", "意见反馈", "我发布的任务"};
+        String[] entries = {"设置", "我的收藏", "收藏的任务", "浏览记录", "意见反馈"};
         Class<?>[] screens = {AboutActivity.class, CollectActivity.class, MyFavoriteActivity.class, HistoryActivity.class,
-                FeedBackActivity.class, WfbrwActivity.class};
+                FeedBackActivity.class};
         for (int i = 0; i < entries.length; i++) {
             ScreenText.tap(home, entries[i]);
             Intent next = shadowOf(home).getNextStartedActivity();
