@@ -3,6 +3,7 @@ package com.milanix.app.union;
 import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -398,7 +399,11 @@ public class ShopTest {
             View page = detail.findViewById(R.id.loadingLayout);
             androidx.viewpager.widget.ViewPager tabs = detail.findViewById(R.id.viewPager);
             await(() -> ScreenText.of(detail).contains("评论(2)"));
-            swipeUp(detail, page, 900);
+            // dragged up from 进店, then from the tab 评论(2): the header goes, nothing opens
+            shadowOf(detail).clearNextStartedActivities();
+            swipeUp(detail, detail.findViewById(owner == guaranteed ? R.id.goShop : R.id.tabStrip), 900);
+            assertNull(shadowOf(detail).getNextStartedActivity());
+            assertEquals(0, tabs.getCurrentItem());
             seen(page, "标志设计三稿，满意为止");
             tab(detail.findViewById(R.id.tabStrip), tabs, "评论(2)");
             await(() -> ScreenText.of(tabs.findViewById(R.id.rv_evaluation)).contains("门店海报设计"));

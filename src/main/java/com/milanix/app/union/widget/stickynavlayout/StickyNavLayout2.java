@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 /**
@@ -25,6 +26,7 @@ public class StickyNavLayout2 extends LinearLayout {
     private int stickyOffset;
     private boolean stuck;
     private boolean nested;
+    private boolean dragging;
     private float lastY;
 
     public StickyNavLayout2(Context context) {
@@ -58,17 +60,31 @@ public class StickyNavLayout2 extends LinearLayout {
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         // A drag that starts no nested scroll (on the header, or on a tab whose list is gone for
-        // its no-data panel) moves the header itself.
+        // its no-data panel) is taken past the touch slop, so the view under the finger gets a
+        // cancel rather than a click, and moves the header itself.
+        return drag(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        drag(ev);
+        return true;
+    }
+
+    private boolean drag(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             nested = false;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !nested) {
+            dragging = false;
+            lastY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !nested
+                && (dragging || Math.abs(ev.getY() - lastY) > ViewConfiguration.get(getContext()).getScaledTouchSlop())) {
+            dragging = true;
             scrollBy(0, Math.round(lastY - ev.getY()));
+            lastY = ev.getY();
         }
-        lastY = ev.getY();
-        super.dispatchTouchEvent(ev);
-        return true;
+        return dragging;
     }
 
     @Override
