@@ -167,6 +167,7 @@ public class ProfileAndTagsTest {
 
     /** The profile's 添加证书 -> the form: a picture from the album, the labelled inputs and the time picked; the form as saved. */
     private static EditUserCerActivity certificateFilledIn(ModifInfomationActivity profile, String name, String company, String desc) throws Exception {
+        await(() -> ScreenText.of(profile).contains("添加证书"));
         ScreenText.tap(profile, "添加证书");
         ShadowActivity.IntentForResult add = shadowOf(profile).getNextStartedActivityForResult();
         EditUserCerActivity form = Robolectric.buildActivity(EditUserCerActivity.class, add.intent).setup().get();
