@@ -405,8 +405,10 @@ public class AdCaseNewActivity extends BaseAsyncActivity implements View.OnClick
                             // it and leaves buyCount unchanged.
                             for (int i = (selectedItems.size() - 1); i >= 0; i--) {
                                 if (payItemInfo.getName().equals(selectedItems.get(i).getItem_code())) {
+                                    if ("buy".equals(selectedItems.get(i).getUse_type())) {
+                                        buyCount--;
+                                    }
                                     selectedItems.remove(i);
-                                    buyCount--;
                                 }
                             }
                             buyCount++;
