@@ -311,6 +311,7 @@ public class AllEvaluateActivity extends BaseAsyncActivity implements AdapterVie
         switch (requestCode) {
             case REQUEST_EVALUATIO:
                 //评论请求错误
+                listView.stopLoadMore();
                 if (loadState == HttpResult.HttpResultLoadState.FISTLOAD && !hasLoaded)
                     loadLayout.loadNetError();
                 break;
@@ -323,12 +324,13 @@ public class AllEvaluateActivity extends BaseAsyncActivity implements AdapterVie
         // msg is read as the total row count for the current filter and is parsed below.
         int status = JsonUtil.getStatus(data);
         String msg = JsonUtil.getMsg(data);
-        if (status == 1) {
+        if (requestCode == REQUEST_EVALUATIO) {
             switch (requestCode) {
                 case REQUEST_EVALUATIO:
                     // The load-more indicator is stopped before parsing, so it also stops when
                     // parsing throws.
                     listView.stopLoadMore();
+                    evaluations = null;
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         // Rows are parsed before the tab counts, so a missing "tab" object still
