@@ -85,7 +85,7 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
     @Override
     protected void initView() {
         setTitleText("银行卡详情");
-        realNameEdit = findViewById(R.id.page_title);
+        realNameEdit = findViewById(R.id.name_edit);
         bankNumEdit = findViewById(R.id.bank_num_edit);
         depositNameEdit = findViewById(R.id.bank_name_edit);
         phoneEdit = findViewById(R.id.phone_edit);
@@ -369,9 +369,9 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
     }
 
     public void openBankAuth() {
-        // isScene is true unless the scene is "reg", and this needs getSceneinfo to be non-null.
+        // isScene is true unless the scene is "reg"; it is also true when there is no scene info.
         // type is true unless account_type is 3.
-        boolean isScene = bankData.getSceneinfo().getScene().equals("reg") ? false : true;
+        boolean isScene = bankData.getSceneinfo() != null && bankData.getSceneinfo().getScene().equals("reg") ? false : true;
         boolean type = bankData.getAccount_type() != 3 ? true : false;
         intent = new Intent(this, BankRZActivity.class);
         intent.putExtra("type", type);
