@@ -112,8 +112,8 @@ public class BankInfoPtActivity extends BaseAsyncActivity implements View.OnClic
                         if(!bankSendBeanBaseBean.getStatus()) {
                             // A failed status whose remaining count is "0" means no attempts are
                             // left. Event 202 is posted and the card goes back to resubmission
-                            // with isFail set. Any other failed status only closes the dialog and
-                            // keeps this screen open with no message.
+                            // with isFail set. Any other failed status closes the dialog, shows
+                            // the server message and keeps this screen open.
                             if(bankSendBeanBaseBean.getData().getLeft().equals("0")) {
                                 EventBusUtils.sendEvent(new EventBusEvent(202));
                                 bankBean.setReason("您已输入3次错误金额,请重新认证银行卡");
@@ -125,6 +125,8 @@ public class BankInfoPtActivity extends BaseAsyncActivity implements View.OnClic
                                 intent.putExtra("data",bankBean);
                                 startActivity(intent);
                                 finish();
+                            } else {
+                                WKToast.show(BankInfoPtActivity.this,bankSendBeanBaseBean.getMsg());
                             }
                         } else {
                             // On success the server message is shown, event 202 is posted and the
