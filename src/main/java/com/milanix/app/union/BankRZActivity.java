@@ -244,12 +244,12 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
                     );
                 } else {
                     // The code is checked before the amount, so only one toast shows. The amount
-                    // is required only for an existing card.
+                    // is required only for an existing card while the amount field is shown.
                     if (TextUtils.isEmpty(etVerifyCode.getText().toString().trim())) {
                         WKToast.show(this, "请输入验证码");
                         return;
                     }
-                    if (!isNewCard && TextUtils.isEmpty(etAmount.getText().toString().trim())) {
+                    if (!isNewCard && layoutAmount.getVisibility() == View.VISIBLE && TextUtils.isEmpty(etAmount.getText().toString().trim())) {
                         WKToast.show(this, "请输入银行卡收到的金额");
                         return;
                     }
@@ -289,7 +289,9 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
                                     intent.putExtra("data", bankBean);
                                     intent.putExtra("iswait", true);
                                     Log.i("ysjjobs", "SHFZT " + YSPUtils.getBoolean("SHFZT", false));
-                                    LogUtil.d("ysjjobs", "5:" + bankBean.getXmgh_added_status() + ":" + bankBean.getAuth_plat() + ":" + bankBean.getAuth_status());
+                                    if (bankBean != null) {
+                                        LogUtil.d("ysjjobs", "5:" + bankBean.getXmgh_added_status() + ":" + bankBean.getAuth_plat() + ":" + bankBean.getAuth_status());
+                                    }
                                     startActivity(intent);
                                     break;
                                 default:
@@ -420,6 +422,9 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         getLifecycle().removeObserver(repository);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
