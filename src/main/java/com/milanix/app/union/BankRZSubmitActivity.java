@@ -565,6 +565,7 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
                     public Unit invoke(ApiException e) {// 添加银行卡接口异常
                         dissprogressDialog();
                         Log.i("mylog", "添加银行卡异常" + e);
+                        WKToast.show(BankRZSubmitActivity.this, e.getErrorMessage());
                         return null;
                     }
                 });
@@ -817,17 +818,18 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
                         // picker indexes must follow the same order.
                         provinceId = provinces.get(options1).getId() + "";
                         cityId = cities.get(options1).get(option2).getId() + "";
-                        areaId = areas.get(options1).get(option2).get(options3).getId() + "";
 
                         provinceName = provinces.get(options1).getName();
                         cityName = cities.get(options1).get(option2).getName();
-                        // If the area name lookup throws, areaName is cleared and the field shows
-                        // only province-city, e.g. "A-B" instead of "A-B-C".
+                        // If the area lookup throws, areaId and areaName are cleared and the field
+                        // shows only province-city, e.g. "A-B" instead of "A-B-C".
                         try {
+                            areaId = areas.get(options1).get(option2).get(options3).getId() + "";
                             areaName = areas.get(options1).get(option2).get(options3).getName();
                             areaEdit.setText(provinceName + "-" + cityName + "-" + areaName);
 
                         } catch (Exception e) {
+                            areaId = "";
                             areaName = "";
                             areaEdit.setText(provinceName + "-" + cityName);
                         }
