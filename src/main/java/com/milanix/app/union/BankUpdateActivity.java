@@ -3,6 +3,7 @@ package com.milanix.app.union;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
@@ -216,12 +217,12 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
 
             if (mUrl.startsWith("http")) {
                 if (!mUrl.contains("alipay") && isServiceHost(mUrl)) {
-                    mUrl = mUrl + "?os=android&app_type=e&access_token=" +
+                    mUrl = mUrl + (mUrl.contains("?") ? "&" : "?") + "os=android&app_type=e&access_token=" +
                             SharedManager.getInstance(this).getUser_Access_Token() +
                             "&app_ver=" + AppUtil.getVersionName(this);
                 }
             } else {
-                mUrl = "https://m.service.example" + mUrl + "?os=android&app_type=e&access_token=" +
+                mUrl = "https://m.service.example" + mUrl + (mUrl.contains("?") ? "&" : "?") + "os=android&app_type=e&access_token=" +
                         SharedManager.getInstance(this).getUser_Access_Token() +
                         "&app_ver=" + AppUtil.getVersionName(this);
             }
@@ -229,7 +230,7 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
 
                 JsonObject jsonObject = new Gson().fromJson(json.getString("query"), JsonObject.class);
 
-                String str = "&";
+                String str = mUrl.contains("?") ? "&" : "?";
                 for (String key : jsonObject.keySet()) {
 
                     str += key + "=" + jsonObject.get(key).getAsString() + "&";
@@ -300,8 +301,12 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
         public void onPermissionRequest(PermissionRequest request) {
             Log.i("mylog", "onPermissionRequest");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                request.grant(request.getResources());
-                request.getOrigin();
+                new AlertDialog.Builder(BankUpdateActivity.this)
+                        .setMessage(request.getOrigin() + " 请求使用相机/麦克风")
+                        .setPositiveButton("允许", (dialog, which) -> request.grant(request.getResources()))
+                        .setNegativeButton("拒绝", (dialog, which) -> request.deny())
+                        .setCancelable(false)
+                        .show();
                 Log.i("mylog", request.getResources().toString() + ":" + request.getOrigin());
             }
         }
@@ -321,6 +326,7 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
             permissionHelper.request(new OnPermissionCallback() {
                 @Override
                 public void onDenied(List<String> permissions, boolean isPermanentlyDenied) {
+                    filePathCallback.onReceiveValue(null);
                     if (isPermanentlyDenied) {
                         showToast("被永久拒绝授权，请手动授予拍照存储权限");
                         // 如果是被永久拒绝就跳转到应用权限系统设置页面
@@ -339,6 +345,7 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
                         storageHelp.request(new OnPermissionCallback() {
                             @Override
                             public void onDenied(List<String> permissions, boolean isPermanentlyDenied) {
+                                filePathCallback.onReceiveValue(null);
                                 if (isPermanentlyDenied) {
                                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
                                     // 如果是被永久拒绝就跳转到应用权限系统设置页面
@@ -411,7 +418,7 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
 
         Uri[] results = null;
         if (resultCode == Activity.RESULT_OK) {
-            if (data == null) {
+            if (data == null || (data.getData() == null && data.getClipData() == null)) {
                 results = new Uri[]{cameraUri};
             } else {
                 String dataString = data.getDataString();

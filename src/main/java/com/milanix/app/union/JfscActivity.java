@@ -203,7 +203,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
             if (object.has("query")) {
                 JsonObject jsonObject = new Gson().fromJson(object.getString("query"), JsonObject.class);
                 Set<String> set = jsonObject.keySet();
-                String str = "&";
+                String str = mUrl.contains("?") ? "&" : "?";
                 for (String s : set) {
                     String value = jsonObject.get(s).getAsString();
                     str = str + s + "=" + value + "&";

@@ -66,7 +66,7 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
             return;
         Uri[] results = null;
         if (resultCode == Activity.RESULT_OK) {
-            if (data == null) {
+            if (data == null || (data.getData() == null && data.getClipData() == null)) {
                 results = new Uri[]{cameraImageUri};
             } else {
                 String dataString = data.getDataString();
@@ -119,7 +119,7 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
                 JsonObject paramJson = new Gson().fromJson(param, JsonObject.class);
                 //遍历json
                 Set<String> keys = paramJson.keySet();
-                String str = "&";
+                String str = targetUrl.contains("?") ? "&" : "?";
                 for (String key : keys) {
                     str += key + "=" + paramJson.get(key).getAsString() + "&";
                 }

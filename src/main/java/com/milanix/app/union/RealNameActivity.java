@@ -2,6 +2,7 @@ package com.milanix.app.union;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
@@ -142,17 +143,17 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
             }
             if (mUrl.startsWith("http")) {
                 if (!mUrl.contains("alipay")) {
-                    mUrl = mUrl + "?os=android" + "&app_type=z" + accessTokenParam(mUrl) + "&app_ver=" + AppUtil.getVersionName(this);
+                    mUrl = mUrl + (mUrl.contains("?") ? "&" : "?") + "os=android" + "&app_type=z" + accessTokenParam(mUrl) + "&app_ver=" + AppUtil.getVersionName(this);
                 }
             } else {
                 mUrl = "https://m.milanix.com" + mUrl;
-                mUrl = mUrl + "?os=android" + "&app_type=z" + accessTokenParam(mUrl) + "&app_ver=" + AppUtil.getVersionName(this);
+                mUrl = mUrl + (mUrl.contains("?") ? "&" : "?") + "os=android" + "&app_type=z" + accessTokenParam(mUrl) + "&app_ver=" + AppUtil.getVersionName(this);
             }
             if (jsonObject1.has("query")) {
                 String query = jsonObject1.getString("query");
                 Gson gson = new Gson();
                 JsonObject js = gson.fromJson(query, JsonObject.class);
-                String str = "&";
+                String str = mUrl.contains("?") ? "&" : "?";
                 for (String key : js.keySet()) {
                     str += (key + "=" + js.get(key).getAsString() + "&");
                 }
@@ -390,7 +391,12 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
         public void onPermissionRequest(PermissionRequest request) {
             Log.i("mylog", "onPermissionRequest");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                request.grant(request.getResources());
+                new AlertDialog.Builder(RealNameActivity.this)
+                        .setMessage(request.getOrigin() + " 请求使用相机/麦克风")
+                        .setPositiveButton("允许", (dialog, which) -> request.grant(request.getResources()))
+                        .setNegativeButton("拒绝", (dialog, which) -> request.deny())
+                        .setCancelable(false)
+                        .show();
                 Uri origin = request.getOrigin();
                 Log.i("mylog", "" + request.getResources().toString() + ":" + origin);
             }
