@@ -269,6 +269,14 @@ public class CallPhoneActivity  extends BaseAsyncActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        TelephonyManager telephonyManager =
+        (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+        if (Build.VERSION.SDK_INT >= 31) {
+            if (telephonyCallback != null)
+                telephonyManager.unregisterTelephonyCallback(telephonyCallback);
+        } else if (phoneStateTracker != null) {
+            telephonyManager.listen(phoneStateTracker, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
 
