@@ -404,10 +404,13 @@ public class CaseAlbumEditActivity extends BaseAsyncActivity implements View.OnC
                             tempSecondLevelList.add(classifySecondItem);
                         }
 
-                        // Only first-level entries with a non-empty "class" array add a list here.
+                        // Every first-level entry adds a list, an empty one when "class" is empty,
+                        // so both lists stay in step.
                         secondLevelLists.add(tempSecondLevelList);
 
 
+                    } else {
+                        secondLevelLists.add(new ArrayList<ClassifyData>());
                     }
                     firstLevelList.add(classifyFirstItem);
                 }
@@ -432,12 +435,14 @@ public class CaseAlbumEditActivity extends BaseAsyncActivity implements View.OnC
                 @Override
                 public void onOptionsSelect(int p1, int p2, int p3) {
                     try {
-                        // If the second-level lookup throws, parentCategoryId is already updated
-                        // while categoryId and the label keep their old values.
-                        parentCategoryId = firstLevelList.get(p1).getId();
-                        categoryId = secondLevelLists.get(p1).get(p2).getId();
+                        // If the second-level lookup throws, parentCategoryId, categoryId and the
+                        // label all keep their old values.
+                        String newParentCategoryId = firstLevelList.get(p1).getId();
+                        String newCategoryId = secondLevelLists.get(p1).get(p2).getId();
                         String parentCategoryName = firstLevelList.get(p1).getName();
                         String categoryName = secondLevelLists.get(p1).get(p2).getName();
+                        parentCategoryId = newParentCategoryId;
+                        categoryId = newCategoryId;
                         categoryText.setText(categoryName);
                     } catch (Exception e) {
                         e.printStackTrace();
