@@ -368,8 +368,8 @@ public class CaseDraftActivity extends BaseAsyncActivity implements WkRelativeLa
                     if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                         totalCount = caseData.getCount();
                         countView.setText("案例:" + totalCount);
-                        recommendWorkData = caseData.getList();
                     }
+                    recommendWorkData = caseData.getList();
                 }
 
                 // Resets to the non-empty look first. The empty-list branch below turns the
@@ -443,6 +443,7 @@ public class CaseDraftActivity extends BaseAsyncActivity implements WkRelativeLa
                 if (status == 1) {
                     // Every selected item is about to be removed, so the counter restarts at zero.
                     selectedCount = 0;
+                    selectedCountView.setText("" + selectedCount);
                     if (cases != null) {
                         int removeCount = 0;
                         // compare whole ids, not substrings of the joined id list

@@ -1067,6 +1067,28 @@ public class ShopTest {
         assertEquals("茶饮海报", ((EditText) edit.findViewById(R.id.et_case_name)).getText().toString());
     }
 
+    @Test
+    public void theDraftBoxShowsTheDraftsOfItsNextPage() throws Exception {
+        CateListActivity albums = albumsWithOneFromThePicker();
+        CaseListActivity album = album(albums);
+        for (int i = 1; i <= 11; i++) {
+            CaseEditActivity form = newCase(album, "海报" + i);
+            form.onBackPressed();
+            ScreenText.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保留");
+            await(form::isFinishing);
+        }
+
+        ScreenText.tap(albums, "草稿箱");
+        CaseDraftActivity drafts = next(albums, CaseDraftActivity.class);
+        androidx.recyclerview.widget.RecyclerView list = drafts.findViewById(R.id.recyclerView);
+        await(() -> ScreenText.of(list).contains("海报11"));
+        // the list laid out to its end: its footer asks for the second page, which holds the first draft
+        await(() -> {
+            layout(list);
+            return ScreenText.of(list).contains("海报1");
+        });
+    }
+
     /** The shop manager's "shop info" entry, and the form it opens once it has the shop. */
     private static StoreInfoActivity shopInfo(ShopManagerActivity manager) {
         ScreenText.tap(manager.findViewById(R.id.review_iv));
