@@ -218,8 +218,9 @@ public class CaseEditActivity extends BaseAsyncActivity implements PhotoWallLayo
      */
     private void collectPhotoIds() {
         // Only images already stored on the server carry an id. New ones added through addPhotoUrl
-        // have an empty id and are skipped. The ids are joined with commas onto the current
+        // have an empty id and are skipped. The ids are joined with commas into a fresh
         // photoIds value.
+        photoIds = "";
         int size = photoModels.size();
         for (int i = 0; i < size; i++) {
             String photoId = photoModels.get(i).getPhotoId();
@@ -376,8 +377,8 @@ public class CaseEditActivity extends BaseAsyncActivity implements PhotoWallLayo
      * 校验内容并提交
      */
     private void validateAndSubmit(int mode) {
-        caseName = etCaseName.getText().toString().trim();
-        caseDesc = etCaseDesc.getText().toString().trim();
+        String caseName = etCaseName.getText().toString().trim();
+        String caseDesc = etCaseDesc.getText().toString().trim();
         if (mode == 0) {
             if (caseName.equals("")) {
                 WKToast.show(this, "请输入2-50字的案例名称");
@@ -411,6 +412,8 @@ public class CaseEditActivity extends BaseAsyncActivity implements PhotoWallLayo
      */
     private void submitToServer(int mode) {
         showLoadingProgressDialog();
+        String caseName = etCaseName.getText().toString().trim();
+        String caseDesc = etCaseDesc.getText().toString().trim();
         ArrayList<String> imgs = new ArrayList<>();
         int size = photoPaths.size();
         for (int i = 0; i < size; i++) {
@@ -514,7 +517,7 @@ public class CaseEditActivity extends BaseAsyncActivity implements PhotoWallLayo
         outState.putParcelableArrayList("imgDatas", photoModels);
         outState.putInt("defaultSize", defaultSize);
         outState.putInt("isSuccess", isSuccess);
-        outState.putInt("coverPos", coverPos);
+        outState.putInt("coverPos", photoAdapter.coverIndex);
     }
 
     @Override

@@ -4,6 +4,7 @@ import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -102,5 +104,29 @@ public class CaseTest {
 
         assertEquals("至少上传一张图片", ShadowToast.getTextOfLatestToast());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void anEditRefusedForItsShortNameStillAsksBeforeLeaving() throws Exception {
+        CaseEditActivity page = newCase("品牌标志设计", "为一家咖啡店设计的标志");
+        pickPicture(page);
+        ScreenText.tap(page, "提交");
+        await(page::isFinishing);
+        CaseDetailActivity detail = openDetail(shadowOf(page).getNextStartedActivity());
+        // the edit button (an empty layout here, 0 px high)
+        detail.findViewById(R.id.edit_button_layout).performClick();
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CaseEditActivity.class.getName(), opened.getComponent().getClassName());
+        CaseEditActivity edit = Robolectric.buildActivity(CaseEditActivity.class, opened).setup().get();
+        EditText name = edit.findViewById(R.id.et_case_name);
+        assertEquals("品牌标志设计", name.getText().toString());
+
+        name.setText("标");
+        ScreenText.tap(edit, "提交");
+        assertEquals("请输入2-50字的案例名称", ShadowToast.getTextOfLatestToast());
+        // the changed name is not dropped without asking
+        edit.onBackPressed();
+        assertFalse(edit.isFinishing());
+        assertTrue(ScreenText.of(ShadowDialog.getLatestDialog()).contains("内容尚未保存，确定离开吗？"));
     }
 }
