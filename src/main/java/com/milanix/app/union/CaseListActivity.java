@@ -103,7 +103,7 @@ public class CaseListActivity extends BaseAsyncActivity implements WkRelativeLay
         Custom1Dialog.Builder builder = new Custom1Dialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("删除后案例数据将不存在，确定删除这" + selectedTotal + "篇案例吗？");
-        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(2131690361, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // selectedIds is read when the user confirms, not when the dialog opens, so
@@ -296,8 +296,8 @@ public class CaseListActivity extends BaseAsyncActivity implements WkRelativeLay
         if (cate == null) {
             cate = new CateData();
         }
-        // The count is taken once here. onBackPressed returns this starting value, not the count
-        // after deletes, moves or additions.
+        // The starting count is kept here. onBackPressed returns the current count held in cate,
+        // which reflects deletes, moves and additions.
         initialCaseCount = cate.getCount_case();
         catePosition = getIntent().getIntExtra("catePosition", 0);
         // Registered here and unregistered in onDestroy. Events can arrive any time in between,
@@ -324,7 +324,7 @@ public class CaseListActivity extends BaseAsyncActivity implements WkRelativeLay
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("catePosition", catePosition);
-        intent.putExtra("length", initialCaseCount);
+        intent.putExtra("length", cate.getCount_case());
         // Result code 4 carries the album's list position back to the caller together with the
         // count.
         setResult(4, intent);
@@ -509,6 +509,7 @@ public class CaseListActivity extends BaseAsyncActivity implements WkRelativeLay
                 showToast(message);
                 if (status == 1) {
                     selectedTotal = 0;
+                    selectedCountView.setText("" + selectedTotal);
                     // Other screens are told about the delete with event 8, and about a move with
                     // event 9.
                     EventBusUtils.sendEvent(new EventBusEvent(8));
@@ -573,6 +574,7 @@ public class CaseListActivity extends BaseAsyncActivity implements WkRelativeLay
                 showToast(message);
                 if (status == 1) {
                     selectedTotal = 0;
+                    selectedCountView.setText("" + selectedTotal);
                     EventBusUtils.sendEvent(new EventBusEvent(9));
                     if (caseList != null && cate != null) {
                         int count = 0;
