@@ -485,6 +485,7 @@ public class CheckPayActivity extends BaseAsyncActivity implements
 				showLoadingProgressDialog();
 				switch (modelId) {
 					case "0":
+						dissprogressDialog();
 						break;
 					case "1":
 						taskRepository.verifyTaskCode(taskId, codeInput.getText().toString().trim(),
@@ -564,6 +565,7 @@ public class CheckPayActivity extends BaseAsyncActivity implements
 								});
 						break;
 					default:
+						dissprogressDialog();
 						break;
 				}
 			}
