@@ -22,6 +22,9 @@ class ChooserPermissionListener implements OnPermissionCallback {
 
     @Override
     public void onDenied(List<String> permissions, boolean alwaysDenied) {
+        if (callback != null) {
+            callback.onReceiveValue(null);
+        }
         if (alwaysDenied) {
             client.activity.showToast("被永久拒绝授权，请手动授予拍照存储权限");
             // 跳转到应用设置界面

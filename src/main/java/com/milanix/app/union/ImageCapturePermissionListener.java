@@ -26,6 +26,9 @@ class ImageCapturePermissionListener implements OnPermissionCallback {
 
     @Override
     public void onDenied(List<String> permissions, boolean alwaysDenied) {
+        if (listener.callback != null) {
+            listener.callback.onReceiveValue(null);
+        }
         if (alwaysDenied) {
             listener.client.activity.showToast("被永久拒绝授权，请手动授予拍照存储权限");
             // 跳转到应用设置界面
