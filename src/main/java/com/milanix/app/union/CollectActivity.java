@@ -85,11 +85,15 @@ public class CollectActivity extends BaseAsyncActivity implements View.OnClickLi
 
     viewPagerIndicatorView.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
       @Override
-      public void onIndicatorPageChange(int position, int beforeItem) {
+      public void onIndicatorPageChange(int beforeItem, int position) {
         if (position >= 0) {
           final TextView textView = (TextView) scrollIndicatorView.getItemView(position);
-          textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+          textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
+        }
+        if (beforeItem >= 0 && beforeItem != position) {
+          final TextView beforeView = (TextView) scrollIndicatorView.getItemView(beforeItem);
+          beforeView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
       }
 
