@@ -419,6 +419,7 @@ public class CommentsActivity extends BaseAsyncActivity implements
         selectedCommentId = selectedComment.getCommentsId();
         // Comments written by the current user get delete/copy; all others get reply/copy.
         if (selectedComment.getUserID().equals(sharedManager.getUser_Id())) {
+            menuType = 1;
             if (ownCommentPopup == null) {
                 ownCommentPopup = new CommentDelPopupWindow(this,
                         getString(R.string.lib_del), getString(R.string.lib_copy),
@@ -492,12 +493,13 @@ public class CommentsActivity extends BaseAsyncActivity implements
         switch (action) {
             case 100:
                 // A failed first load shows the error view with retry and resets page. Later
-                // failures only stop the spinner and show the message.
+                // failures only stop the refresh and load-more indicators and show the message.
                 if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                     commentBar.setVisibility(View.GONE);
                     stateLayout.loadNetError();
                     page = 0;
                 } else {
+                    listView.stopLoadMore();
                     refreshLayout.setRefreshing(false);
                     WKToast.show(this, errorMsg);
                 }
@@ -601,10 +603,10 @@ public class CommentsActivity extends BaseAsyncActivity implements
                     JSONObject jObjData = new JSONObject(result);
                     CommentsData comment = CommentParser.parseComment(jObjData
                             .getString("data"));
-                    // replyChildPosition stays -1 unless a reply row was chosen. At -1 the new
-                    // item is appended as a top-level comment; otherwise it is added under
-                    // replyParentPosition.
-                    if (replyChildPosition == -1) {
+                    // replyChildPosition stays -1 unless a reply row was chosen. At -1, or when no
+                    // reply target is set, the new item is appended as a top-level comment;
+                    // otherwise it is added under replyParentPosition.
+                    if (replyChildPosition == -1 || replyToId.equals("")) {
                         commentsAdapter.addComment(comment);
                     } else {
                         commentsAdapter.addReply(replyParentPosition, comment);
