@@ -168,9 +168,8 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
     private void parseShareData(String result) {
         try {
             JSONObject resultJson = new JSONObject(result);
-            // shareData is replaced before any field is read. A missing key therefore leaves a
-            // non-null object with the remaining fields unset. The null checks in onClick do not
-            // catch that case.
+            // shareData is replaced before any field is read. Data that is not valid JSON or that
+            // lacks a key clears it, so the null checks in onClick stop the share.
             shareData = new ShareData();
             shareData.setTask_title(resultJson.getString("title"));
             shareData.setTask_desc(resultJson.getString("desc"));
@@ -178,6 +177,7 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
             shareData.setPicurl(resultJson.getString("icon"));
         } catch (JSONException e) {
             e.printStackTrace();
+            shareData = null;
         }
     }
     /**
@@ -334,7 +334,7 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (realnameAndBank.getAuth_status() == 1 && realnameAndBank.getRealname_new_review() == 0) {
+                if (realnameAndBank != null && realnameAndBank.getAuth_status() == 1 && realnameAndBank.getRealname_new_review() == 0) {
                     realnameReviewPassed = true;
                     // The flag is set before re-entering, so the gate moves past the review step
                     // instead of requesting it again.
@@ -376,7 +376,7 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
         webView.requestFocus();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The mixed-content setting exists only from Lollipop on, hence the version check.
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
@@ -494,8 +494,8 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
         taskRepository.getCxwsList(new Function1<BaseBean<Cxws>, kotlin.Unit>() {
             @Override
             public kotlin.Unit invoke(BaseBean<Cxws> baseBean) {
+                dissprogressDialog();
                 if (baseBean.getStatus()) {
-                    dissprogressDialog();
                     IntegrityServiceDialog dialog = new IntegrityServiceDialog(CxwsActivity.this, baseBean.getData());
                     dialog.setListener(new IntegrityServiceDialog.BuyListener() {
                         @Override

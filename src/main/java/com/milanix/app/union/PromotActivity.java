@@ -353,7 +353,7 @@ public class PromotActivity extends BaseAsyncActivity implements View.OnClickLis
         webView.requestFocus();
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setJavaScriptEnabled(true);
         /** 设置WebView使用广泛的网页设置 */
