@@ -226,8 +226,8 @@ public class CxwsInfoActivity extends BaseAsyncActivity implements  View.OnClick
                                 // Upgrade requires !isRepair() and top-up below requires
                                 // isRepair(), so at most one of the two rewrites the action
                                 // button, and isAdmin() blocks both. If neither matches, the
-                                // action button keeps the visibility, text and listener it had
-                                // before this load.
+                                // action button stays hidden.
+                                carryOut_action_btn.setVisibility(View.GONE);
                                 if (response.getData().getIntegrityUser().getCarryOut().getCanUpgrade()
                                         && !response.getData().getIntegrityUser().getCarryOut().isRepair()
                                         && !response.getData().getIntegrityUser().getCarryOut().isAdmin()){
@@ -261,6 +261,7 @@ public class CxwsInfoActivity extends BaseAsyncActivity implements  View.OnClick
                             // A section that exists but is not selected offers opening only:
                             // gntype 3 with an empty level name and amount "0", and the price text
                             // reads "未开通".
+                            carryOut_refund_btn.setVisibility(View.GONE);
                             carryOut_divider.setVisibility(View.VISIBLE);
                             carryOut_action_btn.setVisibility(View.VISIBLE);
                             carryOut_action_btn.setText("立即开通");
@@ -366,6 +367,7 @@ public class CxwsInfoActivity extends BaseAsyncActivity implements  View.OnClick
                                 // Same exclusive rule as the carry-out section: upgrade needs no
                                 // top-up pending and not admin-opened, and top-up below needs
                                 // isRepair() without admin.
+                                original_action_btn.setVisibility(View.GONE);
                                 if (response.getData().getIntegrityUser().getOriginal().getCanUpgrade()
                                         && !response.getData().getIntegrityUser().getOriginal().isRepair()
                                         && !response.getData().getIntegrityUser().getOriginal().isAdmin()){
@@ -395,6 +397,7 @@ public class CxwsInfoActivity extends BaseAsyncActivity implements  View.OnClick
                                 }
                             }
                         }else{
+                            original_refund_btn.setVisibility(View.GONE);
                             original_divider.setVisibility(View.VISIBLE);
                             original_action_btn.setVisibility(View.VISIBLE);
                             original_action_btn.setText("立即开通");
@@ -491,6 +494,7 @@ public class CxwsInfoActivity extends BaseAsyncActivity implements  View.OnClick
                                 }else{
                                     aftermarket_refund_btn.setVisibility(View.GONE);
                                 }
+                                aftermarket_action_btn.setVisibility(View.GONE);
                                 if (response.getData().getIntegrityUser().getAftermarket().getCanUpgrade()
                                         && !response.getData().getIntegrityUser().getAftermarket().isRepair()
                                         && !response.getData().getIntegrityUser().getAftermarket().isAdmin()){
@@ -520,6 +524,7 @@ public class CxwsInfoActivity extends BaseAsyncActivity implements  View.OnClick
                                 }
                             }
                         }else{
+                            aftermarket_refund_btn.setVisibility(View.GONE);
                             aftermarket_divider.setVisibility(View.VISIBLE);
                             aftermarket_action_btn.setVisibility(View.VISIBLE);
                             aftermarket_action_btn.setText("立即开通");
