@@ -184,13 +184,21 @@ public class DownloadManagerActivity extends BaseAsyncActivity implements RadioG
 
                         // Builds a copy without the pressed entry instead of removing in place.
                         ArrayList<DownModel> chosiceDownModels = new ArrayList<DownModel>();
+                        HashMap<Integer, Boolean> chosiceCheckedMap = new HashMap<Integer, Boolean>();
                         for (int i = 0; i < fileDownModels.size(); i++) {
                             if (i != position) {
+                                if (editMode) {
+                                    chosiceCheckedMap.put(chosiceDownModels.size(), Boolean.TRUE.equals(fileCheckedMap.get(i)));
+                                }
                                 chosiceDownModels.add(fileDownModels.get(i));
                             }
                         }
                         fileDownModels = chosiceDownModels;
                         fileAdapter.setDownModels(fileDownModels);
+                        if (editMode) {
+                            fileCheckedMap = chosiceCheckedMap;
+                            fileAdapter.setCheckedMap(fileCheckedMap);
+                        }
                     }
 
                     @Override
@@ -281,6 +289,7 @@ public class DownloadManagerActivity extends BaseAsyncActivity implements RadioG
                                         boolean checked = fileCheckedMap.get(i);
                                         if (checked) {
                                             File file = new File(fileDownModels.get(i).getPath());
+                                            DataSupport.deleteAll(DownFileModel.class, "name = ?", fileDownModels.get(i).getFilename());
                                             SDCardUtil.deleteFile(file);
                                         } else {
                                             chosiceDownModels.add(fileDownModels.get(i));
@@ -305,7 +314,7 @@ public class DownloadManagerActivity extends BaseAsyncActivity implements RadioG
                                         } else {
                                             chosiceDownModels.add(photoDownModels.get(i));
                                             PhotoWallModel model = new PhotoWallModel();
-                                            model.setPhotoUrl(photoDownModels.get(i).getPath());
+                                            model.setPhotoUrl("file://" + photoDownModels.get(i).getPath());
                                             model.setType(1);
                                             photoWallModels.add(model);
                                         }
@@ -368,6 +377,7 @@ public class DownloadManagerActivity extends BaseAsyncActivity implements RadioG
         exitEditMode();
         if (position == 0) {
             if (fileDownModels.size() > 0) {
+                emptyView.setVisibility(View.GONE);
                 fileListView.setVisibility(View.VISIBLE);
                 photoGridView.setVisibility(View.GONE);
             } else {
@@ -377,6 +387,7 @@ public class DownloadManagerActivity extends BaseAsyncActivity implements RadioG
             }
         } else {
             if (photoDownModels.size() > 0) {
+                emptyView.setVisibility(View.GONE);
                 fileListView.setVisibility(View.GONE);
                 photoGridView.setVisibility(View.VISIBLE);
             } else {

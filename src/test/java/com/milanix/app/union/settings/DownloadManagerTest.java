@@ -131,4 +131,38 @@ public class DownloadManagerTest {
         assertEquals("请选择要删除的文件", ShadowToast.getTextOfLatestToast());
         assertTrue(attachment.exists());
     }
+
+    /** A file deleted by a long press while in edit mode, then the one left checked and deleted. */
+    @Test
+    public void aLongPressDeleteInEditModeLeavesTheOtherFileToDelete() throws IOException {
+        File notes = file(SDCardPaths.FILEPATH + "notes.pdf", 1024);
+        try {
+            DownFileModel row = new DownFileModel();
+            row.setTask_id("20008");
+            row.setName("notes.pdf");
+            row.setPath(notes.getAbsolutePath());
+            row.setTime(System.currentTimeMillis());
+            row.save();
+            DownloadManagerActivity page = open();
+            ListView files = page.findViewById(R.id.download_content_view);
+            await(() -> files.getAdapter().getCount() == 2);
+
+            ScreenText.tap(page.findViewById(R.id.activity_edit));
+            files.getChildAt(0).performLongClick();
+            ScreenText.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, files.getAdapter().getCount());
+            String left = ((TextView) files.getAdapter().getView(0, null, files).findViewById(R.id.down_file_name)).getText().toString();
+            ScreenText.tap(files, left);
+            ScreenText.tap(page.findViewById(R.id.activity_edit));
+            ScreenText.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertFalse(attachment.exists());
+            assertFalse(notes.exists());
+            assertEquals(View.VISIBLE, page.findViewById(R.id.empty_view).getVisibility());
+        } finally {
+            notes.delete();
+        }
+    }
 }
