@@ -202,8 +202,6 @@ public class EvaMoreActivity extends BaseAsyncActivity implements View.OnClickLi
             if (status == 1) {
                 setResult(100);
                 finish();
-            } else {
-                WKToast.show(this, jsonObject.getString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
