@@ -154,8 +154,6 @@ public class EvaluateActivity extends BaseAsyncActivity implements View.OnClickL
             if (status == 1) {
                 setResult(100);
                 finish();
-            } else {
-                WKToast.show(this, jsonObject.getString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -191,8 +191,6 @@ public class EvaluateActivityGz extends BaseAsyncActivity implements View.OnClic
             if (status == 1) {
                 setResult(100);
                 finish();
-            } else {
-                WKToast.show(this, jsonObject.getString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
