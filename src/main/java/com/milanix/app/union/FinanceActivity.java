@@ -47,6 +47,7 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
      */
     private int pageNo;
     private boolean loading;
+    private int listRequestSeq;
     private StickyListHeadersListView listView;
     private LayoutInflater inflater;
     private RelativeLayout footerView;
@@ -182,7 +183,7 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
         footerProgress.setVisibility(View.VISIBLE);
         footerText.setVisibility(View.VISIBLE);
         // The loading flag stops a second load-more request while one is in flight. Both callbacks
-        // clear it, so it cannot stay set after a response.
+        // of the latest request clear it, so it cannot stay set after that response.
         if (!loading) {
             loading = true;
             loadFinances(HttpResult.HttpResultLoadState.LOADMORE);
@@ -196,10 +197,12 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
             dimBackground.setVisibility(View.GONE);
             stateLayout.loadState();
         }
+        final int requestSeq = ++listRequestSeq;
         repository.getFinanceList(typeId, directionId, timeId, startDate, endDate, pageNo, keyword,
                 new Function1<BaseBean<FinanceBean>, Unit>() {
                     @Override
                     public Unit invoke(BaseBean<FinanceBean> result) {
+                        if (requestSeq != listRequestSeq) return null;
 
                         loading = false;
                         // Loading is re-enabled first, then disabled again below if the last page
@@ -263,6 +266,7 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
                 }, new Function1<ApiException, Unit>() {
                     @Override
                     public Unit invoke(ApiException throwable) {
+                        if (requestSeq != listRequestSeq) return null;
 
                         // pageNo is not advanced here, so a later load-more requests the same page
                         // again.
@@ -283,6 +287,7 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
     public void onReTryClick() {
         // Retry keeps the current filters and pageNo.
         stateLayout.loadState();
+        loadFilterOptions();
         loadFinances(HttpResult.HttpResultLoadState.FISTLOAD);
     }
 
@@ -292,8 +297,6 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
             public Unit invoke(BaseBean<? extends CaiwuTypeBean> result) {
 
                 if (result.getStatus()) {
-
-                    stateLayout.loadSuccess();
 
                     // All three option lists are rebuilt and all three popups re-initialized on
                     // every call, and pull-to-refresh calls this again.
@@ -354,7 +357,6 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
         }, new Function1<ApiException, Unit>() {
             @Override
             public Unit invoke(ApiException throwable) {
-                stateLayout.loadNetError();
                 refreshLayout.setRefreshing(false);
                 showToast(throwable.getErrorMessage());
                 return null;
