@@ -171,7 +171,7 @@ public class FinanceDetailActivity extends BaseAsyncActivity implements View.OnC
 
     /**
      * On status 1 the parsed data replaces financeDetail before showDetail reads it. On a
-     * JSONException the error is only logged, so the layout stays in its loading state.
+     * JSONException the error is logged and the layout moves to the no-data state.
      */
     private void parseDetailResponse(String raw) {
         try {
@@ -187,6 +187,7 @@ public class FinanceDetailActivity extends BaseAsyncActivity implements View.OnC
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            loadLayout.loadNoData();
         }
     }
 
