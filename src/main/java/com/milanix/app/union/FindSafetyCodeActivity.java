@@ -40,9 +40,10 @@ public class FindSafetyCodeActivity extends BaseAsyncActivity
     private TimeCountManager timeCountManager;
     private MyCountDownTimer countDownTimer;  //获取验证码倒计时计时器
     /**
-     * 0 means hidden and 1 means visible. Both toggles share this one flag.
+     * 0 means hidden and 1 means visible. Each toggle has its own flag.
      */
     private int passwordVisibleState;   // 密码是否可见状态
+    private int confirmVisibleState;   // 确认密码是否可见状态
     /**
      * 1 is the SMS verification step. Any other value shows the reset form. A successful
      * verification sets it to 2.
@@ -177,14 +178,14 @@ public class FindSafetyCodeActivity extends BaseAsyncActivity
                 break;
             case R.id.toggle_pay_password_show_confirm:
                 String confirmString = confirmInput.getText().toString();
-                // This reads and flips the same flag as the password toggle. Each press therefore
-                // starts from whatever the last press on either field left.
-                if(passwordVisibleState == 0){
-                    passwordVisibleState = 1;
+                // This reads and flips the confirm field's own flag, independent of the password
+                // toggle.
+                if(confirmVisibleState == 0){
+                    confirmVisibleState = 1;
                     confirmToggle.setImageResource(R.mipmap.pwd_visible);
                     confirmInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }else{
-                    passwordVisibleState = 0;
+                    confirmVisibleState = 0;
                     confirmToggle.setImageResource(R.mipmap.pwd_invisible);
                     confirmInput.setInputType(InputType.TYPE_CLASS_NUMBER
                             | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
