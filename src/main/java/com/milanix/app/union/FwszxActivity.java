@@ -278,9 +278,8 @@ public class FwszxActivity extends BaseAsyncActivity implements View.OnClickList
         }, new Function1<ApiException, Unit>() {
             @Override
             public Unit invoke(ApiException throwable) {
-                // Unlike the other error callbacks, this one passes the whole exception to the
-                // toast rather than getErrorMessage().
-                ToastUtils.show(throwable);
+                // Like the other error callbacks, this one passes getErrorMessage() to the toast.
+                ToastUtils.show(throwable.getErrorMessage());
                 dissprogressDialog();
                 return null;
             }
