@@ -379,7 +379,7 @@ public class FwtgActivity extends BaseAsyncActivity implements View.OnClickListe
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (rb.getAuth_status() == 1 && rb.getRealname_new_review()==0) {
+                if (rb != null && rb.getAuth_status() == 1 && rb.getRealname_new_review()==0) {
                     realNameChecked = true;
                     checkWithdrawAccess();
                 } else {
@@ -801,6 +801,10 @@ public class FwtgActivity extends BaseAsyncActivity implements View.OnClickListe
         Log.i("mylog", "file:" + filename);
         file = new File(file, filename);
 
+        if (bitmap == null) {
+            ToastUtils.show("保存失败，请重试");
+            return;
+        }
         try {
             FileOutputStream out = new FileOutputStream(file);
             // jpeg 格式，85% 质量
