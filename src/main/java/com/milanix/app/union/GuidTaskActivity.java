@@ -127,6 +127,7 @@ public class GuidTaskActivity extends BaseAsyncActivity {
      * callback type expects Unit.
      */
     private Unit handleTaskResult(BaseBean<? extends List<PerfectUserInfoGuideBean>> result) {
+        refreshLayout.setRefreshing(false);
         if (result.getStatus()) {
             if (result.getData() != null && result.getData().size() > 0) {
                 stateLayout.loadSuccess();
@@ -144,6 +145,7 @@ public class GuidTaskActivity extends BaseAsyncActivity {
      * Any API error shows the fail state, whose retry listener calls loadTasks again.
      */
     private Unit handleTaskError(ApiException e) {
+        refreshLayout.setRefreshing(false);
         stateLayout.loadFail();
         showToast("网络不给力，请重新加载");
         return null;
