@@ -1,5 +1,6 @@
 package com.milanix.app.union;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -151,6 +152,9 @@ public class GznlActivity extends BaseActivity {
                 dissprogressDialog();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.show(e.getErrorMessage());
                 return null;
             }
@@ -261,7 +265,11 @@ public class GznlActivity extends BaseActivity {
                                 intent.setAction("android.intent.action.VIEW");
                                 Uri content_url = Uri.parse(item.getUrl());
                                 intent.setData(content_url);
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException ex) {
+                                    // No app can open this link; the tap is ignored.
+                                }
                             }
                         }
                     });

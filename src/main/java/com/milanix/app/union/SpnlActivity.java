@@ -1,5 +1,6 @@
 package com.milanix.app.union;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -251,7 +252,11 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
                                 intent3.setAction("android.intent.action.VIEW");
                                 Uri content_url = Uri.parse(homeBanner.getUrl());
                                 intent3.setData(content_url);
-                                startActivity(intent3);
+                                try {
+                                    startActivity(intent3);
+                                } catch (ActivityNotFoundException ex) {
+                                    // No app can open this link; the tap is ignored.
+                                }
 
                             }
                         }

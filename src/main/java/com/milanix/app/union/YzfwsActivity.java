@@ -1,5 +1,6 @@
 package com.milanix.app.union;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -243,7 +244,11 @@ public class YzfwsActivity extends BaseActivity {
                                 intent.setAction("android.intent.action.VIEW");
                                 Uri content_url = Uri.parse(homeBanner.getUrl());
                                 intent.setData(content_url);
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException ex) {
+                                    // No app can open this link; the tap is ignored.
+                                }
                             }
                         }
                     });

@@ -1,5 +1,6 @@
 package com.milanix.app.union;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -259,7 +260,11 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
                                         intent.setAction("android.intent.action.VIEW");
                                         Uri content_url = Uri.parse(banner1.getUrl());
                                         intent.setData(content_url);
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (ActivityNotFoundException ex) {
+                                            // No app can open this link; the tap is ignored.
+                                        }
                                     }
                                 }
                             });

@@ -1,6 +1,7 @@
 package com.milanix.app.union.fragment;
 
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -225,7 +226,11 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                                 intent.setAction("android.intent.action.VIEW");
                                 Uri content_url = Uri.parse(banner1.getUrl());
                                 intent.setData(content_url);
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException ex) {
+                                    // No app can open this link; the tap is ignored.
+                                }
                             }
 
                         }

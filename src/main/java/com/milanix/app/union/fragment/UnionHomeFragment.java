@@ -3,6 +3,7 @@ package com.milanix.app.union.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -283,7 +284,11 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                                 intent.setAction("android.intent.action.VIEW");
                                 Uri content_url = Uri.parse(item.getUrl());
                                 intent.setData(content_url);
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException ex) {
+                                    // No app can open this link; the tap is ignored.
+                                }
                             }
                         }
                     });
