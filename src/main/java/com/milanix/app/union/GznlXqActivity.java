@@ -154,10 +154,11 @@ public class GznlXqActivity extends BaseActivity implements View.OnClickListener
                     WebTextFormat.getInstance().setWebText(GznlXqActivity.this,bean.getData().getInfo().getContent(), contentText);
                     titleView.setText(bean.getData().getInfo().getArtTitle());
                     viewCountView.setText("阅读数："+bean.getData().getInfo().getViews());
-                    // A null publish time leaves the text already in the view, which may be from
-                    // the article shown before.
+                    // A null publish time clears the view so no earlier article's date remains.
                     if (bean.getData().getInfo().getPubTime()!=null){
                         timeView.setText(bean.getData().getInfo().getPubTime());
+                    } else {
+                        timeView.setText("");
                     }
 
                     // Related items are replaced on every load, never appended.
