@@ -113,6 +113,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void selectTab(int tab) {
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] == null) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            }
+        }
         if (fragments[tab] == null) {
             fragments[tab] = createFragment(tab);
         }
@@ -125,7 +130,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         if (fragments[tab].isAdded()) {
             transaction.show(fragments[tab]);
         } else {
-            transaction.add(R.id.fl_home_content, fragments[tab]);
+            transaction.add(R.id.fl_home_content, fragments[tab], "tab" + tab);
         }
         transaction.commitAllowingStateLoss();
         currentTab = tab;
