@@ -46,7 +46,7 @@ public class IntegralActivity extends BaseAsyncActivity implements SharePopup.Sh
     private SharePopup shareDialog;
 
     private void initShareDialog() {
-        if (shareDialog == null)
+        if (shareDialog == null && shareData != null)
             shareDialog = new SharePopup(this, shareData.getUrl(), shareData.getPicurl(), shareData.getTask_title(), shareData.getTask_desc(), this, this);
     }
 
