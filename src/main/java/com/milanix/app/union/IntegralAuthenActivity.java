@@ -171,9 +171,14 @@ public class IntegralAuthenActivity extends BaseAsyncActivity implements View.On
                 // Status 1 means the reward was granted. The repaint also sets the matching status
                 // to "1", so the same reward is not requested again.
                 if (status == 1) {
+                    boolean mobileClaimed = sharedManager.get_Auth_mobile() == 1 && !mobileStatus.equals("1");
+                    String pendingRealnameStatus = realnameStatus;
                     stateLayout.loadSuccess();
                     MediaPlayUtil.getInstance(this).playAssetsMedia("epwk.mp3");
                     refreshAuthViews();
+                    if (mobileClaimed) {
+                        realnameStatus = pendingRealnameStatus;
+                    }
                 } else {
                     stateLayout.loadNoData();
                 }
