@@ -129,6 +129,9 @@ public class IntegralManagementActivity extends BaseAsyncActivity implements Rad
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < listView.getHeaderViewsCount()) {
+            return;
+        }
         IntegralManagementData data = adapter.getItem(position - 1);
         String status = data.getStatus();
         //如果完成任务，就不进入下级页面

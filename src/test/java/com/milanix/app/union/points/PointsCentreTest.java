@@ -162,6 +162,17 @@ public class PointsCentreTest {
     }
 
     @Test
+    public void aTapOnThePointsHeaderOpensNothing() {
+        IntegralManagementActivity centre = pointsCentre();
+        ListView list = centre.findViewById(R.id.lv_integral_manage);
+
+        ScreenText.tap(list, "积分");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(centre).getNextStartedActivity());
+        assertTrue(ScreenText.of(centre).contains("注册会员地区"));
+    }
+
+    @Test
     public void authRewardIsRefusedWhileTheServerHasNoBoundMobile() {
         // the app's own flags say verified, the server's record does not
         SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
