@@ -144,7 +144,7 @@ public class IntegralShakeActivity extends BaseAsyncActivity implements SensorEv
                     // "A<br/>B" gives the title "A" and the description "B".
                     String [] descriptions = description.split("<br/>");
                     titleText.setText(descriptions[0]);
-                    descText.setText(descriptions[1]);
+                    descText.setText(descriptions.length > 1 ? descriptions[1] : "");
                     resultLayout.startAnimation(translateAnimation);
                     loadingView.setVisibility(View.GONE);
                     vibrator.vibrate(300);
