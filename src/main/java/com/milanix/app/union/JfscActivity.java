@@ -82,7 +82,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
 
     private String appendAppParams(String link) {
         return link
-                + "?os=" + "android"
+                + (link.contains("?") ? "&" : "?") + "os=" + "android"
                 + "&app_type=" + "z"
                 + (sendsToken(link) ? "&access_token=" + SharedManager.getInstance(this).getUser_Access_Token() : "")
                 + "&app_ver=" + AppUtil.getVersionName(this);
@@ -206,7 +206,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
                 String str = mUrl.contains("?") ? "&" : "?";
                 for (String s : set) {
                     String value = jsonObject.get(s).getAsString();
-                    str = str + s + "=" + value + "&";
+                    str = str + s + "=" + Uri.encode(value) + "&";
                 }
                 if (!TextUtils.isEmpty(str)) {
                     str = str.substring(0, str.length() - 1);
@@ -337,8 +337,12 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
         public void onPermissionRequest(PermissionRequest request) {
             Log.i("mylog", "onPermissionRequest");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                request.grant(request.getResources());
                 String origin = request.getOrigin().toString();
+                if (sendsToken(origin)) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
                 Log.i("mylog", request.getResources().toString() + ":" + origin);
 
             }
@@ -406,6 +410,8 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
                 }
                 if (dataString != null)
                     results = new Uri[]{Uri.parse(dataString)};
+                if (results == null)
+                    results = new Uri[]{cameraImageUri};
 
             }
         } else if (requestCode == 110) {
