@@ -366,7 +366,7 @@ public class LoginActivity extends BaseAsyncActivity implements
      */
     private void onLoginSuccess(JSONObject data) {
         // 保存用户信息
-        SharedManager.getInstance(this).setUser_PWD(password);
+        SharedManager.getInstance(this).setUser_PWD(cb_remember.isChecked() ? password : "");
 
         if (cb_remember.isChecked())
             SharedManager.getInstance(this).setRemember(true);
