@@ -576,6 +576,9 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                 buttonLayout.setVisibility(View.GONE);
                 listView.setLayoutParams(newParams);
                 workId = headView.getNextWork_id();
+                buttonMain.setVisibility(View.GONE);
+                buttonEdit.setVisibility(View.GONE);
+                buttonTwo.setVisibility(View.GONE);
                 loadManuscript();
                 break;
             case R.id.head_playandpause:
@@ -588,6 +591,9 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                 buttonLayout.setVisibility(View.GONE);
                 listView.setLayoutParams(newParams);
                 workId = headView.getUpWork_id();
+                buttonMain.setVisibility(View.GONE);
+                buttonEdit.setVisibility(View.GONE);
+                buttonTwo.setVisibility(View.GONE);
                 loadManuscript();
                 break;
             default:
@@ -741,7 +747,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                         break;
                 }
                 break;
-            // Like the header arrows, but the three buttons are also hidden, since updateButtons
+            // Like the header arrows: the three buttons are also hidden, since updateButtons
             // never hides them after a reload.
             case R.id.iv_down:
                 if (TextUtils.isEmpty(headView.getNextWork_id())) return;
@@ -799,8 +805,10 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // two header rows precede the comments
-        selectedComment = commentsAdapter.getComment(position - 1 - 1);
-        selectedIndex = position - 1 - 1;
+        int index = position - 1 - 1;
+        if (index < 0 || index >= commentsAdapter.getCount()) return;
+        selectedComment = commentsAdapter.getComment(index);
+        selectedIndex = index;
         selectedCommentId__ = selectedComment.getCommentsId();
         // The viewer's own comments get delete and copy. Other users' comments get reply and copy.
         if (selectedComment.getUserID().equals(sharedManager.getUser_Id())) {
