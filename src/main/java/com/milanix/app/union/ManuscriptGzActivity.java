@@ -326,11 +326,15 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
                                     manuscriptStatusData.setWork_id(workId);
                                     statusList.add(manuscriptStatusData);
                                     loadManuscript();
+                                } else {
+                                    showToast(acceptbean.getMsg());
+                                    priceId = "";
                                 }
                                 return null;
                             }, error -> {
                                 dissprogressDialog();
                                 showToast(error.getErrorMessage());
+                                priceId = "";
                                 return null;
                             });
                         } else {
@@ -463,11 +467,15 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
                                                 manuscriptStatusData.setWork_id(workId);
                                                 statusList.add(manuscriptStatusData);
                                                 loadManuscript();
+                                            } else {
+                                                showToast(acceptbean.getMsg());
+                                                priceId = "";
                                             }
                                             return null;
                                         }, error -> {
                                             dissprogressDialog();
                                             showToast(error.getErrorMessage());
+                                            priceId = "";
                                             return null;
                                         });
                                     } else {
@@ -1012,6 +1020,7 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
                 WKToast.show(this, message);
                 // The pick paths hide the button before this request, so a failure shows it again.
                 manuscriptButton.setVisibility(View.VISIBLE);
+                priceId = "";
                 break;
             case 201:
                 WKToast.show(this, message);
@@ -1099,6 +1108,8 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
                     loadLayout.loadSuccess();
                     // Comments are requested only after the detail succeeds. Because loaded is now
                     // true, a retry fetches comments instead of the detail.
+                    pageIndex = 0;
+                    extraCommentCount = 0;
                     loadComments(pageIndex, HttpResult.HttpResultLoadState.FISTLOAD);
                     if (statusList != null) {
                         for (ManuscriptStatusData manuscriptStatusData : statusList) {
