@@ -104,6 +104,7 @@ public class ManuscriptListActivity extends BaseAsyncActivity implements WkRelat
     }
 
     private void loadData(HttpResult.HttpResultLoadState loadState, int pageIndex) {
+        this.pageIndex = pageIndex;
         if (loadState == HttpResult.HttpResultLoadState.FISTLOAD)
             pageLayout.loadState();
         // Request id 100 routes the reply to the list branch of onRequestSuccess. The last
@@ -291,6 +292,8 @@ public class ManuscriptListActivity extends BaseAsyncActivity implements WkRelat
                         // as paid.
                         startActivityForResult(intent, 102);
                     }
+                } else {
+                    showToast(baseBean.getMsg());
                 }
                 return null;
             }, error -> {
@@ -496,6 +499,10 @@ public class ManuscriptListActivity extends BaseAsyncActivity implements WkRelat
                 else
                     WKToast.show(this, getString(R.string.load_error));
                 break;
+            case 101:
+                dissprogressDialog();
+                WKToast.show(this, getString(R.string.load_error));
+                break;
             case 103:
                 dissprogressDialog();
                 WKToast.show(this, method);
@@ -575,13 +582,14 @@ public class ManuscriptListActivity extends BaseAsyncActivity implements WkRelat
     protected void onDestroy() {
         // Stops playback so audio does not outlive the screen.
         mediaPlayUtil.playStop();
+        mediaPlayUtil.setOnPlayOverListener(null);
         getLifecycle().removeObserver(taskRepository);
         super.onDestroy();
     }
 
     @Override
     public void onLoadMore() {
-        loadData(HttpResult.HttpResultLoadState.LOADMORE, pageIndex + 1);
+        loadData(HttpResult.HttpResultLoadState.LOADMORE, pageIndex);
     }
 
     @Override
