@@ -250,6 +250,7 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                     // 清空marker，清除筛选任务按钮信息
                     highPriceTasks.clear();
                     lowPriceTasks.clear();
+                    filteredTasks = new ArrayList<>();
                     if (baiduMap != null) {
                         baiduMap.clear();
                     }
@@ -283,11 +284,15 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                             money = money + "0";
                             task.setMoney(money);
                         }
-                        // Price split: strip "¥", turn "万" into "0000" and parse. For example,
+                        // Price split: strip "¥", parse, and multiply by 10000 when "万" is present. For example,
                         // "¥2万" becomes 20000 and goes to the high list, while "¥800" becomes 800
                         // and goes to the low list. Exactly 1000 counts as low, because the test
                         // is strictly greater than 1000.0.
-                        if ((aDouble = TypeConversionUtil.stringToDouble(money.replace("¥", "").replace("万", "0000"))) > 1000.0) {
+                        String amount = money.replace("¥", "");
+                        aDouble = amount.contains("万")
+                                ? TypeConversionUtil.stringToDouble(amount.replace("万", "")) * 10000
+                                : TypeConversionUtil.stringToDouble(amount);
+                        if (aDouble > 1000.0) {
                             highPriceTasks.add(task);
                         } else {
                             lowPriceTasks.add(task);
@@ -354,7 +359,10 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                         int allCount = allTasks.size();
                         OverlayOptions[] overlays = new OverlayOptions[allCount];
                         int index = 0;
-                        for (NearTask task : allTasks) {
+                        if (baiduMap != null) {
+                            baiduMap.clear();
+                        }
+                        for (NearTask task : lowPriceSelected ? lowPriceTasks : highPriceTasks) {
                             LatLng p = new LatLng(task.getTaskLat(), task.getTaskLng());
                             overlays[index] = new MarkerOptions().position(p).icon(markerIcon);
                             if (baiduMap != null) {
@@ -363,6 +371,8 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                             index++;
                         }
                     }
+                    updateCounts(lowPriceTasks.size(), highPriceTasks.size());
+                    break;
                 } else {
                     // A keyword filters both bands but keeps only the selected band in
                     // filteredTasks. The counts cover matches in both bands.
@@ -586,6 +596,14 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         // The location layer is turned off before the MapView is destroyed. The fields are nulled
         // so that the baiduMap null checks skip map work in later callbacks.
         if (baiduMap != null && mapView != null) {

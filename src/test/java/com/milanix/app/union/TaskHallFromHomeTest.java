@@ -388,4 +388,40 @@ public class TaskHallFromHomeTest {
             System.clearProperty(com.baidu.location.LocationClient.SETTING);
         }
     }
+
+    /** A search on the map left empty shows the near tasks again, as before any keyword. */
+    @Test
+    public void anEmptyMapSearchKeepsTheNearTasks() {
+        System.setProperty(com.baidu.location.LocationClient.SETTING, "24.4800,118.0900,福建省,厦门市,思明区");
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("task_title", "附近标志设计");
+        fields.put("uid", "1");
+        fields.put("model_id", "1");
+        fields.put("model_name", "悬赏");
+        fields.put("task_cash", 3000);
+        fields.put("lat", 24.4820);
+        fields.put("lng", 118.0920);
+        fields.put("status", Tasks.PUBLISHED);
+        Tasks.add(fields);
+        try {
+            MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            TextView high = map.findViewById(R.id.map_high_price_check);
+            await(() -> high.getText().toString().matches("高价任务\\([1-9][0-9]*\\)"));
+            String shown = high.getText().toString();
+
+            // the keyword field, still empty, opens the search
+            map.findViewById(R.id.map_key_word).performClick();
+            Intent opened = shadowOf(map).getNextStartedActivity();
+            assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class, opened).setup().get();
+            ((android.widget.EditText) search.findViewById(com.milanix.epwk_lib.R.id.nav_search_edit)).setText("");
+            ScreenText.tap(search, "搜索");
+            shadowOf(map).receiveResult(opened, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+
+            assertEquals(shown, high.getText().toString());
+        } finally {
+            System.clearProperty(com.baidu.location.LocationClient.SETTING);
+        }
+    }
 }
