@@ -211,8 +211,8 @@ public class MessageInsideListActivity extends BaseAsyncActivity implements OnCl
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(100);
+        super.onBackPressed();
         finish();
     }
 
@@ -311,6 +311,7 @@ public class MessageInsideListActivity extends BaseAsyncActivity implements OnCl
                     adapter.removeMessage(deletePosition);
                 }
             } else {
+                isDeleting = false;
                 WKToast.show(MessageInsideListActivity.this, obj.optString("msg"));
             }
         } catch (JSONException e) {
@@ -419,6 +420,7 @@ public class MessageInsideListActivity extends BaseAsyncActivity implements OnCl
             case 101:
                 // A failed delete clears the selected ids and the batch flag, so the next 101
                 // reply is not taken as a batch result.
+                dissprogressDialog();
                 selectedIds.clear();
                 isDeleting=false;
                 break;
