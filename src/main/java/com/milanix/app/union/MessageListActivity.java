@@ -118,6 +118,7 @@ public class MessageListActivity extends BaseAsyncActivity implements View.OnCli
                     messageAdapter.removeMessage(selectedPosition);
                 }
             } else {
+                pendingDelete = false;
                 WKToast.show(this, object.optString("msg"));
             }
         } catch (JSONException e) {
@@ -334,8 +335,8 @@ public class MessageListActivity extends BaseAsyncActivity implements View.OnCli
     public void onBackPressed() {
         // The result code 100 is set here as well as on the back icon, so both ways of leaving
         // report the same code.
-        super.onBackPressed();
         setResult(100);
+        super.onBackPressed();
         finish();
     }
 
@@ -507,6 +508,7 @@ public class MessageListActivity extends BaseAsyncActivity implements View.OnCli
                 break;
             case 101://删除
                 // A failed delete resets the selection and the batch flag.
+                dissprogressDialog();
                 selectedMsgIds.clear();
                 pendingDelete = false;
                 break;
