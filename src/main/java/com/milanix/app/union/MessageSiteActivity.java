@@ -303,6 +303,8 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
     }
 
     private MessageSiteData message;
+    //等待发送结果的消息，按发送顺序排列
+    private List<MessageSiteData> sendingList = new ArrayList<>();
 
 
     @Override
@@ -370,19 +372,20 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
     }
 
     private void onSendResult(String result) {
+        int pos = popSendingPosition();
         try {
             JSONObject object = new JSONObject(result);
             int status = object.optInt("status");
             if (status == 1) {
                 int msg_id = object.optInt("data");
-                // This relies on the message just sent still being the last row. It was appended
-                // in onClick before the request went out.
-                adapter.updataMsgId(adapter.getCount() - 1, msg_id);
+                // The row is the oldest send still awaiting a response. It was appended in
+                // onClick before the request went out.
+                adapter.updataMsgId(pos, msg_id);
             } else {
-                adapter.themeList(adapter.getCount() - 1, 0);
+                adapter.themeList(pos, 0);
                 // The contains check keeps a failed message from being queued twice.
-                if (reMsgList != null && !reMsgList.contains(adapter.getMessage(adapter.getCount() - 1))) {
-                    reMsgList.add(adapter.getMessage(adapter.getCount() - 1));
+                if (reMsgList != null && !reMsgList.contains(adapter.getMessage(pos))) {
+                    reMsgList.add(adapter.getMessage(pos));
                 }
 
                 showToast(JsonUtil.getMsg(result));
@@ -392,6 +395,16 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
             e.printStackTrace();
         }
 
+    }
+
+    private int popSendingPosition() {
+        MessageSiteData sent = sendingList.isEmpty() ? null : sendingList.remove(0);
+        for (int i = adapter.getCount() - 1; i >= 0 && sent != null; i--) {
+            if (sent.equals(adapter.getMessage(i))) {
+                return i;
+            }
+        }
+        return adapter.getCount() - 1;
     }
 
     private void onDeleteResult(String result) {
@@ -471,6 +484,10 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
                     // the target is 19 + 1 = 20.
                     lv.smoothScrollToPosition(adapter.getCount() - 1 + lv.getHeaderViewsCount());
                 }
+            } else if (refresh) {
+                refresh = false;
+                mpg = mpg - 1;
+                lv.stopRefresh();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -485,6 +502,10 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
                 // Stops the pull-to-refresh indicator, which would otherwise keep spinning after a
                 // failed load.
                 lv.stopRefresh();
+                if (refresh) {
+                    refresh = false;
+                    mpg = mpg - 1;
+                }
                 MessageSiteActivity.this.EDIT_MODE = false;
                 MessageSiteActivity.this.backBtn.setVisibility(View.VISIBLE);
                 MessageSiteActivity.this.cancelBtn.setVisibility(View.GONE);
@@ -496,10 +517,11 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
             case 2:
                 // -1 marks a network failure, while 0 in onSendResult marks a server rejection.
                 // Both queue the message for resend.
-                adapter.themeList(adapter.getCount() - 1, -1);
+                int pos = popSendingPosition();
+                adapter.themeList(pos, -1);
                 if (reMsgList != null
-                        && !reMsgList.contains(adapter.getMessage(adapter.getCount() - 1))) {
-                    reMsgList.add(adapter.getMessage(adapter.getCount() - 1));
+                        && !reMsgList.contains(adapter.getMessage(pos))) {
+                    reMsgList.add(adapter.getMessage(pos));
                 }
                 break;
             case 5:
@@ -552,6 +574,7 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
 
                 message.setIcon(SharedManager.getInstance(this).getUser_Icon());
                 adapter.add(message);
+                sendingList.add(message);
                 // Jumps to the end so the new row is visible.
                 lv.setSelection(adapter.getCount() + 1);
 
