@@ -194,6 +194,9 @@ public class MessageSiteSelectActivity extends BaseAsyncActivity implements View
                     // header row.
                     siteListView.smoothScrollToPosition(adapter.getCount() - 1 + siteListView.getHeaderViewsCount());
                 }
+            } else if (isRefreshing) {
+                isRefreshing = false;
+                siteListView.stopRefresh();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -214,6 +217,10 @@ public class MessageSiteSelectActivity extends BaseAsyncActivity implements View
         switch (requestId) {
             case 1:
                 WKToast.show(this, msg);
+                if (isRefreshing) {
+                    isRefreshing = false;
+                    pageIndex--;
+                }
                 siteListView.stopRefresh();
                 break;
         }
