@@ -298,6 +298,8 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
                         layoutManager.scrollToPositionWithOffset(0, 0);
                     }
                 }, 600);
+            } else if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
+                stateLayout.loadFail();
             }
             return null;
         }, it -> {
