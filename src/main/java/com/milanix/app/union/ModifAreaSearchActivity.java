@@ -157,7 +157,7 @@ public class ModifAreaSearchActivity extends BaseAsyncActivity implements GpsInf
                     keyword = keywordInput.getText().toString().trim();
                     // Submitting the same keyword again does nothing. A new keyword resets to page
                     // 0 and replaces the list.
-                    if (!keyword.equals(lastKeyword)) {
+                    if (!keyword.equals(lastKeyword) && !TextUtil.isEmpty(city)) {
                         lastKeyword = keyword;
                         pageNum = 0;
                         stateLayout.loadState();
@@ -215,8 +215,8 @@ public class ModifAreaSearchActivity extends BaseAsyncActivity implements GpsInf
 
     @Override
     public void onPositionChanged(BDLocation location) {
-        // Stops GPS on the first non-null fix. Its city is used from the next search on.
-        if (location != null) {
+        // Stops GPS on the first fix that has a city. Its city is used from the next search on.
+        if (location != null && !TextUtil.isEmpty(location.getCity())) {
             GpsManager.getInstance(this).stop();
             city = location.getCity();
         }
