@@ -459,12 +459,12 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
             break;
 
             case R.id.confirm_eye: {
-                if (passwordVisible == false) {
-                    passwordVisible = true;
+                if (confirmPwdVisibleFlag == false) {
+                    confirmPwdVisibleFlag = true;
                     confirmEye.setImageResource(com.milanix.epwk_lib.R.mipmap.pwd_visible);
                     confirmInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
-                    passwordVisible = false;
+                    confirmPwdVisibleFlag = false;
                     confirmEye.setImageResource(com.milanix.epwk_lib.R.mipmap.pwd_invisible);
                     confirmInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
@@ -702,8 +702,8 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
 
                 if(!password.equals(confirmPassword)){
                     WKToast.show(this,getString(R.string.error_password_twice));
-                    newPasswordVisible.setText("");
-                    newPasswordHidden.setText("");
+                    passwordInput.setText("");
+                    confirmInput.setText("");
                     break;
                 }
 
@@ -777,7 +777,6 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
                         WKToast.show(this,flag.getString("msg"));
                         break;
                     case 10:// 修改支付密码
-                        sharedManager.setUser_PWD(password);
                         sharedManager.setPassWord("1");
                         sharedManager.setIs_security_code("1");
                         WkApplication.debugMode = true;

@@ -108,6 +108,24 @@ public class AccountSecurityTest {
     }
 
     @Test
+    public void settingThePayPasswordKeepsTheRememberedLoginPassword() throws Exception {
+        phoneBound();
+        // the login screen's "remember" kept the login password
+        shared.setRemember(true);
+        shared.setUser_PWD("secret1");
+        AccountManageActivity manage = accountManagement();
+        ScreenText.tap(manage, "支付密码");
+        PayMentPassWordActivity pay = opened(manage, PayMentPassWordActivity.class);
+        Accounts.type(pay, "请输入新密码", "246810");
+        Accounts.type(pay, "请再次输入新密码", "246810");
+        ScreenText.tap(pay.findViewById(R.id.nav_right2));
+
+        await(pay::isFinishing);
+        assertEquals("246810", user.get("pay_password"));
+        assertEquals("secret1", shared.getUser_PWD());
+    }
+
+    @Test
     public void payPasswordWithoutABoundPhoneGoesToPhoneBindingFirst() {
         AccountManageActivity manage = accountManagement();
         ScreenText.tap(manage, "支付密码");
