@@ -507,6 +507,7 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
                 if (newCert == null) {
                     return;
                 }
+                certList.add(newCert);
                 certAdapter.addCert(newCert);
                 break;
             case REQUEST_EDIT_CERT:
@@ -669,6 +670,7 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
         } else if (taskId == REQUEST_DELETE_CERT) {
             if (JsonUtil.getStatus(json) == 1) {
                 // Uses the index saved when the delete was confirmed.
+                certList.remove(deletingIndex);
                 certAdapter.removeCert(deletingIndex);
             }
             showToast(JsonUtil.getMsg(json));
