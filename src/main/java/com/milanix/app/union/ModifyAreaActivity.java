@@ -196,6 +196,7 @@ public class ModifyAreaActivity extends BaseAsyncActivity implements AdapterView
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        locationClient.stop();
         geoCoder.destroy();
     }
 
@@ -216,13 +217,12 @@ public class ModifyAreaActivity extends BaseAsyncActivity implements AdapterView
         public void onReceiveLocation(BDLocation location) {
             if (location == null)
                 return;
-            // Stopping after the first fix keeps later fixes from clearing the list and re-running
-            // the reverse geocode.
-            locationClient.stop();
-
             // A fix without an address string is ignored. The right button gets its text only on
             // this path.
             if (location.getAddrStr() != null) {
+                // Stopping after the first fix with an address keeps later fixes from clearing the
+                // list and re-running the reverse geocode.
+                locationClient.stop();
                 setR3BtnText(getString(R.string._modify));
                 address = location.getAddrStr();
                 latitude = location.getLatitude();
