@@ -300,9 +300,9 @@ public class MyFinanceActivity extends BaseAsyncActivity implements View.OnClick
                         // Each field must be a numeric string; a null or non-numeric value throws
                         // inside the callback. For example, balance "100", onway "20.5" and freeze
                         // "0" give 120.5, which displays as "120.50".
-                        float f_total = Float.valueOf(summaryBean.getData().getBalance())
-                                + (Float.valueOf(summaryBean.getData().getSupervise_onway()))
-                                + (Float.valueOf(summaryBean.getData().getSelf_freeze()));
+                        double f_total = Double.valueOf(summaryBean.getData().getBalance())
+                                + (Double.valueOf(summaryBean.getData().getSupervise_onway()))
+                                + (Double.valueOf(summaryBean.getData().getSelf_freeze()));
                         DecimalFormat df = new DecimalFormat("0.00");
                         String s_total = df.format(f_total);
                         totalText.setText("" + s_total);

@@ -162,6 +162,14 @@ public class FinanceJobsTest {
         assertFalse(ScreenText.of(log).contains("财务类型"));
     }
 
+    @Test
+    public void assetsShowABalanceInTheMillionsToTheCent() {
+        user.put("balance", "1234567.89");
+        MyFinanceActivity assets = fromMyAccount(R.id.pc_finance, MyFinanceActivity.class);
+        await(() -> !text(assets, R.id.tv_total).isEmpty());
+        assertEquals("1234567.89", text(assets, R.id.tv_total));
+    }
+
     /** My account → 我的资产 → 充值: the recharge form once it shows its minimum, its agreement ticked by its word. */
     private static DepositAcitvity rechargeForm() {
         MyFinanceActivity assets = fromMyAccount(R.id.pc_finance, MyFinanceActivity.class);
