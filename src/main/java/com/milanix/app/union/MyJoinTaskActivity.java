@@ -107,8 +107,8 @@ public class MyJoinTaskActivity extends BaseAsyncActivity implements
     private String appliedChildChoiceText = "";
     private String appliedFirstChoiceText = "";
     /**
-     * Task the last row action was performed on. The single-task reload (request 117) updates
-     * whichever row matches this id when its response arrives.
+     * Task the last row action was performed on. The single-task reload (request 117) is sent for
+     * this id, and its response updates the row matching the reloaded task's id.
      */
     private String currentTaskId;
     /**
@@ -207,7 +207,9 @@ public class MyJoinTaskActivity extends BaseAsyncActivity implements
                                         dissprogressDialog();
                                         if (resp.getStatus()) {
                                             RealNameBean realNameBean = resp.getData();
-                                            sharedManager.set_Is_new_auth(realNameBean.getRealname_new());
+                                            if (realNameBean != null) {
+                                                sharedManager.set_Is_new_auth(realNameBean.getRealname_new());
+                                            }
                                             Intent intent = new Intent();
                                             intent.setClass(MyJoinTaskActivity.this, RealNameActivity.class);
                                             if (realNameBean != null && !TextUtil.isEmpty(realNameBean.getRealname())) {
@@ -548,7 +550,7 @@ public class MyJoinTaskActivity extends BaseAsyncActivity implements
 
     /**
      * Reloads one task instead of the whole list, so the scroll position and the loaded pages are
-     * kept. The response (117) replaces the row whose id matches currentTaskId.
+     * kept. The response (117) replaces the row whose id matches the reloaded task.
      */
     private void refreshTaskAfterAction() {
         TaskApi.getTaskItem(currentTaskId, 117, hashCode());
@@ -647,12 +649,12 @@ public class MyJoinTaskActivity extends BaseAsyncActivity implements
     public void onLoadMore() {
         // The page counter only moves forward in the success handler, so a load-more that fails
         // asks for the same page again next time.
-        loadTaskList(pageIndex + 1, HttpResult.HttpResultLoadState.LOADMORE, childChoiceText, firstChoiceText);
+        loadTaskList(pageIndex + 1, HttpResult.HttpResultLoadState.LOADMORE, appliedChildChoiceText, appliedFirstChoiceText);
     }
 
     @Override
     public void onRefresh() {
-        loadTaskList(0, HttpResult.HttpResultLoadState.REFRESH, childChoiceText, firstChoiceText);
+        loadTaskList(0, HttpResult.HttpResultLoadState.REFRESH, appliedChildChoiceText, appliedFirstChoiceText);
     }
 
     /**
@@ -855,7 +857,9 @@ public class MyJoinTaskActivity extends BaseAsyncActivity implements
             case 117:
                 if (status == 1) {
                     TaskListData taskData = NearTaskParser.parseTask(respJson);
-                    adapter.updateTask(currentTaskId, taskData);
+                    if (taskData != null) {
+                        adapter.updateTask(taskData.getTaskID(), taskData);
+                    }
                 }
                 break;
         }
@@ -964,7 +968,7 @@ public class MyJoinTaskActivity extends BaseAsyncActivity implements
     @Override
     public void onReTryClick() {
         // Retrying always starts again from page 0, as a first load.
-        loadTaskList(0, HttpResult.HttpResultLoadState.FISTLOAD, childChoiceText, firstChoiceText);
+        loadTaskList(0, HttpResult.HttpResultLoadState.FISTLOAD, appliedChildChoiceText, appliedFirstChoiceText);
     }
 
     @Override
