@@ -96,6 +96,7 @@ public class MyPromoActivity extends BaseAsyncActivity implements SwipeRefreshLa
 
     @Override
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState resultLoadState, String msg) {
+        refreshLayout.setRefreshing(false);
         loadView.loadFail();
     }
 
