@@ -103,6 +103,7 @@ public class MySendTaskActivity extends BaseAsyncActivity implements View.OnClic
                 if (previous >= 0) {
                     ((TextView) indicator.getItemView(previous)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
+                ((TextView) indicator.getItemView(current)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
         });
         indicatorViewPager.setAdapter(new IndicatorViewPager.IndicatorFragmentPagerAdapter(getSupportFragmentManager()) {
@@ -152,7 +153,7 @@ public class MySendTaskActivity extends BaseAsyncActivity implements View.OnClic
             }
         });
         ((TextView) indicator.getItemView(0)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        ((TextView) indicator.getItemView(1)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        ((TextView) indicator.getItemView(1)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
     }
 
 
