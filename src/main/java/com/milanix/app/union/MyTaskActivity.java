@@ -98,6 +98,7 @@ public class MyTaskActivity extends BaseAsyncActivity {
                     }
                 } else {
                     loadView.loadFail();
+                    if (pageIndex > 1) pageIndex--;
                 }
                 return null;
             }
@@ -105,6 +106,7 @@ public class MyTaskActivity extends BaseAsyncActivity {
             @Override
             public Unit invoke(ApiException exception) {
                 loadView.loadFail();
+                if (pageIndex > 1) pageIndex--;
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 ToastUtils.show(exception.getErrorMessage());
@@ -251,7 +253,7 @@ public class MyTaskActivity extends BaseAsyncActivity {
                     // message is shown.
                     pendingAction = 0;
                     WKToast.show(this, msg);
-                    showLoading(selectedTask.getTaskId());
+                    dissprogressDialog();
                 }
                 break;
 
