@@ -107,7 +107,7 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
                 sp = "&";
             }
             if (targetUrl.startsWith("http")) {
-                if (!targetUrl.contains("alipay")) {
+                if (!targetUrl.contains("alipay") && "m.webapp.example".equals(Uri.parse(targetUrl).getHost())) {
                     targetUrl = targetUrl + sp + "os=android&app_type=e&access_token=" + SharedManager.getInstance(this).getUser_Access_Token() + "&app_ver=" + AppUtil.getVersionName(this);
                 }
             } else {
@@ -144,7 +144,7 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
             }
 
 
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             Log.i("mylog", "错误：" + e.getMessage());
         }
     }
@@ -280,7 +280,11 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
         public void onPermissionRequest(PermissionRequest request) {
             Log.i("mylog", "onPermissionRequest");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                request.grant(request.getResources());
+                if ("m.webapp.example".equals(request.getOrigin().getHost())) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
 
                 String s = request.getOrigin().toString();
                 Log.i("mylog", request.getResources().toString() + ":" + s);
