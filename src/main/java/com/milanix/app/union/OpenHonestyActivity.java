@@ -229,6 +229,7 @@ public class OpenHonestyActivity extends BaseAsyncActivity implements View.OnCli
             }
         }catch (Exception e){
             e.printStackTrace();
+            loadView.loadFail();
         }
     }
 
@@ -365,9 +366,9 @@ public class OpenHonestyActivity extends BaseAsyncActivity implements View.OnCli
                 upgradeMap.put(0, true);
             }
 
-            // The first offered entry is taken to be list position 3 - size. For example, level 1
-            // with no upgrade offers two entries, giving index 1.
-            int index = 3 - temp.size();
+            // The first offered entry is the list position of the tier named by temp.get(0). For
+            // example, level 1 with no upgrade offers silver first, giving index 1.
+            int index = "铜币版".equals(temp.get(0)) ? 0 : "银币版".equals(temp.get(0)) ? 1 : 2;
             price = list.get(index).getPrice();
             // The amount to pay is the difference from what is already held. With an upgrade
             // pending it is price minus origin_price of the same entry. At level 1 without an
@@ -477,7 +478,7 @@ public class OpenHonestyActivity extends BaseAsyncActivity implements View.OnCli
         // The adapter gets the upgrade flags only after initPopuWindow has attached it.
         levelAdapter.setUpgradeMap(upgradeMap);
         levelModels = new ArrayList<>();
-        for (int i = 0; i < str.length; i++) {
+        for (int i = 0; str != null && i < str.length; i++) {
             PublicPopModel tempModel = new PublicPopModel();
             tempModel.setName(str[i]);
             levelModels.add(tempModel);
