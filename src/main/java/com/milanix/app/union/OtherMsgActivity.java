@@ -96,9 +96,11 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
                 },
                 it -> {
                     // Only a first-page failure switches to the error state. A later page failure
-                    // keeps the loaded items and only shows a toast.
+                    // keeps the loaded items, steps page back and shows a toast.
                     if (page == 1) {
                         stateLayout.loadFail();
+                    } else {
+                        page--;
                     }
                     refreshLayout.setRefreshing(false);
                     listView.stopLoadMore();
@@ -257,8 +259,8 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request and is not rolled back on failure, so the next
-        // load-more asks for the page after the failed one.
+        // page is advanced before the request and is rolled back on failure, so the next
+        // load-more asks for the failed page again.
         page++;
         loadMessages();
     }
@@ -268,6 +270,7 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
         // Refresh leaves history mode, so page 1 then clears the list in loadHistoryMessages.
         page = 1;
         historyMode=false;
+        historyFlag="0";
         loadMessages();
     }
 
@@ -317,6 +320,8 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
                 it -> {
                     if (page == 1) {
                         stateLayout.loadFail();
+                    } else {
+                        page--;
                     }
                     refreshLayout.setRefreshing(false);
                     listView.stopLoadMore();
