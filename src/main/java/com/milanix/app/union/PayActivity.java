@@ -1,5 +1,6 @@
 package com.milanix.app.union;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -188,7 +189,11 @@ private boolean externalLaunched=false;
             // 调用系统的download
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-            PayActivity.this.startActivity(intent);
+            try {
+                PayActivity.this.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
 
         }
     }
