@@ -177,6 +177,9 @@ public class PayPhoneActivity extends BaseAsyncActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         getLifecycle().removeObserver(payRepository);
         getLifecycle().removeObserver(commonRepository);
         super.onDestroy();
