@@ -25,6 +25,7 @@ class PermissionResultListener implements OnPermissionCallback {
 
         @Override
         public void onDenied(List<String> permission, boolean isDeniedForever) {
+            confirmListener.callback.onReceiveValue(null);
             if (isDeniedForever) {
                 confirmListener.activity.showToast("被永久拒绝授权，请手动授予录音存储权限");
                 XXPermissions.startPermissionActivity(confirmListener.activity, permission);
