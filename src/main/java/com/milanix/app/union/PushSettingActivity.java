@@ -267,8 +267,14 @@ public class PushSettingActivity extends BaseAsyncActivity implements View.OnCli
 
     @Override
     public void onRequestFail(int flag, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState state, String msg) {
-        // The switch toggled in onClick keeps its new state here.
+        // A failed save puts the switch toggled in onClick back; a failed first fetch (no click yet,
+        // so the loading state is shown) shows the failed state.
         dissprogressDialog();
+        if (flag == 1) {
+            restoreSwitch();
+        } else if (flag == 2 && setValue.isEmpty()) {
+            statusLayout.loadFail();
+        }
         WKToast.show(this, msg);
     }
 
@@ -347,10 +353,14 @@ public class PushSettingActivity extends BaseAsyncActivity implements View.OnCli
         } else {
             dissprogressDialog();
             //请求失败，恢复开关状态
-            switch (set) {
-                // Puts the task or person switch back to its state before the click, and flips
-                // setValue back to match. For other values of set, the toggled icon and flag stay
-                // as they are.
+            switch (flag == 1 ? set : -1) {
+                // Puts the switch of a rejected save back to its state before the click, and flips
+                // setValue back to match.
+                case 0:
+                case 1:
+                case 4:
+                    restoreSwitch();
+                    break;
                 case 2:
                     if (setValue.equals("2")) {
                         setValue = "1";
@@ -378,5 +388,18 @@ public class PushSettingActivity extends BaseAsyncActivity implements View.OnCli
         }
 
 
+    }
+
+    private void restoreSwitch() {
+        boolean on = setValue.equals("2");
+        setValue = on ? "1" : "2";
+        int icon = on ? R.drawable.ic_open : R.drawable.ic_close;
+        switch (set) {
+            case 0: allOn = on; allSwitch.setImageResource(icon); break;
+            case 1: sysOn = on; sysSwitch.setImageResource(icon); break;
+            case 2: taskOn = on; taskSwitch.setImageResource(icon); break;
+            case 3: personOn = on; personSwitch.setImageResource(icon); break;
+            case 4: activeOn = on; activeSwitch.setImageResource(icon); break;
+        }
     }
 }
