@@ -279,6 +279,8 @@ class QuickReleaseActivity : BaseAsyncActivity(), MyCountDownTimer.onCountDownTi
                 dissprogressDialog()
                 if (result!!.status) {
                     handleLoginResult(result)
+                } else {
+                    showToast(result.msg)
                 }
 
             }, { exception ->
@@ -349,6 +351,7 @@ class QuickReleaseActivity : BaseAsyncActivity(), MyCountDownTimer.onCountDownTi
     }
 
     override fun onDestroy() {
+        countDownTimer?.cancel()
         super.onDestroy()
         lifecycle.removeObserver(taskRepository)
         lifecycle.removeObserver(commonRepository)
