@@ -84,7 +84,7 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
 
         Uri[] results = null;
         if (resultCode == RESULT_OK) {
-            if (data == null) {
+            if (data == null || (data.getDataString() == null && data.getClipData() == null)) {
                 results = new Uri[]{cameraImageUri};
 
             } else {
@@ -175,7 +175,7 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
                 }
                 webView.loadUrl(mUrl);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             Log.i("mylog", "错误：" + e.getMessage());
         }
     }
@@ -232,9 +232,9 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
         webView.requestFocusFromTouch();
         webView.requestFocus();
 
-        //允许http和https混合使用
+        //禁止http和https混合使用
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            _webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            _webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 设置支持javascript
         _webSettings.setJavaScriptEnabled(true);
@@ -269,6 +269,14 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
             }
 
         });
+        String pushUrl = getIntent().getStringExtra("url");
+        if (!TextUtils.isEmpty(pushUrl)) {
+            if (pushUrl.contains("alipay") || pushUrl.contains("smlt") || pushUrl.contains("esign")) {
+                webView.setWebViewClient(new AlipayWebViewClient(webView));
+            }
+            webView.loadUrl(pushUrl);
+            return;
+        }
         showLoadingProgressDialog();
         repository.getRealNameStatus("", new Function1<BaseBean<RealNameBean>, Unit>() {
             @Override
@@ -483,6 +491,7 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
 
                 @Override
                 public void onDenied(List<String> denieds, boolean notAgains) {
+                    listener.filePathCallback.onReceiveValue(null);
                     if (notAgains) {
                         showToast("被永久拒绝授权，请手动授予录音存储权限");
                         XXPermissions.startPermissionActivity(RealNameActivity.this, denieds);

@@ -162,7 +162,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
             Uri[] results = null;
 
             if (resultCode == Activity.RESULT_OK) {
-                if (intent == null) {
+                if (intent == null || (intent.getDataString() == null && intent.getClipData() == null)) {
                     results = new Uri[]{imageUri};
                 } else {
                     String dataString = intent.getDataString();

@@ -4,6 +4,7 @@ import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.milanix.app.union.R;
@@ -48,6 +49,23 @@ public class RealNameTest {
     public void unverifiedUserGetsTheVerificationForm() {
         String url = pageLoaded();
         assertTrue(url, url.startsWith("https://m.milanix.com/member/authname?"));
+        assertTrue(url, url.contains("access_token=" + token));
+    }
+
+    @Test
+    public void pageTheFormOpensInANewWindowIsTheOneShown() {
+        RealNameActivity screen = Robolectric.buildActivity(RealNameActivity.class).setup().get();
+        WebView web = screen.findViewById(R.id.WebView);
+        await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        // the form asks the app, through its redirect bridge, to open the agreement in a new window
+        screen.openRedirectUrl("{\"url\":\"/member/authname/agreement\",\"isPush\":true}");
+
+        Intent pushed = shadowOf(screen).getNextStartedActivity();
+        RealNameActivity next = Robolectric.buildActivity(RealNameActivity.class, pushed).setup().get();
+        WebView nextWeb = next.findViewById(R.id.WebView);
+        await(() -> shadowOf(nextWeb).getLastLoadedUrl() != null);
+        String url = shadowOf(nextWeb).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://m.milanix.com/member/authname/agreement?os=android"));
         assertTrue(url, url.contains("access_token=" + token));
     }
 
