@@ -668,7 +668,7 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
             nameSection.setVisibility(View.VISIBLE);
             bankSection.setVisibility(View.VISIBLE);
             idSection.setVisibility(View.VISIBLE);
-            photoSection.setVisibility(View.GONE);
+            photoSection.setVisibility(View.VISIBLE);
             nameEdit.setEnabled(true);
             bankNumEdit.setEnabled(true);
             idCardEdit.setEnabled(true);
