@@ -129,6 +129,8 @@ public class ReleaseServiceActivity extends BaseAsyncActivity implements View.On
     private String priceUnitCode;
     //是否替换原有图片，否则添加到原有的后面
     private boolean replaceImages = true;
+    //imagePaths 中排在前面、未在轮播图中显示的图片数量
+    private int slideOffset = 0;
 
     /********************以下是释放服务图片添加***********/
     private ArrayList<String> imagePaths;
@@ -440,6 +442,7 @@ public class ReleaseServiceActivity extends BaseAsyncActivity implements View.On
                                 imageDatas.add(imageData);
                             }
                             if (replaceImages) {
+                                slideOffset = this.imagePaths.size() - imageCount;
                                 imageSlideView.setDatas(imageDatas);
                                 // The slideshow is stopped and then started again so that it
                                 // restarts on the new data.
@@ -464,6 +467,7 @@ public class ReleaseServiceActivity extends BaseAsyncActivity implements View.On
                     emptyImageLayout.setVisibility(View.GONE);
                     imageLayout.setVisibility(View.VISIBLE);
                     if (replaceImages) {
+                        slideOffset = imagePaths.size() - 1;
                         imageSlideView.setDatas(imageDatas);
                         imageSlideView.stop();    //停止播放，再重新开始播放
                         imageSlideView.play();
@@ -550,11 +554,12 @@ public class ReleaseServiceActivity extends BaseAsyncActivity implements View.On
                 addImage();
                 break;
             case R.id.delImage_imgBtn:
-                if (imagePaths.size() >= 1) {
-                    // The slide view's current position is used as the index into imagePaths, so
-                    // both lists must stay in the same order.
-                    int i = imageSlideView.getPosition();
-                    imagePaths.remove(i);
+                // The slide view shows the tail of imagePaths, so its current position plus
+                // slideOffset is the index into imagePaths; with the slide view emptied, older
+                // images stay.
+                int index = slideOffset + imageSlideView.getPosition();
+                if (index < imagePaths.size()) {
+                    imagePaths.remove(index);
                     imageSlideView.remove();
                 }
                 // Once the last image is gone, the empty placeholder is shown again and the
@@ -722,6 +727,9 @@ public class ReleaseServiceActivity extends BaseAsyncActivity implements View.On
         // aligned.
         imagePaths.remove(clickPosition);
         photoWallModels.remove(clickPosition);
+        if (clickPosition < slideOffset) {
+            slideOffset--;
+        }
     }
 
     @Override
@@ -909,8 +917,10 @@ public class ReleaseServiceActivity extends BaseAsyncActivity implements View.On
     @Override
     public void onMessageEvent(EventBusEvent event) {
         super.onMessageEvent(event);
-        // This assumes every event delivered here carries an IndusData.Two.Three. Any other
-        // payload type would fail the cast.
+        // Only events carrying an IndusData.Two.Three update the industry; others are ignored.
+        if (!(event.getData() instanceof IndusData.Two.Three)) {
+            return;
+        }
         IndusData.Two.Three data = (IndusData.Two.Three) event.getData();
         groupId = data.getG_id();
         indusPid = data.getPid();
