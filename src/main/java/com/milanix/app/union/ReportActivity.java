@@ -139,7 +139,8 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
 
         switch (requestCode) {
             // Camera result. Saving and compressing run off the main thread. The single result
-            // comes back as message 1, which also closes the progress dialog.
+            // comes back as message 1, or message 2 when there is no image, and either closes the
+            // progress dialog.
             case 9999:
                 if (resultCode == RESULT_OK) {
                     showLoadingProgressDialog(getString(R.string.img_handle_ing));
@@ -150,8 +151,12 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
                             String compressPath = compressPhoto(path);
 
                             Message msg = new Message();
-                            msg.obj = "file://" + compressPath;
-                            msg.what = 1;
+                            if (compressPath == null) {
+                                msg.what = 2;
+                            } else {
+                                msg.obj = "file://" + compressPath;
+                                msg.what = 1;
+                            }
                             handler.sendMessage(msg);
                         }
                     }).start();
@@ -234,8 +239,8 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
     }
 
     /**
-     * Returns null when the bitmap cannot be decoded. Otherwise it returns the given path
-     * unchanged. The JPEG bytes are written to "cache_" plus the file name under
+     * Returns null when the bitmap cannot be decoded. Otherwise it returns the path of the cache
+     * copy, or the given path if the write fails. The JPEG bytes are written to "cache_" plus the file name under
      * SDCardPaths.CACHE, and a write failure is only printed.
      */
     private String compressPhoto(String path) {
@@ -249,19 +254,23 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
             int options = 100;
             bm.compress(Bitmap.CompressFormat.JPEG, options, baos);
             while (true) {
-                double len = baos.toByteArray().length / maxFileSize;
+                double len = baos.toByteArray().length / (double) maxFileSize;
                 if (len > 0.55) {
                     baos.reset();
                     options -= 10;
                     bm.compress(Bitmap.CompressFormat.JPEG, options, baos);
                 } else {
                     File file = new File(path);
-                    File file1 = new File(SDCardPaths.CACHE, "cache_" + file.getName());
+                    File file1 = new File(SDCardPaths.CACHE, "cache_" + Integer.toHexString(path.hashCode()) + "_" + file.getName());
                     try {
 
                         FileOutputStream fos = new FileOutputStream(file1);
-                        baos.writeTo(fos);
-                        fos.close();
+                        try {
+                            baos.writeTo(fos);
+                        } finally {
+                            fos.close();
+                        }
+                        path = file1.getAbsolutePath();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {

@@ -151,23 +151,24 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int options = 100;
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
-            // Both operands are integral, so the quotient is truncated before it is compared with
-            // 0.55. The loop therefore runs only while the JPEG is at least 1,048,576 bytes. For
-            // example, 900,000 bytes gives 0 and stops the loop, while 1,200,000 bytes gives 1 and
-            // lowers the quality by another 10.
-            while (baos.toByteArray().length / maxFileSize > 0.55) {
+            // The loop lowers the quality by 10 while the JPEG is over 0.55 of maxFileSize.
+            while (baos.toByteArray().length / (double) maxFileSize > 0.55) {
                 baos.reset();
                 options -= 10;
                 image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             }
 
             File file = new File(path);
-            File file2 = new File(SDCardPaths.CACHE, "cache_" + file.getName());
+            File file2 = new File(SDCardPaths.CACHE, "cache_" + Integer.toHexString(path.hashCode()) + "_" + file.getName());
 
             try {
                 FileOutputStream fos = new FileOutputStream(file2);
-                baos.writeTo(fos);
-                fos.close();
+                try {
+                    baos.writeTo(fos);
+                } finally {
+                    fos.close();
+                }
+                path = file2.getAbsolutePath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -178,8 +179,8 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
         } catch (Error e) {
             e.printStackTrace();
         }
-        // The input path is returned whenever the bitmap decodes, and the compressed bytes go to a
-        // separate "cache_" file. Null is returned only when decoding yields null.
+        // The compressed "cache_" file is returned once written; the input path if the write fails.
+        // Null is returned only when decoding yields null.
         return path;
     }
 
@@ -578,9 +579,12 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
                         String imgPath = OpenCamera.getInstance().savePhoto(ReportRongIMMessageActivity.this, resultCode, data);
                         String path = compressImage(imgPath);
                         Message message = new Message();
-                        path = "file://" + path;
-                        message.obj = path;
-                        message.what = 1;
+                        if (path == null) {
+                            message.what = 2;
+                        } else {
+                            message.obj = "file://" + path;
+                            message.what = 1;
+                        }
                         handler.sendMessage(message);
                     }
                 }).start();
