@@ -119,12 +119,12 @@ public class ReportMessageSiteActivity extends BaseAsyncActivity implements View
             public void afterTextChanged(Editable editable) {
                 try {
                     String text = editable.toString();
-                    // Deleting inside afterTextChanged calls this method again. A paste past 200
-                    // characters is therefore trimmed one trailing character at a time, with a
-                    // toast on each pass, until the text is 200 long.
+                    // Deleting inside afterTextChanged calls this method again, so everything past
+                    // 200 characters is removed in one step and the next pass finds the text
+                    // within the limit.
                     if (text.length() > 200) {
                         WKToast.show(ReportMessageSiteActivity.this, "举报内容最多200个字");
-                        editable.delete(text.length() - 1, text.length());
+                        editable.delete(200, text.length());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -200,9 +200,11 @@ public class ReportMessageSiteActivity extends BaseAsyncActivity implements View
                     break;
                 case 1:
                     dissprogressDialog();
-                    imagePaths.add(imagePath);
-                    refreshImageList();
-                    addPhotoModel(imagePath);
+                    if (imagePath != null) {
+                        imagePaths.add(imagePath);
+                        refreshImageList();
+                        addPhotoModel(imagePath);
+                    }
                     break;
                 case 2:
                     dissprogressDialog();
@@ -232,7 +234,8 @@ public class ReportMessageSiteActivity extends BaseAsyncActivity implements View
                     new Thread(new Runnable() {
                         public void run() {
                             String photo = OpenCamera.getInstance().savePhoto(ReportMessageSiteActivity.this, resultCode, data);
-                            String imagePath = "file://" + compressImage(photo);
+                            String compressed = compressImage(photo);
+                            String imagePath = compressed != null ? "file://" + compressed : null;
                             Message message = new Message();
                             message.obj = imagePath;
                             message.what = 1;
@@ -364,24 +367,20 @@ public class ReportMessageSiteActivity extends BaseAsyncActivity implements View
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
         //循环判断如果压缩后图片是否大于maxImageSize,大于继续压缩
         int quality = 100;
-        // length is an int and maxImageSize a long, so this is whole-number division and the loop
-        // keeps going only while the JPEG is at least 1,048,576 bytes. For example, 1,500,000 /
-        // 1,048,576 = 1 exceeds 0.55, while 900,000 gives 0 and stops. Each pass lowers quality by
-        // 10, so the passes run at 90, 80, 70 and so on.
-        while (byteArrayOutputStream.toByteArray().length / maxImageSize > 0.55) {
+        // The loop keeps going while the JPEG is over 0.55 of maxImageSize. Each pass lowers
+        // quality by 10, so the passes run at 90, 80, 70 and so on.
+        while (byteArrayOutputStream.toByteArray().length / (double) maxImageSize > 0.55) {
             //重置byteArrayOutputStream即清空byteArrayOutputStream
             byteArrayOutputStream.reset();
             //这里压缩quality，把压缩后的数据存放到byteArrayOutputStream中
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality -= 10, byteArrayOutputStream);
         }
         File file1 = new File(path);
-        // The cache name is built from the source file name, so two sources with the same name
-        // write to the same cache file.
-        File file = new File(SDCardPaths.CACHE, "cache_" + file1.getName());
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        // The cache name is built from the full source path and the file name, so two sources
+        // with the same name in different folders write to different cache files.
+        File file = new File(SDCardPaths.CACHE, "cache_" + Integer.toHexString(path.hashCode()) + "_" + file1.getName());
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             byteArrayOutputStream.writeTo(fileOutputStream);
-            fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             // If writing the cache file fails, the uncompressed source path is returned instead.
