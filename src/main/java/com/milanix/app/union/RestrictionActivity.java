@@ -94,6 +94,9 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
 
     private void initShareDialog() {
         if (this.shareDialog == null) {
+            if (this.shareData == null) {
+                return;
+            }
             this.shareDialog = new SharePopup(this, this.shareData.getUrl(), this.shareData.getPicurl(), this.shareData.getTask_title(), this.shareData.getTask_desc(), this, this);
         }
         this.shareDialog.setShareType(3);
@@ -107,6 +110,9 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
 
     private void initShareDialogWithType() {
         if (this.shareDialog == null) {
+            if (this.shareData == null) {
+                return;
+            }
             this.shareDialog = new SharePopup(this, this.shareData.getUrl(), this.shareData.getPicurl(), this.shareData.getTask_title(), this.shareData.getTask_desc(), this, this, 3);
         }
         try {
@@ -179,7 +185,10 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
 
         @JavascriptInterface
         public void call(final String str) {
-            new EpDialog(this.context, RestrictionActivity.this.getString(R.string.mine_questing_call) + str, new EpDialog.CommonDialogListener() {
+            this.handler.post(new Runnable() {
+                @Override
+                public void run() {
+            new EpDialog(context, RestrictionActivity.this.getString(R.string.mine_questing_call) + str, new EpDialog.CommonDialogListener() {
                 @Override
                 public void cancel(EpDialog epDialog) {
                 }
@@ -211,6 +220,8 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
                     });
                 }
             }).show();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -357,7 +368,7 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= 21) {
-            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         this.errorLayout = (LinearLayout) findViewById(R.id.linear_link_exception);
         this.retryButton = (TextView) findViewById(R.id.dialog_btn);
@@ -469,7 +480,9 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
         super.onActivityResult(i, i2, intent);
         if (i == 200) {
             this.pageLoaded = true;
-            this.loadUrl = this.url + "?" + this.sharedParams + SharedManager.getInstance(this).getUser_Access_Token();
+            this.loadUrl = (this.isHtml.equals("0")
+                    ? SplashManager.getInstance(this).loadRootUrl() + this.url + "&ver=" + getString(R.string.epwk_web_version) + "&access_token="
+                    : this.url + (this.url.contains("?") ? "&" : "?") + this.sharedParams) + SharedManager.getInstance(this).getUser_Access_Token();
             this.webView.loadUrl(this.loadUrl);
         }
     }
@@ -513,7 +526,9 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
             int i = this.pendingAction;
             if (i == 1) {
                 this.pageLoaded = true;
-                this.loadUrl = this.url + "?" + this.sharedParams + SharedManager.getInstance(this).getUser_Access_Token();
+                this.loadUrl = (this.isHtml.equals("0")
+                        ? SplashManager.getInstance(this).loadRootUrl() + this.url + "&ver=" + getString(R.string.epwk_web_version) + "&access_token="
+                        : this.url + (this.url.contains("?") ? "&" : "?") + this.sharedParams) + SharedManager.getInstance(this).getUser_Access_Token();
                 this.webView.loadUrl(this.loadUrl);
             } else if (i == 2) {
                 ToolManagerData data = new ToolManagerData();
@@ -540,7 +555,7 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
     protected void onR2BtnClick() {
         super.onR2BtnClick();
         StringBuilder sb = new StringBuilder();
-        sb.append("http://m.portal.example/point/convert_record?source=android&access_token=");
+        sb.append("https://m.portal.example/point/convert_record?source=android&access_token=");
         sb.append(SharedManager.getInstance(this).getUser_Access_Token());
         String sb2 = sb.toString();
         Intent intent = new Intent(this, RestrictionActivity.class);
