@@ -78,11 +78,11 @@ public class RulePagesTest {
         Rule1Activity page = Robolectric.buildActivity(Rule1Activity.class, opened).create().start().get();
         ShadowWebView web = shadowOf((WebView) page.findViewById(com.milanix.epwk_lib.R.id.webView));
 
-        await(() -> web.getLastLoadData() != null);
+        await(() -> web.getLastLoadDataWithBaseURL() != null);
 
         assertEquals("隐私政策", ((TextView) page.findViewById(R.id.nav_title)).getText().toString());
-        assertTrue(web.getLastLoadData().data.contains("我们收集您的账号"));
-        assertTrue(web.getLastLoadData().data.startsWith("<meta name='viewport'"));
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("我们收集您的账号"));
+        assertTrue(web.getLastLoadDataWithBaseURL().data.startsWith("<meta name='viewport'"));
         assertEquals("yinsixieyi", last("/epwk/v1/article/rules").param("seo_catname"));
     }
 
@@ -111,8 +111,8 @@ public class RulePagesTest {
         Rule1Activity page = Robolectric.buildActivity(Rule1Activity.class, opened).create().start().get();
         assertEquals("隐私政策", ((TextView) page.findViewById(R.id.nav_title)).getText().toString());
         ShadowWebView web = shadowOf((WebView) page.findViewById(com.milanix.epwk_lib.R.id.webView));
-        await(() -> web.getLastLoadData() != null);
-        assertTrue(web.getLastLoadData().data.contains("我们收集您的账号"));
+        await(() -> web.getLastLoadDataWithBaseURL() != null);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("我们收集您的账号"));
     }
 
     @Test
