@@ -86,7 +86,7 @@ public class RuleActivity extends BaseAsyncActivity {
                 // images to full width before the server HTML.
                 String data = "<meta name='viewport' content='width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0'><meta name='apple-mobile-web-app-capable' content='yes'><meta name='apple-mobile-web-app-status-bar-style' content='black'><meta name='format-detection' content='telephone=no'><style type='text/css'>img{width:100%} p{font-size:15px}</style>" + bean.getData().getContent();
                 webView.getSettings().setDefaultTextEncodingName("UTF-8");
-                webView.loadData(data, "text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
                 stateLayout.loadSuccess();
             }
         } else {

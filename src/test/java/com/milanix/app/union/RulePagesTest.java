@@ -125,7 +125,7 @@ public class RulePagesTest {
         await(() -> errorPanel.getVisibility() == View.VISIBLE);
         assertEquals("文章不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, calls("/epwk/v1/article/rules"));
-        assertNull(shadowOf((WebView) page.findViewById(com.milanix.epwk_lib.R.id.webView)).getLastLoadData());
+        assertNull(shadowOf((WebView) page.findViewById(com.milanix.epwk_lib.R.id.webView)).getLastLoadDataWithBaseURL());
 
         // the error panel's retry asks the server again
         ScreenText.tap(page, "点击重新加载");
