@@ -275,7 +275,7 @@ public class SelectCtiyActivity extends BaseAsyncActivity implements TextWatcher
         searchAdapter = new CitySearchAdapter(this, cities);
         searchListView.setAdapter(searchAdapter);
         searchListView.setTextFilterEnabled(true);
-        if (cities.size() < 1 || TextUtils.isEmpty(cs)) {
+        if (cities == null || cities.size() < 1 || TextUtils.isEmpty(cs)) {
             defaultContainer.setVisibility(View.VISIBLE);
             searchContainer.setVisibility(View.INVISIBLE);
             clearButton.setVisibility(View.GONE);
@@ -344,7 +344,8 @@ public class SelectCtiyActivity extends BaseAsyncActivity implements TextWatcher
         }
 
         cityAdapter = new CityIndexAdapter(this, cities, citiesByLetter, sectionLetters, sectionPositions);
-        indexBar.setVisibility(View.VISIBLE);
+        if (null != indexBar && cities.size() > 0)
+            indexBar.setVisibility(View.VISIBLE);
         cityListView.setAdapter(cityAdapter);
         cityListView.setOnScrollListener(cityAdapter);
         cityListView.setPinnedHeaderView(LayoutInflater.from(this).inflate(R.layout.list_item_city_index_header, cityListView, false));
