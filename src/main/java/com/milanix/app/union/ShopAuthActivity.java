@@ -335,8 +335,6 @@ public class ShopAuthActivity extends BaseAsyncActivity {
                         // Appending "" turns the numeric ids into strings.
                         provinceId = provinces.get(options1).getId()+"";
                         cityId = cities.get(options1).get(option2).getId()+"";
-                        areaId = areas.get(options1).get(option2)
-                                .get(option3).getId()+"";
                         provinceName = provinces.get(options1).getName();
                         cityName = cities.get(options1).get(option2).getName();
                         // Province and city are stored before the area lookup, so they are saved
@@ -346,12 +344,15 @@ public class ShopAuthActivity extends BaseAsyncActivity {
                         // Any exception here clears areaName, and the field shows only
                         // "province-city".
                         try {
+                            areaId = areas.get(options1).get(option2)
+                                    .get(option3).getId()+"";
                             areaName = areas.get(options1).get(option2)
                                     .get(option3).getName();
                             SharedManager.getInstance(ShopAuthActivity.this).set_area(areaName);
                             areaEdit.setText(provinceName + "-"
                                     + cityName + "-" + areaName);
                         } catch (Exception e) {
+                            areaId = "";
                             areaName = "";
                             areaEdit.setText(provinceName + "-"
                                     + cityName);
