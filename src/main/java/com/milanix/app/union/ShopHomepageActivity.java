@@ -677,13 +677,13 @@ public class ShopHomepageActivity extends BehaviorTrackingActivity implements Vi
                 if (!TextUtil.isEmpty(shopInfo.getBaseInfo().getAvatar())
                         && shopInfo.getBaseInfo().getAvatar().contains("?")) {
                     GlideImageLoad.loadRoundImageNew(this, shopInfo.getBaseInfo().getAvatar() + "&t=" + System.currentTimeMillis(),
-                            ivUserType, 5, userTypeIconRes);
+                            ivAvatar, 5, userTypeIconRes);
                 } else {
                     // A current timestamp is appended as a query parameter so each bind requests a
                     // distinct URL and a cached avatar is not reused. & is used when the URL
                     // already has a query, ? otherwise.
                     GlideImageLoad.loadRoundImageNew(this, shopInfo.getBaseInfo().getAvatar() + "?t=" + System.currentTimeMillis(),
-                            ivUserType, 5, userTypeIconRes);
+                            ivAvatar, 5, userTypeIconRes);
                 }
                 YSPUtils.putString("shop_type_", shopInfo.getBaseInfo().getUser_type());
                 // User type "4" or either spelling of E创客 shows the verified icon in place of the
@@ -779,7 +779,7 @@ public class ShopHomepageActivity extends BehaviorTrackingActivity implements Vi
                             layoutParams.gravity = Gravity.CENTER_VERTICAL;
                             layoutParams.height = aviaDpHeight;
                             mobiIco.setLayoutParams(layoutParams);
-                            GlideImageLoad.loadImage(this, activityIco.getIco(), mobiIco);
+                            GlideImageLoad.loadImage(this, activityIco.getMobi_ico(), mobiIco);
                             // Only the 佳 and 首 icons are clickable; they open the introduction at
                             // tab_index 2 and 1 respectively.
                             if ("佳".equals(activityIco.getTitle())) {
