@@ -458,7 +458,9 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
                         dissprogressDialog();
                         if (realNameResp.getStatus()) {
                             RealNameBean realNameBean = realNameResp.getData();
-                            sharedManager.set_Is_new_auth(realNameBean.getRealname_new());
+                            if (realNameBean != null) {
+                                sharedManager.set_Is_new_auth(realNameBean.getRealname_new());
+                            }
                             Intent intent = new Intent();
                             intent.setClass(this, RealNameActivity.class);
                             // The bean is passed only when it has a real name. Otherwise the
