@@ -198,7 +198,9 @@ public class ShopOpenNewActivity extends BaseAsyncActivity implements View.OnCli
         } else if (id == R.id.location_name || id == R.id.area_name) {
             KeyBoardUtil.closeKeyBoard(this);
             // cityPicker exists only after the handler has received what == 1 from loadThread.
-            cityPicker.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+            if (cityPicker != null) {
+                cityPicker.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+            }
         }
     }
 
@@ -236,7 +238,7 @@ public class ShopOpenNewActivity extends BaseAsyncActivity implements View.OnCli
                     addressEdit.setText(shopCheck1BaseBean.getData().getAddress());
                     // Moves the cursor to the end of the address just set, so the index is that
                     // same text's length.
-                    addressEdit.setSelection(shopCheck1BaseBean.getData().getAddress().length());
+                    addressEdit.setSelection(addressEdit.length());
 
                     messageDialog = new AccountHintDialog(ShopOpenNewActivity.this, shopCheck1BaseBean.getData().getMsg_info().getMsg(), 3);
                     messageDialog.setCloseListener(new AccountHintDialog.CloseConfirmListener() {
@@ -364,13 +366,15 @@ public class ShopOpenNewActivity extends BaseAsyncActivity implements View.OnCli
      * 提交认证  展示成功后跳转到认证页面
      */
     public void submitShop() {
-        // Name must be 4–40 characters and description 20–150. Lengths count the untrimmed text,
-        // but trimmed text is sent: "  ab  " passes as length 6 yet sends "ab".
-        if (shopNameEdit.length() < 4 || shopNameEdit.length() > 40) {
+        // Name must be 4–40 characters and description 20–150. Lengths count the trimmed text,
+        // which is also the text sent.
+        String trimmedName = shopNameEdit.getText().toString().trim();
+        String trimmedDesc = shopDescEdit.getText().toString().trim();
+        if (trimmedName.length() < 4 || trimmedName.length() > 40) {
             WKToast.show(this, getString(2131690976));
             return;
         }
-        if (shopDescEdit.length() < 20 || shopDescEdit.length() > 150) {
+        if (trimmedDesc.length() < 20 || trimmedDesc.length() > 150) {
             WKToast.show(this, getString(2131690973));
             return;
         }
