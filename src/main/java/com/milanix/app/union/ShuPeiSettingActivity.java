@@ -397,13 +397,24 @@ public class ShuPeiSettingActivity extends BaseAsyncActivity implements View.OnC
             if (bean.getStatus()) {
                 ToastUtils.show(bean.getMsg());
                 loadSettings();
+            } else {
+                revertOpenState(state, type);
             }
             return null;
         }, (exception) -> {
             dissprogressDialog();
+            revertOpenState(state, type);
             ToastUtils.show(exception.getErrorMessage());
             return null;
         });
+    }
+
+    private void revertOpenState(String state, String type) {
+        if ("mobile".equals(type)) {
+            mobileOpen = "no".equals(state);
+        } else if ("email".equals(type)) {
+            emailOpen = "no".equals(state);
+        }
     }
 
     @Override
