@@ -80,8 +80,10 @@ public class SigninActivity extends BaseAsyncActivity {
         int status = JsonUtil.getStatus(data);
         String msg = JsonUtil.getMsg(data);
         if (requestCode == 1) {
-            // A zero status does nothing, so the layout stays in its loading state.
+            // A zero status shows the server message and leaves the layout in its failed state.
             if (status == 0) {
+                WKToast.show(this, msg);
+                signinLayout.loadFail();
             } else {
                 try {
                     signModels = new ArrayList<>();
