@@ -425,7 +425,7 @@ public class SkillLabelActivity extends BaseAsyncActivity implements View.OnClic
                 returnedOtherItems.addAll(otherSkillAdapter.getItems());
                 for (int i=0;i<returnedOtherItems.size();i++){
                     IndustryThirdData item2 = returnedOtherItems.get(i);
-                    if (returnedMainItems.get(0).getName().equals(item2.getName())){
+                    if (returnedMainItems.size() > 0 && returnedMainItems.get(0).getName().equals(item2.getName())){
                         returnedOtherItems.remove(i);
                     }
                 }
@@ -520,13 +520,15 @@ public class SkillLabelActivity extends BaseAsyncActivity implements View.OnClic
             showToast(getString(R.string.str_skill_input));
             return;
         }
-        if (mainSkillAdapter.getCount() <= 0) {
+        if (mainSkillAdapter.getCount() <= 1) {
             showToast(getString(R.string.str_skill_main));
             return;
         }
         // Each chosen industry is sent as an object holding only its g_id.
         JSONArray industryArr = new JSONArray();
+        selectedGids = new ArrayList<String>();
         for (IndustryFirstData data : industryAdapter.getChosenItems()) {
+            selectedGids.add(data.getId());
             JSONObject obj = new JSONObject();
             try {
                 obj.put("g_id", data.getId());
@@ -596,8 +598,8 @@ public class SkillLabelActivity extends BaseAsyncActivity implements View.OnClic
     @Override
     public void onReTryClick() {
         stateLayout.loadState();
-        // A retry goes back to the loading state before sending request 1 again.
-        requestIndustryData();
+        // A retry goes back to the loading state before loading the skill data again.
+        loadSkillData();
     }
 
     @Override

@@ -107,6 +107,50 @@ public class SkillsTest {
     }
 
     @Test
+    public void confirmingWithoutAMainSkillIsRefused() {
+        SkillLabelActivity screen = open();
+        ScreenText.tap(screen, "设计");
+        ScreenText.tap(screen, "保存");
+
+        assertEquals("请选择主营技能", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void anIndustryChosenAfterTheMainSkillIsSaved() {
+        SkillLabelActivity screen = open();
+        ScreenText.tap(screen, "设计");
+        ScreenText.tap(screen, "主营技能");
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        ChooseIndustryThirdActivity choose = Robolectric.buildActivity(ChooseIndustryThirdActivity.class, chooser).setup().get();
+        ExpandableListView groups = choose.findViewById(R.id.expand_list);
+        await(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
+        ScreenText.tap(choose, "平面设计");
+        ScreenText.tap(choose, "Logo设计");
+        ScreenText.tap(choose, "保存");
+        shadowOf(screen).receiveResult(chooser, 101, shadowOf(choose).getResultIntent());
+        // a second industry, chosen after the chooser was closed
+        ScreenText.tap(screen, "开发");
+
+        ScreenText.tap(screen.getWindow().getDecorView(), "保存");
+        await(screen::isFinishing);
+        assertEquals(List.of("设计", "开发"), chosenIndustries(open()));
+    }
+
+    /** The industries the list shows as chosen. */
+    private static List<String> chosenIndustries(SkillLabelActivity screen) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = screen.findViewById(R.id.industryList);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.nameText);
+            if (name != null && name.isSelected()) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    @Test
     public void confirmingWithoutAnIndustryIsRefused() {
         SkillLabelActivity screen = open();
         ScreenText.tap(screen, "保存");
