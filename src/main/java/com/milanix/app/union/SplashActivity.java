@@ -335,6 +335,7 @@ public class SplashActivity extends BaseAsyncActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
+        if(skipped) return;
         switch (v.getId()) {
             case R.id.ll_skip:
                 skipped=true;
