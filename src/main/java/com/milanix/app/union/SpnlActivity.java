@@ -121,16 +121,18 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
                         refreshLayout.setNoMoreData(false);
 
                     }
-                    // The last entry whose click is "on" sets the sticky category label. If none
-                    // is "on", the label keeps its previous text. Only the sticky label is written
-                    // here.
+                    // The last entry whose click is "on" sets the category label. If none
+                    // is "on", the label keeps its previous text. Both the inline and the sticky
+                    // label are written here.
                     if (spnlBean.getPgroupUrls() == null) {
+                        categorySortText.setText("全部二级分类");
                         categorySortTextCompact.setText("全部二级分类");
                     } else {
                         for (int i = 0; i < spnlBean.getPgroupUrls().size(); i++) {
                             // Every entry needs a non-null click value, since equals is called on
                             // it.
                             if (spnlBean.getPgroupUrls().get(i).getClick().equals("on")) {
+                                categorySortText.setText(spnlBean.getPgroupUrls().get(i).getName());
                                 categorySortTextCompact.setText(spnlBean.getPgroupUrls().get(i).getName());
                             }
                         }
@@ -153,6 +155,9 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
 
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page = page - 1;
+                }
                 ToastUtils.show(apiException.getErrorMessage());
                 return null;
             }
@@ -348,8 +353,8 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout j) {
-                // The page is advanced before the request, and the error callback leaves it
-                // advanced.
+                // The page is advanced before the request, and the error callback steps it
+                // back.
                 page = page + 1;
                 loadCases();
             }
@@ -409,12 +414,16 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
                         generalSortTextCompact.setSelected(false);
                         sortPopup.dismiss();
                         if (sort == 1) {
+                            if (spnlBean == null) {
+                                return;
+                            }
                             generalSortText.setText("综合");
                             generalSortTextCompact.setText("综合");
                             // The sort option takes its path from the first order group of the
                             // most recent spnlBean, so it needs at least one successful case load
                             // first.
                             requestPath = spnlBean.getOrderGroups().get(0).getUri();
+                            page = 1;
                             showLoadingProgressDialog();
                             loadCases();
                         } else {
@@ -423,6 +432,7 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
                             // The newest-first sort uses a fixed path instead of one sent by the
                             // server.
                             requestPath = "/anli/";
+                            page = 1;
                             showLoadingProgressDialog();
                             loadCases();
                         }
@@ -450,7 +460,7 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
             case R.id.area_sort_layout_compact:
                 // No area popup opens until spnlBean is loaded and the server has sent area
                 // groups.
-                if (spnlBean.getGGroupsUrl() == null) {
+                if (spnlBean == null || spnlBean.getGGroupsUrl() == null) {
                     return;
                 }
                 SxListPopupWindow popup = new SxListPopupWindow(SpnlActivity.this, spnlBean.getGGroupsUrl());
@@ -465,6 +475,7 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
                         areaSortTextCompact.setSelected(false);
                         popup.dismiss();
                         requestPath = uri;
+                        page = 1;
                         showLoadingProgressDialog();
                         loadCases();
                     }
@@ -494,7 +505,7 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
                 // The category popup always has at least one row. With no groups from the server,
                 // a single "全部二级分类" entry with an empty path is used. categoryItems is reused, so
                 // it is cleared each time.
-                if (spnlBean.getPgroupUrls() == null) {
+                if (spnlBean == null || spnlBean.getPgroupUrls() == null) {
                     SxItem sxItem = new SxItem("on", "全部二级分类", "");
                     categoryItems.clear();
                     categoryItems.add(sxItem);
@@ -517,6 +528,7 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
                         // The first callback argument becomes the request path, as uri does in the
                         // area listener.
                         requestPath = id;
+                        page = 1;
                         showLoadingProgressDialog();
                         loadCases();
                     }
