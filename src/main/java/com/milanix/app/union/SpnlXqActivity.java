@@ -254,6 +254,7 @@ public class SpnlXqActivity extends BaseActivity implements View.OnClickListener
                         builder.into(shopLevelImage);
                     } else {
                         // 商铺等级
+                        shopLevelImage.setVisibility(View.VISIBLE);
                         switch (dataBaseBean.getData().getUser().getShop_level()) {
                             case 0:
                                 shopLevelImage.setVisibility(View.GONE);
