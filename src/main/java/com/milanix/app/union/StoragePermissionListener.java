@@ -27,7 +27,7 @@ class StoragePermissionListener implements OnPermissionCallback {
 
     @Override
     public void onGranted(List<String> permissions, boolean all) {
-        if (storageGranted) {
+        if (all) {
                 HeadPopWindow headPopWindow = new HeadPopWindow();
                 headPopWindow.initPopuWindow(
                         cameraListener.view,
