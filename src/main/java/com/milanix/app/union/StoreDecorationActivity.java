@@ -207,10 +207,12 @@ public class StoreDecorationActivity extends BaseAsyncActivity implements View.O
             }
         } else if (requestCode == 9999) {
             // 相机
-            String dir = OpenCamera.getInstance().savePhoto(StoreDecorationActivity.this, resultCode, data);
-            dir = AppUpdateHelper.copyImageToCameraFolder(dir);
-            imagePath = dir;
-            GlideImageLoad.loadDefault(StoreDecorationActivity.this, imagePath, backgroundImage);
+            if (resultCode == RESULT_OK) {
+                String dir = OpenCamera.getInstance().savePhoto(StoreDecorationActivity.this, resultCode, data);
+                dir = AppUpdateHelper.copyImageToCameraFolder(dir);
+                imagePath = dir;
+                GlideImageLoad.loadDefault(StoreDecorationActivity.this, imagePath, backgroundImage);
+            }
 
         }
     }
