@@ -366,8 +366,17 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
         Platform platform = ShareSDK.getPlatform(name);
         platform.setPlatformActionListener(this);
         platform.share(sp);
-        // None of the share callbacks dismiss this dialog; onPause does.
+        // onPause dismisses this dialog, or a failed or cancelled share does.
         showLoadingProgressDialog();
+    }
+
+    private void dismissDialogLater() {
+        messageHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                dissprogressDialog();
+            }
+        });
     }
 
     private void initWebView() {
@@ -788,11 +797,13 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
     public void onError(Platform platform, int i, Throwable throwable) {
         L.e("i = " + i + "   meg = " + throwable.getMessage());
         WKToast.show(CxwsActivity.this, "分享失败");
+        dismissDialogLater();
     }
 
     @Override
     public void onCancel(Platform platform, int i) {
         WKToast.show(CxwsActivity.this, "分享取消");
+        dismissDialogLater();
     }
 
     @Override

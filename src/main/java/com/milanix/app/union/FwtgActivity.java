@@ -836,11 +836,13 @@ public class FwtgActivity extends BaseAsyncActivity implements View.OnClickListe
     public void onError(Platform platform, int i, Throwable throwable) {
         L.e("i = " + i + "   meg = " + throwable.getMessage());
         WKToast.show(FwtgActivity.this, "分享失败");
+        uiHandler.post(() -> dissprogressDialog());
     }
 
     @Override
     public void onCancel(Platform platform, int i) {
         WKToast.show(FwtgActivity.this, "分享取消");
+        uiHandler.post(() -> dissprogressDialog());
     }
 
     private void shareToPlatform(Platform.ShareParams params, String platForm) {

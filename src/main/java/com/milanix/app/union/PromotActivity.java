@@ -540,6 +540,7 @@ public class PromotActivity extends BaseAsyncActivity implements View.OnClickLis
     @Override
     public void onCancel(Platform platform, int action) {
         WKToast.show(this, "分享取消");
+        qrCodeHandler.post(() -> dissprogressDialog());
     }
 
     @Override
@@ -645,8 +646,8 @@ public class PromotActivity extends BaseAsyncActivity implements View.OnClickLis
         plat.setPlatformActionListener(this);
         // 执行图文分享
         plat.share(params);
-        // Nothing in the share callbacks dismisses this dialog. onPause dismisses it, which covers
-        // switching to the share client.
+        // onPause dismisses this dialog, which covers switching to the share client; a failed or
+        // cancelled share dismisses it too.
         showLoadingProgressDialog();
     }
 
@@ -660,6 +661,7 @@ public class PromotActivity extends BaseAsyncActivity implements View.OnClickLis
     public void onError(Platform platform, int action, Throwable t) {
         L.e("i = " + action + "   meg = " + t.getMessage());
         WKToast.show(this, "分享失败");
+        qrCodeHandler.post(() -> dissprogressDialog());
     }
 
     /****************************** 接口请求 **********************************/

@@ -153,8 +153,8 @@ public class StoreErweimaActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     /**
-     * Shows a toast for each share outcome but does not close the loading dialog. That dialog is
-     * dismissed in onPause, which fires once the share client comes to the foreground.
+     * Shows a toast for each share outcome. The loading dialog is dismissed in onPause, which
+     * fires once the share client comes to the foreground, or when the share fails or is cancelled.
      */
     private void shareToPlatform(Platform.ShareParams shareParams, String platformName){
         Platform platform = ShareSDK.getPlatform(platformName);
@@ -167,17 +167,28 @@ public class StoreErweimaActivity extends BaseAsyncActivity implements View.OnCl
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
                 WKToast.show(StoreErweimaActivity.this, "分享失败");
+                dismissDialogLater();
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
                 WKToast.show(StoreErweimaActivity.this, "分享取消");
+                dismissDialogLater();
             }
         });
         platform.share(shareParams);
         // Opened after share() has been started. If share() throws, the caller's catch shows
         // "分享失败" and no dialog is left open.
         showLoadingProgressDialog();
+    }
+
+    private void dismissDialogLater(){
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                dissprogressDialog();
+            }
+        });
     }
 
     @Override

@@ -201,17 +201,28 @@ public class TaskDetailPhotoActivity extends BaseAsyncActivity implements View.O
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
                 WKToast.show(TaskDetailPhotoActivity.this, "分享失败");
+                dismissDialogLater();
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
                 WKToast.show(TaskDetailPhotoActivity.this, "分享取消");
+                dismissDialogLater();
             }
         });
         mPlatform.share(shareParams);
-        // The dialog is shown after share() returns. None of the listener callbacks dismiss it.
-        // onPause does, which happens once the share target comes to the foreground.
+        // The dialog is shown after share() returns. onPause dismisses it, which happens once the
+        // share target comes to the foreground, or a failed or cancelled share does.
         showLoadingProgressDialog();
+    }
+
+    private void dismissDialogLater() {
+        qrHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                dissprogressDialog();
+            }
+        });
     }
 
     @Override
