@@ -74,6 +74,7 @@ class StoreHomepageDecorationActivity : BaseAsyncActivity() {
     private val photoPaths by lazy { mutableListOf<String>() }
     private val slideUploadPaths by lazy { mutableListOf<String>() }
     private val customUploadPaths by lazy { mutableListOf<String>() }
+    private val uploadedPaths by lazy { mutableSetOf<String>() }
 
     private var pickType = TYPE_SLIDE
 
@@ -141,14 +142,14 @@ class StoreHomepageDecorationActivity : BaseAsyncActivity() {
                 slideItems.forEach {
                     // New local images have an empty s_id and a non-empty path. Images already on
                     // the server carry an s_id, and the add tile has an empty path, so neither of
-                    // those is uploaded.
-                    if (TextUtils.isEmpty(it.s_id) && !TextUtils.isEmpty(it.s_pic_format)) {
+                    // those is uploaded. Paths already returned by an earlier upload are skipped.
+                    if (TextUtils.isEmpty(it.s_id) && !TextUtils.isEmpty(it.s_pic_format) && !uploadedPaths.contains(it.s_pic_format)) {
                         slideUploadPaths.add(it.s_pic_format)
                     }
                 }
                 customUploadPaths.clear()
                 customItems.forEach {
-                    if (TextUtils.isEmpty(it.s_id) && !TextUtils.isEmpty(it.s_pic_format)) {
+                    if (TextUtils.isEmpty(it.s_id) && !TextUtils.isEmpty(it.s_pic_format) && !uploadedPaths.contains(it.s_pic_format)) {
                         customUploadPaths.add(it.s_pic_format)
                     }
                 }
@@ -375,13 +376,14 @@ class StoreHomepageDecorationActivity : BaseAsyncActivity() {
             override fun onSuccess(fileIds: String, httpPaths: List<String>) {
                 var ii = 0
                 customItems.forEach {
-                    if (TextUtils.isEmpty(it.s_id) && !TextUtils.isEmpty(it.s_pic_format)) {
+                    if (TextUtils.isEmpty(it.s_id) && !TextUtils.isEmpty(it.s_pic_format) && !uploadedPaths.contains(it.s_pic_format)) {
                         // httpPaths is matched by position to customUploadPaths. That list was
                         // built with this same filter over customItems, so the items must not
                         // change between the save click and this callback.
                         it.s_pic_format = httpPaths[ii++]
                     }
                 }
+                uploadedPaths.addAll(httpPaths)
                 sendDecorationRequest()
             }
             override fun onFailure(msg: String) {
@@ -402,13 +404,14 @@ class StoreHomepageDecorationActivity : BaseAsyncActivity() {
             override fun onSuccess(fileIds: String, httpPaths: List<String>) {
                 var ii = 0
                 slideItems.forEach {
-                    if (TextUtils.isEmpty(it.s_id) && !TextUtils.isEmpty(it.s_pic_format)) {
+                    if (TextUtils.isEmpty(it.s_id) && !TextUtils.isEmpty(it.s_pic_format) && !uploadedPaths.contains(it.s_pic_format)) {
                         // httpPaths is matched by position to slideUploadPaths. That list was
                         // built with this same filter over slideItems, so the items must not
                         // change between the save click and this callback.
                         it.s_pic_format = httpPaths[ii++]
                     }
                 }
+                uploadedPaths.addAll(httpPaths)
                 if (onlySlide){
                     sendDecorationRequest()
                 }else{
