@@ -498,20 +498,21 @@ public class ShopOpenNewActivity extends BaseAsyncActivity implements View.OnCli
                         //返回的分别是三个级别的选中位置
                         provinceId = "" + provinces.get(options1).getId();
                         cityId = "" + cities.get(options1).get(option2).getId();
-                        areaId = "" + areas.get(options1).get(option2).get(options3).getId();
 
                         provinceName = provinces.get(options1).getName();
                         cityName = cities.get(options1).get(option2).getName();
                         // The chosen province and city are also stored in SharedManager.
                         SharedManager.getInstance(ShopOpenNewActivity.this).set_province(provinceName);
                         SharedManager.getInstance(ShopOpenNewActivity.this).set_city(cityName);
-                        // If reading the area name throws, areaName is cleared and the text shows
+                        // If reading the area throws, areaId and areaName are cleared and the text shows
                         // only province-city.
                         try {
+                            areaId = "" + areas.get(options1).get(option2).get(options3).getId();
                             areaName = areas.get(options1).get(option2).get(options3).getName();
                             SharedManager.getInstance(ShopOpenNewActivity.this).set_area(areaName);
                             areaEdit.setText(provinceName + "-" + cityName + "-" + areaName);
                         } catch (Exception e) {
+                            areaId = "";
                             areaName = "";
                             areaEdit.setText(provinceName + "-" + cityName);
                         }

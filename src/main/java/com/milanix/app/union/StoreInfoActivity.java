@@ -344,7 +344,6 @@ public class StoreInfoActivity extends BaseAsyncActivity implements View.OnClick
                         // stay aligned by position.
                         provinceId = provinces.get(options1).getId() + "";
                         cityId = cities.get(options1).get(option2).getId() + "";
-                        districtId = areas.get(options1).get(option2).get(options3).getId() + "";
                         provinceName = provinces.get(options1).getName();
                         cityName = cities.get(options1).get(option2).getName();
                         SharedManager.getInstance(StoreInfoActivity.this).set_province(provinceName);
@@ -352,10 +351,12 @@ public class StoreInfoActivity extends BaseAsyncActivity implements View.OnClick
                         try {
                             // When the chosen city has no district entry, the lookup throws. The
                             // field then shows only "province-city" and areaName becomes empty.
+                            districtId = areas.get(options1).get(option2).get(options3).getId() + "";
                             areaName = areas.get(options1).get(option2).get(options3).getName();
                             SharedManager.getInstance(StoreInfoActivity.this).set_area(areaName);
                             areaEdit.setText(provinceName + "-" + cityName + "-" + areaName);
                         } catch (Exception e) {
+                            districtId = "";
                             areaName = "";
                             areaEdit.setText(provinceName + "-" + cityName);
                         }
