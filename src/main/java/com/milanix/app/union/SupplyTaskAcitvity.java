@@ -161,9 +161,10 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
 
                if (permWalls.get(position).getType() == 1) {
                    // Subtracting one skips the add tile at slot 0. For example, the first photo is
-                   // wall position 1 and list index 0.
+                   // wall position 1 and preview index 0.
                    photoLoowllp.remove(position - 1);
-                   paths.remove(position - 1);
+                   paths.remove(hasRecord ? position : position - 1);
+                   names.remove(hasRecord ? position : position - 1);
                } else {
                    // Any tile that is not a photo is treated as the single recording, so removing
                    // it frees the one-recording slot.
@@ -210,9 +211,9 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                        }
 
                        if (hasRecord) {
-                           // A recording takes one more slot ahead of the photos, so the preview
-                           // index subtracts 2 instead of 1.
-                           popWallWindow.setDatas(photoLoowllp, index - 2);//加了一个录音选项
+                           // The recording is not on the wall, so the preview index also
+                           // subtracts 1.
+                           popWallWindow.setDatas(photoLoowllp, index - 1);//加了一个录音选项
                        } else {
                            popWallWindow.setDatas(photoLoowllp, index - 1);
                        }
@@ -551,7 +552,9 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                     }
                     XXPermissions mCameraPermission = XXPermissions.with(SupplyTaskAcitvity.this);
                     mCameraPermission.permission(Manifest.permission.CAMERA);
-                    mCameraPermission.permission(Permission.Group.CALENDAR);
+                    mCameraPermission.permission(Manifest.permission.READ_MEDIA_IMAGES);
+                    mCameraPermission.permission(Manifest.permission.READ_MEDIA_VIDEO);
+                    mCameraPermission.permission(Manifest.permission.READ_MEDIA_AUDIO);
                     mCameraPermission.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> deniedPermissions, boolean isAlwaysDenied) {
@@ -612,7 +615,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                     shareWindow.dismiss();
                     XXPermissions mRecordAudioPermission = XXPermissions.with(SupplyTaskAcitvity.this);
                     mRecordAudioPermission.permission(Manifest.permission.RECORD_AUDIO);
-                    mRecordAudioPermission.permission(Permission.Group.CALENDAR);
+                    mRecordAudioPermission.permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                     mRecordAudioPermission.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> deniedPermissions, boolean isAlwaysDenied) {
@@ -694,7 +697,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
     class MyFocusChangeListener implements View.OnFocusChangeListener {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            mIsNeedScrollDown = false;
+            mIsNeedScrollDown = hasFocus;
         }
     }
 
@@ -752,6 +755,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                     model.setType(1);
                     model.setPhotoUrl(photoPath);
                     permWalls.add(model);
+                    adapter.setList(permWalls);
 
                 }
                 break;
@@ -772,8 +776,9 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
 
     /**
      * index is the position in photoLoowllp reported by the preview window. With a recording at
-     * paths[0], the matching paths/names entry is index + 1 and the wall entry is taken as index +
-     * 3. Without one, paths/names use index and the wall uses index + 1, skipping only the add
+     * paths[0], the matching paths/names entry is index + 1 and the wall entry is index + 1, as
+     * the recording is not on the wall. Without one, paths/names use index and the wall uses
+     * index + 1, skipping only the add
      * tile.
      */
     @Override
@@ -781,7 +786,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
         if (hasRecord) {//有录音
             paths.remove(index + 1);
             names.remove(index + 1);
-            permWalls.remove(index + 3);
+            permWalls.remove(index + 1);
         } else {
             paths.remove(index);
             names.remove(index);
@@ -800,8 +805,8 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        // Only a running player is stopped here.
-        if (playState == PLAY_RUNING) {
+        // A running or paused player is stopped here.
+        if (playState == PLAY_RUNING || playState == PLAY_PAUSE) {
             mediaPlayUtil.playStop();
         }
         super.onDestroy();
@@ -865,10 +870,15 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
             @Override
             public void check_ok() {
                 // The paths entry is removed by value and the names entry by position. hasRecord
-                // is cleared whichever item was deleted.
+                // is cleared only when the recording is deleted.
+                boolean isRecord = paths.get(index).endsWith(".mp3");
                 paths.remove(paths.get(index));
                 names.remove(index);
-                hasRecord = false;
+                if (isRecord) {
+                    hasRecord = false;
+                } else {
+                    photoLoowllp.remove(hasRecord ? index - 1 : index);
+                }
                 if (playState == PLAY_RUNING) {
                     mediaPlayUtil.playStop();
                 }
