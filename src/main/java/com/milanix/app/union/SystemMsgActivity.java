@@ -434,10 +434,12 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
             @Override
             public Unit invoke(ApiException apiException) {
                 // Only a first-page failure switches to the retry view. A failed later page keeps
-                // the loaded items and just stops the footer.
+                // the loaded items, steps the page back and stops the footer.
                 if (page == 1) {
                     loadStateLayout.loadFail();
                     dissprogressDialog();
+                } else {
+                    page--;
                 }
                 refreshLayout.setRefreshing(false);
                 messageListView.stopLoadMore();
