@@ -393,11 +393,13 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
             @Override
             public Unit invoke(ApiException e) {
                 // Only a failed first page swaps the list for the fail state and closes the
-                // progress dialog. A failed later page keeps the rows already shown and only shows
-                // a toast.
+                // progress dialog. A failed later page keeps the rows already shown, steps the page
+                // back and shows a toast.
                 if (page == 1) {
                     loadLayout.loadFail();
                     dissprogressDialog();
+                } else {
+                    --page;
                 }
                 refreshLayout.setRefreshing(false);
                 listView.stopLoadMore();
