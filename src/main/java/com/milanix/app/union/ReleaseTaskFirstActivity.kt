@@ -1461,8 +1461,8 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
         lifecycle.removeObserver(myRepository)
         lifecycle.removeObserver(taskRepository2)
         EventBusUtils.unregister(this)
-        // The player is stopped only while actively playing; a paused player is left as is.
-        if (playState == 1) {
+        // The player is stopped while playing or paused (states 1 and 2).
+        if (playState == 1 || playState == 2) {
             mediaPlayUtil.playStop()
         }
         super.onDestroy()

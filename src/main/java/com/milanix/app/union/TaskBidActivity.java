@@ -423,12 +423,12 @@ public class TaskBidActivity extends BaseAsyncActivity
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // 未免佣时才计入费用
                 if (isChecked) {
-                    if (freeRake.getAllow_freerake() != 1) {
+                    if (freeRake != null && freeRake.getAllow_freerake() != 1) {
                         extraTotal += freeRakeMonthPrice;
                         freeRakeTextView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    if (freeRake.getAllow_freerake() != 1) {
+                    if (freeRake != null && freeRake.getAllow_freerake() != 1) {
                         extraTotal -= freeRakeMonthPrice;
                         freeRakeTextView.setVisibility(View.GONE);
                     }
@@ -654,7 +654,7 @@ public class TaskBidActivity extends BaseAsyncActivity
         bidData.put("area_id", areaIds);
         bidData.put("quote", quote);
         bidData.put("cycle", cycle);
-        if (freeRake.getAllow_freerake() != 1) {
+        if (freeRake != null && freeRake.getAllow_freerake() != 1) {
             if (freeRakeCheckBox.isChecked()) {
                 bidData.put("freerake_cash",
                         String.valueOf(freeRake.getFreerake_price().getMonth_price()));
@@ -691,20 +691,19 @@ public class TaskBidActivity extends BaseAsyncActivity
                 File file = new File(
                         Environment.getExternalStorageDirectory() + "/norreza_document",
                         voiceFileName + ".mp3");
-                // The completion listener is attached only when mediaPlayUtil is first created.
-                // Whichever branch creates it decides whether finishing playback returns to state
-                // 0 or to state 3 for the rest of the screen's life.
+                // A local play always sets its own completion listener, so finishing playback
+                // returns to state 0.
                 if (mediaPlayUtil == null) {
                     mediaPlayUtil = MediaPlayUtil.getInstance(TaskBidActivity.this);
-                    mediaPlayUtil.setOnPlayOverListener(new MediaPlayUtil.onPlayOverListener() {
-
-                        @Override
-                        public void playOver(MediaPlayer mp) {
-                            playState = 0;
-                            voiceButton.setImageResource(2131559490);
-                        }
-                    });
                 }
+                mediaPlayUtil.setOnPlayOverListener(new MediaPlayUtil.onPlayOverListener() {
+
+                    @Override
+                    public void playOver(MediaPlayer mp) {
+                        playState = 0;
+                        voiceButton.setImageResource(2131559490);
+                    }
+                });
                 // playMedia返回boolean值，当播放语音文件错误时返回false
                 boolean playMedia = mediaPlayUtil.playMedia(file.getAbsolutePath());
                 if (!playMedia) {
@@ -916,7 +915,7 @@ public class TaskBidActivity extends BaseAsyncActivity
                 if (500 >= getContent.length()) {
                     remainingNumber = 500 - getContent.length();
                 } else {
-                    remainingNumber = 500;
+                    remainingNumber = 0;
                 }
                 remainingCountText.setText("" + remainingNumber);
             }
@@ -1034,7 +1033,7 @@ public class TaskBidActivity extends BaseAsyncActivity
                 DeviceUtil.closeKeyBoard(this);
                 // 选择了增值服务或免佣时需要支付
                 if (showDesc.equals("") && hideCheckBox.isChecked()
-                        || freeRake.getAllow_freerake() != 1 && freeRakeCheckBox.isChecked()) {
+                        || freeRake != null && freeRake.getAllow_freerake() != 1 && freeRakeCheckBox.isChecked()) {
                     payAfterBid = true;
                 }
                 submitBid();
@@ -1134,14 +1133,14 @@ public class TaskBidActivity extends BaseAsyncActivity
     }
 
     /**
-     * The player is stopped only while playing (state 1). A paused player is left as is.
+     * The player is stopped while playing or paused (states 1 and 2).
      */
     @Override
     protected void onDestroy() {
         getLifecycle().removeObserver(taskRepository);
         GpsManager.getInstance(this).removeObserver(this);
         SDCardUtil.deleteFile(new File(TASK_DESCRIPTION_PATH));
-        if (playState == 1) {
+        if (playState == 1 || playState == 2) {
             mediaPlayUtil.playStop();
         }
         super.onDestroy();
@@ -1242,6 +1241,9 @@ public class TaskBidActivity extends BaseAsyncActivity
                 updateAreaText();
             }
 
+        }
+        if (areas != null) {
+            resolveCityIds();
         }
     }
 
