@@ -179,7 +179,7 @@ public class TaskBidNewActivity extends BaseAsyncActivity implements View.OnClic
                 // Shows how many of the 500 allowed characters remain, e.g. 120 typed leaves 380.
                 // Submit enforces the same 500 upper limit.
                 String content = et_work_desc.getText().toString();
-                int count = 500;
+                int count = 0;
                 if (500 >= content.length()) {
                     count = 500 - content.length();
                 }
@@ -688,7 +688,7 @@ public class TaskBidNewActivity extends BaseAsyncActivity implements View.OnClic
 
                 // Every add-on with is_force_buy == 1 must be among the selected items, unless
                 // getEmp_buy() on its buy info is true. Otherwise submission stops here.
-                if (taskDetail != null) {
+                if (taskDetail != null && taskDetail.getPayitem() != null) {
                     if (taskDetail.getPayitem().size() > 0) {
                         for (int i = 0; i < taskDetail.getPayitem().size(); i++) {
                             if (taskDetail.getPayitem().get(i).getValue().is_force_buy() == 1) {
