@@ -320,6 +320,7 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
                                 // Clearing the flag lets the record button start a new recording
                                 // again.
                                 recordedFlag = false;
+                                recordUrl = "";
                                 if (playState == 1) {
                                     mediaPlayUtil.playStop();//数据清空停止播放
                                 }
@@ -365,6 +366,8 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
                 String nCount = contentEdit.getText().toString();
                 if (lengMin >= nCount.length()) {
                     lengMin = lengMin - nCount.length();
+                } else {
+                    lengMin = 0;
                 }
                 wordCountView.setText("" + lengMin);
             }
@@ -425,7 +428,8 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
             }
             case 9999: {
                 if (resultCode == RESULT_OK) {
-                    String picPath = "file://" + OpenCamera.getInstance().savePhoto(this, resultCode, data);
+                    String savedPath = OpenCamera.getInstance().savePhoto(this, resultCode, data);
+                    String picPath = savedPath == null ? null : "file://" + savedPath;
                     if (picPath != null) {
                         imageUrls.add(picPath);
                         addPhotoModel(picPath);
@@ -785,6 +789,7 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
             if (model.getType() == 2) {
                 recordUrl = model.getPhotoUrl();
                 recordPhotoId = model.getPhotoId();
+                recordedFlag = true;
             }
             photoNames.add(model.getPhotoName());
             imageUrls.add(model.getPhotoUrl());
@@ -1142,18 +1147,20 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
         }
         // The cunnar flag follows the price view's visibility, not the checkbox. A hidden price
         // also sends cunnar_cash as 0.0.
+        double cunnarCash = cunnarPrice;
         if (cunnarPriceView.getVisibility() == View.VISIBLE) {
             hideFlag = "1";
         } else {
             hideFlag = "0";
-            cunnarPrice = 0d;
+            cunnarCash = 0d;
         }
         // Likewise, a hidden item price sends hideid_check "0" and item_cash "0.0".
+        double itemCash = itemPrice;
         if (itemPriceView.getVisibility() == View.VISIBLE) {
             hideIdCheckValue = "1";
         } else {
             hideIdCheckValue = "0";
-            itemPrice = 0d;
+            itemCash = 0d;
         }
 
         DeviceUtil.closeKeyBoard(TaskDeliveryActivity.this);
@@ -1207,10 +1214,10 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
         pramsMap.put("hide_work", hideTypeValue);
         pramsMap.put("hideid_check", hideIdCheckValue);
         // A double concatenated with "" gives text such as "10.0".
-        pramsMap.put("item_cash", itemPrice + "");
+        pramsMap.put("item_cash", itemCash + "");
         pramsMap.put("cunnar", hideFlag);
         pramsMap.put("cunnar1", cunnarType);
-        pramsMap.put("cunnar_cash", cunnarPrice + "");
+        pramsMap.put("cunnar_cash", cunnarCash + "");
         // Must match case 10 in onRequestSuccess.
         int httpCode = 10;//交稿
 
@@ -1401,8 +1408,8 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         getLifecycle().removeObserver(taskRepository);
-        // Only active playback (state 1) is stopped here.
-        if (playState == 1) {
+        // Active or paused playback (state 1 or 2) is stopped here.
+        if (playState == 1 || playState == 2) {
             mediaPlayUtil.playStop();
         }
         SDCardUtil.deleteFile(new File(TaskBidActivity.TASK_DESCRIPTION_PATH));

@@ -342,6 +342,32 @@ public class WitkeyJobsTest {
         assertEquals(1, employersPictures(taskId, "口号：一口好茶，一山清风"));
     }
 
+    /** On the older form, the reward showcase checked after a hand-in sent without text goes out at its price. */
+    @Test
+    public void rewardShowcaseCheckedAfterARejectedHandInIsSentAtItsPrice() throws Exception {
+        String taskId = publish(1, "品牌口号征集");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskDeliveryActivity.class).putExtra("task_id", taskId)
+                .putExtra("g_id", "1").putExtra("model_id", 1).putExtra("buttonname", "提交稿件")
+                .putExtra("task_datas", new com.milanix.app.union.model.TaskDeliveryData())
+                .putExtra("cunnar", new com.milanix.app.union.model.Cunnar())
+                .putExtra("freerake", new com.milanix.app.union.model.FreeRake());
+        List<apistub.ApiStandIn.Call> calls = apistub.ApiStandIn.received;
+        int before = calls.size();
+        TaskDeliveryActivity form = Robolectric.buildActivity(TaskDeliveryActivity.class, intent).setup().get();
+        await(() -> calls.stream().skip(before).anyMatch(c -> c.key.contains("getItemPriceForSubmitwork")));
+        shadowOf(Looper.getMainLooper()).idle();
+        ScreenText.tap(form, "提交稿件");
+        assertEquals("请填写稿件说明", ShadowToast.getTextOfLatestToast());
+        ScreenText.tap(form.findViewById(R.id.task_cunnarCB));
+        ((EditText) form.findViewById(R.id.task_delivery_edit)).setText("口号：一口好茶，一山清风");
+        ScreenText.tap(form.findViewById(R.id.delivery_agree_icon));
+        ScreenText.tap(form, "提交稿件并支付");
+        await(() -> calls.stream().skip(before).anyMatch(c -> c.param("cunnar_cash") != null));
+        apistub.ApiStandIn.Call sent = calls.stream().skip(before).filter(c -> c.param("cunnar_cash") != null).findFirst().get();
+        assertEquals("1", sent.param("cunnar"));
+        assertEquals("20.0", sent.param("cunnar_cash"));
+    }
+
     /** A picture on this device, as the album hands it back. */
     private static java.util.ArrayList<String> picture() throws Exception {
         java.io.File picture = java.io.File.createTempFile("draft", ".jpg");
