@@ -301,11 +301,13 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
             @Override
             public void onRemove(int position) {
                 if (photoWallItems.get(position).getType() == 1) {
-                    photoModels.remove(position - 1);
+                    photoModels.remove(audioUploaded ? position - 2 : position - 1);
                     photoUrls.remove(position - 1);
+                    photoNames.remove(position - 1);
                 } else {
                     audioUploaded = false;
-
+                    photoUrls.remove(0);
+                    photoNames.remove(0);
                 }
                 photoWallItems.remove(position);
                 photoAdapter.setList(photoWallItems);
@@ -364,7 +366,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
         // Index 0 of photoWallItems is always this empty add tile, and photos and the recording
         // follow it. Every offset below depends on it staying first: position 0 opens the chooser,
         // position - 1 maps to the image lists, the id loop starts at 1, and the recording is
-        // inserted at 2.
+        // inserted at 1.
         PhotoWallModel photoWallModel = new PhotoWallModel();
         photoWallItems.add(photoWallModel);
         photoAdapter.setList(photoWallItems);
@@ -705,6 +707,9 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                     @Override
                     public void onFailure(String msg) {
                         dissprogressDialog();
+                        photoUrls.remove(photoUrls.size() - 1);
+                        photoModels.remove(photoModels.size() - 1);
+                        photoNames.remove(photoNames.size() - 1);
                         ToastUtils.show(msg);
                     }
                 });
@@ -1018,11 +1023,10 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                                                         photoWallModel.setPhotoId(ids[i]);
                                                         photoWallModel.setType(2);
                                                         photoWallModel.setPhotoUrl(fileUrls.get(i));
-                                                        // Each uploaded recording is inserted at index 2,
-                                                        // right after the add tile and the first item.
-                                                        // add(2, ...) needs at least two items already in
-                                                        // the list, or it throws IndexOutOfBoundsException.
-                                                        photoWallItems.add(2, photoWallModel);
+                                                        // Each uploaded recording is inserted at index 1,
+                                                        // right after the add tile, matching its place at
+                                                        // the front of photoUrls.
+                                                        photoWallItems.add(1, photoWallModel);
                                                     }
                                                     photoAdapter.setList(photoWallItems);
                                                 }
@@ -1064,7 +1068,9 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                                             } else {
                                                 findViewById(R.id.rl_upload_hint).setVisibility(View.GONE);
                                             }
-                                            audioImageView.setData(photoUrls, photoNames);
+                                            if (audioImageView != null) {
+                                                audioImageView.setData(photoUrls, photoNames);
+                                            }
 
                                             playState = 0;
                                             String filePath = documentDir + recordDate + ".mp3";
@@ -1081,7 +1087,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                                                         photoWallModel.setType(2);
                                                         photoWallModel.setPhotoId(ids[i]);
                                                         photoWallModel.setPhotoUrl(fileUrls.get(i));
-                                                        photoWallItems.add(2, photoWallModel);
+                                                        photoWallItems.add(1, photoWallModel);
                                                     }
                                                     photoAdapter.setList(photoWallItems);
                                                 }
@@ -1206,6 +1212,8 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                             photoWallItems.add(photoWallModel);
                             photoModels.add(photoWallModel);
                             photoUrls.add(bean.getData().getWork_pics().get(i).getFile_url());
+                            String[] str = bean.getData().getWork_pics().get(i).getFile_url().split("/");
+                            photoNames.add(str[str.length - 1]);
                         }
                         photoAdapter.setList(photoWallItems);
 
@@ -1420,9 +1428,9 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
     protected void onDestroy() {
         getLifecycle().removeObserver(taskRepository);
         getLifecycle().removeObserver(commonRepository);
-        // Only a playing player is stopped; a paused one (state 2) is left alone. mediaPlayUtil is
-        // already created whenever playState is 1.
-        if (playState == 1) {
+        // A playing or paused player is stopped. mediaPlayUtil is already created whenever
+        // playState is 1 or 2.
+        if (playState == 1 || playState == 2) {
             mediaPlayUtil.playStop();
         }
         // The saved description file is deleted on every exit from this screen.
@@ -1437,12 +1445,12 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
     public void onDelClick(View v, int position) {
         // position comes from the pop window and indexes photoModels. With a recording, photoUrls
         // and photoNames hold the audio at index 0, because the record callbacks prepend it, so
-        // they shift by one. photoWallItems shifts by three in that case. Without a recording,
+        // they shift by one. photoWallItems shifts by two in that case. Without a recording,
         // only the add tile shifts photoWallItems, by one.
         if (audioUploaded) {
             photoUrls.remove(position + 1);
             photoNames.remove(position + 1);
-            photoWallItems.remove(position + 3);
+            photoWallItems.remove(position + 2);
         } else {
             photoUrls.remove(position);
             photoNames.remove(position);
