@@ -285,9 +285,9 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
             } else if (type == 2) {
                 sortFilter = id;
             }
-            // isFiltered follows only the id just picked. Choosing "all" in either the filter or
-            // the sort list clears it, whatever the other list holds.
-            if (id.equals("all")) {
+            // isFiltered stays set while either the filter or the sort list holds a value other
+            // than "all".
+            if ("all".equals(typeFilter) && "all".equals(sortFilter)) {
                 isFiltered = false;
             } else {
                 isFiltered = true;
@@ -1870,6 +1870,10 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
         EventBusUtils.unregister(this);
         getLifecycle().removeObserver(taskRepository);
         getLifecycle().removeObserver(myRepository);
+        if (callListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(callListener, PhoneStateListener.LISTEN_NONE);
+        }
         // Base teardown runs last.
         super.onDestroy();
     }
@@ -2823,8 +2827,8 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
                     taskListAdapter.addBeans(baseBean.getData().getList());
                     recommendPage++;
                 }
-                // Load more is turned off after every page that has data.
-                otherList.setLoadEnableAndHide(false);
+                // Load more stays on after every page that has data; an empty page turns it off.
+                otherList.setLoadEnableAndHide(true);
             }
         } else {
             if (i == 1) {
@@ -3013,6 +3017,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
         String userName = "";
         // Cleared before parsing, so even a failed parse ends the retry.
         needRetry = false;
+        phoneNumber = "";
         try {
             JSONObject responseJson = new JSONObject(data);
             JSONObject contentJson = responseJson.optJSONObject("data");
@@ -3025,7 +3030,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
                 // Username shown in the re-login dialog.
                 userName = JsonFormat.getJSONString(contentJson, "username");
             }
-            // Any number on file is dialed.
+            // A number from this response is dialed.
             if (!TextUtil.isEmpty(phoneNumber)) {
                 if (!XXPermissions.isGranted(TaskDetailActivity.this, "android.permission.CALL_PHONE")) {
                     toastHint("打电话权限使用说明\n用于拨打电话号码联系客服");
