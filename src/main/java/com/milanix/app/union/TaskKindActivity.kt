@@ -194,13 +194,17 @@ class TaskKindActivity : BaseAsyncActivity() {
             levelTwoList.clear()
             val twoList = indusDataList[position].twoList
             // Preselects the first second-level entry and shows its third-level items, so a
-            // category opens with a selection already made. This requires twoList to have at least
-            // one entry; an empty list throws here.
-            twoList[0].check = true
+            // category opens with a selection already made when twoList has at least
+            // one entry; an empty list opens with both panes empty.
+            if (twoList.isNotEmpty()) {
+                twoList[0].check = true
+            }
             levelTwoList.addAll(twoList)
             levelTwoAdapter.notifyDataSetChanged()
             levelThreeList.clear()
-            levelThreeList.addAll(levelTwoList[0].threeList)
+            if (levelTwoList.isNotEmpty()) {
+                levelThreeList.addAll(levelTwoList[0].threeList)
+            }
             levelThreeAdapter.notifyDataSetChanged()
 
         }
