@@ -65,6 +65,7 @@ public class TaskListActivity extends BaseAsyncActivity implements View.OnClickL
     private View littleHelperView;
     private SharedManager sharedManager;
     private View popupBg;
+    private boolean loadMoreCurrent;//最近一次请求是否为加载更多
 
     /**
      * Records a category pick. The "全部" entry is never stored.
@@ -173,6 +174,7 @@ public class TaskListActivity extends BaseAsyncActivity implements View.OnClickL
             loadLayout.loadState();
         }
 
+        loadMoreCurrent = loadState == HttpResultLoadState.LOADMORE;
         int offset = index * 10;
         TaskApi.getTaskList(offset, "",
                 indusId, "", "", "",
@@ -415,6 +417,9 @@ public class TaskListActivity extends BaseAsyncActivity implements View.OnClickL
     public void onRequestSuccess(int requestId, String result, String message,
                                  HttpResultLoadState loadState, String isPull) {
 
+        if (loadState == HttpResultLoadState.LOADMORE && !loadMoreCurrent) {
+            return;
+        }
         int status = JsonUtil.getStatus(result);
         String msg = JsonUtil.getMsg(result);
         ArrayList<TaskListData> data = new ArrayList<>();
