@@ -19,7 +19,7 @@ import com.milanix.epwk_lib.net.HttpResult.HttpResultStatus;
 import com.milanix.epwk_lib.qrcode.TextUtil;
 import com.milanix.epwk_lib.util.SDCardUtil;
 
-import io.rong.imkit.R;
+import com.milanix.app.union.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
