@@ -255,8 +255,8 @@ public class ThirdPartyLoginActivity extends BaseAsyncActivity implements View.O
      * 绑定手机结果
      */
     private void handleBindResponse(String response) {
-        // optInt reads a missing "status" as 0, which takes the failure branch. Malformed JSON is
-        // only printed, with no toast.
+        // optInt reads a missing "status" as 0, which takes the failure branch. Malformed JSON
+        // shows the parse-error toast.
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.optInt("status") == 1) {
@@ -276,6 +276,7 @@ public class ThirdPartyLoginActivity extends BaseAsyncActivity implements View.O
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            WKToast.show(this, getString(R.string.error_json_message));
         }
     }
 
