@@ -126,10 +126,11 @@ public class ToolManagerActivity extends BaseAsyncActivity {
         switch (requestCode) {
             case 1:
                 // Only a failed first load swaps the page for the error view, which offers retry.
-                // A failed load-more only shows a toast.
+                // A failed load-more stops the footer and shows a toast.
                 if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                     loadLayout.loadNetError();
                 } else {
+                    listView.stopLoadMore();
                     WKToast.show(this, resultTip);
                 }
                 break;
