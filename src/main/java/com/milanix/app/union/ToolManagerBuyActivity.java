@@ -155,7 +155,9 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
                     typeInfos.clear();
                     cardList.clear();
                     loadView.loadSuccess();
-                    typeInfos.addAll(response.getData().getProductInfo().get(0).getType_info());
+                    if (response.getData().getProductInfo().get(0).getType_info() != null) {
+                        typeInfos.addAll(response.getData().getProductInfo().get(0).getType_info());
+                    }
                     // Product code, card value, counts and prices are taken only when at least one
                     // type exists. Otherwise the defaults set in initData for the tool type stay
                     // in effect.
@@ -166,8 +168,9 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
                         // item limit. The first card is marked selected below to match.
                         buyCount = response.getData().getProductInfo().get(0).getType_info().get(0).getItemLimit();
                         minBuyCount = response.getData().getProductInfo().get(0).getType_info().get(0).getItemLimit();
-                        tipText = response.getData().getProductInfo().get(0).getTitle() + "至少购买" + minBuyCount + unit + "，请重新填写数据";
+                        tipText = response.getData().getProductInfo().get(0).getTitle() + "至少购买" + minBuyCount + response.getData().getProductInfo().get(0).getType_info().get(0).getUnit() + "，请重新填写数据";
                         loadedFlag = 1;
+                        selectedIndex = 0;
                         for (int i = 0; i < response.getData().getProductInfo().get(0).getType_info().size(); i++) {
                             ToolManagerData data = new ToolManagerData();
                             if (i == 0) {
@@ -179,7 +182,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
                             data.setCard_value(response.getData().getProductInfo().get(0).getType_info().get(i).getItemStandard());
                             data.setCard_desc(response.getData().getProductInfo().get(0).getType_info().get(i).getLimitDesc());
                             data.setBuy_limit(response.getData().getProductInfo().get(0).getType_info().get(i).getItemLimit());
-                            data.setTip(response.getData().getProductInfo().get(0).getTitle() + "至少购买" + minBuyCount + unit + "，请重新填写数据");
+                            data.setTip(response.getData().getProductInfo().get(0).getTitle() + "至少购买" + response.getData().getProductInfo().get(0).getType_info().get(i).getItemLimit() + unit + "，请重新填写数据");
                             cardList.add(data);
                         }
                         cardAdapter.notifyDataSetChanged();
@@ -245,14 +248,17 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
                     typeInfos.clear();
                     cardList.clear();
                     loadView.loadSuccess();
-                    typeInfos.addAll(response.getData().getProductInfo().get(0).getType_info());
+                    if (response.getData().getProductInfo().get(0).getType_info() != null) {
+                        typeInfos.addAll(response.getData().getProductInfo().get(0).getType_info());
+                    }
                     if (response.getData().getProductInfo().get(0).getType_info() != null && response.getData().getProductInfo().get(0).getType_info().size() > 0) {
                         productCode = response.getData().getProductInfo().get(0).getItem_code();
                         cardValue = response.getData().getProductInfo().get(0).getType_info().get(0).getItemStandard();
                         buyCount = response.getData().getProductInfo().get(0).getType_info().get(0).getItemLimit();
                         minBuyCount = response.getData().getProductInfo().get(0).getType_info().get(0).getItemLimit();
-                        tipText = response.getData().getProductInfo().get(0).getTitle() + "至少购买" + minBuyCount + unit + "，请重新填写数据";
+                        tipText = response.getData().getProductInfo().get(0).getTitle() + "至少购买" + minBuyCount + response.getData().getProductInfo().get(0).getType_info().get(0).getUnit() + "，请重新填写数据";
                         loadedFlag = 1;
+                        selectedIndex = 0;
                         for (int i = 0; i < response.getData().getProductInfo().get(0).getType_info().size(); i++) {
                             ToolManagerData data = new ToolManagerData();
                             if (i == 0) {
@@ -264,7 +270,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
                             data.setCard_value(response.getData().getProductInfo().get(0).getType_info().get(i).getItemStandard());
                             data.setCard_desc(response.getData().getProductInfo().get(0).getType_info().get(i).getLimitDesc());
                             data.setBuy_limit(response.getData().getProductInfo().get(0).getType_info().get(i).getItemLimit());
-                            data.setTip(response.getData().getProductInfo().get(0).getTitle() + "至少购买" + minBuyCount + unit + "，请重新填写数据");
+                            data.setTip(response.getData().getProductInfo().get(0).getTitle() + "至少购买" + response.getData().getProductInfo().get(0).getType_info().get(i).getItemLimit() + unit + "，请重新填写数据");
                             cardList.add(data);
                         }
                         cardAdapter.notifyDataSetChanged();
