@@ -188,6 +188,7 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity implements
             // Defaults come from the first card built. If no price is positive the list is empty
             // and get(0) throws; onRequestSuccess catches that and shows the network error state.
             toolData.setContent(cardList.get(0).getContent());
+            cardValue = cardList.get(0).getCard_value();
             buyCount = cardList.get(0).getBuy_limit();
             minCount = cardList.get(0).getBuy_limit();
             purchaseTip = "增加投标次数至少购买" + minCount + "次，请重新填写数据";
@@ -199,13 +200,14 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity implements
 
         } else if (toolData.getType() == 6) {
             // Type 6 always adds all three cards whatever their prices, and takes each limit as
-            // returned without raising it to 1. The count starts at 1 even when the month limit is
-            // higher.
+            // returned without raising it to 1. The count starts at the month limit, or at 1 when
+            // that limit is lower.
             productType = "freerake";
 
             //默认选择月卡
-            buyCount = 1;
-            minCount = 1;
+            int limit = toolData.getMonth_limit();
+            buyCount = Math.max(1, limit);
+            minCount = buyCount;
             purchaseTip = "免技术服务费至少购买" + minCount + "次，请重新填写数据";
 
             extraTextThree.setVisibility(View.GONE);
@@ -217,13 +219,13 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity implements
             data.setCard_value("month_1");
             data.setCard_type(2);
             data.setIs_select(1);
-            int limit = toolData.getMonth_limit();
             data.setBuy_limit(limit);
             data.setPrice(toolData.getMonth_price());
             data.setCard_desc(String.format("免抽佣按月收费,每月 %s 元，单次最少购买 " + "%d 月", Util.formatMoneyNotUnit(toolData.getMonth_price() + ""), limit));
             data.setTip("免技术服务费至少购买" + minCount + "个月，请重新填写数据");
             cardList.add(data);
             unitPrice = data.getPrice();
+            cardValue = data.getCard_value();
             cardDescText.setText(data.getCard_desc());
             int cardType = data.getCard_type();
 
@@ -234,7 +236,7 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity implements
             data1.setBuy_limit(toolData.getSeason_limit());
             data1.setPrice(toolData.getSeason_price());
             data1.setCard_desc(String.format("免抽佣按季收费,每季 %s 元，单次最少购买 " + "%d 季", Util.formatMoneyNotUnit(toolData.getSeason_price() + ""), toolData.getSeason_limit()));
-            data1.setTip("免技术服务费至少购买" + minCount + "个季度，请重新填写数据");
+            data1.setTip("免技术服务费至少购买" + toolData.getSeason_limit() + "个季度，请重新填写数据");
             cardList.add(data1);
 
             ToolManagerData data2 = new ToolManagerData();
@@ -244,7 +246,7 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity implements
             data2.setBuy_limit(toolData.getYear_limit());
             data2.setPrice(toolData.getYear_price());
             data2.setCard_desc(String.format("免抽佣按年收费,每年 %s 元，单次最少购买 " + "%d 年", Util.formatMoneyNotUnit(toolData.getYear_price() + ""), toolData.getYear_limit()));
-            data2.setTip("免技术服务费至少购买" + minCount + "年，请重新填写数据");
+            data2.setTip("免技术服务费至少购买" + toolData.getYear_limit() + "年，请重新填写数据");
             cardList.add(data2);
 
             updateTotal();
@@ -567,6 +569,13 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity implements
                 dissprogressDialog();
                 WKToast.show(ToolManagerBuyWithListActivity.this, msg);
                 break;
+
+            case 3:
+                refreshLayout.setRefreshing(false);
+                if (loadState == HttpResult.HttpResultLoadState.LOADMORE) {
+                    pageIndex--;
+                }
+                break;
         }
     }
 
@@ -592,6 +601,7 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity implements
 
                     try {
                         buildCards();
+                        pageIndex = 0;
                         // Records are requested only after the cards build, so a build failure
                         // shows the error state instead of a record list.
                         requestRecords(0, HttpResult.HttpResultLoadState.FISTLOAD);
@@ -621,11 +631,13 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity implements
 
                 recordList = ListDataParser.parseUsedRecords(path);
 
-                // No records ends paging. On a first load the hint view is also hidden.
+                // No records ends paging. On a first load the hint view is also hidden and the
+                // shown records are cleared.
                 if (responseCode != 1 || recordList == null || recordList.size() <= 0) {
                     if (urlState == HttpResult.HttpResultLoadState.FISTLOAD) {
                         stateLayout.loadSuccess();
                         hintText.setVisibility(View.GONE);
+                        recordAdapter.setRecords(new ArrayList<ToolManagerUsedRecordData>());
                     }
                     recordListView.setLoadable(false);
                     setFooterVisible(false);

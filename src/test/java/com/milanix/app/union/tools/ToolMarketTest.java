@@ -205,6 +205,21 @@ public class ToolMarketTest {
         assertEquals(10, (int) ((Map<?, ?>) user.get("tools")).get("bid_times"));
     }
 
+    /** Back from paying a month card, the cards show again with the times card chosen, and that card is ordered. */
+    @Test
+    public void afterAPaidMonthCardTheChosenTimesCardIsOrdered() {
+        ToolManagerBuyWithListActivity buy = chanceCards();
+        ScreenText.tap(buy, "月卡");
+        ScreenText.tap(buy.getWindow().getDecorView(), "立即购买");
+        PayOrderDetailActivity paid = opened(buy, PayOrderDetailActivity.class);
+        shadowOf(buy).receiveResult(paid.getIntent(), 111, null);
+        await(() -> "¥12.5".equals(((TextView) buy.findViewById(R.id.price_text)).getText().toString()));
+        ScreenText.tap(buy.getWindow().getDecorView(), "立即购买");
+        PayOrderDetailActivity order = opened(buy, PayOrderDetailActivity.class);
+        await(() -> ScreenText.of(order).contains("投标/交稿机会 次卡×5"));
+        assertTrue(ScreenText.of(order).contains("¥12.50"));
+    }
+
     /** Paid from the balance, five single chances add five bids and five hand-ins to the counts left in my tools. */
     @Test
     public void chanceCardsPaidFromTheBalanceAddBidsAndHandIns() {
