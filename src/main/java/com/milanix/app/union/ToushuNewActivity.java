@@ -201,9 +201,9 @@ public class ToushuNewActivity extends BaseAsyncActivity implements PhotoWallLay
     private void submitFeedback() {
         String cate_id = "";
         String cate_pid = "";
-        // The category is read from index 2, and only when the list has more than three entries.
+        // The category is read from index 2, and only when the list has at least three entries.
         // Otherwise cate_id stays empty and submission stops at the category prompt.
-        if (null != feedbackTypes && feedbackTypes.size() > 3) {
+        if (null != feedbackTypes && feedbackTypes.size() > 2) {
             cate_id = feedbackTypes.get(2).getCate_id();
             cate_pid = feedbackTypes.get(2).getCate_pid();
         }
