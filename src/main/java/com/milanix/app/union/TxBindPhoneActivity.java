@@ -135,8 +135,8 @@ public class TxBindPhoneActivity extends BaseAsyncActivity implements View.OnCli
         int id = v.getId();
         if (id == R.id.getCodeButton) {
             // Requests a code for the "withdraw_mobile" scene using the mobile number from the
-            // intent. The countdown starts only when the status is true. A false status or an
-            // ApiException leaves the button as it was, with no message.
+            // intent. The countdown starts only when the status is true. A false status leaves
+            // the button as it was, with no message; an ApiException shows its message.
             commonRepository.verifySmsCode("withdraw_mobile", mobile, "", "", new Function1<BaseBean<VerifyCodeBean>, Unit>() {
                 @Override
                 public Unit invoke(BaseBean<VerifyCodeBean> baseBean) {
@@ -149,6 +149,7 @@ public class TxBindPhoneActivity extends BaseAsyncActivity implements View.OnCli
             }, new Function1<ApiException, Unit>() {
                 @Override
                 public Unit invoke(ApiException apiException) {
+                    showToast(apiException.getErrorMessage());
                     return null;
                 }
             });
@@ -221,6 +222,9 @@ public class TxBindPhoneActivity extends BaseAsyncActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         getLifecycle().removeObserver(myRepository);
         getLifecycle().removeObserver(commonRepository);
         super.onDestroy();
