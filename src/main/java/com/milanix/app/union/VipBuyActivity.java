@@ -309,6 +309,9 @@ public class VipBuyActivity extends BaseAsyncActivity implements View.OnClickLis
      * arrive under case 7 in onRequestSuccess.
      */
     private void submitPay() {
+        if (selectedType == null) {
+            return;
+        }
         showLoadingProgressDialog();
         TaskApi.createVipOrder("", selectedType.getMonth(), 7, hashCode());
     }
