@@ -561,6 +561,8 @@ public class WantFeedbackActivity extends BaseAsyncActivity implements View.OnCl
                             cateList.get(selectedCateIndex).setIs_feedback(1);
                             cateList.get(selectedCateIndex).setIsSelected(0);
                         }
+                        typeList.clear();
+                        typeAdapter.notifyDataSetChanged();
                         for (int i = 0; i < cateList.size(); i++) {
                             WantFeedbackData info = cateList.get(i);
                             if (info != null && info.getIs_feedback() != 1) {
