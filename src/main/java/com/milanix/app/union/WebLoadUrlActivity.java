@@ -122,6 +122,9 @@ public class WebLoadUrlActivity extends BaseAsyncActivity implements
      * 分享窗口
      */
     private void showShareDialog() {
+        if (shareData == null) {
+            return;
+        }
         String desc = shareData.getTask_desc();//服务端返回的描述信息
         if (desc != null && desc.length() > 140) {
             desc = desc.substring(0, 20);//新调整的描述内容共截取服务端返回的前20个字
@@ -217,7 +220,7 @@ public class WebLoadUrlActivity extends BaseAsyncActivity implements
         settings.setLoadsImagesAutomatically(true);
         settings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if(!Build.MODEL.equals("X9077")) {
@@ -226,7 +229,7 @@ public class WebLoadUrlActivity extends BaseAsyncActivity implements
 
         //加载网页
         if (htmlType == 1) {
-            settings.setDefaultTextEncodingName("UTF -8");
+            settings.setDefaultTextEncodingName("UTF-8");
             webView.loadData(htmlData, "text/html; charset=UTF-8", null);
         } else {
             webView.loadUrl(htmlUrl);
@@ -339,12 +342,22 @@ public class WebLoadUrlActivity extends BaseAsyncActivity implements
 
         @JavascriptInterface
         public void close() {
-            exitPage();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    exitPage();
+                }
+            });
         }
 
         @JavascriptInterface
-        public void call(String phone) {//调拨打电话
-            new EpDialog(context, getString(R.string.dialog_call_phone) + phone, new CallPhoneDialogListener(phone)).show();
+        public void call(final String phone) {//调拨打电话
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    new EpDialog(context, getString(R.string.dialog_call_phone) + phone, new CallPhoneDialogListener(phone)).show();
+                }
+            });
         }
 
     }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -148,5 +149,17 @@ public class RestrictionPagesTest {
         events.retainAll(List.of(202, 203));
         assertEquals(List.of(203, 202), events);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void paymentPageAskingToShareBeforeAnyShareDataStaysOpen() throws Exception {
+        Intent intent = new Intent(app, WebLoadUrlActivity.class).putExtra("htmlType", 0)
+                .putExtra("htmlUrl", "https://cashier.example/pay?order=89").putExtra("title", "支付");
+        WebLoadUrlActivity page = Robolectric.buildActivity(WebLoadUrlActivity.class, intent).create().start().get();
+        Object bridge = shadowOf((WebView) page.findViewById(com.milanix.epwk_lib.R.id.webview)).getJavascriptInterface("android");
+
+        bridge.getClass().getMethod("showShareViewThreeJs").invoke(bridge);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
     }
 }
