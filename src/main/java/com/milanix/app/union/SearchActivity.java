@@ -175,12 +175,13 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
         indicatorViewPager.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
             public void onIndicatorPageChange(int position, int positionOffsetPixels) {
-                // The tab at this position is reset to normal weight. Only the first tab is made
-                // bold, at the end of initSearchData.
+                // The previous tab (position) is reset to normal weight and the new one is made
+                // bold; the first tab is made bold at the end of initSearchData.
                 if (position >= 0) {
                     TextView itemView = (TextView) tabLayout.getItemView(position);
                     itemView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
+                ((TextView) tabLayout.getItemView(positionOffsetPixels)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
         });
         indicatorViewPager.setAdapter(new IndicatorViewPager.IndicatorFragmentPagerAdapter(getSupportFragmentManager()) {

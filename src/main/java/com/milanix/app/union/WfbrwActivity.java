@@ -87,6 +87,8 @@ public class WfbrwActivity extends BaseAsyncActivity implements
                     TextView textView = (TextView) indicator.getItemView(i);
                     textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
+                TextView selectedView = (TextView) indicator.getItemView(i1);
+                selectedView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
         });
 
