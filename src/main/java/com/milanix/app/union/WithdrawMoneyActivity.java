@@ -84,6 +84,7 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
     private boolean codeRequired = true;
     private String balanceHtml = "";
     private float balance = 0;
+    private double balanceAmount = 0;
     private WkRelativeLayout stateLayout;
 
     int superviseFlag = 1;
@@ -108,8 +109,9 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
                 if (result.getStatus()) {
                     // Formats to two decimals, e.g. 1234.5 becomes "1234.50".
                     DecimalFormat df = new DecimalFormat("0.00");
-                    balance = Float.valueOf(result.getData().getBalance());
-                    String banlanceStr = df.format(balance);
+                    balanceAmount = Double.valueOf(result.getData().getBalance());
+                    balance = (float) balanceAmount;
+                    String banlanceStr = df.format(balanceAmount);
                     balanceHtml = "<font color='#F74D4D'>" + banlanceStr + "</font>";
                     balanceText.setText(Html.fromHtml(getString(R.string.balance_amount_with_symbol, balanceHtml)));
                     // The server minimum replaces the default of 200, and every later amount check
@@ -503,6 +505,11 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
                                 }, new Function1<ApiException, Unit>() {
                                     @Override
                                     public Unit invoke(ApiException e) {
+                                        fee = null;
+                                        amountInvalid = true;
+                                        submitButton.setBackgroundColor(getResources().getColor(R.color.bg_color_dark));
+                                        submitButton.setEnabled(false);
+                                        showToast(e.getErrorMessage());
                                         return null;
                                     }
                                 });
@@ -627,8 +634,8 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
                 }
             }
 
-            // balance is a float, and its string form is parsed back to double for the comparison.
-            if (TypeConversionUtil.stringToDouble(money) > TypeConversionUtil.stringToDouble(balance+"")) {
+            // The balance is compared as a double.
+            if (TypeConversionUtil.stringToDouble(money) > balanceAmount) {
                 amountInvalid = true;
                 WKToast.show(WithdrawMoneyActivity.this , getString(R.string.money_not_enough_note));
             } else if (TypeConversionUtil.stringToDouble(money) >= minWithdraw) {
@@ -660,6 +667,11 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
                 }, new Function1<ApiException, Unit>() {
                     @Override
                     public Unit invoke(ApiException e) {
+                        fee = null;
+                        amountInvalid = true;
+                        submitButton.setBackgroundColor(getResources().getColor(R.color.bg_color_dark));
+                        submitButton.setEnabled(false);
+                        showToast(e.getErrorMessage());
                         return null;
                     }
                 });

@@ -1,6 +1,7 @@
 package com.milanix.app.union.finance;
 
 import static com.milanix.app.union.account.Accounts.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,5 +59,13 @@ public class WithdrawFormTest {
         // 提现 stays off below the minimum
         assertFalse(page.findViewById(R.id.submit_btn).isEnabled());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBalanceInTheMillionsShowsToTheCent() {
+        FinanceRoutes.paid(user, "1234567.89");
+        WithdrawMoneyActivity page = open();
+
+        assertEquals("可用余额 ¥1234567.89", ((TextView) page.findViewById(R.id.balance)).getText().toString());
     }
 }
