@@ -120,7 +120,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
                         onActivityResultAboveL(requestCode, resultCode, data);
                     } else if (mUploadMessage != null) {
                         if (result == null) {
-                            mUploadMessage.onReceiveValue(imageUri);
+                            mUploadMessage.onReceiveValue(resultCode == RESULT_OK ? imageUri : null);
                             mUploadMessage = null;
                         } else {
                             mUploadMessage.onReceiveValue(result);
@@ -182,7 +182,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
                 mUploadCallbackAboveL.onReceiveValue(results);
                 mUploadCallbackAboveL = null;
             } else {
-                results = new Uri[]{imageUri};
+                results = resultCode == Activity.RESULT_OK ? new Uri[]{imageUri} : null;
                 mUploadCallbackAboveL.onReceiveValue(results);
                 mUploadCallbackAboveL = null;
             }
@@ -581,6 +581,10 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
                         XXPermissions.startPermissionActivity(WitkeyDetailActivity.this, list);
                     } else {
                         showToast("获取拍照存储权限失败");
+                    }
+                    if (mUploadCallbackAboveL != null) {
+                        mUploadCallbackAboveL.onReceiveValue(null);
+                        mUploadCallbackAboveL = null;
                     }
                 }
             });
