@@ -304,9 +304,11 @@ public class YzfwsActivity extends BaseActivity {
 
                     }
 
-                    // Added on every successful page, not only page 1, and into the same list that
+                    // Added only on page 1, into the same list that
                     // loadFmList appends to.
-                    coverstoryItems.addAll(homeListBaseBean.getData().getCoverstory());
+                    if (page == 1) {
+                        coverstoryItems.addAll(homeListBaseBean.getData().getCoverstory());
+                    }
                     if (homeListBaseBean.getData().getList().getDocs() != null) {
                         witkeyItems.addAll(homeListBaseBean.getData().getList().getDocs());
                     }
@@ -323,6 +325,9 @@ public class YzfwsActivity extends BaseActivity {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 ToastUtils.show(apiException.getErrorMessage());
+                if (page > 1) {
+                    page--;
+                }
                 return null;
             }
         });
