@@ -208,9 +208,11 @@ public class SpnlXqActivity extends BaseActivity implements View.OnClickListener
                     WebTextFormat.getInstance().setWebText(SpnlXqActivity.this, dataBaseBean.getData().getInfo().getCaseDesc(), descText);
                     titleText.setText(dataBaseBean.getData().getInfo().getCaseName());
                     viewCountText.setText("阅读数：" + dataBaseBean.getData().getInfo().getViews());
-                    // A null time leaves the text from the last loaded case.
+                    // A null time clears the text, so no earlier case's time stays on screen.
                     if (dataBaseBean.getData().getInfo().getOnTime() != null) {
                         timeText.setText(dataBaseBean.getData().getInfo().getOnTime());
+                    } else {
+                        timeText.setText("");
                     }
                     shopNameText.setText(dataBaseBean.getData().getUser().getShopName());
                     levelText.setText(dataBaseBean.getData().getUser().getWLevelFormat());

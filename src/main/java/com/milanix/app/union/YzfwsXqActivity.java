@@ -137,10 +137,12 @@ public class YzfwsXqActivity extends BaseActivity implements View.OnClickListene
                             contentText);
                     titleText.setText(listYxfwsInfoBaseBean.getData().getInfo().getArtTitle());
                     viewsText.setText("阅读数：" + listYxfwsInfoBaseBean.getData().getInfo().getViews());
-                    // With no publish time, the previous article's time stays on screen after
-                    // moving with prev or next.
+                    // With no publish time, the time field is cleared so no earlier article's
+                    // time stays on screen after moving with prev or next.
                     if (listYxfwsInfoBaseBean.getData().getInfo().getPubTime() != null){
                         timeText.setText(listYxfwsInfoBaseBean.getData().getInfo().getPubTime());
+                    } else {
+                        timeText.setText("");
                     }
                     // Related items are replaced on each load, never appended.
                     aboutItems.clear();

@@ -79,6 +79,7 @@ public class ZpnlXqActivity extends BaseActivity implements View.OnClickListener
                             viewsView.setText("阅读数：" + articleDetailBeanBaseBean.getData().getInfo().getViews());
                             if (articleDetailBeanBaseBean.getData().getInfo().getPubTime() != null)
                                 timeView.setText(articleDetailBeanBaseBean.getData().getInfo().getPubTime());
+                            else timeView.setText("");
                             // aboutList is the same list given to the adapter, so it is cleared
                             // before refilling to replace the related items rather than append to
                             // them. A null about list from the server makes addAll throw.
