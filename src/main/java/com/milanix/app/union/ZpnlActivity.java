@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -109,9 +110,14 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
      */
     public void loadDocs(){
         // The page number goes out as a decimal string; page 3 is sent as "3".
+        final int requestPage = page;
+        final String requestUrl = listUrl;
         myRepository.getZpnlList(listUrl, page + "", new Function1<BaseBean<ZpnlBean>, Unit>() {
             @Override
             public Unit invoke(BaseBean<ZpnlBean> zpnlBeanBaseBean) {
+                if (requestPage != page || !TextUtils.equals(requestUrl, listUrl)) {
+                    return null;
+                }
                 // Both callbacks open with the same three calls. The dialog shown on a filter
                 // change is therefore closed whether the request succeeds or fails.
                 dissprogressDialog();
@@ -161,6 +167,9 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
                 dissprogressDialog();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (page > 1 && page == requestPage) {
+                    page--;
+                }
                 ToastUtils.show(e.getErrorMessage());
                 return null;
             }
