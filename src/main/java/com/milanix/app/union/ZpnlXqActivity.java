@@ -185,6 +185,7 @@ public class ZpnlXqActivity extends BaseActivity implements View.OnClickListener
                 loadArticle();
                 break;
             case R.id.tv_next:
+                if (TextUtils.isEmpty(nextId)) return;
                 articleId = nextId;
                 showLoadingProgressDialog();
                 loadArticle();
