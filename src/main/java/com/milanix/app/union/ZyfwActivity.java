@@ -125,15 +125,15 @@ public class ZyfwActivity extends BaseAsyncActivity  implements StickyListHeader
                 // the screen shows its no-data state, and dataList is left empty after the clear.
                 if (pageNumber == 1){
                     dataList.clear();
+                    refreshLayout.setNoMoreData(false);
                     if (baseBean.getData().getList() == null){
                         stateLayout.loadNoData();
                     }
                 }else {
-                    // A missing list on a later page adds nothing. In that case only the two
-                    // refresh-layout calls below run in addition.
+                    // A missing list on a later page adds nothing. In that case only the
+                    // no-more-data call below runs in addition.
                     if (baseBean.getData().getList() == null){
                         refreshLayout.finishLoadMoreWithNoMoreData();
-                        refreshLayout.setNoMoreData(false);
                     }
                 }
                 // 将本页返回数据追加到列表中进行展示
@@ -141,10 +141,17 @@ public class ZyfwActivity extends BaseAsyncActivity  implements StickyListHeader
                     dataList.addAll(baseBean.getData().getList());
                 }
                 orderAdapter.setList(dataList);
+            } else {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                stateLayout.loadFail();
             }
                 // The callback type has a return value, so each lambda returns null.
                 return null;
         }, apiException -> {
+            if (pageNumber > 1) {
+                pageNumber -= 1;
+            }
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
             stateLayout.loadFail();
@@ -161,7 +168,9 @@ public class ZyfwActivity extends BaseAsyncActivity  implements StickyListHeader
     private void loadFilterOptions() {
         repository.getZzfwItem(baseBean -> {
             if (baseBean.getStatus()) {
-                stateLayout.loadSuccess();
+                if (!dataList.isEmpty()) {
+                    stateLayout.loadSuccess();
+                }
 
                 serviceProductItems = new ArrayList<>();
                 // Each map key becomes an item id sent to the server, and its value becomes the
@@ -383,8 +392,8 @@ public class ZyfwActivity extends BaseAsyncActivity  implements StickyListHeader
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(orderAdapter);
 
-        // Filter options and the first page are requested at the same time. Either callback can
-        // switch the screen to its success state.
+        // Filter options and the first page are requested at the same time. The filter callback
+        // switches the screen to its success state only when the list already holds orders.
         loadFilterOptions();
         loadData(true);
 
@@ -439,6 +448,10 @@ public class ZyfwActivity extends BaseAsyncActivity  implements StickyListHeader
     @Override
     public void onReTryClick() {
         stateLayout.loadState();
+        if (serviceProductItems == null) {
+            loadFilterOptions();
+        }
+        pageNumber = 1;
         loadData(true);
     }
 
@@ -726,8 +739,9 @@ public class ZyfwActivity extends BaseAsyncActivity  implements StickyListHeader
     public void onMessageEvent(EventBusEvent event) {
         super.onMessageEvent(event);
 
-        // Event code 203 reloads with the current filters and the current pageNumber.
+        // Event code 203 reloads with the current filters from page 1.
         if (event.getCode() == 203) {
+            pageNumber = 1;
             loadData(true);
         }
 
