@@ -86,6 +86,7 @@ public class ZyfwActivity extends BaseAsyncActivity  implements StickyListHeader
             timeRangeCheckBox;
 
     private int pageNumber = 1;
+    private int listRequestSeq = 0;
     private boolean loadingMore = false;
 
     private android.view.LayoutInflater layoutInflater;
@@ -110,7 +111,12 @@ public class ZyfwActivity extends BaseAsyncActivity  implements StickyListHeader
             stateLayout.loadState();
         // The filter ids and pageNumber are read when the request is sent. Every caller must set
         // them first. Filter clicks reset pageNumber to 1 before calling, and load-more raises it.
+        final int requestSeq = ++listRequestSeq;
+        final int requestPage = pageNumber;
         repository.getZzfwList(serviceType,serviceProductId,financeTypeId,pageNumber+"", timeRangeId, baseBean -> {
+            if (requestSeq != listRequestSeq) {
+                return null;
+            }
             // loadingMore is cleared only here in the success callback, which lets OnLoadingMore
             // send another request.
             loadingMore = false;
@@ -123,7 +129,7 @@ public class ZyfwActivity extends BaseAsyncActivity  implements StickyListHeader
                 refreshLayout.finishLoadMore();
                 // Page 1 replaces the list and later pages append to it. With no list on page 1
                 // the screen shows its no-data state, and dataList is left empty after the clear.
-                if (pageNumber == 1){
+                if (requestPage == 1){
                     dataList.clear();
                     refreshLayout.setNoMoreData(false);
                     if (baseBean.getData().getList() == null){
@@ -149,6 +155,9 @@ public class ZyfwActivity extends BaseAsyncActivity  implements StickyListHeader
                 // The callback type has a return value, so each lambda returns null.
                 return null;
         }, apiException -> {
+            if (requestSeq != listRequestSeq) {
+                return null;
+            }
             if (pageNumber > 1) {
                 pageNumber -= 1;
             }

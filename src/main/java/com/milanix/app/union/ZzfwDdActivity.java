@@ -81,6 +81,7 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
      * Never reassigned in this class, so every order request sends "all" for this parameter.
      */
     private String extraId = "all";
+    private int orderRequestSeq = 0;
 
     ZyfwOrderAdapter adapter;
     ArrayList<ZyfwListBean.ListDTO> orderList = new ArrayList<>();
@@ -235,8 +236,13 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
 
         // The page number is sent as a string. The category, product and time ids are sent exactly
         // as the popups last set them.
+        final int requestSeq = ++orderRequestSeq;
+        final int requestPage = page;
         repository.getZyfwList(categoryId, this.productId, "" + page,
                 this.timeId, extraId, (finance) -> {
+                    if (requestSeq != orderRequestSeq) {
+                        return null;
+                    }
                     // The in-flight flag is cleared once a response arrives, so OnLoadingMore can
                     // start the next page.
                     loading = false;
@@ -250,8 +256,9 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
                         // Page 1 replaces the list, and an empty first page shows the no-data
                         // state. On later pages a null list leaves the rows already shown in
                         // place.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             orderList.clear();
+                            refreshLayout.setNoMoreData(false);
                             if (finance.getData().getList() == null) {
                                 stateLayout.loadNoData();
                             }
@@ -260,16 +267,25 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
                             // data.
                             if (finance.getData().getList() == null) {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
-                                refreshLayout.setNoMoreData(false);
                             }
                         }
                         if (finance.getData().getList() != null) {
                             orderList.addAll(finance.getData().getList());
                         }
                         adapter.setList(orderList);
+                    } else {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        stateLayout.loadFail();
                     }
                     return null;
                 }, error -> {
+                    if (requestSeq != orderRequestSeq) {
+                        return null;
+                    }
+                    if (requestPage > 1) {
+                        page = requestPage - 1;
+                    }
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     stateLayout.loadFail();
@@ -346,6 +362,8 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
             }
             return null;
         }, errorInfo -> {
+            stateLayout.loadFail();
+            ToastUtils.show(errorInfo.getErrorMessage());
             return null;
         });
     }
@@ -528,8 +546,13 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
 
     @Override
     public void onReTryClick() {
-        // Shows the loading state, then requests the current page again with the same filters.
+        // Shows the loading state, then requests the list again from page 1 with the same filters.
         stateLayout.loadState();
+        if (categoryList == null) {
+            loadFilters();
+            return;
+        }
+        page = 1;
         loadOrders(true);
     }
 
@@ -556,6 +579,9 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
             // The product list is rebuilt for the new category, so a product id from the old
             // category would not belong to it. The time id is kept as it was.
             productId = "all";
+            filterMenu.resetArrow(1);
+            productCheck.setText("产品");
+            productCheck.setChecked(false);
             // Index 0 of each popup acts as the "no filter" entry. The tab label returns to its
             // default title, which the tab handlers read as an inactive filter.
             if (position == 0) {
