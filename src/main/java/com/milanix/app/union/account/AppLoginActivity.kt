@@ -194,6 +194,7 @@ class AppLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActi
                 }
             } else {
                 dissprogressDialog()
+                showToast(it.msg)
                 if (it.data != null) {
                     // After failed attempts the server can demand a captcha. The flag is
                     // persisted, so the captcha row also shows on later visits. The code must then
