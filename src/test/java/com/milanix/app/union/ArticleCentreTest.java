@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.networklib.config.ApiHolder;
 
@@ -31,6 +32,11 @@ import apistub.RetrofitProtocol;
 @Config(application = ArticleCentreTest.App.class)
 public class ArticleCentreTest {
     public static class App extends BaseApplication {
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            Fresco.initialize(this);
+        }
     }
 
     private Application app;
