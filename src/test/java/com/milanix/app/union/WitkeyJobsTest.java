@@ -354,8 +354,8 @@ public class WitkeyJobsTest {
         List<apistub.ApiStandIn.Call> calls = apistub.ApiStandIn.received;
         int before = calls.size();
         TaskDeliveryActivity form = Robolectric.buildActivity(TaskDeliveryActivity.class, intent).setup().get();
-        await(() -> calls.stream().skip(before).anyMatch(c -> c.key.contains("getItemPriceForSubmitwork")));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the prices have come back once the reward showcase's price is written
+        await(() -> ((TextView) form.findViewById(R.id.tv_cunnar_note_View)).getText().length() > 0);
         ScreenText.tap(form, "提交稿件");
         assertEquals("请填写稿件说明", ShadowToast.getTextOfLatestToast());
         ScreenText.tap(form.findViewById(R.id.task_cunnarCB));
