@@ -1254,7 +1254,9 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                     val transaction = supportFragmentManager.beginTransaction()
                     transaction.add(R.id.fl_next, taskPublishFragment)
                     transaction.show(taskPublishFragment)
-                    transaction.commitAllowingStateLoss()
+                    // Added at once: bindTaskInfo has already asked for the extra services, whose
+                    // answer needs the attached fragment's context.
+                    transaction.commitNowAllowingStateLoss()
                 }
             }
 
