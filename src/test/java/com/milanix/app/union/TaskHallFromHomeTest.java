@@ -350,12 +350,11 @@ public class TaskHallFromHomeTest {
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) hall.getView().findViewById(R.id.fixed_viewpager)).getCurrentItem());
     }
 
-    /** Tasks near the device's location (the stand-in's setting) as markers; a tap shows the task, a tap on it opens it. */
-    @Test
-    public void mapShowsNearTasksAndOpensTheOneTapped() {
+    /** The device's location (the stand-in's setting) and a published task with this title near it. */
+    private static Map<String, Object> nearTask(String title) {
         System.setProperty(com.baidu.location.LocationClient.SETTING, "24.4800,118.0900,福建省,厦门市,思明区");
         Map<String, Object> fields = new HashMap<>();
-        fields.put("task_title", "附近网站改版");
+        fields.put("task_title", title);
         fields.put("uid", "1");
         fields.put("model_id", "1");
         fields.put("model_name", "悬赏");
@@ -363,7 +362,13 @@ public class TaskHallFromHomeTest {
         fields.put("lat", 24.4820);
         fields.put("lng", 118.0920);
         fields.put("status", Tasks.PUBLISHED);
-        Map<String, Object> near = Tasks.add(fields);
+        return Tasks.add(fields);
+    }
+
+    /** Tasks near the device's location (the stand-in's setting) as markers; a tap shows the task, a tap on it opens it. */
+    @Test
+    public void mapShowsNearTasksAndOpensTheOneTapped() {
+        Map<String, Object> near = nearTask("附近网站改版");
         try {
             MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
             // the first fix, then the map asks for the tasks around its centre a second later
@@ -392,17 +397,7 @@ public class TaskHallFromHomeTest {
     /** A search on the map left empty shows the near tasks again, as before any keyword. */
     @Test
     public void anEmptyMapSearchKeepsTheNearTasks() {
-        System.setProperty(com.baidu.location.LocationClient.SETTING, "24.4800,118.0900,福建省,厦门市,思明区");
-        Map<String, Object> fields = new HashMap<>();
-        fields.put("task_title", "附近标志设计");
-        fields.put("uid", "1");
-        fields.put("model_id", "1");
-        fields.put("model_name", "悬赏");
-        fields.put("task_cash", 3000);
-        fields.put("lat", 24.4820);
-        fields.put("lng", 118.0920);
-        fields.put("status", Tasks.PUBLISHED);
-        Tasks.add(fields);
+        nearTask("附近标志设计");
         try {
             MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));

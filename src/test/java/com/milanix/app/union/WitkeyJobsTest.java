@@ -317,11 +317,7 @@ public class WitkeyJobsTest {
     @Test
     public void witkeyHandsInTextAndAFileOnTheOlderForm() throws Exception {
         String taskId = publish(1, "品牌口号征集");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskDeliveryActivity.class).putExtra("task_id", taskId)
-                .putExtra("g_id", "1").putExtra("model_id", 1).putExtra("buttonname", "提交稿件")
-                .putExtra("task_datas", new com.milanix.app.union.model.TaskDeliveryData())
-                .putExtra("cunnar", new com.milanix.app.union.model.Cunnar())
-                .putExtra("freerake", new com.milanix.app.union.model.FreeRake());
+        Intent intent = olderForm(taskId);
         TaskDeliveryActivity form = Robolectric.buildActivity(TaskDeliveryActivity.class, intent).setup().get();
         await(() -> ScreenText.of(form).containsAll(java.util.Arrays.asList("交稿", "相册", "提交稿件")));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
@@ -346,11 +342,7 @@ public class WitkeyJobsTest {
     @Test
     public void rewardShowcaseCheckedAfterARejectedHandInIsSentAtItsPrice() throws Exception {
         String taskId = publish(1, "品牌口号征集");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskDeliveryActivity.class).putExtra("task_id", taskId)
-                .putExtra("g_id", "1").putExtra("model_id", 1).putExtra("buttonname", "提交稿件")
-                .putExtra("task_datas", new com.milanix.app.union.model.TaskDeliveryData())
-                .putExtra("cunnar", new com.milanix.app.union.model.Cunnar())
-                .putExtra("freerake", new com.milanix.app.union.model.FreeRake());
+        Intent intent = olderForm(taskId);
         List<apistub.ApiStandIn.Call> calls = apistub.ApiStandIn.received;
         int before = calls.size();
         TaskDeliveryActivity form = Robolectric.buildActivity(TaskDeliveryActivity.class, intent).setup().get();
@@ -366,6 +358,15 @@ public class WitkeyJobsTest {
         apistub.ApiStandIn.Call sent = calls.stream().skip(before).filter(c -> c.param("cunnar_cash") != null).findFirst().get();
         assertEquals("1", sent.param("cunnar"));
         assertEquals("20.0", sent.param("cunnar_cash"));
+    }
+
+    /** The older hand-in form's intent, with the extras it reads. */
+    private static Intent olderForm(String taskId) {
+        return new Intent(RuntimeEnvironment.getApplication(), TaskDeliveryActivity.class).putExtra("task_id", taskId)
+                .putExtra("g_id", "1").putExtra("model_id", 1).putExtra("buttonname", "提交稿件")
+                .putExtra("task_datas", new com.milanix.app.union.model.TaskDeliveryData())
+                .putExtra("cunnar", new com.milanix.app.union.model.Cunnar())
+                .putExtra("freerake", new com.milanix.app.union.model.FreeRake());
     }
 
     /** A picture on this device, as the album hands it back. */

@@ -82,21 +82,7 @@ public class SkillsTest {
     @Test
     public void chosenIndustryAndMainSkillAreSaved() {
         SkillLabelActivity screen = open();
-        // the first industry group, then the main-skill entry, which opens the skill chooser
-        ScreenText.tap(screen, "设计");
-        ScreenText.tap(screen, "主营技能");
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ChooseIndustryThirdActivity.class.getName(), chooser.getComponent().getClassName());
-
-        ChooseIndustryThirdActivity choose = Robolectric.buildActivity(ChooseIndustryThirdActivity.class, chooser).setup().get();
-        ExpandableListView groups = choose.findViewById(R.id.expand_list);
-        await(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
-        // the group's first industry shows its skills; the first is picked
-        ScreenText.tap(choose, "平面设计");
-        ScreenText.tap(choose, "Logo设计");
-        ScreenText.tap(choose, "保存");
-        assertEquals(101, shadowOf(choose).getResultCode());
-        shadowOf(screen).receiveResult(chooser, 101, shadowOf(choose).getResultIntent());
+        designWithLogoAsMainSkill(screen);
         assertEquals(List.of("Logo设计"), mainSkills(screen));
 
         ScreenText.tap(screen.getWindow().getDecorView(), "保存");
@@ -119,22 +105,30 @@ public class SkillsTest {
     @Test
     public void anIndustryChosenAfterTheMainSkillIsSaved() {
         SkillLabelActivity screen = open();
-        ScreenText.tap(screen, "设计");
-        ScreenText.tap(screen, "主营技能");
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        ChooseIndustryThirdActivity choose = Robolectric.buildActivity(ChooseIndustryThirdActivity.class, chooser).setup().get();
-        ExpandableListView groups = choose.findViewById(R.id.expand_list);
-        await(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
-        ScreenText.tap(choose, "平面设计");
-        ScreenText.tap(choose, "Logo设计");
-        ScreenText.tap(choose, "保存");
-        shadowOf(screen).receiveResult(chooser, 101, shadowOf(choose).getResultIntent());
+        designWithLogoAsMainSkill(screen);
         // a second industry, chosen after the chooser was closed
         ScreenText.tap(screen, "开发");
 
         ScreenText.tap(screen.getWindow().getDecorView(), "保存");
         await(screen::isFinishing);
         assertEquals(List.of("设计", "开发"), chosenIndustries(open()));
+    }
+
+    /** The first industry group, then the main-skill entry, which opens the skill chooser; its first industry's first skill is picked. */
+    private static void designWithLogoAsMainSkill(SkillLabelActivity screen) {
+        ScreenText.tap(screen, "设计");
+        ScreenText.tap(screen, "主营技能");
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChooseIndustryThirdActivity.class.getName(), chooser.getComponent().getClassName());
+
+        ChooseIndustryThirdActivity choose = Robolectric.buildActivity(ChooseIndustryThirdActivity.class, chooser).setup().get();
+        ExpandableListView groups = choose.findViewById(R.id.expand_list);
+        await(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
+        ScreenText.tap(choose, "平面设计");
+        ScreenText.tap(choose, "Logo设计");
+        ScreenText.tap(choose, "保存");
+        assertEquals(101, shadowOf(choose).getResultCode());
+        shadowOf(screen).receiveResult(chooser, 101, shadowOf(choose).getResultIntent());
     }
 
     /** The industries the list shows as chosen. */
