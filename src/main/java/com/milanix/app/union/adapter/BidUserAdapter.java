@@ -22,6 +22,9 @@ import java.util.ArrayList;
 
 public class BidUserAdapter extends BaseQuickAdapter<taskDetails.Task.BidUser.Bid,BaseViewHolder> {
     private OnBidClickListener listener;
+    private ImageView.ScaleType levelScaleType;
+    private int levelWidth;
+    private int levelHeight;
     public BidUserAdapter(int layoutResId, ArrayList<taskDetails.Task.BidUser.Bid> data, OnBidClickListener listener) {
         super(layoutResId);
         this.listener=listener;
@@ -50,6 +53,11 @@ public class BidUserAdapter extends BaseQuickAdapter<taskDetails.Task.BidUser.Bi
                 helper.setText(2131299587,bid.getShopName());
             }
             final ImageView shopLevelView = helper.getView(2131297458);
+            if (levelScaleType == null) {
+                levelScaleType = shopLevelView.getScaleType();
+                levelWidth = shopLevelView.getLayoutParams().width;
+                levelHeight = shopLevelView.getLayoutParams().height;
+            }
             // If the level has an image URL, that image is loaded; otherwise the numeric shop
             // level picks a bundled image. The view is made visible first because a recycled row
             // may have hidden it.
@@ -84,6 +92,12 @@ public class BidUserAdapter extends BaseQuickAdapter<taskDetails.Task.BidUser.Bi
                 });
                 loadDrawable.into(shopLevelView);
             }else{
+                Glide.with(getContext()).clear(shopLevelView);
+                shopLevelView.setScaleType(levelScaleType);
+                ViewGroup.LayoutParams levelParams = shopLevelView.getLayoutParams();
+                levelParams.width = levelWidth;
+                levelParams.height = levelHeight;
+                shopLevelView.setLayoutParams(levelParams);
                 helper.setVisible(2131297458, true);
                 // Level 1 sets an image but hides the view, and unlisted levels are hidden too.
                 switch (bid.getShopLevel()) {
