@@ -74,6 +74,7 @@ public class CalendarsAdapter extends RecyclerView.Adapter<TitleViewHolder> {
         // Checked after the day branch, so a model with both fields shows the week text.
         if (model.getWeek() != null) {
             holder.titleView.setText(model.getWeek());
+            holder.titleView.setBackgroundColor(ContextCompat.getColor(context, com.milanix.epwk_lib.R.color.transparent));
             holder.contentView.setBackgroundColor(ContextCompat.getColor(context, com.milanix.epwk_lib.R.color.transparent));
             holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.en_7b));
         }
