@@ -25,9 +25,12 @@ import java.util.ArrayList;
  */
 public class CaseAdapter extends BaseQuickAdapter<CaseItem, BaseViewHolder> {
     private CaseClickListener listener;
+    private ImageView.ScaleType levelScaleType;
+    private int levelWidth;
+    private int levelHeight;
 
     public CaseAdapter(int layoutResId, ArrayList<CaseItem> data, CaseClickListener listener) {
-        super(layoutResId);
+        super(layoutResId, data);
         this.listener = listener;
     }
 
@@ -53,6 +56,11 @@ public class CaseAdapter extends BaseQuickAdapter<CaseItem, BaseViewHolder> {
         }
 
         ImageView shopLevelIcon = (ImageView) holder.getView(R.id.img_shop_level);
+        if (levelScaleType == null) {
+            levelScaleType = shopLevelIcon.getScaleType();
+            levelWidth = shopLevelIcon.getLayoutParams().width;
+            levelHeight = shopLevelIcon.getLayoutParams().height;
+        }
         // A remote level image takes priority over the bundled icons chosen by shop_level.
         if (!TextUtils.isEmpty(item.getShopLevelBigImageurl())) {
             holder.setVisible(R.id.img_shop_level, true);
@@ -82,6 +90,12 @@ public class CaseAdapter extends BaseQuickAdapter<CaseItem, BaseViewHolder> {
             });
             drawableBuilder.into(shopLevelIcon);
         } else {
+            Glide.with(getContext()).clear(shopLevelIcon);
+            shopLevelIcon.setScaleType(levelScaleType);
+            ViewGroup.LayoutParams levelParams = shopLevelIcon.getLayoutParams();
+            levelParams.width = levelWidth;
+            levelParams.height = levelHeight;
+            shopLevelIcon.setLayoutParams(levelParams);
             holder.setVisible(R.id.img_shop_level, true);
             // Level 1 and any unlisted level hide the badge; the other listed levels each map to
             // their own icon.
