@@ -27,6 +27,9 @@ import java.util.ArrayList;
  */
 public class ChildListAdapter extends BaseQuickAdapter<Child, BaseViewHolder> {
     private OnChildClickListener listener;
+    private ImageView.ScaleType levelScaleType;
+    private int levelWidth;
+    private int levelHeight;
 
     public ChildListAdapter(int res, ArrayList<Child> data, OnChildClickListener listener) {
         super(res);
@@ -65,6 +68,11 @@ public class ChildListAdapter extends BaseQuickAdapter<Child, BaseViewHolder> {
         }
         holder.setText(2131299677, "" + child.getServiceNum());
         final ImageView levelView = holder.getView(2131297458);
+        if (levelScaleType == null) {
+            levelScaleType = levelView.getScaleType();
+            levelWidth = levelView.getLayoutParams().width;
+            levelHeight = levelView.getLayoutParams().height;
+        }
         String shopLevelImageurl = child.getShopLevelImageurl();
         if (!TextUtils.isEmpty(shopLevelImageurl)) {
             holder.setVisible(2131297458, true);
@@ -108,6 +116,12 @@ public class ChildListAdapter extends BaseQuickAdapter<Child, BaseViewHolder> {
             // before the switch decides. Level 1 and any unlisted level then hide it. Levels 2–10
             // and 25 each get their own drawable.
             holder.setVisible(2131297458, true);
+            Glide.with(getContext()).clear(levelView);
+            levelView.setScaleType(levelScaleType);
+            ViewGroup.LayoutParams levelParams = levelView.getLayoutParams();
+            levelParams.width = levelWidth;
+            levelParams.height = levelHeight;
+            levelView.setLayoutParams(levelParams);
             int shopLevel = child.getShopLevel();
             switch (shopLevel) {
                 case 1:
