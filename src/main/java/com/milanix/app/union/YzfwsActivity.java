@@ -344,6 +344,7 @@ public class YzfwsActivity extends BaseActivity {
                     // Only the cover story list is cleared here; the main list is left alone.
                     if (fmPage == 1) {
                         coverstoryItems.clear();
+                        coverstoryAdapter.notifyDataSetChanged();
                     }
                     if (listCollectionZkDocsBaseBean.getData().getList().getDocs() == null) {
                         return null;

@@ -25,7 +25,7 @@ public class CoverstoryAdapter extends BaseQuickAdapter<CoverstoryItem,BaseViewH
 
 
     public CoverstoryAdapter(int layoutResId, ArrayList<CoverstoryItem> data, OnCoverstoryClickListener listener) {
-        super(layoutResId);
+        super(layoutResId, data);
         this.listener = listener;
     }
 
