@@ -22,7 +22,7 @@ public class CxwsSelectAdapter extends BaseQuickAdapter<Cxws.cxwsItem, BaseViewH
      * The listener is called on every tap without a null check, so it must not be null.
      */
     public CxwsSelectAdapter(int layoutResId, ArrayList<Cxws.cxwsItem> data, OnItemSelectListener listener) {
-        super(layoutResId);
+        super(layoutResId, data);
         this.listener = listener;
         items=data;
     }
