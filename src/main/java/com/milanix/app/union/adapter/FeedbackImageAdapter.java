@@ -75,7 +75,9 @@ public class FeedbackImageAdapter extends BaseAdapter {
             holder.photoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((FeedbackNewActivity) context).showPhotoWall(position);
+                    if (sourceType == 1) {
+                        ((FeedbackNewActivity) context).showPhotoWall(position);
+                    }
                 }
             });
         } else {

@@ -21,15 +21,22 @@ import com.milanix.app.union.WantFeedbackActivity;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.finance.FinanceJobsTest;
 import com.milanix.app.union.api.TaskApi;
+import com.milanix.epwk_lib.AlbumGridActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** Feedback and complaints from the settings screen: a kind is picked, the text sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +121,28 @@ public class FeedbackNewTest {
         assertEquals(1, FeedBackTest.sent(user).size());
         assertEquals("投诉", FeedBackTest.sent(user).get(0).get("cate_name"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhotoAddedToAComplaintCanBeTappedBeforeSending() throws Exception {
+        ToushuNewActivity page = openFromSettings("投诉/举报", ToushuNewActivity.class, R.id.type_list_view);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        android.widget.GridView photos = page.findViewById(R.id.photo_grid);
+        ScreenText.tap(photos.getChildAt(0).findViewById(R.id.btn_add));
+        shadowOf(Looper.getMainLooper()).idle();
+        ScreenText.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "从相册选择");
+        Intent album = shadowOf(page).getNextStartedActivityForResult().intent;
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "complaint.jpg");
+        ImageIO.write(new BufferedImage(8, 5, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getAbsolutePath());
+        shadowOf(page).receiveResult(album, AlbumGridActivity.RESULT_PHOTO, new Intent().putExtra("photo", picked));
+
+        ScreenText.tap(photos.getChildAt(0).findViewById(R.id.iv_photo));
+        ((EditText) page.findViewById(R.id.et_content)).setText("雇主在交稿后一直联系不上");
+        ScreenText.tap(page, "提交");
+        await(page::isFinishing);
+        assertEquals(1, FeedBackTest.sent(user).size());
     }
 }
