@@ -97,7 +97,8 @@ public class HomePageTaskListAdapter extends BaseAdapter {
 			else
 				holder.timeText.setCompoundDrawablesWithIntrinsicBounds(
 						2131559249, 0, 0, 0);
-		}
+		} else
+			holder.timeText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		holder.timeText.setText(taskListData.getTime());
 		holder.joinText.setText(taskListData.getJoin());
 		if (highlightSelected) {
