@@ -24,7 +24,7 @@ public class HomeRecommendAdapter extends BaseQuickAdapter<ToolHome.HomeRecommen
 
 
     public HomeRecommendAdapter(int layoutResId, ArrayList<ToolHome.HomeRecommend> data, OnRecommendClickListener listener) {
-        super(layoutResId);
+        super(layoutResId, data);
         this.listener = listener;
     }
 
