@@ -79,6 +79,8 @@ public class IndustryRecyclerAdapter extends RecyclerView.Adapter<AttachmentView
             holder.iconView.setVisibility(View.GONE);
             holder.nameText.setText("");
             holder.nameText.setSelected(false);
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setOnLongClickListener(null);
         }
 
     }
