@@ -22,7 +22,7 @@ public class LinkItemAdapter extends BaseQuickAdapter<gdtj,BaseViewHolder> {
 
 
     public LinkItemAdapter(int layoutResId, ArrayList<gdtj> data,OnLinkItemClickListener listener) {
-        super(layoutResId);
+        super(layoutResId, data);
         this.listener = listener;
     }
 
