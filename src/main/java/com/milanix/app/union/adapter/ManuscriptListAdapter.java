@@ -208,8 +208,13 @@ public class ManuscriptListAdapter extends BaseAdapter {
                 adapter = (ImgAdpter) mViewHolder.glv_item_img.getTag();
                 adapter.setDatas(imgUrls);
             }
+            // A recycled adapter that showed the selected row goes back to the default resource.
+            if (position != mSelectPosition && mImgMap.get(mSelectPosition) == adapter) {
+                adapter.setRedioImageResource(2131559724);
+            }
             // Record the adapter now showing this position for setRadioSelection and
             // clearRadioSelection.
+            mImgMap.values().remove(adapter);
             mImgMap.put(position, adapter);
 
             // A row applies the stored radio resource only when it is the selected position.
@@ -237,7 +242,7 @@ public class ManuscriptListAdapter extends BaseAdapter {
                             PhotoWallModel photoWallModel = photos.get(i);
                             if (photoWallModel.getType() == 1) {
                                 photo_list.add(photoWallModel);
-                            } else {
+                            } else if (i < index) {
                                 removeCount += 1;
                             }
                         }
