@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class NoticeAdapter extends BaseQuickAdapter<WdgjListBean.ItemsDTO, BaseViewHolder> {
     public NoticeAdapter(int layoutResId, ArrayList<WdgjListBean.ItemsDTO> itemsDTOS) {
-        super(layoutResId);
+        super(layoutResId, itemsDTOS);
     }
 
     @Override
