@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class NoticeAdapter2 extends BaseQuickAdapter<taskDetails.Task.BidUser.Notice, BaseViewHolder>{
   private NoticeClickListener listener;
   public NoticeAdapter2(int layout, ArrayList<taskDetails.Task.BidUser.Notice> datas ,NoticeClickListener l) {
-    super(layout);
+    super(layout, datas);
     listener =l;
   }
 
