@@ -126,7 +126,7 @@ public class PayItemAdapter extends BaseQuickAdapter<Payitem1, BaseViewHolder> {
                                 holder.setVisible(R.id.tv_zzfw_price_num, true);
                                 holder.setVisible(R.id.tv_zzfw_yuanjia_num, true);
 
-                                // With no sku list, no grid adapter is set for this bind.
+                                // With no sku list, the grid's adapter is cleared for this bind.
                                 if (item.getValue().getSku() != null) {
                                     zzfwItems.clear();
                                     for (int i = 0; i < item.getValue().getSku().size(); i++) {
@@ -172,7 +172,6 @@ public class PayItemAdapter extends BaseQuickAdapter<Payitem1, BaseViewHolder> {
                                                 holder.setGone(R.id.tv_zzfw_yuan, true);
                                             }
                                             holder.setVisible(R.id.tv_zzfw_price_num, true);
-                                            holder.setVisible(R.id.tv_zzfw_yuan, true);
                                         } else {
                                             holder.setGone(R.id.tv_zzfw_price_num, true);
                                             holder.setGone(R.id.tv_zzfw_yuanjia_num, true);
@@ -182,6 +181,8 @@ public class PayItemAdapter extends BaseQuickAdapter<Payitem1, BaseViewHolder> {
                                         holder.setText(R.id.tv_zzfw_yuanjia_num, "￥" + zzfwItems.get(position).getOriginal_price());
                                     });
                                     gridView.setAdapter(zzfwSelectAdapter);
+                                } else {
+                                    gridView.setAdapter(null);
                                 }
                             }
                         }
@@ -323,6 +324,7 @@ public class PayItemAdapter extends BaseQuickAdapter<Payitem1, BaseViewHolder> {
         // The cover tab is reselected on every bind, so a rebound row reports checkType 1 until
         // the user picks the original tab.
         tv_fengmian.setSelected(true);
+        tv_yuantu.setSelected(false);
         int finalType1 = type;
         int[] finalIndex = index;
         TextView finalTv_yuantu = tv_yuantu;
