@@ -33,13 +33,13 @@ class PhotoPermissionCallback implements com.hjq.permissions.OnPermissionCallbac
         int startIndex = 0;
         int mainIndex = 0;
         ArrayList<PhotoWallModel> preview = new ArrayList<>();
-        // Only type 1 entries go to the preview, and startIndex counts the others. Types [2,1,1]
+        // Only type 1 entries go to the preview, and startIndex counts the others before position. Types [2,1,1]
         // with position 2 give a two-item preview and index 2 - 1 = 1, the tapped photo.
         while (mainIndex < total) {
             PhotoWallModel item = list.get(mainIndex);
             if (item.getType() == 1) {
                 preview.add(item);
-            } else {
+            } else if (mainIndex < this.position) {
                 startIndex++;
             }
             mainIndex++;
