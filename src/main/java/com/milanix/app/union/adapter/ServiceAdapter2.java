@@ -38,7 +38,7 @@ public class ServiceAdapter2 extends BaseQuickAdapter<Myservice, BaseViewHolder>
   private ServiceActionListener listener;
 
   public ServiceAdapter2(int layout, ArrayList<Myservice> datas, ServiceActionListener l) {
-    super(layout);
+    super(layout, datas);
     listener = l;
   }
 
@@ -92,6 +92,9 @@ public class ServiceAdapter2 extends BaseQuickAdapter<Myservice, BaseViewHolder>
 
     helper.itemView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
+        if (item.getService() == null) {
+          return;
+        }
         ServiceDetailActivity.newInstance(getContext(), item.getService().getShop_id(),
             item.getService_id());
       }
@@ -100,6 +103,9 @@ public class ServiceAdapter2 extends BaseQuickAdapter<Myservice, BaseViewHolder>
     // With no service, the icon is GONE and the three action views are INVISIBLE, so they keep
     // their space in the row.
     if (item.getService() != null) {
+      launchView.setVisibility(View.VISIBLE);
+      contactView.setVisibility(View.VISIBLE);
+      shopView.setVisibility(View.VISIBLE);
       if (item.getService().getPic() != null) {
         avator.setImageURI(item.getService().getPic());
       }
