@@ -36,6 +36,11 @@ public class ShopAdapter extends BaseQuickAdapter<TalentBean1, BaseViewHolder> {
 
 	private ShopActionListener listener;
 
+	private ScaleType levelScaleType;
+	private int levelWidth;
+	private int levelHeight;
+	private boolean levelDefaultsSaved;
+
 	public ShopAdapter(int layoutResId, ArrayList<TalentBean1> list, ShopActionListener l) {
 		super(layoutResId);
 		listener = l;
@@ -70,6 +75,12 @@ public class ShopAdapter extends BaseQuickAdapter<TalentBean1, BaseViewHolder> {
 		//中标
 		helper.setText(2131299677, bean.getTask_bid_num() + "");
 		final ImageView shopLevelView = (ImageView) helper.getView(2131297458);
+		if (!levelDefaultsSaved) {
+			levelScaleType = shopLevelView.getScaleType();
+			levelWidth = shopLevelView.getLayoutParams().width;
+			levelHeight = shopLevelView.getLayoutParams().height;
+			levelDefaultsSaved = true;
+		}
 		// A level image URL from the server wins; only without one is a local icon picked by
 		// shop_level.
 		if (!TextUtils.isEmpty(bean.getShop_level_imageurl())) {
@@ -104,6 +115,12 @@ public class ShopAdapter extends BaseQuickAdapter<TalentBean1, BaseViewHolder> {
 			});
 			builder.into(shopLevelView);
 		} else {
+			Glide.with(getContext()).clear(shopLevelView);
+			shopLevelView.setScaleType(levelScaleType);
+			ViewGroup.LayoutParams levelParams = shopLevelView.getLayoutParams();
+			levelParams.width = levelWidth;
+			levelParams.height = levelHeight;
+			shopLevelView.setLayoutParams(levelParams);
 			// Made visible first; level 1 and unknown levels hide it again below.
 			helper.setVisible(2131297458, true);
 			switch (bean.getShop_level()) {
