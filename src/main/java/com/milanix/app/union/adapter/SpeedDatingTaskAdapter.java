@@ -171,9 +171,12 @@ public class SpeedDatingTaskAdapter extends BaseAdapter {
             viewHolder.moneyView.setText(item.getMoney());
             viewHolder.joinView.setText(item.getJoin());
             viewHolder.timeTextView.setText(item.getTime());
-            // Service tags are applied only when present. A null list leaves the view as it was.
+            // Service tags are applied only when present. A null list hides the view.
             if (serviceList != null) {
+                viewHolder.serviceView.setVisibility(View.VISIBLE);
                 viewHolder.serviceView.setData(serviceList);
+            } else {
+                viewHolder.serviceView.setVisibility(View.GONE);
             }
         }
         return view;
