@@ -94,7 +94,7 @@ public class StickyListAdapter extends BaseAdapter implements StickyListHeadersA
         // 1,000,000,000 s becomes 1,000,000,000,000 ms. Dates use the device's default time zone.
         viewHolder.timeView.setText(format.format(finances.get(i).getFina_time() * 1000L));
 
-        // The last row has no next row to compare with, so it skips this step. When the next entry
+        // The last row has no next row to compare with, so both lines are hidden. When the next entry
         // falls in another month, both lines are hidden. Within the same month, the header-style
         // line is shown.
         if (i != finances.size() - 1) {
@@ -109,6 +109,9 @@ public class StickyListAdapter extends BaseAdapter implements StickyListHeadersA
                 viewHolder.lineView.setVisibility(View.GONE);
                 viewHolder.headerLineView.setVisibility(View.VISIBLE);
             }
+        } else {
+            viewHolder.lineView.setVisibility(View.GONE);
+            viewHolder.headerLineView.setVisibility(View.GONE);
         }
         return view;
     }
