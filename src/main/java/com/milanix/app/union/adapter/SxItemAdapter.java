@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class SxItemAdapter extends BaseQuickAdapter<SxItem, BaseViewHolder> {
     private OnSxItemClickListener listener;
     public SxItemAdapter(@LayoutRes int layoutResId, @Nullable ArrayList<SxItem> data, OnSxItemClickListener listeners) {
-        super(layoutResId);
+        super(layoutResId, data);
         listener = listeners;
     }
 
