@@ -76,6 +76,10 @@ public class TalentAdapter extends BaseQuickAdapter<TalentBean, BaseViewHolder> 
         ImageView iv_grade = holder.getView(R.id.iv_grade);
         if (!TextUtils.isEmpty(item.getShop_level_imageurl())) {
             holder.setVisible(R.id.iv_grade, true);
+            if (iv_grade.getTag(R.id.iv_grade) == null) {
+                ViewGroup.LayoutParams lp = iv_grade.getLayoutParams();
+                iv_grade.setTag(R.id.iv_grade, new Object[]{lp.width, lp.height, iv_grade.getScaleType()});
+            }
             // A remote level image takes precedence over the bundled shop_level icons.
             RequestBuilder<Drawable> oo = Glide.with(getContext()).load(item.getShop_level_imageurl());
             oo.listener(new RequestListener<Drawable>() {
@@ -111,6 +115,15 @@ public class TalentAdapter extends BaseQuickAdapter<TalentBean, BaseViewHolder> 
             // Fallback to the bundled icons. Levels 2–10 and 25 show their icon; level 1 and every
             // other value hide the badge.
             holder.setVisible(R.id.iv_grade, true);
+            Glide.with(getContext()).clear(iv_grade);
+            Object[] saved = (Object[]) iv_grade.getTag(R.id.iv_grade);
+            if (saved != null) {
+                ViewGroup.LayoutParams lp = iv_grade.getLayoutParams();
+                lp.width = (Integer) saved[0];
+                lp.height = (Integer) saved[1];
+                iv_grade.setLayoutParams(lp);
+                iv_grade.setScaleType((ImageView.ScaleType) saved[2]);
+            }
             int type = item.getShop_level();
             switch (type) {
                 case 1:

@@ -118,6 +118,10 @@ public class TaskDetailAdapter3 extends BaseQuickAdapter<TaskDetalItemData, Base
         // A badge URL takes precedence over the numbered shop_level badges below.
         if (!TextUtils.isEmpty(item.getShop_level_imageurl())) { // 如果返回网址则加载网址
             holder.setVisible(R.id.iv_level, true);
+            if (imageUrl.getTag(R.id.iv_level) == null) {
+                ViewGroup.LayoutParams lp = imageUrl.getLayoutParams();
+                imageUrl.setTag(R.id.iv_level, new Object[]{lp.width, lp.height, imageUrl.getScaleType()});
+            }
             RequestBuilder<Drawable> load = Glide.with(getContext()).load(item.getShop_level_imageurl());
             load.listener(new RequestListener<Drawable>() {
                 @Override
@@ -148,6 +152,15 @@ public class TaskDetailAdapter3 extends BaseQuickAdapter<TaskDetalItemData, Base
             load.into(imageUrl);
         } else {
             holder.setVisible(R.id.iv_level, true);
+            Glide.with(getContext()).clear(imageUrl);
+            Object[] saved = (Object[]) imageUrl.getTag(R.id.iv_level);
+            if (saved != null) {
+                ViewGroup.LayoutParams lp = imageUrl.getLayoutParams();
+                lp.width = (Integer) saved[0];
+                lp.height = (Integer) saved[1];
+                imageUrl.setLayoutParams(lp);
+                imageUrl.setScaleType((ImageView.ScaleType) saved[2]);
+            }
             // Levels 2 to 10 map to ranked_content1 to ranked_content9, and 25 maps to the auth
             // badge. Level 1 and any other value leave the badge hidden.
             switch (item.getShop_level()) {
