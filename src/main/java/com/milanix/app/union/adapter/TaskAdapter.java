@@ -36,6 +36,7 @@ public class TaskAdapter extends BaseQuickAdapter<task, BaseViewHolder> {
         // below runs later, so its icon wins for the three statuses it knows.
         if (TextUtils.isEmpty(taskItem.getProcessDesc())) {
             holder.setText(R.id.tv_verify_desc, taskItem.getStatusName());
+            stateView.setImageDrawable(null);
         } else {
             holder.setText(R.id.tv_verify_desc, taskItem.getProcessDesc());
             stateView.setImageResource(R.mipmap.orange_task_icon);
