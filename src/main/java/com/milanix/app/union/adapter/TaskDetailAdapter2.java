@@ -176,7 +176,7 @@ public class TaskDetailAdapter2 extends BaseQuickAdapter<TaskDetailData, BaseVie
                                         if (all) {
                                             // Maps the tapped position in the full list to an
                                             // index among the type-1 photos. p counts the entries
-                                            // that are not photos. For types 1, 2, 1, tapping
+                                            // that are not photos before it. For types 1, 2, 1, tapping
                                             // position 2 gives p = 1 and index 1, the second
                                             // photo.
                                             ArrayList<PhotoWallModel> models = item.getImgDatas();
@@ -190,7 +190,7 @@ public class TaskDetailAdapter2 extends BaseQuickAdapter<TaskDetailData, BaseVie
                                                 PhotoWallModel model = models.get(i);
                                                 if (model.getType() == 1) {
                                                     photos.add(model);
-                                                } else {
+                                                } else if (i < Postion) {
                                                     p++;
                                                 }
                                             }
