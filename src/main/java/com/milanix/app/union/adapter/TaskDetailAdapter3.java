@@ -228,7 +228,7 @@ public class TaskDetailAdapter3 extends BaseQuickAdapter<TaskDetalItemData, Base
             holder.setVisible(R.id.rv_recycler_img, true);
             holder.setVisible(R.id.ll_public_info, true);
             if (item.getWork_cunnar() == 1) {
-                holder.setGone(R.id.iv_ck, true);
+                holder.setVisible(R.id.iv_ck, true);
                 cunnarFlag =1;
             } else {
                 holder.setGone(R.id.iv_ck, true);
@@ -337,6 +337,8 @@ public class TaskDetailAdapter3 extends BaseQuickAdapter<TaskDetalItemData, Base
                 name_l.setLayoutManager(manager);
                 name_l.setAdapter(itemAdapter);
                 itemAdapter.setList(visibleItems);
+            } else {
+                name_l.setVisibility(View.GONE);
             }
         } else {//简介内容
             name_l.setVisibility(View.GONE);
