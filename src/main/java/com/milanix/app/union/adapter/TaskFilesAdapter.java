@@ -18,7 +18,7 @@ public class TaskFilesAdapter extends BaseQuickAdapter<TaskFiles, BaseViewHolder
      * Each item uses layoutResId and must contain a tv_file_name view.
      */
     public TaskFilesAdapter(int layoutResId, ArrayList<TaskFiles> data, FileClickListener listener) {
-        super(layoutResId);
+        super(layoutResId, data);
         this.listener = listener;
     }
 
