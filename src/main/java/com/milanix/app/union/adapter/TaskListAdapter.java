@@ -149,6 +149,11 @@ public class TaskListAdapter extends BaseAdapter {
             holder = (ViewHolder2) view.getTag();
         }
 
+        if (holder.adTarget != null) {
+            Glide.with(context).clear(holder.adTarget);
+            holder.adTarget = null;
+        }
+
         if (beanMode) {
             TaskBean bean = beanList.get(position);
 
@@ -172,7 +177,7 @@ public class TaskListAdapter extends BaseAdapter {
                 // 750x300 source then gives 300*1020/750 = 408 high.
                 RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
                 builder.load(bean.getAdListBean().getImageurl());
-                builder.into(new SimpleTarget<Bitmap>() {
+                holder.adTarget = builder.into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
@@ -328,6 +333,7 @@ public class TaskListAdapter extends BaseAdapter {
         private TextView statusText;
         private TextView joinText;
         private RoundedImageView adImage;
+        private SimpleTarget<Bitmap> adTarget;
 
         public ViewHolder2(View view) {
             topDivider = view.findViewById(2131299892);
