@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class TaskListAdapter2 extends BaseQuickAdapter<PubTaskBean, BaseViewHolder> {
 
     public TaskListAdapter2(int layoutResId, ArrayList<PubTaskBean> data, OnTaskClickListener listener) {
-        super(layoutResId);
+        super(layoutResId, data);
 
     }
 
