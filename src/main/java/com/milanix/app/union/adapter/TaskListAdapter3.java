@@ -26,7 +26,7 @@ public class TaskListAdapter3 extends BaseQuickAdapter<TaskBean,BaseViewHolder> 
     }
 
     public TaskListAdapter3(int layoutResId, ArrayList<TaskBean> data, OnTaskClickListener listener) {
-        super(layoutResId);
+        super(layoutResId, data);
         this.listener = listener;
     }
 
