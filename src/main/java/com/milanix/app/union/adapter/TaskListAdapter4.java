@@ -121,6 +121,9 @@ public class TaskListAdapter4 extends BaseAdapter {
         } else if ("3".equals(bean.getPush_type())) {
             holder.pushTypeView.setBackgroundResource(2131231478);
             holder.pushTypeView.setText("主动查询");
+        } else {
+            holder.pushTypeView.setBackgroundResource(0);
+            holder.pushTypeView.setText("");
         }
         holder.actionView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
