@@ -28,7 +28,7 @@ public class TaskStageAdapter extends BaseQuickAdapter<PubTaskBean, BaseViewHold
     private TaskStageAdapter.OnTaskActionListener listener;
 
     public TaskStageAdapter(int layoutResId, ArrayList<PubTaskBean> data, TaskStageAdapter.OnTaskActionListener listener) {
-        super(layoutResId);
+        super(layoutResId, data);
             this.listener = listener;
     }
 
