@@ -34,7 +34,7 @@ public class ToolItemAdapter extends BaseQuickAdapter<ToolItem, BaseViewHolder> 
 
 
     public ToolItemAdapter(int layoutResId, ArrayList<ToolItem> data, OnToolClickListener listener,int viewType) {
-        super(layoutResId);
+        super(layoutResId, data);
         this.listener = listener;
         this.viewType = viewType;
     }
