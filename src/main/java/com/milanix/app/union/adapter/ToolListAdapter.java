@@ -31,7 +31,7 @@ public class ToolListAdapter extends BaseQuickAdapter<ToolItem, BaseViewHolder> 
 
     int style = 1;
     public ToolListAdapter(int layoutResId, ArrayList<ToolItem> data, OnToolClickListener listener,int style) {
-        super(layoutResId);
+        super(layoutResId, data);
             this.listener = listener;
         this.style = style;
     }
