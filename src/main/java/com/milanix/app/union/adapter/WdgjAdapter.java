@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class WdgjAdapter extends BaseQuickAdapter<WdgjListBean.Ychild, BaseViewHolder> {
 
     public WdgjAdapter(int layoutResId, ArrayList<WdgjListBean.Ychild> items) {
-        super(layoutResId);
+        super(layoutResId, items);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class WdgjListAdapter extends BaseQuickAdapter<WdgjListBean, BaseViewHold
 
 
     public WdgjListAdapter(int layoutResId, ArrayList<WdgjListBean> data, OnWdgjItemListener listener) {
-        super(layoutResId);
+        super(layoutResId, data);
         ArrayList<WdgjListBean.Ychild> data2 = new ArrayList<>();
     }
 

@@ -17,7 +17,7 @@ public class WorkFileAdapter extends BaseQuickAdapter<workFile, BaseViewHolder> 
     private OnWorkFileClickListener listener;
     int type = 0;
     public WorkFileAdapter(int layoutResId, ArrayList<workFile> data, int type,OnWorkFileClickListener listener) {
-        super(layoutResId);
+        super(layoutResId, data);
             this.listener = listener;
                 this.type = type;
     }
