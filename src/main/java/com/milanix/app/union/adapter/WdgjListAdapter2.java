@@ -29,7 +29,7 @@ public class WdgjListAdapter2 extends BaseQuickAdapter<WdgjListBean, BaseViewHol
     private ItemActionListener listener;
 
     public WdgjListAdapter2(int layoutResId, ArrayList<WdgjListBean> mList, ItemActionListener listener) {
-        super(layoutResId);
+        super(layoutResId, mList);
         new ArrayList<>();
         this.listener = listener;
     }
@@ -54,6 +54,8 @@ public class WdgjListAdapter2 extends BaseQuickAdapter<WdgjListBean, BaseViewHol
 
         if (item.getIs_hidden().equals("1")) {
             tv_hide.setVisibility(View.GONE);
+        } else {
+            tv_hide.setVisibility(View.VISIBLE);
         }
         details.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(android.view.View view) {
@@ -62,7 +64,7 @@ public class WdgjListAdapter2 extends BaseQuickAdapter<WdgjListBean, BaseViewHol
         });
         tv_hide.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(android.view.View view) {
-                listener.onToggleHidden(null);
+                listener.onToggleHidden(item);
             }
         });
         // Only the first row shows the divider; every other row hides it.
