@@ -1,6 +1,7 @@
 package com.milanix.app.union.adapter;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,12 +30,12 @@ public class ArtworkAdapter extends BaseQuickAdapter<AnliXzItem, BaseViewHolder>
         helper.setText(2131299341,"方案："+item.getWorkNum());
         TextView tv_zhongbiao = helper.getView(2131299358);
         // A null shop name is replaced by a fixed anonymous label. Either way the name is wrapped
-        // in a red font tag and parsed by Html.fromHtml, so any markup inside the name is rendered
-        // as well.
+        // in a red font tag and parsed by Html.fromHtml; the name is escaped first, so it shows as
+        // typed.
         if (item.getShopName()==null){
             tv_zhongbiao.setText(Html.fromHtml("中标服务商："+"<font color=\"#F74D4D\">"+"匿名威客"+"</font>"));
         }else {
-            tv_zhongbiao.setText(Html.fromHtml("中标服务商："+"<font color=\"#F74D4D\">"+item.getShopName()+"</font>"));
+            tv_zhongbiao.setText(Html.fromHtml("中标服务商："+"<font color=\"#F74D4D\">"+TextUtils.htmlEncode(item.getShopName())+"</font>"));
         }
 
         // The whole row passes the item to the constructor's listener, which must not be null.

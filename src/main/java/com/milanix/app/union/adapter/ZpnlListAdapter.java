@@ -1,6 +1,7 @@
 package com.milanix.app.union.adapter;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public class ZpnlListAdapter extends BaseQuickAdapter<ZpnlDoc, BaseViewHolder> {
         } else {
             // The name sits in a font tag, so it renders in #F74D4D after the plain label text.
             tv_union.setText(Html.fromHtml("中标服务商：<font color=\"#F74D4D\">" +
-                    doc.getShopName() + "</font>"));
+                    TextUtils.htmlEncode(doc.getShopName()) + "</font>"));
         }
         // Re-set on every bind so the click reports the doc now bound to this recycled row.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
