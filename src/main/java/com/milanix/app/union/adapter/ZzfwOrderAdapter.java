@@ -24,7 +24,7 @@ public class ZzfwOrderAdapter extends BaseQuickAdapter<ZzfwListBean.ListDTO, Bas
     private OrderPayListener listener;
 
     public ZzfwOrderAdapter(int layoutResId, ArrayList<ZzfwListBean.ListDTO> items, OrderPayListener listener) {
-        super(layoutResId);
+        super(layoutResId, items);
         this.listener = listener;
     }
 
@@ -45,6 +45,7 @@ public class ZzfwOrderAdapter extends BaseQuickAdapter<ZzfwListBean.ListDTO, Bas
             });
         } else {
             holder.setGone(R.id.btn_pay, true);
+            holder.itemView.setOnClickListener(null);
         }
 
         // This view is shown only on the first row.

@@ -336,12 +336,15 @@ public class FinanceJobsTest {
         BalancePayTest.vipOrder("3");
         ZyfwActivity again = fromMyAccount(R.id.pc_zyfw, ZyfwActivity.class);
         RecyclerView all = again.findViewById(R.id.recyclerView);
-        await(() -> all.getAdapter().getItemCount() == 2);
+        await(() -> all.getAdapter().getItemCount() == 2 && ScreenText.of(all).contains("待支付"));
         filter(again, "财务类型", "已付款");
         await(() -> all.getAdapter().getItemCount() == 1 && ScreenText.of(all).contains("已付款"));
         // the tab reads the choice
         assertEquals(Arrays.asList("增值服务", "服务产品", "已付款", "时间范围"), ScreenText.of(again).subList(0, 4));
         assertFalse(ScreenText.of(again).contains("立即支付"));
+        // the paid order's row, bound before to the unpaid one, opens no payment
+        ScreenText.tap(all, "已付款");
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
