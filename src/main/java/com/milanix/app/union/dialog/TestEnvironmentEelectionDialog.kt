@@ -26,6 +26,15 @@ class TestEnvironmentEelectionDialog(context: Context) : BaseDialog<TestEnvironm
         fun onSelect(pos: Int)
     }
 
+    fun setOnEnvironmentSelectListener(listener: OnEnvironmentSelectListener?) {
+        this.listener = listener
+    }
+
+    fun setEnvironmentList(list: List<TestEnvironmentSelectionData>) {
+        environmentList = list
+        if (recyclerView != null) setUpRecyclerView()
+    }
+
     private fun setUpRecyclerView() {
         recyclerView!!.setLayoutManager(LinearLayoutManager(mContext))
         adapter = object : CommonAdapter<TestEnvironmentSelectionData>(mContext, R.layout.item_dialog_select_environment,
