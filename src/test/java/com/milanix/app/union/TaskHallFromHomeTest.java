@@ -350,6 +350,22 @@ public class TaskHallFromHomeTest {
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) hall.getView().findViewById(R.id.fixed_viewpager)).getCurrentItem());
     }
 
+    /** A page tab tapped in the hall reads bold, the one left plain again; the search bar then opens search on that page. */
+    @Test
+    public void pageTabTappedReadsBoldAndTheSearchOpensOnIt() {
+        task("页签用海报设计", "1", "11", "112", 300);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View hall = openTaskHall(home);
+        com.shizhefei.view.indicator.ScrollIndicatorView tabs = hall.findViewById(R.id.fixed_indicator_view);
+        ScreenText.tap(tabs, "人才");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(android.graphics.Typeface.BOLD, ((TextView) tabs.getItemView(1)).getTypeface().getStyle());
+        assertEquals(android.graphics.Typeface.NORMAL, ((TextView) tabs.getItemView(0)).getTypeface().getStyle());
+        ScreenText.tap(hall, "搜索任务/人才/服务");
+        assertEquals(1, shadowOf(home).getNextStartedActivity().getIntExtra("type", -1));
+    }
+
     /** The device's location (the stand-in's setting) and a published task with this title near it. */
     private static Map<String, Object> nearTask(String title) {
         System.setProperty(com.baidu.location.LocationClient.SETTING, "24.4800,118.0900,福建省,厦门市,思明区");

@@ -134,14 +134,18 @@ public class CategoryTabFragment extends BaseAsyncFragment implements View.OnCli
         indicator.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
 
             @Override
-            public void onIndicatorPageChange(int itemPosition, int preItemPosition) {
+            public void onIndicatorPageChange(int preItemPosition, int itemPosition) {
                 // Only non-negative positions update currentIndex, so the search screen never
                 // receives a negative type.
                 if (itemPosition >= 0) {
                     currentIndex = itemPosition;
                     Log.i("mylog", "t " + currentIndex);
+                    if (preItemPosition >= 0 && preItemPosition != itemPosition) {
+                        TextView preView = (TextView) indicatorView.getItemView(preItemPosition);
+                        preView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                    }
                     TextView textView = (TextView) indicatorView.getItemView(itemPosition);
-                    textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                    textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     textView.setBackgroundResource(R.color.transparent);
                 }
             }
