@@ -170,13 +170,19 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                             if (banner1.getIs_other() == 0) {
                                 switch (banner1.getStatus()) {
                                     case 0://悬赏任务详情页
-                                        requireLogin();
+                                        if (!isLogin()) {
+                                            requireLogin();
+                                            break;
+                                        }
                                         Intent intentCamera1 = new Intent(getActivity(), TaskDetailsActivity.class);
                                         intentCamera1.putExtra("taskid", banner1.getUrl());
                                         startActivity(intentCamera1);
                                         break;
                                     case 1://威客详情页
-                                        requireLogin();
+                                        if (!isLogin()) {
+                                            requireLogin();
+                                            break;
+                                        }
                                         ShopHomepageActivity.start(getActivity(), banner1.getUrl());
                                         break;
                                     case 2://服务详情页
@@ -302,7 +308,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
      * Maps tab index 1..4 to enterpriseServices position 0..3. It highlights that tab and shows
      * that service's children in the enterprise list. An index outside 1..4 changes nothing. It
      * returns early, leaving the UI untouched, when toolHome, the service list or that service's
-     * child list is null.
+     * child list is null, or the list has no such service.
      */
     public void selectServiceTab(int index) {
         switch (index) {
@@ -313,7 +319,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                 if (toolHome.getEnterpriseServices() == null) {
                     return;
                 }
-                if (toolHome.getEnterpriseServices().get(0).getChild() == null) {
+                if (toolHome.getEnterpriseServices().isEmpty() || toolHome.getEnterpriseServices().get(0).getChild() == null) {
                     return;
                 }
 
@@ -408,7 +414,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                     return;
                 }
                 // Same guards and button rules as tab 1, read from service 1.
-                if (toolHome.getEnterpriseServices().get(1).getChild() == null) {
+                if (toolHome.getEnterpriseServices().size() < 2 || toolHome.getEnterpriseServices().get(1).getChild() == null) {
                     return;
                 }
                 tabFirst.setBackground(null);
@@ -490,7 +496,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                     return;
                 }
                 // Same guards and button rules as tab 1, read from service 2.
-                if (toolHome.getEnterpriseServices().get(2).getChild() == null) {
+                if (toolHome.getEnterpriseServices().size() < 3 || toolHome.getEnterpriseServices().get(2).getChild() == null) {
                     return;
                 }
                 tabFirst.setBackground(null);
@@ -572,7 +578,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                     return;
                 }
                 // Same guards and button rules as tab 1, read from service 3.
-                if (toolHome.getEnterpriseServices().get(3).getChild() == null) {
+                if (toolHome.getEnterpriseServices().size() < 4 || toolHome.getEnterpriseServices().get(3).getChild() == null) {
                     return;
                 }
                 tabFirst.setBackground(null);
@@ -715,7 +721,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
 
                         // The initial enterprise list is filled from service 0 without setting a
                         // style or the action buttons; those only come from selectServiceTab.
-                        if (toolHomeBaseBean.getData().getEnterpriseServices().get(0).getChild() != null) {
+                        if (!toolHomeBaseBean.getData().getEnterpriseServices().isEmpty() && toolHomeBaseBean.getData().getEnterpriseServices().get(0).getChild() != null) {
                             enterpriseToolList.clear();
                             enterpriseToolList.addAll(toolHomeBaseBean.getData().getEnterpriseServices().get(0).getChild());
                             enterpriseToolAdapter.setList(enterpriseToolList);
