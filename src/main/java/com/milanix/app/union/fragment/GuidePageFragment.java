@@ -25,6 +25,9 @@ public class GuidePageFragment extends Fragment implements View.OnClickListener{
         GuidePageFragment fragment = new GuidePageFragment();
         // resId is applied as the page background in initView.
         fragment.backgroundRes = resId;
+        Bundle args = new Bundle();
+        args.putInt("resId", resId);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -32,6 +35,9 @@ public class GuidePageFragment extends Fragment implements View.OnClickListener{
     private void initView() {
         backgroundImage = (ImageView) rootView.findViewById(R.id.iv_background);
         enterButton=(ImageView)rootView.findViewById(R.id.guide_enter);
+        if (getArguments() != null) {
+            backgroundRes = getArguments().getInt("resId", backgroundRes);
+        }
         backgroundImage.setBackgroundResource(backgroundRes);
         enterButton.setOnClickListener(this);
     }
