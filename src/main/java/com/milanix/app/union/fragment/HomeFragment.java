@@ -106,40 +106,66 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
     /**
      * 1-based page number for the cover list only; the other four lists are not paged. It is reset
      * to 1 on pull-to-refresh and incremented each time the horizontal list comes to rest on its
-     * last item.
+     * last item while no page is loading and the last page was not empty; a failed page steps it
+     * back.
      */
     int pageIndex = 1;
+
+    // True while a cover-page request is pending; only the newest request's reply is applied.
+    private boolean coverLoading = false;
+    private boolean coverHasMore = true;
+    private int coverRequestId = 0;
 
     /*
     分页获取列表数据，第一页时先清空
      */
     private void loadCoverStories() {
-        // pageIndex is sent as a string, e.g. 2 becomes "2". The page-1 check reads the field's
-        // value when the response arrives, not when the request was sent.
-        repository.getYxfwsList( pageIndex+"", new Function1<BaseBean<YxfwsFmBean>, Unit>() {
+        // pageIndex is sent as a string, e.g. 2 becomes "2". The page-1 check uses the page
+        // that was requested, not the field's value when the response arrives.
+        final int requestPage = pageIndex;
+        final int requestId = ++coverRequestId;
+        coverLoading = true;
+        repository.getYxfwsList( requestPage+"", new Function1<BaseBean<YxfwsFmBean>, Unit>() {
             @Override
             public Unit invoke(BaseBean<YxfwsFmBean> coverstoryPageBeanBaseBean) {
+                if (requestId != coverRequestId) {
+                    return null;
+                }
+                coverLoading = false;
                 if (coverstoryPageBeanBaseBean.getStatus()){
                     // Pages after the first are appended to coverItems, so only page 1 may clear
                     // it.
-                    if(pageIndex==1) {
+                    if(requestPage==1) {
                         coverItems.clear();
+                        coverAdapter.notifyDataSetChanged();
                     }
-                    // Only the docs list is checked for null; null docs leave coverItems and the
-                    // adapter as they were. The adapter gets the whole accumulated list, not just
-                    // the new page.
+                    List<CoverstoryItem> docs = coverstoryPageBeanBaseBean.getData().getList().getDocs();
+                    if (docs == null || docs.isEmpty()) {
+                        coverHasMore = false;
+                    }
+                    // Only the docs list is checked for null; null docs add nothing. The adapter gets
+                    // the whole accumulated list, not just the new page.
                     if (coverstoryPageBeanBaseBean.getData().getList().getDocs()!=null){
                         coverItems.addAll(coverstoryPageBeanBaseBean.getData().getList().getDocs());
                         coverAdapter.setList(coverItems);
                     }
+                } else if (requestPage > 1) {
+                    pageIndex = requestPage - 1;
                 }
                 return null;
             }
         }, new Function1<ApiException, Unit>() {
             @Override
             public Unit invoke(ApiException errorResult) {
-                // On failure coverItems is untouched and pageIndex keeps whatever value it was
-                // given before the request.
+                // On failure coverItems is untouched and pageIndex goes back so the failed page
+                // is requested again.
+                if (requestId != coverRequestId) {
+                    return null;
+                }
+                coverLoading = false;
+                if (requestPage > 1) {
+                    pageIndex = requestPage - 1;
+                }
                 ToastUtils.show(errorResult.getErrorMessage());
                 return null;
             }
@@ -217,6 +243,7 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
             public void onRefresh(RefreshLayout refreshLayout) {
                 getData();
                 pageIndex =1;
+                coverHasMore = true;
                 loadCoverStories();
             }
         });
@@ -297,7 +324,7 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
                     LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int lastItemPosition = manager.findLastVisibleItemPosition();
                     int itemCount = manager.getItemCount();
-                    if (lastItemPosition == (itemCount-1)) {
+                    if (lastItemPosition == (itemCount-1) && !coverLoading && coverHasMore) {
                         pageIndex ++;
                         loadCoverStories();
                     }
