@@ -836,7 +836,8 @@ public class HomeSpeedDatingTaskFragment extends BaseAsyncFragment implements Vi
                         listView.stopLoadMore();
                         listView.setLoadEnable(WKStringUtil.canLoadMoreEx(totalSize, 10));
 
-                    } else if (loadState == FISTLOAD) {
+                    } else if (loadState == FISTLOAD || loadState == REFRESH) {
+                        refreshLayout.setRefreshing(false);
                         loadStateLayout.loadNoData();
                         loadStateLayout.setVisibility(View.GONE);
                         emptyTitle.setText("商机正在赶来的路上");
