@@ -196,6 +196,7 @@ public class MyServiceListActivity extends BaseAsyncActivity implements
 			if (resultLoadState == HttpResult.HttpResultLoadState.FISTLOAD) {
 				loadView.loadNetError();
 			} else {
+				swipeMenuList.stopLoadMore();
 				WKToast.show(this, msg);
 			}
 			break;

@@ -298,6 +298,7 @@ public class MyFavoriteFragment extends BaseAsyncFragment implements WkRelativeL
                 if (loadmore == HttpResult.HttpResultLoadState.FISTLOAD) {
                     stateLayout.loadNetError();
                 } else {
+                    swipeListView.stopLoadMore();
                     WKToast.show(getContext(), message);
                 }
                 break;
