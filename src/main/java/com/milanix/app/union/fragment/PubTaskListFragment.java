@@ -82,6 +82,9 @@ public class PubTaskListFragment extends BaseAsyncFragment implements View.OnCli
                 refreshLayout.finishLoadMore();
                 if (!pubTaskBaseBean.getStatus()) {
                     stateLayout.loadFail();
+                    if (page > 1) {
+                        page--;
+                    }
                     return null;
                 }
                 // The list is cleared only after a successful first-page response. A failed
@@ -117,6 +120,9 @@ public class PubTaskListFragment extends BaseAsyncFragment implements View.OnCli
                 stateLayout.loadFail();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.show(e.getErrorMessage());
                 return null;
             }

@@ -116,11 +116,13 @@ public class PublishedTaskFragment extends BaseAsyncFragment implements View.OnC
                     }else {
                         // A false status shows the failure state, whose retry restarts at page 1.
                         stateLayout.loadFail();
+                        if (pageNo > 1) pageNo--;
                     }
                     return null;
                 },
                 apiException -> {
                     stateLayout.loadFail();
+                    if (pageNo > 1) pageNo--;
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     ToastUtils.show(apiException.getErrorMessage());
