@@ -97,6 +97,7 @@ public class PubTaskListFragment extends BaseAsyncFragment implements View.OnCli
                 if (pubTaskBaseBean.getData().getList() == null) {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                     refreshLayout.setNoMoreData(true);
+                    adapter.setList(pubTasks);
                 } else {
                     refreshLayout.setNoMoreData(false);
                 }

@@ -100,6 +100,7 @@ public class PublishedTaskFragment extends BaseAsyncFragment implements View.OnC
                         if(baseBean.getData().getList()==null){
                             refreshLayout.finishLoadMoreWithNoMoreData();
                             refreshLayout.setNoMoreData(true);
+                            taskAdapter.setList(taskList);
                         }else {
                             taskList.addAll(baseBean.getData().getList());
                             taskAdapter.setList(taskList);
@@ -234,6 +235,7 @@ public class PublishedTaskFragment extends BaseAsyncFragment implements View.OnC
     PubTaskBean selectedTask = null;
     @Override
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState, String message) {
+        dissprogressDialog();
         WKToast.show(getContext(), message);
     }
 
