@@ -204,7 +204,7 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements
                         originalCash.setText(Util.formatMoney(item.getCash())+"元");
 
                         // An ico outside the three keys leaves the icon the view already had.
-                        switch (item.getIco()) {
+                        switch (item.getIco() == null ? "" : item.getIco()) {
                             case "ico_bzj":
                                 originalIcon.setImageResource(2131559205);
                                 break;
@@ -221,7 +221,7 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements
                         aftermarketLayout.setVisibility(View.VISIBLE);
                         aftermarketCash.setText(Util.formatMoney(item.getCash())+"元");
 
-                        switch (item.getIco()) {
+                        switch (item.getIco() == null ? "" : item.getIco()) {
                             case "ico_bzj":
                                 aftermarketIcon.setImageResource(2131559199);
                                 break;
@@ -238,7 +238,7 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements
                         carryOutLayout.setVisibility(View.VISIBLE);
                         carryOutCash.setText(Util.formatMoney(item.getCash())+"元");
 
-                        switch (item.getIco()) {
+                        switch (item.getIco() == null ? "" : item.getIco()) {
                             case "ico_bzj":
                                 carryOutIcon.setImageResource(2131559202);
                                 break;

@@ -112,7 +112,7 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
                         originalCash.setText(Util.formatMoney(item.getCash())+"元");
 
                         // An ico outside the three keys leaves the icon the view already had.
-                        switch (item.getIco()) {
+                        switch (item.getIco() == null ? "" : item.getIco()) {
                             case "ico_bzj":
                                 originalIcon.setImageResource(2131559205);
                                 break;
@@ -129,7 +129,7 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
                         aftermarketLayout.setVisibility(View.VISIBLE);
                         aftermarketCash.setText(Util.formatMoney(item.getCash())+"元");
 
-                        switch (item.getIco()) {
+                        switch (item.getIco() == null ? "" : item.getIco()) {
                             case "ico_bzj":
                                 aftermarketIcon.setImageResource(2131559199);
                                 break;
@@ -146,7 +146,7 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
                         carryOutLayout.setVisibility(View.VISIBLE);
                         carryOutCash.setText(Util.formatMoney(item.getCash())+"元");
 
-                        switch (item.getIco()) {
+                        switch (item.getIco() == null ? "" : item.getIco()) {
                             case "ico_bzj":
                                 carryOutIcon.setImageResource(2131559202);
                                 break;

@@ -407,7 +407,7 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
                 if ("original".equals(integrityListInfo.getType()) || "保证原创".equals(integrityListInfo.getName())) {
                     originalLayout.setVisibility(View.VISIBLE);
                     originalCash.setText(Util.formatMoney(integrityListInfo.getCash()) + "元");
-                    switch (integrityListInfo.getIco()) {
+                    switch (integrityListInfo.getIco() == null ? "" : integrityListInfo.getIco()) {
                         case "ico_bzj":
                             originalIcon.setImageResource(R.drawable.ic_integrity_ys);
                             break;
@@ -421,7 +421,7 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
                 } else if ("aftermarket".equals(integrityListInfo.getType()) || "保证售后".equals(integrityListInfo.getName())) {
                     aftermarketLayout.setVisibility(View.VISIBLE);
                     aftermarketCash.setText(Util.formatMoney(integrityListInfo.getCash()) + "元");
-                    switch (integrityListInfo.getIco()) {
+                    switch (integrityListInfo.getIco() == null ? "" : integrityListInfo.getIco()) {
                         case "ico_bzj":
                             aftermarketIcon.setImageResource(R.drawable.ic_integrity_js);
                             break;
@@ -435,7 +435,7 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
                 } else if ("carry_out".equals(integrityListInfo.getType()) || "保证完成".equals(integrityListInfo.getName())) {
                     completionLayout.setVisibility(View.VISIBLE);
                     completionCash.setText(Util.formatMoney(integrityListInfo.getCash()) + "元");
-                    switch (integrityListInfo.getIco()) {
+                    switch (integrityListInfo.getIco() == null ? "" : integrityListInfo.getIco()) {
                         case "ico_bzj":
                             completionIcon.setImageResource(R.drawable.ic_integrity_wc);
                             break;
