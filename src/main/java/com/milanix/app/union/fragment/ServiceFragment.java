@@ -94,6 +94,9 @@ public class ServiceFragment extends BaseAsyncFragment implements View.OnClickLi
             return null;
         }, (apiException) -> {
             Log.i("mylog", apiException.getErrorMessage());
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             stateLayout.loadFail();
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
@@ -253,6 +256,7 @@ public class ServiceFragment extends BaseAsyncFragment implements View.OnClickLi
 
     @Override
     public void onRequestFail(int requestType, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState, String errorMsg) {
+        dissprogressDialog();
         WKToast.show(getContext(), errorMsg);
     }
 
