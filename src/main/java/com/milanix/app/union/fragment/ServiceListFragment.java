@@ -407,6 +407,7 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
                 } else {
                     refreshLayout.setNoMoreData(false);
                     services.addAll(bean.getData().getDocs());
+                    this.page = page;
                 }
             }
             adapter.setList(services);
@@ -667,11 +668,14 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
         this.hideBanner = hideBanner;
     }
 
+    public ServiceListFragment() {
+    }
+
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // page is incremented before the request is sent, so the callback receives the new page
-        // number.
-        loadServices(++page, false);
+        // The next page number is passed to the request; page advances only when that page loads
+        // with results.
+        loadServices(page + 1, false);
     }
 
     public void getData() {
@@ -681,6 +685,7 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
                 if (bean.getStatus()) {
                     if (bean.getData() != null) {
                         bannerTypes = bean.getData();
+                        pageCode = 305;
                         // One entry shows only the first card, and the second is INVISIBLE so it
                         // keeps its space. Two entries fill both cards. Zero or more than two hide
                         // both and set pageCode to 0. bannerTypes is replaced in every case, and
@@ -943,6 +948,9 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
         getLifecycle().removeObserver(demandRepository);
         getLifecycle().removeObserver(taskRepository);
         EventBusUtils.unregister(this);
+        if (executor != null) {
+            executor.shutdown();
+        }
 
     }
 

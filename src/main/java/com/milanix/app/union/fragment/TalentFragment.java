@@ -123,7 +123,7 @@ public class TalentFragment extends BaseAsyncFragment
     private ArrayList<City> cityList;
     /**
      * Vertical offset the scroll view moves to when a filter tab is tapped. It starts at 305 and
-     * is set to 0 once the banner layouts are hidden. Nothing in this class sets it back to 305.
+     * is set to 0 while the banner layouts are hidden, and back to 305 when banner entries arrive.
      */
     int statCode = 305;
     private String categoryId = "0", provinceCode = "", cityCode = "", districtCode = "", industryCode = "", skillCode = "",
@@ -165,6 +165,9 @@ public class TalentFragment extends BaseAsyncFragment
      */
     public TalentFragment(boolean isActive) {
         this.isActive = isActive;
+    }
+
+    public TalentFragment() {
     }
 
     /**
@@ -246,6 +249,7 @@ public class TalentFragment extends BaseAsyncFragment
 
                 if (baseBean.getData() != null) {
                     renwuTypes = baseBean.getData();
+                    statCode = 305;
                     int status = baseBean.getData().size();
                     // One entry fills the first banner and makes the second INVISIBLE, so it still
                     // takes space. Two entries fill both. Zero or more than two hide both and zero
@@ -801,6 +805,8 @@ public class TalentFragment extends BaseAsyncFragment
                 hideBanner();
             }
 
+        } else if (pageNumber > 1) {
+            pageNumber--;
         }
         return null;
     }
@@ -809,6 +815,9 @@ public class TalentFragment extends BaseAsyncFragment
         dissprogressDialog();
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
         showToast("网络不给力，请重新加载");
         return null;
     }
@@ -980,6 +989,9 @@ public class TalentFragment extends BaseAsyncFragment
         getLifecycle().removeObserver(demandRepository);
         getLifecycle().removeObserver(taskRepository);
         EventBusUtils.unregister(this);
+        if (executor != null) {
+            executor.shutdown();
+        }
     }
 
     @Override

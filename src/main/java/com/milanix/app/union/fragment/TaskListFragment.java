@@ -425,8 +425,8 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
     }
 
     /**
-     * Offset at which stickyBar appears, also passed to scrollView.smoothScrollTo on tab taps. getData only
-     * ever lowers it to 600, when there is no data or the type count is not 1 or 2.
+     * Offset at which stickyBar appears, also passed to scrollView.smoothScrollTo on tab taps. getData
+     * lowers it to 600 when there is no data or the type count is not 1 or 2, else sets it to 905.
      */
     int scrollThreshold = 905;
 
@@ -648,6 +648,7 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
             if (baseBeanBaseBean.getStatus()){
                 if (baseBeanBaseBean.getData() != null){
                     renwuTypes = baseBeanBaseBean.getData();
+                    scrollThreshold = 905;
                     // One type shows only the first banner, and the second becomes INVISIBLE so it
                     // keeps its space. Two types show both. Zero or more than two types hide both
                     // and lower scrollThreshold. For example, three types leave neither banner
