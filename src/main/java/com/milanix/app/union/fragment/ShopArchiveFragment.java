@@ -344,7 +344,7 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
         // Type "3" selects the enterprise layout, which shows the business place (when non-empty)
         // and the licence image. Any other value hides both.
         if (authType.equals("3")) {
-            businessInfoLayout.setVisibility(View.GONE);
+            businessInfoLayout.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(shopFile.getBusiness_place())) {
                 placeText.setText(shopFile.getBusiness_place());
             } else {
