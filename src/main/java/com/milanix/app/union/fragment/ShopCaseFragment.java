@@ -260,9 +260,14 @@ public class ShopCaseFragment extends BaseNotifyFragment {
                 final ImageView caseImage = holder.getView(R.id.imageview);
                 // Decoded as a bitmap first so the view can be sized from the image before it is
                 // shown.
+                Object oldTarget = caseImage.getTag(R.id.imageview);
+                if (oldTarget instanceof SimpleTarget) {
+                    Glide.with(mContext).clear((SimpleTarget<?>) oldTarget);
+                }
+                Glide.with(mContext).clear(caseImage);
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).asBitmap();
                 requestBuilder.load(caseItem.getCase_pic());
-                requestBuilder.into(new SimpleTarget<Bitmap>() {
+                SimpleTarget<Bitmap> target = requestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT
@@ -289,6 +294,7 @@ public class ShopCaseFragment extends BaseNotifyFragment {
                         }
                     }
                 });
+                caseImage.setTag(R.id.imageview, target);
 
                 holder.setText(R.id.tv_title, caseItem.getCase_name());
             }
