@@ -179,6 +179,7 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
         if (data.getStatus()) {
             if (data.getData() != null) {
                 bindCommentSummary(data.getData());
+                stateLayout.loadSuccess();
                 loadPage(1);
             } else {
                 stateLayout.loadNoData();
