@@ -53,7 +53,7 @@ public class ShopListFragment extends BaseAsyncFragment implements View.OnClickL
     private SmartRefreshLayout refreshLayout;
     /**
      * Starts at 1. Refresh resets it to 1, and load-more increments it before the request. A
-     * failed request never decrements it.
+     * failed load-more request decrements it again.
      */
     int page=1;
 
@@ -106,6 +106,9 @@ public class ShopListFragment extends BaseAsyncFragment implements View.OnClickL
             public Unit invoke(ApiException apiException) {
                 Log.i("mylog",apiException.getErrorMessage());
                 loadView.loadFail();
+                if (page>1){
+                    page--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 return null;
@@ -196,6 +199,7 @@ public class ShopListFragment extends BaseAsyncFragment implements View.OnClickL
 
     @Override
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
+        dissprogressDialog();
         WKToast.show(getContext(), msg);
     }
 
