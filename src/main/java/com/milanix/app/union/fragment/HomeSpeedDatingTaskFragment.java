@@ -792,6 +792,7 @@ public class HomeSpeedDatingTaskFragment extends BaseAsyncFragment implements Vi
                 if (code == -1) {
                     isVip = false;
                     refreshLayout.setRefreshing(false);
+                    listView.stopLoadMore();
                     loadStateLayout.setVisibility(View.GONE);
                     emptyTitle.setText("只有V客优享才能享受商机速配功能哦~");
                     emptyAction.setText("立即入驻星河V客优享");

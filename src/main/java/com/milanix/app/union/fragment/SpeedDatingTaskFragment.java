@@ -247,6 +247,8 @@ public class SpeedDatingTaskFragment extends BaseNotifyFragment {
                     emptyText.setText("只有V客优享才能享受商机速配功能哦~");
                     vipButton.setText("立即入驻示例V客优享");
                     emptyLayout.setVisibility(View.VISIBLE);
+                    refreshLayout.setRefreshing(false);
+                    listView.stopLoadMore();
                     return;
                 }else{
                     isVip = true;
@@ -306,7 +308,11 @@ public class SpeedDatingTaskFragment extends BaseNotifyFragment {
                         loadLayout.setVisibility(View.GONE);//隐藏加载布局
                         emptyLayout.setVisibility(View.VISIBLE);//显示空布局
                     } else {
-                        //加载更多 无数据
+                        //加载更多或刷新 无数据
+                        refreshLayout.setRefreshing(false);
+                        if (loadState == HttpResultLoadState.REFRESH && s == 1) {
+                            adapter.setTasks(new ArrayList<SpeedDatingTaskListData>());
+                        }
                         listView.stopLoadMore();
                         // With a non-1 status, load-more stays enabled so the user can retry. Only
                         // a successful empty page turns it off.
