@@ -90,6 +90,8 @@ public class ServiceFragment extends BaseAsyncFragment implements View.OnClickLi
                 adapter.
                         setList(services);
 
+            } else if (pageIndex > 1) {
+                pageIndex--;
             }
             return null;
         }, (apiException) -> {

@@ -98,6 +98,8 @@ public class ShopListFragment extends BaseAsyncFragment implements View.OnClickL
                     }
                     // The adapter is always handed the same list instance.
                     adapter.setList(shopList);
+                }else if (page>1){
+                    page--;
                 }
                 return null;
             }

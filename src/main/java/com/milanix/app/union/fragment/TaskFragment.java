@@ -94,10 +94,15 @@ public class TaskFragment extends BaseAsyncFragment implements View.OnClickListe
                 adapter.
                         setList(tasks);
 
+            } else if (pageIndex > 1) {
+                pageIndex--;
             }
             return null;
         }, (apiException) -> {
             dissprogressDialog();
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             stateLayout.loadFail();
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
