@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,6 +108,18 @@ public class TaskHallFromHomeTest {
         assertEquals(logo.get("task_id"), next.getStringExtra("taskid"));
         TaskDetailsActivity detail = Robolectric.buildActivity(TaskDetailsActivity.class, next).setup().get();
         await(() -> ScreenText.of(detail).contains("大厅Logo设计"));
+    }
+
+    /** The screen turned on the task hall: the system rebuilds the hall's pages, and it lists its tasks again. */
+    @Test
+    public void taskHallListsItsTasksAgainAfterTheScreenIsTurned() {
+        task("旋转Logo设计", "1", "11", "111", 800);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        openTaskHall(screen.get());
+        screen.recreate();
+
+        RecyclerView list = openTaskHall(screen.get()).findViewById(R.id.task_recycler);
+        assertTrue(titles(list).contains("旋转Logo设计"));
     }
 
     @Test

@@ -412,6 +412,8 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
             if (autoRefresh){
                 hideTopViews();
             }
+        } else if (pageNo > 1) {
+            pageNo--;
         }
         return null;
     }
@@ -420,6 +422,9 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
         dissprogressDialog();
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (pageNo > 1) {
+            pageNo--;
+        }
         showToast(e.getErrorMessage());
         return null;
     }
@@ -878,6 +883,8 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
             HomeActivity activity= (HomeActivity) context;
         }
     }
+    public TaskListFragment(){
+    }
     public TaskListFragment(boolean autoRefresh){
         this.autoRefresh = autoRefresh;
     }
@@ -999,6 +1006,10 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
             uiHandler = null;
+        }
+        if (executor != null) {
+            executor.shutdown();
+            executor = null;
         }
     }
     @Override
