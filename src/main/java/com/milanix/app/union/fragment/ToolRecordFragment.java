@@ -65,6 +65,12 @@ public class ToolRecordFragment extends BaseAsyncFragment {
      */
     private boolean loadingMore = false;//是列表否正在加载更多数据，解决连续多次加载更多会执行多次
 
+    /**
+     * Set when the type changes while a load-more request is pending; that reply belongs to the
+     * previous type and is dropped.
+     */
+    private boolean staleLoadMore = false;
+
     private String recordType = "1";//记录类型
 
     /**
@@ -91,13 +97,14 @@ public class ToolRecordFragment extends BaseAsyncFragment {
         loadView.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
             @Override
             public void onReTryClick() {
-                // Types are reloaded only if they never arrived. The records load below runs
-                // regardless, with selectedType still null if no types have been parsed.
+                // Types are reloaded only if they never arrived; their arrival then loads records.
+                // Otherwise only the records load is repeated.
                 loadView.loadState();
                 if(!hasLoaded) {
                     loadTypes();
+                } else {
+                    loadRecords(0, HttpResultLoadState.FISTLOAD);
                 }
-                loadRecords(0, HttpResultLoadState.FISTLOAD);
             }
         });
 
@@ -208,6 +215,10 @@ public class ToolRecordFragment extends BaseAsyncFragment {
         switch (requestCode) {
             case 1:
                 loadingMore = false;
+                if (loadState == HttpResultLoadState.LOADMORE && staleLoadMore) {
+                    staleLoadMore = false;
+                    break;
+                }
                 if (loadState == HttpResultLoadState.FISTLOAD) {
                     loadView.loadNetError();
                 } else {
@@ -232,6 +243,10 @@ public class ToolRecordFragment extends BaseAsyncFragment {
         switch (requestCode) {
             case 1:
                 loadingMore = false;
+                if (loadState == HttpResultLoadState.LOADMORE && staleLoadMore) {
+                    staleLoadMore = false;
+                    break;
+                }
                 // recordType is converted for parsing, e.g. "1" becomes 1.
                 records = ListDataParser.parseToolUsedRecords(model, TypeConversionUtil.stringToInteger(recordType));
                 // Counts as data only with status 1 and at least one record. Otherwise a first
@@ -321,6 +336,7 @@ public class ToolRecordFragment extends BaseAsyncFragment {
             notifyDataSetChanged();
 
             selectedType = String.valueOf(items.get(pos).getType());
+            staleLoadMore = staleLoadMore || loadingMore;
             loadRecords(0, HttpResultLoadState.FISTLOAD);
         }
     }
