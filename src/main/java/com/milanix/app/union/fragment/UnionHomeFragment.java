@@ -320,7 +320,7 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
     }
 
     public void handleHomeItemClick(int type, String url, String title, int productType, String product_id) {
-        if (homePage.getFindTalent().getChild() == null) {
+        if (homePage.getFindTalent() != null && homePage.getFindTalent().getChild() == null) {
             return;
         }
         if (productType == 0) {
@@ -457,7 +457,7 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }
 
-                if (null != bean.getData().getStock_code()) {
+                if (null != bean.getData() && null != bean.getData().getStock_code()) {
                     stockCodeTitle = bean.getData().getStock_code().getTitle();
                     stockCodeUrl = bean.getData().getStock_code().getUrl();
                 }
@@ -933,9 +933,10 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                             || result.startsWith(getString(2131689802)) || result.startsWith(getString(2131689918)))
                             || (!result.contains("android_weike") && !result.endsWith("weike"))) {
                         String[] allstring = this.getResources().getStringArray(2130903050);
+                        String host = Uri.parse(result).getHost();
                         boolean isAll = false;
                         for (String key1 : allstring) {
-                            if (result.contains(key1)) {
+                            if (host != null && (host.equals(key1) || host.endsWith("." + key1))) {
                                 isAll = true;
                                 break;
                             }
@@ -1140,7 +1141,7 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                     tabAdapter.notifyDataSetChanged();
                     taskRecycler.setLayoutManager(myLayoutManager);
                     taskRecycler.setAdapter(myAdapter);
-                    if (homePage.getHostTaskRecom().getTaskTemp().get(0).getTask() != null) {
+                    if (homePage.getHostTaskRecom().getTaskTemp().size() > 0 && homePage.getHostTaskRecom().getTaskTemp().get(0).getTask() != null) {
                         taskList.clear();
                         taskList.addAll(homePage.getHostTaskRecom().getTaskTemp().get(0).getTask());
                         myAdapter.setList(taskList);
@@ -1174,7 +1175,7 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                     tabAdapter.notifyDataSetChanged();
                     taskRecycler.setLayoutManager(talentLayoutManager);
                     taskRecycler.setAdapter(talentAdapter);
-                    if (homePage.getRecommendTalent().get(0).getChild() != null) {
+                    if (homePage.getRecommendTalent().size() > 0 && homePage.getRecommendTalent().get(0).getChild() != null) {
                         talentChildList.clear();
                         talentChildList.addAll(homePage.getRecommendTalent().get(0).getChild());
                         talentAdapter.setList(talentChildList);
@@ -1207,7 +1208,9 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                     taskRecycler.setLayoutManager(laborLayoutManager);
                     taskRecycler.setAdapter(laborAdapter);
                     laborChildList.clear();
-                    laborChildList.addAll(homePage.getLabor().get(0).getChild());
+                    if (homePage.getLabor().size() > 0 && homePage.getLabor().get(0).getChild() != null) {
+                        laborChildList.addAll(homePage.getLabor().get(0).getChild());
+                    }
                     laborAdapter.setList(laborChildList);
                     laborAdapter.notifyDataSetChanged();
                 }
