@@ -3,6 +3,7 @@ package com.milanix.app.union.fragment;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -111,6 +112,10 @@ public class WitkeyFragment extends BaseAsyncFragment implements View.OnClickLis
             @Override
             public void handler(String data, CallBackFunction function) {
                 JSONObject jo = new JSONObject();
+                if (!isWitkeyHostPage()) {
+                    function.onCallBack(jo.toString());
+                    return;
+                }
                 try {
                     jo.put("token", sharedManager.getUser_Access_Token());
                 } catch (Exception e) {
@@ -236,6 +241,20 @@ public class WitkeyFragment extends BaseAsyncFragment implements View.OnClickLis
 
     private void setTitleText(String text) {
         mCheckTitle.setText(text);
+    }
+
+    private boolean isWitkeyHostPage() {
+        String cur = webView == null ? null : webView.getUrl();
+        String base = splashManager == null ? null : splashManager.getWitkeyListUrl();
+        if (TextUtil.isEmpty(cur) || TextUtil.isEmpty(base)) {
+            return false;
+        }
+        Uri curUri = Uri.parse(cur);
+        Uri baseUri = Uri.parse(base);
+        return baseUri.getHost() != null
+                && baseUri.getHost().equalsIgnoreCase(curUri.getHost())
+                && baseUri.getScheme() != null
+                && baseUri.getScheme().equalsIgnoreCase(curUri.getScheme());
     }
 
     @Override
