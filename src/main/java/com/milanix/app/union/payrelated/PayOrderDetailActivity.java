@@ -159,7 +159,7 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
                     // For task orders the first sub-item drives the service price block. The block
                     // becomes visible only when its text is not "0.00".
                     if (orderData.getData().getOrder_info().getMain().getTitleCode().equals("task")) {
-                        if (orderData.getData().getOrder_info().getSonitems() != null) {
+                        if (orderData.getData().getOrder_info().getSonitems() != null && !orderData.getData().getOrder_info().getSonitems().isEmpty()) {
                             // With more than one sub-item the list keeps a "增值服务" title. With
                             // exactly one, the title, the list and the first divider are hidden.
                             if (orderData.getData().getOrder_info().getSonitems().size() > 1) {
