@@ -248,12 +248,14 @@ public class UnPayOrderFragment extends BaseAsyncFragment implements SwipeRefres
     public void onRequestFail(int requestCode, HttpResultStatus status, HttpResultLoadState loadState, String msg) {
         // Every failure dismisses the dialog and shows the message.
         dissprogressDialog();
+        refreshLayout.setRefreshing(false);
         WKToast.show(mContext, msg);
         switch (requestCode) {
             case 111:
                 // A failed later page keeps the rows already shown; a failed first page shows the
                 // retry view.
                 if (pageIndex > 0) {
+                    pageIndex--;
                     loadingView.loadSuccess();
                 } else {
                     loadingView.loadFail();
@@ -278,6 +280,7 @@ public class UnPayOrderFragment extends BaseAsyncFragment implements SwipeRefres
                 } else {
                     WKToast.show(mContext, msg);
                     if (pageIndex > 0) {
+                        pageIndex--;
                         loadingView.loadSuccess();
                     } else {
                         loadingView.loadFail();
