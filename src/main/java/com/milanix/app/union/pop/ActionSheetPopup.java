@@ -14,12 +14,14 @@ import com.milanix.epwk_lib.util.PopupWindowUtil;
  */
 public class ActionSheetPopup implements View.OnClickListener {
 
+    private Activity activity;
     private View contentView;
     private PopupWindow popupWindow;
     private ActionSheetListener listener;
 
     public ActionSheetPopup(Activity context, final ActionSheetListener listener) {
         this.listener = listener;
+        this.activity = context;
         contentView = LayoutInflater.from(context).inflate(R.layout.popup_action_sheet, null);
         popupWindow = PopupWindowUtil.getPopupWindow(context, contentView);
         // Runs on every dismissal, including dismiss() calls from the buttons.
@@ -51,14 +53,14 @@ public class ActionSheetPopup implements View.OnClickListener {
 
     public void show() {
         if (popupWindow != null) {
-            popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
     }
 
     @Override
     public void onClick(View v) {
         // Dismissing first triggers the dismiss listener, so close() runs before
-        // onPrimaryClick/onSecondaryClick and twice for the cancel targets.
+        // onPrimaryClick/onSecondaryClick and is the only close() for the cancel targets.
         dismiss();
         switch (v.getId()) {
             case R.id.action_sheet_first:
@@ -74,9 +76,6 @@ public class ActionSheetPopup implements View.OnClickListener {
                 break;
             case R.id.action_sheet_cancel:
             case R.id.action_sheet_bottom:
-                if (listener != null) {
-                    listener.close();
-                }
                 break;
         }
     }
