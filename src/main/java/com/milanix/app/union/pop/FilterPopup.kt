@@ -374,6 +374,7 @@ class FilterPopup(
                 }
             })
             inputDialog.show()
+            inputDialog.clearCode()
         }
         maxPriceEdit.setOnClickListener {
             inputDialog.setConfirmListener(object : SjInputDialog.AmountConfirmListener {
@@ -1002,7 +1003,7 @@ class FilterPopup(
             levelRequireAdapter.notifyDataSetChanged()
 
             provinceItems.forEach { city ->
-                if (pendingProvinceName == city.getName()) {
+                if (pendingProvinceName == city.getName() || (pendingProvinceName.isEmpty() && city === provinceItems[0])) {
                     city.setIsSelect(1)
                 } else {
                     city.setIsSelect(0)

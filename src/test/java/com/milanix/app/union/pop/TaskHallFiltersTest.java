@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -96,6 +98,30 @@ public class TaskHallFiltersTest {
         ScreenText.tap(dialog.getWindow().getDecorView(), "确定");
         assertEquals("[500]", prices.toString());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theMinimumPriceOpensEmptyAfterAMaximumWasEntered() {
+        View bar = activity.findViewById(android.R.id.content);
+        new FilterPopup(activity, new LinearLayout(activity), new ArrayList<>(), new ArrayList<>()).showPopup(bar);
+        idle();
+        View sheet = null;
+        for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.findViewById(R.id.et_min) != null && root.isShown()) {
+                sheet = root;
+            }
+        }
+
+        ScreenText.tap(sheet, "最高赏金");
+        idle();
+        Dialog amount = ShadowDialog.getLatestDialog();
+        ((EditText) amount.findViewById(R.id.cet_code)).setText("500");
+        ScreenText.tap(amount.getWindow().getDecorView(), "确定");
+        ScreenText.tap(sheet, "最低赏金");
+        idle();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ScreenText.of(ShadowDialog.getLatestDialog()).contains("500"));
     }
 
     @Test
