@@ -97,6 +97,7 @@ public class MinDurationRecordPopup implements View.OnTouchListener, Chronometer
             case MotionEvent.ACTION_DOWN:
                 if (!recording) {
                     recording = true;
+                    elapsedMillis = 0;
                     recordingLayout.setVisibility(View.VISIBLE);
                     hintView.setVisibility(View.GONE);
                     timer.setBase(SystemClock.elapsedRealtime());
@@ -112,6 +113,7 @@ public class MinDurationRecordPopup implements View.OnTouchListener, Chronometer
                 recordingLayout.setVisibility(View.GONE);
                 hintView.setVisibility(View.VISIBLE);
                 recording = false;
+                timer.stop();
                 // Every release closes the dialog, whether or not the recording is long enough.
                 dialog.dismiss();
                 if (recorder != null) {
@@ -128,6 +130,8 @@ public class MinDurationRecordPopup implements View.OnTouchListener, Chronometer
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                recording = false;
+                timer.stop();
                 if (recorder != null) {
                     recorder.stop();
                 }
