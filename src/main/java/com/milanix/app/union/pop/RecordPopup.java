@@ -100,6 +100,7 @@ public class RecordPopup implements View.OnTouchListener, Chronometer.OnChronome
                 if (!recording) {
                     recording = true;
                     cancelled = false;
+                    elapsedMillis = 0;
                     recordingLayout.setVisibility(View.VISIBLE);
                     hintView.setVisibility(View.GONE);
                     timer.setBase(SystemClock.elapsedRealtime());
@@ -108,6 +109,7 @@ public class RecordPopup implements View.OnTouchListener, Chronometer.OnChronome
                         timer.start();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        recording = false;
                     }
                 }
                 break;
@@ -131,11 +133,16 @@ public class RecordPopup implements View.OnTouchListener, Chronometer.OnChronome
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!(event.getY() < 0)) {
+                if (event.getY() < 0) {
+                    cancelled = true;
+                } else {
                     cancelled = false;
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                recordingLayout.setVisibility(View.GONE);
+                hintView.setVisibility(View.VISIBLE);
+                recording = false;
                 timer.stop();
                 if (recorder != null) {
                     recorder.stop();
