@@ -83,7 +83,6 @@ class TaskKindPopup(
             View.OnClickListener {
             override fun onClick(view: View?) {
                 dismiss()
-                listener?.onDismiss()
             }
         })
         recyclerView = popupView.findViewById(R.id.recyclerview)
