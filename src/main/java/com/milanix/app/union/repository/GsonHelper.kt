@@ -9,10 +9,10 @@ object GsonHelper {
 
     fun <E> join(list: List<E>): String {
         val builder = StringBuilder()
-        list.forEach {
+        list.forEachIndexed { index, item ->
             // A comma goes only between items, so an empty list gives an empty string.
-            if (builder.isNotEmpty()) builder.append(',')
-            builder.append(it)
+            if (index > 0) builder.append(',')
+            builder.append(item)
         }
         return builder.toString()
     }
@@ -33,7 +33,7 @@ object GsonHelper {
                     map[key] = it.asBoolean.toString()
                 } else if (it.isString && it.asString.isNotEmpty()) {
                     map[key] = it.asString
-                } else if (it.isNumber && it.asNumber.toInt() != 0) {
+                } else if (it.isNumber && it.asNumber.toDouble() != 0.0) {
                     map[key] = it.asNumber.toString()
                 }
             }
