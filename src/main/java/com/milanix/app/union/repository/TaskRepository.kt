@@ -938,6 +938,7 @@ class TaskRepository : BaseRepository() {
         disposables.add(
             ApiHolder.getApiService().endPrewardPayment(task_id, msgCode, work_ids)
                 .compose(RxTransformers.ioToMain())
+                .compose(RxTransformers.handleErrors())
                 .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
