@@ -293,7 +293,7 @@ public class ConversationActivity extends BaseAsyncActivity {
         // The flag is cleared before the view model is asked, so only the first back press after
         // it is set goes to the message list. If that press is consumed, edit mode is left and the
         // screen stays open; later presses close it.
-        if (AuthKeyConfig.isProduction) {
+        if (AuthKeyConfig.isProduction && conversationFragment != null) {
             AuthKeyConfig.isProduction = false;
             ViewModelProvider viewModelProvider = new ViewModelProvider(conversationFragment);
             MessageViewModel viewModel = viewModelProvider.get(MessageViewModel.class);
@@ -309,6 +309,7 @@ public class ConversationActivity extends BaseAsyncActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        RongManager.getInstance().setTypingListener(null);
         if (messageHandler != null) {
             // Drops pending title updates so none run after the activity is destroyed.
             messageHandler.removeCallbacksAndMessages(null);
