@@ -112,7 +112,7 @@ public class PushFilterService extends Service implements AsyncHttpClient.OnLoad
     public void onRequestFail(int httpTaskKey, HttpResult.HttpResultStatus httpResultStatus,
                               HttpResult.HttpResultLoadState httpResultLoadState,
                               String errorMessage) {
-
+        requestData();
     }
 
     @Override
