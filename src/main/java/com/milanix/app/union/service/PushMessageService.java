@@ -84,7 +84,7 @@ public class PushMessageService extends JPushMessageService{
         Intent intent = null;
         try {
             // A missing key or a non-numeric type throws here or below, which skips the rest of
-            // this block. Intent then stays null and title keeps the message text.
+            // this block. Intent then falls back to the message list and title keeps the message text.
             JSONObject dictionary = new JSONObject(customMessage.extra);
             int type = dictionary.getInt("type");
             Log.i("mylog", "极光type:" + type);
@@ -190,6 +190,10 @@ public class PushMessageService extends JPushMessageService{
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } catch (Exception e) {
             e.printStackTrace();
+            if (intent == null) {
+                intent = new Intent(context, MessageListActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
         }
         try {
             // The tag is removed before HTML rendering so that it adds no line break.
