@@ -208,7 +208,9 @@ public class PushReceiver extends AlarmReceiver {
                 PendingIntent pendingIntent;
                 // Android 12 (API 31) and later require a mutability flag. The request code
                 // differs per message, so PendingIntents with different extras stay separate.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                if (intent == null) {
+                    pendingIntent = null;
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     pendingIntent = PendingIntent.
                             getActivity(context, notificationId, intent,
                                     PendingIntent.FLAG_IMMUTABLE);
