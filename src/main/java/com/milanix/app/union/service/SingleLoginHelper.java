@@ -100,7 +100,7 @@ public class SingleLoginHelper {
     }
 
     private static void endSession(Context context, String alias) {
-        setAlias(context, alias);
+        setAlias(context, "");
         SharedManager manager = SharedManager.getInstance(context);
         if (!TextUtils.isEmpty(manager.getUser_Access_Token())) {
             manager.clean();
