@@ -151,7 +151,7 @@ public class CalendarUtil {
             return context.getContentResolver().delete(deleteUri, null, null);
         } catch (Exception e) {
             e.printStackTrace();
-            return 111;
+            return 0;
         }
     }
 
@@ -221,11 +221,12 @@ public class CalendarUtil {
      * @param showTime 提醒时间
      */
     private static long insertCalendarEvent(Context context, String title, String content, long showTime, long dueTime) {
-        // Returns the new event id, or 0 when no calendar exists or any step throws, so callers
+        // Returns the new event id, or 0 when no calendar exists or the event is not created, so callers
         // test for > 0.
         long event_id = 0;
+        Cursor userCursor = null;
         try {
-            Cursor userCursor = context.getContentResolver().query(Uri.parse(calendarUri), null, null, null, null);
+            userCursor = context.getContentResolver().query(Uri.parse(calendarUri), null, null, null, null);
             // The event goes into the first calendar row returned. With no rows, the user is asked
             // to set up a calendar account.
             if (userCursor != null && userCursor.getCount() > 0) {
@@ -249,6 +250,7 @@ public class CalendarUtil {
 
                 // 事件提醒的设定
                 long newEventId = TypeConversionUtil.stringToLong(uri.getLastPathSegment());
+                event_id = newEventId;
 
                 cr = context.getContentResolver();
                 values = new ContentValues();
@@ -264,6 +266,10 @@ public class CalendarUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (userCursor != null) {
+                userCursor.close();
+            }
         }
         return event_id;
     }
