@@ -44,8 +44,9 @@ object EditTextUtils {
         et.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 et.addTextChangedListener(watcher)
-                // Puts the cursor at prevText's length, the end of the last text seen.
-                et.setSelection(prevText.length)
+                // Puts the cursor at prevText's length, the end of the last text seen, capped at
+                // the current text length.
+                et.setSelection(minOf(prevText.length, et.length()))
             } else {
                 et.removeTextChangedListener(watcher)
             }
@@ -65,7 +66,7 @@ object EditTextUtils {
         et.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 et.addTextChangedListener(watcher)
-                et.setSelection(prevText.length)
+                et.setSelection(minOf(prevText.length, et.length()))
             } else {
                 et.removeTextChangedListener(watcher)
                 // Called on every focus loss, with "" if nothing changed while focused.
