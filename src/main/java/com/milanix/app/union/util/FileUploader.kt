@@ -4,6 +4,7 @@ import android.text.TextUtils
 import com.milanix.app.union.repository.CommonRepository
 import com.milanix.epwk_lib.myapplication.BaseApplication
 import java.io.File
+import java.net.URLConnection
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -122,10 +123,16 @@ object FileUploader {
             listener?.onFailure("文件不存在")
             return
         }
-        // Only a lowercase ".mp3" skips Luban and is sent as audio/mpeg. Every other file goes
-        // through compression.
+        // Only a lowercase ".mp3" skips Luban and is sent as audio/mpeg. Other files whose names
+        // are not of an image type are sent as they are, and every image goes through compression.
         if (path.endsWith(".mp3")) {
             "audio/mpeg".toMediaTypeOrNull()?.let {
+                uploadMultipart(file, it)
+            }
+            return
+        }
+        if (!isImage(path)) {
+            "application/octet-stream".toMediaTypeOrNull()?.let {
                 uploadMultipart(file, it)
             }
             return
@@ -138,6 +145,10 @@ object FileUploader {
         build.filter(NonGifFilter)
         build.setCompressListener(CompressCallback())
         build.launch()
+    }
+
+    private fun isImage(path: String): Boolean {
+        return URLConnection.guessContentTypeFromName(path)?.startsWith("image/") == true
     }
 
     private class CompressCallback : OnCompressListener {
