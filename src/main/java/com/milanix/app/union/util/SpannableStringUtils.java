@@ -6,7 +6,6 @@ import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
-import com.milanix.app.union.R;
 import com.milanix.app.union.RuleActivity;
 
 public class SpannableStringUtils {
@@ -30,7 +29,7 @@ public class SpannableStringUtils {
 
 
         ClickableLinkSpan clickableSpan = new ClickableLinkSpan(context, itemValue,
-                R.color.oppo_blue);
+                colorId);
 
         clickableSpan.setOnItemClickListener(new ClickableLinkSpan.OnItemClickListener() {
             @Override
