@@ -366,9 +366,9 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
                             ToastUtils.showShort("获取权限成功，部分权限未正常授予");
                             return;
                         }
-                        // Only entries of type 1 go to the photo wall. recno counts every other
-                        // entry in the list, and position - recno is the start index handed to the
-                        // popup.
+                        // Only entries of type 1 go to the photo wall. recno counts the other
+                        // entries before the tapped one, and position - recno is the start index
+                        // handed to the popup.
                         ArrayList<PhotoWallModel> photoList = data.getImgArray();
                         PhotoWallModel photo = photoList.get(position);
                         int fileNum = ManuscriptHeadView.this.workFiles.size();
@@ -378,7 +378,7 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
                             PhotoWallModel model = photoList.get(i);
                             if (model.getType() == 1) {
                                 models.add(model);
-                            } else {
+                            } else if (i < position) {
                                 recno++;
                             }
                         }
@@ -609,10 +609,22 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
             case 0:
                 playButton.setVisibility(View.GONE);
                 playContainer.setVisibility(View.GONE);
+                if (data.getImgArray().size() <= 0) {
+                    imageRecycler.setVisibility(View.GONE);
+                }
+                if (data.getFileArray().size() <= 0) {
+                    imageGrid.setVisibility(View.GONE);
+                }
+                if (!data.getFlag().equals("1") && !data.getFlag().equals("2")) {
+                    adGrid.setVisibility(View.GONE);
+                }
                 break;
             case 1:
                 if (data.getHide_work() != 1) {
                     playContainer.setVisibility(View.VISIBLE);
+                    if (data.getImgArray().size() > 0) {
+                        playButton.setVisibility(View.VISIBLE);
+                    }
                 }
                 imageRecycler.setVisibility(View.GONE);
                 imageGrid.setVisibility(View.GONE);
