@@ -84,15 +84,20 @@ public class OwnTaskActionsTest {
         return (String) Tasks.add(fields).get("task_id");
     }
 
-    /** A witkey's work handed in on the task through the app's own call; returns its work_id. */
-    private String work(String taskId, String desc) throws Exception {
+    /** A witkey's work handed in on the task through the app's own call, with a file of each extension; returns its work_id. */
+    private String work(String taskId, String desc, String... extensions) throws Exception {
         witkey = RetrofitProtocol.addUser("w" + System.nanoTime(), "secret1", Accounts.phone("137"));
         Accounts.logIn(witkey);
         HashMap<String, String> params = new HashMap<>();
         params.put("task_id", taskId);
         params.put("work_desc", desc);
         params.put("quote", "2500");
-        String answer = Accounts.call(screen -> TaskApi.submitWork(params, 10, screen));
+        for (int i = 0; i < extensions.length; i++) {
+            java.io.File file = java.io.File.createTempFile("work", extensions[i]);
+            java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3});
+            params.put("images" + i, file.getAbsolutePath());
+        }
+        String answer = Accounts.call(screen -> TaskApi.submitWork(params, 10, extensions.length, screen));
         Accounts.logIn(employer);
         return new org.json.JSONObject(answer).getJSONObject("data").getString("work_id");
     }
@@ -224,6 +229,25 @@ public class OwnTaskActionsTest {
         await(pay::isFinishing);
         assertEquals("验收成功", ShadowToast.getTextOfLatestToast());
         assertEquals("ended", Tasks.byId.get(taskId).get("status"));
+    }
+
+    /** A work of a picture and a gif: the gif, first in the work's pictures, tapped opens the viewer on the picture. */
+    @Test
+    public void gifOfAWorkTappedOpensTheViewerOnItsPicture() throws Exception {
+        String taskId = task("sreward", 2, 500);
+        work(taskId, "海报一张，附动图", ".jpg", ".gif");
+        ManuscriptGzActivity work = openWork(taskPage(), witkey);
+        RecyclerView pictures = work.findViewById(R.id.grid_img);
+        await(() -> pictures.getAdapter().getItemCount() == 2);
+        pictures.measure(0, 0);
+        pictures.layout(0, 0, 1080, 400);
+        // the storage the viewer needs, granted on the settings page
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sd");
+        shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+
+        ScreenText.tap(pictures.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ScreenText.of(shadowOf(app).getLatestPopupWindow().getContentView()).contains("1/1"));
     }
 
     @Test

@@ -246,8 +246,8 @@ public class ManuscriptHeadView1 extends LinearLayout implements View.OnClickLis
                                     int num = imageFiles.size();
 
                                     ArrayList<PhotoWallModel> imageData = new ArrayList<PhotoWallModel>();
-                                    // Counts every entry among the first num that is not type 1,
-                                    // then subtracts that count from the tapped adapter position.
+                                    // Counts the entries before the tapped position that are not
+                                    // type 1, then subtracts that count from that position.
                                     // For example, types [2,1,1] tapped at position 2 give 2-1 =
                                     // 1, the second entry of imageData.
                                     int start_position=0;
@@ -255,7 +255,7 @@ public class ManuscriptHeadView1 extends LinearLayout implements View.OnClickLis
                                         PhotoWallModel model = datas1.get(j);
                                         if (model.getType() == 1) {
                                             imageData.add(model);
-                                        }else{
+                                        }else if (j < position){
                                             start_position+=1;
                                         }
                                     }
@@ -468,14 +468,19 @@ public class ManuscriptHeadView1 extends LinearLayout implements View.OnClickLis
             imageGrid.setVisibility(GONE);
             adGrid.setVisibility(GONE);
         } else {
-            // Not hidden: the lists are reset to visible here, replacing the empty-size checks
-            // from the first type switch. The type switch below then re-hides views per type.
+            // Not hidden: except for type 0, which keeps the empty-size checks from the first type
+            // switch, the lists are reset to visible here, and type 1 keeps its play button. The
+            // type switch below then re-hides views per type.
             hiddenWorkLayout.setVisibility(GONE);
-            playButton.setVisibility(GONE);
+            if (type != 1) {
+                playButton.setVisibility(GONE);
+            }
             audioLayout.setVisibility(GONE);
-            imageList.setVisibility(VISIBLE);
-            imageGrid.setVisibility(VISIBLE);
-            adGrid.setVisibility(VISIBLE);
+            if (type != 0) {
+                imageList.setVisibility(VISIBLE);
+                imageGrid.setVisibility(VISIBLE);
+                adGrid.setVisibility(VISIBLE);
+            }
 
 
             // Model IDs 1 to 3 never show contentLayout.
