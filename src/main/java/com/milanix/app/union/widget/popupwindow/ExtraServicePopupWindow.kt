@@ -27,7 +27,9 @@ class ExtraServicePopupWindow(context: Context) : BasePopupWindow(context) {
     private lateinit var tvConfirm: TextView
     private lateinit var rvList: RecyclerView
     private val items: MutableList<ExtraServiceBean> = mutableListOf()
+    private var defaultListHeight = 0
     private fun setupRecyclerView() {
+        defaultListHeight = rvList.layoutParams.height
         val manager = LinearLayoutManager(rvList.context,LinearLayoutManager.VERTICAL,false)
         rvList.layoutManager = manager
         rvList.adapter = ParentServiceAdapter(rvList, rvList.context, R.layout.item_plan_service,items,this)
@@ -58,10 +60,9 @@ class ExtraServicePopupWindow(context: Context) : BasePopupWindow(context) {
     fun getSelectedItems(): List<ExtraServiceBean> {
         val selected: MutableList<ExtraServiceBean> =  mutableListOf()
         for (bean in items){
-            // This is true only when child is null, because isEmpty() never returns null. An empty
-            // child list takes the else branch and adds nothing, so that parent is never returned
-            // even when it is selected.
-            if(bean.child?.isEmpty() == null){
+            // This is true when child is null or empty, so such a parent is returned when it is
+            // selected.
+            if(bean.child.isNullOrEmpty()){
                 if(bean.selected || bean.ischecked){
                     selected.add(bean)
                 }
@@ -105,9 +106,11 @@ class ExtraServicePopupWindow(context: Context) : BasePopupWindow(context) {
         }
         // This counts every parent plus its children as rows. For example, 3 parents with 4
         // children each give 15 rows, which is more than 10, so the list height is fixed at 500dp.
-        // Otherwise the height is left as it is.
+        // Otherwise the height goes back to its layout value.
         if(totalItem>10){
             rvList.layoutParams.height = DensityUtil.dp2px(context,500f)
+        }else{
+            rvList.layoutParams.height = defaultListHeight
         }
 
         refreshAdapter()
