@@ -144,6 +144,7 @@ class GuaranteePopupWindow(context: Context) : BasePopupWindow(context) {
                 }
             }
         }
+        adapter.notifyDataSetChanged()
     }
 
     class ItemAdapter(
