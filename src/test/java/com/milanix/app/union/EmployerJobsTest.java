@@ -448,6 +448,22 @@ public class EmployerJobsTest {
         assertEquals("unpaid", newest().get("status"));
     }
 
+    /** The payment detail of a reward with cents asks for the reward with its cents. */
+    @Test
+    public void paymentDetailOfARewardWithCentsAsksForTheWholeReward() {
+        ReleaseTaskFirstActivity first = secondStep("节日海报设计");
+        View step = first.findViewById(R.id.fl_next);
+        ScreenText.tap(step.findViewById(R.id.ivRule));
+        firstKind(step);
+        taskType(step, com.milanix.epwk_lib.R.id.llTaskTypeReward);
+        type(step.findViewById(R.id.etRewardTaskPayment), "100.5");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ScreenText.tap(step, "明细");
+        View detail = shadowOf(app()).getLatestPopupWindow().getContentView();
+        assertEquals("¥100.5", ((TextView) detail.findViewById(com.milanix.epwk_lib.R.id.tvPaymentAmount)).getText().toString());
+    }
+
     @Test
     public void tendersWithABudgetRangeReadTheirRangeUntilABidIsChosen() {
         String[][] tenders = {{"小程序开发", "1000-3000"}, {"企业官网改版", "3000-10000"}};

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.milanix.epwk_lib.R
-import com.milanix.epwk_lib.util.TypeConversionUtil
 import com.milanix.epwk_lib.util.Util
 import com.milanix.networklib.bean.ExtraServiceBean
 import com.zhy.adapter.recyclerview.CommonAdapter
@@ -134,7 +133,7 @@ class PaymentDetailPopupWindow1(context: Context) : BasePopupWindow(context) {
             if(totalExtra>0 && allPaid) "(已支付)" else ""}"
         if (!hasPaid) {
             // The prize counts toward the amount due only when it has not been paid yet.
-            total += TypeConversionUtil.stringToInteger(showPrize)
+            total += showPrize.toFloatOrNull() ?: 0f
         }
         tvPopupPaymentAmount.text = Util.formatMoney(total.toString())
         adapter.notifyDataSetChanged()
@@ -164,7 +163,7 @@ class PaymentDetailPopupWindow1(context: Context) : BasePopupWindow(context) {
     }
 
     fun setPrizeAndModel(prize: String, modelName: String) {
-        // An empty prize becomes "0" so that formatMoney and stringToInteger still get a number.
+        // An empty prize becomes "0" so that formatMoney and the total still get a number.
         this.prize = if(prize.isEmpty()) "0" else prize
         this.modelName = modelName
     }
