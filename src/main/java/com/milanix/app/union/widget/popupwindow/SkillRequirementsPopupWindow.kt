@@ -128,17 +128,19 @@ class SkillRequirementsPopupWindow(context: Context) : BasePopupWindow(context) 
     }
 
     /**
-     * This only sets flags and never clears them. If no item has this id, only selectedLevel
-     * changes.
+     * This clears all flags, then sets the flag of the item with this id. If no item has this id,
+     * no flag is set.
      */
     fun selectLevel(itemId: Int) {
         selectedLevel = itemId
+        getLevelList().forEach { it.selected = false }
         getLevelList().filter { d->
             d.itemId ==itemId
         }.forEach { p->
             p.selected = true
             tv_select_value.text = p.text
         }
+        adapter.notifyDataSetChanged()
     }
 
     private fun getLevelList(): List<PopupItem> {
