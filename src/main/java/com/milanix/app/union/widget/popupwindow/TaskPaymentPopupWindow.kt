@@ -139,6 +139,7 @@ class TaskPaymentPopupWindow(context: Context) : BasePopupWindow(context){
     fun setItems(list: List<Cashcove>) {
         adapter.datas.clear()
         adapter.datas.addAll(list)
+        adapter.notifyDataSetChanged()
     }
 
     /**
