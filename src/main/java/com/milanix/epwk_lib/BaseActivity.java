@@ -354,6 +354,10 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        if (ruleDialog != null && ruleDialog.isShowing()) {
+            ruleDialog.dismiss();
+            BaseApplication.isShowDialog = false;
+        }
         try {
             // Wrapped because the receiver is missing if view() threw before initMsgReceiver ran.
             unregisterReceiver(mMsgReceiver);
@@ -619,10 +623,10 @@ public abstract class BaseActivity extends FragmentActivity {
         } else {
             if (title.length() > length) {
                 int l = length - 3;
-                // For a length of 3 or less, three characters are kept, so the shown text can be
+                // For a length of 3 or less, up to three characters are kept, so the shown text can be
                 // longer than the length.
                 if (l <= 0) {
-                    l = 3;
+                    l = Math.min(3, title.length());
                 }
                 title = title.substring(0, l) + "...";
             }

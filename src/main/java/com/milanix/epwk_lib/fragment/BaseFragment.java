@@ -124,6 +124,10 @@ public abstract class BaseFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		EventBusUtils.unregister(this);
+		if (ruleDialog != null && ruleDialog.isShowing()) {
+			ruleDialog.dismiss();
+			BaseApplication.isShowDialog = false;
+		}
 	}
 
 	/**
