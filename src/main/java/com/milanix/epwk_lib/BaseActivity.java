@@ -354,6 +354,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        dissprogressDialog();
         if (ruleDialog != null && ruleDialog.isShowing()) {
             ruleDialog.dismiss();
             BaseApplication.isShowDialog = false;

@@ -100,6 +100,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
         EventBusUtils.unregister(this);//注销
         BaseApplication.removeLoadResultListener(this);
         BaseApplication.stopInHashcodeClient(hashCode);
+        dissprogressDialog();
+        if (ruleDialog != null && ruleDialog.isShowing()) {
+            ruleDialog.dismiss();
+            BaseApplication.isShowDialog = false;
+        }
     }
 
     @Override
@@ -241,7 +246,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
             ruleDialog.setTitle("隐私政策");
             ruleDialog.setType("yinsixieyi");
             // Back and outside touches are blocked, so the dialog closes only through a button,
-            // which is the only place the guard and the stored flag are reset.
+            // which is the only place the stored flag is reset.
             ruleDialog.setCancelable(false);
             ruleDialog.setCanceledOnTouchOutside(false);
             ruleDialog.setClickListener(new HintDialog.OnClickListener() {

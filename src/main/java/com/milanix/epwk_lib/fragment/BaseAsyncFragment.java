@@ -58,6 +58,7 @@ public abstract class  BaseAsyncFragment extends BaseFragment implements AsyncHt
 		// Both calls undo what onCreate registered, using the hash code saved there.
 		BaseApplication.removeLoadResultListener(this);
 		BaseApplication.stopInHashcodeClient(hashCode);
+		dissprogressDialog();
 	}
 
 	/**

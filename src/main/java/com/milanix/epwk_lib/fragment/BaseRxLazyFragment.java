@@ -57,6 +57,7 @@ public abstract class  BaseRxLazyFragment extends BaseLazyFragment implements As
 		// Both calls undo what onCreate registered, using the hash code saved there.
 		BaseApplication.removeLoadResultListener(this);
 		BaseApplication.stopInHashcodeClient(hashCode);
+		dissprogressDialog();
 	}
 
 	/**
