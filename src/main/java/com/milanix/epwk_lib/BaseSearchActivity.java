@@ -578,6 +578,7 @@ public abstract class BaseSearchActivity extends BaseAsyncActivity {
         historyView.setVisibility(View.GONE);
         defaultView.setVisibility(View.GONE);
         loadView.setVisibility(View.GONE);
+        nodataView.setVisibility(View.VISIBLE);
 
         if (!noDataKey.contains(type)) {
             noDataKey.add(type);
@@ -614,7 +615,7 @@ public abstract class BaseSearchActivity extends BaseAsyncActivity {
 
         String searchStr = searchEdit.getText().toString().trim();
         if (isMap) {
-            KeyBoardUtil.openKeyBoard(BaseSearchActivity.this);
+            KeyBoardUtil.closeKeyBoard(BaseSearchActivity.this);
             addHistory(searchStr);
             Intent intent = new Intent();
             intent.putExtra("mapKey", searchStr);
