@@ -681,7 +681,7 @@ public class SharedManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            jArray = null;
+            jArray = new JSONArray();
         }
         Editor editor = settings.edit();
         editor.putString(SERVICESENDARR, jArray.toString());
