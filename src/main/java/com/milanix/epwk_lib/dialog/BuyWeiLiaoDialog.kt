@@ -30,6 +30,7 @@ class BuyWeiLiaoDialog(context: Context, content: String) : BaseDialog<BuyWeiLia
         val rootView = View.inflate(context, R.layout.dialog_card_weiliao, null)
         iv_close = rootView.findViewById(R.id.iv_close)
         tv_content = rootView.findViewById(R.id.tv_content)
+        tv_content.text = content
         tv_comfirm = rootView.findViewById(R.id.tv_comfirm)
         // Both listeners are notified, each with empty text, and the dialog stays open.
         tv_comfirm.setOnClickListener(View.OnClickListener {
