@@ -89,6 +89,7 @@ public class HintDialog extends BaseDialog<HintDialog> implements View.OnClickLi
                 ds.setUnderlineText(false);
             }
         };
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
