@@ -81,8 +81,7 @@ public abstract class BaseFragment extends Fragment {
 							 Bundle savedInstanceState) {
 		EventBusUtils.register(this);
 		// The layout is built and initialized only on the first call. On later calls, the cached
-		// view is removed from the container's parent before it is returned again, which assumes
-		// container is non-null.
+		// view is removed from its current parent, if any, before it is returned again.
 		if (baseLayout == null) {
 			baseLayout = createView(inflater, container);
 
@@ -90,8 +89,10 @@ public abstract class BaseFragment extends Fragment {
 			initData(savedInstanceState);
 			initView(baseLayout);
 		} else {
-			ViewGroup nameLayout = (ViewGroup) container.getParent();
-			nameLayout.removeView(baseLayout);
+			ViewGroup nameLayout = (ViewGroup) baseLayout.getParent();
+			if (nameLayout != null) {
+				nameLayout.removeView(baseLayout);
+			}
 		}
 		return baseLayout;
 	}
