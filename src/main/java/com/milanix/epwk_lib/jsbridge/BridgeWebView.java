@@ -102,7 +102,7 @@ public class BridgeWebView extends WebView {
     private void dispatchToPage(JSONObject m) {
         String js = "javascript:WebViewJavascriptBridge._handleMessageFromNative("
                 + JSONObject.quote(m.toString()) + ");";
-        loadUrl(js);
+        loadUrl(js.replace("%", "%25"));
     }
 
     /**
