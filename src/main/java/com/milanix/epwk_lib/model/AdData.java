@@ -86,15 +86,19 @@ public class AdData implements Parcelable {
         dest.writeString(this.ad_file);
         dest.writeString(this.ad_url);
         dest.writeInt(this.is_other);
+        dest.writeInt(this.type);
+        dest.writeString(this.desc_id);
     }
 
     protected AdData(Parcel in) {
-        // Mirrors writeToParcel: ad_id, ad_name, ad_file, ad_url, is_other.
+        // Mirrors writeToParcel: ad_id, ad_name, ad_file, ad_url, is_other, type, desc_id.
         this.ad_id = in.readInt();
         this.ad_name = in.readString();
         this.ad_file = in.readString();
         this.ad_url = in.readString();
         this.is_other = in.readInt();
+        this.type = in.readInt();
+        this.desc_id = in.readString();
     }
 
     public static final Creator<AdData> CREATOR = new Creator<AdData>() {
