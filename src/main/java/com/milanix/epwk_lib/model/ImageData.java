@@ -117,11 +117,18 @@ public class ImageData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Order is imgId, imgHeight, imgWidth, imgUrl; the Parcel constructor depends on it.
+        // Order is imgId, imgHeight, imgWidth, imgUrl, ad_title, is_other, ad_link_content,
+        // ad_link_address, app_ad_id, status; the Parcel constructor depends on it.
         dest.writeString(this.imgId);
         dest.writeInt(this.imgHeight);
         dest.writeInt(this.imgWidth);
         dest.writeString(this.imgUrl);
+        dest.writeString(this.ad_title);
+        dest.writeInt(this.is_other);
+        dest.writeInt(this.ad_link_content);
+        dest.writeString(this.ad_link_address);
+        dest.writeString(this.app_ad_id);
+        dest.writeInt(this.status);
     }
 
     public void setStatus(String result) {
@@ -140,6 +147,12 @@ public class ImageData implements Parcelable {
         this.imgHeight = in.readInt();
         this.imgWidth = in.readInt();
         this.imgUrl = in.readString();
+        this.ad_title = in.readString();
+        this.is_other = in.readInt();
+        this.ad_link_content = in.readInt();
+        this.ad_link_address = in.readString();
+        this.app_ad_id = in.readString();
+        this.status = in.readInt();
     }
 
     public static final Creator<ImageData> CREATOR = new Creator<ImageData>() {
