@@ -36,6 +36,8 @@ public class CaseExplainPopup implements View.OnClickListener {
         if (mPopupWindow == null) {
             contentView = LayoutInflater.from(context).inflate(R.layout.layout_task_caseexplain_popup, null);
             mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            mPopupWindow.setFocusable(true);
+            contentView.setFocusableInTouchMode(true);
             tv_title = contentView.findViewById(R.id.tv_title);
             textView = contentView.findViewById(R.id.tv_case_explain);
             mWebView = contentView.findViewById(R.id.web_case_explain);
@@ -78,7 +80,8 @@ public class CaseExplainPopup implements View.OnClickListener {
      * @param parent     弹框的位置
      */
     public void showFenqi(View parent, String paymoney, String unpaymoney) {
-
+        if (mPopupWindow == null)
+            return;
         mPaylayout.setVisibility(View.VISIBLE);
         mPayText.setText(mContext.getString(R.string.monye, paymoney));
         mUnPayText.setText(mContext.getString(R.string.monye, unpaymoney));
