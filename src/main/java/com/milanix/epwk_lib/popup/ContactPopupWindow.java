@@ -146,7 +146,7 @@ public class ContactPopupWindow extends BottomBaseDialog<ContactPopupWindow> imp
                 dialog.setOnConfirmBtnClickListener(new BuyWeiLiaoDialog.IOnConfirmBtnClickListener() {
                     @Override
                     public void onConfirm(String nickName) {
-                        msgListener.onWeiliao();
+                        if (msgListener != null) msgListener.onWeiliao();
                         dialog.dismiss();
                     }
                 });
