@@ -11,7 +11,6 @@ import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.epwk_lib.net.AsyncHttpClient;
 import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.util.AppUtil;
-import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.widget.WKToast;
 
 import java.util.HashMap;
@@ -40,13 +39,13 @@ public class CheckVersionService extends IntentService implements AsyncHttpClien
             JSONObject json = new JSONObject(result);
             if (json.getInt("status") == 1) {
                 json = json.getJSONObject("data");
-                float websiteVersion = TypeConversionUtil.stringToFloat(json.getString("version"));
+                String websiteVersion = json.getString("version");
                 String url = json.getString("url");
                 force_update = json.getInt("force_update");//0,代表可选更新  1,代表强制更新
                 updataContent = json.getString("update_content");
 
-                float version = TypeConversionUtil.stringToFloat(AppUtil.getVersionName(this));
-                if (websiteVersion > version) {// 比较版本号，进行提醒升级
+                String version = AppUtil.getVersionName(this);
+                if (compareVersion(websiteVersion, version) > 0) {// 比较版本号，进行提醒升级
                     Message msg = handler.obtainMessage();
                     msg.what = 1;
                     msg.obj = url;
@@ -59,6 +58,30 @@ public class CheckVersionService extends IntentService implements AsyncHttpClien
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 按段比较版本号
+     */
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            long na = versionPart(pa, i);
+            long nb = versionPart(pb, i);
+            if (na != nb) {
+                return na > nb ? 1 : -1;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        String digits = parts[i].trim().replaceAll("^(\\d*).*$", "$1");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     @SuppressLint("HandlerLeak")
