@@ -26,6 +26,7 @@ public class FileDownloadServer extends Service implements AsyncHttpClient.OnDow
     private DownloadNotificationUtil notificationUtil;
     private String taskId;
     private HashMap<String, Integer> fileIds;
+    private HashMap<String, String> taskIds;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -36,6 +37,7 @@ public class FileDownloadServer extends Service implements AsyncHttpClient.OnDow
     public void onCreate() {
         super.onCreate();
         fileIds = new HashMap<>();
+        taskIds = new HashMap<>();
     }
 
     @Override
@@ -55,6 +57,7 @@ public class FileDownloadServer extends Service implements AsyncHttpClient.OnDow
             }
             int id = getId();
             fileIds.put(downLoadUrl, id);
+            taskIds.put(downLoadUrl, taskId);
             download(downLoadUrl, dirPath, fileName);
         }
         return START_NOT_STICKY;
@@ -88,6 +91,7 @@ public class FileDownloadServer extends Service implements AsyncHttpClient.OnDow
             notificationUtil.setProgress(int1, message, fileIds.get(urlStr));
         } else if (int1 >= 100) {
             try {
+                String taskId = taskIds.get(urlStr);
                 DownFileModel downFileModel = new DownFileModel();
                 downFileModel.setTask_id(taskId);
                 downFileModel.setName(message);
@@ -111,6 +115,11 @@ public class FileDownloadServer extends Service implements AsyncHttpClient.OnDow
                     stopSelf();
                 }
             } catch (Exception e) {
+                notificationUtil.setStateFailure(e.getMessage(), fileIds.get(urlStr));
+                fileIds.remove(urlStr);
+                if (fileIds.isEmpty()) {
+                    stopSelf();
+                }
             }
         }
     }
