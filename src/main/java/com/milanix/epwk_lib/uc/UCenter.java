@@ -7,6 +7,7 @@ import com.milanix.epwk_lib.util.Md5Util;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Locale;
 
 /**
  * The authcode cipher that app and server share (UCenter style): a stream cipher keyed by
@@ -74,7 +75,7 @@ public class UCenter {
         } else {
             keyc = Md5Util.MD5(System.nanoTime() + ":" + random.nextLong()).substring(32 - ckeyLength);
             byte[] plain = text.getBytes(StandardCharsets.UTF_8);
-            String head = String.format("%010d", expiry > 0 ? expiry + time : 0)
+            String head = String.format(Locale.US, "%010d", expiry > 0 ? expiry + time : 0)
                     + Md5Util.MD5(concat(plain, keyb.getBytes(StandardCharsets.US_ASCII))).substring(0, 16);
             input = concat(head.getBytes(StandardCharsets.US_ASCII), plain);
         }
