@@ -3,6 +3,7 @@ package com.milanix.epwk_lib.util;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -484,7 +485,9 @@ public class DateUtil {
 			// DecimalFormat "#.00" drops a zero integer part. 100 days formats as ".27", so
 			// parts[0] is empty. The check below turns that into "0", while 730 days gives "2.00"
 			// and so "2".
-			String[] parts = new DecimalFormat("#.00").format(days / 365.0f).split("\\.");
+			DecimalFormat ageFormat = new DecimalFormat("#.00");
+			ageFormat.setRoundingMode(RoundingMode.DOWN);
+			String[] parts = ageFormat.format(days / 365.0f).split("\\.");
 			return parts[0].replace("", "").length() < 1 ? "0" : parts[0];
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -568,7 +571,7 @@ public class DateUtil {
 						date += minute2;
 					}
 					return date;
-				} else if (day1 > day2 + 6) {
+				} else if (day1 > day2 && day1 <= day2 + 6) {
 					return day1 - day2 + "天前";
 				} else {
 					// Month and day are not zero-padded, for example "2024-3-5".
