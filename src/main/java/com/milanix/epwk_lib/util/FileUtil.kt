@@ -41,7 +41,7 @@ object FileUtil {
         if (file.exists()) {
             val fis: FileInputStream?
             fis = FileInputStream(file)
-            size = fis.available().toLong()
+            size = fis.use { it.channel.size() }
         } else {
             // A missing path is created as an empty file as a side effect and counted as 0 bytes.
             file.createNewFile()
