@@ -529,7 +529,7 @@ public class GlideImageLoad {
      * Fetches url to a file on a new thread and reports it through handler. A null listener throws
      * NullPointerException before any download begins.
      */
-    public static void getSDcardPath(final Context context, final String url, OnImageDownListener imgListener) {
+    public static synchronized void getSDcardPath(final Context context, final String url, OnImageDownListener imgListener) {
         GlideImageLoad.imgListener = imgListener;
         Objects.requireNonNull(GlideImageLoad.imgListener, "OnImageDownListener 不能为空");
         // A repeat request for a URL still in flight is dropped. Only the first request reports
@@ -550,6 +550,7 @@ public class GlideImageLoad {
         if (cachePaths.containsKey(url) && cachePaths.get(url).exists()) {
             message.obj = cachePaths.get(url);
             handler.sendMessage(message);
+            downImgList.remove(url);
         } else {
             new Thread(new Runnable() {
                 @Override
@@ -561,14 +562,18 @@ public class GlideImageLoad {
                                 .load(url)
                                 .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                         //记录 避免重复获取
-                        cachePaths.put(url, file);
+                        synchronized (GlideImageLoad.class) {
+                            cachePaths.put(url, file);
+                        }
 
                     } catch (Exception e) {
                     }
                     message.obj = file;
                     handler.sendMessage(message);
                     // The URL is removed even after a failure, so it can be requested again.
-                    downImgList.remove(url);//移除正在下载的
+                    synchronized (GlideImageLoad.class) {
+                        downImgList.remove(url);//移除正在下载的
+                    }
                 }
             }).start();
         }
