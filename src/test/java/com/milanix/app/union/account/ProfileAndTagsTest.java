@@ -34,10 +34,13 @@ import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.epwk_lib.AlbumGridActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.util.OpenCamera;
+import com.milanix.epwk_lib.util.SDCardPaths;
 import com.milanix.epwk_lib.widget.WkListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +103,13 @@ public class ProfileAndTagsTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class)).setMode(
                 AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(),
                 RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        // the app's photo folder on this device's storage (SDCardPaths keeps the storage of the test that loaded it)
+        OpenCamera.getInstance().fileFolder = new File(Environment.getExternalStorageDirectory(), "epwk/image");
+    }
+
+    @After
+    public void tearDown() {
+        OpenCamera.getInstance().fileFolder = new File(SDCardPaths.FOLDERNAME);
     }
 
     /** A photo on the device, as the album returns it when picked for the screen's request. */
@@ -141,8 +151,11 @@ public class ProfileAndTagsTest {
         ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals("com.milanix.app.union.fileprovider", crop.intent.getData().getAuthority());
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.milanix.app.union.fileprovider", output.getAuthority());
+        // the provider's root "external" is the device's storage
         Files.copy(new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg").toPath(),
-                new File(crop.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()).toPath());
+                new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external".length())).toPath());
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, null);
 
         await(() -> "头像已更新".equals(ShadowToast.getTextOfLatestToast()));
