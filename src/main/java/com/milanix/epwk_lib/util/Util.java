@@ -1,13 +1,14 @@
 package com.milanix.epwk_lib.util;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 public class Util {
     private Util(){
 
     }
     /**
-     * 提供除法运算。除不尽时会抛出异常，此时返回0.0。
+     * 提供除法运算。除不尽时按double精度舍入，除数为0时按double除法返回结果。
      *
      * @param v1    被除数
      * @param v2    除数
@@ -18,9 +19,10 @@ public class Util {
         try {
             BigDecimal b1 = new BigDecimal(Double.toString(v1));
             BigDecimal b2 = new BigDecimal(Double.toString(v2));
-            douResult=b1.divide(b2).doubleValue();
+            douResult=b1.divide(b2, MathContext.DECIMAL64).doubleValue();
         }catch (Exception e){
             e.printStackTrace();
+            douResult=v1/v2;
         }
         return douResult;
     }
