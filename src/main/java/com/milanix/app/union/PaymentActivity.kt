@@ -35,6 +35,7 @@ import com.milanix.epwk_lib.qrcode.TextUtil
 import com.milanix.epwk_lib.util.AppUtil
 import com.milanix.epwk_lib.util.TypeConversionUtil
 import com.milanix.epwk_lib.util.YSPUtils
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils
 import com.milanix.epwk_lib.widget.WKToast
@@ -303,9 +304,9 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener, AmountConfirm
         tvBalanceNo = findViewById(R.id.tv_balance_no)
         llHint = findViewById(R.id.ll_hint)
         val ivYuerNoUse = findViewById<ImageView>(R.id.iv_yuer_no_use)
-        // Event 7 is sent before the task detail opens and this screen finishes.
+        // CLOSE_TASK_DETAIL is sent before the task detail opens and this screen finishes.
         tvCheck.setOnClickListener {
-            EventBusUtils.sendEvent(EventBusEvent<Any?>(7))
+            EventBusUtils.sendEvent(EventBusEvent<Any?>(EventBusConfig.CLOSE_TASK_DETAIL))
             TaskDetailActivity.launch(this, taskId)
             finish()
         }

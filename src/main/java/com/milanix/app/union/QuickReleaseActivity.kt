@@ -24,6 +24,7 @@ import com.milanix.epwk_lib.util.KeyBoardUtil
 import com.milanix.epwk_lib.util.MyCountDownTimer
 import com.milanix.epwk_lib.util.TimeCountManager
 import com.milanix.epwk_lib.util.WKStringUtil
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils
 import com.milanix.epwk_lib.widget.WKToast
@@ -302,8 +303,8 @@ class QuickReleaseActivity : BaseAsyncActivity(), MyCountDownTimer.onCountDownTi
                 sharedManager.user_Account = it.userName
                 EventBusUtils.sendEvent(EventBusEvent<Any>(16))
             }
-            // Event 10 is sent on every successful submission, with or without login data.
-            EventBusUtils.sendEvent(EventBusEvent<Any>(10))
+            // PUBLISH_QUICK_TASK_SUCCESS is sent on every successful submission, with or without login data.
+            EventBusUtils.sendEvent(EventBusEvent<Any>(EventBusConfig.PUBLISH_QUICK_TASK_SUCCESS))
             findViewById<ConstraintLayout>(R.id.cl_pub_success).visibility = View.VISIBLE
             // This replaces the listener set in initView: with a stored token it opens the task
             // list, otherwise it opens HomeActivity.

@@ -23,10 +23,10 @@ public interface EventBusConfig {
     int DELETE_ALBUM_SUCCESS = 5;
     int ADD_CASE_SUCCESS = 6;
     int EDIT_CASE_SUCCESS = 7;
-    int CLOSE_TASK_DETAIL = 7;
+    int CLOSE_TASK_DETAIL = 12;
     int DELETE_CASE_SUCCESS = 8;
     int MOVE_CASE_SUCCESS = 9;
-    int PUBLISH_QUICK_TASK_SUCCESS = 10;
+    int PUBLISH_QUICK_TASK_SUCCESS = 13;
     int ADD_EDIT_SERVICE_SUCCESS = 10;
     int USER_LOGOUT = 20000;//用户登出
     int PAY_FAIL = 112; //支付失败-续费支付
