@@ -80,6 +80,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
         // Stored as count + 1 because setView(String) loops from 1 while i < count. Passing 5
         // gives stars tagged 1..5.
         this.count = count + 1;
+        this.nowcount = 0;
         notifyDataSetChanged(str, 0);
     }
 
@@ -91,6 +92,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
         // Same + 1 as the two-argument overload, so setView(String, int, int) builds count stars
         // tagged 1..count.
         this.count = count + 1;
+        this.nowcount = 0;
         notifyDataSetChanged(str, 0, a, state);
     }
 
@@ -98,9 +100,9 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
         // Children are rebuilt from scratch each time; without clearing, every call would append
         // another row.
         removeAllViews();
-        // nowcount is a field that the (count, str) overloads never reset. Any non-zero value left
-        // by an earlier setData call selects display mode, and because n is passed as 0 here, that
-        // shows only the label.
+        // nowcount is a field that the (count, str) overloads reset to 0. Any non-zero value
+        // selects display mode, and because n is passed as 0 from those overloads, that would
+        // show only the label.
         if (nowcount != 0) {
             setView4Show(str, nowcount, a);
         } else {
@@ -325,6 +327,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
                         if (itemx.isChecked()) {
                             for (int i = 0; i < n; i++) {
                                 CheckBox c = (CheckBox) findViewWithTag(i);
+                                if (c == null) continue;
                                 if (i <= index) {
                                     c.setChecked(true);
                                 } else {
@@ -342,6 +345,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
                             //是否选中变为false
                             for (int i = index; i < n; i++) {
                                 CheckBox c1 = (CheckBox) findViewWithTag(i);
+                                if (c1 == null) continue;
                                 if (i == 0) {
                                     c1.setChecked(true);
 
@@ -352,6 +356,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
                             }
                             for (int i = 0; i < index; i++) {
                                 CheckBox ca = (CheckBox) findViewWithTag(i);
+                                if (ca == null) continue;
                                 ca.setChecked(true);
                             }
                             if (listener != null) {
@@ -527,6 +532,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
                         if (itemx.isChecked()) {
                             for (int i = 0; i < n; i++) {
                                 CheckBox c = (CheckBox) findViewWithTag(i);
+                                if (c == null) continue;
                                 if (i <= index) {
                                     c.setChecked(true);
                                 } else {
@@ -544,6 +550,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
                             //是否选中变为false
                             for (int i = index; i < n; i++) {
                                 CheckBox c1 = (CheckBox) findViewWithTag(i);
+                                if (c1 == null) continue;
                                 if (i == 0) {
                                     c1.setChecked(true);
 
@@ -557,6 +564,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
                             // + 1 stars checked instead of lowering the rating.
                             for (int i = 0; i <= index; i++) {
                                 CheckBox ca = (CheckBox) findViewWithTag(i);
+                                if (ca == null) continue;
                                 ca.setChecked(true);
                             }
                             if (listener != null) {
@@ -627,7 +635,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
                         int index = TypeConversionUtil.stringToInteger(itemx.getTag().toString());
                         if (itemx.isChecked()) {
 
-                            for (int i = 1; i < count; i++) {
+                            for (int i = 1; i <= count; i++) {
                                 CheckBox c = (CheckBox) findViewWithTag(i);
                                 if (i <= index) {
                                     c.setChecked(true);
@@ -641,7 +649,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
                             }
                         } else {
                             //是否选中变为false
-                            for (int i = index; i < count; i++) {
+                            for (int i = index; i <= count; i++) {
                                 CheckBox c1 = (CheckBox) findViewWithTag(i);
                                 c1.setChecked(false);
                             }
