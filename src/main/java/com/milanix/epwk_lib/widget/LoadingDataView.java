@@ -29,11 +29,13 @@ public class LoadingDataView extends LinearLayout {
         LayoutParams layoutParams = (LayoutParams) container.getLayoutParams();
         layoutParams.height = 0;
         container.setLayoutParams(layoutParams);
+        container.setVisibility(View.GONE);
     }
 
     public void show() {
         LayoutParams layoutParams = (LayoutParams) container.getLayoutParams();
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         container.setLayoutParams(layoutParams);
+        container.setVisibility(View.VISIBLE);
     }
 }
