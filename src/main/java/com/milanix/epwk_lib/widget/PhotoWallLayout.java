@@ -249,6 +249,14 @@ public class PhotoWallLayout extends RelativeLayout implements View.OnClickListe
             return;
         }
         urls.remove(position);
+        HashMap<Integer, Boolean> shifted = new HashMap<Integer, Boolean>();
+        for (Map.Entry<Integer, Boolean> entry : checkMap.entrySet()) {
+            int key = entry.getKey();
+            if (key != position) {
+                shifted.put(key > position ? key - 1 : key, entry.getValue());
+            }
+        }
+        checkMap = shifted;
 
         size = urls.size();
         // Example: deleting index 2 of five photos leaves four and the title "3/4".
@@ -412,12 +420,14 @@ public class PhotoWallLayout extends RelativeLayout implements View.OnClickListe
      * @param url
      */
     public void setData(PhotoWallModel url) {
-        // Unlike setDatas, this keeps checkMap.
+        // Like setDatas, this resets checkMap.
+        checkMap.clear();
         if (urls == null) {
             urls = new ArrayList<PhotoWallModel>();
         }
         urls.clear();
         addData(url);
+        checkMap.put(0, true);
     }
 
     /**
