@@ -61,12 +61,23 @@ public class TaskChoiceView extends LinearLayout{
 
 	private RadioGroup.OnCheckedChangeListener faterClickListener = new RadioGroup.OnCheckedChangeListener() {
 		@Override
-		public void onCheckedChanged(RadioGroup radioGroup, int id) {
+		public void onCheckedChanged(final RadioGroup radioGroup, final int id) {
 			
 
 			if(listener!=null){
 				// Ids are index + 1, so id - 1 is the child's position in the group.
 				RadioButton radioButton = (RadioButton)radioGroup.getChildAt(id-1);
+				if (radioButton == null){
+					// Fired during addView before the button is in the group; read it once added.
+					radioGroup.post(new Runnable() {
+						@Override
+						public void run() {
+							RadioButton addedRadioButton = (RadioButton) radioGroup.getChildAt(id-1);
+							listener.faterChoice((String)addedRadioButton.getTag(),id-1);
+						}
+					});
+					return;
+				}
 
 				listener.faterChoice((String)radioButton.getTag(),id-1);
 			}
