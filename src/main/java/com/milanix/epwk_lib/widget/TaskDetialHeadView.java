@@ -114,6 +114,8 @@ public class TaskDetialHeadView {
         user.setText(data.getUsername());
         if (!TextUtils.isEmpty(data.getContent())) {
             WebTextFormat.getInstance().setWebText(context, data.getContent(), content);
+        } else {
+            content.setText("");
         }
         content.setMaxLines(opened ? Integer.MAX_VALUE : FOLDED_LINES);
         mediaUrl = null;
