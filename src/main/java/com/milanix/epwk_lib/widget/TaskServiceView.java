@@ -217,7 +217,7 @@ public class TaskServiceView extends LinearLayout {
                 child.setImageResource(R.mipmap.ict_half_year);
             }
 
-            if ("year ".equals(string)){
+            if ("year".equals(string)){
                 child.setImageResource(R.mipmap.ict_year);
             }
             if ("carry_out".equals(string)) {
