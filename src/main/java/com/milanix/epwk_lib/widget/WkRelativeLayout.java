@@ -263,7 +263,10 @@ public class WkRelativeLayout extends RelativeLayout implements View.OnClickList
     public void loadState() {
         //设置各个状态View的对齐位置
         setChildViewLayoutParams();
-        iv_loading.setImageResource(LOADING_IMG);
+        if (LOADING_IMG != R.mipmap.ic_load_bg_gif
+                || !(iv_loading.getDrawable() instanceof GifDrawable)) {
+            iv_loading.setImageResource(LOADING_IMG);
+        }
         tv_loading.setText(default_loadMsg);
         setState(LoadState.LOADING);
     }
