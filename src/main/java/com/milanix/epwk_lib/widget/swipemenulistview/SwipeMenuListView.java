@@ -150,6 +150,10 @@ public class SwipeMenuListView extends WkListView {
                     if (mOnSwipeListener != null) {
                         mOnSwipeListener.onSwipeStart(mTouchPosition);
                     }
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                 }
                 if (swiping) {
                     mTouchView.swipe((int) (mStartScroll - dx));
