@@ -85,6 +85,7 @@ data class ExtraServiceBean(
             writeInt((if (ischecked) 1 else 0))
             writeInt((if (paid) 1 else 0))
             writeString(choice_type)
+            writeList(userPay)
         }
     }
 
