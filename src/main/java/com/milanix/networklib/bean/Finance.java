@@ -199,6 +199,11 @@ public class Finance implements Parcelable {
         dest.writeString(this.out_month);
         dest.writeString(this.fina_id);
         dest.writeString(this.type);
+        dest.writeString(this.fina_time_cn);
+        dest.writeString(this.fina_action_cn);
+        dest.writeString(this.fina_cash);
+        dest.writeString(this.fina_type);
+        dest.writeString(this.satisfaction);
     }
 
     /**
@@ -217,6 +222,11 @@ public class Finance implements Parcelable {
         this.out_month = in.readString();
         this.fina_id = in.readString();
         this.type = in.readString();
+        this.fina_time_cn = in.readString();
+        this.fina_action_cn = in.readString();
+        this.fina_cash = in.readString();
+        this.fina_type = in.readString();
+        this.satisfaction = in.readString();
     }
 
     /**
