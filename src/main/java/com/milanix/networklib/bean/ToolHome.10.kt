@@ -27,7 +27,7 @@ class ToolHome {
          * Gson fills this class without running its constructor, so a key missing from the JSON
          * leaves a String field null even though its type says it cannot be. Int fields then read
          * 0. A fractional number in an Int field makes parsing fail. itemCode is read from the
-         * item_cash_config key. minPrice and userBuyLeft are Any? because their JSON type is left
+         * item_code key. minPrice and userBuyLeft are Any? because their JSON type is left
          * open: a number arrives as Double, text as String, and an object as a map.
          */
         data class Witkey(
@@ -71,7 +71,7 @@ class ToolHome {
             var isdel: Int,
             @SerializedName("item_cash")
             var itemCash: Int,
-            @SerializedName("item_cash_config")
+            @SerializedName("item_code")
             var itemCode: String,
             @SerializedName("item_desc")
             var itemDesc: String,

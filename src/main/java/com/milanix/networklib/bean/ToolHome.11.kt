@@ -95,7 +95,7 @@ class ToolHome {
             @SerializedName("item_cash")
             private var itemCash = 0
 
-            @SerializedName("item_cash_config")
+            @SerializedName("item_code")
             private var itemCode: String? = null
 
             @SerializedName("item_desc")

@@ -110,7 +110,7 @@ data class ToolHome(
 
     /**
      * Unlike HomeRecommend this is a plain class with public var fields, so equality is by
-     * identity and nothing is copied. The JSON key "item_cash_config" fills itemCode. minPrice and
+     * identity and nothing is copied. The JSON key "item_code" fills itemCode. minPrice and
      * userBuyLeft are Any?, so Gson keeps whatever JSON type arrives: a number becomes a Double (5
      * reads as 5.0), text becomes a String, and an object becomes a map. Callers must check the
      * type before using them. The non-null String fields can still hold null after parsing for the
@@ -150,7 +150,7 @@ data class ToolHome(
                             var isOpen: Int, var isdel: Int,
                             @SerializedName("item_cash")
                             var itemCash: Int,
-                            @SerializedName("item_cash_config")
+                            @SerializedName("item_code")
                             var itemCode: String,
                             @SerializedName("item_desc")
                             var itemDesc: String,

@@ -69,7 +69,7 @@ data class ToolHome(
         var isdel: Int,
         @SerializedName("item_cash")
         var itemCash: Int,
-        @SerializedName("item_cash_config")
+        @SerializedName("item_code")
         var itemCode: String,
         @SerializedName("item_desc")
         var itemDesc: String,

@@ -91,10 +91,10 @@ class ToolHome {
         private val itemCash = 0
 
         /**
-         * This property reads the item_cash_config key, not item_code. Renaming the property
+         * This property reads the item_code key. Renaming the property
          * leaves the key unchanged; only the annotation decides which key is read.
          */
-        @SerializedName("item_cash_config")
+        @SerializedName("item_code")
         private val itemCode: String? = null
 
         @SerializedName("item_desc")
