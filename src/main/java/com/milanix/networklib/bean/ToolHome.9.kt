@@ -177,7 +177,7 @@ data class ToolHome(
 			 val isdel: Int,
 			 @SerializedName("item_cash")
 			 val itemCash: Int,
-			 @SerializedName("item_cash_config")
+			 @SerializedName("item_code")
 			 val itemCode: String,
 			 @SerializedName("item_desc")
 			 val itemDesc: String,
