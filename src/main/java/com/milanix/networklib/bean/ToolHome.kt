@@ -3,6 +3,7 @@ package com.milanix.networklib.bean
 import com.google.gson.annotations.SerializedName
 
 data class ToolHome(
+    @SerializedName("enterprise_services")
     var enterpriseServices: List<EnterpriseService>,
     @SerializedName("home_recommend")
     var homeRecommend: List<HomeRecommend>,
