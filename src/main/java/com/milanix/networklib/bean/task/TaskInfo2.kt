@@ -138,6 +138,7 @@ open class TaskInfo2 : NetworkLib, Parcelable {
         dest.writeInt(wCityId)
         dest.writeInt(wLevel)
         dest.writeString(taskId)
+        dest.writeString(location)
         dest.writeInt(isCarryOut)
         dest.writeInt(isAftermarket)
         dest.writeInt(isOriginal)
@@ -165,6 +166,7 @@ open class TaskInfo2 : NetworkLib, Parcelable {
         wCityId = source.readInt()
         wLevel = source.readInt()
         taskId = source.readString() ?: ""
+        location = source.readString() ?: ""
         isCarryOut = source.readInt()
         isAftermarket = source.readInt()
         isOriginal = source.readInt()
