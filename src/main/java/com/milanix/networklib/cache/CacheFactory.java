@@ -1,7 +1,5 @@
 package com.milanix.networklib.cache;
 
-import android.os.Environment;
-
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 
 import java.io.File;
@@ -18,7 +16,7 @@ public class CacheFactory {
         } else {
             // Used when getExternalCacheDir returns null, for example when shared storage is
             // unavailable.
-            cache = new Cache(new File(Environment.getDataDirectory() + File.separator + "data/NetCache"), 50 * 1024 * 1024);
+            cache = new Cache(new File(BaseApplication.getContext().getCacheDir().getAbsolutePath() + File.separator + "data/NetCache"), 50 * 1024 * 1024);
         }
         return cache;
     }
