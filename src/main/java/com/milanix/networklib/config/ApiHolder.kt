@@ -11,6 +11,7 @@ import com.milanix.networklib.http.ApiClient
  */
 object ApiHolder {
     private var baseUrl: String? = null
+    @Volatile
     private var apiService: ApiService? = null
 
     fun getApiService(): ApiService {
