@@ -23,11 +23,10 @@ import okhttp3.ResponseBody;
 @SuppressWarnings("AnonymousInnerClassMayBeStatic")
 final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     /**
-     * This state belongs to the instance, so a new converter from the factory starts logged in
-     * with a zero count.
+     * This state is shared by all converters from the factory and is guarded by the class lock.
      */
-    boolean loggedOut = false;
-    int retryCount = 0;
+    static boolean loggedOut = false;
+    static int retryCount = 0;
 
     private final Gson gson;
   private final TypeAdapter<T> adapter;
@@ -40,6 +39,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
   private void handleBusinessCode(String body){
     BaseBean bean=gson.fromJson(body,BaseBean.class);
       Log.i("mylog", "verify:"+bean.getCode()+":"+bean.getMsg()+":"+bean.getStatus());
+      synchronized (GsonResponseBodyConverter.class) {
       //登录失效
       if(!bean.getStatus()){
           if(bean.getCode()==100401){
@@ -65,6 +65,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
           if(bean.getCode()==418){
               WKToast.show(BaseApplication.getContext(),"您的请求疑似攻击行为，暂时无法访问。\n如需帮助，您可联系平台客服400-555-0100.");
           }
+      }
       }
   }
 
