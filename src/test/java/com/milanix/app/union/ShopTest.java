@@ -508,7 +508,7 @@ public class ShopTest {
         // four tabs told apart by their pictures; the third moved up changes places with the second
         List<Integer> tabPictures = tabPictures(tabs);
         assertEquals(4, new java.util.HashSet<>(tabPictures).size());
-        ScreenText.tap(tabs.getChildAt(2).findViewById(R.id.e_id_0747));
+        ScreenText.tap(tabs.getChildAt(2).findViewById(R.id.id_0747));
         assertEquals(java.util.Arrays.asList(tabPictures.get(0), tabPictures.get(2), tabPictures.get(1), tabPictures.get(3)), tabPictures(tabs));
         ScreenText.tap(decoration.findViewById(R.id.nav_right2));
         await(decoration::isFinishing);
@@ -543,7 +543,7 @@ public class ShopTest {
         layout(tabs);
         List<Integer> colours = new java.util.ArrayList<>();
         for (int i = 0; i < 4; i++) {
-            colours.add(colour(tabs.getLayoutManager().findViewByPosition(i).findViewById(R.id.e_id_03e3)));
+            colours.add(colour(tabs.getLayoutManager().findViewByPosition(i).findViewById(R.id.id_03e3)));
         }
         return colours;
     }

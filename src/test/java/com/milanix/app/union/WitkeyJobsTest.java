@@ -239,7 +239,7 @@ public class WitkeyJobsTest {
             TextView title = row(rows, titles[i]).findViewById(R.id.task_item_title);
             assertEquals("类型 " + ranges[i] + " " + titles[i], title.getText().toString());
             VerticalImageSpan mark = ((android.text.Spanned) title.getText()).getSpans(0, 2, VerticalImageSpan.class)[0];
-            assertEquals(R.mipmap.k_task_model_4, shadowOf(mark.getDrawable()).getCreatedFromResId());
+            assertEquals(R.mipmap.task_model_4, shadowOf(mark.getDrawable()).getCreatedFromResId());
         }
 
         // 我的 → 我的收藏: the model by its name and the range

@@ -93,7 +93,7 @@ public class MyFavoriteAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.favorite_time)).setText(data.getSub_time() > 0
                 ? new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(data.getSub_time() * 1000)) : "");
         ((TextView) convertView.findViewById(R.id.favorite_remind)).setText(
-                data.getIs_open_remain() == 1 ? R.string.k_favorite_remind_on : R.string.k_favorite_remind_off);
+                data.getIs_open_remain() == 1 ? R.string.favorite_remind_on : R.string.favorite_remind_off);
         int number = numbers.get(position);
         ((TextView) convertView.findViewById(R.id.favorite_number)).setText(number < 0 ? "" : String.valueOf(number));
         return convertView;

@@ -110,7 +110,7 @@ public class MessageFragment extends BaseAsyncFragment implements View.OnClickLi
 		} else {
 			intent.setClass(getContext(), OtherMsgActivity.class);
 			intent.putExtra("type", id == R.id.msg_entry_service ? 1 : 2);
-			intent.putExtra("title", getString(id == R.id.msg_entry_service ? R.string.j_msg_service : R.string.j_msg_match));
+			intent.putExtra("title", getString(id == R.id.msg_entry_service ? R.string.msg_service : R.string.msg_match));
 		}
 		startActivity(intent);
 	}
