@@ -1,6 +1,6 @@
 /*
- * Stand-in API server (see ApiStandIn): the Retrofit (networklib ApiService) routes of messages
- * (part J): the notices of the site to a user by kind with their counts (read and unread), the
+ * Stand-in API server (see ApiStandIn): the Retrofit (networklib ApiService) routes of messages:
+ * the notices of the site to a user by kind with their counts (read and unread), the
  * pinned notices and the match notices, one notice with its neighbours (opening it reads it), and
  * deleting notices. They read the messages LegacyMessageRoutes keeps (its site messages between
  * users excepted); a notice older than HISTORY_DAYS is history (is_pretime 1).

@@ -1,5 +1,5 @@
 /*
- * Stand-in API server (see ApiStandIn): the Retrofit routes of the points and promotion part (part I):
+ * Stand-in API server (see ApiStandIn): the Retrofit routes of the points and promotion part:
  * the invitation posters (InvitationPosterActivity): the poster pictures the stand-in offers (one plain
  * placeholder served for all) and the logged-in user's promotion link, which carries the user's uid as
  * the promoter of whoever registers through it (LegacyPointsRoutes lists those users by their "promoter"

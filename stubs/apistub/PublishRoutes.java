@@ -1,5 +1,5 @@
 /*
- * Stand-in API server (see ApiStandIn): the employer's side of a task (part D), answered from the
+ * Stand-in API server (see ApiStandIn): the employer's side of a task, answered from the
  * tasks in Tasks.byId and the SMS codes of LegacyAccountRoutes.
  * - m.php?do=get_pay_config: whether confirming a payment asks for an SMS code (is_show: the
  *   employer has a phone to send it to), and the rules of paying a tender in stages.

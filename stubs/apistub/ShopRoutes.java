@@ -1,5 +1,5 @@
 /*
- * Stand-in API server (see ApiStandIn): the Retrofit routes of the services/shops/cases part (part E):
+ * Stand-in API server (see ApiStandIn): the Retrofit routes of the services/shops/cases part:
  * the talent hall (the users who opened a shop), the service hall (the services released through the
  * legacy release_service route), a service's detail (with the marks of the tasks that hired it and the guarantee of its owner)
  * and its favourite state, and a case's detail;

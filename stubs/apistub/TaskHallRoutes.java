@@ -1,5 +1,5 @@
 /*
- * Stand-in API server (see ApiStandIn): the routes of the task hall (part B): the home feed, the
+ * Stand-in API server (see ApiStandIn): the routes of the task hall: the home feed, the
  * task lists and their filters, search hints, tasks near a place, hot cities, the speed-dating
  * (matched) tasks of VIP users and their follow-up records, and the witkey hall's categories.
  * Lists are computed from the published tasks (Tasks), the shops (RetrofitProtocol.users) and from

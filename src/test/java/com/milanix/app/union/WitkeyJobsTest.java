@@ -626,7 +626,7 @@ public class WitkeyJobsTest {
         assertEquals(taskId, text(poster, R.id.task_id));
     }
 
-    /** The masked call of a scanned task code (the home feed's scanner opens it; its hosts are part B's). */
+    /** The masked call of a scanned task code (the home feed's scanner opens it). */
     @Test
     public void witkeyCallsTheEmployerOfATaskHeJoined() throws Exception {
         String taskId = publish(4, "公司Logo设计");
