@@ -282,7 +282,7 @@ public class RongManager {
 
             @Override
             public boolean onMessageLongClick(Context context, View view, Message message) {
-                AuthKeyConfig.isProduction=true;
+                AuthKeyConfig.isMessageLongPressed=true;
                 return false;
             }
 

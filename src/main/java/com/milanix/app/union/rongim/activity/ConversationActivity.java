@@ -293,8 +293,8 @@ public class ConversationActivity extends BaseAsyncActivity {
         // The flag is cleared before the view model is asked, so only the first back press after
         // it is set goes to the message list. If that press is consumed, edit mode is left and the
         // screen stays open; later presses close it.
-        if (AuthKeyConfig.isProduction && conversationFragment != null) {
-            AuthKeyConfig.isProduction = false;
+        if (AuthKeyConfig.isMessageLongPressed && conversationFragment != null) {
+            AuthKeyConfig.isMessageLongPressed = false;
             ViewModelProvider viewModelProvider = new ViewModelProvider(conversationFragment);
             MessageViewModel viewModel = viewModelProvider.get(MessageViewModel.class);
             if (viewModel.onBackPressed()) {
