@@ -1,6 +1,4 @@
-@file:JvmName("a")
-
-package com.chad.library.a.a.f
+package com.chad.library.adapter.base.util
 
 import android.view.LayoutInflater
 import android.view.View

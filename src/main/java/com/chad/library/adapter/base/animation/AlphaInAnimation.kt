@@ -1,4 +1,4 @@
-package com.chad.library.a.a.b
+package com.chad.library.adapter.base.animation
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator
 /**
  * Fades the view from startAlpha to fully opaque over 300 ms at a constant rate.
  */
-class a @JvmOverloads constructor(private val startAlpha: Float = 0f) : com.chad.library.adapter.base.animation.BaseAnimation {
+class AlphaInAnimation @JvmOverloads constructor(private val startAlpha: Float = 0f) : BaseAnimation {
 
     override fun animators(view: View): Array<Animator> {
         val alphaAnim = ObjectAnimator.ofFloat(view, "alpha", startAlpha, 1f)
