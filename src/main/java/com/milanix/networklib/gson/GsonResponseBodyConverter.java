@@ -3,6 +3,7 @@ package com.milanix.networklib.gson;
 import android.util.Log;
 
 import com.milanix.epwk_lib.myapplication.BaseApplication;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -45,7 +46,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
           if(bean.getCode()==100401){
               loggedOut = true;
               retryCount = 0;
-              EventBusUtils.sendEvent(new EventBusEvent<>(20000));
+              EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.USER_LOGOUT));
               Log.i("mylog", "401:退出账号");
           }else {
               // 退出登录后的前两次405不提示
