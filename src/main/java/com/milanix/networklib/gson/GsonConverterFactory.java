@@ -53,7 +53,7 @@ public final class GsonConverterFactory extends Converter.Factory {
   public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
                                                       Retrofit retrofit) {
     // Gson caches adapters per type, so this lookup is cheap. Each call still returns a new
-    // converter, which starts with fresh logout state.
+    // converter, but all converters share one logout state.
     TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
     return new GsonResponseBodyConverter<>(gson, adapter);
   }
