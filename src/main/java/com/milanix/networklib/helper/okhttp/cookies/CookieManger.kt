@@ -20,8 +20,7 @@ class CookieManger(mContext: Context) : CookieJar {
         }
     }
     override fun loadForRequest(url: HttpUrl): MutableList<Cookie> {
-        val cookies = cookieStore!!.get(url)
-        return cookies
+        return cookieStore!!.get(url)
     }
 
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
