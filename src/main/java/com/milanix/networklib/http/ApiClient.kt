@@ -80,13 +80,13 @@ object ApiClient {
                         // A POST must carry a body here, or the !! throws. Form and multipart
                         // bodies are signed with their fields; any other body is signed from the
                         // headers alone.
-                        val mediaType = request.body
-                        L.d("网络请求-retrofit", "mediaType==" + mediaType!!.contentType())
+                        val body = request.body
+                        L.d("网络请求-retrofit", "mediaType==" + body!!.contentType())
                         var content: String
-                        if (mediaType is FormBody) {
-                            content = SignUtil.getSignature(header, mediaType!!)
-                        } else if (mediaType is MultipartBody) {
-                            content = SignUtil.getSignature(header, mediaType!!)
+                        if (body is FormBody) {
+                            content = SignUtil.getSignature(header, body!!)
+                        } else if (body is MultipartBody) {
+                            content = SignUtil.getSignature(header, body!!)
                         } else {
                             content = SignUtil.getSignature(header)
                         }
