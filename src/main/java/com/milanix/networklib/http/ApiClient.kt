@@ -84,9 +84,9 @@ object ApiClient {
                         L.d("网络请求-retrofit", "mediaType==" + body!!.contentType())
                         var content: String
                         if (body is FormBody) {
-                            content = SignUtil.getSignature(header, body!!)
+                            content = SignUtil.getSignature(header, body)
                         } else if (body is MultipartBody) {
-                            content = SignUtil.getSignature(header, body!!)
+                            content = SignUtil.getSignature(header, body)
                         } else {
                             content = SignUtil.getSignature(header)
                         }
