@@ -141,7 +141,7 @@ object ApiClient {
         // Seconds, not millis. base + delta always equals the current time: base 1000 and now 1060
         // give delta 60, so 1060 is returned and stored.
         val base = BaseApplication.getTimestamp()
-        var currentTimestamp: Long = if (base == 0L) {
+        return if (base == 0L) {
             System.currentTimeMillis() / 1000
         } else {
             val delta = System.currentTimeMillis() / 1000 - base
@@ -149,8 +149,6 @@ object ApiClient {
             BaseApplication.updateTimestamp(timestamp)
             timestamp
         }
-
-        return currentTimestamp
     }
 
     @JvmStatic
