@@ -9,7 +9,7 @@ object UserAgentHelper {
         var userAgent: String
         // WebSettings.getDefaultUserAgent exists from API 17. Older devices, and any failure here,
         // fall back to the JVM http.agent property. That property is asserted non-null.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             userAgent = try {
                 WebSettings.getDefaultUserAgent(BaseApplication.getContext())
             } catch (e: Exception) {
