@@ -8,10 +8,9 @@ public class TrustAllHostnameVerifier {
     private static final HostnameVerifier platformVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
     /**
-     * Despite the field's name, every host check is delegated to the platform default verifier
-     * captured at class load.
+     * Every host check is delegated to the platform default verifier captured at class load.
      */
-    public static HostnameVerifier trustAll = new HostnameVerifier() {
+    public static HostnameVerifier platformDefault = new HostnameVerifier() {
         @Override
         public boolean verify(String host, SSLSession session) {
             return platformVerifier.verify(host, session);
