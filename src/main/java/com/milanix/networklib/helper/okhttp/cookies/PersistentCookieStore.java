@@ -21,7 +21,7 @@ import okhttp3.HttpUrl;
 public class PersistentCookieStore {
     private static final String COOKIE_PREFS = "CookiePrefsFile";
 
-    /** host -> (name@domain -> cookie) */
+    /** host -> (name@domain+path -> cookie) */
     private final Map<String, Map<String, Cookie>> cookies = new ConcurrentHashMap<>();
     private final SharedPreferences prefs;
 
