@@ -17,6 +17,7 @@ import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.uc.UCenter;
 import com.milanix.epwk_lib.util.Md5Util;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -103,7 +104,7 @@ public class BindAccountActivity extends BaseAsyncActivity implements View.OnCli
                 @Override
                 public void onSuccess() {
                     dissprogressDialog();
-                    EventBusUtils.sendEvent(new EventBusEvent<>(1));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.LOGIN_SUCCESS_TO_RONG));
                     WKToast.show(BindAccountActivity.this, getString(R.string.success_bind));
                     setResult(Activity.RESULT_OK);
                     finish();
