@@ -16,6 +16,7 @@ import com.milanix.epwk_lib.BaseAsyncActivity;
 import com.milanix.epwk_lib.cache.OtherManager;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
 import com.milanix.epwk_lib.net.HttpResult;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -144,7 +145,7 @@ public class MessageCheckActivity extends BaseAsyncActivity implements View.OnCl
                 public void onSuccess() {
                     dissprogressDialog();
                     OtherManager.getInstance(MessageCheckActivity.this).saveRegistPhone("");
-                    EventBusUtils.sendEvent(new EventBusEvent<>(1));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.LOGIN_SUCCESS_TO_RONG));
                     Intent intent = new Intent(MessageCheckActivity.this, RegisterSuccessActivity.class);
                     intent.putExtra("phone", phone);
                     startActivityForResult(intent, REQUEST_SUCCESS_PAGE);
