@@ -149,8 +149,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         getSupportFragmentManager().executePendingTransactions();
     }
 
-    /** Called for the tool market entry of the home feed: the tool market is the tab in that place. */
-    public void showMessageTab() {
+    /** Called for the tool market entry of the home feed. */
+    public void showToolTab() {
         selectTab(TAB_TOOL);
     }
 

@@ -356,7 +356,7 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
                     }
                     break;
                 case "gjsc":
-                    (((HomeActivity) getActivity())).showMessageTab();
+                    (((HomeActivity) getActivity())).showToolTab();
                     break;
                 default:
                     if (url.contains("newmember/integral")) {
