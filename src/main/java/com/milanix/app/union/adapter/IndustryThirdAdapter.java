@@ -49,7 +49,7 @@ public class IndustryThirdAdapter extends BaseExpandableListAdapter {
      * 子行业，设置选中状态
      */
     public void setChildChosen(int groupPosition, int childPosition, boolean chooseOrNot) {
-        ((IndustryThirdData) groups.get(groupPosition).getDatas().get(childPosition)).setChoose(chooseOrNot);
+        groups.get(groupPosition).getDatas().get(childPosition).setChoose(chooseOrNot);
 
         // The count moves by one on every call, so callers must pass the opposite of the child's
         // current flag. Repeating the same value would shift the badge count away from the real
@@ -64,7 +64,7 @@ public class IndustryThirdAdapter extends BaseExpandableListAdapter {
      * 子行业，获取数据
      */
     public IndustryThirdData getChildData(int groupPosition, int childPosition) {
-        return (IndustryThirdData) groups.get(groupPosition).getDatas().get(childPosition);
+        return groups.get(groupPosition).getDatas().get(childPosition);
     }
 
     /**
@@ -114,7 +114,7 @@ public class IndustryThirdAdapter extends BaseExpandableListAdapter {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The context must be a ChooseIndustryThirdActivity; the casts below throw for any
                 // other host.
-                if (((IndustryThirdData) groups.get(groupPosition).getDatas().get(position)).isChoose()) {
+                if (groups.get(groupPosition).getDatas().get(position).isChoose()) {
                     setChildChosen(groupPosition, position, false);
                     ((ChooseIndustryThirdActivity) context).selectedCount--;
                     ((ChooseIndustryThirdActivity) context).selectedItems.remove(getChildData(groupPosition, position));
