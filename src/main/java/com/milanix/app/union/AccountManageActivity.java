@@ -39,7 +39,6 @@ import com.milanix.epwk_lib.widget.EpDialog;
 import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.networklib.bean.LoginConfigBean;
 import com.milanix.networklib.bean.RealNameBean;
-import com.milanix.networklib.bean.TimeStampBean;
 import com.hjq.toast.ToastUtils;
 import com.mob.tools.utils.UIHandler;
 
@@ -144,7 +143,7 @@ public class AccountManageActivity extends BaseAsyncActivity
                                 // timestamp fetched above, so a bind always needs that timestamp
                                 // round trip first.
                                 String st = UCenter.getInstance(this).encode(
-                                        jso.toString(), 60, ((TimeStampBean) timeStamp.getData()).getTimestemp());
+                                        jso.toString(), 60, timeStamp.getData().getTimestemp());
                                 postBindRequest(bindstatus, st);
                             } catch (Exception e) {
                                 dissprogressDialog();
@@ -293,10 +292,10 @@ public class AccountManageActivity extends BaseAsyncActivity
         accountRepo.loadLoginConfig(
                 loginConfig -> {
                     if (loginConfig.getStatus() && loginConfig.getData() != null) {
-                        sharedManager.setRealname_person_mode(((LoginConfigBean) loginConfig.getData()).getRealname_person_mode());
-                        sharedManager.setRealname_company_mode(((LoginConfigBean) loginConfig.getData()).getRealname_company_mode());
-                        sharedManager.setSendTime(((LoginConfigBean) loginConfig.getData()).getSend_code_time_limit());
-                        updateThirdPartyUI((LoginConfigBean) loginConfig.getData());
+                        sharedManager.setRealname_person_mode(loginConfig.getData().getRealname_person_mode());
+                        sharedManager.setRealname_company_mode(loginConfig.getData().getRealname_company_mode());
+                        sharedManager.setSendTime(loginConfig.getData().getSend_code_time_limit());
+                        updateThirdPartyUI(loginConfig.getData());
                     }
                     return null;
                 },
