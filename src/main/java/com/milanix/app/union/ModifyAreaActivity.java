@@ -75,7 +75,7 @@ public class ModifyAreaActivity extends BaseAsyncActivity implements AdapterView
                 int size = result.getPoiList().size();
                 for (int i = 0; i < size; i++) {
                     ModifyAreaData areaData = new ModifyAreaData();
-                    PoiInfo poiInfo = (PoiInfo) result.getPoiList().get(i);
+                    PoiInfo poiInfo = result.getPoiList().get(i);
                     areaData.setAddress(poiInfo.address);
                     areaData.setLatitude(poiInfo.location.latitude);
                     areaData.setLongitude(poiInfo.location.longitude);
