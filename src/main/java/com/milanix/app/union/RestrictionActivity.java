@@ -72,8 +72,8 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
     private boolean shareThreeRequested = false;
 
     @Override
-    public void onShareSpeak(String str) {
-        this.shareDialog.shareSpeak(str);
+    public void onShareSpeak(String text) {
+        this.shareDialog.shareSpeak(text);
     }
 
     @Override
@@ -83,12 +83,12 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
     }
 
     @Override
-    public void shareSuccess(String str) {
+    public void shareSuccess(String platformName) {
         if (this.shareWapRequested) {
             TaskApi.requestShareTaskPoint(2, hashCode());
         }
         if (this.shareThreeRequested) {
-            TaskApi.requestShareThreePoint(str, 2, hashCode());
+            TaskApi.requestShareThreePoint(platformName, 2, hashCode());
         }
     }
 
@@ -123,10 +123,10 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
         }
     }
 
-    public void sinaShare(String str, String str2) {
+    public void sinaShare(String text, String imageUrl) {
         SinaShareView sinaShareView = this.sinaShareView;
         if (sinaShareView == null) {
-            this.sinaShareView = new SinaShareView(this, this.loadView, str, str2, this);
+            this.sinaShareView = new SinaShareView(this, this.loadView, text, imageUrl, this);
         } else {
             sinaShareView.showAtLocation(this.loadView);
         }
@@ -145,11 +145,11 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
         }
 
         @JavascriptInterface
-        public void alert_wap(final String str) {
+        public void alert_wap(final String message) {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    WKToast.show(RestrictionActivity.this, str);
+                    WKToast.show(RestrictionActivity.this, message);
                 }
             });
         }
@@ -184,11 +184,11 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
         }
 
         @JavascriptInterface
-        public void call(final String str) {
+        public void call(final String phone) {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-            new EpDialog(context, RestrictionActivity.this.getString(R.string.mine_questing_call) + str, new EpDialog.CommonDialogListener() {
+            new EpDialog(context, RestrictionActivity.this.getString(R.string.mine_questing_call) + phone, new EpDialog.CommonDialogListener() {
                 @Override
                 public void cancel(EpDialog epDialog) {
                 }
@@ -201,18 +201,18 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
                     XXPermissions helper = XXPermissions.with(RestrictionActivity.this);
                     helper.permission("android.permission.CALL_PHONE");
                     helper.request(new OnPermissionCallback() {
-                        public void onDenied(List<String> list, boolean z) {
-                            if (z) {
+                        public void onDenied(List<String> permissions, boolean never) {
+                            if (never) {
                                 RestrictionActivity.this.showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                XXPermissions.startPermissionActivity(RestrictionActivity.this, list);
+                                XXPermissions.startPermissionActivity(RestrictionActivity.this, permissions);
                                 return;
                             }
                             RestrictionActivity.this.showToast("获取拨打电话权限失败");
                         }
 
-                        public void onGranted(List<String> list, boolean z) {
-                            if (z) {
-                                DeviceUtil.callphone(RestrictionActivity.this, null, str);
+                        public void onGranted(List<String> permissions, boolean all) {
+                            if (all) {
+                                DeviceUtil.callphone(RestrictionActivity.this, null, phone);
                             } else {
                                 RestrictionActivity.this.showToast("获取权限成功，部分权限未正常授予");
                             }
@@ -225,8 +225,8 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
         }
 
         @JavascriptInterface
-        public void openQq(String str) {
-            String format = "mqqwpa://im/chat?chat_type=wpa&uin=" + str;
+        public void openQq(String qq) {
+            String format = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
             RestrictionActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(format)));
         }
 
@@ -297,8 +297,8 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
             this.progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             this.progressDialog.setCanceledOnTouchOutside(false);
             this.progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                    if (i != 4 || keyEvent.getRepeatCount() != 0) {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                    if (keyCode != 4 || keyEvent.getRepeatCount() != 0) {
                         return false;
                     }
                     RestrictionActivity.this.finish();
@@ -377,22 +377,22 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
         Log.i("mylog", "urlv" + this.url);
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 Intent intent;
-                Log.i("mylog", "cdx:" + str);
-                if (str.startsWith("http") || str.startsWith("https")) {
+                Log.i("mylog", "cdx:" + url);
+                if (url.startsWith("http") || url.startsWith("https")) {
                     return false;
                 }
-                if (str.startsWith("tel:")) {
-                    intent = new Intent("android.intent.action.DIAL", Uri.parse(str));
+                if (url.startsWith("tel:")) {
+                    intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
                     RestrictionActivity.this.startActivity(intent);
                     return true;
-                } else if (str.startsWith("mqqwpa:")) {
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                } else if (url.startsWith("mqqwpa:")) {
+                    intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     RestrictionActivity.this.startActivity(intent);
                     return true;
                 } else {
-                    if ("epwitkey://managertool/epws".equals(str)) {
+                    if ("epwitkey://managertool/epws".equals(url)) {
                         if (!TextUtil.isEmpty(SharedManager.getInstance(RestrictionActivity.this).getUser_Access_Token())) {
                             ToolManagerData data = new ToolManagerData();
                             data.setType(2);
@@ -405,7 +405,7 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
                         }
                         return true;
                     }
-                    if ("epwitkey://managertool/cxws".equals(str)) {
+                    if ("epwitkey://managertool/cxws".equals(url)) {
                         if (!TextUtil.isEmpty(SharedManager.getInstance(RestrictionActivity.this).getUser_Access_Token())) {
                             intent = new Intent(RestrictionActivity.this, OpenHonestyActivity.class);
                             intent.putExtra("from", 1);
@@ -421,15 +421,15 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
             }
 
             @Override
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 RestrictionActivity.this.errorLayout.setVisibility(View.GONE);
                 RestrictionActivity.this.webView.setVisibility(View.VISIBLE);
                 RestrictionActivity.this.dialogShow();
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String str, String str2) {
-                if (!Build.MODEL.equals("X9077") && i != -6) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                if (!Build.MODEL.equals("X9077") && errorCode != -6) {
                     RestrictionActivity.this.webView.setVisibility(View.GONE);
                     RestrictionActivity.this.errorLayout.setVisibility(View.VISIBLE);
                     RestrictionActivity.this.pageLoaded = false;
@@ -437,7 +437,7 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
             }
 
             @Override
-            public void onPageFinished(WebView webView, String str) {
+            public void onPageFinished(WebView webView, String url) {
                 if (RestrictionActivity.this.pageLoaded) {
                     RestrictionActivity.this.pageLoaded = true;
                     RestrictionActivity.this.errorLayout.setVisibility(View.GONE);
@@ -447,8 +447,8 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
             }
 
             @Override
-            public void onLoadResource(WebView webview, String str) {
-                super.onLoadResource(webview, str);
+            public void onLoadResource(WebView webview, String url) {
+                super.onLoadResource(webview, url);
                 RestrictionActivity.this.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -476,9 +476,9 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 200) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 200) {
             this.pageLoaded = true;
             this.loadUrl = (this.isHtml.equals("0")
                     ? SplashManager.getInstance(this).loadRootUrl() + this.url + "&ver=" + getString(R.string.epwk_web_version) + "&access_token="
@@ -573,23 +573,23 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
     }
 
     @Override
-    public void onRequestFail(int i, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState, String str) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState, String message) {
         dissprogressDialog();
         dialogDiss();
-        WKToast.show(this, str);
+        WKToast.show(this, message);
     }
 
     @Override
-    public void onRequestSuccess(int i, String str, String str2, HttpResult.HttpResultLoadState httpResultLoadState, String str3) {
+    public void onRequestSuccess(int requestCode, String result, String data, HttpResult.HttpResultLoadState httpResultLoadState, String message) {
         dissprogressDialog();
         dialogDiss();
-        int status = JsonUtil.getStatus(str);
-        String msg = JsonUtil.getMsg(str);
-        if (i == 1) {
+        int status = JsonUtil.getStatus(result);
+        String msg = JsonUtil.getMsg(result);
+        if (requestCode == 1) {
             if (status == 1) {
-                this.shareData = ShareDataParser.parse(str);
+                this.shareData = ShareDataParser.parse(result);
             }
-        } else if (i == 2) {
+        } else if (requestCode == 2) {
             if (status == 1) {
                 WKToast.show(this, msg);
             } else {
