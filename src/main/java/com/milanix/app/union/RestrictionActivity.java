@@ -124,11 +124,10 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
     }
 
     public void sinaShare(String text, String imageUrl) {
-        SinaShareView sinaShareView = this.sinaShareView;
-        if (sinaShareView == null) {
+        if (this.sinaShareView == null) {
             this.sinaShareView = new SinaShareView(this, this.loadView, text, imageUrl, this);
         } else {
-            sinaShareView.showAtLocation(this.loadView);
+            this.sinaShareView.showAtLocation(this.loadView);
         }
     }
 
@@ -226,8 +225,7 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
 
         @JavascriptInterface
         public void openQq(String qq) {
-            String format = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
-            RestrictionActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(format)));
+            RestrictionActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qq)));
         }
 
         @JavascriptInterface
@@ -523,20 +521,19 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
     public void onMessageEvent(EventBusEvent eventBusEvent) {
         super.onMessageEvent(eventBusEvent);
         if (eventBusEvent.getCode() == 1) {
-            int i = this.pendingAction;
-            if (i == 1) {
+            if (this.pendingAction == 1) {
                 this.pageLoaded = true;
                 this.loadUrl = (this.isHtml.equals("0")
                         ? SplashManager.getInstance(this).loadRootUrl() + this.url + "&ver=" + getString(R.string.epwk_web_version) + "&access_token="
                         : this.url + (this.url.contains("?") ? "&" : "?") + this.sharedParams) + SharedManager.getInstance(this).getUser_Access_Token();
                 this.webView.loadUrl(this.loadUrl);
-            } else if (i == 2) {
+            } else if (this.pendingAction == 2) {
                 ToolManagerData data = new ToolManagerData();
                 data.setType(2);
                 Intent intent = new Intent(this, ToolManagerBuyActivity.class);
                 intent.putExtra("toolManagerDataBo", data);
                 startActivity(intent);
-            } else if (i == 3) {
+            } else if (this.pendingAction == 3) {
                 Intent intent = new Intent(this, OpenHonestyActivity.class);
                 intent.putExtra("from", 1);
                 startActivity(intent);
@@ -557,9 +554,8 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
         StringBuilder sb = new StringBuilder();
         sb.append("https://m.portal.example/point/convert_record?source=android&access_token=");
         sb.append(SharedManager.getInstance(this).getUser_Access_Token());
-        String sb2 = sb.toString();
         Intent intent = new Intent(this, RestrictionActivity.class);
-        intent.putExtra("url", sb2);
+        intent.putExtra("url", sb.toString());
         intent.putExtra("title", getString(R.string.mine_record));
         intent.putExtra("isHtml", "1");
         intent.putExtra("share_data_flag", "");
