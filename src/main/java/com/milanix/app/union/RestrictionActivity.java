@@ -345,15 +345,15 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
         setTitleText(this.title);
         setCloseVisibility(8);
         this.loadView = findViewById(R.id.loadview);
-        String stringExtra = getIntent().getStringExtra("share_data_flag");
-        if (!TextUtil.isEmpty(stringExtra) && stringExtra.equals("sharedata")) {
+        String shareDataFlag = getIntent().getStringExtra("share_data_flag");
+        if (!TextUtil.isEmpty(shareDataFlag) && shareDataFlag.equals("sharedata")) {
             TaskApi.getShareData(1, hashCode());
         }
-        if (!TextUtil.isEmpty(stringExtra) && stringExtra.equals("sharescratch")) {
+        if (!TextUtil.isEmpty(shareDataFlag) && shareDataFlag.equals("sharescratch")) {
             TaskApi.getScratchShareData(1, hashCode());
         }
-        String stringExtra2 = getIntent().getStringExtra("type");
-        if (!TextUtil.isEmpty(stringExtra2) && stringExtra2.equals("integral_exchange")) {
+        String type = getIntent().getStringExtra("type");
+        if (!TextUtil.isEmpty(type) && type.equals("integral_exchange")) {
             setR2BtnImage(R.mipmap.icon_title_jifen);
         }
         this.webView = (WebView) findViewById(R.id.webview);
