@@ -296,7 +296,7 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
             this.progressDialog.setCanceledOnTouchOutside(false);
             this.progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                    if (keyCode != 4 || keyEvent.getRepeatCount() != 0) {
+                    if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0) {
                         return false;
                     }
                     RestrictionActivity.this.finish();
@@ -343,7 +343,7 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
     @Override
     protected void initView() {
         setTitleText(this.title);
-        setCloseVisibility(8);
+        setCloseVisibility(View.GONE);
         this.loadView = findViewById(R.id.loadview);
         String shareDataFlag = getIntent().getStringExtra("share_data_flag");
         if (!TextUtil.isEmpty(shareDataFlag) && shareDataFlag.equals("sharedata")) {
@@ -427,7 +427,7 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
 
             @Override
             public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-                if (!Build.MODEL.equals("X9077") && errorCode != -6) {
+                if (!Build.MODEL.equals("X9077") && errorCode != WebViewClient.ERROR_CONNECT) {
                     RestrictionActivity.this.webView.setVisibility(View.GONE);
                     RestrictionActivity.this.errorLayout.setVisibility(View.VISIBLE);
                     RestrictionActivity.this.pageLoaded = false;
