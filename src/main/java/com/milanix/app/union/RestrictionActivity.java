@@ -43,6 +43,7 @@ import com.milanix.epwk_lib.qrcode.TextUtil;
 import com.milanix.epwk_lib.util.AppUtil;
 import com.milanix.epwk_lib.util.DeviceUtil;
 import com.milanix.epwk_lib.util.MediaPlayUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.EpDialog;
@@ -520,7 +521,7 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
     @Override
     public void onMessageEvent(EventBusEvent eventBusEvent) {
         super.onMessageEvent(eventBusEvent);
-        if (eventBusEvent.getCode() == 1) {
+        if (eventBusEvent.getCode() == EventBusConfig.LOGIN_SUCCESS_TO_RONG) {
             if (this.pendingAction == 1) {
                 this.pageLoaded = true;
                 this.loadUrl = (this.isHtml.equals("0")
