@@ -53,6 +53,7 @@ import com.milanix.epwk_lib.qrcode.TextUtil;
 import com.milanix.epwk_lib.util.L;
 import com.milanix.epwk_lib.util.PopupWindowUtil;
 import com.milanix.epwk_lib.util.WKStringUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -633,7 +634,7 @@ public class FwtgActivity extends BaseAsyncActivity implements View.OnClickListe
     @Override
     public void onMessageEvent(EventBusEvent event) {
         super.onMessageEvent(event);
-        if (event.getCode() == 1) {
+        if (event.getCode() == EventBusConfig.LOGIN_SUCCESS_TO_RONG) {
             super.onBackPressed();
             newInstance(FwtgActivity.this);
         }
