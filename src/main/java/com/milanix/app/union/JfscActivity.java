@@ -40,6 +40,7 @@ import com.milanix.epwk_lib.jsbridge.CallBackFunction;
 import com.milanix.epwk_lib.jsbridge.DefaultHandler;
 import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.util.AppUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -482,7 +483,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
     @Override
     public void onMessageEvent(EventBusEvent messageEvent) {
         super.onMessageEvent(messageEvent);
-        if (messageEvent.getCode() == 1) {//刷新token
+        if (messageEvent.getCode() == EventBusConfig.LOGIN_SUCCESS_TO_RONG) {//刷新token
             String intent_url = getIntent().getStringExtra("url");
             if (!intent_url.contains("?")) {
                 url = intent_url
