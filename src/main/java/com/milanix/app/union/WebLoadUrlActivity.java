@@ -38,6 +38,7 @@ import com.milanix.epwk_lib.jsonencode.JsonUtil;
 import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.popup.SinaShareView;
 import com.milanix.epwk_lib.util.DeviceUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.EpDialog;
@@ -477,7 +478,7 @@ public class WebLoadUrlActivity extends BaseAsyncActivity implements
     @Override
     public void onMessageEvent(EventBusEvent event) {
         super.onMessageEvent(event);
-        if(event.getCode() == 1) {
+        if(event.getCode() == EventBusConfig.LOGIN_SUCCESS_TO_RONG) {
             pageReady = true;
             //加载网页
             if (htmlType == 1) {
