@@ -19,6 +19,7 @@ import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.util.MyCountDownTimer;
 import com.milanix.epwk_lib.util.TimeCountManager;
 import com.milanix.epwk_lib.util.WKStringUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -228,7 +229,7 @@ public class DynamicPassWordActivity extends BaseAsyncActivity implements View.O
 
                     @Override
                     public void onSuccess() {
-                        EventBusUtils.sendEvent(new EventBusEvent<Integer>(1));
+                        EventBusUtils.sendEvent(new EventBusEvent<Integer>(EventBusConfig.LOGIN_SUCCESS_TO_RONG));
                         dissprogressDialog();
                         WKToast.show(DynamicPassWordActivity.this, msg);
                         setResult(100);
