@@ -40,6 +40,7 @@ import com.milanix.epwk_lib.util.Md5Util;
 import com.milanix.epwk_lib.util.MediaPlayUtil;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.WKStringUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -460,7 +461,7 @@ public class LoginActivity extends BaseAsyncActivity implements
 
                     @Override
                     public void onSuccess() {
-                        EventBusUtils.sendEvent(new EventBusEvent<>(1));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.LOGIN_SUCCESS_TO_RONG));
                         onLoginSuccess(data);
                     }
 
@@ -494,7 +495,7 @@ public class LoginActivity extends BaseAsyncActivity implements
                     @Override
                     public void onSuccess() {
 
-                        EventBusUtils.sendEvent(new EventBusEvent<>(1));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.LOGIN_SUCCESS_TO_RONG));
                         if (TypeConversionUtil.stringToInteger(JsonFormat.getJSONString(data, "credit_status")) == 1) {
                             if (SharedManager.getInstance(LoginActivity.this).get_Auth_mobile() == 1) {
                                 WKToast.show(LoginActivity.this, getString(2131689865, JsonFormat.getJSONString(data, "credit_num")));
