@@ -38,6 +38,7 @@ import com.milanix.epwk_lib.jsonencode.JsonUtil
 import com.milanix.epwk_lib.net.HttpResult
 import com.milanix.epwk_lib.uc.UCenter
 import com.milanix.epwk_lib.util.DeviceUtil
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils
 import com.milanix.networklib.bean.BaseBean
@@ -517,7 +518,7 @@ class AppLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActi
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onMessageEvent(objectAny: EventBusEvent<Any>) {
         // Only code 1 (login completed) closes this screen; other events are ignored.
-        if (objectAny.code == 1) {
+        if (objectAny.code == EventBusConfig.LOGIN_SUCCESS_TO_RONG) {
             onBackPressed()
         }
     }
@@ -534,7 +535,7 @@ class AppLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActi
                         showToast(loginResult?.msg)
                         // Event code 1 signals a completed login. This activity also receives it
                         // in onMessageEvent and closes itself.
-                        EventBusUtils.sendEvent(EventBusEvent<Any>(1))
+                        EventBusUtils.sendEvent(EventBusEvent<Any>(EventBusConfig.LOGIN_SUCCESS_TO_RONG))
                     } catch (e: Exception) {
                         e.printStackTrace()
                         dissprogressDialog()
