@@ -22,6 +22,7 @@ import com.milanix.epwk_lib.jsonencode.JsonUtil
 import com.milanix.epwk_lib.net.HttpResult
 import com.milanix.epwk_lib.util.MyCountDownTimer
 import com.milanix.epwk_lib.util.TimeCountManager
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils
 import com.milanix.networklib.bean.BaseBean
@@ -182,7 +183,7 @@ class AppPhoneBindActivity : BaseAsyncActivity(), View.OnClickListener {
                         UserInfoHelper.saveUserInfo(this, JSONObject(response).getJSONObject("data"))
                         dissprogressDialog()
                         showToast(bindResult?.msg)
-                        EventBusUtils.sendEvent(EventBusEvent<Any>(1))
+                        EventBusUtils.sendEvent(EventBusEvent<Any>(EventBusConfig.LOGIN_SUCCESS_TO_RONG))
                         // In the userLoginBean mode, onBackPressed still clears the login unless
                         // get_Auth_mobile reads 1.
                         onBackPressed()
