@@ -42,6 +42,7 @@ import com.milanix.epwk_lib.uc.UCenter
 import com.milanix.epwk_lib.util.DeviceUtil
 import com.milanix.epwk_lib.util.MyCountDownTimer
 import com.milanix.epwk_lib.util.TimeCountManager
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils
 import com.milanix.epwk_lib.widget.WkRelativeLayout
@@ -975,7 +976,7 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
                         UserInfoHelper.saveUserInfo(this, JSONObject(json).getJSONObject("data"))
                         dissprogressDialog()
                         showToast(loginResult?.msg)
-                        EventBusUtils.sendEvent(EventBusEvent<Any>(1))
+                        EventBusUtils.sendEvent(EventBusEvent<Any>(EventBusConfig.LOGIN_SUCCESS_TO_RONG))
                     } catch (e: Exception) {
                         e.printStackTrace()
                         dissprogressDialog()
