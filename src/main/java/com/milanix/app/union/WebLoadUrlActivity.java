@@ -505,20 +505,20 @@ public class WebLoadUrlActivity extends BaseAsyncActivity implements
     }
 
     @Override
-    public void onRequestSuccess(int taskid, String msg, String shenfen, HttpResult.HttpResultLoadState load_success_status, String new_pass) {
+    public void onRequestSuccess(int taskid, String result, String data, HttpResult.HttpResultLoadState load_success_status, String message) {
         dissprogressDialog();
         dialogDiss();
-        int status = JsonUtil.getStatus(msg);
-        String omsg = JsonUtil.getMsg(msg);
+        int status = JsonUtil.getStatus(result);
+        String msg = JsonUtil.getMsg(result);
         switch(taskid){
             case 1:
                 if (status == 1) {
-                    shareData = ShareDataParser.parse(msg);
+                    shareData = ShareDataParser.parse(result);
 
                 }
                 break;
             case 2:
-                WKToast.show(this, omsg);
+                WKToast.show(this, msg);
                 webView.reload();
                 break;
             default:
