@@ -90,12 +90,11 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
         getLifecycle().addObserver(homeRepository);
     }
     public void loadCases(){
-        String s = requestPath;
         // The filter lives only in requestPath and the page is sent as a string, so a filter
         // change works by setting requestPath before calling this. Both callbacks start with the
         // same three calls, so whatever the caller started is wound down on success and on failure
         // alike.
-        myRepository.getSpnlList(s, page + "", new Function1<BaseBean<SpnlBean>, Unit>() {
+        myRepository.getSpnlList(requestPath, page + "", new Function1<BaseBean<SpnlBean>, Unit>() {
             @Override
             public Unit invoke(BaseBean<SpnlBean> baseBean) {
                 dissprogressDialog();
