@@ -18,11 +18,11 @@ class StoragePermissionListener implements OnPermissionCallback {
      * Holds the camera step's all flag. It is true whenever this listener is built, since
      * CameraPermissionListener constructs it only in that branch.
      */
-    final boolean storageGranted;
+    final boolean cameraGrantedAll;
 
-    StoragePermissionListener(CameraPermissionListener cameraListener, boolean storageGranted) {
+    StoragePermissionListener(CameraPermissionListener cameraListener, boolean cameraGrantedAll) {
         this.cameraListener = cameraListener;
-        this.storageGranted = storageGranted;
+        this.cameraGrantedAll = cameraGrantedAll;
     }
 
     @Override
