@@ -21,7 +21,7 @@ class AvatarPickerCallback implements HeadPopWindow.HeadPopCallBack {
                 storageListener.cameraListener.activity, AlbumGridActivity.class);
             storageListener.cameraListener.activity.intent.putExtra("size", 1);
             storageListener.cameraListener.activity.startActivityForResult(
-                    storageListener.cameraListener.activity.intent, 100);
+                    storageListener.cameraListener.activity.intent, ModifInfomationActivity.REQUEST_SELECT_PIC);
     }
 
     @Override

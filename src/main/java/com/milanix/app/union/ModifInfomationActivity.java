@@ -56,7 +56,7 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
     private static final int REQUEST_BUSINESS_CARD = 5555;
     private static final int REQUEST_CAMERA = 9999;
     private static final int REQUEST_CROP = 9998;
-    private static final int REQUEST_SELECT_PIC = 100;
+    static final int REQUEST_SELECT_PIC = 100;
     private static final int TYPE_MOBILE = 1;
     private static final int TYPE_QQ = 2;
     private static final int TYPE_EMAIL = 3;
