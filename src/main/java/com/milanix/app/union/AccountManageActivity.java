@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class AccountManageActivity extends BaseAsyncActivity
         implements View.OnClickListener, Handler.Callback, PlatformActionListener {
 
-    private View v, v1, v2, v3, v41, v42, v43, ac_phone;
+    private View passwordRow, changePhoneRow, findSafetyCodeRow, bindPhoneRow, realNameRow, payPasswordRow, bankCardRow, identityIcon;
     private LinearLayout ll_third;
 
     private int resultState = 0;
@@ -229,21 +229,21 @@ public class AccountManageActivity extends BaseAsyncActivity
     protected void initView() {
         setTitleText("账号管理");
         //修改登录密码
-        v = findViewById(R.id.ams_rl_one);
+        passwordRow = findViewById(R.id.ams_rl_one);
         //修改绑定手机号
-        v1 = findViewById(R.id.ams_rl_two);
+        changePhoneRow = findViewById(R.id.ams_rl_two);
         //找回安全码
-        v2 = findViewById(R.id.ams_rl_three);
+        findSafetyCodeRow = findViewById(R.id.ams_rl_three);
         //绑定手机
-        v3 = findViewById(R.id.ams_rl_four);
+        bindPhoneRow = findViewById(R.id.ams_rl_four);
         //实名认证
-        v41 = findViewById(R.id.ams_rl_four_1);
+        realNameRow = findViewById(R.id.ams_rl_four_1);
         //设置支付密码
-        v42 = findViewById(R.id.ams_rl_four_2);
+        payPasswordRow = findViewById(R.id.ams_rl_four_2);
         //银行卡认证
-        v43 = findViewById(R.id.ams_rl_four_3);
+        bankCardRow = findViewById(R.id.ams_rl_four_3);
         //身份认证图标
-        ac_phone = findViewById(R.id.itv_mid);
+        identityIcon = findViewById(R.id.itv_mid);
 
         tv_phone = findViewById(R.id.ams_tv_9);
         tv_checkemail = findViewById(R.id.ams_tv_8);
@@ -270,14 +270,14 @@ public class AccountManageActivity extends BaseAsyncActivity
         rl_wx = findViewById(R.id.rl_wx);
         rl_wx.setOnClickListener(this);
 
-        v.setOnClickListener(this);
-        v1.setOnClickListener(this);
-        v2.setOnClickListener(this);
-        v3.setOnClickListener(this);
-        v41.setOnClickListener(this);
-        v42.setOnClickListener(this);
-        v43.setOnClickListener(this);
-        ac_phone.setOnClickListener(this);
+        passwordRow.setOnClickListener(this);
+        changePhoneRow.setOnClickListener(this);
+        findSafetyCodeRow.setOnClickListener(this);
+        bindPhoneRow.setOnClickListener(this);
+        realNameRow.setOnClickListener(this);
+        payPasswordRow.setOnClickListener(this);
+        bankCardRow.setOnClickListener(this);
+        identityIcon.setOnClickListener(this);
         //  邮箱验证
         findViewById(R.id.ams_rl_six).setOnClickListener(this);
 
@@ -372,7 +372,7 @@ public class AccountManageActivity extends BaseAsyncActivity
         super.onResume();
         // The identity icon is hidden on every resume and in refreshBindStatus, so its click path
         // needs it shown elsewhere.
-        ac_phone.setVisibility(View.GONE);
+        identityIcon.setVisibility(View.GONE);
         // Skips the reload once after returning from the password page; every other resume reloads
         // card and real-name status.
         if (!needsRefresh) {
@@ -410,7 +410,7 @@ public class AccountManageActivity extends BaseAsyncActivity
             if (SharedManager.getInstance(this).get_Auth_mobile() == 1) {
                 tv_phone.setText(WKStringUtil.encryptPhoneNum(sharedManager.get_phone()));
             }
-            ac_phone.setVisibility(View.GONE);
+            identityIcon.setVisibility(View.GONE);
 
         } catch (Exception e) {
             e.printStackTrace();
