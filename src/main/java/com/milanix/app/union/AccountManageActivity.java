@@ -62,9 +62,8 @@ public class AccountManageActivity extends BaseAsyncActivity
     private PlatformDb platformDb;
 
     /**
-     * These values double as bindType and as the Message.what sent from onComplete, and
-     * postBindRequest compares bindType to the literals 1, 2 and 3, so they must stay in step and
-     * must not collide with 101 or 102.
+     * These values double as bindType and as the Message.what sent from onComplete, so they must
+     * not collide with 101 or 102.
      */
     private static final int QQ_OLDBIND = 1;
     private static final int WX_OLDBIND = 2;
@@ -171,7 +170,7 @@ public class AccountManageActivity extends BaseAsyncActivity
                     if (result.getStatus()) {
                         dissprogressDialog();
                         showToast(result.getMsg());
-                        if (bindType == 1) {
+                        if (bindType == QQ_OLDBIND) {
                             // setBindText treats only 1 as bound, so 2 stands for unbound here;
                             // the cached 1/0 flags decide whether the next click authorizes or
                             // asks to unbind.
@@ -181,14 +180,14 @@ public class AccountManageActivity extends BaseAsyncActivity
                             } else {
                                 sharedManager.setIsBindQQ(0);
                             }
-                        } else if (bindType == 2) {
+                        } else if (bindType == WX_OLDBIND) {
                             setBindText(tv_wx, bindstatus.equals("bind") ? 1 : 2);
                             if (bindstatus.equals("bind")) {
                                 sharedManager.setIsBindWeixin(1);
                             } else {
                                 sharedManager.setIsBindWeixin(0);
                             }
-                        } else if (bindType == 3) {
+                        } else if (bindType == SINA_OLDBIND) {
                             setBindText(tv_sina, bindstatus.equals("bind") ? 1 : 2);
                             if (bindstatus.equals("bind")) {
                                 sharedManager.setIsBindWeibo(1);
