@@ -210,7 +210,7 @@ public class ChooseIndustryThirdActivity extends BaseAsyncActivity implements   
   @Override
   public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
     if (industryDataList.get(groupPosition).getDatas().get(childPosition).isChoose()) {
-      industryAdapter.setChildChosen((int) groupPosition, childPosition, false);
+      industryAdapter.setChildChosen(groupPosition, childPosition, false);
       selectedCount--;
       // Removal relies on equals with the object the adapter returns, which is the one added on
       // selection.
@@ -221,7 +221,7 @@ public class ChooseIndustryThirdActivity extends BaseAsyncActivity implements   
         showToast(getString(R.string.hint_max_choose));
       } else {
         selectedCount++;
-        industryAdapter.setChildChosen((int) groupPosition, childPosition, true);
+        industryAdapter.setChildChosen(groupPosition, childPosition, true);
         selectedItems.add(industryAdapter.getChildData(groupPosition, childPosition));
       }
     }
