@@ -59,7 +59,7 @@ public class LoginActivity extends BaseAsyncActivity implements
     public boolean passwordEmpty = true;
     private EditText et_account, et_password;
     private TextView tv_forgetPwd;
-    private CheckBox cb_remember, cb_alipay, cb_weixin;
+    private CheckBox cb_remember, cb_weibo, cb_weixin;
     private View ll_remember;
     private Button btn_login;
     private ImageButton ibtn_accountpasswordclear, ibtn_passwordclear;
@@ -98,7 +98,7 @@ public class LoginActivity extends BaseAsyncActivity implements
         setR3BtnText(getString(2131690869));
         setBackBtnImage(2131559856);
         cb_weixin = (CheckBox) findViewById(2131296661);
-        cb_alipay = (CheckBox) findViewById(2131296660);
+        cb_weibo = (CheckBox) findViewById(2131296660);
         cb_weixin.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseAsyncActivity implements
                 }
             }
         });
-        cb_alipay.setOnClickListener(new ThrottledClickListener() {
+        cb_weibo.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
                 super.onThrottledClick(v);
