@@ -103,8 +103,8 @@ public class LoginActivity extends BaseAsyncActivity implements
             @Override
             public void onThrottledClick(View v) {
                 super.onThrottledClick(v);
-                Platform weibo = ShareSDK.getPlatform(Wechat.NAME);
-                if (!weibo.isClientValid())
+                Platform wechatClient = ShareSDK.getPlatform(Wechat.NAME);
+                if (!wechatClient.isClientValid())
                     showToast("请安装微信客户端");
                 else {
                     if (authorizing)
