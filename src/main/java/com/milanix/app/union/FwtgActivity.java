@@ -877,10 +877,10 @@ public class FwtgActivity extends BaseAsyncActivity implements View.OnClickListe
      */
     class ProgressWebChromeClient extends WebChromeClient {
         @Override
-        public void onProgressChanged(WebView view, int i) {
-            super.onProgressChanged(view, i);
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
             try {
-                if (i < 100) {
+                if (newProgress < 100) {
                     showLoadingProgressDialog();
                 } else {
                     dissprogressDialog();
