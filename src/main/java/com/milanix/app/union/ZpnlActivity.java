@@ -202,9 +202,9 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
                             banner.loadImage(new XBanner.XBannerAdapter() {
                                 @Override
                                 public void loadBanner(XBanner banner, Object model, View view, int position) {
-                                    HomeBanner banner12 = (HomeBanner) model;
+                                    HomeBanner homeBanner = (HomeBanner) model;
                                     SimpleDraweeView imageView = view.findViewById(R.id.banner_home_bg);
-                                    imageView.setImageURI(banner12.getImgUrl());
+                                    imageView.setImageURI(homeBanner.getImgUrl());
                                 }
                             });
                             banner.setOnItemClickListener(new XBanner.OnItemClickListener() {
