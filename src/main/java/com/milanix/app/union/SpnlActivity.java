@@ -190,9 +190,9 @@ public class SpnlActivity extends BaseActivity implements View.OnClickListener {
                     banner.loadImage(new XBanner.XBannerAdapter() {
                         @Override
                         public void loadBanner(XBanner banner, Object model, View view, int position) {
-                            HomeBanner homeBana = (HomeBanner) model;
+                            HomeBanner homeBanner = (HomeBanner) model;
                             SimpleDraweeView imageView = view.findViewById(R.id.imageView);
-                            imageView.setImageURI(homeBana.getImgUrl());
+                            imageView.setImageURI(homeBanner.getImgUrl());
                         }
                     });
                     banner.setOnItemClickListener(new XBanner.OnItemClickListener() {
