@@ -86,8 +86,7 @@ public class CalendarsAdapter extends RecyclerView.Adapter<TitleViewHolder> {
                                               int viewType) {
         View view = inflater
                 .inflate(R.layout.item_calendar, parent, false);
-        TitleViewHolder holder = new TitleViewHolder(view);
-        return holder;
+        return new TitleViewHolder(view);
     }
 
 
