@@ -93,8 +93,7 @@ public class HomeFragment extends BaseAsyncFragment implements View.OnClickListe
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_home, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override
