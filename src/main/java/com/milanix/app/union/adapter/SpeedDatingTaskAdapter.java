@@ -113,7 +113,7 @@ public class SpeedDatingTaskAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, TaskDetailsActivity.class);
                     intent.putExtra("taskid", item.getTaskID());
-                    UIHelperUtil.startActivity((Context) context, intent);
+                    UIHelperUtil.startActivity(context, intent);
                 }
             });
             final ArrayList<Integer> serviceList = item.getServicetag();
