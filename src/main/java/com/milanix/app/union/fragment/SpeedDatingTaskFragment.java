@@ -1,6 +1,5 @@
 package com.milanix.app.union.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -154,7 +153,7 @@ public class SpeedDatingTaskFragment extends BaseNotifyFragment {
                 if (isVip) {//如果是vip
                     WkApplication.currentTab = 1;
                     Intent intent = new Intent(mContext, HomeActivity.class);
-                    UIHelperUtil.startActivity((Context) mContext, intent);
+                    UIHelperUtil.startActivity(mContext, intent);
                 } else {
                     //去开通vip
                     Intent intent = new Intent(mContext, RestrictionActivity.class);
