@@ -406,7 +406,7 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
             }
         });
         // Three columns, laid out vertically.
-        imageRecycler.setLayoutManager(new StaggeredGridLayoutManager(3, (int) StaggeredGridLayoutManager.VERTICAL));
+        imageRecycler.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         imageRecycler.setAdapter(imageAdapter);
 
         // Clearing after the adapter is built is fine, because setList below hands it the
