@@ -90,6 +90,7 @@ import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.UIHelperUtil;
 import com.milanix.epwk_lib.util.WKStringUtil;
 import com.milanix.epwk_lib.util.YSPUtils;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.ChoiceHeadView;
@@ -1392,7 +1393,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
                     needRefresh = true;
                     refreshPage();
                     // Event 110 tells other screens that the task changed.
-                    EventBusUtils.sendEvent(new EventBusEvent<>(110));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.REFRESH_SPEED_DATING_TASK));
                 }
                 break;
             case 118:
@@ -1417,7 +1418,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
                     // Marks the page changed for the caller.
                     needRefresh = true;
                     refreshPage();
-                    EventBusUtils.sendEvent(new EventBusEvent<>(110));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.REFRESH_SPEED_DATING_TASK));
                 }
                 break;
             case 141:
@@ -1426,7 +1427,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
                     // Marks the page changed for the caller.
                     needRefresh = true;
                     refreshPage();
-                    EventBusUtils.sendEvent(new EventBusEvent<>(110));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.REFRESH_SPEED_DATING_TASK));
                 }
                 break;
             case 444:
@@ -1887,7 +1888,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
             case 109:
                 onReTryClick();
                 break;
-            case 204: {
+            case EventBusConfig.USER_INFO_UPDATE: {
                 // Event 204 refreshes the stored user info.
                 TaskApi.getUserInfo(10024, hashCode());
                 break;
