@@ -27,6 +27,7 @@ import com.milanix.epwk_lib.net.HttpResult.HttpResultStatus;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.UIHelperUtil;
 import com.milanix.epwk_lib.util.WKStringUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -200,7 +201,7 @@ public class SpeedDatingTaskFragment extends BaseNotifyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         // Event code 110 reloads from page 0 as a first load, which shows the loading state again.
-        if (event.getCode() == 110) {
+        if (event.getCode() == EventBusConfig.REFRESH_SPEED_DATING_TASK) {
             loadData(0,HttpResultLoadState.FISTLOAD);
         }
 
