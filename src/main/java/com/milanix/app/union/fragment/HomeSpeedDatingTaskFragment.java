@@ -41,6 +41,7 @@ import com.milanix.epwk_lib.net.HttpResult.HttpResultStatus;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.UIHelperUtil;
 import com.milanix.epwk_lib.util.WKStringUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -290,7 +291,7 @@ public class HomeSpeedDatingTaskFragment extends BaseAsyncFragment implements Vi
     private Unit onTaskUpdated(BaseBean bean) {
         dissprogressDialog();
         if (bean.getStatus()) {
-            EventBusUtils.sendEvent(new EventBusEvent(113));
+            EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.REFRESH_MATCH_NUM));
             refreshLayout.setRefreshing(true);
             requestList(0, REFRESH);
         }
@@ -738,14 +739,14 @@ public class HomeSpeedDatingTaskFragment extends BaseAsyncFragment implements Vi
             case 200:
                 Log.i("mylog", "BaseActivity Bus 极光");
                 break;
-            case 110:
+            case EventBusConfig.REFRESH_SPEED_DATING_TASK:
                 // bPrepare is set at the end of initView. Before that the views are null, so
                 // events that arrive earlier are ignored.
                 if (bPrepare) {
                     requestList(0, FISTLOAD);
                 }
                 break;
-            case 114:
+            case EventBusConfig.LOGIN_TO_REFRESH_SPEED_DATING_TASK:
                 if (bPrepare) {
                     // Restores the default filters before reloading from page 0.
                     resetFilters();
@@ -897,7 +898,7 @@ public class HomeSpeedDatingTaskFragment extends BaseAsyncFragment implements Vi
                 dissprogressDialog();
                 WKToast.show(mContext, msg);
                 if (code == 1) {
-                    EventBusUtils.sendEvent(new EventBusEvent(113));
+                    EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.REFRESH_MATCH_NUM));
                     // Updates the item in place so the list shows the new track type without a
                     // reload. currentTask is the item passed to bindTask.
                     if (currentTask != null) {
