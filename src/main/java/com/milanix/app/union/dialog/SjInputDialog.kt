@@ -16,7 +16,7 @@ import com.flyco.dialog.widget.base.BaseDialog
 class SjInputDialog(context: Context) : BaseDialog<SjInputDialog>(context, true) {
     private var confirmListener: AmountConfirmListener? = null
     private lateinit var closeView: ImageView
-    private lateinit var codeEdit: ClearEditText
+    private lateinit var amountEdit: ClearEditText
     private lateinit var confirmView: TextView
 
     /**
@@ -32,8 +32,8 @@ class SjInputDialog(context: Context) : BaseDialog<SjInputDialog>(context, true)
         widthScale(0.8f)
         val view = View.inflate(context, R.layout.dialog_input_mr, null)
         closeView = view.findViewById(R.id.iv_close)
-        codeEdit = view.findViewById(R.id.cet_code)
-        codeEdit.setText("")
+        amountEdit = view.findViewById(R.id.cet_code)
+        amountEdit.setText("")
         confirmView = view.findViewById(R.id.tv_comfirm)
 
         return view
@@ -43,15 +43,15 @@ class SjInputDialog(context: Context) : BaseDialog<SjInputDialog>(context, true)
         closeView.setOnClickListener { dismiss() }
 
         confirmView.setOnClickListener {
-            val code = codeEdit.text.toString()
+            val amount = amountEdit.text.toString()
             // Only emptiness is checked. Empty input shows a toast and leaves the dialog open.
-            if (TextUtils.isEmpty(code)) {
+            if (TextUtils.isEmpty(amount)) {
                 WKToast.show(context, "请输入赏金")
                 return@setOnClickListener
             }
             // With no listener set, confirm still closes the dialog.
             if (confirmListener != null) {
-                confirmListener!!.onConfirm(code)
+                confirmListener!!.onConfirm(amount)
             }
             dismiss()
         }
@@ -63,13 +63,13 @@ class SjInputDialog(context: Context) : BaseDialog<SjInputDialog>(context, true)
     }
 
     /**
-     * codeEdit exists only after onCreateView, so calling this earlier throws.
+     * amountEdit exists only after onCreateView, so calling this earlier throws.
      */
-    fun clearCode() {
-        codeEdit.setText("")
+    fun clearAmount() {
+        amountEdit.setText("")
     }
 
     interface AmountConfirmListener {
-        fun onConfirm(code: String)
+        fun onConfirm(amount: String)
     }
 }

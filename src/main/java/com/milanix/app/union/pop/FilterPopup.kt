@@ -369,21 +369,21 @@ class FilterPopup(
         // entered value goes into the field that opened the dialog.
         minPriceEdit.setOnClickListener {
             inputDialog.setConfirmListener(object : SjInputDialog.AmountConfirmListener {
-                override fun onConfirm(code: String) {
-                    minPriceEdit.setText(code)
+                override fun onConfirm(amount: String) {
+                    minPriceEdit.setText(amount)
                 }
             })
             inputDialog.show()
-            inputDialog.clearCode()
+            inputDialog.clearAmount()
         }
         maxPriceEdit.setOnClickListener {
             inputDialog.setConfirmListener(object : SjInputDialog.AmountConfirmListener {
-                override fun onConfirm(code: String) {
-                    maxPriceEdit.setText(code)
+                override fun onConfirm(amount: String) {
+                    maxPriceEdit.setText(amount)
                 }
             })
             inputDialog.show()
-            inputDialog.clearCode()
+            inputDialog.clearAmount()
         }
 
         keyboardHelper = KeyboardVisibilityListener(contentLayout)
