@@ -67,7 +67,7 @@ class HomeRepository : BaseRepository() {
     }
 
     /**
-     * type is forwarded unchanged to getAd.
+     * type is forwarded unchanged to getAdGroup.
      */
     fun loadAd(
         type: String,
