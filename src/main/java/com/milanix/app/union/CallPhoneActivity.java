@@ -304,10 +304,10 @@ public class CallPhoneActivity  extends BaseAsyncActivity {
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState, String s) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState, String message) {
         try {
             dissprogressDialog();
-            WKToast.show(this,s);
+            WKToast.show(this,message);
             finish();
         }catch (Exception e){
             e.printStackTrace();
@@ -316,15 +316,15 @@ public class CallPhoneActivity  extends BaseAsyncActivity {
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String s, String s1, HttpResult.HttpResultLoadState httpResultLoadState, String s2) {
+    public void onRequestSuccess(int requestCode, String result, String data, HttpResult.HttpResultLoadState httpResultLoadState, String message) {
         try {
-            int status = JsonUtil.getStatus(s);
-            String msg = JsonUtil.getMsg(s);
+            int status = JsonUtil.getStatus(result);
+            String msg = JsonUtil.getMsg(result);
             switch (requestCode) {
                 case 120:
                     if (status == 1) {
                         try {
-                            JSONObject json = new JSONObject(s);
+                            JSONObject json = new JSONObject(result);
                             // getString throws if "data" is absent. The catch only dismisses the
                             // dialog, so the page stays open.
                             privacyChannel = json.getString("data");
@@ -343,7 +343,7 @@ public class CallPhoneActivity  extends BaseAsyncActivity {
                 // handleCallInfo manages the dialog and navigation itself.
                 case 121:
                     if (status == 1) {
-                        handleCallInfo(s);
+                        handleCallInfo(result);
                     } else {
                         dissprogressDialog();
                         showToast(msg);
