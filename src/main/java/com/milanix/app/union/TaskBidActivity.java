@@ -1184,17 +1184,17 @@ public class TaskBidActivity extends BaseAsyncActivity
      * stored description file is removed.
      */
     @Override
-    public void onRequestSuccess(int i, String s, String s1, HttpResult.HttpResultLoadState httpResultLoadState, String s2) {
-        if (i == 10) {
+    public void onRequestSuccess(int requestCode, String result, String data, HttpResult.HttpResultLoadState httpResultLoadState, String message) {
+        if (requestCode == 10) {
             dissprogressDialog();
             try {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(result);
                 int status = jsonObject.getInt("status");
                 if (status == 1) {
                     WKToast.show(this, jsonObject.getString("msg"));
                     SDCardUtil.deleteFile(new File(TASK_DESCRIPTION_PATH));
                     if (payAfterBid) {
-                        handleBidResult(s);
+                        handleBidResult(result);
                     } else {
                         WKToast.show(this, jsonObject.getString("msg"));
                         setResult(131);
@@ -1210,9 +1210,9 @@ public class TaskBidActivity extends BaseAsyncActivity
     }
 
     @Override
-    public void onRequestFail(int i, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState, String s) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState, String message) {
         dissprogressDialog();
-        WKToast.show(this, s);
+        WKToast.show(this, message);
     }
 
     /**
