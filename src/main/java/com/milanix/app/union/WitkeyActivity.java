@@ -614,14 +614,14 @@ public class WitkeyActivity extends BaseAsyncActivity
 	}
 
 	@Override
-	public void onRequestFail( int requestId, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState, String s )
+	public void onRequestFail( int requestId, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState httpResultLoadState, String message )
 	{
 		stateLayout.loadFail();
-		showToast( s );
+		showToast( message );
 	}
 
 	@Override
-	public void onRequestSuccess( int requestId, String json, String s1, HttpResult.HttpResultLoadState httpResultLoadState, String s2 )
+	public void onRequestSuccess( int requestId, String json, String data, HttpResult.HttpResultLoadState httpResultLoadState, String message )
 	{
 		// The retry state is cleared before the status check. A status other than 1 only shows the
 		// message.
