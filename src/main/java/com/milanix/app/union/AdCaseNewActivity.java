@@ -633,7 +633,7 @@ public class AdCaseNewActivity extends BaseAsyncActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String msg, String s, HttpResult.HttpResultLoadState state, String target) {
+    public void onRequestSuccess(int requestCode, String result, String data, HttpResult.HttpResultLoadState state, String message) {
 
     }
 
