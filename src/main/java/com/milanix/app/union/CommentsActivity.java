@@ -514,8 +514,8 @@ public class CommentsActivity extends BaseAsyncActivity implements
     }
 
     @Override
-    public void onRequestSuccess(int action, String result, String liveVideoShowStartTime,
-                                 HttpResult.HttpResultLoadState loadState, String errorMsg) {
+    public void onRequestSuccess(int action, String result, String data,
+                                 HttpResult.HttpResultLoadState loadState, String message) {
 
         int status = JsonUtil.getStatus(result);
         String msg = JsonUtil.getMsg(result);
