@@ -128,12 +128,12 @@ public class EvaluateActivity extends BaseAsyncActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestFail(int reqCode, HttpResult.HttpResultStatus statusCode, HttpResult.HttpResultLoadState bodyCode, String responseError) {
+    public void onRequestFail(int reqCode, HttpResult.HttpResultStatus statusCode, HttpResult.HttpResultLoadState loadState, String responseError) {
         dissprogressDialog();
     }
 
     @Override
-    public void onRequestSuccess(int reqCode, String json, String msg, HttpResult.HttpResultLoadState loadCode, String status) {
+    public void onRequestSuccess(int reqCode, String json, String data, HttpResult.HttpResultLoadState loadState, String message) {
         dissprogressDialog();
         handeResult(json);
     }
