@@ -951,7 +951,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
     }
 
     @Override
-    public void onRequestSuccess(int identifier, String result, String requestTag, HttpResult.HttpResultLoadState loadState, String dataSychId) {
+    public void onRequestSuccess(int identifier, String result, String body, HttpResult.HttpResultLoadState loadState, String message) {
         String descript;
         int status = JsonUtil.getStatus(result);
         descript = JsonUtil.getMsg(result);
