@@ -236,14 +236,14 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
     }
 
     @Override
-    public void onRequestSuccess(int tag, String data, String msg, HttpResult.HttpResultLoadState mHttpResultLoadState, String reqJson) {
+    public void onRequestSuccess(int tag, String result, String data, HttpResult.HttpResultLoadState mHttpResultLoadState, String message) {
         switch (tag) {
 
             case 1:
                 // 获取附近任务
                 lowMatchCount = 0;
                 highMatchCount = 0;
-                allTasks = NearTaskParser.parseList(data);
+                allTasks = NearTaskParser.parseList(result);
                 // An empty or unparseable response clears both lists and the map. The shared empty
                 // toast shows once, and the band-specific toasts are re-armed.
                 if (allTasks == null || allTasks.size() == 0) {
@@ -306,7 +306,7 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
     }
 
     @Override
-    public void onRequestFail(int tag, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState mHttpResultLoadState, String reqJson) {
+    public void onRequestFail(int tag, HttpResult.HttpResultStatus httpResultStatus, HttpResult.HttpResultLoadState mHttpResultLoadState, String message) {
         // The load-failure toast appears at most once for the life of the activity, but the map
         // and counts are cleared on every failure.
         if (!loadFailToasted) {
