@@ -691,7 +691,7 @@ public class MyJoinTaskActivity extends BaseAsyncActivity implements
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String respJson, String apiType, HttpResult.HttpResultLoadState loadingState, String isEnd) {
+    public void onRequestSuccess(int requestCode, String respJson, String data, HttpResult.HttpResultLoadState loadingState, String message) {
         int bidMark;
         int status = JsonUtil.getStatus(respJson);
         String msg = JsonUtil.getMsg(respJson);
