@@ -445,7 +445,7 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRequestSuccess(int requestId, String result, String url, HttpResult.HttpResultLoadState loadState, String params) {
+    public void onRequestSuccess(int requestId, String result, String data, HttpResult.HttpResultLoadState loadState, String message) {
         dissprogressDialog();
         int status = JsonUtil.getStatus(result);
         // Status 1 returns result 198 and closes. Any other status shows the server message and
