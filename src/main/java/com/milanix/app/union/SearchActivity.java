@@ -419,7 +419,7 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String response, String diseaseId, HttpResult.HttpResultLoadState loadState, String testFlag) {
+    public void onRequestSuccess(int requestCode, String response, String data, HttpResult.HttpResultLoadState loadState, String message) {
         dissprogressDialog();
         // Replies with a status other than 1 are ignored for both request codes.
         int status = JsonUtil.getStatus(response);
