@@ -387,7 +387,7 @@ public class SelectCtiyActivity extends BaseAsyncActivity implements TextWatcher
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String response, String requestUrl, HttpResult.HttpResultLoadState loadState, String flag) {
+    public void onRequestSuccess(int requestCode, String response, String data, HttpResult.HttpResultLoadState loadState, String message) {
 
         dissprogressDialog();
         switch (requestCode) {
