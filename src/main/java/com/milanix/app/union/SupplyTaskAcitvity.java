@@ -892,7 +892,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
     private String taskName;
     private RecyclerView pwlTaskLayout;
     @Override
-    public void onRequestFail(int action, HttpResult.HttpResultStatus hrstatus, HttpResult.HttpResultLoadState error, String msg) {
+    public void onRequestFail(int action, HttpResult.HttpResultStatus hrstatus, HttpResult.HttpResultLoadState loadState, String msg) {
         // Dismisses the progress dialog opened on submit and shows the failure message.
         dissprogressDialog();
         WKToast.show(this, msg);
@@ -914,7 +914,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
     private ArrayList<PhotoWallModel> photoLoowllp;
 
     @Override
-    public void onRequestSuccess(int action, String json, String file, HttpResult.HttpResultLoadState error, String msg) {
+    public void onRequestSuccess(int action, String json, String data, HttpResult.HttpResultLoadState loadState, String msg) {
         int response = JsonUtil.getStatus(json);
         String message = JsonUtil.getMsg(json);
         switch (action) {
