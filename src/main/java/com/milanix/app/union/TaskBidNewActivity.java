@@ -901,9 +901,9 @@ public class TaskBidNewActivity extends BaseAsyncActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestFail(int action, HttpResult.HttpResultStatus state, HttpResult.HttpResultLoadState resultLoadState, String data) {
+    public void onRequestFail(int action, HttpResult.HttpResultStatus state, HttpResult.HttpResultLoadState resultLoadState, String message) {
         dissprogressDialog();
-        WKToast.show(TaskBidNewActivity.this, data);
+        WKToast.show(TaskBidNewActivity.this, message);
 
 
     }
@@ -1004,7 +1004,7 @@ public class TaskBidNewActivity extends BaseAsyncActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestSuccess(int action, String status, String message, HttpResult.HttpResultLoadState resultLoadState, String data) {
+    public void onRequestSuccess(int action, String result, String data, HttpResult.HttpResultLoadState resultLoadState, String message) {
     }
 
     @Override
