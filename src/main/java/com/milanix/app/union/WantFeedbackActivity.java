@@ -411,8 +411,8 @@ public class WantFeedbackActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestFail(int result, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
-        switch (result) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
+        switch (requestCode) {
             case 1:
                 // 反馈入口信息
                 stateLayout.loadFail();
