@@ -445,8 +445,8 @@ public class WantFeedbackActivity extends BaseAsyncActivity implements View.OnCl
         switch (flag) {
             case 1:
                 // 反馈入口信息
-                WantFeedbackData dd = GsonUtil.parseObject(JsonUtil.getDataObjectJson(data), WantFeedbackData.class);
-                bindTaskItem(dd);
+                WantFeedbackData taskInfo = GsonUtil.parseObject(JsonUtil.getDataObjectJson(data), WantFeedbackData.class);
+                bindTaskItem(taskInfo);
                 TaskApi.getFeedbackCategories(1, taskId, 2, hashCode());
                 break;
             case 2:
@@ -537,25 +537,25 @@ public class WantFeedbackActivity extends BaseAsyncActivity implements View.OnCl
                 dissprogressDialog();
                 showToast(message);
                 if (status == 1) {
-                    WantFeedbackData data1 = new WantFeedbackData();
-                    data1.setContent(feedbackContent);
-                    data1.setTask_id(taskId);
-                    data1.setOn_time(WKStringUtil.timeFormatPoint(System.currentTimeMillis()));
-                    data1.setCate_name(selectedCateName);
-                    data1.setDeal_status(0);
-                    data1.setDeal_content("");
+                    WantFeedbackData newRecord = new WantFeedbackData();
+                    newRecord.setContent(feedbackContent);
+                    newRecord.setTask_id(taskId);
+                    newRecord.setOn_time(WKStringUtil.timeFormatPoint(System.currentTimeMillis()));
+                    newRecord.setCate_name(selectedCateName);
+                    newRecord.setDeal_status(0);
+                    newRecord.setDeal_content("");
                     // The new feedback is added to the top from local values instead of reloading
                     // the list. The time comes from the device clock, and deal status 0 is the
                     // state for a new entry.
-                    feedbackRecords.add(0, data1);
+                    feedbackRecords.add(0, newRecord);
                     feedbackAdapter.notifyDataSetChanged();
                     feedbackListView.setSelection(0);
 
-                    WantFeedbackData data2 = GsonUtil.parseObject(JsonUtil.getDataObjectJson(data), WantFeedbackData.class);
+                    WantFeedbackData submitResult = GsonUtil.parseObject(JsonUtil.getDataObjectJson(data), WantFeedbackData.class);
                     // When the response marks the submission with is_safe 1, the current category
                     // is closed to further feedback. Selection then moves to the next category
                     // that has no feedback.
-                    if (data2 != null && data2.getIs_safe() == 1 && cateList != null && cateList.size() > 0 ) {
+                    if (submitResult != null && submitResult.getIs_safe() == 1 && cateList != null && cateList.size() > 0 ) {
                         // 刷新安全隐患栏目
                         if (selectedCateIndex < cateList.size() && cateList.get(selectedCateIndex) != null) {
                             cateList.get(selectedCateIndex).setIs_feedback(1);
