@@ -227,9 +227,9 @@ public class SpeedDatingTaskFragment extends BaseNotifyFragment {
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String json, String msg, HttpResultLoadState loadState, String status) {
-        int s = JsonUtil.getStatus(json);//1:成功  -1:非VIP
-        String m = JsonUtil.getMsg(json);
+    public void onRequestSuccess(int requestCode, String json, String body, HttpResultLoadState loadState, String message) {
+        int status = JsonUtil.getStatus(json);//1:成功  -1:非VIP
+        String msg = JsonUtil.getMsg(json);
 
         switch (requestCode){
             case 100://任务列表
@@ -237,11 +237,11 @@ public class SpeedDatingTaskFragment extends BaseNotifyFragment {
                 // The instanceof check also rejects a null context. The host gets the msg text on
                 // every response, including non-VIP ones.
                 if (mContext != null && mContext instanceof SpeedDatingTaskActivity) {//设置规则
-                    ((SpeedDatingTaskActivity) mContext).setRuleText(m);
+                    ((SpeedDatingTaskActivity) mContext).setRuleText(msg);
                 }
                 // Returns before parsing. isVip decides whether the empty-layout button opens the
                 // home tab or the VIP page.
-                if (s == -1) {//非vip
+                if (status == -1) {//非vip
                     isVip = false;
                     loadLayout.setVisibility(View.GONE);
                     emptyText.setText("只有V客优享才能享受商机速配功能哦~");
@@ -261,13 +261,13 @@ public class SpeedDatingTaskFragment extends BaseNotifyFragment {
 
 
                 // Status 1 with an empty list counts as "no data", not success.
-                if (s == 1 && data != null && data.size() > 0) {//数据获取成功
+                if (status == 1 && data != null && data.size() > 0) {//数据获取成功
 
                     int totalCnt;
                     try {
                         // msg doubles as the total count here. If it is not a number, the size of
                         // this page is used instead.
-                        totalCnt = TypeConversionUtil.stringToInteger(m);
+                        totalCnt = TypeConversionUtil.stringToInteger(msg);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                         totalCnt = data.size();
@@ -310,13 +310,13 @@ public class SpeedDatingTaskFragment extends BaseNotifyFragment {
                     } else {
                         //加载更多或刷新 无数据
                         refreshLayout.setRefreshing(false);
-                        if (loadState == HttpResultLoadState.REFRESH && s == 1) {
+                        if (loadState == HttpResultLoadState.REFRESH && status == 1) {
                             adapter.setTasks(new ArrayList<SpeedDatingTaskListData>());
                         }
                         listView.stopLoadMore();
                         // With a non-1 status, load-more stays enabled so the user can retry. Only
                         // a successful empty page turns it off.
-                        if (s != 1) {
+                        if (status != 1) {
                             WKToast.show(mContext, getString(R.string.union_request_error_nodata));
                         } else {
                             listView.setLoadEnable(false);
