@@ -414,8 +414,8 @@ public class TaskListActivity extends BaseAsyncActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestSuccess(int requestId, String result, String message,
-                                 HttpResultLoadState loadState, String isPull) {
+    public void onRequestSuccess(int requestId, String result, String body,
+                                 HttpResultLoadState loadState, String message) {
 
         if (loadState == HttpResultLoadState.LOADMORE && !loadMoreCurrent) {
             return;
