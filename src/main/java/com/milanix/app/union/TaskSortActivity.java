@@ -250,7 +250,7 @@ public class TaskSortActivity extends BaseAsyncActivity implements AdapterView.O
     }
 
     @Override
-    public void onRequestSuccess(int requestId, String result, String message, HttpResultLoadState loadState, String isPull) {
+    public void onRequestSuccess(int requestId, String result, String data, HttpResultLoadState loadState, String message) {
         // Only request id 1 carries category data, and it is parsed like the loaded file.
         if (requestId == 1) {
             parseIndusData(result);
