@@ -936,7 +936,7 @@ public class AdCaseActivity extends BaseAsyncActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRequestSuccess(int flag, String data, String errorMsg, HttpResult.HttpResultLoadState httpResultLoadState, String obligate) {
+    public void onRequestSuccess(int flag, String data, String body, HttpResult.HttpResultLoadState httpResultLoadState, String message) {
         int status = JsonUtil.getStatus(data);
         switch (flag) {
             case 10:
