@@ -104,7 +104,7 @@ public class SpeedDatingTaskActivity extends BaseAsyncActivity {
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String msg, HttpResult.HttpResultLoadState listState, String functionName) {
+    public void onRequestSuccess(int requestCode, String result, String msg, HttpResult.HttpResultLoadState listState, String message) {
         // Dismissed for every reply, whatever the request code.
         dissprogressDialog();
         switch (requestCode) {
@@ -116,8 +116,8 @@ public class SpeedDatingTaskActivity extends BaseAsyncActivity {
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus requestStatus, HttpResult.HttpResultLoadState listState, String functionName) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus requestStatus, HttpResult.HttpResultLoadState listState, String message) {
         dissprogressDialog();
-        WKToast.show(this, functionName);
+        WKToast.show(this, message);
     }
 }
