@@ -44,12 +44,12 @@ public class SpeedDatingTaskNewActivity extends BaseAsyncActivity {
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String result, String msg, HttpResult.HttpResultLoadState listState, String functionName) {
+    public void onRequestSuccess(int requestCode, String result, String data, HttpResult.HttpResultLoadState listState, String message) {
 
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus requestStatus, HttpResult.HttpResultLoadState listState, String functionName) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus requestStatus, HttpResult.HttpResultLoadState listState, String message) {
 
     }
 }
