@@ -856,7 +856,7 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestSuccess(int code, String result, String method, HttpResult.HttpResultLoadState loadstate, String dataRows) {
+    public void onRequestSuccess(int code, String result, String data, HttpResult.HttpResultLoadState loadstate, String message) {
         int status = JsonUtil.getStatus(result);
         switch (code) {
             case 110:
