@@ -1294,7 +1294,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
     private static final int EDIT_MANUSCRIPT_NUM = 110;
 
     @Override
-    public void onRequestSuccess(int requestCode, String jsonData, String tag, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestSuccess(int requestCode, String jsonData, String data, HttpResult.HttpResultLoadState loadState, String msg) {
         // The status read here is used only by EDIT_MANUSCRIPT_NUM. Request 10 parses its own
         // status.
         int status = JsonUtil.getStatus(jsonData);
