@@ -2095,7 +2095,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String data, String data4, HttpResult.HttpResultLoadState loadState, String loadMsg) {
+    public void onRequestSuccess(int requestCode, String data, String body, HttpResult.HttpResultLoadState loadState, String message) {
         // Any parsing error drops the whole response.
         try {
             // Status and msg are read once and used by every case below.
