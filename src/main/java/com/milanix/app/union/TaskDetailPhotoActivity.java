@@ -437,7 +437,7 @@ public class TaskDetailPhotoActivity extends BaseAsyncActivity implements View.O
     }
 
     @Override
-    public void onRequestSuccess(int reqType, String result, String tag, HttpResult.HttpResultLoadState loadState, String LoadMsg) {
+    public void onRequestSuccess(int reqType, String result, String data, HttpResult.HttpResultLoadState loadState, String message) {
         dissprogressDialog();
         JsonUtil.getStatus(result);
         JsonUtil.getMsg(result);
