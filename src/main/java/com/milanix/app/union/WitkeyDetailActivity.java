@@ -757,7 +757,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements CompoundB
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String rawData, String info, HttpResult.HttpResultLoadState loadState, String dataSource) {
+    public void onRequestSuccess(int requestCode, String rawData, String data, HttpResult.HttpResultLoadState loadState, String message) {
         layoutState.loadSuccess();
         int status = JsonUtil.getStatus(rawData);
         String msg = JsonUtil.getMsg(rawData);
