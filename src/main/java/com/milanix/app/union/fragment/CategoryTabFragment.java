@@ -228,7 +228,7 @@ public class CategoryTabFragment extends BaseAsyncFragment implements View.OnCli
     }
 
     @Override
-    public void onRequestSuccess(int requestType, String json, String msg, HttpResult.HttpResultLoadState httpResultLoadState, String resultArgs) {
+    public void onRequestSuccess(int requestType, String json, String data, HttpResult.HttpResultLoadState httpResultLoadState, String message) {
 
     }
 
