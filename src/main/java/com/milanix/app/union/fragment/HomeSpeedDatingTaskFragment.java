@@ -779,7 +779,7 @@ public class HomeSpeedDatingTaskFragment extends BaseAsyncFragment implements Vi
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String response, String info1, HttpResultLoadState loadState, String info2) {
+    public void onRequestSuccess(int requestCode, String response, String data, HttpResultLoadState loadState, String message) {
         int code = JsonUtil.getStatus(response);
         String msg = JsonUtil.getMsg(response);
         int totalSize;
