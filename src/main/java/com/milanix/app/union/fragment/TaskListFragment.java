@@ -1037,7 +1037,7 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String status, String path, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestSuccess(int requestCode, String result, String data, HttpResult.HttpResultLoadState loadState, String msg) {
 
     }
     @Override
