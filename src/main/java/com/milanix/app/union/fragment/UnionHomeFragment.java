@@ -1310,13 +1310,13 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String tag, String message, HttpResult.HttpResultLoadState action, String mess) {
+    public void onRequestSuccess(int requestCode, String result, String data, HttpResult.HttpResultLoadState loadState, String message) {
 
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus result, HttpResult.HttpResultLoadState action, String mess) {
-        WKToast.show(getContext(),mess);
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String message) {
+        WKToast.show(getContext(),message);
     }
 
     @Override
