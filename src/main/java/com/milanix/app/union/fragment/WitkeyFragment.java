@@ -448,7 +448,7 @@ public class WitkeyFragment extends BaseAsyncFragment implements View.OnClickLis
     }
 
     @Override
-    public void onRequestSuccess(int requestTag, String json, String _url, HttpResult.HttpResultLoadState httpResultLoadState, String message) {
+    public void onRequestSuccess(int requestTag, String json, String data, HttpResult.HttpResultLoadState httpResultLoadState, String message) {
         layoutState.loadSuccess();
         int status = JsonUtil.getStatus(json);
         String msg = JsonUtil.getMsg(json);
