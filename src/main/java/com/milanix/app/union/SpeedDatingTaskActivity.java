@@ -93,9 +93,9 @@ public class SpeedDatingTaskActivity extends BaseAsyncActivity {
 
     @Override
     protected void onR1BtnClick() {
-        IKnowDialog i = new IKnowDialog(this);
-        i.setMessage(ruleText);
-        i.show();
+        IKnowDialog dialog = new IKnowDialog(this);
+        dialog.setMessage(ruleText);
+        dialog.show();
     }
 
     @Override
