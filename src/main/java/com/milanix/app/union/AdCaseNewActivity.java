@@ -371,7 +371,7 @@ public class AdCaseNewActivity extends BaseAsyncActivity implements View.OnClick
 
         serviceAdapter = new PayItemAdapter(2131493685, serviceItems, new PayItemAdapter.OnPayItemActionListener() {
             @Override
-            public void onAction(Payitem1 payItemInfo, int operationType, boolean isSelected, String staff, int isBaoMi, int skuPosition) {
+            public void onAction(Payitem1 payItemInfo, int operationType, boolean isSelected, String standard, int isBaoMi, int skuPosition) {
                 String name = payItemInfo.getValue().getTitle();
                 if (isSelected) {
                     Payjg jgbean = new Payjg();
@@ -413,7 +413,7 @@ public class AdCaseNewActivity extends BaseAsyncActivity implements View.OnClick
                             }
                             buyCount++;
                             jgbean.setUse_type("buy");
-                            jgbean.setStandard(staff);
+                            jgbean.setStandard(standard);
                             // Only buy entries carry a price, standard, name and SKU type. The
                             // price string must parse as a float, or Float.valueOf throws
                             // NumberFormatException.
