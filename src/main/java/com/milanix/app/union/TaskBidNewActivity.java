@@ -261,9 +261,9 @@ public class TaskBidNewActivity extends BaseAsyncActivity implements View.OnClic
         // the button label.
         payItemAdapter = new PayItemAdapter(R.layout.view_pay_item_new, payItems, new PayItemAdapter.OnPayItemActionListener() {
             @Override
-            public void onAction(Payitem1 payItem, int payMode, boolean doSomething, String paySize, int saveMode, int payPosition) {
+            public void onAction(Payitem1 payItem, int payMode, boolean checked, String paySize, int saveMode, int payPosition) {
                 String  name = payItem.getValue().getTitle();
-                if (doSomething) {
+                if (checked) {
                     Payjg payjg = new Payjg();
                     payjg.setItem_code(payItem.getName());
 
