@@ -192,7 +192,7 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Paired with the c(...) call on taskRepository in onDestroy.
+        // Paired with the removeObserver call on taskRepository in onDestroy.
         getLifecycle().addObserver(taskRepository);
         imageUrls = new ArrayList<>();
         photoNames = new ArrayList<>();
