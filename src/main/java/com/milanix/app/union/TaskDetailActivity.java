@@ -470,9 +470,9 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
         }
     }
 
-    private void updateMediaIcon(int position0, int mediaCode, int playResource) {
+    private void updateMediaIcon(int position, int mediaCode, int playResource) {
         // Position 0 is the header's own media.
-        if (position0 == 0) {
+        if (position == 0) {
             headView.setMediaResource(playResource);
         } else {
             detailAdapter.setMediaResource(mediaCode, playResource);
