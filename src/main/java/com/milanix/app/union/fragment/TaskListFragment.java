@@ -139,20 +139,20 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
     private String sortFallback = "0";
 
     /**
-     * filterOne to filterEleven hold the eleven values of FilterPopup.onFilterConfirm in argument
-     * order (province, city, district, and so on). An empty string means the filter is unset.
+     * The filter fields hold the eleven values of FilterPopup.onFilterConfirm. An empty string
+     * means the filter is unset.
      */
-    private String filterOne = "";
-    private String filterTwo = "";
-    private String filterThree = "";
-    private String filterFour = "";
-    private String filterFive = "";
-    private String filterSix = "";
-    private String filterSeven = "";
-    private String filterEight = "";
-    private String filterNine = "";
-    private String filterTen = "";
-    private String filterEleven = "";
+    private String filterTradingPattern = "";
+    private String filterTaskStatus = "";
+    private String filterHostingStatus = "";
+    private String filterMinPrice = "";
+    private String filterMaxPrice = "";
+    private String filterGuaranteeFirst = "";
+    private String filterGuaranteeThird = "";
+    private String filterGuaranteeSecond = "";
+    private String filterLevel = "";
+    private String filterProvince = "";
+    private String filterCity = "";
 
     /**
      * The keyword set by event 100888 is sent with every later getTaskList call until another
@@ -234,9 +234,9 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
         }
 
         // Area
-        if (TextUtils.isEmpty(filterOne) && TextUtils.isEmpty(filterTwo) && TextUtils.isEmpty(filterThree) &&
-                TextUtils.isEmpty(filterFour) && TextUtils.isEmpty(filterFive) && TextUtils.isEmpty(filterSix) &&
-                TextUtils.isEmpty(filterSeven) && TextUtils.isEmpty(filterEight) && ("9".equals(filterNine) || "".equals(filterNine)) && TextUtils.isEmpty(filterTen) && TextUtils.isEmpty(filterEleven)) {
+        if (TextUtils.isEmpty(filterTradingPattern) && TextUtils.isEmpty(filterTaskStatus) && TextUtils.isEmpty(filterHostingStatus) &&
+                TextUtils.isEmpty(filterMinPrice) && TextUtils.isEmpty(filterMaxPrice) && TextUtils.isEmpty(filterGuaranteeFirst) &&
+                TextUtils.isEmpty(filterGuaranteeThird) && TextUtils.isEmpty(filterGuaranteeSecond) && ("9".equals(filterLevel) || "".equals(filterLevel)) && TextUtils.isEmpty(filterProvince) && TextUtils.isEmpty(filterCity)) {
             areaText.setTextColor(Color.parseColor(defaultColor));
             areaText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_industry_grey, 0);
             areaTextMid.setTextColor(Color.parseColor(defaultColor));
@@ -503,18 +503,18 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
             areaPopup = new FilterPopup(mContext, stickyBar, provinces, cities);
             areaPopup.setListener(new FilterPopup.FilterListener() {
                 @Override
-                public void onFilterConfirm(String province, String city, String district, String enterprise, String pay, String enterpriseType, String company, String service, String payOrder, String orderBy, String orderById) {
-                    filterOne = province;
-                    filterTwo = city;
-                    filterThree = district;
-                    filterFour = enterprise;
-                    filterFive = pay;
-                    filterSix = enterpriseType;
-                    filterSeven = company;
-                    filterEight = service;
-                    filterNine = payOrder;
-                    filterTen = orderBy;
-                    filterEleven = orderById;
+                public void onFilterConfirm(String tradingPatternId, String taskStatusId, String hostingStatusId, String minPrice, String maxPrice, String guaranteeFirst, String guaranteeThird, String guaranteeSecond, String levelRequireId, String provinceName, String cityName) {
+                    filterTradingPattern = tradingPatternId;
+                    filterTaskStatus = taskStatusId;
+                    filterHostingStatus = hostingStatusId;
+                    filterMinPrice = minPrice;
+                    filterMaxPrice = maxPrice;
+                    filterGuaranteeFirst = guaranteeFirst;
+                    filterGuaranteeThird = guaranteeThird;
+                    filterGuaranteeSecond = guaranteeSecond;
+                    filterLevel = levelRequireId;
+                    filterProvince = provinceName;
+                    filterCity = cityName;
                     pageNo = 1;
                     loadTasks(pageNo, true);
                     maskLayout.setVisibility(View.INVISIBLE);
@@ -857,8 +857,8 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
     }
 
     /**
-     * Arguments follow getTaskList's parameter order, not the filter numbering: filterThree is
-     * passed second and filterTwo fourteenth. showDialog is true for user filter changes and false
+     * Arguments follow getTaskList's parameter order: filterHostingStatus is passed second and
+     * filterTaskStatus fourteenth. showDialog is true for user filter changes and false
      * for refresh, paging and the first load.
      */
     public void loadTasks(int page, boolean showDialog) {
@@ -867,10 +867,10 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
         }
         // A non-"0" sortFallback takes precedence over the chosen sort
         taskRepository.getTaskList(
-                filterOne, filterThree, "0".equals(sortFallback) ? sortId : sortFallback,
+                filterTradingPattern, filterHostingStatus, "0".equals(sortFallback) ? sortId : sortFallback,
                 groupId, parentId, childId,
-                filterTen, filterSix, filterSeven, filterEight, filterNine,
-                filterFour, filterFive, filterTwo,
+                filterProvince, filterGuaranteeFirst, filterGuaranteeThird, filterGuaranteeSecond, filterLevel,
+                filterMinPrice, filterMaxPrice, filterTaskStatus,
                 keyword,
                 page, BaseFragment.PAGE_SIZE,
                 result -> onTaskListLoaded(result),
