@@ -109,7 +109,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
     private String hintText;
     private int commentsTotal;
     private String replyToUserName = "";
-    private String selectedCommentId__;
+    private String selectedCommentId;
     private String replyToCommentId = "";
     private boolean firstLoadDone;
     private int pageOffset;
@@ -809,17 +809,17 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
         if (index < 0 || index >= commentsAdapter.getCount()) return;
         selectedComment = commentsAdapter.getComment(index);
         selectedIndex = index;
-        selectedCommentId__ = selectedComment.getCommentsId();
+        selectedCommentId = selectedComment.getCommentsId();
         // The viewer's own comments get delete and copy. Other users' comments get reply and copy.
         if (selectedComment.getUserID().equals(sharedManager.getUser_Id())) {
             // Each popup is built once and reused. Its listeners read selectedComment and
-            // selectedCommentId__ when clicked, so they always act on the row tapped last.
+            // selectedCommentId when clicked, so they always act on the row tapped last.
             if (deletePopup == null) {
                 deletePopup = new CommentDelPopupWindow(this, getString(R.string.lib_del), getString(R.string.lib_copy), new OnDelListener() {
                     @Override
                     public void onDelClick() {
                         showLoadingProgressDialog();
-                        TaskApi.deleteComment(taskId, selectedCommentId__, workId, headView.getType() + 1, 202, hashCode());
+                        TaskApi.deleteComment(taskId, selectedCommentId, workId, headView.getType() + 1, 202, hashCode());
                     }
 
                     @Override
