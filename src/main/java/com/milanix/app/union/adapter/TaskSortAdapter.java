@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Expandable list adapter. Groups are IndusData.Two entries, and each group's children come from
- * its getThreeList, cast to IndusData.Two.Three.
+ * its getThreeList.
  */
 public class TaskSortAdapter extends BaseExpandableListAdapter {
 	
@@ -36,7 +36,7 @@ public class TaskSortAdapter extends BaseExpandableListAdapter {
 		for(int i=0; i<groups.size();i++){
 			if(groups.get(i).getIndus_id().equals(two_indus_id)){
 				for(int p=0;p<groups.get(i).getThreeList().size();p++){
-					IndusData.Two.Three  three = (IndusData.Two.Three) groups.get(i).getThreeList().get(p);
+					IndusData.Two.Three  three = groups.get(i).getThreeList().get(p);
 					if(three.getIndus_id().equals(three_indus_id))
 						return p;
 				}
@@ -68,7 +68,7 @@ public class TaskSortAdapter extends BaseExpandableListAdapter {
 	 * Only sets the flag to 1. Children selected earlier keep their flag.
 	 */
 	public void selectThree(int groupPosition,int childPosition){
-		((IndusData.Two.Three) groups.get(groupPosition).getThreeList().get(childPosition)).setIsSelect(1);
+		groups.get(groupPosition).getThreeList().get(childPosition).setIsSelect(1);
 		notifyDataSetChanged();
 	}
 	
@@ -91,11 +91,11 @@ public class TaskSortAdapter extends BaseExpandableListAdapter {
 		
 		
 		TextView tv_title = (TextView) convertView.findViewById(2131299250);
-		tv_title.setText(((IndusData.Two.Three) groups.get(groupPosition).getThreeList().get(childPosition)).getIndus_name());
+		tv_title.setText(groups.get(groupPosition).getThreeList().get(childPosition).getIndus_name());
 		
 		// Both branches set the colour because convertView may come from a row with the other
 		// state.
-		if(((IndusData.Two.Three) groups.get(groupPosition).getThreeList().get(childPosition)).getIsSelect()==1){
+		if(groups.get(groupPosition).getThreeList().get(childPosition).getIsSelect()==1){
 			tv_title.setTextColor(context.getResources().getColor(2131099981));
 		}else{
 			tv_title.setTextColor(context.getResources().getColor(2131099775));
