@@ -647,8 +647,8 @@ public class UnionHomeFragment extends BaseAsyncFragment implements View.OnClick
 
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.task_refreshlayout);
 
-        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         topBanner = (XBanner) view.findViewById(R.id.top_banner);
         LinearLayoutCompat bannerAdLayout = (LinearLayoutCompat) view.findViewById(R.id.banner_ad_layout);
