@@ -2798,16 +2798,16 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
     }
 
     /**
-     * i is the page asked for. An empty or failed first page shows the no-data state with the
+     * page is the page asked for. An empty or failed first page shows the no-data state with the
      * message; an empty later page only turns load more off.
      */
-    private Unit onTaskListLoaded(int i, String message, BaseBean<TaskListBean> baseBean) {
+    private Unit onTaskListLoaded(int page, String message, BaseBean<TaskListBean> baseBean) {
         otherList.stopLoadMore();
         if (baseBean.getStatus()) {
             if (baseBean.getData() == null || baseBean.getData().getList() == null
                     || baseBean.getData().getList().size() <= 0) {
                 // First page empty: no-data state plus a toast of the message.
-                if (i == 1) {
+                if (page == 1) {
                     listContainer.setVisibility(View.VISIBLE);
                     otherList.setVisibility(View.GONE);
                     stateLayout.loadNoData();
@@ -2817,7 +2817,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
                     otherList.setLoadEnableAndHide(false);
                 }
             } else {
-                if (i == 1) {
+                if (page == 1) {
                     // A first page always resets the counter, even after earlier pages were
                     // loaded.
                     recommendPage = 1;
@@ -2832,7 +2832,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
                 otherList.setLoadEnableAndHide(true);
             }
         } else {
-            if (i == 1) {
+            if (page == 1) {
                 listContainer.setVisibility(View.VISIBLE);
                 otherList.setVisibility(View.GONE);
                 stateLayout.loadNoData();
@@ -2975,10 +2975,10 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
         loadTaskPage(1, msg);
     }
 
-    private void loadTaskPage(int i, String message) {
-        // i is the page number; the page size comes from BaseActivity.
-        taskRepository.searchTaskList(gId, indusId, keyword, taskId, i, BaseActivity.PAGE_SIZE, result -> {
-            return onTaskListLoaded(i, message, result);
+    private void loadTaskPage(int page, String message) {
+        // The page size comes from BaseActivity.
+        taskRepository.searchTaskList(gId, indusId, keyword, taskId, page, BaseActivity.PAGE_SIZE, result -> {
+            return onTaskListLoaded(page, message, result);
         }, error -> onTaskListFailed(error));
     }
 
