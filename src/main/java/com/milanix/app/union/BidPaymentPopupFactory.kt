@@ -40,7 +40,7 @@ class BidPaymentPopupFactory(
                 info.taskCashCoverage = cove.cash_rule_id
                 fragment.updatePaymentSummary()
                 // The task config is reloaded for the newly chosen cash rule.
-                fragment.requestPublish(cashCoverage = cove.cash_rule_id.toString(), what = 6)
+                fragment.requestPublish(cashCoverage = cove.cash_rule_id.toString(), what = TaskPublishFragment.MSG_TASK_CONFIG_LOADED)
 
                 popup.dismiss()
             }

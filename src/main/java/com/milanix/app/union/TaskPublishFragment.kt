@@ -1735,9 +1735,9 @@ class TaskPublishFragment : BaseAsyncFragment() {
         private const val MSG_SHOW_ADDRESS_PICKER = 1
         private const val MSG_ADDRESS_LOADED = 2
         private const val MSG_UPDATE_PAYMENT = 3
-        private const val MSG_TASK_CONFIG_LOADED = 6
+        const val MSG_TASK_CONFIG_LOADED = 6
         private const val MSG_TASK_PUBLISH = 7
-        private const val MSG_CASH_CHANGED = 8
+        const val MSG_CASH_CHANGED = 8
         private const val MSG_EXTRA_SERVICES_LOADED = 9
         private const val MODEL_PREWARD = "preward"
         private const val MODEL_TENDER = "tender"

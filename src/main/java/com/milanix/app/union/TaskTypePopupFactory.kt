@@ -61,7 +61,7 @@ class TaskTypePopupFactory(
                         }
                     }
                     // Sent after every type change, including indexes that matched no branch.
-                    fragment.handlerHolder.sendEmptyMessage(8)
+                    fragment.handlerHolder.sendEmptyMessage(TaskPublishFragment.MSG_CASH_CHANGED)
 
                     popup.dismiss()
                 }
