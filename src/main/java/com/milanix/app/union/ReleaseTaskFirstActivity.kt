@@ -54,6 +54,7 @@ import com.milanix.epwk_lib.util.TimeCountManager
 import com.milanix.epwk_lib.util.TypeConversionUtil
 import com.milanix.epwk_lib.util.Util
 import com.milanix.epwk_lib.util.WKStringUtil
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils
 import com.milanix.epwk_lib.widget.EpDialog
@@ -1593,7 +1594,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
 
     public override fun onMessageEvent(event: EventBusEvent<*>) {
         super.onMessageEvent(event)
-        if (event.code == 11115) {
+        if (event.code == EventBusConfig.PUBLISH_TASK_SUCCESS) {
             finish()
         }
     }

@@ -41,6 +41,7 @@ import com.milanix.epwk_lib.util.DateUtil
 import com.milanix.epwk_lib.util.KeyBoardUtil
 import com.milanix.epwk_lib.util.TypeConversionUtil
 import com.milanix.epwk_lib.util.Util
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils
 import com.milanix.networklib.bean.BaseBean
@@ -495,7 +496,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
                 EventBusUtils.sendEvent(EventBusEvent<Any>(203))
             }
         }
-        EventBusUtils.sendEvent(EventBusEvent<Any>(11115))
+        EventBusUtils.sendEvent(EventBusEvent<Any>(EventBusConfig.PUBLISH_TASK_SUCCESS))
 
         if (!TextUtils.isEmpty(bean.data!!.orderId) && TypeConversionUtil.stringToInteger(bean.data!!.orderId) > 0) {
             if (isCashPaid()) {
