@@ -128,7 +128,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
     private var savedFileIds: String = ""
     private val paymentDetailWindowHolder by lazy(PaymentDetailPopupFactory(this))
     /**
-     * Grows in applyTaskInfo and serves as cash2 in updateAmountDisplay while editing.
+     * Grows in applyTaskInfo and serves as serviceCash in updateAmountDisplay while editing.
      */
     private var extraServiceFee: Float = 0f
     private val skillRequirementsWindowHolder by lazy(SkillRequirementsPopupFactory(this))
@@ -450,27 +450,27 @@ class TaskPublishFragment : BaseAsyncFragment() {
 
     /**
      * Tender tasks show only the extra service cash. Reward and piecework add the task cash too,
-     * so cash "100" and cash2 "20.5" show 120.5. When editing, cash2 defaults to extraServiceFee,
+     * so cash "100" and serviceCash "20.5" show 120.5. When editing, serviceCash defaults to extraServiceFee,
      * the sum of services still unpaid.
      */
     private fun updateAmountDisplay(
         cash: String = PublishRepository.publishParams.taskCash,
-        cash2: String = if (isTaskEditing()) extraServiceFee.toString() else PublishRepository.publishParams.attCash,
+        serviceCash: String = if (isTaskEditing()) extraServiceFee.toString() else PublishRepository.publishParams.attCash,
         update: Boolean = false
     ) {
         val bid = PublishRepository.publishParams
         var totalCash = 0f
         if (bid is BidPublishParams) {
-            totalCash = TypeConversionUtil.stringToFloat(cash2)
+            totalCash = TypeConversionUtil.stringToFloat(serviceCash)
         } else if (bid is RewardPublishParams) {
-            totalCash = TypeConversionUtil.stringToFloat(cash) + TypeConversionUtil.stringToFloat(cash2)
+            totalCash = TypeConversionUtil.stringToFloat(cash) + TypeConversionUtil.stringToFloat(serviceCash)
         } else if (bid is PieceworkPublishParams) {
-            totalCash = TypeConversionUtil.stringToFloat(cash) + TypeConversionUtil.stringToFloat(cash2)
+            totalCash = TypeConversionUtil.stringToFloat(cash) + TypeConversionUtil.stringToFloat(serviceCash)
         }
-        // For a task whose cash is already paid, update = true shows just cash2, and update =
+        // For a task whose cash is already paid, update = true shows just serviceCash, and update =
         // false shows 0.
         if (update) {
-            tvPaymentAmount.text = Util.formatMoney(if (isCashPaid()) cash2 else totalCash.toString())
+            tvPaymentAmount.text = Util.formatMoney(if (isCashPaid()) serviceCash else totalCash.toString())
         } else {
             tvPaymentAmount.text = Util.formatMoney(if (isCashPaid()) "0" else totalCash.toString())
         }
