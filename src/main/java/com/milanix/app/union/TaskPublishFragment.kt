@@ -544,8 +544,8 @@ class TaskPublishFragment : BaseAsyncFragment() {
 
         val serviceNames = StringBuilder()
 
-        var prizeCustom: Float = 0F
-        var prizeCustom2: Float = 0F
+        var selectedServiceCash: Float = 0F
+        var unpaidServiceCash: Float = 0F
         extraServiceWindowHolder.getSelectedItems().forEach {
             if (serviceCodes.isNotEmpty()) {
                 serviceCodes.append(",")
@@ -561,12 +561,12 @@ class TaskPublishFragment : BaseAsyncFragment() {
             val cashManual = it.item_cash_app ?: "0"
 
             if (it.userPay == null) {
-                prizeCustom =
-                    prizeCustom + if (cashManual.toFloat() != 0f) cashManual.toFloat() else it.item_cash.toFloat()
+                selectedServiceCash =
+                    selectedServiceCash + if (cashManual.toFloat() != 0f) cashManual.toFloat() else it.item_cash.toFloat()
 
                 if (!it.paid) {
-                    prizeCustom2 =
-                        prizeCustom2 + if (cashManual.toFloat() != 0f) cashManual.toFloat() else it.item_cash.toFloat()
+                    unpaidServiceCash =
+                        unpaidServiceCash + if (cashManual.toFloat() != 0f) cashManual.toFloat() else it.item_cash.toFloat()
                 }
             }
         }
@@ -576,9 +576,9 @@ class TaskPublishFragment : BaseAsyncFragment() {
         val selectedInfo = "已选中增值服务Params==: $serviceCodes"
         PublishRepository.publishParams.payItemFormat = serviceNames.toString()
 
-        PublishRepository.publishParams.attCash = prizeCustom.toString()
+        PublishRepository.publishParams.attCash = selectedServiceCash.toString()
 
-        updateAmountDisplay(PublishRepository.publishParams.taskCash, prizeCustom2.toString(), true)
+        updateAmountDisplay(PublishRepository.publishParams.taskCash, unpaidServiceCash.toString(), true)
     }
 
     private fun applyTaskKind(item: TaskKindBean) {
