@@ -458,13 +458,13 @@ class TaskPublishFragment : BaseAsyncFragment() {
         serviceCash: String = if (isTaskEditing()) extraServiceFee.toString() else PublishRepository.publishParams.attCash,
         update: Boolean = false
     ) {
-        val bid = PublishRepository.publishParams
+        val params = PublishRepository.publishParams
         var totalCash = 0f
-        if (bid is BidPublishParams) {
+        if (params is BidPublishParams) {
             totalCash = TypeConversionUtil.stringToFloat(serviceCash)
-        } else if (bid is RewardPublishParams) {
+        } else if (params is RewardPublishParams) {
             totalCash = TypeConversionUtil.stringToFloat(cash) + TypeConversionUtil.stringToFloat(serviceCash)
-        } else if (bid is PieceworkPublishParams) {
+        } else if (params is PieceworkPublishParams) {
             totalCash = TypeConversionUtil.stringToFloat(cash) + TypeConversionUtil.stringToFloat(serviceCash)
         }
         // For a task whose cash is already paid, update = true shows just serviceCash, and update =
@@ -474,7 +474,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
         } else {
             tvPaymentAmount.text = Util.formatMoney(if (isCashPaid()) "0" else totalCash.toString())
         }
-        paymentDetailWindowHolder.setPrizeAndModel(cash, bid.modelName)
+        paymentDetailWindowHolder.setPrizeAndModel(cash, params.modelName)
     }
 
     /**
