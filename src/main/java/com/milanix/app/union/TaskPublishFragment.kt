@@ -351,7 +351,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
                     var cash = "0"
                     val params = PublishRepository.publishParams
                     if (params is BidPublishParams) {
-                        if ((PublishRepository.publishParams as BidPublishParams).taskCashCoverage == 0) {
+                        if (params.taskCashCoverage == 0) {
                             if (EditTextUtils.getText(fragment.etBidExactlyMoney).isNotEmpty()) {
                                 cash = EditTextUtils.getText(fragment.etBidExactlyMoney)
                             }
