@@ -530,10 +530,10 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                 taskDescEdit,
                 { text -> if (text.length < 5) showToast("需求内容不得少于5个字") },
                 { editable ->
-                    val temp = editable?.toString() ?: ""
+                    val text = editable?.toString() ?: ""
                     // Shows the characters left out of 1500, e.g. 120 typed gives "1380字"; the
                     // count goes negative past 1500.
-                    val limit = 1500 - temp.length
+                    val limit = 1500 - text.length
                     taskEditNumText.text = "${limit}字"
                 }
             )
@@ -549,15 +549,15 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
             params.wechat = getText(wechatEdit)
             params.pubMobile = if (openPhoneCheck.isChecked) 1 else 0
         }
-        var temp = ""
+        var fileIds = ""
         if (taskFiles.isNotEmpty()) {
             val ids = ArrayList<Int>()
             // Ids of files already on the server are kept here; local files (id 0) are skipped and
             // added after upload in the publish click handler.
             taskFiles.forEach { if (it.file_id != 0) ids.add(it.file_id) }
-            temp = GsonHelper.join(ids)
+            fileIds = GsonHelper.join(ids)
         }
-        params.taskFile = temp
+        params.taskFile = fileIds
         if (isHireOrPrize()) {
             EditTextUtils.apply {
                 params.taskCash = getText(priceEdit)
