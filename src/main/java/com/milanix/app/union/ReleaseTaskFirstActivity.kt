@@ -395,12 +395,12 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                 // cash "10") and (app "5") give 15.0. A non-numeric amount throws
                 // NumberFormatException.
                 if (info.pay_item_list != null) {
-                    var f = 0f
+                    var itemCashSum = 0f
                     if (info.pay_item_list != null) {
-                        for (payItem2 in info.pay_item_list!!) {
-                            var appCash = payItem2.item_cash_app ?: "0"
-                            f += if (appCash != null && appCash.toFloat() == 0f) {
-                                payItem2.item_cash.toFloat()
+                        for (payListItem in info.pay_item_list!!) {
+                            var appCash = payListItem.item_cash_app ?: "0"
+                            itemCashSum += if (appCash != null && appCash.toFloat() == 0f) {
+                                payListItem.item_cash.toFloat()
                             } else {
                                 appCash.toFloat()
                             }
@@ -408,8 +408,8 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                     }
                     // If the sum is not positive, fall back to the server's att_cash, or to empty
                     // when that is missing.
-                    if (f > 0) {
-                        attCash = f.toString()
+                    if (itemCashSum > 0) {
+                        attCash = itemCashSum.toString()
                     } else {
                         attCash = info.att_cash ?: ""
                     }
