@@ -294,13 +294,13 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                     paymentFlag = true
                 }
                 //保存托管
-                val arrayList1 = ArrayList<SccS>()
+                val payItems = ArrayList<SccS>()
                 if (response!!.data?.info?.pay_item_list != null) {
                     for (pay_item in response!!.data?.info?.pay_item_list!!) {
-                        arrayList1.add(SccS(pay_item.item_code, "1"))
+                        payItems.add(SccS(pay_item.item_code, "1"))
                     }
                 }
-                serviceJson = GsonUtils.toJson(arrayList1)
+                serviceJson = GsonUtils.toJson(payItems)
                 loadPaymentAmount()
                 loadExtraServices()
                 response!!.data?.info?.let { info ->
