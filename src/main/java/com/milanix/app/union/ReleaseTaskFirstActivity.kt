@@ -1583,7 +1583,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
      * 任务分类选择
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTaskKindEvent1(bean: IndusData.Two.Three){
+    fun onTaskKindEvent(bean: IndusData.Two.Three){
         Log.i("mylog","${bean.id}:${bean.pid}")
         findViewById<TextView>(R.id.tvNextTaskKind)?.text = bean.indus_name
         indusIdSelected = bean.id //2级分类id
