@@ -20,10 +20,10 @@ class ExtraServiceSelectionListener(
 
     /**
      * 更新服务选择
-     * @param it 选中的服务列表
-     * @param list2 另一个服务列表（未使用的第二个参数）
+     * @param selected 选中的服务列表
+     * @param allItems 另一个服务列表（未使用的第二个参数）
      */
-    fun updateServiceSelection(it: List<ExtraServiceBean>, list2: List<ExtraServiceBean>) {
+    fun updateServiceSelection(selected: List<ExtraServiceBean>, allItems: List<ExtraServiceBean>) {
         window.dismiss()
 
         // 拼接选中服务的编码与名称，并累计金额
@@ -32,7 +32,7 @@ class ExtraServiceSelectionListener(
 
         var totalSelectedAmount = 0f
         var totalNonPaidAmount = 0f
-        it.forEach { service ->
+        selected.forEach { service ->
             if (itemCodes.isNotEmpty()) {
                 itemCodes.append(",")
                 itemNames.append(",")
@@ -71,7 +71,7 @@ class ExtraServiceSelectionListener(
 
         activity.extraServiceText.text = itemNames.toString()
 
-        activity.paymentPopup.setServices(it.toMutableList())
+        activity.paymentPopup.setServices(selected.toMutableList())
         val tvPaymentAmount = activity.findViewById<TextView>(R.id.tvPaymentAmount)
         tvPaymentAmount.text = Util.formatMoney(totalNonPaidAmount.toString())
     }
