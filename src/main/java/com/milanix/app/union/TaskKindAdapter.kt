@@ -25,22 +25,22 @@ class TaskKindAdapter(
     /**
      * 转换方法，处理数据绑定到视图
      * @param holder ViewHolder 持有者
-     * @param b TaskKindBean 任务类型数据
-     * @param c 位置索引
+     * @param item TaskKindBean 任务类型数据
+     * @param position 位置索引
      */
-    override fun convert(holder: ViewHolder?, b: TaskKindBean?, c: Int) {
-        holder?.setText(R.id.tvTaskKindName, b?.label)
+    override fun convert(holder: ViewHolder?, item: TaskKindBean?, position: Int) {
+        holder?.setText(R.id.tvTaskKindName, item?.label)
 
         holder?.setOnClickListener(R.id.tvTaskKindName, object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Clicking an item whose bean is null does nothing.
-                b?.let { taskKind ->
-                    activity.taskKindBean = list[c]
+                item?.let { taskKind ->
+                    activity.taskKindBean = list[position]
                     // value[2] feeds the indus id and value[1] the pid. Both are truncated to
                     // integers, so 12.0 becomes "12". A non-Number value throws
                     // ClassCastException.
-                    activity.indusIdSelected = (list[c].value[2] as Number).toInt().toString()
-                    activity.indusPidSelected = (list[c].value[1] as Number).toInt().toString()
+                    activity.indusIdSelected = (list[position].value[2] as Number).toInt().toString()
+                    activity.indusPidSelected = (list[position].value[1] as Number).toInt().toString()
                     activity.findViewById<TextView>(R.id.tvNextTaskKind).text = activity.taskKindBean.name
                 }
             }
