@@ -17,10 +17,10 @@ class TaskKindAdapter(
     recyclerView: RecyclerView,
     context: Context,
     layoutId: Int,
-    dataSize: List<TaskKindBean>,
+    datas: List<TaskKindBean>,
     private val activity: ReleaseTaskFirstActivity,
     private val list: List<TaskKindBean>
-) : CommonAdapter<TaskKindBean>(context, layoutId, dataSize) {
+) : CommonAdapter<TaskKindBean>(context, layoutId, datas) {
 
     /**
      * 转换方法，处理数据绑定到视图
