@@ -77,11 +77,11 @@ public class ServiceAdapter extends BaseAdapter {
             viewHolder.titleView.setText(title);
         } else {
             viewHolder.extraView.setVisibility(View.GONE);
-            String title1 = serviceData.getTitle();
-            if (title1.length() > 5) {
-                title1 = title1.substring(0, 5) + "...";
+            String subtitle = serviceData.getTitle();
+            if (subtitle.length() > 5) {
+                subtitle = subtitle.substring(0, 5) + "...";
             }
-            viewHolder.subtitleView.setText(title1);
+            viewHolder.subtitleView.setText(subtitle);
         }
 
         return view;
