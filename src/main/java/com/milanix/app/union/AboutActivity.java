@@ -416,9 +416,9 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                 if (!XXPermissions.isGranted(this, Manifest.permission.CALL_PHONE)) {
                     toastHint("打电话权限使用说明\n用于拨打电话号码联系客服");
                 }
-                XXPermissions permissionHelper0 = XXPermissions.with(this);
-                permissionHelper0.permission(Manifest.permission.CALL_PHONE);
-                permissionHelper0.request(new OnPermissionCallback() {
+                XXPermissions callPermissionHelper = XXPermissions.with(this);
+                callPermissionHelper.permission(Manifest.permission.CALL_PHONE);
+                callPermissionHelper.request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> deniedPermissions, boolean doNotAskAgain) {
                         if (doNotAskAgain) {
