@@ -124,9 +124,8 @@ public class ManuscriptAdapter extends BaseAdapter {
         // A null or empty reply list hides the nested list entirely.
         if (comment.getCommentsDataList() != null && comment.getCommentsDataList().size() > 0) {
             holder.repliesView.setVisibility(View.VISIBLE);
-            // The reply list must be an ArrayList at runtime for this cast. The position argument
-            // is not stored by ReplyAdapter.
-            ReplyAdapter adapter = new ReplyAdapter((ArrayList<CommentsData>) comment.getCommentsDataList(), position, comment.getUserID());
+            // The position argument is not stored by ReplyAdapter.
+            ReplyAdapter adapter = new ReplyAdapter(comment.getCommentsDataList(), position, comment.getUserID());
             holder.repliesView.setAdapter(adapter);
         } else {
             holder.repliesView.setVisibility(View.GONE);
