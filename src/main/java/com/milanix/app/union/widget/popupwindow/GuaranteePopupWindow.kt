@@ -136,10 +136,10 @@ class GuaranteePopupWindow(context: Context) : BasePopupWindow(context) {
      * duplicate codes and an empty list leave the options unchanged.
      */
     fun selectByCodes(codes: List<String>) {
-        this.items.forEach { t ->
-            for (c in codes) {
-                if (t.code == c) {
-                    t.checked = true
+        this.items.forEach { option ->
+            for (code in codes) {
+                if (option.code == code) {
+                    option.checked = true
                     break
                 }
             }
