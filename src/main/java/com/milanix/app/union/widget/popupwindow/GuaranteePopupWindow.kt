@@ -150,10 +150,10 @@ class GuaranteePopupWindow(context: Context) : BasePopupWindow(context) {
     class ItemAdapter(
         view: RecyclerView,
         context: Context,
-        i: Int,
+        layoutId: Int,
         list: List<PriceOption>,
         private val window: GuaranteePopupWindow
-    ) : CommonAdapter<PriceOption>(context, i, list) {
+    ) : CommonAdapter<PriceOption>(context, layoutId, list) {
 
         override fun convert(holder: ViewHolder?, t: PriceOption?, position: Int) {
             // With a null item the title is null and the icon shows the unchecked state.
