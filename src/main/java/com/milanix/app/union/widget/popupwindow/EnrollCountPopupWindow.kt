@@ -27,7 +27,7 @@ class EnrollCountPopupWindow(
     private lateinit var rvPopupList: RecyclerView
     private lateinit var adapter: CommonAdapter<WitkeyLevelItem>
     /**
-     * Fixed choices 2 to 5. The isChecked flags live on these shared objects, so the last choice
+     * Fixed choices 2 to 5. The checked flags live on these shared objects, so the last choice
      * stays marked each time the popup reopens.
      */
     private val items: List<WitkeyLevelItem> by lazy {

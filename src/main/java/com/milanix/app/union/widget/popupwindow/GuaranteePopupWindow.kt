@@ -28,7 +28,7 @@ class GuaranteePopupWindow(context: Context) : BasePopupWindow(context) {
     private lateinit var tvConfirm: TextView
 
     /**
-     * The adapter is given this same list instance, so changing isChecked and then notifying
+     * The adapter is given this same list instance, so changing checked and then notifying
      * redraws the rows. Adapter positions index straight into it.
      */
     private val items: MutableList<PriceOption> by lazy {
@@ -125,7 +125,7 @@ class GuaranteePopupWindow(context: Context) : BasePopupWindow(context) {
 
     fun setOnConfirmListener(onSelected: (List<PriceOption>) -> Unit) {
         tvConfirm.setOnClickListener {
-            // This passes every option, checked or not, so the receiver has to read isChecked
+            // This passes every option, checked or not, so the receiver has to read checked
             // itself.
             onSelected(items)
         }
