@@ -152,16 +152,16 @@ class SkillRequirementsPopupWindow(context: Context) : BasePopupWindow(context) 
         recyclerView: RecyclerView,
         context: Context,
         layoutId: Int,
-        disableDataList: List<PopupItem>,
+        levelList: List<PopupItem>,
         private val window: SkillRequirementsPopupWindow
     ) :
-        CommonAdapter<PopupItem>(context, layoutId, disableDataList) {
+        CommonAdapter<PopupItem>(context, layoutId, levelList) {
         /**
          * A row is red when its id is at or above selectedLevel. For example, with level 5
          * selected, positions 0–3 are fully red, position 4 has a red left line and grey right
          * line, and positions 5–8 are grey.
          */
-        override fun convert(holder: ViewHolder, disableDate: PopupItem, position: Int) {
+        override fun convert(holder: ViewHolder, level: PopupItem, position: Int) {
             // The first row hides its left connector and the last row hides its right one, so
             // lines only join neighbouring dots.
             if (position == 0) {
@@ -169,19 +169,19 @@ class SkillRequirementsPopupWindow(context: Context) : BasePopupWindow(context) 
             } else {
                 holder.getView<View>(R.id.view_left).visibility = View.VISIBLE
             }
-            if (disableDate.itemId == window.selectedLevel) {
+            if (level.itemId == window.selectedLevel) {
                 holder.setVisible(R.id.circle_view, false)
                 holder.setVisible(R.id.vertical_view, true)
             } else {
                 holder.setVisible(R.id.circle_view, true)
                 holder.setVisible(R.id.vertical_view, false)
             }
-            if (disableDate.itemId > window.selectedLevel) {
+            if (level.itemId > window.selectedLevel) {
                 holder.setBackgroundColor(R.id.view_left, Color.parseColor("#E60012"))
                 holder.setBackgroundRes(R.id.circle_view, R.drawable.background_red_circle)
                 holder.setBackgroundRes(R.id.vertical_view, R.drawable.background_red_circle)
                 holder.setBackgroundColor(R.id.view_right, Color.parseColor("#E60012"))
-            } else if (disableDate.itemId == window.selectedLevel) {
+            } else if (level.itemId == window.selectedLevel) {
                 holder.setBackgroundColor(R.id.view_left, Color.parseColor("#E60012"))
                 holder.setBackgroundRes(R.id.circle_view, R.drawable.background_red_circle)
                 holder.setBackgroundRes(R.id.vertical_view, R.drawable.background_red_circle)
@@ -197,7 +197,7 @@ class SkillRequirementsPopupWindow(context: Context) : BasePopupWindow(context) 
             } else {
                 holder.getView<View>(R.id.view_right).visibility = View.VISIBLE
             }
-            holder.setText(R.id.level_tv, disableDate.text)
+            holder.setText(R.id.level_tv, level.text)
         }
     }
 
