@@ -97,10 +97,9 @@ class SkillRequirementsPopupWindow(context: Context) : BasePopupWindow(context) 
      * item is selected.
      */
     fun getSelectedItems(): List<PopupItem> {
-        val selectedItems = getLevelList().filter { d->
-            d.selected
+        return getLevelList().filter { level ->
+            level.selected
         }
-        return selectedItems
     }
 
     fun setOnLevelClickListener(onclick: (PopupItem) -> Unit) {
