@@ -133,11 +133,11 @@ class SkillRequirementsPopupWindow(context: Context) : BasePopupWindow(context) 
     fun selectLevel(itemId: Int) {
         selectedLevel = itemId
         getLevelList().forEach { it.selected = false }
-        getLevelList().filter { d->
-            d.itemId ==itemId
-        }.forEach { p->
-            p.selected = true
-            tv_select_value.text = p.text
+        getLevelList().filter { level ->
+            level.itemId ==itemId
+        }.forEach { level ->
+            level.selected = true
+            tv_select_value.text = level.text
         }
         adapter.notifyDataSetChanged()
     }
