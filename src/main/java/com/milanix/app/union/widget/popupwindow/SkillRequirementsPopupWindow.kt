@@ -143,7 +143,7 @@ class SkillRequirementsPopupWindow(context: Context) : BasePopupWindow(context) 
     }
 
     private fun getLevelList(): List<PopupItem> {
-        // This is always the same lazy list, so isSelected flags persist across calls.
+        // This is always the same lazy list, so selected flags persist across calls.
         return levels
     }
 
