@@ -165,13 +165,13 @@ class CalendarViewPopupWindow(context: Context) : BasePopupWindow(context) {
         }
         if (!TextUtils.isEmpty(selectYearMonthDay)) {
             //拆分日期
-            val datString: List<String> = selectYearMonthDay.split("-")
+            val dateParts: List<String> = selectYearMonthDay.split("-")
             // Parts after the third are ignored; with fewer than three, all state is left
             // unchanged.
-            if (datString.size >= 3) {
-                val year: Int = TypeConversionUtil.stringToInteger(datString[0])
-                val month: Int = TypeConversionUtil.stringToInteger(datString[1])
-                val day: Int = TypeConversionUtil.stringToInteger(datString[2])
+            if (dateParts.size >= 3) {
+                val year: Int = TypeConversionUtil.stringToInteger(dateParts[0])
+                val month: Int = TypeConversionUtil.stringToInteger(dateParts[1])
+                val day: Int = TypeConversionUtil.stringToInteger(dateParts[2])
                 val selectCalendar: Calendar = createCalendar(year, month, day)
 
                 //设置初始值（防止用户未重新触发日期点击事件就更新了日期）
