@@ -94,16 +94,16 @@ class PaymentDetailPopupWindow1(context: Context) : BasePopupWindow(context) {
             // Each service costs item_cash_app if it is nonzero, else item_cash. A non-numeric
             // string makes toFloat throw. Example: A (app "0", cash 20, unpaid) and B (app "15",
             // paid) give total 20, totalExtra 35, allPaid false.
-            var exChar = it.item_cash_app
-            if (exChar == null) exChar = "0"
+            var appCash = it.item_cash_app
+            if (appCash == null) appCash = "0"
 
             // Services with userPay set are left out of both sums and show "0" in their row.
             if (it.userPay == null) {
                 if (!it.paid) {
-                    total += if (exChar!!.toFloat() != 0f) exChar!!.toFloat() else it.item_cash.toFloat()
+                    total += if (appCash!!.toFloat() != 0f) appCash!!.toFloat() else it.item_cash.toFloat()
                     allPaid = false
                 }
-                totalExtra += if (exChar!!.toFloat() != 0f) exChar!!.toFloat() else it.item_cash.toFloat()
+                totalExtra += if (appCash!!.toFloat() != 0f) appCash!!.toFloat() else it.item_cash.toFloat()
             }
 
         }
@@ -177,14 +177,14 @@ class PaymentDetailPopupWindow1(context: Context) : BasePopupWindow(context) {
     ) : CommonAdapter<ExtraServiceBean>(context, i, list) {
 
         override fun convert(holder: ViewHolder, t: ExtraServiceBean, position: Int) {
-            var exChar = t.item_cash_app
-            if (exChar ==null){
-                exChar = "0"
+            var appCash = t.item_cash_app
+            if (appCash ==null){
+                appCash = "0"
             }
             holder.setText(R.id.service_name, t.item_name)
             if (t.userPay==null){
                 holder.setText(R.id.service_price,
-                    "${Util.formatMoney((if(exChar!!.toFloat()!=0f) exChar!!.toFloat() else t.item_cash).toString())}${
+                    "${Util.formatMoney((if(appCash!!.toFloat()!=0f) appCash!!.toFloat() else t.item_cash).toString())}${
                         if (!window.allPaid && t.paid) "(已支付)" else ""
                     }"
                 )
