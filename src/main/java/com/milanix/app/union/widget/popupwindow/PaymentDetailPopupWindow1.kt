@@ -100,10 +100,10 @@ class PaymentDetailPopupWindow1(context: Context) : BasePopupWindow(context) {
             // Services with userPay set are left out of both sums and show "0" in their row.
             if (it.userPay == null) {
                 if (!it.paid) {
-                    total += if (appCash!!.toFloat() != 0f) appCash!!.toFloat() else it.item_cash.toFloat()
+                    total += if (appCash.toFloat() != 0f) appCash.toFloat() else it.item_cash.toFloat()
                     allPaid = false
                 }
-                totalExtra += if (appCash!!.toFloat() != 0f) appCash!!.toFloat() else it.item_cash.toFloat()
+                totalExtra += if (appCash.toFloat() != 0f) appCash.toFloat() else it.item_cash.toFloat()
             }
 
         }
@@ -184,7 +184,7 @@ class PaymentDetailPopupWindow1(context: Context) : BasePopupWindow(context) {
             holder.setText(R.id.service_name, t.item_name)
             if (t.userPay==null){
                 holder.setText(R.id.service_price,
-                    "${Util.formatMoney((if(appCash!!.toFloat()!=0f) appCash!!.toFloat() else t.item_cash).toString())}${
+                    "${Util.formatMoney((if(appCash.toFloat()!=0f) appCash.toFloat() else t.item_cash).toString())}${
                         if (!window.allPaid && t.paid) "(已支付)" else ""
                     }"
                 )
