@@ -171,10 +171,10 @@ class PaymentDetailPopupWindow1(context: Context) : BasePopupWindow(context) {
     class ServiceAdapter(
         view: RecyclerView,
         context: Context,
-        i: Int,
+        layoutId: Int,
         list: List<ExtraServiceBean>,
         private val window: PaymentDetailPopupWindow1
-    ) : CommonAdapter<ExtraServiceBean>(context, i, list) {
+    ) : CommonAdapter<ExtraServiceBean>(context, layoutId, list) {
 
         override fun convert(holder: ViewHolder, t: ExtraServiceBean, position: Int) {
             var appCash = t.item_cash_app
