@@ -128,13 +128,13 @@ class TaskKindActivity : BaseAsyncActivity() {
     private fun loadIndusData() {
         showLoadingProgressDialog()
         repository.searchIndustries({ bean: BaseBean<ArrayList<IndusData>>? ->
-            val it = bean!!
+            val response = bean!!
             dissprogressDialog()
-            val status = it.status
+            val status = response.status
             if (status) {
-                indusDataList.addAll(it.data)
+                indusDataList.addAll(response.data)
                 mapList.clear()
-                for (data in it.data) {
+                for (data in response.data) {
                     val map = HashMap<String, Any>()
                     map["image"] = data.indus_pic
                     map["text"] = data.g_name
