@@ -279,7 +279,7 @@ class QuickReleaseActivity : BaseAsyncActivity(), MyCountDownTimer.onCountDownTi
             { result ->
                 dissprogressDialog()
                 if (result!!.status) {
-                    handleLoginResult(result)
+                    handleSubmitResult(result)
                 } else {
                     showToast(result.msg)
                 }
@@ -291,7 +291,7 @@ class QuickReleaseActivity : BaseAsyncActivity(), MyCountDownTimer.onCountDownTi
         )
     }
 
-    private fun handleLoginResult(response: BaseBean<FastTaskBean>) {
+    private fun handleSubmitResult(response: BaseBean<FastTaskBean>) {
         dissprogressDialog()
         if (response.status) {
             // Login data is present only for a phone-and-code submission; storing it logs the user
