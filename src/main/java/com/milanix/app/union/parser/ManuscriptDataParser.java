@@ -70,13 +70,13 @@ public class ManuscriptDataParser {
                     // work_price must be numeric. Missing or non-numeric values fail the whole
                     // list.
                     mlistData.setWork_price(object.getDouble("work_price"));
-                    JSONArray array2 = object.getJSONArray("work_file");
-                    int leng2 = array2.length();
+                    JSONArray fileArray = object.getJSONArray("work_file");
+                    int fileCount = fileArray.length();
                     ArrayList<PhotoWallModel> images = new ArrayList<>();
                     ArrayList<PhotoWallModel> gifs = new ArrayList<>();
                     ArrayList<TaskDetailFile> files = new ArrayList<>();
-                    for (int j = 0; j < leng2; j++) {
-                        JSONObject fileObject = array2.getJSONObject(j);
+                    for (int j = 0; j < fileCount; j++) {
+                        JSONObject fileObject = fileArray.getJSONObject(j);
                         int file_ext = fileObject.getInt("file_ext");
                         String fileName = fileObject.getString("file_name");
                         String saveName = fileObject.getString("save_name");
