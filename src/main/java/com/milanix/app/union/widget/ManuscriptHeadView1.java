@@ -239,8 +239,8 @@ public class ManuscriptHeadView1 extends LinearLayout implements View.OnClickLis
                                 if (!all) {
                                     ToastUtils.showShort("获取权限成功，部分权限未正常授予");
                                 } else {
-                                    ArrayList<PhotoWallModel> datas1 = data.getImgArray();
-                                    PhotoWallModel item=datas1.get(position);
+                                    ArrayList<PhotoWallModel> imgArray = data.getImgArray();
+                                    PhotoWallModel item=imgArray.get(position);
                                     // num equals getImgArray().size(), because setData adds
                                     // exactly one workFile per image entry.
                                     int num = imageFiles.size();
@@ -252,7 +252,7 @@ public class ManuscriptHeadView1 extends LinearLayout implements View.OnClickLis
                                     // 1, the second entry of imageData.
                                     int start_position=0;
                                     for (int j = 0; j < num; j++) {
-                                        PhotoWallModel model = datas1.get(j);
+                                        PhotoWallModel model = imgArray.get(j);
                                         if (model.getType() == 1) {
                                             imageData.add(model);
                                         }else if (j < position){
