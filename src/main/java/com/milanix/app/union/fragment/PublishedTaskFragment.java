@@ -42,8 +42,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Lists the user's published tasks in pages of 20. Pull-to-refresh reloads page 1 through k, and
- * load-more fetches the next page through f.
+ * Lists the user's published tasks in pages of 20. Pull-to-refresh reloads page 1 through
+ * onRefresh, and load-more fetches the next page through onLoadMore.
  */
 public class PublishedTaskFragment extends BaseAsyncFragment implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
 
