@@ -69,8 +69,7 @@ public class PublishedTaskFragment extends BaseAsyncFragment implements View.OnC
     @NonNull
     @Override
     protected View createView(@NonNull LayoutInflater inflater, ViewGroup container) {
-        View rootView = inflater.inflate(R.layout.fragment_published_task_layout, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_published_task_layout, container, false);
     }
 
     @Override
