@@ -61,9 +61,8 @@ public class MyFavoriteFragment extends BaseAsyncFragment implements WkRelativeL
     private String userKey;
 
     @Override
-    protected View createView(LayoutInflater arg0, ViewGroup arg1) {
-        View v = arg0.inflate(R.layout.activity_myfavorite_list, arg1, false);
-        return v;
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.activity_myfavorite_list, container, false);
     }
 
     @Override
