@@ -114,9 +114,9 @@ public class MyFavoriteFragment extends BaseAsyncFragment implements WkRelativeL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 需要-1.存在头部
-        selectedPosition = arg2 - 1;
+        selectedPosition = position - 1;
         MyFavoriteListData data = adapter.getData(selectedPosition);
         Intent dataIntent = new Intent(getActivity(), TaskDetailsActivity.class);
         dataIntent.putExtra("taskid", data.getTaskID());
