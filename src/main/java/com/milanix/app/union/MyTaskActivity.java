@@ -117,7 +117,7 @@ public class MyTaskActivity extends BaseAsyncActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Paired with the c call on the same lifecycle and repository in onDestroy.
+        // Paired with the removeObserver call on the same lifecycle and repository in onDestroy.
         getLifecycle().addObserver(repository);
     }
 
