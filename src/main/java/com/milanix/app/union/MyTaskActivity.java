@@ -188,9 +188,9 @@ public class MyTaskActivity extends BaseAsyncActivity {
 
     @Override
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus state,
-                              HttpResult.HttpResultLoadState resultLoadState, String url) {
+                              HttpResult.HttpResultLoadState resultLoadState, String errorMsg) {
         dissprogressDialog();
-        WKToast.show(this, url);
+        WKToast.show(this, errorMsg);
     }
 
     @Override
