@@ -468,7 +468,7 @@ public class FeedbackNewActivity extends BaseAsyncActivity implements PhotoWallL
                     photoAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 9999:
+            case OpenCamera.REQUEST_CAMERA:
                 if (resultCode == Activity.RESULT_OK) {
                     String filePath = OpenCamera.getInstance().savePhoto(FeedbackNewActivity.this, resultCode, data);
                     // The prefix marks the file for upload in submitFeedback.

@@ -1017,7 +1017,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                     for (path in paths) addTaskFile(path)
                 }
             }
-        } else if (requestCode == 9999) {
+        } else if (requestCode == OpenCamera.REQUEST_CAMERA) {
             if (resultCode == Activity.RESULT_OK) {
                 addTaskFile("file://" + OpenCamera.getInstance().savePhoto(this, resultCode, data))
             }

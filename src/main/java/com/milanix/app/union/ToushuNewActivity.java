@@ -254,7 +254,7 @@ public class ToushuNewActivity extends BaseAsyncActivity implements PhotoWallLay
                 }
                 photoAdapter.notifyDataSetChanged();
             }
-        } else if (requestCode == 9999) {
+        } else if (requestCode == OpenCamera.REQUEST_CAMERA) {
             if (resultCode == RESULT_OK) {
                 String photoPath = "file://" + OpenCamera.getInstance().savePhoto(this, resultCode, data);
                 photoPaths.add(photoPaths.size() - 1, photoPath);
