@@ -82,12 +82,12 @@ public class WfbrwActivity extends BaseAsyncActivity implements
         });
         indicatorViewPager.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
-            public void onIndicatorPageChange(int i, int i1) {
-                if (i >= 0) {
-                    TextView textView = (TextView) indicator.getItemView(i);
+            public void onIndicatorPageChange(int preItem, int currentItem) {
+                if (preItem >= 0) {
+                    TextView textView = (TextView) indicator.getItemView(preItem);
                     textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
-                TextView selectedView = (TextView) indicator.getItemView(i1);
+                TextView selectedView = (TextView) indicator.getItemView(currentItem);
                 selectedView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
         });
