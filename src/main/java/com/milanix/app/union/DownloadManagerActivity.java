@@ -44,7 +44,7 @@ public class DownloadManagerActivity extends BaseAsyncActivity implements RadioG
     private boolean editMode;
     private ImageView backButton;
     private ImageView editButton;
-    private Button deleteButton;
+    private Button exitEditButton;
     private TextView titleView;
     private HashMap<Integer, Boolean> fileCheckedMap;
     private HashMap<Integer, Boolean> photoCheckedMap;
@@ -132,14 +132,13 @@ public class DownloadManagerActivity extends BaseAsyncActivity implements RadioG
         editButton = (ImageView) findViewById(R.id.activity_edit);
         editButton.setImageResource(R.drawable.actionbar_edit_icon);
         emptyView = findViewById(R.id.empty_view);
-        // Despite the field name, clicking this button only leaves edit mode; deletion goes
-        // through the edit icon.
-        deleteButton = (Button) findViewById(io.rong.imkit.R.id.left);
+        // Clicking this button only leaves edit mode; deletion goes through the edit icon.
+        exitEditButton = (Button) findViewById(io.rong.imkit.R.id.left);
         titleView = (TextView) findViewById(io.rong.libcore.R.id.title);
         titleView.setText(getString(R.string.lib_download_manager));
         backButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
-        deleteButton.setOnClickListener(this);
+        exitEditButton.setOnClickListener(this);
         tabRadioGroup = (RadioGroupLinear) findViewById(R.id.activity_myhd_tab);
         // Tab 0 is the file list; any other index is the photo grid.
         tabRadioGroup.setTextArray(getResources().getStringArray(R.array.down_array), 0);
@@ -246,7 +245,7 @@ public class DownloadManagerActivity extends BaseAsyncActivity implements RadioG
                         photoAdapter.setCheckedMap(photoCheckedMap);
                     }
                     editButton.setImageResource(R.drawable.cancel_edit_icon);
-                    deleteButton.setVisibility(View.VISIBLE);
+                    exitEditButton.setVisibility(View.VISIBLE);
                     backButton.setVisibility(View.GONE);
                     editMode = true;
 
@@ -359,7 +358,7 @@ public class DownloadManagerActivity extends BaseAsyncActivity implements RadioG
         photoAdapter.setCheckedMap(null);
         editMode = false;
         backButton.setVisibility(View.VISIBLE);
-        deleteButton.setVisibility(View.GONE);
+        exitEditButton.setVisibility(View.GONE);
         editButton.setImageResource(R.drawable.actionbar_edit_icon);
     }
 
