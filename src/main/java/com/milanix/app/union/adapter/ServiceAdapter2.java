@@ -141,13 +141,13 @@ public class ServiceAdapter2 extends BaseQuickAdapter<Myservice, BaseViewHolder>
             if (oldScaleType != ScaleType.FIT_XY) {
               iconView.setScaleType(ScaleType.FIT_XY);
             }
-            // Height is fixed at 42 px. The value named heightPx is really the width, scaled by
-            // aspect ratio with integer division: an 84x28 image gives 42*84/28 = 126 px wide.
-            int widthPx = 42;
-            int heightPx = widthPx * resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
+            // Height is fixed at 42 px. The width is scaled by aspect ratio with integer
+            // division: an 84x28 image gives 42*84/28 = 126 px wide.
+            int heightPx = 42;
+            int widthPx = heightPx * resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
             ViewGroup.LayoutParams params = iconView.getLayoutParams();
-            params.width = (int) heightPx;
-            params.height = widthPx;
+            params.width = (int) widthPx;
+            params.height = heightPx;
 
             iconView.setLayoutParams(params);
             // Returning false lets Glide go on to put the drawable into the view.
