@@ -146,7 +146,7 @@ public class ServiceAdapter2 extends BaseQuickAdapter<Myservice, BaseViewHolder>
             int heightPx = 42;
             int widthPx = heightPx * resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
             ViewGroup.LayoutParams params = iconView.getLayoutParams();
-            params.width = (int) widthPx;
+            params.width = widthPx;
             params.height = heightPx;
 
             iconView.setLayoutParams(params);
