@@ -61,7 +61,7 @@ public class PubTaskListFragment extends BaseAsyncFragment implements View.OnCli
     }
 
     @Override
-    public void onLoadMore(RefreshLayout j) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Raised before the request so `getData` asks for the next page.
         page++;
         getData();
@@ -171,7 +171,7 @@ public class PubTaskListFragment extends BaseAsyncFragment implements View.OnCli
     }
 
     @Override
-    public void onRefresh(RefreshLayout j) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Back to page 1 so the success callback clears the list before adding rows.
         page = 1;
         getData();
