@@ -37,9 +37,9 @@ public class ServiceAdapter2 extends BaseQuickAdapter<Myservice, BaseViewHolder>
 
   private ServiceActionListener listener;
 
-  public ServiceAdapter2(int layout, ArrayList<Myservice> datas, ServiceActionListener l) {
+  public ServiceAdapter2(int layout, ArrayList<Myservice> datas, ServiceActionListener listener) {
     super(layout, datas);
-    listener = l;
+    this.listener = listener;
   }
 
   @Override

@@ -41,9 +41,9 @@ public class ShopAdapter extends BaseQuickAdapter<TalentBean1, BaseViewHolder> {
 	private int levelHeight;
 	private boolean levelDefaultsSaved;
 
-	public ShopAdapter(int layoutResId, ArrayList<TalentBean1> list, ShopActionListener l) {
+	public ShopAdapter(int layoutResId, ArrayList<TalentBean1> list, ShopActionListener listener) {
 		super(layoutResId);
-		listener = l;
+		this.listener = listener;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ class PermissionDialogConfirmListener implements QxsmDialog.IOnConfirmBtnClickLi
     final String userId, userName;
     final QxsmDialog dialog;
 
-    PermissionDialogConfirmListener(RecordPermissionListener l, String targetId, String userName, QxsmDialog dialog) {
-        this.listener = l;
+    PermissionDialogConfirmListener(RecordPermissionListener listener, String targetId, String userName, QxsmDialog dialog) {
+        this.listener = listener;
         this.userId = targetId;
         this.userName = userName;
         this.dialog = dialog;
