@@ -103,10 +103,10 @@ public class ShopAdapter extends BaseQuickAdapter<TalentBean1, BaseViewHolder> {
 
 					// Height is fixed at 54 px and width follows the aspect ratio: a 120x40 image
 					// gives 54*120/40 = 162 px wide.
-					int heightPx = 54 * resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
+					int widthPx = 54 * resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
 
 					ViewGroup.LayoutParams params = shopLevelView.getLayoutParams();
-					params.width = heightPx;
+					params.width = widthPx;
 					params.height = 54;
 
 					shopLevelView.setLayoutParams(params);
