@@ -99,7 +99,7 @@ public class TaskStageAdapter extends BaseQuickAdapter<PubTaskBean, BaseViewHold
         helper.setText(R.id.tv_work_num,bean.getWorkNum()+"");
 
         //当list为空时，控件布局显示与否
-        TextView tv_volume =  helper.getView(R.id.tv_start);                      //修改任务
+        TextView tv_edit_task =  helper.getView(R.id.tv_start);                      //修改任务
         TextView tv_bond =  helper.getView(R.id.tv_bond);                        //托管赏金
         // Button names are compared exactly. 修改任务 shows tv_start and 托管赏金 shows tv_bond; a null
         // list hides both.
@@ -115,9 +115,9 @@ public class TaskStageAdapter extends BaseQuickAdapter<PubTaskBean, BaseViewHold
                 }
             }
             if (isChangeFlag == 1) {
-                tv_volume.setVisibility(View.VISIBLE);
+                tv_edit_task.setVisibility(View.VISIBLE);
             } else {
-                tv_volume.setVisibility(View.GONE);
+                tv_edit_task.setVisibility(View.GONE);
             }
             if (isBondFlag == 1) {
                 tv_bond.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class TaskStageAdapter extends BaseQuickAdapter<PubTaskBean, BaseViewHold
             }
         } else {
             tv_bond.setVisibility(View.GONE);
-            tv_volume.setVisibility(View.GONE);
+            tv_edit_task.setVisibility(View.GONE);
         }
         ConstraintLayout laycl = helper.getView(R.id.cc);
         TextView taskTitle = helper.getView(2131299747);
@@ -150,7 +150,7 @@ public class TaskStageAdapter extends BaseQuickAdapter<PubTaskBean, BaseViewHold
             }
         });
 
-        tv_volume.setOnClickListener(new View.OnClickListener() {
+        tv_edit_task.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TaskIntentData _data = new TaskIntentData();
