@@ -153,7 +153,7 @@ public class TaskStageAdapter extends BaseQuickAdapter<PubTaskBean, BaseViewHold
         tv_edit_task.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TaskIntentData _data = new TaskIntentData();
+                TaskIntentData taskData = new TaskIntentData();
                 int task_mode_id;
                 // Model 4 with task type 3 becomes 6, and every other pair keeps the model id. So
                 // model 4 with type 3 gives 6, model 4 with type 1 gives 4, and model 2 with type
@@ -170,10 +170,10 @@ public class TaskStageAdapter extends BaseQuickAdapter<PubTaskBean, BaseViewHold
                 }
 
                 Log.i("mylog","task_mode_id"+task_mode_id);
-                _data.setTask_model_id(task_mode_id);                //任务模式
-                _data.setTask_id("" + bean.getTaskId());             //任务ID
+                taskData.setTask_model_id(task_mode_id);                //任务模式
+                taskData.setTask_id("" + bean.getTaskId());             //任务ID
                 // getContext() must be an Activity here, since it is cast for launchWithData.
-                ReleaseTaskFirstActivity.launchWithData((Activity) getContext(), "修改任务", _data);
+                ReleaseTaskFirstActivity.launchWithData((Activity) getContext(), "修改任务", taskData);
             }
         });
         String currentStage = bean.getStage();
