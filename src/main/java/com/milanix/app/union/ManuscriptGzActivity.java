@@ -1160,7 +1160,7 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
-                    ArrayList<CommentsData> arrayList = CommentParser.parseCommentList(json);
+                    ArrayList<CommentsData> comments = CommentParser.parseCommentList(json);
                     listView.stopLoadMore();
                     commentCount = number;
 
@@ -1169,14 +1169,14 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
                         firstLoadDone = true;
                         pageIndex = 0;
                         loadLayout.loadSuccess();
-                        adapter.setComments(arrayList);
+                        adapter.setComments(comments);
                         listView.setSelection(0);
                     } else if (httpResultLoadState == HttpResult.HttpResultLoadState.REFRESH) {
                         pageIndex = 0;
-                        adapter.setComments(arrayList);
+                        adapter.setComments(comments);
                     } else {
                         pageIndex++;
-                        adapter.addComments(arrayList);
+                        adapter.addComments(comments);
                     }
                     listView.setLoadEnableAndHide(false, true);
                     adapter.getCount();
