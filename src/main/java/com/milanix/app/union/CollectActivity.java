@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class CollectActivity extends BaseAsyncActivity implements View.OnClickListener {
   private ScrollIndicatorView scrollIndicatorView;
   private ViewPager viewPager;
-  private ArrayList<Fragment> arrayList = new ArrayList<>();
+  private ArrayList<Fragment> fragments = new ArrayList<>();
   private ArrayList<String> list = new ArrayList<>();
   TaskFragment taskFragment = new TaskFragment();
   ServiceFragment serviceFragment = new ServiceFragment();
@@ -49,17 +49,17 @@ public class CollectActivity extends BaseAsyncActivity implements View.OnClickLi
     setTitleText("我的收藏");
     scrollIndicatorView = findViewById(R.id.scroll_indic);
     viewPager = (ViewPager) findViewById(R.id.view_pager);
-    arrayList.add(taskFragment);
-    arrayList.add(serviceFragment);
-    arrayList.add(shopListFragment);
-    // The titles must stay in the same order as the fragments in arrayList, because tab i shows
-    // list.get(i) over arrayList.get(i).
+    fragments.add(taskFragment);
+    fragments.add(serviceFragment);
+    fragments.add(shopListFragment);
+    // The titles must stay in the same order as fragments, because tab i shows
+    // list.get(i) over fragments.get(i).
     list.add("任务");
     list.add("服务");
     list.add("人才");
     // With the limit set to the page count (3), all fragments stay alive, and switching tabs does
     // not rebuild them.
-    viewPager.setOffscreenPageLimit(arrayList.size());
+    viewPager.setOffscreenPageLimit(fragments.size());
 
     int selectedColor = getResources().getColor(R.color.ep_blue);
     int unSelectedColor = getResources().getColor(R.color.ep_black);
@@ -114,12 +114,12 @@ public class CollectActivity extends BaseAsyncActivity implements View.OnClickLi
 
       @Override
       public int getCount() {
-        return arrayList.size();
+        return fragments.size();
       }
 
       @Override
       public Fragment getFragmentForPage(int position) {
-        return arrayList.get(position);
+        return fragments.get(position);
       }
 
       @Override
