@@ -459,7 +459,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                         }
                     }
                     "mreward" -> {
-                        // mreward and sreward differ only in the boolean passed to toRewardParams.
+                        // mreward and sreward differ only in the boolean passed to buildReward.
                         PublishRepository.publishParams = PublishRepository.buildReward(PublishRepository.publishParams, false)
                         (PublishRepository.publishParams as RewardPublishParams).let { params ->
                             if (!info.task_prize.isNullOrEmpty()) {
