@@ -1036,7 +1036,7 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
 
     @Override
     public void onRequestSuccess(int what, String json, String jsonArrKey, HttpResult.HttpResultLoadState httpResultLoadState, String loginFrom) {
-        String map = JsonUtil.getMsg(json);
+        String msg = JsonUtil.getMsg(json);
         int status = JsonUtil.getStatus(json);
         dissprogressDialog();
         switch (what) {
@@ -1131,7 +1131,7 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
                 break;
             case 102:
                 dissprogressDialog();
-                WKToast.show(this, map);
+                WKToast.show(this, msg);
                 if (status == 1) {
                     changed = true;
                     workStatusManager.notifyStatusChanged(workId, TypeConversionUtil.stringToInteger(priceId));
@@ -1156,7 +1156,7 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
                     try {
                         // For this request the message field carries the total comment count. If
                         // parsing throws, the count stays -1.
-                        number = TypeConversionUtil.stringToInteger(map);
+                        number = TypeConversionUtil.stringToInteger(msg);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -1196,7 +1196,7 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
                 if (status == 1) {
                     try {
                         loadLayout.loadSuccess();
-                        WKToast.show(this, map);
+                        WKToast.show(this, msg);
 
                         // Counts the new row so the next page offset skips it; see loadComments.
                         extraCommentCount++;
@@ -1237,13 +1237,13 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
                         Intent intent = new Intent(this, PhoneAuthenticationActivity.class);
                         startActivity(intent);
                     } else {
-                        WKToast.show(this, map);
+                        WKToast.show(this, msg);
                     }
 
                 }
                 break;
             case 202:
-                WKToast.show(this, map);
+                WKToast.show(this, msg);
 
                 // A failed delete only shows the message; rows and counts stay as they were.
                 if (status != 1) return;
