@@ -240,17 +240,17 @@ public class ServiceFragment extends BaseAsyncFragment implements View.OnClickLi
     public void onRequestSuccess(int requestType, String json, String msg, HttpResult.HttpResultLoadState httpResultLoadState, String resultArgs) {
         // The toast shows the message taken from the response, whatever its status.
         JsonUtil.getStatus(json);
-        String data = JsonUtil.getMsg(json);
+        String message = JsonUtil.getMsg(json);
         // Closes the loading dialog opened in upload() before the message is shown.
         dissprogressDialog();
         switch (requestType) {
             case 101:
-                WKToast.show(getActivity(), data);
+                WKToast.show(getActivity(), message);
                 break;
             case 102:
 
 
-                WKToast.show(getActivity(), data);
+                WKToast.show(getActivity(), message);
                 break;
 
         }
