@@ -139,7 +139,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
     private val enrollCountWindowHolder by lazy(EnrollCountPopupFactory(this))
     internal var lastTaskTypeIndex: Int = -1
     private val guaranteeWindowHolder by lazy(GuaranteePopupFactory(this))
-    internal lateinit var taskTypePopupInt: Array<Int>
+    internal lateinit var taskTypeVisibility: Array<Int>
     private var bidAvailableTime: String = ""
     private val extraServiceListHolder by lazy {
         ArrayList<ExtraServiceBean>()
@@ -1289,7 +1289,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
                 tvNextTaskType.text = "投标任务"
                 showBidFields()
                 applyBidTaskInfo(taskInfo)
-                taskTypePopupInt = arrayOf(1, 1, 0)
+                taskTypeVisibility = arrayOf(1, 1, 0)
                 taskTypeIndex = 0
             }
             MODEL_PREWARD -> {
@@ -1297,14 +1297,14 @@ class TaskPublishFragment : BaseAsyncFragment() {
                 tvNextTaskType.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 showPieceworkFields()
                 applyPieceworkTaskInfo(taskInfo)
-                taskTypePopupInt = arrayOf(0, 0, 1)
+                taskTypeVisibility = arrayOf(0, 0, 1)
                 taskTypeIndex = 2
             }
             MODEL_SREWARD, MODEL_MREWARD -> {
                 tvNextTaskType.text = "悬赏任务"
                 showRewardFields()
                 applyRewardTaskInfo(taskInfo)
-                taskTypePopupInt = arrayOf(1, 1, 0)
+                taskTypeVisibility = arrayOf(1, 1, 0)
                 taskTypeIndex = 1
             }
         }

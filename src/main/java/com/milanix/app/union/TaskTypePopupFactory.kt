@@ -70,7 +70,7 @@ class TaskTypePopupFactory(
             // -1 means the fragment has no task type set, so visibility and preselection are
             // skipped.
             if (fragment.taskTypeIndex != -1) {
-                popup.setTypeVisibility(fragment.taskTypePopupInt)
+                popup.setTypeVisibility(fragment.taskTypeVisibility)
                 popup.selectType(fragment.taskTypeIndex)
             }
         }
