@@ -658,7 +658,6 @@ class TaskPublishFragment : BaseAsyncFragment() {
                     PublishRepository.publishParams.taskFile = PublishRepository.publishParams.taskFile + ","
                 }
                 PublishRepository.publishParams.taskFile = PublishRepository.publishParams.taskFile + uploadedFileIds
-                PublishRepository.publishParams.taskFile
                 submitTask()
             }
         } else {
