@@ -1108,9 +1108,9 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                                 storageRequest.request(object : OnPermissionCallback {
                                     override fun onDenied(
                                         perms: List<String>,
-                                        framework: Boolean
+                                        never: Boolean
                                     ) {
-                                        if (framework) {
+                                        if (never) {
                                             showToast("被永久拒绝授权，请手动授予所有文件存储权限")
                                             XXPermissions.startPermissionActivity(
                                                 this@ReleaseTaskFirstActivity,
