@@ -1085,9 +1085,9 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                     request.request(object : OnPermissionCallback {
                         override fun onDenied(
                             perms: List<String>,
-                            framework: Boolean
+                            never: Boolean
                         ) {
-                            if (framework) {
+                            if (never) {
                                 showToast("被永久拒绝授权，请手动授予拍照存储权限")
                                 XXPermissions.startPermissionActivity(this@ReleaseTaskFirstActivity, perms)
                             } else {
@@ -1157,9 +1157,9 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                     request.request(object : OnPermissionCallback {
                         override fun onDenied(
                             perms: List<String>,
-                            framework: Boolean
+                            never: Boolean
                         ) {
-                            if (framework) {
+                            if (never) {
                                 showToast("被永久拒绝授权，请手动授予拍照存储权限")
                                 XXPermissions.startPermissionActivity(this@ReleaseTaskFirstActivity, perms)
                             } else {
@@ -1276,9 +1276,9 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
         request.request(object : OnPermissionCallback {
             override fun onDenied(
                 perms: List<String>,
-                framework: Boolean
+                never: Boolean
             ) {
-                if (framework) {
+                if (never) {
                     showToast("被永久拒绝授权，请手动授予录音存储权限")
                     XXPermissions.startPermissionActivity(this@ReleaseTaskFirstActivity, perms)
                 } else {
