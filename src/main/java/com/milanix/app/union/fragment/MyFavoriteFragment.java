@@ -158,10 +158,10 @@ public class MyFavoriteFragment extends BaseAsyncFragment implements WkRelativeL
         permissionHelper.permission(Permission.Group.CALENDAR);
         OnPermissionCallback callback = new OnPermissionCallback() {
             @Override
-            public void onDenied(List<String> padList, boolean isAskAgain) {
+            public void onDenied(List<String> padList, boolean never) {
                 // The toast text tells the user the permission is permanently denied and must be
                 // granted by hand.
-                if (isAskAgain) {
+                if (never) {
                     showToast("被永久拒绝授权，请手动授予日历权限");
                     XXPermissions.startPermissionActivity(getActivity(), padList);
                 } else {
@@ -198,8 +198,8 @@ public class MyFavoriteFragment extends BaseAsyncFragment implements WkRelativeL
         permissionHelper.permission(Permission.Group.CALENDAR);
         OnPermissionCallback callback = new OnPermissionCallback() {
             @Override
-            public void onDenied(List<String> padList, boolean isAskAgain) {
-                if (isAskAgain) {
+            public void onDenied(List<String> padList, boolean never) {
+                if (never) {
                     showToast("被永久拒绝授权，请手动授予日历权限");
                     XXPermissions.startPermissionActivity(getActivity(), padList);
                 } else {
