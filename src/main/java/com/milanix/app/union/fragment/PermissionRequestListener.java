@@ -29,8 +29,8 @@ class PermissionRequestListener implements OnPermissionCallback {
     }
 
     @Override
-    public void onDenied(List<String> denied, boolean quick) {
-        if (quick) {
+    public void onDenied(List<String> denied, boolean never) {
+        if (never) {
             dialogListener.listener.fragment.showToast("被永久拒绝授权，请手动授予录音存储权限");
             // 被永久拒绝时跳转到应用权限设置页面
             XXPermissions.startPermissionActivity(dialogListener.listener.fragment.getActivity(), denied);
