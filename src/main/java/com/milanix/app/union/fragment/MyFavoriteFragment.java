@@ -158,19 +158,19 @@ public class MyFavoriteFragment extends BaseAsyncFragment implements WkRelativeL
         permissionHelper.permission(Permission.Group.CALENDAR);
         OnPermissionCallback callback = new OnPermissionCallback() {
             @Override
-            public void onDenied(List<String> padList, boolean never) {
+            public void onDenied(List<String> permissions, boolean never) {
                 // The toast text tells the user the permission is permanently denied and must be
                 // granted by hand.
                 if (never) {
                     showToast("被永久拒绝授权，请手动授予日历权限");
-                    XXPermissions.startPermissionActivity(getActivity(), padList);
+                    XXPermissions.startPermissionActivity(getActivity(), permissions);
                 } else {
                     showToast("获取日历权限失败");
                 }
             }
 
             @Override
-            public void onGranted(List<String> padList, boolean isFullSuc) {
+            public void onGranted(List<String> permissions, boolean isFullSuc) {
                 if (isFullSuc) {
                     // The dialog is dismissed in both the success and the failure handler for tag
                     // 101.
@@ -198,17 +198,17 @@ public class MyFavoriteFragment extends BaseAsyncFragment implements WkRelativeL
         permissionHelper.permission(Permission.Group.CALENDAR);
         OnPermissionCallback callback = new OnPermissionCallback() {
             @Override
-            public void onDenied(List<String> padList, boolean never) {
+            public void onDenied(List<String> permissions, boolean never) {
                 if (never) {
                     showToast("被永久拒绝授权，请手动授予日历权限");
-                    XXPermissions.startPermissionActivity(getActivity(), padList);
+                    XXPermissions.startPermissionActivity(getActivity(), permissions);
                 } else {
                     showToast("获取日历权限失败");
                 }
             }
 
             @Override
-            public void onGranted(List<String> padList, boolean isFullSuc) {
+            public void onGranted(List<String> permissions, boolean isFullSuc) {
                 if (isFullSuc) {
                     try {
                         ArrayList<MyFavoriteListData> lists = adapter.getList();
