@@ -57,7 +57,7 @@ class EnrollCountPopupWindow(
         rvPopupList.adapter = adapter
         val decoration =
             ListDividerDecoration().apply {
-                setOrientation(1)
+                setOrientation(LinearLayoutManager.VERTICAL)
                 setDividerSize(dipToPx(1.0f).toInt())
                 setColor(ContextCompat.getColor(rvPopupList.context, R.color.bg_color))
             }
