@@ -158,7 +158,7 @@ public class ServiceDetailActivity extends BehaviorTrackingActivity implements V
         if (showProgress) {
             showLoadingProgressDialog();
         }
-        shopRepository.getShopServiceFav(
+        shopRepository.addServiceFav(
                 shopId, serviceId,
                 this::onCollectResult,
                 this::onCollectError
@@ -178,7 +178,7 @@ public class ServiceDetailActivity extends BehaviorTrackingActivity implements V
         // Favourite status is only requested for a logged-in user. Its errors are dropped, so
         // favState and the icon keep whatever they held before.
         if (isLoggedIn()) {
-            shopRepository.toggleServiceFav(
+            shopRepository.getServiceFavStatus(
                     shopId, serviceId,
                     this::onFavStatusResult,
                     e -> null
@@ -716,7 +716,7 @@ public class ServiceDetailActivity extends BehaviorTrackingActivity implements V
         if (showProgress) {
             showLoadingProgressDialog();
         }
-        shopRepository.getServiceFav(
+        shopRepository.cancelServiceFav(
                 shopId, serviceId,
                 this::onCancelCollectResult,
                 this::onCancelCollectError

@@ -537,7 +537,7 @@ public class ShopHomepageActivity extends BehaviorTrackingActivity implements Vi
         if (isLoggedIn()) {
             // The response is read as the current favorite state and updates favState and the
             // icon. Errors are ignored and the icon is left unchanged.
-            repository.toggleServiceFav(shopId, "",
+            repository.getServiceFavStatus(shopId, "",
                     this::onFavStateResult,
                     e -> null);
         }
@@ -592,7 +592,7 @@ public class ShopHomepageActivity extends BehaviorTrackingActivity implements Vi
         if (clicked) {
             showLoadingProgressDialog();
         }
-        repository.getShopServiceFav(shopId, "",
+        repository.addServiceFav(shopId, "",
                 this::onAddFavoriteResult,
                 this::onAddFavoriteError);
     }
@@ -618,7 +618,7 @@ public class ShopHomepageActivity extends BehaviorTrackingActivity implements Vi
         if (clicked) {
             showLoadingProgressDialog();
         }
-        repository.getServiceFav(shopId, "",
+        repository.cancelServiceFav(shopId, "",
                 this::onRemoveFavoriteResult,
                 this::onRemoveFavoriteError);
     }

@@ -116,7 +116,7 @@ class ShopRepository : BaseRepository() {
         )
     }
 
-    fun getServiceFav(
+    fun cancelServiceFav(
         shop_id: String,
         service_id: String,
         onSuccess: (BaseBean<FavBean>) -> Unit,
@@ -133,10 +133,10 @@ class ShopRepository : BaseRepository() {
     }
 
     /**
-     * Same arguments and result type as getServiceFav, but this calls the service's
+     * Same arguments and result type as cancelServiceFav, but this calls the service's
      * favoriteShop endpoint.
      */
-    fun getShopServiceFav(
+    fun addServiceFav(
         shop_id: String,
         service_id: String,
         onSuccess: (BaseBean<FavBean>) -> Unit,
@@ -154,9 +154,9 @@ class ShopRepository : BaseRepository() {
 
     /**
      * The service's getShopUserInfo is called with the same shop_id and service_id as the fav
-     * lookups. Its FavBean reply comes back through onSuccess like the other calls.
+     * calls. Its FavBean reply comes back through onSuccess like the other calls.
      */
-    fun toggleServiceFav(
+    fun getServiceFavStatus(
         shop_id: String,
         service_id: String,
         onSuccess: (BaseBean<FavBean>) -> Unit,
