@@ -301,7 +301,7 @@ class CityPickerPopup(
     fun show(view: View) {
         // Calling show while already showing is ignored.
         if (!popupWindow.isShowing) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 popupWindow.showAsDropDown(view)
             } else {
                 // 解决安卓7.0显示PopupWindow问题
