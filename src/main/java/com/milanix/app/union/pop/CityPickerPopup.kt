@@ -27,9 +27,9 @@ class CityPickerPopup(
     private val province_db: ArrayList<City>,
     private val city_db: ArrayList<ArrayList<City>>
 ) {
-    private val inflaterLazy by lazy { LayoutInflater.from(context) }
-    private val provinceListLazy by lazy { ArrayList<City>() }
-    private val cityListLazy by lazy { ArrayList<City>() }
+    private val inflater by lazy { LayoutInflater.from(context) }
+    private val provinceItems by lazy { ArrayList<City>() }
+    private val cityItems by lazy { ArrayList<City>() }
 
     private val popupView: View
     private val popupWindow: PopupWindow
@@ -51,12 +51,12 @@ class CityPickerPopup(
      * always yields an empty city list.
      */
     init {
-        getProvinceItems().clear()
+        provinceItems.clear()
         val quanGuo = City(0,"全国","",0,"","","")
         quanGuo.setIsSelect(1)
-        getProvinceItems().add(quanGuo)
-        getProvinceItems().addAll(province_db)
-        popupView = getInflater().inflate(2131493530, null)
+        provinceItems.add(quanGuo)
+        provinceItems.addAll(province_db)
+        popupView = inflater.inflate(2131493530, null)
         popupWindow = PopupWindowUtil.getPopupWindow(context, popupView)
         // The popup is neither focusable nor outside-touchable. It closes through the background
         // view, a city pick, the "全国" row, or an explicit dismiss().
@@ -69,10 +69,6 @@ class CityPickerPopup(
         }
         initViews()
     }
-
-    private fun getInflater() = inflaterLazy
-    private fun getProvinceItems() = provinceListLazy
-    private fun getCityItems() = cityListLazy
 
     /**
      * Indexes province_db, not the shifted display list, so i lines up with city_db. The first
@@ -93,9 +89,9 @@ class CityPickerPopup(
 
     private fun setupCityList() {
         cityRecyclerView.layoutManager = LinearLayoutManager(context)
-        // The adapter is built over getCityItems(), so that list is cleared and refilled in place
+        // The adapter is built over cityItems, so that list is cleared and refilled in place
         // rather than replaced.
-        cityAdapter = object : CommonAdapter<City>(context, R.layout.item_city, getCityItems()) {
+        cityAdapter = object : CommonAdapter<City>(context, R.layout.item_city, cityItems) {
             override fun convert(holder: ViewHolder, data: City, position: Int) {
                 holder.getView<View>(R.id.ll_content).setOnClickListener(object :
                     View.OnClickListener {
@@ -103,7 +99,7 @@ class CityPickerPopup(
                         // Tapping the already selected city skips the re-highlight but still
                         // reports and closes.
                         if (selectedCity != data.getName()) {
-                            for (item in getCityItems()) {
+                            for (item in cityItems) {
                                 item.setIsSelect(0)
                             }
                             data.setIsSelect(1)
@@ -123,7 +119,7 @@ class CityPickerPopup(
 
                 // The divider is hidden on the last row only. It is set both ways because rows are
                 // recycled.
-                if (position == getCityItems().size-1){
+                if (position == cityItems.size-1){
                     holder.getView<View>(R.id.view_line).visibility = View.GONE
                 }else{
                     holder.getView<View>(R.id.view_line).visibility = View.VISIBLE
@@ -136,21 +132,21 @@ class CityPickerPopup(
 
     private fun setupProvinceList() {
         provinceRecyclerView.layoutManager = LinearLayoutManager(context)
-        provinceAdapter = object : CommonAdapter<City>(context, R.layout.item_province, getProvinceItems()) {
+        provinceAdapter = object : CommonAdapter<City>(context, R.layout.item_province, provinceItems) {
             override fun convert(holder: ViewHolder, data: City, position: Int) {
                 holder.getView<View>(R.id.ll_content).setOnClickListener(object :
                     View.OnClickListener {
                     override fun onClick(view: View?) {
                         // 第一项为“全国”：清空省市选择并直接回调
                         if (position == 0) {
-                            for (item in getProvinceItems()) {
+                            for (item in provinceItems) {
                                 item.setIsSelect(0)
                             }
                             data.setIsSelect(1)
 
                             provinceAdapter.notifyDataSetChanged()
 
-                            getCityItems().clear()
+                            cityItems.clear()
                             cityAdapter.notifyDataSetChanged()
 
                             selectedProvince = ""
@@ -164,21 +160,21 @@ class CityPickerPopup(
                         // stays open. Choosing a province never reports by itself; only a city tap
                         // or "全国" does.
                         if (selectedProvince != data.getName()) {
-                            for (item in getProvinceItems()) {
+                            for (item in provinceItems) {
                                 item.setIsSelect(0)
                             }
                             data.setIsSelect(1)
                             provinceAdapter.notifyDataSetChanged()
                             selectedProvince = data.getName()
 
-                            getCityItems().clear()
-                            getCityItems().addAll(findCities(selectedProvince))
+                            cityItems.clear()
+                            cityItems.addAll(findCities(selectedProvince))
 
                             // selectedCity is kept from earlier, so a same-named city in the new
                             // province stays highlighted. offset stays 0 when none matches.
                             var offset = 0 ;
                             var index = 0 ;
-                            for(item in getCityItems()){
+                            for(item in cityItems){
                                 if (item.getName() == selectedCity) {
                                     item.setIsSelect(1)
                                     offset = index
@@ -236,7 +232,7 @@ class CityPickerPopup(
         selectedProvince = ""
         selectedCity = ""
         var i = 0
-        for (item in getProvinceItems()) {
+        for (item in provinceItems) {
             if (i == 0) {
                 item.setIsSelect(1)
             } else {
@@ -247,7 +243,7 @@ class CityPickerPopup(
         provinceAdapter.notifyDataSetChanged()
         provinceRecyclerView.scrollToPosition(0)
 
-        getCityItems().clear()
+        cityItems.clear()
         cityAdapter.notifyDataSetChanged()
     }
     fun setListener(listener: OnCitySelectListener) {
@@ -268,7 +264,7 @@ class CityPickerPopup(
         // This matches against the display list, so offset already includes the "全国" row. For
         // example, province_db index 2 gives offset 3. An unknown province leaves every row
         // unselected, offset at 0 and the city list empty.
-        for (item in getProvinceItems()) {
+        for (item in provinceItems) {
             if (item.getName() == selectedProvince) {
                 item.setIsSelect(1)
                 offset = i
@@ -280,12 +276,12 @@ class CityPickerPopup(
         provinceAdapter.notifyDataSetChanged()
         provinceRecyclerView.scrollToPosition(offset)
 
-        getCityItems().clear()
-        getCityItems().addAll(findCities(selectedProvince))
+        cityItems.clear()
+        cityItems.addAll(findCities(selectedProvince))
 
         i = 0
         offset = 0
-        for (item in getCityItems()) {
+        for (item in cityItems) {
             if (item.getName() == selectedCity) {
                 item.setIsSelect(1)
                 offset = i
