@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Handler
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
@@ -96,7 +97,7 @@ class FilterPopup1Window(
     private var listener: FilterListener? = null
 
     init {
-        setPopupGravity(5)
+        setPopupGravity(Gravity.RIGHT)
         provinceData = province_db
         cityData = city_db
         provinceList.clear()
