@@ -27,6 +27,7 @@ import com.milanix.epwk_lib.jsonencode.JsonUtil;
 import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.qrcode.TextUtil;
 import com.milanix.epwk_lib.util.KeyBoardUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -261,7 +262,7 @@ public class CaseAlbumEditActivity extends BaseAsyncActivity implements View.OnC
                 if (code == 1) {
                     // Listeners tell outcomes apart by event code: 3 for added, 4 for edited
                     // (carrying the name), 5 for deleted.
-                    EventBusUtils.sendEvent(new EventBusEvent<>(3));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.ADD_ALBUM_SUCCESS));
                     finish();
                 } else {
                     WKToast.show(this, message);
@@ -276,7 +277,7 @@ public class CaseAlbumEditActivity extends BaseAsyncActivity implements View.OnC
                     // The name sent is the category label now shown, which may be a newly picked
                     // category.
                     eventBusEntity.albumName = categoryText.getText().toString().trim();
-                    EventBusUtils.sendEvent(new EventBusEvent<EventBusEntity>(4, eventBusEntity));
+                    EventBusUtils.sendEvent(new EventBusEvent<EventBusEntity>(EventBusConfig.EDIT_ALBUM_SUCCESS, eventBusEntity));
                     finish();
                 } else {
                     WKToast.show(this, message);
@@ -287,7 +288,7 @@ public class CaseAlbumEditActivity extends BaseAsyncActivity implements View.OnC
             case 5:
                 dissprogressDialog();
                 if (code == 1) {
-                    EventBusUtils.sendEvent(new EventBusEvent<EventBusEntity>(5));
+                    EventBusUtils.sendEvent(new EventBusEvent<EventBusEntity>(EventBusConfig.DELETE_ALBUM_SUCCESS));
                     finish();
                 } else {
                     WKToast.show(this, message);

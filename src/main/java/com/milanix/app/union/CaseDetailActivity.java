@@ -20,6 +20,7 @@ import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.qrcode.TextUtil;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.WebTextFormat;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.ImageListShow;
@@ -336,7 +337,7 @@ public class CaseDetailActivity extends BaseFragmentActivity implements View.OnC
         super.onMessageEvent(event);
         try {
             // Code 7 reloads the current case, for example after it was edited.
-            if (event.getCode() == 7) {
+            if (event.getCode() == EventBusConfig.EDIT_CASE_SUCCESS) {
                 // 重新获取案例详情
                 loadCaseInfo();
             }

@@ -27,6 +27,7 @@ import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.util.GlideImageLoad;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.WKStringUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -302,7 +303,7 @@ public class CaseDraftActivity extends BaseAsyncActivity implements WkRelativeLa
         super.onMessageEvent(event);
         try {
             // Event code 7 reloads the list from the first page.
-            if (event.getCode() == 7) {
+            if (event.getCode() == EventBusConfig.EDIT_CASE_SUCCESS) {
                 onReTryClick();
             }
         } catch (Exception ex) {

@@ -30,6 +30,7 @@ import com.milanix.epwk_lib.qrcode.TextUtil;
 import com.milanix.epwk_lib.util.KeyBoardUtil;
 import com.milanix.epwk_lib.util.OpenCamera;
 import com.milanix.epwk_lib.util.WebTextFormat;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.ExpandGridView;
@@ -466,9 +467,9 @@ public class CaseEditActivity extends BaseAsyncActivity implements PhotoWallLayo
                     // the detail page when the response carries the new case_id. The message is
                     // shown whatever the status.
                     if (caseId != null && !caseId.equals("")) {
-                        EventBusUtils.sendEvent(new EventBusEvent<String>(7));
+                        EventBusUtils.sendEvent(new EventBusEvent<String>(EventBusConfig.EDIT_CASE_SUCCESS));
                     } else {
-                        EventBusUtils.sendEvent(new EventBusEvent<String>(6));
+                        EventBusUtils.sendEvent(new EventBusEvent<String>(EventBusConfig.ADD_CASE_SUCCESS));
                         CaseEditData dataObj = GsonUtil.parseObject(JsonUtil.getDataObjectJson(result), CaseEditData.class);
                         if (dataObj != null) {
                             CaseDetailActivity.newInstance(this, "", dataObj.getCase_id());

@@ -31,6 +31,7 @@ import com.milanix.epwk_lib.util.GlideImageLoad;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.UIHelperUtil;
 import com.milanix.epwk_lib.util.WKStringUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -512,7 +513,7 @@ public class CaseListActivity extends BaseAsyncActivity implements WkRelativeLay
                     selectedCountView.setText("" + selectedTotal);
                     // Other screens are told about the delete with event 8, and about a move with
                     // event 9.
-                    EventBusUtils.sendEvent(new EventBusEvent(8));
+                    EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.DELETE_CASE_SUCCESS));
                     if (caseList != null && cate != null) {
                         int count = 0;
                         Iterator<CaseItemData> it = caseList.iterator();
@@ -575,7 +576,7 @@ public class CaseListActivity extends BaseAsyncActivity implements WkRelativeLay
                 if (status == 1) {
                     selectedTotal = 0;
                     selectedCountView.setText("" + selectedTotal);
-                    EventBusUtils.sendEvent(new EventBusEvent(9));
+                    EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.MOVE_CASE_SUCCESS));
                     if (caseList != null && cate != null) {
                         int count = 0;
                         Iterator<CaseItemData> it = caseList.iterator();
@@ -615,13 +616,13 @@ public class CaseListActivity extends BaseAsyncActivity implements WkRelativeLay
         // swallowed, so one bad event does not close the screen.
         try {
             switch (event.getCode()) {
-                case 3:
+                case EventBusConfig.ADD_ALBUM_SUCCESS:
                     // Dropping the cache here forces the next move to reload albums, so the dialog
                     // does not offer stale albums.
                     albums = null;
                     albumMoveDialog = null;
                     break;
-                case 4:
+                case EventBusConfig.EDIT_ALBUM_SUCCESS:
                     if (event.getData() != null) {
                         EventBusEntity entity = (EventBusEntity) event.getData();
                         if (!TextUtil.isEmpty(entity.albumName)) {
@@ -631,17 +632,17 @@ public class CaseListActivity extends BaseAsyncActivity implements WkRelativeLay
                     }
                     onReTryClick();
                     break;
-                case 5:
+                case EventBusConfig.DELETE_ALBUM_SUCCESS:
                     finish();
                     break;
-                case 6:
+                case EventBusConfig.ADD_CASE_SUCCESS:
                     // Event 6 adds one to the count locally before reloading, because the header
                     // count comes from cate and not from the reload.
                     cate.setCount_case(cate.getCount_case() + 1);
                     caseCountView.setText(cate.getCount_case() + "篇案例");
                     onReTryClick();
                     break;
-                case 7:
+                case EventBusConfig.EDIT_CASE_SUCCESS:
                     onReTryClick();
                     break;
             }

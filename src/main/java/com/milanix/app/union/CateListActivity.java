@@ -18,6 +18,7 @@ import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.UIHelperUtil;
 import com.milanix.epwk_lib.util.WKStringUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.EpDialog;
@@ -135,25 +136,25 @@ public class CateListActivity extends BaseAsyncActivity implements WkRelativeLay
         super.onMessageEvent(event);
         try {
             switch (event.getCode()) {
-                case 3:
+                case EventBusConfig.ADD_ALBUM_SUCCESS:
                     onReTryClick();
                     break;
-                case 4:
+                case EventBusConfig.EDIT_ALBUM_SUCCESS:
                     onReTryClick();
                     break;
-                case 5:
+                case EventBusConfig.DELETE_ALBUM_SUCCESS:
                     onReTryClick();
                     break;
-                case 6:
+                case EventBusConfig.ADD_CASE_SUCCESS:
                     onReTryClick();
                     break;
-                case 7:
+                case EventBusConfig.EDIT_CASE_SUCCESS:
                     onReTryClick();
                     break;
-                case 8:
+                case EventBusConfig.DELETE_CASE_SUCCESS:
                     onReTryClick();
                     break;
-                case 9:
+                case EventBusConfig.MOVE_CASE_SUCCESS:
                     onReTryClick();
                 default:
                     break;

@@ -48,6 +48,7 @@ import com.milanix.epwk_lib.util.DensityUtil;
 import com.milanix.epwk_lib.util.KeyBoardUtil;
 import com.milanix.epwk_lib.util.OpenCamera;
 import com.milanix.epwk_lib.util.WKStringUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.EpDialog;
@@ -769,7 +770,7 @@ public class ReleaseServiceActivity extends BaseAsyncActivity implements View.On
                     }
                     // Event 10 is broadcast and result 100 is set before finishing, so both
                     // listeners and the caller see the release.
-                    EventBusUtils.sendEvent(new EventBusEvent(10));
+                    EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.ADD_EDIT_SERVICE_SUCCESS));
                     setResult(100);
                     finish();
 

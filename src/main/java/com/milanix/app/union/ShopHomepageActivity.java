@@ -48,6 +48,7 @@ import com.milanix.epwk_lib.util.GlideImageLoad;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.Util;
 import com.milanix.epwk_lib.util.YSPUtils;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WkRelativeLayout;
@@ -1117,7 +1118,7 @@ public class ShopHomepageActivity extends BehaviorTrackingActivity implements Vi
     public void onMessageEvent(EventBusEvent event) {
         super.onMessageEvent(event);
         // Event code 1 triggers a full reload, including the favorite state when logged in.
-        if (event.getCode() == 1) {
+        if (event.getCode() == EventBusConfig.LOGIN_SUCCESS_TO_RONG) {
             loadShopData();
         }
     }

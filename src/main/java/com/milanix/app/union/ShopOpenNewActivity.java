@@ -27,6 +27,7 @@ import com.milanix.epwk_lib.popup.PublicPopWindows;
 import com.milanix.epwk_lib.qrcode.TextUtil;
 import com.milanix.epwk_lib.util.DeviceUtil;
 import com.milanix.epwk_lib.util.KeyBoardUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.epwk_lib.widget.pickerview.OptionsPopupWindow;
@@ -531,7 +532,7 @@ public class ShopOpenNewActivity extends BaseAsyncActivity implements View.OnCli
         super.onMessageEvent(event);
         // Codes 204 and 111111 close the dialog and finish the screen. Code 222222 locks the type
         // selector and closes the dialog but keeps the screen open.
-        if (event.getCode() == 204 || event.getCode() == 111111) {
+        if (event.getCode() == EventBusConfig.USER_INFO_UPDATE || event.getCode() == 111111) {
 
             if (messageDialog != null) {
                 messageDialog.dismiss();

@@ -26,6 +26,7 @@ import com.milanix.epwk_lib.util.DensityUtil;
 import com.milanix.epwk_lib.util.DeviceUtil;
 import com.milanix.epwk_lib.util.FileUtil;
 import com.milanix.epwk_lib.util.GlideImageLoad;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WkRelativeLayout;
@@ -140,7 +141,7 @@ public class ShopCaseFragment extends BaseNotifyFragment {
     public void onMessageEvent(EventBusEvent event) {
         try {
             // Event code 7 reloads the list from page 1.
-            if (event.getCode() == 7) {
+            if (event.getCode() == EventBusConfig.EDIT_CASE_SUCCESS) {
                 loadCases(1);
             }
         } catch (Exception e) {

@@ -22,6 +22,7 @@ import com.milanix.epwk_lib.fragment.BaseNotifyFragment;
 import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.qrcode.TextUtil;
 import com.milanix.epwk_lib.util.GlideImageLoad;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WkRelativeLayout;
@@ -266,7 +267,7 @@ public class ShopServiceListFragment extends BaseNotifyFragment {
     public void onMessageEvent(EventBusEvent eventBusEvents) {
         try {
             // Event code 10 reloads from page 1. It is dropped if a request is still in flight.
-            if (eventBusEvents.getCode() == 10) {
+            if (eventBusEvents.getCode() == EventBusConfig.ADD_EDIT_SERVICE_SUCCESS) {
                 loadServices(1);
             }
         } catch (Exception e) {
