@@ -333,11 +333,11 @@ public class CaseListActivity extends BaseAsyncActivity implements WkRelativeLay
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState fish, String msg) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String msg) {
         dissprogressDialog();
         WKToast.show(this, msg);
         if (requestCode == 1) {//请求作品列表的回调
-            if (fish == HttpResult.HttpResultLoadState.FISTLOAD) {
+            if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                 loadStateLayout.loadFail();
             }
             // Only the case-list request owns the loading flag. Other request codes just dismiss
@@ -432,14 +432,14 @@ public class CaseListActivity extends BaseAsyncActivity implements WkRelativeLay
     }
 
     @Override
-    public void onRequestSuccess(final int requestCode, String res, String param, HttpResult.HttpResultLoadState fish, String msg) {
+    public void onRequestSuccess(final int requestCode, String res, String param, HttpResult.HttpResultLoadState loadState, String msg) {
         int status = JsonUtil.getStatus(res);
         String message = JsonUtil.getMsg(res);
         switch (requestCode) {
             case 1:
                 // Any first load leaves manage mode, because the rows it brings in are new and
                 // none of them are flagged.
-                if (fish == HttpResult.HttpResultLoadState.FISTLOAD) {
+                if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                     setR3BtnText("管理");
                     manageMode = false;
                     if (cate.getCate_id() != 0) {
@@ -462,7 +462,7 @@ public class CaseListActivity extends BaseAsyncActivity implements WkRelativeLay
                     // A first load resets page to 0 and replaces the list. A load-more success
                     // moves page forward by one only when rows came back, so a failed or empty
                     // page is asked for again next time.
-                    if (fish == HttpResult.HttpResultLoadState.FISTLOAD) {
+                    if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                         page = 0;
                         loadStateLayout.loadSuccess();
                         caseList.clear();
@@ -485,7 +485,7 @@ public class CaseListActivity extends BaseAsyncActivity implements WkRelativeLay
                     // An empty or failed first load still counts as loaded and shows the empty
                     // view. An empty load-more with status 1 means there are no more pages. A
                     // failed load-more keeps the current rows and only shows the message.
-                    if (fish == HttpResult.HttpResultLoadState.FISTLOAD) {
+                    if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                         loadStateLayout.loadSuccess();
                         caseList.clear();
                         loadMoreWrapper.notifyDataSetChanged();
