@@ -786,10 +786,10 @@ public class ReleaseServiceActivity extends BaseAsyncActivity implements View.On
     }
 
     @Override
-    public void onRequestFail(int action, HttpResult.HttpResultStatus httpResultState, HttpResult.HttpResultLoadState loadState, String flag) {
-        // The failure flag is shown to the user as the error text.
+    public void onRequestFail(int action, HttpResult.HttpResultStatus httpResultState, HttpResult.HttpResultLoadState loadState, String message) {
+        // The failure message is shown to the user as the error text.
         dissprogressDialog();
-        showToast(flag);
+        showToast(message);
     }
 
     /**
