@@ -477,10 +477,10 @@ public class SmallAidesTwoActivity extends BaseAsyncActivity implements View.OnC
     }
 
     @Override
-    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus requestStatus, HttpResult.HttpResultLoadState listState, String functionName) {
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus requestStatus, HttpResult.HttpResultLoadState listState, String message) {
         dissprogressDialog();
-        // The toast text is functionName, not a server message.
-        WKToast.show(this, functionName);
+        // The toast text is the failure message.
+        WKToast.show(this, message);
     }
 
     @Override
