@@ -367,8 +367,7 @@ public class SmallAidesTwoActivity extends BaseAsyncActivity implements View.OnC
                 startActivity(intent);
                 finish();
             } else {
-                String str = jsonObject.getString("msg");
-                WKToast.show(this, str);
+                WKToast.show(this, jsonObject.getString("msg"));
             }
 
         } catch (Exception e) {
@@ -403,8 +402,7 @@ public class SmallAidesTwoActivity extends BaseAsyncActivity implements View.OnC
                 startActivity(intent);
                 finish();
             } else {
-                String str = jsonObject.getString("msg");
-                WKToast.show(this, str);
+                WKToast.show(this, jsonObject.getString("msg"));
             }
 
         } catch (Exception e) {
