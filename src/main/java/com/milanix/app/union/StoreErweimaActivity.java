@@ -236,10 +236,10 @@ public class StoreErweimaActivity extends BaseAsyncActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String t, String resultJson, HttpResult.HttpResultLoadState loadState, String msg) {
+    public void onRequestSuccess(int requestCode, String result, String resultJson, HttpResult.HttpResultLoadState loadState, String msg) {
         dissprogressDialog();
-        JsonUtil.getStatus(t);
-        JsonUtil.getMsg(t);
+        JsonUtil.getStatus(result);
+        JsonUtil.getMsg(result);
     }
 
     @Override
