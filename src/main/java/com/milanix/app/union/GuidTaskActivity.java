@@ -200,7 +200,7 @@ public class GuidTaskActivity extends BaseAsyncActivity {
         }
 
         @Override
-        public View getView(int position, View view, ViewGroup position2) {
+        public View getView(int position, View view, ViewGroup parent) {
             // A recycled row reuses the holder stored in its tag by the TaskItemHolder
             // constructor.
             TaskItemHolder holder = null;
