@@ -109,7 +109,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
     private int pendingPhotoIndex;
     private RelativeLayout startTimeRow,endTimeRow,licenseTypeRow,startDateRow, leaderCardRow, companyEndTimeRow, licenseEndRow;
     private TextView personalDateView, companyEndTimeView, licenseEndView;
-    private TimePopupWindow startTimePicker, licenseEndPicker,endTimePicker;
+    private TimePopupWindow startTimePicker, licenseIssuePicker,endTimePicker;
     private TextView personalLongTermButton, companyLongTermButton;
     /**
      * Index into shopTypeNames. 2 is the company form, which resetPhotoViews also shows for a new
@@ -177,17 +177,17 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
         companyLongTermButton.setOnClickListener(this);
 
         // Three pickers share one date format. startTimePicker serves both certificate end dates
-        // via timePickerMode. licenseEndPicker writes the issue date into startDateView.
+        // via timePickerMode. licenseIssuePicker writes the issue date into startDateView.
         // endTimePicker writes the license end date into licenseEndView.
         startTimePicker = new TimePopupWindow(this, TimePopupWindow.Type.YEAR_MONTH_DAY);
-        licenseEndPicker = new TimePopupWindow(this, TimePopupWindow.Type.YEAR_MONTH_DAY);
+        licenseIssuePicker = new TimePopupWindow(this, TimePopupWindow.Type.YEAR_MONTH_DAY);
         endTimePicker = new TimePopupWindow(this, TimePopupWindow.Type.YEAR_MONTH_DAY);
         // This pattern must stay the same as the "yyyy-MM-dd" used by
         // TimeStampConversionUtil.getLong at submit, or the end_time parse would not match the
         // shown text.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        licenseEndPicker.setOnTimeSelectListener(d -> startDateView.setText(dateFormat.format(d)));
+        licenseIssuePicker.setOnTimeSelectListener(d -> startDateView.setText(dateFormat.format(d)));
 
         endTimePicker.setOnTimeSelectListener(date -> licenseEndView.setText(dateFormat.format(date)));
 
@@ -1086,7 +1086,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
             case R.id.shop_open_tv_sdte_1:
                 // 发证日期
                 DeviceUtil.closeKeyBoard(this);
-                licenseEndPicker.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+                licenseIssuePicker.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                 break;
 
             case R.id.shop_open_type_row:
