@@ -266,7 +266,7 @@ public class CaseEditActivity extends BaseAsyncActivity implements PhotoWallLayo
         switch (requestCode) {
             case 1000://相册
                 // The album screen reports success with result code 1, not RESULT_OK.
-                if (resultCode == 1) {
+                if (resultCode == AlbumGridActivity.RESULT_PHOTO) {
                     //获取到所有的图片
                     List<String> listUris = (List<String>) data.getSerializableExtra("photo");
                     int size = listUris.size();
@@ -286,8 +286,8 @@ public class CaseEditActivity extends BaseAsyncActivity implements PhotoWallLayo
                     photoAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 9999://相机
-                if (resultCode == -1) {
+            case OpenCamera.REQUEST_CAMERA://相机
+                if (resultCode == RESULT_OK) {
                     String path = "file://" + OpenCamera.getInstance().savePhoto(CaseEditActivity.this, resultCode, data);
                     photoPaths.add(photoPaths.size() - 1, path);
                     if (photoPaths.size() > 9) {

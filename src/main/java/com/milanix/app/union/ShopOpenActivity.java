@@ -708,7 +708,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
         switch (requestCode) {
             // Album pick. resultCode 1 is the album screen's success value, not RESULT_OK.
             case 1000:
-                if (resultCode == 1) {
+                if (resultCode == AlbumGridActivity.RESULT_PHOTO) {
                     List<String> path = (List<String>) data.getSerializableExtra("photo");
 
                     switch (pendingPhotoIndex) {
@@ -735,7 +735,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
                     }
                 }
                 break;
-            case 9999:
+            case OpenCamera.REQUEST_CAMERA:
                 if (resultCode == RESULT_OK) {
                     switch (pendingPhotoIndex) {
                         case 0:
@@ -761,7 +761,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
                     }
                 }
                 break;
-            case 9998:
+            case OpenCamera.REQUEST_CROP:
                 if (resultCode == RESULT_OK) {
                     switch (pendingPhotoIndex) {
                         case 0:

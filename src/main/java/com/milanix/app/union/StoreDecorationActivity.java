@@ -196,7 +196,7 @@ public class StoreDecorationActivity extends BaseAsyncActivity implements View.O
         // pick, and only the first path in "photo" is used.
         if (requestCode == 100) {
             // 相册
-            if (resultCode == 1) {
+            if (resultCode == AlbumGridActivity.RESULT_PHOTO) {
                 List<String> photos = (List<String>) data.getSerializableExtra("photo");
                 String photoStr = photos.get(0);
                 // The picked image is copied into the camera folder. imagePath holds the copy's
@@ -205,7 +205,7 @@ public class StoreDecorationActivity extends BaseAsyncActivity implements View.O
                 imagePath = photoStr;
                 GlideImageLoad.loadDefault(StoreDecorationActivity.this, imagePath, backgroundImage);
             }
-        } else if (requestCode == 9999) {
+        } else if (requestCode == OpenCamera.REQUEST_CAMERA) {
             // 相机
             if (resultCode == RESULT_OK) {
                 String dir = OpenCamera.getInstance().savePhoto(StoreDecorationActivity.this, resultCode, data);

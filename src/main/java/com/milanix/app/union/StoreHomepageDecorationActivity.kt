@@ -554,10 +554,10 @@ class StoreHomepageDecorationActivity : BaseAsyncActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            9997 -> {
+            AlbumGridActivity.REQUEST_HAVE_GIF -> {
                 // This branch tests resultCode 1, not RESULT_OK, and reads the picked paths from
                 // the "photo" extra.
-                if (resultCode == 1) {
+                if (resultCode == AlbumGridActivity.RESULT_PHOTO) {
                     val photoList = data?.getSerializableExtra("photo") as List<String>
                     // Each pick result restarts processing from the first path, and earlier
                     // pending paths are discarded.
@@ -568,7 +568,7 @@ class StoreHomepageDecorationActivity : BaseAsyncActivity() {
                     processPickedImage(photoPaths.get(photoIndex))
                 }
             }
-            9999 -> {
+            OpenCamera.REQUEST_CAMERA -> {
                 if (resultCode == RESULT_OK) {
                     val pickBacPhoto: String =
                         "file://" + OpenCamera.getInstance().savePhoto(this, resultCode, data)

@@ -212,7 +212,7 @@ public class StoreInfoActivity extends BaseAsyncActivity implements View.OnClick
         switch (requestCode) {
             case 100: {
                 // The album screen reports success with result code 1 rather than RESULT_OK.
-                if (resultCode == 1) {
+                if (resultCode == AlbumGridActivity.RESULT_PHOTO) {
                     List photos = (List) data.getSerializableExtra("photo");
                     // Only the first returned path is used, since the album was opened with size
                     // 1.
@@ -221,7 +221,7 @@ public class StoreInfoActivity extends BaseAsyncActivity implements View.OnClick
                 }
             }
             break;
-            case 9999:
+            case OpenCamera.REQUEST_CAMERA:
                 photoPath = OpenCamera.getInstance().savePhoto(this, resultCode, data);
                 // savePhoto may return null, for example when the camera was cancelled, and then
                 // no crop is started.
@@ -230,7 +230,7 @@ public class StoreInfoActivity extends BaseAsyncActivity implements View.OnClick
                 }
                 break;
 
-            case 9998:
+            case OpenCamera.REQUEST_CROP:
                 if (resultCode == RESULT_OK) {
                     cropPath = OpenCamera.getInstance().cropPhoto(cropPath);
                     showLoadingProgressDialog();

@@ -701,7 +701,7 @@ public class StoreUpActivity extends BaseAsyncActivity implements View.OnClickLi
             case 100:
                 // The album reports success with result code 1, not RESULT_OK, and only the first
                 // entry of the "photo" list is used. An empty list throws here.
-                if (resultCode == 1) {
+                if (resultCode == AlbumGridActivity.RESULT_PHOTO) {
                     List<String> images = (List<String>) data.getSerializableExtra("photo");
                     // Only types 2-5 upload; for any other imageType the picked picture is
                     // dropped.
@@ -723,7 +723,7 @@ public class StoreUpActivity extends BaseAsyncActivity implements View.OnClickLi
                 break;
             // Camera results are expected under 9999. The saved path is kept per image type and
             // uploaded right away.
-            case 9999:
+            case OpenCamera.REQUEST_CAMERA:
                 if (resultCode == RESULT_OK) {
                     switch (imageType) {
                         case 2:
