@@ -78,7 +78,7 @@ public class AlbumSelectDialog extends BottomBaseDialog<AlbumSelectDialog> imple
         adapter = new CommonAdapter<AlbumData>(
             context, R.layout.item_album_select, albums) {
             @Override
-            protected void convert(ViewHolder holder, final AlbumData s, final int position) {
+            protected void convert(ViewHolder holder, final AlbumData album, final int position) {
                 holder.getView(R.id.content_layout).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -88,15 +88,15 @@ public class AlbumSelectDialog extends BottomBaseDialog<AlbumSelectDialog> imple
                             listener.onAlbumSelected(position);
                         }
                         // Leaves exactly one album marked as selected.
-                        for (AlbumData gg : albums) {
-                            gg.setIsSelect(0);
+                        for (AlbumData item : albums) {
+                            item.setIsSelect(0);
                         }
                         albums.get(position).setIsSelect(1);
                         notifyDataSetChanged();
                         dismiss();
                     }
                 });
-                holder.setText(R.id.tv_content, s.getCate_name());
+                holder.setText(R.id.tv_content, album.getCate_name());
                 // Only the last row hides its divider. Both branches are needed because rows are
                 // recycled.
                 if (position == albums.size() - 1) {
