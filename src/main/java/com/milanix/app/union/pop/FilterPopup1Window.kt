@@ -257,8 +257,8 @@ class FilterPopup1Window(
     private fun findCitiesByProvince(provinceName: String): ArrayList<City> {
         if (provinceData.size > 0) {
             var j = 0
-            for (i in provinceData) {
-                if (i.name == provinceName) {
+            for (province in provinceData) {
+                if (province.name == provinceName) {
                     // cityData is read by the same index as provinceData, so cityData[j] must hold
                     // the cities of provinceData[j]. A cityData shorter than provinceData throws
                     // here.
