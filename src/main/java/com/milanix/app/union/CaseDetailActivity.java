@@ -105,7 +105,7 @@ public class CaseDetailActivity extends BaseFragmentActivity implements View.OnC
         // whole life of the activity.
         EventBusUtils.register(this);
 
-        // Paired with the c(...) call on the same repository in onDestroy.
+        // Paired with the removeObserver(...) call on the same repository in onDestroy.
         getLifecycle().addObserver(shopRepository);
 
         shopId = getIntent().getStringExtra("shop_id");
