@@ -89,8 +89,8 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
     private ConstraintLayout firstEntryLayout;
     private ConstraintLayout secondEntryLayout;
     /**
-     * The top and bottom filter taps pass this to scrollView.H. getData sets it to 0 when no
-     * banner cards are shown.
+     * The top and bottom filter taps pass this to scrollView.smoothScrollTo. getData sets it to 0
+     * when no banner cards are shown.
      */
     int pageCode = 305;
     ArrayList<IndusData> industryList = new ArrayList<>();
@@ -902,7 +902,7 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
                 dismissIndustryPopup();
                 dismissRegionPopup();
                 showTypePopup();
-                // Taps on the mid bar do not call scrollView.H.
+                // Taps on the mid bar do not call scrollView.smoothScrollTo.
                 if(view.getId() != R.id.type_mid_layout){
                     scrollView.smoothScrollTo(0, pageCode);
                 }
