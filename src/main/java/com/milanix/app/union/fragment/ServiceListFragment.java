@@ -92,7 +92,7 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
      * The top and bottom filter taps pass this to scrollView.smoothScrollTo. getData sets it to 0
      * when no banner cards are shown.
      */
-    int pageCode = 305;
+    int filterScrollY = 305;
     ArrayList<IndusData> industryList = new ArrayList<>();
     ArrayList<RenwuType> bannerTypes = new ArrayList<>();
     private List<CommonTypeEntity> typeList = new ArrayList<>();
@@ -685,11 +685,11 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
                 if (bean.getStatus()) {
                     if (bean.getData() != null) {
                         bannerTypes = bean.getData();
-                        pageCode = 305;
+                        filterScrollY = 305;
                         // One entry shows only the first card, and the second is INVISIBLE so it
                         // keeps its space. Two entries fill both cards. Zero or more than two hide
-                        // both and set pageCode to 0. bannerTypes is replaced in every case, and
-                        // onClick checks its size before reading index 0 or 1.
+                        // both and set filterScrollY to 0. bannerTypes is replaced in every case,
+                        // and onClick checks its size before reading index 0 or 1.
                         switch (bean.getData().size()) {
                             case 1:
                                 firstImage.setImageURI(bean.getData().get(0).getImg());
@@ -712,12 +712,12 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
                             default:
                                 firstEntryLayout.setVisibility(View.GONE);
                                 secondEntryLayout.setVisibility(View.GONE);
-                                pageCode = 0;
+                                filterScrollY = 0;
                                 break;
                         }
 
                     } else {
-                        pageCode = 0;
+                        filterScrollY = 0;
                         firstEntryLayout.setVisibility(View.GONE);
                         secondEntryLayout.setVisibility(View.GONE);
                     }
@@ -904,7 +904,7 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
                 showTypePopup();
                 // Taps on the mid bar do not call scrollView.smoothScrollTo.
                 if(view.getId() != R.id.type_mid_layout){
-                    scrollView.smoothScrollTo(0, pageCode);
+                    scrollView.smoothScrollTo(0, filterScrollY);
                 }
 
                 break;
@@ -923,7 +923,7 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
                     showIndustryPopup();
                 }
                 if(view.getId() != R.id.region_mid_layout){
-                    scrollView.smoothScrollTo(0, pageCode);
+                    scrollView.smoothScrollTo(0, filterScrollY);
                 }
                 break;
             case R.id.industry_top_layout:
@@ -935,7 +935,7 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
                 // though, from the lists present on the first load.
                 loadCityData();
                 if(view.getId() != R.id.industry_mid_layout){
-                    scrollView.smoothScrollTo(0, pageCode);
+                    scrollView.smoothScrollTo(0, filterScrollY);
                 }
                 break;
         }

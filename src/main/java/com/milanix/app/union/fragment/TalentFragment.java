@@ -125,7 +125,7 @@ public class TalentFragment extends BaseAsyncFragment
      * Vertical offset the scroll view moves to when a filter tab is tapped. It starts at 305 and
      * is set to 0 while the banner layouts are hidden, and back to 305 when banner entries arrive.
      */
-    int statCode = 305;
+    int filterScrollY = 305;
     private String categoryId = "0", provinceCode = "", cityCode = "", districtCode = "", industryCode = "", skillCode = "",
             experienceCode = "", salaryCode = "";
 
@@ -249,7 +249,7 @@ public class TalentFragment extends BaseAsyncFragment
 
                 if (baseBean.getData() != null) {
                     renwuTypes = baseBean.getData();
-                    statCode = 305;
+                    filterScrollY = 305;
                     int status = baseBean.getData().size();
                     // One entry fills the first banner and makes the second INVISIBLE, so it still
                     // takes space. Two entries fill both. Zero or more than two hide both and zero
@@ -278,11 +278,11 @@ public class TalentFragment extends BaseAsyncFragment
                         default:
                             banner1Layout.setVisibility(View.GONE);
                             banner2Layout.setVisibility(View.GONE);
-                            statCode = 0;
+                            filterScrollY = 0;
                             break;
                     }
                 } else {
-                    statCode = 0;
+                    filterScrollY = 0;
                     banner1Layout.setVisibility(View.GONE);
                     banner2Layout.setVisibility(View.GONE);
                 }
@@ -435,9 +435,9 @@ public class TalentFragment extends BaseAsyncFragment
                 showIndustryPopup();
             }
             // Taps on the second tab row do not scroll. Taps on rows 1 and 3 move the scroll view
-            // to statCode.
+            // to filterScrollY.
             if (view.getId() != R.id.layout_industry2) {
-                scrollView.smoothScrollTo(0, statCode);
+                scrollView.smoothScrollTo(0, filterScrollY);
             }
 
         } else if (id == R.id.layout_category1 || id == R.id.layout_category2 || id == R.id.layout_category3) {
@@ -445,7 +445,7 @@ public class TalentFragment extends BaseAsyncFragment
             dismissFilterPopup();
             showCategoryPopup();
             if (view.getId() != R.id.layout_category2) {
-                scrollView.smoothScrollTo(0, statCode);
+                scrollView.smoothScrollTo(0, filterScrollY);
             }
 
         } else if (id == R.id.layout_location1 || id == R.id.layout_location2 || id == R.id.layout_location3) {
@@ -492,7 +492,7 @@ public class TalentFragment extends BaseAsyncFragment
 
             // This scroll runs straight away, before the permission result arrives. Unlike the
             // other tabs, it also runs for the second tab row.
-            scrollView.smoothScrollTo(0, statCode);
+            scrollView.smoothScrollTo(0, filterScrollY);
         } else if (id == R.id.layout_banner1) {
             // The banner entries may have been replaced by a later refresh, so the size is checked
             // before indexing.
