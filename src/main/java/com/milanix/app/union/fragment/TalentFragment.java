@@ -250,12 +250,12 @@ public class TalentFragment extends BaseAsyncFragment
                 if (baseBean.getData() != null) {
                     renwuTypes = baseBean.getData();
                     filterScrollY = 305;
-                    int status = baseBean.getData().size();
+                    int count = baseBean.getData().size();
                     // One entry fills the first banner and makes the second INVISIBLE, so it still
                     // takes space. Two entries fill both. Zero or more than two hide both and zero
                     // the tab scroll offset. A false status leaves the banners and renwuTypes as
                     // they were.
-                    switch (status) {
+                    switch (count) {
                         case 1:
                             bannerImage1.setImageURI(baseBean.getData().get(0).getImg());
 
