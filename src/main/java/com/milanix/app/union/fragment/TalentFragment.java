@@ -172,12 +172,10 @@ public class TalentFragment extends BaseAsyncFragment
 
     /**
      * Recolours every copy of the category and industry tabs from the current filter state, then,
-     * when asked, highlights one view with the up arrow. The isActive parameter hides the field of
-     * the same name, so inside this method it means "popup open", not "fragment active". Each show
-     * and dismiss calls it once per tab row, so the last call's highlight is the only one that is
-     * not overwritten.
+     * while a popup is open, highlights one view with the up arrow. Each show and dismiss calls
+     * it once per tab row, so the last call's highlight is the only one that is not overwritten.
      */
-    private void updateTabStyles(TextView selectedView, boolean isActive) {
+    private void updateTabStyles(TextView selectedView, boolean popupOpen) {
 
         if ("0".equals(categoryId)) {
             categoryText1.setTextColor(Color.parseColor("#323232"));
@@ -217,7 +215,7 @@ public class TalentFragment extends BaseAsyncFragment
             industryText3.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down_selected, 0);
         }
 
-        if (isActive) {
+        if (popupOpen) {
             selectedView.setTextColor(Color.parseColor("#F74D4D"));// 选中项字体颜色
             selectedView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_up, 0);
         }
