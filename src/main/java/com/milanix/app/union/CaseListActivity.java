@@ -281,7 +281,7 @@ public class CaseListActivity extends BaseAsyncActivity implements WkRelativeLay
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.login(this,"");
+        SingleLoginHelper.handleSingleLogin(this,"");
     }
 
     @Override

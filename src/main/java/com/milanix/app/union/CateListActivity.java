@@ -381,6 +381,6 @@ public class CateListActivity extends BaseAsyncActivity implements WkRelativeLay
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.singleLogin(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 }

@@ -553,6 +553,6 @@ public class FwszxActivity extends BaseAsyncActivity implements View.OnClickList
     @Override
     protected void singleLogin() {
         // Single-login handling is delegated with an empty string argument.
-        SingleLoginHelper.handle(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 }

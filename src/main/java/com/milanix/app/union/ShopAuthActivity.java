@@ -310,7 +310,7 @@ public class ShopAuthActivity extends BaseAsyncActivity {
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.singleLogin(this,"");
+        SingleLoginHelper.handleSingleLogin(this,"");
     }
 
     ShopInfo shopInfo = null;

@@ -1145,7 +1145,7 @@ public class ShopHomepageActivity extends BehaviorTrackingActivity implements Vi
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.handle(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     private void setStatusBarDark(boolean dark) {

@@ -322,7 +322,7 @@ public class ShopManagerActivity extends BaseAsyncActivity implements View.OnCli
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.singleLogin(this,"");
+        SingleLoginHelper.handleSingleLogin(this,"");
     }
 
     @Override

@@ -104,7 +104,7 @@ class StoreHomepageDecorationActivity : BaseAsyncActivity() {
     }
 
     override fun singleLogin() {
-        SingleLoginHelper.handle(
+        SingleLoginHelper.handleSingleLogin(
             this@StoreHomepageDecorationActivity,
             ""
         )

@@ -1298,7 +1298,7 @@ public class StoreUpActivity extends BaseAsyncActivity implements View.OnClickLi
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.onSingleLogin(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     SmsCodeDialog smsDialog;

@@ -862,7 +862,7 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.onSingleLogin(getActivity(), "");
+        SingleLoginHelper.handleSingleLogin(getActivity(), "");
     }
 
     @Override

@@ -239,7 +239,7 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.login(getActivity(), "");
+        SingleLoginHelper.handleSingleLogin(getActivity(), "");
     }
 
     @Override

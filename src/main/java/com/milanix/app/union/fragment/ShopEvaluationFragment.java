@@ -406,7 +406,7 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.startLogin(getActivity(), "");
+        SingleLoginHelper.handleSingleLogin(getActivity(), "");
     }
 
     @Override

@@ -418,7 +418,7 @@ public class ShopIntroFragment extends BaseNotifyFragment implements View.OnClic
 
     protected void singleLogin() {
         // 在此写单点登录事件
-        SingleLoginHelper.handle(getActivity(), "");
+        SingleLoginHelper.handleSingleLogin(getActivity(), "");
     }
 
     public void setShopInfo(ShopInfoBean shopInfo) {

@@ -277,7 +277,7 @@ public class ShopServiceListFragment extends BaseNotifyFragment {
 
     protected void singleLogin() {
         // 在此写单点登录事件
-        SingleLoginHelper.handle(getActivity(), "");
+        SingleLoginHelper.handleSingleLogin(getActivity(), "");
     }
 
     @Override
