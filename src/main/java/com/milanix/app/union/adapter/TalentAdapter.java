@@ -81,8 +81,8 @@ public class TalentAdapter extends BaseQuickAdapter<TalentBean, BaseViewHolder> 
                 iv_grade.setTag(R.id.iv_grade, new Object[]{lp.width, lp.height, iv_grade.getScaleType()});
             }
             // A remote level image takes precedence over the bundled shop_level icons.
-            RequestBuilder<Drawable> oo = Glide.with(getContext()).load(item.getShop_level_imageurl());
-            oo.listener(new RequestListener<Drawable>() {
+            RequestBuilder<Drawable> imageRequest = Glide.with(getContext()).load(item.getShop_level_imageurl());
+            imageRequest.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
@@ -110,7 +110,7 @@ public class TalentAdapter extends BaseQuickAdapter<TalentBean, BaseViewHolder> 
                     return false;
                 }
             });
-            oo.into(iv_grade);
+            imageRequest.into(iv_grade);
         } else {
             // Fallback to the bundled icons. Levels 2–10 and 25 show their icon; level 1 and every
             // other value hide the badge.
@@ -180,9 +180,9 @@ public class TalentAdapter extends BaseQuickAdapter<TalentBean, BaseViewHolder> 
         if (!TextUtils.isEmpty(item.getIntegrity()) && integrity > 0) {
 
 
-            RequestBuilder<Drawable> oo = Glide.with(getContext()).load(item.getIntegrity_img_big());
+            RequestBuilder<Drawable> imageRequest = Glide.with(getContext()).load(item.getIntegrity_img_big());
 
-            oo.listener(new RequestListener<Drawable>() {
+            imageRequest.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
@@ -206,7 +206,7 @@ public class TalentAdapter extends BaseQuickAdapter<TalentBean, BaseViewHolder> 
                     return false;
                 }
             });
-            oo.into(iv_integrity);
+            imageRequest.into(iv_integrity);
 
             holder.setVisible(R.id.iv_integrity, true);
 
