@@ -403,17 +403,17 @@ public class ShopOpenNewActivity extends BaseAsyncActivity implements View.OnCli
                 if (submitShopBean.getStatus()) {
                     repository.checkShopType("open", new Function1<BaseBean<ShopCheck1>, Unit>() {
                         @Override
-                        public Unit invoke(BaseBean<ShopCheck1> shopCheck11) {
+                        public Unit invoke(BaseBean<ShopCheck1> shopCheckBaseBean) {
                             dissprogressDialog();
-                            if (shopCheck11.getStatus()) {
+                            if (shopCheckBaseBean.getStatus()) {
                                 dissprogressDialog();
                                 String aAddress = "";
                                 // The address may be null in this reply; MyShopInfo then gets "".
-                                if (shopCheck11.getData().getAddress() != null) {
-                                    aAddress = shopCheck11.getData().getAddress();
+                                if (shopCheckBaseBean.getData().getAddress() != null) {
+                                    aAddress = shopCheckBaseBean.getData().getAddress();
                                 }
 
-                                MyShopInfo dataInfo = new MyShopInfo(shopCheck11.getData().getShopInfo().getUrl(), shopCheck11.getData().getShopInfo().getShopName(), shopCheck11.getData().getProvinceId() + "", shopCheck11.getData().getCityId() + "", shopCheck11.getData().getAreaId() + "", shopCheck11.getData().getProvince() + shopCheck11.getData().getCity() + shopCheck11.getData().getArea(), shopCheck11.getData().getShopInfo().getShopDesc(), shopCheck11.getData().getShopInfo().getShopType() + "", aAddress);
+                                MyShopInfo dataInfo = new MyShopInfo(shopCheckBaseBean.getData().getShopInfo().getUrl(), shopCheckBaseBean.getData().getShopInfo().getShopName(), shopCheckBaseBean.getData().getProvinceId() + "", shopCheckBaseBean.getData().getCityId() + "", shopCheckBaseBean.getData().getAreaId() + "", shopCheckBaseBean.getData().getProvince() + shopCheckBaseBean.getData().getCity() + shopCheckBaseBean.getData().getArea(), shopCheckBaseBean.getData().getShopInfo().getShopDesc(), shopCheckBaseBean.getData().getShopInfo().getShopType() + "", aAddress);
 
                                 // ShopInfo is built locally from the form values with state -2 and
                                 // a pending-review message. The same -2 is passed as the
