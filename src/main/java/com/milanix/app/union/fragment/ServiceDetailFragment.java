@@ -74,7 +74,7 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements
     private TextView chengXinLinkOne;
     private TextView chengXinLinkTwo;
     private LinearLayout integrityContainer;
-    private TextView originalPrice;
+    private TextView depositPrice;
     private LinearLayout originalLayout;
     private ImageView originalIcon;
     private TextView originalCash;
@@ -189,7 +189,7 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements
                 integrityContainer.setVisibility(View.VISIBLE);
                 emptyIntegrityLayout.setVisibility(View.GONE);
                 // Header total comes from integrity_info money, not from summing the rows.
-                originalPrice.setText(Util.formatMoney(serviceInfo.getIntegrity().getIntegrity_info().getMoney())+"元");
+                depositPrice.setText(Util.formatMoney(serviceInfo.getIntegrity().getIntegrity_info().getMoney())+"元");
                 // Rows start hidden and are shown only when a matching item appears. Items
                 // matching none of the three kinds are skipped. If two items match the same kind,
                 // the later one's cash and icon win.
@@ -370,7 +370,7 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements
         chengXinLinkTwo.setOnClickListener(this);
 
         integrityContainer = view.findViewById(R.id.ll_service_integrity_container);
-        originalPrice = view.findViewById(R.id.tv_original_price);
+        depositPrice = view.findViewById(R.id.tv_original_price);
         originalLayout = view.findViewById(R.id.ll_service_original);
         originalIcon = view.findViewById(R.id.iv_original);
         originalCash = view.findViewById(R.id.tv_original_cash);

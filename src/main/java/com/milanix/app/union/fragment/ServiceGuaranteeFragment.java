@@ -204,8 +204,8 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
         chengXinLinkTwo.setOnClickListener(this);
 
         integrityContainer = view.findViewById(R.id.ll_service_integrity_container);
-        // depositPrice is bound to tv_original_price, the same id ServiceDetailFragment calls
-        // originalPrice. It shows the overall money, not a row amount.
+        // depositPrice is bound to tv_original_price, as in ServiceDetailFragment. It shows the
+        // overall money, not a row amount.
         depositPrice = view.findViewById(R.id.tv_original_price);
         originalLayout = view.findViewById(R.id.ll_service_original);
         originalIcon = view.findViewById(R.id.iv_original);
