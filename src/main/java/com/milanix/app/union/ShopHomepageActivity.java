@@ -892,7 +892,7 @@ public class ShopHomepageActivity extends BehaviorTrackingActivity implements Vi
         }
 
         // Integrity icon and numbers
-        int integrity = 0;
+        int taskCount = 0;
         if (shopInfo.getIntegrity() != null) {
             // The integrity icon shows only for a positive value; 0 or negative hides it.
             if (0l < shopInfo.getIntegrity().getIntegrity()) {
@@ -902,7 +902,7 @@ public class ShopHomepageActivity extends BehaviorTrackingActivity implements Vi
                 ivIntegrity.setVisibility(View.GONE);
             }
             // Task count
-            integrity = TypeConversionUtil.stringToInteger(shopInfo.getIntegrity()
+            taskCount = TypeConversionUtil.stringToInteger(shopInfo.getIntegrity()
                     .getTask_num());
             tvTaskNum.setText(shopInfo.getIntegrity().getTask_num() + "次");
 
@@ -923,10 +923,10 @@ public class ShopHomepageActivity extends BehaviorTrackingActivity implements Vi
         // Layout height calculation
         LinearLayout.LayoutParams layoutBanner = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(this, 195));
-        // integrity holds the parsed task count, not an integrity score. Both it and taskIncome
-        // stay 0 when their source is null. Then the integrity row is hidden and the header is
-        // 235dp instead of 298dp. The 195dp initial height is always replaced.
-        if (integrity > 3 || taskIncome > 10000) {
+        // Both taskCount and taskIncome stay 0 when their source is null. Then the integrity row
+        // is hidden and the header is 235dp instead of 298dp. The 195dp initial height is always
+        // replaced.
+        if (taskCount > 3 || taskIncome > 10000) {
             layoutIntegrity.setVisibility(View.VISIBLE);
             layoutBanner.height = DensityUtil.dp2px(this, 298);
         } else {
