@@ -69,7 +69,7 @@ public class SmallAidesActivity extends BaseAsyncActivity {
 		webView.requestFocusFromTouch();
 		webView.requestFocus();
 		// setMixedContentMode only exists from API 21, so older devices skip this call.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 
