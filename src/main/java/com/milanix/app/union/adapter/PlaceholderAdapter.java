@@ -11,7 +11,6 @@ public class PlaceholderAdapter extends BaseQuickAdapter<gdtj, BaseViewHolder> {
     public PlaceholderAdapter(int res, ArrayList<gdtj> data, PlaceholderListener
             listener) {
         super(res);
-        ArrayList<gdtj> items = new ArrayList<>();
     }
 
     /**
