@@ -1252,7 +1252,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
                                     }
 
                                     @Override
-                                    public void onConfirm(String url) {
+                                    public void onConfirm(String content) {
                                         Intent intent = new Intent(ShopOpenActivity.this, MyFinanceActivity.class);
                                         startActivity(intent);
                                         finish();

@@ -980,7 +980,7 @@ public class StoreUpActivity extends BaseAsyncActivity implements View.OnClickLi
                                 UpgradeHintDialog hintDialog = new UpgradeHintDialog(StoreUpActivity.this, true);
                                 hintDialog.setListener(new UpgradeHintDialog.CancelConfirmListener() {
                                     @Override
-                                    public void onConfirm(String eName) {
+                                    public void onConfirm(String content) {
                                         // 确认
                                         Intent intent = new Intent(StoreUpActivity.this, MyFinanceActivity.class);
 

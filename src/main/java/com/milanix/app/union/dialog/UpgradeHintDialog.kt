@@ -65,7 +65,7 @@ class UpgradeHintDialog(context: Context, showClose: Boolean) : BaseDialog<Upgra
     }
 
     interface CancelConfirmListener {
-        fun onConfirm(password: String)
+        fun onConfirm(content: String)
         fun cancel()
     }
 }
