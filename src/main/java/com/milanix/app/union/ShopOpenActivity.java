@@ -96,15 +96,15 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
     private AuthShop authShop;
     //证件照片地址
     private String  personalRealName, personalIdCard,
-            personalEndTime, frontPicPath, backPicPath, handPicPath, handPicUrl,
+            personalEndTime, frontPicPath, backPicPath, companyIdPicPath, handPicUrl,
             companyRealName, leaderCardNo, companyIdCard,companyEndTime;
     private String frontPicLocal, backPicLocal, handPicLocal;
     private String  companyIdPicLocal;
     String  startDate="", addressText="";
     /**
      * Photo slot the next album, camera or crop result is written to: 0 front, 1 back, 2 company
-     * license (stored in handPicPath/companyIdPicLocal), 3 hand-held (handPicUrl/handPicLocal). It
-     * is set by the sample dialogs before the permission request.
+     * license (stored in companyIdPicPath/companyIdPicLocal), 3 hand-held
+     * (handPicUrl/handPicLocal). It is set by the sample dialogs before the permission request.
      */
     private int pendingPhotoIndex;
     private RelativeLayout startTimeRow,endTimeRow,licenseTypeRow,startDateRow, leaderCardRow, companyEndTimeRow, licenseEndRow;
@@ -723,9 +723,9 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
                             backPicLocal = stripFilePrefix(backPicPath);
                             break;
                         case 2:
-                            handPicPath = path.get(0);
-                            GlideImageLoad.loadDefault(this,handPicPath,companyIdPicButton);
-                            companyIdPicLocal = stripFilePrefix(handPicPath);
+                            companyIdPicPath = path.get(0);
+                            GlideImageLoad.loadDefault(this,companyIdPicPath,companyIdPicButton);
+                            companyIdPicLocal = stripFilePrefix(companyIdPicPath);
                             break;
                         case 3:
                             handPicUrl = path.get(0);
@@ -749,9 +749,9 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
                             backPicLocal = stripFilePrefix(backPicPath);
                             break;
                         case 2:
-                            handPicPath = OpenCamera.getInstance().savePhoto(this, resultCode, data);
-                            GlideImageLoad.loadDefault(this,handPicPath,companyIdPicButton);
-                            companyIdPicLocal = stripFilePrefix(handPicPath);
+                            companyIdPicPath = OpenCamera.getInstance().savePhoto(this, resultCode, data);
+                            GlideImageLoad.loadDefault(this,companyIdPicPath,companyIdPicButton);
+                            companyIdPicLocal = stripFilePrefix(companyIdPicPath);
                             break;
                         case 3:
                             handPicUrl = OpenCamera.getInstance().savePhoto(this, resultCode, data);
@@ -812,7 +812,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
         idHandButton.setEnabled(true);
         frontPicPath = "";
         backPicPath = "";
-        handPicPath = "";
+        companyIdPicPath = "";
         handPicUrl = "";//正面，反面，营业执照，手持图
     }
 
@@ -1215,7 +1215,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
                         idHandButton.setEnabled(true);
                         frontPicPath = "";
                         backPicPath = "";
-                        handPicPath = "";
+                        companyIdPicPath = "";
                         handPicUrl = "";
                     }
                 }else{
@@ -1231,7 +1231,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
                     idHandButton.setEnabled(true);
                     frontPicPath = "";
                     backPicPath = "";
-                    handPicPath = "";
+                    companyIdPicPath = "";
                     handPicUrl = "";
                 }
                 // A personal record switching to company first checks balances. If any of the
@@ -1293,7 +1293,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
                         personalRealNameEdit.setEnabled(true);
                         frontPicPath = "";
                         backPicPath = "";
-                        handPicPath = "";
+                        companyIdPicPath = "";
                         handPicUrl = "";
 
 
@@ -1329,7 +1329,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
                     personalRealNameEdit.setEnabled(true);
                     frontPicPath = "";
                     backPicPath = "";
-                    handPicPath = "";
+                    companyIdPicPath = "";
                     handPicUrl = "";
                 }
             }
