@@ -18,6 +18,7 @@ import com.milanix.epwk_lib.BaseAsyncActivity;
 import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.util.WKStringUtil;
 import com.milanix.epwk_lib.util.YSPUtils;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.networklib.bean.BankAddBean;
@@ -328,7 +329,7 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
         super.onMessageEvent(event);
         switch (event.getCode()) {
             // Event code 202 closes this screen.
-            case 202:
+            case EventBusConfig.RZCG:
                 finish();
 
                 break;
