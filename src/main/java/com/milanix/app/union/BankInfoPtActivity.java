@@ -15,6 +15,7 @@ import com.milanix.app.union.repository.MyRepository;
 import com.milanix.epwk_lib.BaseAsyncActivity;
 import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.util.WKStringUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -115,7 +116,7 @@ public class BankInfoPtActivity extends BaseAsyncActivity implements View.OnClic
                             // with isFail set. Any other failed status closes the dialog, shows
                             // the server message and keeps this screen open.
                             if(bankSendBeanBaseBean.getData().getLeft().equals("0")) {
-                                EventBusUtils.sendEvent(new EventBusEvent(202));
+                                EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.RZCG));
                                 bankBean.setReason("您已输入3次错误金额,请重新认证银行卡");
                                 Intent intent = new Intent(BankInfoPtActivity.this,BankRZSubmitActivity.class);
                                 intent.putExtra("isJsk",false);
@@ -132,7 +133,7 @@ public class BankInfoPtActivity extends BaseAsyncActivity implements View.OnClic
                             // On success the server message is shown, event 202 is posted and the
                             // screen closes.
                             WKToast.show(BankInfoPtActivity.this,bankSendBeanBaseBean.getMsg());
-                            EventBusUtils.sendEvent(new EventBusEvent(202));
+                            EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.RZCG));
                             finish();
                         }
                         return null;
