@@ -19,6 +19,7 @@ import com.milanix.app.union.util.PayHelper;
 import com.milanix.epwk_lib.BaseAsyncActivity;
 import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.util.YSPUtils;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -52,7 +53,7 @@ public class BankListActivity extends BaseAsyncActivity implements View.OnClickL
         // Code 202 is also posted from routeByBankStatus when registration finds the account
         // already exists. The reload runs 2000 ms later on the main thread through footerText's
         // handler, so footerText must already be inflated.
-        if (event.getCode() == 202) {
+        if (event.getCode() == EventBusConfig.RZCG) {
             footerText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -333,7 +334,7 @@ public class BankListActivity extends BaseAsyncActivity implements View.OnClickL
                                                 // request.
                                                 if (sendResult.getData().getScene().equals("reged")) {
                                                     WKToast.show(BankListActivity.this, "\u8d26\u53f7\u5df2\u5b58\u5728");
-                                                    EventBusUtils.sendEvent(new EventBusEvent<>(202));
+                                                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RZCG));
                                                     return null;
                                                 }
                                                 PayHelper.openWebUrl(BankListActivity.this, sendResult.getData().getRetUrl(), "\u6ce8\u518c", 0);
