@@ -25,6 +25,7 @@ import com.milanix.epwk_lib.util.GlideImageLoad;
 import com.milanix.epwk_lib.util.MyCountDownTimer;
 import com.milanix.epwk_lib.util.WKStringUtil;
 import com.milanix.epwk_lib.util.YSPUtils;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -299,7 +300,7 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
                             }
                             // Event 202 also reaches onMessageEvent, which closes any other open
                             // instance of this screen.
-                            EventBusUtils.sendEvent(new EventBusEvent<>(202));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.RZCG));
                             finish();
                         } else {
                             // A failure without data leaves the form as it was filled in.
@@ -434,7 +435,7 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
         switch (event.getCode()) {
             // Sent after a successful verification, so this screen closes wherever it is still
             // open.
-            case 202:
+            case EventBusConfig.RZCG:
                 finish();
                 break;
         }
