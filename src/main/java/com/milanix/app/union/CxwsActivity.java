@@ -52,6 +52,7 @@ import com.milanix.epwk_lib.qrcode.TextUtil;
 import com.milanix.epwk_lib.util.L;
 import com.milanix.epwk_lib.util.PopupWindowUtil;
 import com.milanix.epwk_lib.util.WKStringUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -591,7 +592,7 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
         super.onMessageEvent(eventBusEvent);
         switch (eventBusEvent.getCode()) {
             case 1:
-            case 203:
+            case EventBusConfig.PAY_SUCCESS:
                 myRepository.getUserInfo(new Function1<BaseBean<UserInfo>, kotlin.Unit>() {
                     @Override
                     public kotlin.Unit invoke(BaseBean<UserInfo> userInfoBaseBean) {
