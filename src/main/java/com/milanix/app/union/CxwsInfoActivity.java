@@ -18,6 +18,7 @@ import com.milanix.app.union.service.SingleLoginHelper;
 import com.milanix.epwk_lib.BaseAsyncActivity;
 import com.milanix.epwk_lib.R;
 import com.milanix.epwk_lib.net.HttpResult;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -655,10 +656,10 @@ public class CxwsInfoActivity extends BaseAsyncActivity implements  View.OnClick
         switch (code) {
             // Code 203 triggers a full reload of the screen and 117 shows a download-failure
             // toast; other codes are ignored.
-            case 203:
+            case EventBusConfig.PAY_SUCCESS:
                 loadData();
                 break;
-            case 117:
+            case EventBusConfig.UPDATE_FORCE_DOWNLOAD_FAIL:
                 showToast("下载失败");
                 break;
         }
