@@ -19,6 +19,7 @@ import com.milanix.app.union.util.ClickSpanUtil;
 import com.milanix.epwk_lib.BaseAsyncActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.net.HttpResult;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WkRelativeLayout;
@@ -334,7 +335,7 @@ public class CxwsUpdateActivity extends BaseAsyncActivity implements View.OnClic
     public void onMessageEvent(EventBusEvent event) {
         Log.i("mylog", "设置 bus");
         // Stores "1" via setIntegrity_ids before closing the screen.
-        if (event.getCode() == 203) {
+        if (event.getCode() == EventBusConfig.PAY_SUCCESS) {
             SharedManager.getInstance(this).setIntegrity_ids("1");
             finish();
         }
