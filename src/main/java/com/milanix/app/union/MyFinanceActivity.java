@@ -20,6 +20,7 @@ import com.milanix.epwk_lib.model.BankInfo;
 import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.qrcode.TextUtil;
 import com.milanix.epwk_lib.util.UIHelperUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -397,7 +398,7 @@ public class MyFinanceActivity extends BaseAsyncActivity implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHandleEventMsg(EventBusEvent eventMsg) {
         // Code 109 reloads the summary. Every other event code is ignored.
-        if (eventMsg.getCode() == 109) {
+        if (eventMsg.getCode() == EventBusConfig.REFRESH_DESPOIT) {
             loadSummary();
         }
     }
