@@ -31,6 +31,7 @@ import com.milanix.epwk_lib.popup.PublicPopWindows;
 import com.milanix.epwk_lib.util.DensityUtil;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.Util;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.widget.WKToast;
 import com.milanix.epwk_lib.widget.WkRelativeLayout;
@@ -579,7 +580,7 @@ public class OpenHonestyActivity extends BaseAsyncActivity implements View.OnCli
     @Override
     public void onMessageEvent(EventBusEvent event) {
         super.onMessageEvent(event);
-        if (event.getCode() == 203) {
+        if (event.getCode() == EventBusConfig.PAY_SUCCESS) {
             //支付成功
             WKToast.show(this, "开通成功");
             loadView.loadState();
