@@ -32,6 +32,7 @@ import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.util.GlideImageLoad;
 import com.milanix.epwk_lib.util.MyCountDownTimer;
 import com.milanix.epwk_lib.util.WebTextFormat;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.widget.WkRelativeLayout;
 import com.milanix.networklib.bean.ToolInfo;
@@ -523,7 +524,7 @@ public class ToolDetailsActivity extends BaseAsyncActivity implements View.OnCli
     public void onMessageEvent(EventBusEvent event) {
         super.onMessageEvent(event);
         // Event code 203 closes any open purchase dialog and finishes this screen.
-        if (event.getCode() == 203) {
+        if (event.getCode() == EventBusConfig.PAY_SUCCESS) {
             if (payDialog != null) {
                 payDialog.dismiss();
             }
