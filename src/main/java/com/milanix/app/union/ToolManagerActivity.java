@@ -20,6 +20,7 @@ import com.milanix.epwk_lib.qrcode.TextUtil;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.UIHelperUtil;
 import com.milanix.epwk_lib.util.WKStringUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -216,7 +217,7 @@ public class ToolManagerActivity extends BaseAsyncActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHandleEventMsg(EventBusEvent event) {
         // Event 109 reloads the list from the first page, showing the loading view again.
-        if (event.getCode() == 109) {
+        if (event.getCode() == EventBusConfig.REFRESH_DESPOIT) {
 
             loadToolList(0, HttpResult.HttpResultLoadState.FISTLOAD);
 
