@@ -30,6 +30,7 @@ import com.milanix.epwk_lib.qrcode.TextUtil;
 import com.milanix.epwk_lib.util.GlideImageLoad;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.Util;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.widget.ExpandGridView;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -563,7 +564,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
     public void onMessageEvent(EventBusEvent event) {
         super.onMessageEvent(event);
         // Only events with this code reload the product data.
-        if (event.getCode() == 203) {
+        if (event.getCode() == EventBusConfig.PAY_SUCCESS) {
             loadProductData();
         }
     }
