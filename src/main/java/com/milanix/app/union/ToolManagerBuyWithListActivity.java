@@ -31,6 +31,7 @@ import com.milanix.epwk_lib.qrcode.TextUtil;
 import com.milanix.epwk_lib.util.GlideImageLoad;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.Util;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.widget.ExpandGridView;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -537,7 +538,7 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity implements
     public void onMessageEvent(EventBusEvent eventBusEvent) {
         super.onMessageEvent(eventBusEvent);
         // Event 203 reloads the card info the same way a retry does.
-        if (eventBusEvent.getCode() == 203) {
+        if (eventBusEvent.getCode() == EventBusConfig.PAY_SUCCESS) {
             stateLayout.loadState();
             requestCardInfo();
         }
