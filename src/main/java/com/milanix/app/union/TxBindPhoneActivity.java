@@ -16,6 +16,7 @@ import com.milanix.epwk_lib.util.TimeCountManager;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.Util;
 import com.milanix.epwk_lib.util.WKStringUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -167,7 +168,7 @@ public class TxBindPhoneActivity extends BaseAsyncActivity implements View.OnCli
                 public Unit invoke(BaseBean<TiXianBean> baseBean) {
                     dissprogressDialog();
                     if (baseBean.getStatus()) {
-                        EventBusUtils.sendEvent(new EventBusEvent(109));
+                        EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.REFRESH_DESPOIT));
                         WithdrawMoneyCheckData data = new WithdrawMoneyCheckData();
                         data.setMoney(Util.formatDoubleTwo(TypeConversionUtil.stringToDouble(money)));
                         data.setFee(Util.formatDoubleTwo(TypeConversionUtil.stringToDouble(fee)));
