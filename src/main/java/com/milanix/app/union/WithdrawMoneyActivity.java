@@ -36,6 +36,7 @@ import com.milanix.epwk_lib.util.TimeCountManager;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.Util;
 import com.milanix.epwk_lib.util.WKStringUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -289,7 +290,7 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
             int status = object.getInt("status");
             if (status == 1) {
                 // Event 109 is also handled by this activity, which finishes on it.
-                EventBusUtils.sendEvent(new EventBusEvent(109));
+                EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.REFRESH_DESPOIT));
                 int bank_sub_time = JsonFormat.getJSONInt(object.getJSONObject("data"), "bank_sub_time");
                 WithdrawMoneyCheckData checkData = new WithdrawMoneyCheckData();
                 // The confirmation page gets money and fee formatted to two decimals.
@@ -545,7 +546,7 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
     public void onMessageEvent(EventBusEvent event) {
         super.onMessageEvent(event);
         switch (event.getCode()) {
-            case 109:
+            case EventBusConfig.REFRESH_DESPOIT:
                 finish();
                 break;
         }
