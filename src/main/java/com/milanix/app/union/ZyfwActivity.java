@@ -24,6 +24,7 @@ import com.milanix.epwk_lib.model.Finance_Search;
 import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.popup.FinanceSearchPopWindow;
 import com.milanix.epwk_lib.util.DeviceUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.widget.FinanceLinearView;
 import com.milanix.epwk_lib.widget.WkRelativeLayout;
@@ -749,7 +750,7 @@ public class ZyfwActivity extends BaseAsyncActivity  implements StickyListHeader
         super.onMessageEvent(event);
 
         // Event code 203 reloads with the current filters from page 1.
-        if (event.getCode() == 203) {
+        if (event.getCode() == EventBusConfig.PAY_SUCCESS) {
             pageNumber = 1;
             loadData(true);
         }
