@@ -153,7 +153,7 @@ class ToolPurchaseDialog(
             // card per product with no quantity; any other value means one card per type_info
             // entry of the selected product. productInfo, and each product's imgs and type_info,
             // must be non-empty or the index-0 reads throw.
-            if ((item.productInfo[0] as ToolInfo.ProductInfo).obj_type == "svc") {
+            if (item.productInfo[0].obj_type == "svc") {
                 isCountable = false
                 val size = item.productInfo.size
                 for (i in 0 until size) {
@@ -161,33 +161,33 @@ class ToolPurchaseDialog(
                     // If no product_id equals selectedId, selectedProductIndex stays 0 and no card
                     // is flagged. If several match, all are flagged and the last one's index is
                     // kept.
-                    if ((item.productInfo[i] as ToolInfo.ProductInfo).product_id.equals(selectedId)) {
+                    if (item.productInfo[i].product_id.equals(selectedId)) {
                         toolManagerData.is_select = 1
                         selectedProductIndex = i
                     }
-                    toolManagerData.card_name = (item.productInfo[i] as ToolInfo.ProductInfo).title
-                    toolManagerData.card_desc = (item.productInfo[i] as ToolInfo.ProductInfo).desc
-                    toolManagerData.product_id = (item.productInfo[i] as ToolInfo.ProductInfo).product_id
-                    toolManagerData.pic = ((item.productInfo[i] as ToolInfo.ProductInfo).imgs[0] as ToolInfo.Img).url
+                    toolManagerData.card_name = item.productInfo[i].title
+                    toolManagerData.card_desc = item.productInfo[i].desc
+                    toolManagerData.product_id = item.productInfo[i].product_id
+                    toolManagerData.pic = item.productInfo[i].imgs[0].url
                     toolManagerData.type_str = "" +
-                            ((item.productInfo[i] as ToolInfo.ProductInfo).type_info[0] as ToolInfo.TypeInfo).price.toString()
+                            item.productInfo[i].type_info[0].price.toString()
                     cardList.add(toolManagerData)
                 }
                 cardAdapter.notifyDataSetChanged()
-                (item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).product_id
-                val url = ((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).imgs[0] as ToolInfo.Img).url
+                item.productInfo[selectedProductIndex].product_id
+                val url = item.productInfo[selectedProductIndex].imgs[0].url
                 GlideImageLoad.loadRoundFitCenterImage(context, url, ivPic, 5)
-                tvHint.text = (item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).title
-                tvContent.text = Html.fromHtml((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).desc)
+                tvHint.text = item.productInfo[selectedProductIndex].title
+                tvContent.text = Html.fromHtml(item.productInfo[selectedProductIndex].desc)
                 // Service mode hides the quantity controls and the original price, and the buy
                 // button becomes a consultation button.
                 etNum.visibility = View.GONE
                 clNum.visibility = View.GONE
                 tvOriginPrice.visibility = View.GONE
 
-                if (((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[0] as ToolInfo.TypeInfo).price != 0.toDouble()) {
-                    if (((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[0] as ToolInfo.TypeInfo).price != 0.toDouble()) {
-                        tvMoney.text = "" + ((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[0] as ToolInfo.TypeInfo).price
+                if (item.productInfo[selectedProductIndex].type_info[0].price != 0.toDouble()) {
+                    if (item.productInfo[selectedProductIndex].type_info[0].price != 0.toDouble()) {
+                        tvMoney.text = "" + item.productInfo[selectedProductIndex].type_info[0].price
                     } else {
                         tvMoney.text = "面议"
                     }
@@ -201,52 +201,52 @@ class ToolPurchaseDialog(
                 val size = item.productInfo.size
                 for (i in 0 until size) {
                     val toolManagerData = ToolManagerData()
-                    if ((item.productInfo[i] as ToolInfo.ProductInfo).product_id.equals(selectedId)) {
+                    if (item.productInfo[i].product_id.equals(selectedId)) {
                         toolManagerData.is_select = 1
                         selectedProductIndex = i
                     }
 
                 }
-                val size22 = (item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info.size
+                val size22 = item.productInfo[selectedProductIndex].type_info.size
 
 
                 for (i in 0 until size22) {
                     val toolManagerData = ToolManagerData()
                     if (i == 0) {
                         toolManagerData.is_select = 1
-                        quantity = ((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[i] as ToolInfo.TypeInfo).itemLimit
+                        quantity = item.productInfo[selectedProductIndex].type_info[i].itemLimit
                         minLimit = quantity
                     }
-                    unit = ((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[i] as ToolInfo.TypeInfo).unit
-                    toolManagerData.card_name = ((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[i] as ToolInfo.TypeInfo).typeName
+                    unit = item.productInfo[selectedProductIndex].type_info[i].unit
+                    toolManagerData.card_name = item.productInfo[selectedProductIndex].type_info[i].typeName
                     toolManagerData.card_type = 1
-                    toolManagerData.card_value = ((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[i] as ToolInfo.TypeInfo).itemStandard
-                    toolManagerData.card_desc = ((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[i] as ToolInfo.TypeInfo).limitDesc
-                    toolManagerData.buy_limit = ((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[i] as ToolInfo.TypeInfo).itemLimit
-                    toolManagerData.tip = (item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).title + "至少购买" + this@ToolPurchaseDialog.minLimit + unit + "，请重新填写数据"
+                    toolManagerData.card_value = item.productInfo[selectedProductIndex].type_info[i].itemStandard
+                    toolManagerData.card_desc = item.productInfo[selectedProductIndex].type_info[i].limitDesc
+                    toolManagerData.buy_limit = item.productInfo[selectedProductIndex].type_info[i].itemLimit
+                    toolManagerData.tip = item.productInfo[selectedProductIndex].title + "至少购买" + this@ToolPurchaseDialog.minLimit + unit + "，请重新填写数据"
                     cardList.add(toolManagerData)
                 }
                 cardAdapter.notifyDataSetChanged()
-                ((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[0] as ToolInfo.TypeInfo).unit
-                tvContent.text = ((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[0] as ToolInfo.TypeInfo).limitDesc
-                if (((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[0] as ToolInfo.TypeInfo).origin_prices != 0.toDouble()) {
+                item.productInfo[selectedProductIndex].type_info[0].unit
+                tvContent.text = item.productInfo[selectedProductIndex].type_info[0].limitDesc
+                if (item.productInfo[selectedProductIndex].type_info[0].origin_prices != 0.toDouble()) {
                     tvOriginPrice.visibility = View.VISIBLE
                     // At open the quantity is the first type's itemLimit. With origin_prices 2.5
                     // and minLimit 4, the original total is 10.0.
-                    totalOrigin = Util.doubleMultiply(((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[0] as ToolInfo.TypeInfo).origin_prices,this@ToolPurchaseDialog.minLimit.toDouble())
+                    totalOrigin = Util.doubleMultiply(item.productInfo[selectedProductIndex].type_info[0].origin_prices,this@ToolPurchaseDialog.minLimit.toDouble())
                     tvOriginPrice.text =  Util.formatMoney(totalOrigin.toString() + "")
-                    totalPrice = Util.doubleMultiply(((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[0] as ToolInfo.TypeInfo).min_price,this@ToolPurchaseDialog.minLimit.toDouble())
+                    totalPrice = Util.doubleMultiply(item.productInfo[selectedProductIndex].type_info[0].min_price,this@ToolPurchaseDialog.minLimit.toDouble())
                     tvMoney.text = "" + totalPrice
                 } else {
                     tvOriginPrice.visibility = View.GONE
-                    totalPrice = Util.doubleMultiply(((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[0] as ToolInfo.TypeInfo).price,this@ToolPurchaseDialog.minLimit.toDouble())
+                    totalPrice = Util.doubleMultiply(item.productInfo[selectedProductIndex].type_info[0].price,this@ToolPurchaseDialog.minLimit.toDouble())
                     tvMoney.text = "" + totalPrice
                 }
 
-                val url = ((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).imgs[0] as ToolInfo.Img).url
+                val url = item.productInfo[selectedProductIndex].imgs[0].url
                 GlideImageLoad.loadRoundFitCenterImage(context, url, ivPic, 15)
-                tvHint.text = (item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).title
-                tvContent.text = Html.fromHtml((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).desc)
+                tvHint.text = item.productInfo[selectedProductIndex].title
+                tvContent.text = Html.fromHtml(item.productInfo[selectedProductIndex].desc)
                 // Here quantity equals the first type's itemLimit, set in the loop above.
                 etNum.setText("" + quantity)
                 etNum.setSelection(etNum.length())
@@ -298,7 +298,7 @@ class ToolPurchaseDialog(
                             // The type is read from type_info of the selected product at
                             // selectedTypeIndex, which is the index of the last card picked.
                             listener?.onConfirm(item.productInfo[selectedProductIndex].item_code,
-                                (item.productInfo[selectedProductIndex].type_info[selectedTypeIndex] as ToolInfo.TypeInfo).itemStandard,
+                                item.productInfo[selectedProductIndex].type_info[selectedTypeIndex].itemStandard,
                                 quantity,item.productInfo[selectedProductIndex].product_id)
                         }
                     }else{
@@ -320,20 +320,20 @@ class ToolPurchaseDialog(
      * through. For example, origin 3.0 and min 2.0 at quantity 4 show 12.0 struck and 8.0 charged.
      */
     private fun updatePriceForType(index: Int) {
-        if (((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[index] as ToolInfo.TypeInfo).origin_prices != 0.toDouble()) {
+        if (item.productInfo[selectedProductIndex].type_info[index].origin_prices != 0.toDouble()) {
             tvOriginPrice.visibility = View.VISIBLE
-            totalOrigin = Util.doubleMultiply(((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[index] as ToolInfo.TypeInfo).origin_prices,quantity.toDouble())
+            totalOrigin = Util.doubleMultiply(item.productInfo[selectedProductIndex].type_info[index].origin_prices,quantity.toDouble())
             tvOriginPrice.text =  Util.formatMoney(totalOrigin.toString() + "")
             // setFlags replaces every paint flag, so anti-aliasing has to be set again on the next
             // line.
             tvOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG) //中划线
             tvOriginPrice.getPaint().setAntiAlias(true);//抗锯齿
-            totalPrice = Util.doubleMultiply(((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[index] as ToolInfo.TypeInfo).min_price,quantity.toDouble())
+            totalPrice = Util.doubleMultiply(item.productInfo[selectedProductIndex].type_info[index].min_price,quantity.toDouble())
 
             tvMoney.text = totalPrice.toString()
         } else {
             tvOriginPrice.visibility = View.GONE
-            totalPrice = Util.doubleMultiply(((item.productInfo[selectedProductIndex] as ToolInfo.ProductInfo).type_info[index] as ToolInfo.TypeInfo).min_price,quantity.toDouble())
+            totalPrice = Util.doubleMultiply(item.productInfo[selectedProductIndex].type_info[index].min_price,quantity.toDouble())
             tvMoney.text = totalPrice.toString()
         }
     }
