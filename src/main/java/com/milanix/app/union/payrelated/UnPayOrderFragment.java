@@ -348,7 +348,7 @@ public class UnPayOrderFragment extends BaseAsyncFragment implements SwipeRefres
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final UnPayOrderEntity order = (UnPayOrderEntity) getItem(position);
+            final UnPayOrderEntity order = getItem(position);
             OrderViewHolder holder;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_un_pay_order, null);
@@ -391,7 +391,7 @@ public class UnPayOrderFragment extends BaseAsyncFragment implements SwipeRefres
             holder.setText(R.id.deal_number_tv, String.format("交易号：%s", order.getOrder_id()));
             // order_time is in seconds. Casting to long before multiplying avoids int overflow,
             // e.g. 1,700,000,000 s × 1000 is far beyond int range.
-            holder.setText(R.id.deal_time_tv, CalendarUtil.formatTime(((long) order.getOrder_time()) * 1000, "yyyy-MM-dd HH:mm:ss"));
+            holder.setText(R.id.deal_time_tv, CalendarUtil.formatTime(order.getOrder_time() * 1000, "yyyy-MM-dd HH:mm:ss"));
             holder.tvBody.setText(order.getBody());
             holder.tvStatus.setText(order.getStatus());
             holder.tvType.setVisibility(TextUtil.isEmpty(order.getType()) ? View.GONE : View.VISIBLE);
