@@ -312,9 +312,9 @@ public class ToolRecordFragment extends BaseAsyncFragment {
                 // Reused rows must carry a RecordViewHolder as their tag, or this cast fails.
                 holder = (RecordViewHolder) convertView.getTag();
             }
-            holder.setText(R.id.iteng_phonerecord_item_type, ((RecordType) getItem(position)).getBody());
+            holder.setText(R.id.iteng_phonerecord_item_type, getItem(position).getBody());
             TextView tv = (TextView) holder.findChildView(R.id.iteng_phonerecord_item_type);
-            tv.setSelected(((RecordType) getItem(position)).selected);
+            tv.setSelected(getItem(position).selected);
             holder.setClickListener(R.id.iteng_phonerecord_item_type, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
