@@ -39,7 +39,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Screen that lists paged value-added service orders under three filters (service product, finance
@@ -186,13 +185,13 @@ public class ZyfwActivity extends BaseAsyncActivity  implements StickyListHeader
                 // Each map key becomes an item id sent to the server, and its value becomes the
                 // shown label. The item order, and so which entry is index 0, follows the order of
                 // the map's key set.
-                Map serviceProductMap = baseBean.getData().getWitkey().getItems();
-                for (String key : (Set<String>) serviceProductMap.keySet()) {
+                Map<String, String> serviceProductMap = baseBean.getData().getWitkey().getItems();
+                for (String key : serviceProductMap.keySet()) {
                     Log.i("mylog", "key:" + key);
-                    Log.i("mylog", "value" + ((String) serviceProductMap.get(key)).toString());
+                    Log.i("mylog", "value" + serviceProductMap.get(key).toString());
                     Finance_Search item = new Finance_Search();
                     item.setFinance_id(key);
-                    item.setFinance_name(((String) serviceProductMap.get(key)).toString());
+                    item.setFinance_name(serviceProductMap.get(key).toString());
                     serviceProductItems.add(item);
                 }
                 financeTypeItems = new ArrayList<>();
