@@ -125,14 +125,14 @@ public class MyFinanceActivity extends BaseAsyncActivity implements View.OnClick
                 // here.
                 showLoadingProgressDialog();
                 myRepository.getCardInfo(card -> {
-                    myRepository.getRealNameStatus("", a1 -> {
+                    myRepository.getRealNameStatus("", realNameBean -> {
                         dissprogressDialog();
                         int auth_status = -1;
                         // A false status on either response ends with nothing more than the dialog
                         // being dismissed.
-                        if (a1.getStatus()) {
-                            if (a1.getData() != null) {
-                                auth_status = a1.getData().getAuth_status();
+                        if (realNameBean.getStatus()) {
+                            if (realNameBean.getData() != null) {
+                                auth_status = realNameBean.getData().getAuth_status();
                             }
                             if (card.getStatus()) {
                                 // A default card of 1 skips every auth check and goes straight to
@@ -167,7 +167,7 @@ public class MyFinanceActivity extends BaseAsyncActivity implements View.OnClick
                                         case 1:
                                             // auth_status can only be 1 when getData() was
                                             // non-null, so this call has data to read.
-                                            if (a1.getData().getRealname_new_review() != 2) {
+                                            if (realNameBean.getData().getRealname_new_review() != 2) {
                                                 openBankAuth();
                                             } else {
                                                 ToastUtils.show("实名认证复核中,请先进行复核操作");
@@ -178,15 +178,15 @@ public class MyFinanceActivity extends BaseAsyncActivity implements View.OnClick
                             }
                         }
                         return null;
-                    }, a1 -> {
+                    }, error -> {
                         dissprogressDialog();
-                        showToast(a1.getErrorMessage());
+                        showToast(error.getErrorMessage());
                         return null;
                     });
                     return null;
-                }, a1 -> {
+                }, error -> {
                     dissprogressDialog();
-                    showToast(a1.getErrorMessage());
+                    showToast(error.getErrorMessage());
                     return null;
                 });
                 break;
@@ -252,9 +252,9 @@ public class MyFinanceActivity extends BaseAsyncActivity implements View.OnClick
      */
     private void requestDeposit() {
         showLoadingProgressDialog();
-        myRepository.getSummary(new SummaryCallback(this), a1 -> {
+        myRepository.getSummary(new SummaryCallback(this), error -> {
             dissprogressDialog();
-            showToast(a1.getErrorMessage());
+            showToast(error.getErrorMessage());
             return null;
         });
     }
@@ -262,8 +262,8 @@ public class MyFinanceActivity extends BaseAsyncActivity implements View.OnClick
     /**
      * Returns null, like every handler passed to the repositories here.
      */
-    private Unit showError(ApiException a1) {
-        showToast(a1.getErrorMessage());
+    private Unit showError(ApiException error) {
+        showToast(error.getErrorMessage());
         return null;
     }
 
@@ -276,8 +276,8 @@ public class MyFinanceActivity extends BaseAsyncActivity implements View.OnClick
                 }
             }
             return null;
-        }, a1 -> {
-            showError(a1);
+        }, error -> {
+            showError(error);
             return null;
         });
     }
@@ -323,7 +323,7 @@ public class MyFinanceActivity extends BaseAsyncActivity implements View.OnClick
             }
         }, new Function1<ApiException, Unit>() {
             @Override
-            public Unit invoke(ApiException a1) {
+            public Unit invoke(ApiException error) {
                 dissprogressDialog();
                 loadLayout.loadNetError();
                 return null;
@@ -359,9 +359,9 @@ public class MyFinanceActivity extends BaseAsyncActivity implements View.OnClick
             }
         }, new Function1<ApiException, Unit>() {
             @Override
-            public Unit invoke(ApiException a1) {
+            public Unit invoke(ApiException error) {
                 dissprogressDialog();
-                showToast(a1.getErrorMessage());
+                showToast(error.getErrorMessage());
                 return null;
             }
         });
