@@ -207,10 +207,10 @@ class ToolPurchaseDialog(
                     }
 
                 }
-                val size22 = item.productInfo[selectedProductIndex].type_info.size
+                val typeCount = item.productInfo[selectedProductIndex].type_info.size
 
 
-                for (i in 0 until size22) {
+                for (i in 0 until typeCount) {
                     val toolManagerData = ToolManagerData()
                     if (i == 0) {
                         toolManagerData.is_select = 1
