@@ -218,9 +218,9 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
                         finish();
                     }
                     return null;
-                }, certCertifyResultBean -> {
+                }, apiException -> {
                     dissprogressDialog();
-                    ToastUtils.show(certCertifyResultBean.getErrorMessage());
+                    ToastUtils.show(apiException.getErrorMessage());
                     return null;
                 });
                 break;
@@ -249,9 +249,9 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
                         }
                     }, new Function1<ApiException, Unit>() {
                         @Override
-                        public Unit invoke(ApiException certCertifyResultBean) {
+                        public Unit invoke(ApiException apiException) {
                             dissprogressDialog();
-                            ToastUtils.show(certCertifyResultBean.getErrorMessage());
+                            ToastUtils.show(apiException.getErrorMessage());
                             return null;
                         }
                     });
@@ -290,12 +290,12 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
                             }
                         }, new Function1<ApiException, Unit>() {
                             @Override
-                            public Unit invoke(ApiException certCertifyResultBean) {
+                            public Unit invoke(ApiException apiException) {
                                 // On a request error the change is still submitted, and the error
                                 // message is shown as well.
                                 dissprogressDialog();
                                 submitBankChange();
-                                ToastUtils.show(certCertifyResultBean.getErrorMessage());
+                                ToastUtils.show(apiException.getErrorMessage());
                                 return null;
                             }
                         });
@@ -360,7 +360,7 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
             }
         }, new Function1<ApiException, Unit>() {
             @Override
-            public Unit invoke(ApiException certCertifyResultBean) {
+            public Unit invoke(ApiException apiException) {
                 dissprogressDialog();
 
 
