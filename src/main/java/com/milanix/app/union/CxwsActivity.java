@@ -509,9 +509,9 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
                     IntegrityServiceDialog dialog = new IntegrityServiceDialog(CxwsActivity.this, baseBean.getData());
                     dialog.setListener(new IntegrityServiceDialog.BuyListener() {
                         @Override
-                        public void onBuy(String rid, String id1, String id2) {
+                        public void onBuy(String carryOutLevelId, String aftermarketLevelId, String originalLevelId) {
                             showLoadingProgressDialog();
-                            taskRepository.getOrderByLevels("1", "" + rid, "" + id1, "" + id2,
+                            taskRepository.getOrderByLevels("1", "" + carryOutLevelId, "" + aftermarketLevelId, "" + originalLevelId,
                                     new Function1<BaseBean<OrderBean>, kotlin.Unit>() {
                                         @Override
                                         public kotlin.Unit invoke(BaseBean<OrderBean> result) {
