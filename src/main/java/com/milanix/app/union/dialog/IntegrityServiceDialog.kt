@@ -17,7 +17,7 @@ import com.milanix.networklib.bean.Cxws
 import com.flyco.dialog.widget.base.BaseDialog
 import com.hjq.toast.ToastUtils
 
-class IntegrityServiceDialog(context: Context, cxws1: Cxws) : BaseDialog<IntegrityServiceDialog>(context, true) {
+class IntegrityServiceDialog(context: Context, cxws: Cxws) : BaseDialog<IntegrityServiceDialog>(context, true) {
     private var contentView: TextView? = null
     private var moneyView: TextView? = null
     private var checkBox: CheckBox? = null
@@ -175,7 +175,7 @@ class IntegrityServiceDialog(context: Context, cxws1: Cxws) : BaseDialog<Integri
     }
 
     init {
-        this.integrityInfo = cxws1
+        this.integrityInfo = cxws
         setCancelable(true)
         // Back and outside taps both dismiss the dialog without buying.
         setCanceledOnTouchOutside(true)
