@@ -94,8 +94,8 @@ public class CommonTypeDialog extends BottomBaseDialog<CommonTypeDialog> impleme
                         }
                         // Afterwards exactly one entity has isSelect 1, which drives the highlight
                         // when rows rebind.
-                        for (CommonTypeEntity gg : types) {
-                            gg.setIsSelect(0);
+                        for (CommonTypeEntity type : types) {
+                            type.setIsSelect(0);
                         }
                         types.get(position).setIsSelect(1);
                         notifyDataSetChanged();
