@@ -82,11 +82,11 @@ public class PayHelper {
                 // info is appended to the query exactly as received.
                 String schemeUrl = "alipays://platformapi/startapp?saId=10000007&qrcode="
                         + info;
-                Intent intent2 = new Intent();
-                intent2.setAction(Intent.ACTION_VIEW);
-                intent2.setData(Uri.parse(schemeUrl));
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(schemeUrl));
                 // Needs an installed app that handles the alipays scheme.
-                activity.startActivityForResult(intent2, requestCode);
+                activity.startActivityForResult(intent, requestCode);
             }
         } else {
             openPayActivity(activity, url, title, "aaaa", requestCode);
