@@ -326,11 +326,11 @@ public class ToolDetailsActivity extends BaseAsyncActivity implements View.OnCli
     }
 
     // Shows the remaining seconds as zero-padded days, hours, minutes and seconds.
-    public void updateCountdownText(long l) {
-        int second = (int) l;
+    public void updateCountdownText(long remainingSeconds) {
+        int second = (int) remainingSeconds;
         int day = second / (24 * 3600);
-        int hours = (int) (l % (24 * 3600)) / 3600;
-        int minutes = (int) (l % 3600) / 60;
+        int hours = (int) (remainingSeconds % (24 * 3600)) / 3600;
+        int minutes = (int) (remainingSeconds % 3600) / 60;
         int seconds = (int) (second % 60);
         String day2 = "";
         String hours2 = "";
