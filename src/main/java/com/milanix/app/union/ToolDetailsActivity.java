@@ -184,14 +184,14 @@ public class ToolDetailsActivity extends BaseAsyncActivity implements View.OnCli
                         long currentTime = System.currentTimeMillis() / 1000;
 
                         // 1 when any type has an activity price
-                        int price = 0;
+                        int hasActivePrice = 0;
 
                         for (int i1 = 0; i1 < toolInfo.getProductInfo().get(0).getType_info().size(); i1++) {
                             if (toolInfo.getProductInfo().get(0).getType_info().get(i1).getActivePrice() > 0) {
-                                price = 1;
+                                hasActivePrice = 1;
                             }
                         }
-                        if ((currentTime >= activeStartTime) & (price > 0)) {
+                        if ((currentTime >= activeStartTime) & (hasActivePrice > 0)) {
                             countdownContainer.setVisibility(View.VISIBLE);
                             // A zero start or end time still shows the container but hides the
                             // day/hour/minute/second digits. A start of 0 always passes the check
