@@ -37,6 +37,7 @@ import com.milanix.epwk_lib.popup.PublicPopWindows;
 import com.milanix.epwk_lib.util.DeviceUtil;
 import com.milanix.epwk_lib.util.KeyBoardUtil;
 import com.milanix.epwk_lib.util.YSPUtils;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -442,11 +443,10 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
                                                 nextIntent.putExtra("type", isPersonal);
                                                 nextIntent.putExtra("authBankId", authBankId + "");
                                                 nextIntent.putExtra("isScene", true);
-                                                // Integer.parseInt(202 + "") is just 202.
-                                                // onMessageEvent matches that code and finishes this
+                                                // onMessageEvent matches this code and finishes this
                                                 // screen, which is how the checked-card path closes,
                                                 // since it never calls finish itself.
-                                                EventBusUtils.sendEvent(new EventBusEvent(Integer.parseInt(202 + "")));
+                                                EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.RZCG));
                                                 BankBean bbb = new BankBean(0, 2, 0,
                                                         "待审核", "待审核", bankAddBeanBaseBean.getData().getAuthBankId(),
                                                         bankAccountNumber, bankId, bankNameEdit.getText().toString().trim(), areaEdit.getText().toString(),
@@ -457,7 +457,7 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
                                             } else {
                                                 nextIntent = new Intent(BankRZSubmitActivity.this, BankInfoActivity.class);
                                                 nextIntent.putExtra("isJSK", false);
-                                                EventBusUtils.sendEvent(new EventBusEvent(Integer.parseInt(202 + "")));
+                                                EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.RZCG));
                                                 // This bean differs from the checked-card path only
                                                 // in the second and sixteenth arguments, which are 0
                                                 // here and 2 there.
@@ -531,7 +531,7 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
                                         nextIntent.putExtra("type", isPersonal);
                                         nextIntent.putExtra("authBankId", authBankId + "");
                                         nextIntent.putExtra("isScene", isScene);
-                                        EventBusUtils.sendEvent(new EventBusEvent(Integer.parseInt(202 + "")));
+                                        EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.RZCG));
                                         BankBean bbb = new BankBean(0, 2, 0,
                                                 "待审核", "待审核", bankAddBeanBaseBean.getData().getAuthBankId(),
                                                 bankAccountNumber, bankId, bankNameEdit.getText().toString().trim(), areaEdit.getText().toString(),
@@ -542,7 +542,7 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
                                     } else {
                                         nextIntent = new Intent(BankRZSubmitActivity.this, BankInfoActivity.class);
                                         nextIntent.putExtra("isJSK", false);
-                                        EventBusUtils.sendEvent(new EventBusEvent(Integer.parseInt(202 + "")));
+                                        EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.RZCG));
                                         BankBean bbb = new BankBean(0, 2, 0,
                                                 "待审核", "待审核", bankAddBeanBaseBean.getData().getAuthBankId(),
                                                 bankAccountNumber, bankId, bankNameEdit.getText().toString().trim(), areaEdit.getText().toString(),
@@ -550,7 +550,7 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
                                         nextIntent.putExtra("data", bbb);
                                         LogUtil.d("ysjjobs", "3:" + bbb.getXmgh_added_status() + ":" + bbb.getAuth_plat() + ":" + bbb.getAuth_status());
                                         startActivity(nextIntent);
-                                        EventBusUtils.sendEvent(new EventBusEvent(Integer.parseInt(202 + "")));
+                                        EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.RZCG));
                                         finish();
                                     }
                                     break;
@@ -855,7 +855,7 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
     public void onMessageEvent(EventBusEvent event) {
         super.onMessageEvent(event);
         // Code 202 is sent by the submit routes just before they start the next screen.
-        if (event.getCode() == Integer.parseInt(202 + "")) {
+        if (event.getCode() == EventBusConfig.RZCG) {
             BankRZSubmitActivity.this.finish();
         }
     }
