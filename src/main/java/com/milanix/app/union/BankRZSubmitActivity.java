@@ -447,12 +447,12 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
                                                 // screen, which is how the checked-card path closes,
                                                 // since it never calls finish itself.
                                                 EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.RZCG));
-                                                BankBean bbb = new BankBean(0, 2, 0,
+                                                BankBean pendingCard = new BankBean(0, 2, 0,
                                                         "待审核", "待审核", bankAddBeanBaseBean.getData().getAuthBankId(),
                                                         bankAccountNumber, bankId, bankNameEdit.getText().toString().trim(), areaEdit.getText().toString(),
                                                         bankNameEdit.getText().toString(), mobile, realName, 0, 0, 2, authBankId, 0, provinceId, cityId, areaId, "", 0, null, "", "");
-                                                nextIntent.putExtra("data", bbb);
-                                                LogUtil.d("ysjjobs", "1:" + bbb.getXmgh_added_status() + ":" + bbb.getAuth_plat() + ":" + bbb.getAuth_status());
+                                                nextIntent.putExtra("data", pendingCard);
+                                                LogUtil.d("ysjjobs", "1:" + pendingCard.getXmgh_added_status() + ":" + pendingCard.getAuth_plat() + ":" + pendingCard.getAuth_status());
                                                 startActivity(nextIntent);
                                             } else {
                                                 nextIntent = new Intent(BankRZSubmitActivity.this, BankInfoActivity.class);
@@ -461,12 +461,12 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
                                                 // This bean differs from the checked-card path only
                                                 // in the second and sixteenth arguments, which are 0
                                                 // here and 2 there.
-                                                BankBean bbb = new BankBean(0, 0, 0,
+                                                BankBean pendingCard = new BankBean(0, 0, 0,
                                                         "待审核", "待审核", bankAddBeanBaseBean.getData().getAuthBankId(),
                                                         bankAccountNumber, bankId, bankNameEdit.getText().toString().trim(), areaEdit.getText().toString(),
                                                         bankNameEdit.getText().toString(), mobile, realName, 0, 0, 0, authBankId, 0, provinceId, cityId, areaId, "", 0, null, "", "");
-                                                nextIntent.putExtra("data", bbb);
-                                                LogUtil.d("ysjjobs", "4:" + bbb.getXmgh_added_status() + ":" + bbb.getAuth_plat() + ":" + bbb.getAuth_status());
+                                                nextIntent.putExtra("data", pendingCard);
+                                                LogUtil.d("ysjjobs", "4:" + pendingCard.getXmgh_added_status() + ":" + pendingCard.getAuth_plat() + ":" + pendingCard.getAuth_status());
                                                 startActivity(nextIntent);
                                                 // The non-default path finishes this screen itself
                                                 // after starting BankInfoActivity.
@@ -532,23 +532,23 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
                                         nextIntent.putExtra("authBankId", authBankId + "");
                                         nextIntent.putExtra("isScene", isScene);
                                         EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.RZCG));
-                                        BankBean bbb = new BankBean(0, 2, 0,
+                                        BankBean pendingCard = new BankBean(0, 2, 0,
                                                 "待审核", "待审核", bankAddBeanBaseBean.getData().getAuthBankId(),
                                                 bankAccountNumber, bankId, bankNameEdit.getText().toString().trim(), areaEdit.getText().toString(),
                                                 bankNameEdit.getText().toString(), mobile, realName, 0, 0, 2, authBankId, 0, provinceId, cityId, areaId, "", 0, null, "", "");
-                                        nextIntent.putExtra("data", bbb);
-                                        LogUtil.d("ysjjobs", "2:" + bbb.getXmgh_added_status() + ":" + bbb.getAuth_plat() + ":" + bbb.getAuth_status());
+                                        nextIntent.putExtra("data", pendingCard);
+                                        LogUtil.d("ysjjobs", "2:" + pendingCard.getXmgh_added_status() + ":" + pendingCard.getAuth_plat() + ":" + pendingCard.getAuth_status());
                                         startActivity(nextIntent);
                                     } else {
                                         nextIntent = new Intent(BankRZSubmitActivity.this, BankInfoActivity.class);
                                         nextIntent.putExtra("isJSK", false);
                                         EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.RZCG));
-                                        BankBean bbb = new BankBean(0, 2, 0,
+                                        BankBean pendingCard = new BankBean(0, 2, 0,
                                                 "待审核", "待审核", bankAddBeanBaseBean.getData().getAuthBankId(),
                                                 bankAccountNumber, bankId, bankNameEdit.getText().toString().trim(), areaEdit.getText().toString(),
                                                 bankNameEdit.getText().toString(), mobile, realName, 0, 0, 2, authBankId, 0, provinceId, cityId, areaId, "", 0, null, "", "");
-                                        nextIntent.putExtra("data", bbb);
-                                        LogUtil.d("ysjjobs", "3:" + bbb.getXmgh_added_status() + ":" + bbb.getAuth_plat() + ":" + bbb.getAuth_status());
+                                        nextIntent.putExtra("data", pendingCard);
+                                        LogUtil.d("ysjjobs", "3:" + pendingCard.getXmgh_added_status() + ":" + pendingCard.getAuth_plat() + ":" + pendingCard.getAuth_status());
                                         startActivity(nextIntent);
                                         EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.RZCG));
                                         finish();
