@@ -39,7 +39,7 @@ import java.util.List;
 import org.litepal.util.LogUtil;
 
 /**
- * Bank card verification screen. A "type" extra of true means a new card. Otherwise the card named
+ * Bank card verification screen. A "type" extra of true means a personal account. Otherwise the card named
  * by authBankId is verified with an SMS code and, for some accounts, the amount the card received.
  */
 public class BankRZActivity extends BaseAsyncActivity implements View.OnClickListener {
@@ -49,7 +49,7 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
     ImageView imgLicense;
     ClearEditText etVerifyCode;
     String phone = "", realName = "", bankNum = "", authBankId = "", bankAuthCode = "", verifyCode = "", amountText = "", licenseUrl = "";
-    boolean isNewCard = true;
+    boolean isPersonal = true;
     BankBean bankBean = null;
     private MyRepository repository;
     /**
@@ -73,7 +73,7 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
     @Override
     protected void initData(Bundle savedInstanceState) {
         getLifecycle().addObserver(repository);
-        isNewCard = getIntent().getBooleanExtra("type", false);
+        isPersonal = getIntent().getBooleanExtra("type", false);
         realName = getIntent().getStringExtra("name");
         bankNum = getIntent().getStringExtra("bank_num");
         authBankId = getIntent().getStringExtra("authBankId");
@@ -120,8 +120,8 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
         tvSendCode.setOnClickListener(this);
         tvSubmit = findViewById(R.id.tv_submit);
         tvSubmit.setOnClickListener(this);
-        // A new card starts with both steps and the amount field hidden.
-        if (isNewCard) {
+        // A personal account starts with both steps and the amount field hidden.
+        if (isPersonal) {
             layoutFirstStep.setVisibility(View.GONE);
             layoutSecondStep.setVisibility(View.GONE);
             layoutAmount.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
             case R.id.tv_submit:
                 // The button label doubles as the step marker. Either of these two texts means the
                 // bind code must be sent first, so renaming the labels changes which branch runs.
-                if (!isNewCard && (tvSubmit.getText().toString().equals("验证账户") || tvSubmit.getText().toString().equals("重新验证账号"))) {
+                if (!isPersonal && (tvSubmit.getText().toString().equals("验证账户") || tvSubmit.getText().toString().equals("重新验证账号"))) {
                     showLoadingProgressDialog();
                     repository.sendBindCode(authBankId, phone, baseBean -> {
                                 dissprogressDialog();
@@ -250,7 +250,7 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
                         WKToast.show(this, "请输入验证码");
                         return;
                     }
-                    if (!isNewCard && layoutAmount.getVisibility() == View.VISIBLE && TextUtils.isEmpty(etAmount.getText().toString().trim())) {
+                    if (!isPersonal && layoutAmount.getVisibility() == View.VISIBLE && TextUtils.isEmpty(etAmount.getText().toString().trim())) {
                         WKToast.show(this, "请输入银行卡收到的金额");
                         return;
                     }
@@ -265,7 +265,7 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
                             // When recheck is 1, the screen returns to its starting layout before
                             // the result scene is handled.
                             if (baseBean.getData().getRecheck() == 1) {
-                                if (isNewCard) {
+                                if (isPersonal) {
                                     layoutFirstStep.setVisibility(View.GONE);
                                     layoutSecondStep.setVisibility(View.GONE);
                                     layoutAmount.setVisibility(View.GONE);
