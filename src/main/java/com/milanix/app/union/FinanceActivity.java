@@ -498,7 +498,7 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
                 typePopup.dismiss();
                 directionPopup.dismiss();
                 // Despite its name, this toggles the time popup, which belongs to tab 2.
-                toggleDirectionPopup(b);
+                toggleTimePopup(b);
                 break;
         }
     }
@@ -614,7 +614,7 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
     }
 
 
-    public void toggleDirectionPopup(boolean b) {
+    public void toggleTimePopup(boolean b) {
         // The options stay null until loadFilterOptions succeeds, so tapping a tab before that
         // opens nothing.
         if (timeOptions != null && timeOptions.size() > 0) {
