@@ -174,9 +174,9 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
                                             requireLogin();
                                             break;
                                         }
-                                        Intent intentCamera1 = new Intent(getActivity(), TaskDetailsActivity.class);
-                                        intentCamera1.putExtra("taskid", banner1.getUrl());
-                                        startActivity(intentCamera1);
+                                        Intent taskIntent = new Intent(getActivity(), TaskDetailsActivity.class);
+                                        taskIntent.putExtra("taskid", banner1.getUrl());
+                                        startActivity(taskIntent);
                                         break;
                                     case 1://威客详情页
                                         if (!isLogin()) {
