@@ -239,7 +239,7 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
         final int requestSeq = ++orderRequestSeq;
         final int requestPage = page;
         repository.getZyfwList(categoryId, this.productId, "" + page,
-                this.timeId, extraId, (finance) -> {
+                this.timeId, extraId, (response) -> {
                     if (requestSeq != orderRequestSeq) {
                         return null;
                     }
@@ -249,7 +249,7 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
                     loadingView.setVisibility(View.GONE);
                     footerText.setVisibility(View.GONE);
                     footerText.setText(getString(R.string.wk21));
-                    if (finance.getStatus()) {
+                    if (response.getStatus()) {
                         stateLayout.loadSuccess();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
@@ -259,18 +259,18 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
                         if (requestPage == 1) {
                             orderList.clear();
                             refreshLayout.setNoMoreData(false);
-                            if (finance.getData().getList() == null) {
+                            if (response.getData().getList() == null) {
                                 stateLayout.loadNoData();
                             }
                         } else {
                             // A null list on a page after the first is treated as the end of the
                             // data.
-                            if (finance.getData().getList() == null) {
+                            if (response.getData().getList() == null) {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
-                        if (finance.getData().getList() != null) {
-                            orderList.addAll(finance.getData().getList());
+                        if (response.getData().getList() != null) {
+                            orderList.addAll(response.getData().getList());
                         }
                         adapter.setList(orderList);
                     } else {
@@ -298,15 +298,15 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
         stateLayout.loadState();
         // Also fills categoryItems, which the category click handler later indexes by popup
         // position. The two lists are built in the same order, so positions match.
-        repository.getZyfwItems((finance) -> {
-            if (finance.getStatus()) {
+        repository.getZyfwItems((response) -> {
+            if (response.getStatus()) {
                 // 分类
-                categoryItems.addAll(finance.getData());
+                categoryItems.addAll(response.getData());
                 categoryList = new ArrayList<>();
-                for (int i = 0; i < finance.getData().size(); i++) {
+                for (int i = 0; i < response.getData().size(); i++) {
                     Finance_Search finance_search = new Finance_Search();
-                    finance_search.setFinance_id("" + finance.getData().get(i).getProduct());
-                    finance_search.setFinance_name(finance.getData().get(i).getName());
+                    finance_search.setFinance_id("" + response.getData().get(i).getProduct());
+                    finance_search.setFinance_name(response.getData().get(i).getName());
                     categoryList.add(finance_search);
                 }
                 // The first category becomes the starting filter, and its products and time types
@@ -316,10 +316,10 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
 
                 // 产品
                 productList = new ArrayList<>();
-                for (int i = 0; i < finance.getData().get(0).getItems().size(); i++) {
+                for (int i = 0; i < response.getData().get(0).getItems().size(); i++) {
                     Finance_Search finance_search = new Finance_Search();
-                    finance_search.setFinance_id(finance.getData().get(0).getItems().get(i).getIndusId());
-                    finance_search.setFinance_name(finance.getData().get(0).getItems().get(i).getIndusName());
+                    finance_search.setFinance_id(response.getData().get(0).getItems().get(i).getIndusId());
+                    finance_search.setFinance_name(response.getData().get(0).getItems().get(i).getIndusName());
                     productList.add(finance_search);
                 }
 
@@ -327,7 +327,7 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
                 timeList = new ArrayList<>();
                 // Time entries come out in the map's own iteration order, so which entry lands at
                 // index 0 (and is checked by default) depends on the map returned.
-                Map<String,String> timeItems = finance.getData().get(0).getTimetype();
+                Map<String,String> timeItems = response.getData().get(0).getTimetype();
                 for (String key : timeItems.keySet()) { //遍历map中的键
                     Finance_Search finance_search = new Finance_Search();
                     finance_search.setFinance_id(key);
