@@ -128,8 +128,8 @@ public class ToolManagerUsedRecordFragment extends BaseAsyncFragment {
         // branch turns the text back on.
         footerLoadingView.setVisibility(View.GONE);
         footerText.setVisibility(View.GONE);
-        int s;
-        s = JsonUtil.getStatus(json);
+        int resultStatus;
+        resultStatus = JsonUtil.getStatus(json);
         JsonUtil.getMsg(json);
         switch (requestCode){
             case 1://获取已使用数据
@@ -137,7 +137,7 @@ public class ToolManagerUsedRecordFragment extends BaseAsyncFragment {
                 isLoadingMore = false;
                 //获取数据
                 records = ListDataParser.parseToolUsedRecords(json);
-                if (s ==1 && records != null && records.size() > 0){
+                if (resultStatus ==1 && records != null && records.size() > 0){
                     //成功
                     footerText.setText(getString(com.milanix.app.union.R.string.union_loading_automatically));
                     listView.setLoadable(true);
