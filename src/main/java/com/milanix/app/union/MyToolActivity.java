@@ -144,8 +144,7 @@ public class MyToolActivity extends BaseAsyncActivity implements View.OnClickLis
 //获取新的fragment
                     @Override
                     public Fragment getFragmentForPage(int position) {
-                        Fragment fragment = fragments.get(position);
-                        return fragment;
+                        return fragments.get(position);
                     }
 
 //计算Tab的宽度
