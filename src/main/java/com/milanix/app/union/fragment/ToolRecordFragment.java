@@ -81,8 +81,7 @@ public class ToolRecordFragment extends BaseAsyncFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_tool_record, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_tool_record, container, false);
     }
 
     @Override
