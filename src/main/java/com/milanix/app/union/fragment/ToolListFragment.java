@@ -67,8 +67,7 @@ public class ToolListFragment extends BaseAsyncFragment implements View.OnClickL
     @NonNull
     @Override
     protected View createView(@NonNull LayoutInflater inflater, ViewGroup container) {
-        View rootView = inflater.inflate(R.layout.fragment_wdgjlist_layout, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_wdgjlist_layout, container, false);
     }
 
     @Override
