@@ -133,9 +133,9 @@ public class CxwsInfoActivity extends BaseAsyncActivity implements  View.OnClick
      * In this class Gntype 1 is upgrade, 2 is deposit top-up and 3 is first opening. name is the
      * current level name and jiner is the available cash as a string; opening passes "" and "0".
      */
-    private void openUpdatePage(String str,int Gntype,String levelname,String jiner){
+    private void openUpdatePage(String orderType,int Gntype,String levelname,String jiner){
         Intent intent = new Intent(CxwsInfoActivity.this, CxwsUpdateActivity.class);
-        intent.putExtra("type",str);
+        intent.putExtra("type",orderType);
         intent.putExtra("gntype",Gntype);
         intent.putExtra("name",levelname);
         intent.putExtra("jiner",jiner);
