@@ -15,8 +15,8 @@ class SummaryCallback implements Function1<BaseBean<SummaryBean>, Unit> {
             this.activity=activity;
         }
         @Override
-        public Unit invoke(BaseBean<SummaryBean> a1) {
-            activity.myRepository.getCardInfo(new CardCallback(this, a1), new ToastErrorCallback(this));
+        public Unit invoke(BaseBean<SummaryBean> summaryBean) {
+            activity.myRepository.getCardInfo(new CardCallback(this, summaryBean), new ToastErrorCallback(this));
             return null;
         }
     }
