@@ -15,9 +15,9 @@ class ToastErrorCallback implements Function1<ApiException, Unit> {
             this.summaryCallback=summaryCallback;
         }
         @Override
-        public Unit invoke(ApiException a1) {
+        public Unit invoke(ApiException error) {
             summaryCallback.activity.dissprogressDialog();
-            summaryCallback.activity.showToast(a1.getErrorMessage());
+            summaryCallback.activity.showToast(error.getErrorMessage());
             return null;
         }
     }
