@@ -15,7 +15,7 @@ class ProgressErrorCallback implements Function1<ApiException, Unit> {
             this.cardCallback=cardCallback;
         }
         @Override
-        public Unit invoke(ApiException a) {
+        public Unit invoke(ApiException error) {
             cardCallback.summaryCallback.activity.dissprogressDialog();
             return null;
         }
