@@ -306,10 +306,10 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
         mPermissionHelper.permission(Manifest.permission.READ_MEDIA_VIDEO);
         mPermissionHelper.permission(Manifest.permission.READ_MEDIA_AUDIO);
         mPermissionHelper.request(new OnPermissionCallback() {
-            public void onDenied(List<String> list, boolean z) {
+            public void onDenied(List<String> list, boolean never) {
                 // A true flag means the permission was denied for good, so the system permission
                 // page is opened instead of asking again.
-                if (z) {
+                if (never) {
                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
                     XXPermissions.startPermissionActivity(ReportRongIMMessageActivity.this, list);
                     return;
@@ -317,10 +317,10 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
                 showToast("获取拍照存储权限失败");
             }
 
-            public void onGranted(List<String> list, boolean z) {
+            public void onGranted(List<String> list, boolean all) {
                 // The picker is shown only when every requested permission was granted. The popup
                 // is created lazily the first time.
-                if (z) {
+                if (all) {
                     if (headPopWindow == null) {
                         headPopWindow = new HeadPopWindow();
                     }
