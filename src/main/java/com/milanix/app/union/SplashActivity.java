@@ -97,10 +97,10 @@ public class SplashActivity extends BaseAsyncActivity implements View.OnClickLis
         // With no stored ad URL the splash waits 1000 ms. With an ad it waits 4000 ms and shows
         // the skip bar.
         int delay=1000;
-        String s=otherManager.getAdUrl();
-        if(!TextUtils.isEmpty(s)){
+        String adUrl=otherManager.getAdUrl();
+        if(!TextUtils.isEmpty(adUrl)){
             adImage.setVisibility(View.VISIBLE);
-            GlideImageLoad.loadFitCenterImage(this,s, adImage,R.drawable.img_loading_bg2);
+            GlideImageLoad.loadFitCenterImage(this,adUrl, adImage,R.drawable.img_loading_bg2);
             skipLayout.setVisibility(View.VISIBLE);
             delay=4000;
             adImage.setOnClickListener(this);
