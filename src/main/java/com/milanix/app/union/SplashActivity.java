@@ -27,7 +27,6 @@ import com.milanix.epwk_lib.util.GlideImageLoad;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.YSPUtils;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
-import com.milanix.networklib.bean.TimeStampBean;
 import com.milanix.networklib.config.ApiHolder;
 import com.milanix.networklib.config.UrlConfig;
 import com.gyf.immersionbar.ImmersionBar;
@@ -50,7 +49,7 @@ public class SplashActivity extends BaseAsyncActivity implements View.OnClickLis
             // The server timestamp is used only when the call succeeds with data. Otherwise the
             // local clock is converted to seconds, e.g. 1,234,567 ms gives 1,234.
             if(bean.getStatus()&&bean.getData()!=null){
-                BaseApplication.updateTimestamp(((TimeStampBean)bean.getData()).getTimestemp());
+                BaseApplication.updateTimestamp(bean.getData().getTimestemp());
             }else{
                 BaseApplication.updateTimestamp(System.currentTimeMillis()/1000);
             }
