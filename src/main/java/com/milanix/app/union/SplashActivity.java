@@ -390,8 +390,7 @@ public class SplashActivity extends BaseAsyncActivity implements View.OnClickLis
         int versionCode = 0;
         try {
             versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-            String strl = String.valueOf(versionCode);
-            return strl;
+            return String.valueOf(versionCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
