@@ -26,6 +26,7 @@ import com.milanix.epwk_lib.qrcode.TextUtil;
 import com.milanix.epwk_lib.util.GlideImageLoad;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.YSPUtils;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.networklib.config.ApiHolder;
 import com.milanix.networklib.config.UrlConfig;
@@ -465,7 +466,7 @@ public class SplashActivity extends BaseAsyncActivity implements View.OnClickLis
         super.onMessageEvent(event);
         // Event code 201 routes straight to the guide or home screen. goToHomeOrGuide then
         // finishes this activity.
-        if(event.getCode()==201){
+        if(event.getCode()==EventBusConfig.HOME){
             goToHomeOrGuide();
         }
     }
