@@ -400,7 +400,7 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
                 refreshLayout.setEnableRefresh(true);
             }
 
-            // With no next message, z(false) is called and the bottom "next" marker is shown
+            // With no next message, load-more is turned off and the bottom "next" marker is shown
             // instead of the down one.
             if (TextUtil.isEmpty(nextMsgId) || "0".equals(nextMsgId)) {
                 nextView.setVisibility(View.GONE);
