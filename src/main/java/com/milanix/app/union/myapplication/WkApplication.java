@@ -12,6 +12,7 @@ import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.cache.SplashManager;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.epwk_lib.util.SDCardPaths;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -173,7 +174,7 @@ public class WkApplication extends BaseApplication {
     public void onEvent(EventBusEvent<?> event) {
         super.onEvent(event);
         switch (event.getCode()) {
-            case 20000://账号注销成功
+            case EventBusConfig.USER_LOGOUT://账号注销成功
 
                 // 只处理一次
                 if (accountCancelHandled)
@@ -181,7 +182,7 @@ public class WkApplication extends BaseApplication {
                 accountCancelHandled = true;
 
                 // Event 118 is sent before stored data and the chat session are cleared.
-                EventBusUtils.sendEvent(new EventBusEvent<>(118));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.LOGINOUT_SUCCESS));
                 WKToast.show(this, "您的账号注销已审核通过，账号已失效");
                 SharedManager.getInstance(this).clean();
                 RongManager.getInstance().logout2();
