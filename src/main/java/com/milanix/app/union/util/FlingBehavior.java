@@ -26,8 +26,8 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     public boolean onNestedFling(CoordinatorLayout coordinatorLayout,
                                  AppBarLayout child, View target, float velocityX, float velocityY,
                                  boolean consumed) {
-        // An upward fling on a list is reported as consumed only when h0 returns more than 1 for
-        // the first visible child.
+        // An upward fling on a list is reported as consumed only when getChildAdapterPosition
+        // returns more than 1 for the first visible child.
         if (target instanceof RecyclerView && velocityY < 0) {
             RecyclerView recyclerView = (RecyclerView) target;
             View firstChild = recyclerView.getChildAt(0);
