@@ -47,8 +47,7 @@ public class BusCardMessageProvider extends BaseMessageItemProvider<BusCardMessa
     //会话界面消息内容主视图和逻辑处理
     @Override
     protected ViewHolder onCreateMessageContentViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = io.rong.imkit.widget.adapter.ViewHolder.createViewHolder(parent.getContext(), parent, 2131493269);
-        return viewHolder;
+        return io.rong.imkit.widget.adapter.ViewHolder.createViewHolder(parent.getContext(), parent, 2131493269);
     }
     //会话界面主视图数据展示
     @Override
