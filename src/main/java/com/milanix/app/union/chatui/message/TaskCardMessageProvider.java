@@ -44,8 +44,7 @@ public class TaskCardMessageProvider extends BaseMessageItemProvider<TaskCardMes
     //会话界面消息内容主视图和逻辑处理
     @Override
     protected ViewHolder onCreateMessageContentViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder = io.rong.imkit.widget.adapter.ViewHolder.createViewHolder(parent.getContext(), parent, 2131493429);
-        return viewHolder;
+        return io.rong.imkit.widget.adapter.ViewHolder.createViewHolder(parent.getContext(), parent, 2131493429);
     }
     //会话界面主视图数据展示
     @Override
