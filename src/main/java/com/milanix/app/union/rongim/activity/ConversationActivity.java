@@ -110,11 +110,10 @@ public class ConversationActivity extends BaseAsyncActivity {
 
     private void setCurrentUserInfo(SharedManager sharedManager) {
         try {
-            String tmpname = sharedManager.getShopname();
+            String userName = sharedManager.getShopname();
             // Shop name is preferred; the account name is used when it is empty.
-            if (TextUtil.isEmpty(tmpname))
-                tmpname = sharedManager.getUser_Account();
-            String userName = tmpname;
+            if (TextUtil.isEmpty(userName))
+                userName = sharedManager.getUser_Account();
             String portraitUri = sharedManager.getUser_Icon();
             UserInfo userInfo = new UserInfo(sharedManager.getUser_Id(), userName, Uri.parse(portraitUri));
             RongManager.getInstance().refreshUserInfo(userInfo);
