@@ -223,10 +223,10 @@ public class PushMessageService extends JPushMessageService{
             b.setContentIntent(pendingIntent);
             b.setTicker(Html.fromHtml(title));
             b.setWhen(System.currentTimeMillis());
-            b.setPriority(0);
+            b.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             b.setAutoCancel(true);
             b.setOngoing(false);
-            b.setDefaults(1);
+            b.setDefaults(NotificationCompat.DEFAULT_SOUND);
             b.setSmallIcon(com.milanix.app.union.R.mipmap.iv_youshi_icon);
             Notification notification = b.build();
             // notificationId changes per message, so each notification stays in the shade instead
