@@ -79,7 +79,7 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
     //举报
     private TextView reportBtn;
     //删除
-    private TextView delegateBtn;
+    private TextView deleteMenuBtn;
     //多项删除按钮
     private ImageButton deleteBtn;
     //多选标志，true为进入多选模式
@@ -116,8 +116,8 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
             game_manage_btn.setOnClickListener(this);
             reportBtn = (TextView) findViewById(R.id.report_btn);
             reportBtn.setOnClickListener(this);
-            delegateBtn = (TextView) findViewById(R.id.delete_btn);
-            delegateBtn.setOnClickListener(this);
+            deleteMenuBtn = (TextView) findViewById(R.id.delete_btn);
+            deleteMenuBtn.setOnClickListener(this);
             deleteBtn = (ImageButton) findViewById(R.id.delete_http_btn);
             deleteBtn.setOnClickListener(this);
             lv.setPullRefreshEnable(true);
