@@ -155,20 +155,20 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
                                 helper.permission("android.permission.CALL_PHONE");
                                 helper.request(new OnPermissionCallback() {
                                             @Override
-                                            public void onDenied(List<String> feedList, boolean isNeverAsk) {
+                                            public void onDenied(List<String> permissions, boolean isNeverAsk) {
                                                 // After a permanent denial the system no longer
                                                 // prompts, so the permission settings page is opened
                                                 // instead.
                                                 if (isNeverAsk) {
                                                     showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                                    XXPermissions.startPermissionActivity(MessageSiteActivity.this, feedList);
+                                                    XXPermissions.startPermissionActivity(MessageSiteActivity.this, permissions);
                                                 } else {
                                                     showToast("获取拨打电话权限失败");
                                                 }
                                             }
 
                                             @Override
-                                            public void onGranted(List<String> feedList, boolean isAll) {
+                                            public void onGranted(List<String> permissions, boolean isAll) {
                                                 // The call is placed only when every requested
                                                 // permission was granted. Here that is just
                                                 // CALL_PHONE.
