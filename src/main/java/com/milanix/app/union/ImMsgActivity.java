@@ -13,6 +13,7 @@ import com.milanix.epwk_lib.BaseAsyncActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.util.KeyBoardUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -127,7 +128,7 @@ public class ImMsgActivity extends BaseAsyncActivity implements View.OnClickList
                         EventBusEntity eventData = new EventBusEntity();
                         eventData.bToHome = true;
 
-                        EventBusUtils.sendEvent(new EventBusEvent<>(2, eventData));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.LOGIN_RONG_FAIL_OF_TOKENINCORRECT, eventData));
 
                     } catch (Exception e) {
 
