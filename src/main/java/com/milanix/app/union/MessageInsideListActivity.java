@@ -57,7 +57,7 @@ public class MessageInsideListActivity extends BaseAsyncActivity implements OnCl
     private boolean editMode = false;
     private int deletePosition;//删除站内信指定的位置
     private List<Integer> selectedIdList = new ArrayList<>();
-    private boolean isDeleting=false;
+    private boolean batchDeleting=false;
 
     /**
      * Only the first load switches the whole layout to its loading state. Refresh and load-more
@@ -247,7 +247,7 @@ public class MessageInsideListActivity extends BaseAsyncActivity implements OnCl
                             getString(2131691002), new EpDialog.CommonDialogListener() {
                         @Override
                         public void ok() {
-                            isDeleting=true;
+                            batchDeleting=true;
                             // The string ids are copied as integers before the request, so the
                             // success handler can remove rows by id after selectedIds has been
                             // cleared.
@@ -303,15 +303,15 @@ public class MessageInsideListActivity extends BaseAsyncActivity implements OnCl
                 // Swipe delete and batch delete share request code 101, so this flag tells them
                 // apart. The batch path removes rows by the ids copied into selectedIdList; the
                 // swipe path removes the single row saved in deletePosition.
-                if (isDeleting) {
-                    isDeleting = false;
+                if (batchDeleting) {
+                    batchDeleting = false;
                     adapter.removeMessagesById(selectedIdList);
                     exitEditMode();
                 } else {
                     adapter.removeMessage(deletePosition);
                 }
             } else {
-                isDeleting = false;
+                batchDeleting = false;
                 WKToast.show(MessageInsideListActivity.this, obj.optString("msg"));
             }
         } catch (JSONException e) {
@@ -422,7 +422,7 @@ public class MessageInsideListActivity extends BaseAsyncActivity implements OnCl
                 // reply is not taken as a batch result.
                 dissprogressDialog();
                 selectedIds.clear();
-                isDeleting=false;
+                batchDeleting=false;
                 break;
 
         }
