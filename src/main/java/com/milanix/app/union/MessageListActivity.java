@@ -417,12 +417,12 @@ public class MessageListActivity extends BaseAsyncActivity implements View.OnCli
     }
 
     @Override
-    public void onRequestSuccess(int what, String t, String url, HttpResultLoadState loadState, String data) {
+    public void onRequestSuccess(int what, String json, String url, HttpResultLoadState loadState, String data) {
         switch (what) {
             case 100://消息列表
-                int status = JsonUtil.getStatus(t);
-                String msg = JsonUtil.getMsg(t);
-                List<MessageListData> messageList = MessageParser.parseMessageList(t);
+                int status = JsonUtil.getStatus(json);
+                String msg = JsonUtil.getMsg(json);
+                List<MessageListData> messageList = MessageParser.parseMessageList(json);
                 // Rows are used only when status is 1 and at least one message was parsed;
                 // everything else takes the empty branch below.
                 if (status == 1 && messageList != null && messageList.size() > 0) {
@@ -490,7 +490,7 @@ public class MessageListActivity extends BaseAsyncActivity implements View.OnCli
                 }
                 break;
             case 101://删除
-                handleDeleteResponse(t);
+                handleDeleteResponse(json);
                 break;
         }
     }
