@@ -56,7 +56,7 @@ public class MessageListActivity extends BaseAsyncActivity implements View.OnCli
     private List<String> selectedMsgIds;
     private int selectedPosition;
     private List<String> deleteIdList = new ArrayList<>();
-    private boolean pendingDelete = false;
+    private boolean batchDeleting = false;
 
     /**
      * What code 100 routes the reply to the list branch of onRequestSuccess. Only the first load
@@ -110,15 +110,15 @@ public class MessageListActivity extends BaseAsyncActivity implements View.OnCli
             JSONObject object = new JSONObject(responseText);
             if (object.optInt("status") == 1) {
                 selectedMsgIds.clear();
-                if (pendingDelete) {
-                    pendingDelete = false;
+                if (batchDeleting) {
+                    batchDeleting = false;
                     messageAdapter.removeMessagesById(deleteIdList);
                     exitEditMode();
                 } else {
                     messageAdapter.removeMessage(selectedPosition);
                 }
             } else {
-                pendingDelete = false;
+                batchDeleting = false;
                 WKToast.show(this, object.optString("msg"));
             }
         } catch (JSONException e) {
@@ -373,7 +373,7 @@ public class MessageListActivity extends BaseAsyncActivity implements View.OnCli
                             // Marks this request as a batch delete, so handleDeleteResponse
                             // removes rows by id and leaves edit mode. A swipe delete leaves this
                             // false and removes the row at selectedPosition instead.
-                            pendingDelete = true;
+                            batchDeleting = true;
                             deleteIdList.clear();
                             // Copy the ids because handleDeleteResponse clears selectedMsgIds
                             // before it removes rows, and it removes them by deleteIdList.
@@ -510,7 +510,7 @@ public class MessageListActivity extends BaseAsyncActivity implements View.OnCli
                 // A failed delete resets the selection and the batch flag.
                 dissprogressDialog();
                 selectedMsgIds.clear();
-                pendingDelete = false;
+                batchDeleting = false;
                 break;
 
         }
