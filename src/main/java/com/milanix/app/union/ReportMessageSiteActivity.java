@@ -228,7 +228,7 @@ public class ReportMessageSiteActivity extends BaseAsyncActivity implements View
     protected void onActivityResult(int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 9999:
+            case OpenCamera.REQUEST_CAMERA:
                 if (resultCode == RESULT_OK) {
                     showLoadingProgressDialog(getString(R.string.data_loading));
                     new Thread(new Runnable() {
