@@ -569,7 +569,7 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
                     }
                 }).start();
             }
-        } else if (requestCode == 9999) {
+        } else if (requestCode == OpenCamera.REQUEST_CAMERA) {
             // -1 is Activity.RESULT_OK, the camera's success code.
             if (resultCode == -1) {
                 showLoadingProgressDialog(getString(R.string.epwk_image_handling_dialog_tip));
