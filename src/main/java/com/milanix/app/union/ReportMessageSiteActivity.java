@@ -246,7 +246,7 @@ public class ReportMessageSiteActivity extends BaseAsyncActivity implements View
                 break;
             case 1000:
                 // The album screen reports success with result code 1, not RESULT_OK.
-                if (resultCode == 1) {
+                if (resultCode == AlbumGridActivity.RESULT_PHOTO) {
                     showLoadingProgressDialog(getString(R.string.data_loading));
                     final List<String> photos = (List<String>) data.getSerializableExtra("photo");
                     final int size = photos.size();
