@@ -542,7 +542,7 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
             }
         } else if (requestCode == 1000) {
             // The album activity signals success with result code 1 rather than RESULT_OK.
-            if (resultCode == 1) {
+            if (resultCode == AlbumGridActivity.RESULT_PHOTO) {
                 showLoadingProgressDialog(getString(R.string.epwk_image_handling_dialog_tip));
                 @SuppressWarnings("unchecked")
                 final List<String> serializableExtra = (List<String>) data.getSerializableExtra("photo");
