@@ -570,8 +570,7 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
                 }).start();
             }
         } else if (requestCode == OpenCamera.REQUEST_CAMERA) {
-            // -1 is Activity.RESULT_OK, the camera's success code.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 showLoadingProgressDialog(getString(R.string.epwk_image_handling_dialog_tip));
                 new Thread(new Runnable() {
                     @Override
