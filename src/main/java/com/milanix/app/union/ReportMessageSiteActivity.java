@@ -375,10 +375,10 @@ public class ReportMessageSiteActivity extends BaseAsyncActivity implements View
             //这里压缩quality，把压缩后的数据存放到byteArrayOutputStream中
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality -= 10, byteArrayOutputStream);
         }
-        File file1 = new File(path);
+        File sourceFile = new File(path);
         // The cache name is built from the full source path and the file name, so two sources
         // with the same name in different folders write to different cache files.
-        File file = new File(SDCardPaths.CACHE, "cache_" + Integer.toHexString(path.hashCode()) + "_" + file1.getName());
+        File file = new File(SDCardPaths.CACHE, "cache_" + Integer.toHexString(path.hashCode()) + "_" + sourceFile.getName());
         try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             byteArrayOutputStream.writeTo(fileOutputStream);
         } catch (FileNotFoundException e) {
