@@ -159,16 +159,16 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
             }
 
             File file = new File(path);
-            File file2 = new File(SDCardPaths.CACHE, "cache_" + Integer.toHexString(path.hashCode()) + "_" + file.getName());
+            File cacheFile = new File(SDCardPaths.CACHE, "cache_" + Integer.toHexString(path.hashCode()) + "_" + file.getName());
 
             try {
-                FileOutputStream fos = new FileOutputStream(file2);
+                FileOutputStream fos = new FileOutputStream(cacheFile);
                 try {
                     baos.writeTo(fos);
                 } finally {
                     fos.close();
                 }
-                path = file2.getAbsolutePath();
+                path = cacheFile.getAbsolutePath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
