@@ -321,7 +321,7 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
      */
     public void deleteMessages(ArrayList<String> ids) {
         showLoadingProgressDialog();
-        repository.getMessagesByIds(ids, new Function1<BaseBean<MessageBean>, Unit>() {
+        repository.deleteMessages(ids, new Function1<BaseBean<MessageBean>, Unit>() {
             @Override
             public Unit invoke(BaseBean<MessageBean> messageBeanBaseBean) {
                 dissprogressDialog();

@@ -299,7 +299,7 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
      */
     public void deleteMessages(final ArrayList<String> msgIds) {
         showLoadingProgressDialog();
-        repository.getMessagesByIds(msgIds, new Function1<BaseBean<MessageBean>, Unit>() {
+        repository.deleteMessages(msgIds, new Function1<BaseBean<MessageBean>, Unit>() {
             @Override
             public Unit invoke(BaseBean<MessageBean> messageBeanBaseBean) {
                 dissprogressDialog();

@@ -119,7 +119,7 @@ class MyRepository : BaseRepository() {
      * The ids list is passed whole in one request rather than one call per id. An empty list is
      * still sent as is.
      */
-    fun getMessagesByIds(
+    fun deleteMessages(
         ids: List<String>,
         onSuccess: (BaseBean<MessageBean>) -> Unit,
         onError: (ApiException) -> Unit
