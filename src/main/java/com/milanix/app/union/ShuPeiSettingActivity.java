@@ -302,7 +302,7 @@ public class ShuPeiSettingActivity extends BaseAsyncActivity implements View.OnC
      */
     public void deleteContact(String extId) {
         showLoadingProgressDialog();
-        repository.cancelOrder(extId,
+        repository.deleteMatchConfig(extId,
                 (bean) -> {
                     dissprogressDialog();
                     if (bean.getStatus()) {

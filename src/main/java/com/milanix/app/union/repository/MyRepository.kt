@@ -159,9 +159,9 @@ class MyRepository : BaseRepository() {
 
     /**
      * This shares the Void success shape with deleteBankAuth. A successful call carries no updated
-     * order state, so callers must refetch to see it.
+     * match config, so callers must refetch to see it.
      */
-    fun cancelOrder(
+    fun deleteMatchConfig(
         id: String,
         onSuccess: (BaseBean<Void>) -> Unit,
         onError: (ApiException) -> Unit
