@@ -320,7 +320,7 @@ public class ShuPeiSettingActivity extends BaseAsyncActivity implements View.OnC
 
     public void updateContact(String extId, String content) {
         showLoadingProgressDialog();
-        repository.updateSetting(extId, content,
+        repository.editMatchConfig(extId, content,
                 (bean) -> {
                     dissprogressDialog();
                     if (bean.getStatus()) {

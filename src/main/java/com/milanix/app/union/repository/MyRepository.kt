@@ -207,7 +207,7 @@ class MyRepository : BaseRepository() {
      * id and value are sent as a pair with no type checking. Any setting change, boolean or text,
      * must be encoded as a String by the caller.
      */
-    fun updateSetting(
+    fun editMatchConfig(
         id: String,
         value: String,
         onSuccess: (BaseBean<Void>) -> Unit,
