@@ -281,7 +281,7 @@ public class ShuPeiSettingActivity extends BaseAsyncActivity implements View.OnC
      */
     public void updateNotifyType(String type, String value) {
         showLoadingProgressDialog();
-        repository.updateProfile(type, value, (bean)->{
+        repository.addMatchConfig(type, value, (bean)->{
             dissprogressDialog();
             if (bean.getStatus()) {
                 ToastUtils.show(bean.getMsg());

@@ -1080,10 +1080,10 @@ class MyRepository : BaseRepository() {
     }
 
     /**
-     * Generic field update: type names the field and value carries the new content, both as
+     * Adds a match config entry: type names its kind and value carries the content, both as
      * Strings.
      */
-    fun updateProfile(
+    fun addMatchConfig(
         type: String,
         value: String,
         onSuccess: (BaseBean<Void>) -> Unit,
