@@ -297,7 +297,7 @@ public class ShuPeiSettingActivity extends BaseAsyncActivity implements View.OnC
     }
 
     /**
-     * The contact is removed through cancelOrder with its extId. On success the lists are reloaded
+     * The contact is removed through deleteMatchConfig with its extId. On success the lists are reloaded
      * before the toast.
      */
     public void deleteContact(String extId) {
