@@ -131,7 +131,7 @@ public class BankListActivity extends BaseAsyncActivity implements View.OnClickL
     }
 
     private void loadAuthNotice() {
-        repository.getConfigValue("auth_bank", bean -> {
+        repository.getNoticeMessage("auth_bank", bean -> {
             if (bean.getStatus()) {
                 String result = bean.getData();
                 if (!TextUtils.isEmpty(result)) {

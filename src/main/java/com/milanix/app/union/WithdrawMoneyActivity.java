@@ -222,7 +222,7 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
     }
 
     private void loadNotice() {
-        repository.getConfigValue("withdraw", new Function1<BaseBean<String>, Unit>() {
+        repository.getNoticeMessage("withdraw", new Function1<BaseBean<String>, Unit>() {
             @Override
             public Unit invoke(BaseBean<String> bean) {
                 if (bean.getStatus()) {

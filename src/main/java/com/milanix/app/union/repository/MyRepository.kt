@@ -229,7 +229,7 @@ class MyRepository : BaseRepository() {
      * The payload is a bare String rather than a bean, so onSuccess gets BaseBean<String> and any
      * structure inside it is the caller's to parse.
      */
-    fun getConfigValue(
+    fun getNoticeMessage(
         type: String,
         onSuccess: (BaseBean<String>) -> Unit,
         onError: (ApiException) -> Unit
