@@ -211,7 +211,7 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
                 showLoadingProgressDialog();
                 // Both callbacks dismiss the progress dialog. The screen finishes only after a
                 // successful response has opened the pay page.
-                repository.getPayPhoneCode(bankData.getTrans_id(), bankAId, stringBaseBean -> {
+                repository.getBankChangeUrl(bankData.getTrans_id(), bankAId, stringBaseBean -> {
                     dissprogressDialog();
                     if (stringBaseBean.getStatus()) {
                         PayHelper.openPayUrl(this, stringBaseBean.getData().getRetUrl(), "变更手机号", 0);
@@ -236,7 +236,7 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
                 //提交变更
                 if (bankData.getBtRetUrl().equals("1")) {
                     showLoadingProgressDialog();
-                    repository.getBankPayPhone(bankAId, new Function1<BaseBean<PayPhoneBean>, Unit>() {
+                    repository.getBankReturnUrl(bankAId, new Function1<BaseBean<PayPhoneBean>, Unit>() {
                         @Override
                         public Unit invoke(BaseBean<PayPhoneBean> stringBaseBean) {
                             dissprogressDialog();

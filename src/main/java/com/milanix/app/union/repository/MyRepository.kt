@@ -391,7 +391,7 @@ class MyRepository : BaseRepository() {
      * Both oriTransId and authBankId are needed. The pair must come from the same earlier bank
      * transfer or the server cannot match them.
      */
-    fun getPayPhoneCode(
+    fun getBankChangeUrl(
         oriTransId: String,
         authBankId: String,
         onSuccess: (BaseBean<PayPhoneBean>) -> Unit,
@@ -517,10 +517,10 @@ class MyRepository : BaseRepository() {
     }
 
     /**
-     * Returns PayPhoneBean keyed only by bank_a_id, unlike getPayPhoneCode, which also needs a
+     * Returns PayPhoneBean keyed only by bank_a_id, unlike getBankChangeUrl, which also needs a
      * transaction id.
      */
-    fun getBankPayPhone(
+    fun getBankReturnUrl(
         bank_a_id: String,
         onSuccess: (BaseBean<PayPhoneBean>) -> Unit,
         onError: (ApiException) -> Unit
