@@ -447,9 +447,9 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
             case R.id.loginOut:
 
                 showLoadingProgressDialog();
-                // signOut must return a true status before the agreement dialog appears.
+                // verifyCancellation must return a true status before the agreement dialog appears.
                 // Confirming it opens the SMS-code dialog for the stored phone.
-                myRepository.signOut(baseBean -> {
+                myRepository.verifyCancellation(baseBean -> {
                     dissprogressDialog();
                     if (baseBean.getStatus()) {
                         YsDialog ysDialog = new YsDialog(this);

@@ -1471,9 +1471,9 @@ class MyRepository : BaseRepository() {
     }
 
     /**
-     * Success carries no data. Any local sign-out state is left for the caller to clear.
+     * Asks whether the account may be cancelled. Success carries no data.
      */
-    fun signOut(
+    fun verifyCancellation(
         onSuccess: (BaseBean<Void>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
