@@ -490,7 +490,7 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                                         showLoadingProgressDialog();
                                         // The code dialog closes on any response. A false status
                                         // shows no message. A failure shows the error message.
-                                        myRepository.verifyPhoneCode(sharedManager.get_phone(),code,baseResponse->{
+                                        myRepository.cancelAccount(sharedManager.get_phone(),code,baseResponse->{
                                             dissprogressDialog();
                                             verifyDialog.dismiss();
                                             if (baseResponse.getStatus()){

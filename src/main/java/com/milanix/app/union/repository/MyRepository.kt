@@ -409,10 +409,9 @@ class MyRepository : BaseRepository() {
     }
 
     /**
-     * This only checks the phone/code pair. Success returns no data, so the caller must carry on
-     * with the same phone and code itself.
+     * Cancels the account, confirmed by the SMS code sent to phone. Success returns no data.
      */
-    fun verifyPhoneCode(
+    fun cancelAccount(
         phone: String,
         code: String,
         onSuccess: (BaseBean<Void>) -> Unit,
