@@ -342,7 +342,7 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
      */
     public void submitBankChange() {
         showLoadingProgressDialog();
-        repository.getBankAuthInfo(bankAId, new Function1<BaseBean<BankAddBean>, Unit>() {
+        repository.setDefaultBank(bankAId, new Function1<BaseBean<BankAddBean>, Unit>() {
             @Override
             public Unit invoke(BaseBean<BankAddBean> stringBaseBean) {
                 dissprogressDialog();

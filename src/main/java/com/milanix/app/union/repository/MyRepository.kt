@@ -539,7 +539,7 @@ class MyRepository : BaseRepository() {
      * Returns BankAddBean, the same shape addBankCard and verifyBankTransfer return, so one screen
      * model can take all three.
      */
-    fun getBankAuthInfo(
+    fun setDefaultBank(
         authBankId: String,
         onSuccess: (BaseBean<BankAddBean>) -> Unit,
         onError: (ApiException) -> Unit
