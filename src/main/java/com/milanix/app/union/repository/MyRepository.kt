@@ -1023,7 +1023,7 @@ class MyRepository : BaseRepository() {
     /**
      * Takes no arguments and returns the same MessageBean as the paged message calls.
      */
-    fun getUnreadMessages(
+    fun readAllMessages(
         onSuccess: (BaseBean<MessageBean>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
