@@ -129,7 +129,7 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
             // On success this dialog is dismissed by the checkRealNameStatus callbacks; on error,
             // by the error callback below.
             showLoadingProgressDialog();
-            repository.unbindBank(authBankId, baseBean -> {
+            repository.checkTransfer(authBankId, baseBean -> {
                 // A true status collapses the form behind a "验证账户" button, and the amount field
                 // stays hidden because isVer is false. Otherwise the full form shows at once and
                 // the amount field may appear.

@@ -1555,9 +1555,9 @@ class MyRepository : BaseRepository() {
     }
 
     /**
-     * Success returns no data, so callers must refetch the bank list to see the change.
+     * Success returns no data; callers read only the status.
      */
-    fun unbindBank(
+    fun checkTransfer(
         bank_a_id: String,
         onSuccess: (BaseBean<Void>) -> Unit,
         onError: (ApiException) -> Unit
