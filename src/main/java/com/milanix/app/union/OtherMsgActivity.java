@@ -51,7 +51,7 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
      * Requests 20 match messages per page and sends historyFlag as the third argument.
      */
     public void loadHistoryMessages() {
-        repository.getMessageHistory(page + "", "20", historyFlag,
+        repository.getMatchMessages(page + "", "20", historyFlag,
                 it -> {
                     this.stateLayout.loadSuccess();
                     refreshLayout.setRefreshing(false);

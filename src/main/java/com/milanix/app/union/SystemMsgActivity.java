@@ -368,7 +368,7 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
      * the load-more footer.
      */
     public void loadMessages() {
-        repository.getCfMessages(msgTypeName, page + "", "20", cursor, new Function1<BaseBean<MessageBean>, Unit>() {
+        repository.getSystemMessages(msgTypeName, page + "", "20", cursor, new Function1<BaseBean<MessageBean>, Unit>() {
             @Override
             public Unit invoke(BaseBean<MessageBean> responseBean) {
                 loadStateLayout.loadSuccess();

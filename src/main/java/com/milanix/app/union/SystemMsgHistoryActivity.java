@@ -341,7 +341,7 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
      */
     public void loadMessages() {
 
-        repository.getCfMessages(msgType, "" + page, "20", readState, new Function1<BaseBean<MessageBean>, Unit>() {
+        repository.getSystemMessages(msgType, "" + page, "20", readState, new Function1<BaseBean<MessageBean>, Unit>() {
             @Override
             public Unit invoke(BaseBean<MessageBean> messageBeanBaseBean) {
                 // Refresh, load-more and the progress dialog all end here whichever one started

@@ -559,7 +559,7 @@ class MyRepository : BaseRepository() {
     /**
      * The caller supplies page_size and is_pretime. Both are sent unchanged as Strings.
      */
-    fun getMessageHistory(
+    fun getMatchMessages(
         page: String,
         page_size: String,
         is_pretime: String,
@@ -579,10 +579,10 @@ class MyRepository : BaseRepository() {
     }
 
     /**
-     * This is getMessageHistory with an extra leading cf_type. Argument order is cf_type, page,
+     * Same arguments as getMatchMessages with an extra leading cf_type. Order is cf_type, page,
      * page_size, is_pretime.
      */
-    fun getCfMessages(
+    fun getSystemMessages(
         cf_type: String,
         page: String,
         page_size: String,
