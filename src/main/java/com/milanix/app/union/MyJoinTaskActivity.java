@@ -332,7 +332,7 @@ public class MyJoinTaskActivity extends BaseAsyncActivity implements
         switch (buttonId) {
             case 10:
                 showLoadingProgressDialog();
-                taskRepository.cancelTask(adapter.getTask(position).getTaskID(), result -> {
+                taskRepository.refuseTask(adapter.getTask(position).getTaskID(), result -> {
                     dissprogressDialog();
                     if (result.getStatus()) {
                         showToast(result.getMsg());

@@ -393,7 +393,7 @@ class TaskRepository : BaseRepository() {
     /**
      * The request goes to refuseTask; success carries no payload.
      */
-    fun cancelTask(
+    fun refuseTask(
         task_id: String,
         onSuccess: (BaseBean<Void>?) -> Unit,
         onError: (ApiException?) -> Unit
