@@ -497,7 +497,7 @@ class TaskRepository : BaseRepository() {
     /**
      * This reads getMatchMessageCount. The count arrives as an Int inside a nullable BaseBean.
      */
-    fun getTaskCount(
+    fun getMatchMessageCount(
         onSuccess: (BaseBean<Int>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
