@@ -274,7 +274,7 @@ public class HomeSpeedDatingTaskFragment extends BaseAsyncFragment implements Vi
 
     private void loadTaskList() {
         showLoadingProgressDialog();
-        taskRepository.getSessionStatus(
+        taskRepository.clearWaitContact(
                 bean -> {
                     return onTaskUpdated(bean);
                 },

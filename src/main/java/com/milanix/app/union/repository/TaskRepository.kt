@@ -513,7 +513,7 @@ class TaskRepository : BaseRepository() {
      * This issues clearWaitContact. Success is BaseBean<Void>, so callers receive no status value
      * from it.
      */
-    fun getSessionStatus(
+    fun clearWaitContact(
         onSuccess: (BaseBean<Void>?) -> Unit,
         onError: (ApiException?) -> Unit
     ) {
