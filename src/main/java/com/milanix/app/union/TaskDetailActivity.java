@@ -2741,7 +2741,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
     }
 
     private void reportEvent(String type, String action) {
-        taskRepository.updateTaskStatus(taskId, type, action, new Function1<BaseBean<Void>, Unit>() {
+        taskRepository.addContact(taskId, type, action, new Function1<BaseBean<Void>, Unit>() {
             @Override
             public Unit invoke(BaseBean<Void> tracking) {
                 return null;

@@ -597,7 +597,7 @@ class TaskRepository : BaseRepository() {
     /**
      * This issues addContact with the task id, mode and status, in that order.
      */
-    fun updateTaskStatus(
+    fun addContact(
         task_id: String,
         mode: String,
         status: String,
