@@ -1214,7 +1214,7 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
                         // success it shows the server message and finishes without opening any pay
                         // page.
                         showLoadingProgressDialog();
-                        taskRepository.delayPayments(taskId, "0", inputDays+"", new Function1<BaseBean<DelayBean>, Unit>() {
+                        taskRepository.delayPayment(taskId, "0", inputDays+"", new Function1<BaseBean<DelayBean>, Unit>() {
                             @Override
                             public Unit invoke(BaseBean<DelayBean> baseBean) {
                                 dissprogressDialog();
@@ -1288,7 +1288,7 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
      */
     private void requestDelay(String taskId, String fee,String day) {
         showLoadingProgressDialog();
-        taskRepository.delayPayments(taskId, fee, day, new Function1<BaseBean<DelayBean>, Unit>() {
+        taskRepository.delayPayment(taskId, fee, day, new Function1<BaseBean<DelayBean>, Unit>() {
             @Override
             public Unit invoke(BaseBean<DelayBean> baseBean) {
                 dissprogressDialog();
@@ -1336,7 +1336,7 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
     private void requestDelayWithDetail(String taskId, String price,
                                         String day,String addArticleCount,String articleCount,String submitMode) {
         showLoadingProgressDialog();
-        taskRepository.delayPayment(taskId, price, day, addArticleCount, articleCount, submitMode, new Function1<BaseBean<DelayBean>, Unit>() {
+        taskRepository.delayReward(taskId, price, day, addArticleCount, articleCount, submitMode, new Function1<BaseBean<DelayBean>, Unit>() {
             @Override
             public Unit invoke(BaseBean<DelayBean> baseBean) {
                 dissprogressDialog();

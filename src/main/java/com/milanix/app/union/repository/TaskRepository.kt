@@ -143,10 +143,10 @@ class TaskRepository : BaseRepository() {
     }
 
     /**
-     * This calls the service's delayPayment with task id, cash and days only. The similarly named
-     * delayPayment below goes to delayReward instead.
+     * This calls the service's delayPayment with task id, cash and days only. delayReward below
+     * sends six values instead.
      */
-    fun delayPayments(
+    fun delayPayment(
         task_id: String,
         delay_cash: String,
         delay_day: String,
@@ -162,10 +162,10 @@ class TaskRepository : BaseRepository() {
     }
 
     /**
-     * This goes through delayReward, not the service's delayPayment. All six values are sent as
-     * given, in this order.
+     * This goes through the service's delayReward. All six values are sent as given, in this
+     * order.
      */
-    fun delayPayment(
+    fun delayReward(
         task_id: String,
         price_input: String,
         delay_day: String,
