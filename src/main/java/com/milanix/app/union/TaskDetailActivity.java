@@ -1652,7 +1652,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements SharePopup.
             // does nothing.
             case 2131297099: { // 缴税
               showLoadingProgressDialog();
-                taskRepository.getOrderForTask(taskId, new Function1<BaseBean<OrderBean>, Unit>() {
+                taskRepository.createTaxesOrder(taskId, new Function1<BaseBean<OrderBean>, Unit>() {
                     @Override
                     public Unit invoke(BaseBean<OrderBean> orderBeanBaseBean) {
                         dissprogressDialog();

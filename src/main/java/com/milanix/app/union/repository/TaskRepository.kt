@@ -218,7 +218,7 @@ class TaskRepository : BaseRepository() {
     /**
      * 根据 taskId 获取订单
      */
-    fun getOrderForTask(
+    fun createTaxesOrder(
         task_id: String,
         onSuccess: (BaseBean<OrderBean>?) -> Unit,
         onError: (ApiException?) -> Unit
