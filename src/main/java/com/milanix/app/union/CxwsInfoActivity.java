@@ -599,7 +599,7 @@ public class CxwsInfoActivity extends BaseAsyncActivity implements  View.OnClick
         dialog.setListener(new TwoChoiceDialog.ChoiceListener() {
             @Override
             public void onConfirm(String str) {
-                repository.cancelOrder(id, response -> {
+                repository.applyRefund(id, response -> {
                     dissprogressDialog();
                     // Only a successful cancel reloads the page, shows the server message and
                     // closes the dialog. On status false the dialog stays open with no message,

@@ -656,7 +656,7 @@ class TaskRepository : BaseRepository() {
     /**
      * This issues applyRefund for the given id; success carries no payload.
      */
-    fun cancelOrder(
+    fun applyRefund(
         id: String,
         onSuccess: (BaseBean<Void>?) -> Unit,
         onError: (ApiException?) -> Unit
