@@ -925,8 +925,7 @@ class TaskRepository : BaseRepository() {
     }
 
     /**
-     * msgCode and work_ids are accepted in this order here, but they are forwarded in the opposite
-     * order.
+     * msgCode and work_ids are forwarded in the order given, each to its own field.
      */
     fun chooseWorks(
         task_id: String,
