@@ -468,7 +468,7 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                                 verifyDialog.setCodeListener(new CodeRequestListener() {
                                     @Override
                                     public void onGetCode(String telPhone) {
-                                        commonRepository.verifySmsCode("cancell_verify_mobile",sharedManager.get_phone(),
+                                        commonRepository.getVerifyCode("cancell_verify_mobile",sharedManager.get_phone(),
                                                 "","",baseBead->{
 
                                                     // The countdown starts only when sending succeeds.

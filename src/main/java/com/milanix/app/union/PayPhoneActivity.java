@@ -122,7 +122,7 @@ public class PayPhoneActivity extends BaseAsyncActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.tv_get_code:
 
-                commonRepository.verifySmsCode("verify_mobile_send",
+                commonRepository.getVerifyCode("verify_mobile_send",
                         mobile, "",
                         "",  it -> {
                             // The countdown starts only on a successful status. The failure

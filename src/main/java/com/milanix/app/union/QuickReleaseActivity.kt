@@ -202,7 +202,7 @@ class QuickReleaseActivity : BaseAsyncActivity(), MyCountDownTimer.onCountDownTi
             return
         }
         showLoadingProgressDialog()
-        commonRepository.verifySmsCode(
+        commonRepository.getVerifyCode(
             "verify_mobile_send",
             phone,
             "",

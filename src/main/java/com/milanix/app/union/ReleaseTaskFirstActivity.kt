@@ -210,7 +210,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     private fun sendVerifyCode(phone: String) {
         showLoadingProgressDialog()
         isLoggedIn()
-        commonRepository.verifySmsCode("verify_mobile_send", phone, "", "",
+        commonRepository.getVerifyCode("verify_mobile_send", phone, "", "",
             { response ->
                 dissprogressDialog()
                 showToast(response.msg)

@@ -1623,7 +1623,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
                     // The image-code callback only triggers sending an SMS to the phone stored in
                     // sharedManager. The countdown starts only when the send reports success, and
                     // failures are ignored.
-                    commonRepository.verifySmsCode("verify_mobile_send", sharedManager.get_phone(), "", "", bean -> {
+                    commonRepository.getVerifyCode("verify_mobile_send", sharedManager.get_phone(), "", "", bean -> {
                         if (bean.getStatus()) {
                             WKToast.show(this, "验证码发送成功");
                             smsCodeDialog.startDefaultCountDown();

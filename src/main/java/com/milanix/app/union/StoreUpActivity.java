@@ -1307,7 +1307,7 @@ public class StoreUpActivity extends BaseAsyncActivity implements View.OnClickLi
         smsDialog.setImageCodeListener(new SmsCodeDialog.ImageCodeListener() {
             @Override
             public void onSend(String vCode) {
-                commonRepository.verifySmsCode("verify_mobile_send", sharedManager.get_phone(), "", "", new Function1<BaseBean<VerifyCodeBean>, Unit>() {
+                commonRepository.getVerifyCode("verify_mobile_send", sharedManager.get_phone(), "", "", new Function1<BaseBean<VerifyCodeBean>, Unit>() {
                     @Override
                     public Unit invoke(BaseBean<VerifyCodeBean> verifyCodeBeanBaseBean) {
                         if (!verifyCodeBeanBaseBean.getStatus()){

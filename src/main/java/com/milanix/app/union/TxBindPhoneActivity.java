@@ -138,7 +138,7 @@ public class TxBindPhoneActivity extends BaseAsyncActivity implements View.OnCli
             // Requests a code for the "withdraw_mobile" scene using the mobile number from the
             // intent. The countdown starts only when the status is true. A false status leaves
             // the button as it was, with no message; an ApiException shows its message.
-            commonRepository.verifySmsCode("withdraw_mobile", mobile, "", "", new Function1<BaseBean<VerifyCodeBean>, Unit>() {
+            commonRepository.getVerifyCode("withdraw_mobile", mobile, "", "", new Function1<BaseBean<VerifyCodeBean>, Unit>() {
                 @Override
                 public Unit invoke(BaseBean<VerifyCodeBean> baseBean) {
                     if (baseBean.getStatus()) {

@@ -141,7 +141,7 @@ class AppPhoneBindActivity : BaseAsyncActivity(), View.OnClickListener {
         // The server-side SMS type must match the mode, or the code sent will not verify in
         // bindPhone.
         val type = if (userLoginBean != null) "verify_mobile_send" else "appwap_bind_oauth"
-        commonRepository.verifySmsCode(
+        commonRepository.getVerifyCode(
             type, phone, "", "",
             {
                 dissprogressDialog()

@@ -185,7 +185,7 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
 
     private fun sendVerifyCode() {
         showLoadingProgressDialog()
-        commonRepository.verifySmsCode("login_mobile", phone, graphicsCode, captchaUuid,
+        commonRepository.getVerifyCode("login_mobile", phone, graphicsCode, captchaUuid,
             { result ->
                 dissprogressDialog()
                 if (result.status) {

@@ -71,9 +71,9 @@ class CommonRepository : BaseRepository() {
     }
 
     /**
-     * 校验验证码
+     * 获取短信验证码
      */
-    fun verifySmsCode(codeType: String,
+    fun getVerifyCode(codeType: String,
                       phone: String,
                       graphics_code: String,
                       uuid: String,
