@@ -36,7 +36,6 @@ public class BidUserAdapter extends BaseQuickAdapter<taskDetails.Task.BidUser.Bi
             helper.setText(2131299613,bid.getWorkStatusName());
             SimpleDraweeView mAvatar = (SimpleDraweeView) helper.getView(2131298670);
             mAvatar.setImageURI(bid.getAvatar());
-            String avatar = bid.getAvatar();
             // When the shop type is "企业", the extra badge is shown (setGone false); otherwise it
             // is removed.
             if(bid.getShopTypeFormat().equals("企业")){
