@@ -53,7 +53,7 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
     TypeAdapter2 typeAdapter;
     MessageAdapter messageAdapter;
     WkRelativeLayout loadStateLayout;
-    Drawable checkedIcon, uncheckedIcon;
+    Drawable uncheckedIcon, checkedIcon;
     boolean editMode = false;
 
     /**
@@ -65,7 +65,7 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
             editMode = false;
             messageAdapter.hideCheckBoxes();
             editBarLayout.setVisibility(View.GONE);
-            selectAllView.setCompoundDrawables(checkedIcon, null, null, null);
+            selectAllView.setCompoundDrawables(uncheckedIcon, null, null, null);
         } else {
             editMode = true;
             messageAdapter.showCheckBoxes();
@@ -99,12 +99,12 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
     @Override
     protected void initView() {
         type = getIntent().getIntExtra("type", 0);
-        checkedIcon = getResources().getDrawable(2131558961);
-        uncheckedIcon = getResources().getDrawable(2131558962);
+        uncheckedIcon = getResources().getDrawable(2131558961);
+        checkedIcon = getResources().getDrawable(2131558962);
         // setCompoundDrawables draws with the drawable's own bounds. Without these bounds the
         // icons would render at zero size.
-        checkedIcon.setBounds(0, 0, checkedIcon.getMinimumWidth(), checkedIcon.getMinimumHeight());  // 设置 Drawable 的边界
         uncheckedIcon.setBounds(0, 0, uncheckedIcon.getMinimumWidth(), uncheckedIcon.getMinimumHeight());  // 设置 Drawable 的边界
+        checkedIcon.setBounds(0, 0, checkedIcon.getMinimumWidth(), checkedIcon.getMinimumHeight());  // 设置 Drawable 的边界
         titleView = findViewById(R.id.title);
         titleView.setText("系统消息");
         filterButton = findViewById(R.id.more_btn);
@@ -160,10 +160,10 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
             @Override
             public void onCheckedChanged(boolean isChecked) {
                 if (isChecked) {
-                    selectAllView.setCompoundDrawables(checkedIcon, null, null, null);
+                    selectAllView.setCompoundDrawables(uncheckedIcon, null, null, null);
                 } else {
                     if (messageAdapter.isAllChecked()) {
-                        selectAllView.setCompoundDrawables(uncheckedIcon, null, null, null);
+                        selectAllView.setCompoundDrawables(checkedIcon, null, null, null);
                     }
                 }
             }
@@ -237,11 +237,11 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
                 toggleEditMode();
                 break;
             case R.id.selectAll:
-                selectAllView.setCompoundDrawables(uncheckedIcon, null, null, null);
+                selectAllView.setCompoundDrawables(checkedIcon, null, null, null);
                 messageAdapter.setAllChecked(true);
                 break;
             case R.id.cancelEdit:
-                selectAllView.setCompoundDrawables(checkedIcon, null, null, null);
+                selectAllView.setCompoundDrawables(uncheckedIcon, null, null, null);
                 messageAdapter.setAllChecked(false);
                 break;
             case R.id.deleteView:
@@ -292,7 +292,7 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
             editMode = false;
             messageAdapter.hideCheckBoxes();
             editBarLayout.setVisibility(View.GONE);
-            selectAllView.setCompoundDrawables(checkedIcon, null, null, null);
+            selectAllView.setCompoundDrawables(uncheckedIcon, null, null, null);
         }
     }
 
@@ -310,7 +310,7 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
             editMode = false;
             messageAdapter.hideCheckBoxes();
             editBarLayout.setVisibility(View.GONE);
-            selectAllView.setCompoundDrawables(checkedIcon, null, null, null);
+            selectAllView.setCompoundDrawables(uncheckedIcon, null, null, null);
         }
     }
 
