@@ -67,8 +67,8 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
 
     MyRepository repository = new MyRepository();
 
-    Drawable checkedIcon;
     Drawable uncheckedIcon;
+    Drawable checkedIcon;
 
 
     @Override
@@ -85,12 +85,12 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
     @Override
     protected void initView() {
         getIntent().getIntExtra("type", 0);
-        checkedIcon = getResources().getDrawable(2131558961);
-        uncheckedIcon = getResources().getDrawable(2131558962);
+        uncheckedIcon = getResources().getDrawable(2131558961);
+        checkedIcon = getResources().getDrawable(2131558962);
         // setCompoundDrawables draws a drawable using its own bounds. Without these bounds the
         // icons would have no size.
-        checkedIcon.setBounds(0, 0, checkedIcon.getMinimumWidth(), checkedIcon.getMinimumHeight());
         uncheckedIcon.setBounds(0, 0, uncheckedIcon.getMinimumWidth(), uncheckedIcon.getMinimumHeight());
+        checkedIcon.setBounds(0, 0, checkedIcon.getMinimumWidth(), checkedIcon.getMinimumHeight());
         titleView = findViewById(R.id.title);
         titleView.setText("系统历史消息");
         filterButton = findViewById(R.id.filter_button);
@@ -145,13 +145,13 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
 
             @Override
             public void onCheckedChanged(boolean isAll) {
-                // An item change that reports isAll sets checkedIcon. Otherwise the icon changes
+                // An item change that reports isAll sets uncheckedIcon. Otherwise the icon changes
                 // only while the adapter still reports all checked.
                 if (isAll) {
-                    selectAllText.setCompoundDrawables(checkedIcon, null, null, null);
+                    selectAllText.setCompoundDrawables(uncheckedIcon, null, null, null);
                 } else {
                     if (msgAdapter.isAllChecked()) {
-                        selectAllText.setCompoundDrawables(uncheckedIcon, null, null, null);
+                        selectAllText.setCompoundDrawables(checkedIcon, null, null, null);
                     }
                 }
             }
@@ -213,13 +213,13 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
                 toggleEditMode();
                 break;
             case R.id.select_all_text:
-                // selectAllText shows uncheckedIcon once everything is selected and checkedIcon
-                // otherwise. Every path that leaves edit mode puts checkedIcon back.
-                selectAllText.setCompoundDrawables(uncheckedIcon, null, null, null);
+                // selectAllText shows checkedIcon once everything is selected and uncheckedIcon
+                // otherwise. Every path that leaves edit mode puts uncheckedIcon back.
+                selectAllText.setCompoundDrawables(checkedIcon, null, null, null);
                 msgAdapter.setAllChecked(true);
                 break;
             case R.id.unselect_all_text:
-                selectAllText.setCompoundDrawables(checkedIcon, null, null, null);
+                selectAllText.setCompoundDrawables(uncheckedIcon, null, null, null);
                 msgAdapter.setAllChecked(false);
                 break;
             case R.id.delete_text:
@@ -249,7 +249,7 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
             editMode = false;
             msgAdapter.hideCheckBoxes();
             editBar.setVisibility(View.GONE);
-            selectAllText.setCompoundDrawables(checkedIcon, null, null, null);
+            selectAllText.setCompoundDrawables(uncheckedIcon, null, null, null);
         } else {
             editMode = true;
             msgAdapter.showCheckBoxes();
@@ -273,7 +273,7 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
             editMode = false;
             msgAdapter.hideCheckBoxes();
             editBar.setVisibility(View.GONE);
-            selectAllText.setCompoundDrawables(checkedIcon, null, null, null);
+            selectAllText.setCompoundDrawables(uncheckedIcon, null, null, null);
         }
     }
 
@@ -286,7 +286,7 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
             editMode = false;
             msgAdapter.hideCheckBoxes();
             editBar.setVisibility(View.GONE);
-            selectAllText.setCompoundDrawables(checkedIcon, null, null, null);
+            selectAllText.setCompoundDrawables(uncheckedIcon, null, null, null);
         }
     }
 
