@@ -158,8 +158,8 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
         messageAdapter = new MessageAdapter(this, 1);
         messageAdapter.setListener(new MessageAdapter.OnMessageActionListener() {
             @Override
-            public void onCheckedChanged(boolean isChecked) {
-                if (isChecked) {
+            public void onCheckedChanged(boolean unchecked) {
+                if (unchecked) {
                     selectAllView.setCompoundDrawables(uncheckedIcon, null, null, null);
                 } else {
                     if (messageAdapter.isAllChecked()) {

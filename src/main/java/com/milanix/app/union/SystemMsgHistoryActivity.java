@@ -144,10 +144,10 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
         msgAdapter.setListener(new MessageAdapter.OnMessageActionListener() {
 
             @Override
-            public void onCheckedChanged(boolean isAll) {
-                // An item change that reports isAll sets uncheckedIcon. Otherwise the icon changes
-                // only while the adapter still reports all checked.
-                if (isAll) {
+            public void onCheckedChanged(boolean unchecked) {
+                // An item change that reports unchecked sets uncheckedIcon. Otherwise the icon
+                // changes only while the adapter still reports all checked.
+                if (unchecked) {
                     selectAllText.setCompoundDrawables(uncheckedIcon, null, null, null);
                 } else {
                     if (msgAdapter.isAllChecked()) {

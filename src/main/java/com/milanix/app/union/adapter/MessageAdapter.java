@@ -223,7 +223,7 @@ public class MessageAdapter extends BaseAdapter {
     public interface OnMessageActionListener {
         void onItemOpened(MessageItem messageItem);
 
-        void onCheckedChanged(boolean isAllChecked);
+        void onCheckedChanged(boolean unchecked);
 
         void onItemDelete(MessageItem messageItem);
     }
