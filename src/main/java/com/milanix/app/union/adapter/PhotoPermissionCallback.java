@@ -12,11 +12,11 @@ import java.util.List;
  * Opens the photo preview once access is granted. position is the tapped index in getImgArray.
  */
 class PhotoPermissionCallback implements com.hjq.permissions.OnPermissionCallback {
-    final TaskDetailWorkFileClick outer;
+    final TaskDetailWorkFileClick fileClick;
     final int position;
 
     PhotoPermissionCallback(TaskDetailWorkFileClick handler, int index) {
-        this.outer = handler;
+        this.fileClick = handler;
         this.position = index;
     }
 
@@ -27,9 +27,9 @@ class PhotoPermissionCallback implements com.hjq.permissions.OnPermissionCallbac
             com.blankj.utilcode.util.ToastUtils.showShort("获取权限成功，部分权限未正常授予");
             return;
         }
-        ArrayList<PhotoWallModel> list = this.outer.data.getImgArray();
+        ArrayList<PhotoWallModel> list = this.fileClick.data.getImgArray();
         PhotoWallModel photo = list.get(this.position);
-        int total = this.outer.imageList.size();
+        int total = this.fileClick.imageList.size();
         int startIndex = 0;
         int mainIndex = 0;
         ArrayList<PhotoWallModel> preview = new ArrayList<>();
@@ -46,10 +46,10 @@ class PhotoPermissionCallback implements com.hjq.permissions.OnPermissionCallbac
         }
         PhotoWallPopWindow popup;
         // The adapter's context must be an Activity for these casts.
-        if (this.outer.cunnarFlag == 1) {
-            popup = new PhotoWallPopWindow((Activity) this.outer.adapter.getContext(), true, 8, 0);
+        if (this.fileClick.cunnarFlag == 1) {
+            popup = new PhotoWallPopWindow((Activity) this.fileClick.adapter.getContext(), true, 8, 0);
         } else {
-            popup = new PhotoWallPopWindow((Activity) this.outer.adapter.getContext());
+            popup = new PhotoWallPopWindow((Activity) this.fileClick.adapter.getContext());
         }
         popup.setDatas(preview, this.position - startIndex);
     }
