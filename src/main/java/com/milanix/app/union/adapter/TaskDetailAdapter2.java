@@ -175,23 +175,23 @@ public class TaskDetailAdapter2 extends BaseQuickAdapter<TaskDetailData, BaseVie
                                     public void onGranted(List<String> permissions, boolean all) {
                                         if (all) {
                                             // Maps the tapped position in the full list to an
-                                            // index among the type-1 photos. p counts the entries
+                                            // index among the type-1 photos. skipped counts the entries
                                             // that are not photos before it. For types 1, 2, 1, tapping
-                                            // position 2 gives p = 1 and index 1, the second
+                                            // position 2 gives skipped = 1 and index 1, the second
                                             // photo.
                                             ArrayList<PhotoWallModel> models = item.getImgDatas();
                                             PhotoWallModel ct = models.get(Postion);
                                             // imgDatas was filled one entry per model, so count
                                             // equals the model list size.
                                             int count = imgDatas.size();
-                                            int p = 0;
+                                            int skipped = 0;
                                             ArrayList<PhotoWallModel> photos = new ArrayList<>();
                                             for (int i = 0; i < count; i++) {
                                                 PhotoWallModel model = models.get(i);
                                                 if (model.getType() == 1) {
                                                     photos.add(model);
                                                 } else if (i < Postion) {
-                                                    p++;
+                                                    skipped++;
                                                 }
                                             }
                                             // One pop-up is created per adapter and reused. The
@@ -199,7 +199,7 @@ public class TaskDetailAdapter2 extends BaseQuickAdapter<TaskDetailData, BaseVie
                                             if (photoWallPopup == null) {
                                                 photoWallPopup = new PhotoWallPopWindow((Activity) getContext(), true, 8, 0);
                                             }
-                                            photoWallPopup.setDatas(photos, Postion - p);
+                                            photoWallPopup.setDatas(photos, Postion - skipped);
                                         } else {
                                             com.blankj.utilcode.util.ToastUtils.showShort("获取权限成功，部分权限未正常授予");
                                         }
