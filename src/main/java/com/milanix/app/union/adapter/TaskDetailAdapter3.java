@@ -253,7 +253,7 @@ public class TaskDetailAdapter3 extends BaseQuickAdapter<TaskDetalItemData, Base
                 taskList.add(new TaskFiles(item.getFileArray().get(i).getName(), item.getFileArray().get(i).getFileUrl(), 0));
             }
             if (taskList.size() > 0 && item.getHide_work()==0) {
-                TaskFilesAdapter itemAdapter = new TaskFilesAdapter(R.layout.simple_task_file2, (ArrayList<TaskFiles>) taskList, new TaskFilesAdapter.FileClickListener() {
+                TaskFilesAdapter itemAdapter = new TaskFilesAdapter(R.layout.simple_task_file2, taskList, new TaskFilesAdapter.FileClickListener() {
                     @Override
                     public void onFileClick(TaskFiles data) {
                     }
@@ -279,7 +279,7 @@ public class TaskDetailAdapter3 extends BaseQuickAdapter<TaskDetalItemData, Base
                         0, item.getImgArray().get(i).getPhotoUrl(), 0));
             }
             if (imageList.size() > 0 && item.getHide_work()==0) {
-                WorkFileAdapter itemAdapter = new WorkFileAdapter(R.layout.simple_work_file2, (ArrayList<workFile>) imageList, cunnarFlag,
+                WorkFileAdapter itemAdapter = new WorkFileAdapter(R.layout.simple_work_file2, imageList, cunnarFlag,
                         new TaskDetailWorkFileClick(this, item, imageList, cunnarFlag));
                 StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
                 image.setLayoutManager(layoutManager);
