@@ -21,7 +21,7 @@ public class MessageListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ArrayList<MessageListData> messages;
 
-    public MessageListAdapter(Context context, int appID) {
+    public MessageListAdapter(Context context, int messageType) {
         this.inflater = LayoutInflater.from(context);
         this.messages = new ArrayList<MessageListData>();
     }
