@@ -137,7 +137,7 @@ public class RongManager {
             public void onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus status) {
                 // Reset on every status change; only CONN_USER_BLOCKED sets it to 1. The value
                 // therefore reflects the latest status only.
-                AuthKeyConfig.versionCode=0;
+                AuthKeyConfig.rongUserBlocked=0;
                 switch (status) {
                     case CONNECTED://连接成功。
                         L.e("appbody","RongIM连接成功");
@@ -174,7 +174,7 @@ public class RongManager {
                         break;
                     case CONN_USER_BLOCKED://用户被管理员封禁
                         L.e("appbody","RongIM用户被管理员封禁");
-                        AuthKeyConfig.versionCode=1;
+                        AuthKeyConfig.rongUserBlocked=1;
                         break;
                 }
             }

@@ -4,7 +4,7 @@ import com.milanix.epwk_lib.uc.UCenter;
 import com.milanix.epwk_lib.util.UCenterUtil;
 
 public class AuthKeyConfig {
-    public static int versionCode;
+    public static int rongUserBlocked;
     public static boolean isMessageLongPressed;
     /**
      * These stay empty until switchEnvironment runs; nothing in this class sets them otherwise.
