@@ -25,6 +25,7 @@ import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.epwk_lib.qrcode.TextUtil;
 import com.milanix.epwk_lib.util.L;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -585,7 +586,7 @@ public class RongManager {
                         //发送token错误事件
                         try {
                             // Posts event code 2 and opens no conversation.
-                            EventBusUtils.sendEvent(new EventBusEvent<Integer>(2));
+                            EventBusUtils.sendEvent(new EventBusEvent<Integer>(EventBusConfig.LOGIN_RONG_FAIL_OF_TOKENINCORRECT));
                         }catch (Exception e){
                             e.printStackTrace();
                         }
