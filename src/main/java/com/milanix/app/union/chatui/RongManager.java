@@ -84,11 +84,11 @@ public class RongManager {
         // should pass an application context.
         this.context = context;
         //设置用户信息提供者
-        setUserInfoProvider2();
+        setUserInfoProvider();
         //设置连接监听
         setConnectionListener();
         //设置获取Extension配置类,用于把默认的扩展模块去掉，避免出现多个重复的扩展按钮
-        setExtensionConfig2();
+        setExtensionConfig();
         setNotificationInterceptor();
         //注册会话列表activity
         registerConversationListActivity();
@@ -97,7 +97,7 @@ public class RongManager {
         //注册会话界面
         registerConversationActivity();
         //设置对话的点击事件
-        setConversationClickListener2();
+        setConversationClickListener();
         //注册消息类型
         registerMessageTypes();
         // Asks the SDK to carry sender UserInfo in outgoing messages. BusCardPlugin also sets it
@@ -185,7 +185,7 @@ public class RongManager {
     /**
      * 设置对话的点击事件
      */
-    private void setConversationClickListener2() {
+    private void setConversationClickListener() {
         RongConfigCenter.conversationConfig().setConversationClickListener(new ConversationClickListener() {
             @Override
             public boolean onMessageClick(Context context, View view, Message message) {
@@ -370,7 +370,7 @@ public class RongManager {
     /**
      * 设置获取Extension配置类,用于把默认的扩展模块去掉，避免出现多个重复的扩展按钮
      */
-    private void setExtensionConfig2() {
+    private void setExtensionConfig() {
         RongExtensionManager.getInstance().setExtensionConfig(new PluginModuleConfig());
     }
 
@@ -383,7 +383,7 @@ public class RongManager {
     /**
      * 获取用户信息，即显示在标题栏上用户名称的提供者
      */
-    private void setUserInfoProvider2() {
+    private void setUserInfoProvider() {
         // The provider cannot answer synchronously: fetchUserInfo returns null, and the SDK cache
         // is filled later through refreshUserInfo when the response arrives. The true argument
         // lets the SDK cache what it receives.
