@@ -430,8 +430,8 @@ public class RongManager {
     /**
      * 获取历史消息
      */
-    public void getHistoryMessages2(Conversation.ConversationType targetIds, String targetId, int start, int loadCount, RongIMClient.ResultCallback<List<Message>> callback) {
-        RongIMClient.getInstance().getHistoryMessages(targetIds, targetId, start, loadCount, callback);
+    public void getHistoryMessages2(Conversation.ConversationType conversationType, String targetId, int start, int loadCount, RongIMClient.ResultCallback<List<Message>> callback) {
+        RongIMClient.getInstance().getHistoryMessages(conversationType, targetId, start, loadCount, callback);
     }
     /**
      * 判断RongYun是否连接了
