@@ -430,7 +430,7 @@ public class RongManager {
     /**
      * 获取历史消息
      */
-    public void getHistoryMessages2(Conversation.ConversationType conversationType, String targetId, int start, int loadCount, RongIMClient.ResultCallback<List<Message>> callback) {
+    public void getHistoryMessages(Conversation.ConversationType conversationType, String targetId, int start, int loadCount, RongIMClient.ResultCallback<List<Message>> callback) {
         RongIMClient.getInstance().getHistoryMessages(conversationType, targetId, start, loadCount, callback);
     }
     /**

@@ -123,7 +123,7 @@ public class ConversationActivity extends BaseAsyncActivity {
     }
 
     private void loadHistoryMessages() {
-        RongManager.getInstance().getHistoryMessages2(conversationType, targetId, -1,
+        RongManager.getInstance().getHistoryMessages(conversationType, targetId, -1,
                 10, new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
                     @Override
                     public void onSuccess(List<io.rong.imlib.model.Message> messages) {
