@@ -398,7 +398,7 @@ public class RongManager {
         RongIM.getInstance().addUnReadMessageCountChangedObserver(observer, conversationTypes);
     }
 
-    public void connect(final ConnectCallback para) {
+    public void connect(final ConnectCallback callback) {
         // With no stored token nothing happens and the callback is never invoked, so callers must
         // not wait on it.
         if (!TextUtil.isEmpty(SharedManager.getInstance(context).getRong_Token())) {
@@ -409,17 +409,17 @@ public class RongManager {
                             // An incorrect token gets its own callback; every other error goes to
                             // onFailure. A null callback is allowed.
                             if (errorCode.equals(RongIMClient.ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT)) {
-                                if (para != null)
-                                    para.onTokenIncorrect();
+                                if (callback != null)
+                                    callback.onTokenIncorrect();
                             }else {
-                                if (para != null)
-                                    para.onFailure(errorCode);
+                                if (callback != null)
+                                    callback.onFailure(errorCode);
                             }
                         }
                         @Override
-                        public void onSuccess(String s) {
-                            if (para != null)
-                                para.onSuccess(s);
+                        public void onSuccess(String userId) {
+                            if (callback != null)
+                                callback.onSuccess(userId);
                         }
                         @Override
                         public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus status) {
@@ -645,9 +645,9 @@ public class RongManager {
                         // uid from the response, not the requested userId.
                         shopName=TextUtil.isEmpty(shopName)?JsonFormat.getJSONString(data, "username"):shopName;
                         String avatar = JsonFormat.getJSONString(data, "avatar");
-                        UserInfo userInfo1 = new UserInfo(uid,shopName,Uri.parse(avatar));
+                        UserInfo info = new UserInfo(uid,shopName,Uri.parse(avatar));
                         //刷新用户信息
-                        RongManager.this.refreshUserInfo(userInfo1);
+                        RongManager.this.refreshUserInfo(info);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
