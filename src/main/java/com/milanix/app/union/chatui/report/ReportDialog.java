@@ -34,7 +34,7 @@ public class ReportDialog {
     private ReportDialog.OnReportItemSelectedListener listener;
 
     public interface OnReportItemSelectedListener {
-        void onReportSelected(String reportType1, String reportType2);
+        void onReportSelected(String type, String content);
     }
 
     /**
