@@ -42,8 +42,7 @@ public class MessageFragment extends BaseAsyncFragment implements View.OnClickLi
 
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container) {
-		View v = inflater.inflate(R.layout.activity_message, container, false);
-		return v;
+		return inflater.inflate(R.layout.activity_message, container, false);
 	}
 
 	@Override
