@@ -13,7 +13,7 @@ public class BankInfoParser {
      * abort the parse.
      */
     public static BankInfo parseBankInfo(JSONObject json){
-        BankInfo bankInfo1 = new BankInfo();
+        BankInfo bankInfo = new BankInfo();
         String id = JsonFormat.getJSONString(json,"bank_a_id");
         String name = JsonFormat.getJSONString(json,"bank_name");
         String num = JsonFormat.getJSONString(json,"card_num");
@@ -37,16 +37,16 @@ public class BankInfoParser {
         }
         int paystatus = JsonFormat.getJSONInt(json,"pay_status");
         String realname = JsonFormat.getJSONString(json,"realname");
-        bankInfo1.setBank_a_id(id);
-        bankInfo1.setBank_name(name);
-        bankInfo1.setBank_sub_name(strBranch);
-        bankInfo1.setCard_num(num);
-        bankInfo1.setArea_pname(pname);
-        bankInfo1.setArea_cname(cname);
-        bankInfo1.setArea_aname(aname);
-        bankInfo1.setAuth_status(status);
-        bankInfo1.setPay_status(paystatus);
-        bankInfo1.setRealname(realname);
-        return bankInfo1;
+        bankInfo.setBank_a_id(id);
+        bankInfo.setBank_name(name);
+        bankInfo.setBank_sub_name(strBranch);
+        bankInfo.setCard_num(num);
+        bankInfo.setArea_pname(pname);
+        bankInfo.setArea_cname(cname);
+        bankInfo.setArea_aname(aname);
+        bankInfo.setAuth_status(status);
+        bankInfo.setPay_status(paystatus);
+        bankInfo.setRealname(realname);
+        return bankInfo;
     }
 }
