@@ -186,10 +186,10 @@ public class AppUpdateHelper {
      * falls back to the generic app settings when its page cannot start.
      */
     public static void showPermissionDialog(final Activity context, String title, String messgage, String hint_options, String cancel_cation) {
-        Custom1Dialog.Builder builder1 = new Custom1Dialog.Builder(context);
-        builder1.setTitle(title);
-        builder1.setMessage(messgage);
-        builder1.setPositiveButton(hint_options, new DialogInterface.OnClickListener() {
+        Custom1Dialog.Builder builder = new Custom1Dialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(messgage);
+        builder.setPositiveButton(hint_options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // getRomType rereads build.prop on each call, up to three times here.
@@ -205,13 +205,13 @@ public class AppUpdateHelper {
             }
         });
 
-        builder1.setNegativeButton(cancel_cation, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(cancel_cation, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        Dialog dialog = builder1.create();
+        Dialog dialog = builder.create();
         dialog.show();
 
     }
