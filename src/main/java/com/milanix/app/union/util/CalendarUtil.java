@@ -208,7 +208,7 @@ public class CalendarUtil {
     private static String calendarUri = "";
     static {
         // API level 8 and up use the com.android.calendar authority.
-        if (android.os.Build.VERSION.SDK_INT >= 8) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
             calendarUri = "content://com.android.calendar/calendars";
         } else {
             calendarUri = "content://calendar/calendars";
