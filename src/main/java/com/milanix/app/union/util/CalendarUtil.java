@@ -118,8 +118,8 @@ public class CalendarUtil {
         while (it.hasNext()) {
             EventRemainData item = it.next();
             if (item.getTask_id().equals(taskId)) {
-                long event_id = deleteCalendarEvent(context, item.getEvent_id());
-                if (event_id > 0) {
+                long deletedRows = deleteCalendarEvent(context, item.getEvent_id());
+                if (deletedRows > 0) {
                     // The loop breaks right after removing through the list, so the iterator never
                     // steps again and cannot throw ConcurrentModificationException.
                     remainDataList.remove(item);
