@@ -243,11 +243,11 @@ public class MyClassicsHeader extends ClassicsAbstract<MyClassicsHeader> impleme
     @Override
     public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
         View arrowView = this.mArrowView;
-        TextView titleText = this.lastUpdateText;
+        TextView updateText = this.lastUpdateText;
         switch (newState) {
             // None falls through on purpose, so it also runs the PullDownToRefresh steps.
             case None:
-                titleText.setVisibility(showLastUpdate ? VISIBLE : GONE);
+                updateText.setVisibility(showLastUpdate ? VISIBLE : GONE);
             case PullDownToRefresh:
                 mTitleText.setText(pullingText);
                 arrowView.setVisibility(VISIBLE);
@@ -269,7 +269,7 @@ public class MyClassicsHeader extends ClassicsAbstract<MyClassicsHeader> impleme
             case Loading:
                 arrowView.setVisibility(GONE);
                 // INVISIBLE keeps the line's space while loading, so the layout does not jump.
-                titleText.setVisibility(showLastUpdate ? INVISIBLE : GONE);
+                updateText.setVisibility(showLastUpdate ? INVISIBLE : GONE);
                 mTitleText.setText(loadingText);
                 break;
         }
