@@ -488,7 +488,7 @@ public class CheckPayActivity extends BaseAsyncActivity implements
 						dissprogressDialog();
 						break;
 					case "1":
-						taskRepository.verifyTaskCode(taskId, codeInput.getText().toString().trim(),
+						taskRepository.endManualReward(taskId, codeInput.getText().toString().trim(),
 								string -> {
 									dissprogressDialog();
 									showToast(string.getMsg());

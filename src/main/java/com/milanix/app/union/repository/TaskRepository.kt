@@ -250,7 +250,7 @@ class TaskRepository : BaseRepository() {
     /**
      * This issues endManualReward with the task id and msgCode. On success the payload is Void.
      */
-    fun verifyTaskCode(
+    fun endManualReward(
         task_id: String,
         msgCode: String,
         onSuccess: (BaseBean<Void>?) -> Unit,
