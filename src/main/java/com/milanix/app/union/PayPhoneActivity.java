@@ -145,7 +145,7 @@ public class PayPhoneActivity extends BaseAsyncActivity implements View.OnClickL
                 }
 
                 showLoadingProgressDialog();
-                payRepository.verifyOrderCode(codeInput.getText().toString().trim(), orderId,mobile, (it) -> {
+                payRepository.createBalancePay(codeInput.getText().toString().trim(), orderId,mobile, (it) -> {
                     // The dialog is dismissed on every outcome. When the status is false, no
                     // message is shown and the screen stays open.
                     dissprogressDialog();

@@ -675,7 +675,7 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener, AmountConfirm
         } else {
             showLoadingProgressDialog()
             val currentOrderId = orderId ?: return
-            myRepository.verifyOrderCode("", currentOrderId, "", { resp ->
+            myRepository.createBalancePay("", currentOrderId, "", { resp ->
                 dissprogressDialog()
                 if (resp.status) {
                     if (resp.data!!.type == 1) {

@@ -1589,10 +1589,10 @@ class MyRepository : BaseRepository() {
     }
 
     /**
-     * Checks vcode for order_id and mobile. These must match the ones used when the code was
+     * Pays order_id from the balance. vcode and mobile must match the ones used when the code was
      * requested.
      */
-    fun verifyOrderCode(
+    fun createBalancePay(
         vcode: String,
         order_id: String,
         mobile: String,
