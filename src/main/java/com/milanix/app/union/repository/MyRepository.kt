@@ -603,7 +603,7 @@ class MyRepository : BaseRepository() {
     }
 
     /**
-     * This shares TKKBean with getTaskInfo but goes through a different service call, so the two
+     * This shares TKKBean with payTask but goes through a different service call, so the two
      * results need not match for the same task_id.
      */
     fun getTaskDetail(
@@ -1062,7 +1062,7 @@ class MyRepository : BaseRepository() {
     /**
      * This uses a different service call from getTaskDetail even though both return TKKBean.
      */
-    fun getTaskInfo(
+    fun payTask(
         task_id: String,
         onSuccess: (BaseBean<TKKBean>) -> Unit,
         onError: (ApiException) -> Unit
