@@ -160,8 +160,7 @@ public class DateUtil {
 		Date data = new Date(time);
 		format = new SimpleDateFormat("yyyy-MM-dd");
 		String tdate = format.format(data);
-		long date = getStringToDate(tdate, "yyy-MM-dd");
-		return date;
+		return getStringToDate(tdate, "yyy-MM-dd");
 	}
 
 	/*
@@ -190,9 +189,8 @@ public class DateUtil {
 		SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, -1);
-		Date monday = c.getTime();
-		String preMonday = simpleDate.format(monday);
-		return preMonday;
+		Date yesterday = c.getTime();
+		return simpleDate.format(yesterday);
 	}
 
 	/*
@@ -463,15 +461,13 @@ public class DateUtil {
 	public final static String parseDateToDays(String dateString) {
 		Date date = parseDate("yyyy-MM-dd", dateString);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String s = sdf.format(date);
-		return s;
+		return sdf.format(date);
 	}
 
 	public final static String parseDateToMinsWithoutYear(String dateString) {
 		Date date = parseDate("yyyy-MM-dd HH:mm:ss", dateString);
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
-		String s = sdf.format(date);
-		return s;
+		return sdf.format(date);
 	}
 
 	// 根据时间戳计算到今天的周岁
