@@ -135,7 +135,7 @@ public class DateUtil {
 		c.setTime(format.parse(pTime));
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Both branches map it to 0 to 6 with
 		// Sunday as 0.
-		if (c.get(Calendar.DAY_OF_WEEK) == 1) {
+		if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 			return 0;
 		} else {
 			return c.get(Calendar.DAY_OF_WEEK) - 1;
@@ -389,9 +389,9 @@ public class DateUtil {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.WEEK_OF_MONTH, -1);
-		// DAY_OF_WEEK 2 is Monday. The week it is set within follows the first day of week of the
-		// default locale used by Calendar.getInstance().
-		calendar.set(Calendar.DAY_OF_WEEK, 2);
+		// The week it is set within follows the first day of week of the default locale used by
+		// Calendar.getInstance().
+		calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		return format.format(calendar.getTime());
 	}
 
@@ -400,8 +400,7 @@ public class DateUtil {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.WEEK_OF_MONTH, 0);
-		// DAY_OF_WEEK 1 is Sunday.
-		calendar.set(Calendar.DAY_OF_WEEK, 1);
+		calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 		return format.format(calendar.getTime());
 	}
 
@@ -409,7 +408,7 @@ public class DateUtil {
 	public static String getWeekFirst() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.DAY_OF_WEEK, 2);
+		calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		return format.format(calendar.getTime());
 	}
 
@@ -418,7 +417,7 @@ public class DateUtil {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.WEEK_OF_MONTH, 1);
-		calendar.set(Calendar.DAY_OF_WEEK, 1);
+		calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 		return format.format(calendar.getTime());
 	}
 
@@ -434,7 +433,7 @@ public class DateUtil {
 		int i = calendar.get(calendar.DAY_OF_WEEK);
 		// Maps Sunday (1) to 7 and Monday to Saturday (2 to 7) onto 1 to 6, giving a Monday-first
 		// 1 to 7 numbering.
-		if (i != 1) {
+		if (i != Calendar.SUNDAY) {
 			return i - 1;
 		}
 		return 7;
