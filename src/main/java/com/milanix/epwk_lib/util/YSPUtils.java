@@ -44,8 +44,7 @@ public class YSPUtils {
     private static SharedPreferences getSharedPreferences() {
         // Looked up on every call through BaseApplication.getInstance(), so that instance must be
         // set before any read or write.
-        SharedPreferences sharedPreferences = BaseApplication.getInstance().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        return sharedPreferences;
+        return BaseApplication.getInstance().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getString(String Key) {
