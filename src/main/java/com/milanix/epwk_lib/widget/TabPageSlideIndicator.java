@@ -52,8 +52,7 @@ public class TabPageSlideIndicator extends LinearLayout implements ViewPager.OnP
 	}
 
 	private int getMargin(float positionOffset, int startSize){
-		int a = (int)(positionOffset*tablWidth);
-		return a;
+		return (int)(positionOffset*tablWidth);
 	}
 
 	private void init(Context context) {
