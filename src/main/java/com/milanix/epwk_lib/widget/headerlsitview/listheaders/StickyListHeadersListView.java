@@ -228,8 +228,7 @@ public class StickyListHeadersListView extends ListView {
             if (isHeader(position)) {
                 return adapter.getViewTypeCount();
             }
-            int type = adapter.getItemViewType(itemOf(position));
-            return type;
+            return adapter.getItemViewType(itemOf(position));
         }
 
         @Override
