@@ -221,8 +221,7 @@ public class SharedManager {
         // printed and "" is returned.
         try {
             String last = UCenter.getInstance(mContext).decode(value);
-            String first = last.substring(0, last.length() / 2);
-            return first;
+            return last.substring(0, last.length() / 2);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
