@@ -26,6 +26,7 @@ import com.milanix.epwk_lib.util.KeyBoardUtil;
 import com.milanix.epwk_lib.util.StatisticsUtile;
 import com.milanix.epwk_lib.util.WindowUtils;
 import com.milanix.epwk_lib.util.YSPUtils;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.Progress_Dialog;
@@ -536,20 +537,20 @@ public abstract class BaseActivity extends FragmentActivity {
             ruleDialog.setCancelable(false);
             ruleDialog.setCanceledOnTouchOutside(false);
             // Both buttons clear the shared guard and the stored flag, so the dialog is not shown
-            // again, then post event 201.
+            // again, then post EventBusConfig.HOME.
             ruleDialog.setClickListener(new HintDialog.OnClickListener() {
                 @Override
                 public void onYesClick() {
                     BaseApplication.isShowDialog = false;
                     YSPUtils.putBoolean("isShowWXTS", false);
-                    EventBusUtils.sendEvent(new EventBusEvent(201));
+                    EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.HOME));
                 }
 
                 @Override
                 public void onNoClick() {
                     BaseApplication.isShowDialog = false;
                     YSPUtils.putBoolean("isShowWXTS", false);
-                    EventBusUtils.sendEvent(new EventBusEvent(201));
+                    EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.HOME));
                 }
 
                 @Override
