@@ -17,6 +17,7 @@ import com.milanix.epwk_lib.util.KeyBoardUtil;
 import com.milanix.epwk_lib.util.OneLoginUtil;
 import com.milanix.epwk_lib.util.StatisticsUtile;
 import com.milanix.epwk_lib.util.YSPUtils;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.Progress_Dialog;
@@ -254,14 +255,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
                 public void onNoClick() {
                     BaseApplication.isShowDialog = false;
                     YSPUtils.putBoolean("isShowWXTS", false);
-                    EventBusUtils.sendEvent(new EventBusEvent(201));
+                    EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.HOME));
                 }
 
                 @Override
                 public void onYesClick() {
                     BaseApplication.isShowDialog = false;
                     YSPUtils.putBoolean("isShowWXTS", false);
-                    EventBusUtils.sendEvent(new EventBusEvent(201));
+                    EventBusUtils.sendEvent(new EventBusEvent(EventBusConfig.HOME));
                 }
 
                 @Override
