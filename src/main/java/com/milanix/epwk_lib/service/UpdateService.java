@@ -15,6 +15,7 @@ import com.milanix.epwk_lib.net.AsyncHttpClient;
 import com.milanix.epwk_lib.util.AppUtil;
 import com.milanix.epwk_lib.util.DownloadNotificationUtil;
 import com.milanix.epwk_lib.util.SDCardUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 
@@ -56,7 +57,7 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
                 if (forceUpdate > 0) {//如果为强制更新时，只发送进度条百分比的进度更新事件
                     EventBusUpdateProgressEntity eventBusUpdateProgressEntity = new EventBusUpdateProgressEntity();
                     eventBusUpdateProgressEntity.progress = (int) (currentProgress.fraction * 100);
-                    EventBusUtils.sendEvent(new EventBusEvent<>(115, eventBusUpdateProgressEntity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_PROGRESS, eventBusUpdateProgressEntity));
                 } else {
                     notificationUtil.setProgress((int) (currentProgress.fraction * 100), appName, id);
                 }
@@ -69,8 +70,8 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
                     return;
                 }
                 if (forceUpdate > 0) {
-                    EventBusUtils.sendEvent(new EventBusEvent<>(116));
-                    EventBusUtils.sendEvent(new EventBusEvent<>(117));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_CANCEL));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_FORCE_DOWNLOAD_FAIL));
                 } else {
                     notificationUtil.setStateFailure(appName, id);
                 }
@@ -83,7 +84,7 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
                 try {
                     File file = response.body();
                     if (forceUpdate > 0) {
-                        EventBusUtils.sendEvent(new EventBusEvent<>(116));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_CANCEL));
                         AppUtil.installApk(UpdateService.this, file);
                     } else {
                         notificationUtil.setStateSuccess(file, appName, id);
@@ -187,8 +188,8 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
     @Override
     public void onDowanloadError(String request, String message, String urlStr) {
         if (forceUpdate > 0) {
-            EventBusUtils.sendEvent(new EventBusEvent<>(116));
-            EventBusUtils.sendEvent(new EventBusEvent<>(117));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_CANCEL));
+            EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_FORCE_DOWNLOAD_FAIL));
         } else {
             notificationUtil.setStateFailure(appName, urlsMap.get(urlStr));
         }
@@ -210,13 +211,13 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
                 if (forceUpdate > 0) {//如果为强制更新时，只发送进度条百分比的进度更新事件
                     EventBusUpdateProgressEntity eventBusUpdateProgressEntity = new EventBusUpdateProgressEntity();
                     eventBusUpdateProgressEntity.progress = int1;
-                    EventBusUtils.sendEvent(new EventBusEvent<>(115, eventBusUpdateProgressEntity));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_PROGRESS, eventBusUpdateProgressEntity));
                 } else {
                     notificationUtil.setProgress(int1, appName, urlsMap.get(urlStr));
                 }
             } else if (int1 >= 100) {
                 if (forceUpdate > 0) {
-                    EventBusUtils.sendEvent(new EventBusEvent<>(116));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_CANCEL));
                     AppUtil.installApk(this, new File(request));
                 } else {
                     notificationUtil.setStateSuccess(new File(request), appName, urlsMap.get(urlStr));
