@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.milanix.epwk_lib.model.EventBusUpdateProgressEntity;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.UpdateDialog;
@@ -38,10 +39,10 @@ public class UpdateDialogActivity extends Activity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
-        if (event.getCode() == 115) {
+        if (event.getCode() == EventBusConfig.UPDATE_PROGRESS) {
             EventBusUpdateProgressEntity entity = (EventBusUpdateProgressEntity) event.getData();
             dialog.updateView(entity.progress);
-        } else if (event.getCode() == 116) {
+        } else if (event.getCode() == EventBusConfig.UPDATE_CANCEL) {
             finish();
         }
     }
