@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.milanix.epwk_lib.qrcode.TextUtil;
 import com.milanix.epwk_lib.uc.UCenter;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 
@@ -284,7 +285,7 @@ public class SharedManager {
 
         // The event is posted only after every preserved value has been restored. A listener
         // reacting to it then sees the final state.
-        EventBusUtils.sendEvent(new EventBusEvent<>(118));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.LOGINOUT_SUCCESS));
     }
 
     /**
