@@ -83,33 +83,33 @@ public class FileDownloadServer extends Service implements AsyncHttpClient.OnDow
     }
 
     @Override
-    public void onDownloadProgress(int int1, String request, String message, String urlStr) {
-        // 当下的百分比：int1
-        // 下载存储路径：request
-        // 文件名：message
-        if (int1 < 100 && int1 % 10 == 0) {
-            notificationUtil.setProgress(int1, message, fileIds.get(urlStr));
-        } else if (int1 >= 100) {
+    public void onDownloadProgress(int percent, String path, String name, String urlStr) {
+        // 当下的百分比：percent
+        // 下载存储路径：path
+        // 文件名：name
+        if (percent < 100 && percent % 10 == 0) {
+            notificationUtil.setProgress(percent, name, fileIds.get(urlStr));
+        } else if (percent >= 100) {
             try {
                 String taskId = taskIds.get(urlStr);
                 DownFileModel downFileModel = new DownFileModel();
                 downFileModel.setTask_id(taskId);
-                downFileModel.setName(message);
-                downFileModel.setPath(request);
-                downFileModel.setUrl(request + taskId);
+                downFileModel.setName(name);
+                downFileModel.setPath(path);
+                downFileModel.setUrl(path + taskId);
                 downFileModel.setTime(System.currentTimeMillis());
                 List<DownFileModel> downFileModelList = new ArrayList<>();
                 downFileModelList.add(downFileModel);
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("name", message);
-                contentValues.put("path", request);
+                contentValues.put("name", name);
+                contentValues.put("path", path);
                 contentValues.put("time", downFileModel.getTime());
                 int mid = DataSupport.updateAll(DownFileModel.class, contentValues, "path = ?", downFileModel.getPath());
                 if (mid == 0) {
                     DataSupport.saveAll(downFileModelList);
                 }
                 WKToast.show(this, getString(R.string.file_save_success));
-                notificationUtil.setFileSuccess(new File(request), message, fileIds.get(urlStr));
+                notificationUtil.setFileSuccess(new File(path), name, fileIds.get(urlStr));
                 fileIds.remove(urlStr);
                 if (fileIds.isEmpty()) {
                     stopSelf();
