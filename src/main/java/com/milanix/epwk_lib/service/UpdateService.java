@@ -202,25 +202,25 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
     }
 
     @Override
-    public void onDownloadProgress(int int1, String request, String message, String urlStr) {
-        // 当下的百分比：int1
-        // 下载存储路径：request
-        // 文件名：message
+    public void onDownloadProgress(int percent, String path, String name, String urlStr) {
+        // 当下的百分比：percent
+        // 下载存储路径：path
+        // 文件名：name
         try {
-            if (int1 < 100) {
+            if (percent < 100) {
                 if (forceUpdate > 0) {//如果为强制更新时，只发送进度条百分比的进度更新事件
                     EventBusUpdateProgressEntity eventBusUpdateProgressEntity = new EventBusUpdateProgressEntity();
-                    eventBusUpdateProgressEntity.progress = int1;
+                    eventBusUpdateProgressEntity.progress = percent;
                     EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_PROGRESS, eventBusUpdateProgressEntity));
                 } else {
-                    notificationUtil.setProgress(int1, appName, urlsMap.get(urlStr));
+                    notificationUtil.setProgress(percent, appName, urlsMap.get(urlStr));
                 }
-            } else if (int1 >= 100) {
+            } else if (percent >= 100) {
                 if (forceUpdate > 0) {
                     EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.UPDATE_CANCEL));
-                    AppUtil.installApk(this, new File(request));
+                    AppUtil.installApk(this, new File(path));
                 } else {
-                    notificationUtil.setStateSuccess(new File(request), appName, urlsMap.get(urlStr));
+                    notificationUtil.setStateSuccess(new File(path), appName, urlsMap.get(urlStr));
                 }
                 urlsMap.remove(urlStr);
                 stopSelf();
