@@ -18,7 +18,7 @@ import com.milanix.epwk_lib.util.PopupWindowUtil;
 public class CommentDelPopupWindow implements View.OnClickListener {
     private Activity activity;
     private PopupWindow window;
-    private Button btn1, btn2;
+    private Button btnDel, btnCopy;
     private View view;
     private OnDelListener listener;
 
@@ -31,16 +31,16 @@ public class CommentDelPopupWindow implements View.OnClickListener {
     }
 
     private void initView(String delText, String copyText) {
-        btn1 = view.findViewById(R.id.lib_commentdel_del);
-        btn1.setOnClickListener(this);
+        btnDel = view.findViewById(R.id.lib_commentdel_del);
+        btnDel.setOnClickListener(this);
 
-        btn2 = view.findViewById(R.id.lib_comment_copy);
-        btn2.setOnClickListener(this);
+        btnCopy = view.findViewById(R.id.lib_comment_copy);
+        btnCopy.setOnClickListener(this);
 
         view.findViewById(R.id.lib_commentdel_quit).setOnClickListener(this);
 
-        btn1.setText(delText);
-        btn2.setText(copyText);
+        btnDel.setText(delText);
+        btnCopy.setText(copyText);
     }
 
     /**
