@@ -33,7 +33,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
 import okhttp3.OkHttpClient;
-import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
