@@ -180,9 +180,9 @@ public class TimeCountManager {
         return settings.getInt(CHECK_PAY_COUNT_KEY, 60000);//默认60秒
     }
 
-    public void save_checkPayTimeCount(int withdrawTimeCount){
+    public void save_checkPayTimeCount(int checkPayTimeCount){
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt(CHECK_PAY_COUNT_KEY, withdrawTimeCount * 1000);
+        editor.putInt(CHECK_PAY_COUNT_KEY, checkPayTimeCount * 1000);
         editor.commit();
     }
 
@@ -242,9 +242,9 @@ public class TimeCountManager {
         return settings.getInt(SET_BIND_PHONE_COUNT_KEY, 60000);//默认60秒
     }
 
-    public void save_setBindPhoneTimeCount(int setPayPasswordTimeCount){
+    public void save_setBindPhoneTimeCount(int setBindPhoneTimeCount){
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt(SET_BIND_PHONE_COUNT_KEY, setPayPasswordTimeCount * 1000);
+        editor.putInt(SET_BIND_PHONE_COUNT_KEY, setBindPhoneTimeCount * 1000);
         editor.commit();
     }
 
@@ -262,9 +262,9 @@ public class TimeCountManager {
         return settings.getInt(PHONE_PASSWORD_COUNT_KEY, 60000);//默认60秒
     }
 
-    public void save_phonePasswordTimeCount(int setPayPasswordTimeCount){
+    public void save_phonePasswordTimeCount(int phonePasswordTimeCount){
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt(PHONE_PASSWORD_COUNT_KEY, setPayPasswordTimeCount * 1000);
+        editor.putInt(PHONE_PASSWORD_COUNT_KEY, phonePasswordTimeCount * 1000);
         editor.commit();
     }
 }
