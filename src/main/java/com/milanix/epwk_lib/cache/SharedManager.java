@@ -332,9 +332,9 @@ public class SharedManager {
         settings.unregisterOnSharedPreferenceChangeListener(listener);
     }
 
-    public void setType(String is_security) {
+    public void setType(String shopType) {
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(SHOP_TYPE, is_security);
+        editor.putString(SHOP_TYPE, shopType);
         editor.commit();
     }
 
@@ -543,9 +543,9 @@ public class SharedManager {
         return settings.getString(MONEYTOTAL, "");
     }
 
-    public void setIntegrity_ids(String isbuy_cxws_) {
+    public void setIntegrity_ids(String integrityIds) {
         Editor editor = settings.edit();
-        editor.putString(isbuy_cxws, isbuy_cxws_);
+        editor.putString(isbuy_cxws, integrityIds);
         editor.commit();
     }
 
@@ -761,12 +761,12 @@ public class SharedManager {
         return settings.getString(SHOP_ID, "0");
     }
 
-    public void setIs_Shop(String boo) {
+    public void setIs_Shop(String shopId) {
         // The literal text "null" is ignored, so the previously stored shop id (default "0") is
         // kept.
-        if (!boo.equals("null")) {
+        if (!shopId.equals("null")) {
             SharedPreferences.Editor editor = settings.edit();
-            editor.putString(SHOP_ID, boo);
+            editor.putString(SHOP_ID, shopId);
             editor.commit();
         }
 
@@ -814,9 +814,9 @@ public class SharedManager {
         return settings.getString(ALIPAY_IMG, "https://t.alipayobjects.com/tfscom/T1kONfXmtoXXXXXXXX.png");
     }
 
-    public void setChatUid(int bid) {
+    public void setChatUid(int chatUid) {
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt(CHAT_UID, bid);
+        editor.putInt(CHAT_UID, chatUid);
         editor.commit();
     }
 
@@ -1292,10 +1292,10 @@ public class SharedManager {
         return settings.getInt(CARD_HIDE_CREDIT, 0);
     }
 
-    public void setCardIconsArr(String SYMBOL) {
+    public void setCardIconsArr(String cardIcons) {
         //0:主要背景图, 1:背景图1, 2:背景图2
         Editor editor = settings.edit();
-        editor.putString(CARD_ICONS, SYMBOL);
+        editor.putString(CARD_ICONS, cardIcons);
         editor.commit();
     }
 
@@ -1678,9 +1678,9 @@ public class SharedManager {
     //以下为存储用户行为的JSONArray，通过字符串形式
     private static final String USERBEHAVIOR = "USERBEHAVIOR";
 
-    public void setUserBehaviorArr(JSONArray protocol) {
+    public void setUserBehaviorArr(JSONArray userBehaviors) {
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(USERBEHAVIOR, protocol.toString());
+        editor.putString(USERBEHAVIOR, userBehaviors.toString());
         editor.apply();
     }
 
