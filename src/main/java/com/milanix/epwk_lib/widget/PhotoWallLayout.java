@@ -493,8 +493,8 @@ public class PhotoWallLayout extends RelativeLayout implements View.OnClickListe
             PhotoView view = new PhotoView(container.getContext());
             view.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
-                public void onPhotoTap(View view, float v, float v1) {
-                    photoViewClick(view, v, v1);
+                public void onPhotoTap(View view, float x, float y) {
+                    photoViewClick(view, x, y);
                 }
             });
             container.addView(view, LayoutParams.MATCH_PARENT,
