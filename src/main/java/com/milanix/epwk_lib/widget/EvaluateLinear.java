@@ -88,25 +88,25 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
         this.listener = listener;
     }
 
-    public void setData(int count, String str, int a, int state) {
+    public void setData(int count, String str, int row, int itemIndex) {
         // Same + 1 as the two-argument overload, so setView(String, int, int) builds count stars
         // tagged 1..count.
         this.count = count + 1;
         this.nowcount = 0;
-        notifyDataSetChanged(str, 0, a, state);
+        notifyDataSetChanged(str, 0, row, itemIndex);
     }
 
-    public void notifyDataSetChanged(String str, int a, final int a1, final int u) {
+    public void notifyDataSetChanged(String str, int slotCount, final int row, final int itemIndex) {
         // Children are rebuilt from scratch each time; without clearing, every call would append
         // another row.
         removeAllViews();
         // nowcount is a field that the (count, str) overloads reset to 0. Any non-zero value
-        // selects display mode, and because n is passed as 0 from those overloads, that would
+        // selects display mode, and because slotCount is passed as 0 from those overloads, that would
         // show only the label.
         if (nowcount != 0) {
-            setView4Show(str, nowcount, a);
+            setView4Show(str, nowcount, slotCount);
         } else {
-            setView(str, a1, u);
+            setView(str, row, itemIndex);
         }
     }
 
@@ -142,29 +142,29 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
     /**
      * Always takes display mode, even when nowcount is 0.
      */
-    public void notifyDataSetChanged(String str, int a, boolean e) {
+    public void notifyDataSetChanged(String str, int slotCount, boolean e) {
         removeAllViews();
-        setView4Show(str, nowcount, a, e);
+        setView4Show(str, nowcount, slotCount, e);
     }
 
     /**
      * Without a label: display mode when nowcount is non-zero, otherwise a selectable row of count
      * stars.
      */
-    public void notifyDataSetChanged(int a) {
+    public void notifyDataSetChanged(int slotCount) {
         removeAllViews();
         if (nowcount != 0) {
-            setView4Show(nowcount, a);
+            setView4Show(nowcount, slotCount);
         } else {
             setView();
         }
 
     }
 
-    public void notifyDataSetChanged(String str, int a) {
+    public void notifyDataSetChanged(String str, int slotCount) {
         removeAllViews();
         if (nowcount != 0) {
-            setView4Show(str, nowcount, a);
+            setView4Show(str, nowcount, slotCount);
         } else {
             setView(str);
         }
@@ -172,9 +172,9 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
 
     /**
      * Selectable row for a zero rating: the label, then count - 1 unchecked stars tagged 1..count
-     * - 1, each also carrying a1 and u.
+     * - 1, each also carrying row and itemIndex.
      */
-    private void setView(String s, final int a1, final int u) {
+    private void setView(String s, final int row, final int itemIndex) {
         TextView textView = new TextView(context);
         textView.setTextColor(getResources().getColor(R.color.gray));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_l));
@@ -200,8 +200,8 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
             item.setTag(i);
             // Extra values carried on each star for whoever handles the click. The handler itself
             // reads only the position tag.
-            item.setTag(R.id.tag_second, a1);
-            item.setTag(R.id.tag_three, u);
+            item.setTag(R.id.tag_second, row);
+            item.setTag(R.id.tag_three, itemIndex);
             // A transparent button drawable hides the default check mark, so only the background
             // drawable shows the state.
             item.setButtonDrawable(new ColorDrawable(0));
