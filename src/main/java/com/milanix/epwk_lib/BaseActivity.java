@@ -50,7 +50,7 @@ public abstract class BaseActivity extends FragmentActivity {
     private TextView nav_close;
     private Progress_Dialog progressDialog;
     private Button r3Btn;
-    private boolean flag = false;
+    private boolean blockFastDoubleClick = false;
     private String title;
     private Handler mHandler = new Handler();
     private Runnable mRunnable;
@@ -227,9 +227,9 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            // The check applies only after setFlag(true). Returning true keeps this ACTION_DOWN
+            // The check applies only after setBlockFastDoubleClick(true). Returning true keeps this ACTION_DOWN
             // from reaching any view, so the repeated tap is dropped.
-            if (flag && isFastDoubleClick()) {
+            if (blockFastDoubleClick && isFastDoubleClick()) {
                 return true;
             }
         }
@@ -438,8 +438,8 @@ public abstract class BaseActivity extends FragmentActivity {
         nav_close.setVisibility(v);
     }
 
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setBlockFastDoubleClick(boolean blockFastDoubleClick) {
+        this.blockFastDoubleClick = blockFastDoubleClick;
     }
 
     protected void setR1BtnImage(int resId) {
