@@ -374,7 +374,7 @@ public abstract class BaseActivity extends FragmentActivity {
     public void onMessageEvent(EventBusEvent message) {
         Log.i("mylog", "BaseActivity Bus");
         // Code 200 is only logged here.
-        if (message.getCode() == 200) {
+        if (message.getCode() == EventBusConfig.WXTS) {
             Log.i("mylog", "BaseActivity Bus 极光");
 
 
