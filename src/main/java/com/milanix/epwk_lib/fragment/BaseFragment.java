@@ -19,6 +19,7 @@ import com.milanix.epwk_lib.dialog.HintDialog;
 import com.milanix.epwk_lib.dialog.QxsmDialog;
 import com.milanix.epwk_lib.myapplication.BaseApplication;
 import com.milanix.epwk_lib.util.YSPUtils;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.gyf.immersionbar.ImmersionBar;
@@ -141,7 +142,7 @@ public abstract class BaseFragment extends Fragment {
 		Log.i("mylog", "BaseActivity Bus");
 		// Code 200 is only logged.
 		switch (event.getCode()) {
-			case 200:
+			case EventBusConfig.WXTS:
 				Log.i("mylog", "BaseActivity Bus 极光");
 				break;
 			default:
