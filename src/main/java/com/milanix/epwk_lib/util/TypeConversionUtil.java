@@ -25,20 +25,20 @@ public class TypeConversionUtil {
         }
         return num;
     }
-    public static long stringToLong(long str){
+    public static long stringToLong(long value){
         long num = 0;
         try {
-            num = Long.valueOf(str);
+            num = Long.valueOf(value);
         }catch (Exception e){
             e.printStackTrace();
         }
         return num;
     }
 
-    public static int stringToInteger(int str){
+    public static int stringToInteger(int value){
         int num = 0;
         try {
-            num = Integer.valueOf(str);
+            num = Integer.valueOf(value);
         }catch (Exception e){
             e.printStackTrace();
         }
