@@ -103,17 +103,17 @@ public class TabPageSlideIndicator extends LinearLayout implements ViewPager.OnP
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		pageScrollState = arg0;
+	public void onPageScrollStateChanged(int state) {
+		pageScrollState = state;
 		// Only the idle state (0) does anything here: it clears the click flag, snaps the bar to
 		// the selected tab and is passed on to the listener. Other states are not forwarded.
-		if(arg0==0){
+		if(state==0){
 			startSize = 0;
 			isTablViewClick = false;
 			lp.leftMargin = nowSelect*tablWidth;
 			view.setLayoutParams(lp);
 			if(listener!=null){
-				listener.onPageScrollStateChanged(arg0);
+				listener.onPageScrollStateChanged(state);
 			}
 		}
 	}
@@ -138,10 +138,10 @@ public class TabPageSlideIndicator extends LinearLayout implements ViewPager.OnP
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		nowSelect = arg0;
+	public void onPageSelected(int position) {
+		nowSelect = position;
 		if(listener!=null){
-			listener.onPageSelected(arg0);
+			listener.onPageSelected(position);
 		}
 
 		lp.leftMargin = nowSelect*tablWidth;
@@ -245,11 +245,11 @@ public class TabPageSlideIndicator extends LinearLayout implements ViewPager.OnP
 	private OnPageChangeListener listener;
 
 	public interface OnPageChangeListener{
-		public void onPageScrollStateChanged(int arg0);
+		public void onPageScrollStateChanged(int state);
 
-		public void onPageScrolled(int arg0, float arg1, int arg2);
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-		public void onPageSelected(int arg0);
+		public void onPageSelected(int position);
 	}
 
 	public TabPageSlideIndicator(Context context) {
