@@ -107,7 +107,7 @@ public class TabPageSlideIndicator extends LinearLayout implements ViewPager.OnP
 		pageScrollState = state;
 		// Only the idle state (0) does anything here: it clears the click flag, snaps the bar to
 		// the selected tab and is passed on to the listener. Other states are not forwarded.
-		if(state==0){
+		if(state==ViewPager.SCROLL_STATE_IDLE){
 			startSize = 0;
 			isTablViewClick = false;
 			lp.leftMargin = nowSelect*tablWidth;
@@ -122,9 +122,9 @@ public class TabPageSlideIndicator extends LinearLayout implements ViewPager.OnP
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// State 1 is dragging, and the bar follows the finger. State 2 is settling: the bar
 		// follows the page only after a tab click, otherwise it stays on the selected tab.
-		if(pageScrollState==1){
+		if(pageScrollState==ViewPager.SCROLL_STATE_DRAGGING){
 			setMargin(position, positionOffset, positionOffsetPixels);
-		}else if(pageScrollState==2){
+		}else if(pageScrollState==ViewPager.SCROLL_STATE_SETTLING){
 			if(isTablViewClick){
 				setMargin(position, positionOffset, positionOffsetPixels);
 			}else{
