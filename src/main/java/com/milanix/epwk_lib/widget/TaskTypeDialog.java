@@ -41,8 +41,8 @@ public class TaskTypeDialog extends Dialog implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.ok_btn) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.ok_btn) {
 			this.dismiss();
 		}
 	}
