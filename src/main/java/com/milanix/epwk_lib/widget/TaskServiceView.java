@@ -24,19 +24,19 @@ public class TaskServiceView extends LinearLayout {
 
 	/**
 	 * 根据标签数据类型显示ImageView
-	 * @param integers 标签集合
+	 * @param tags 标签集合
 	 */
-	public void setData(List<String> integers, int leftMatgin){
+	public void setData(List<String> tags, int leftMatgin){
 		// Rebuilds the row, so this overload has no six-slot limit. leftMatgin is in dp.
 		removeAllViews();
 		
-		int countTag = integers.size();
+		int countTag = tags.size();
         for(int i=0; i<countTag; ++i){
         	createView(leftMatgin);
         }
         
         for(int j=0; j<countTag; ++j){
-        	showPayItemIcoTag(j, integers.get(j));
+        	showPayItemIcoTag(j, tags.get(j));
         }
 	}
 
@@ -58,12 +58,12 @@ public class TaskServiceView extends LinearLayout {
 
     /**
      * 工具标签数据类型显示ImageView
-     * @param integers 标签集合
+     * @param tags 标签集合
      */
-    public void setDataTool(List<String> integers){
+    public void setDataTool(List<String> tags){
         hideAllChildViews();
 
-        int countTag = integers.size();
+        int countTag = tags.size();
 
         // Only six slots exist from init, so longer lists are rejected up front.
         if (countTag > 6) {
@@ -71,7 +71,7 @@ public class TaskServiceView extends LinearLayout {
         }
 
         for(int i=0; i<countTag; ++i){
-            showTag(i, integers.get(i));
+            showTag(i, tags.get(i));
         }
     }
 
