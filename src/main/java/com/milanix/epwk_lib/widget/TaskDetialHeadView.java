@@ -11,6 +11,7 @@ import com.milanix.epwk_lib.R;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.lib_interface.OnLoginListener;
 import com.milanix.epwk_lib.listener.OnMediaListener;
+import com.milanix.epwk_lib.model.TaskDetailButtonState;
 import com.milanix.epwk_lib.model.TaskDetailData;
 import com.milanix.epwk_lib.model.TaskDetailFile;
 import com.milanix.epwk_lib.util.WebTextFormat;
@@ -130,7 +131,7 @@ public class TaskDetialHeadView {
         media.setVisibility(mediaUrl == null ? View.GONE : View.VISIBLE);
         boolean loggedIn = !TextUtils.isEmpty(SharedManager.getInstance(context).getUser_Access_Token());
         login.setVisibility(loggedIn ? View.GONE : View.VISIBLE);
-        buyBid.setVisibility(loggedIn && "SUBMIT_TENDER_BID".equals(buttonState) ? View.VISIBLE : View.GONE);
+        buyBid.setVisibility(loggedIn && TaskDetailButtonState.BUTTON_STATE_SUBMIT_TENDER_BID.equals(buttonState) ? View.VISIBLE : View.GONE);
         myJoin.setVisibility(loggedIn && buttonState != null && buttonState.startsWith("EDIT_TENDER") ? View.VISIBLE : View.GONE);
         setting.setVisibility(loggedIn && data.getIs_can_edit_skill() == 1 ? View.VISIBLE : View.GONE);
         if (setting.getVisibility() == View.VISIBLE) {
