@@ -124,7 +124,7 @@ public class WheelOptions {
 
     /** Text size in sp (applies from Android 10). */
     public void setTextSize(int size) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             float px = size * wv1.getResources().getDisplayMetrics().scaledDensity;
             wv1.setTextSize(px);
             wv2.setTextSize(px);
