@@ -105,6 +105,6 @@ public class YSPUtils {
     }
 
     public static String getString(String Key, String Value) {
-        return (String) getSharedPreferences().getString(Key, Value);
+        return getSharedPreferences().getString(Key, Value);
     }
 }
