@@ -189,7 +189,7 @@ public class SharedManager {
         this.mContext = context;
         // Mode 0 is Context.MODE_PRIVATE. PREFS_NAME is read only here, so changing that field
         // after construction has no effect.
-        settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+        settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
