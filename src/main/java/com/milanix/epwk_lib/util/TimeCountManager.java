@@ -41,7 +41,7 @@ public class TimeCountManager {
     private String PREFS_NAME = "weikeTime.info";
 
     public TimeCountManager(Context mContext) {
-        settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+        settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static TimeCountManager getInstance(Context mContext) {
