@@ -513,24 +513,24 @@ public class DateUtil {
 	}
 
 	public static String getTimeDistanceByHour(long t) {
-		Calendar ca2 = Calendar.getInstance();
-		int year1 = ca2.get(Calendar.YEAR);
-		int month1 = ca2.get(Calendar.MONTH) + 1;
-		int day1 = ca2.get(Calendar.DAY_OF_MONTH);
-		int hour1 = ca2.get(Calendar.HOUR_OF_DAY);
-		int minute1 = ca2.get(Calendar.MINUTE);
-		int second1 = ca2.get(Calendar.SECOND);
-		int week1 = ca2.get(Calendar.DAY_OF_WEEK);
-		Calendar ca1 = Calendar.getInstance();
-		ca1.setTimeInMillis(t);
-		int year2 = ca1.get(Calendar.YEAR);
-		int month2 = ca1.get(Calendar.MONTH) + 1;
-		int day2 = ca1.get(Calendar.DAY_OF_MONTH);
+		Calendar nowCalendar = Calendar.getInstance();
+		int year1 = nowCalendar.get(Calendar.YEAR);
+		int month1 = nowCalendar.get(Calendar.MONTH) + 1;
+		int day1 = nowCalendar.get(Calendar.DAY_OF_MONTH);
+		int hour1 = nowCalendar.get(Calendar.HOUR_OF_DAY);
+		int minute1 = nowCalendar.get(Calendar.MINUTE);
+		int second1 = nowCalendar.get(Calendar.SECOND);
+		int week1 = nowCalendar.get(Calendar.DAY_OF_WEEK);
+		Calendar timeCalendar = Calendar.getInstance();
+		timeCalendar.setTimeInMillis(t);
+		int year2 = timeCalendar.get(Calendar.YEAR);
+		int month2 = timeCalendar.get(Calendar.MONTH) + 1;
+		int day2 = timeCalendar.get(Calendar.DAY_OF_MONTH);
 
-		int hour2 = ca1.get(Calendar.HOUR_OF_DAY);
-		int minute2 = ca1.get(Calendar.MINUTE);
-		int second2 = ca1.get(Calendar.SECOND);
-		int week2 = ca1.get(Calendar.DAY_OF_WEEK);
+		int hour2 = timeCalendar.get(Calendar.HOUR_OF_DAY);
+		int minute2 = timeCalendar.get(Calendar.MINUTE);
+		int second2 = timeCalendar.get(Calendar.SECOND);
+		int week2 = timeCalendar.get(Calendar.DAY_OF_WEEK);
 		// These are calendar-field comparisons, not elapsed time. "昨天" applies only when both days
 		// fall in the same month. For example, the 1st compared with the last day of the previous
 		// month falls through to the plain date.
