@@ -631,7 +631,7 @@ public class AccountManageActivity extends BaseAsyncActivity
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.singleLogin(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     @Override

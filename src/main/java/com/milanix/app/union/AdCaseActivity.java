@@ -982,7 +982,7 @@ public class AdCaseActivity extends BaseAsyncActivity implements View.OnClickLis
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.login(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     @Override

@@ -1475,6 +1475,6 @@ public class AddPriceLateActivity extends BaseAsyncActivity implements View.OnCl
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.login(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 }

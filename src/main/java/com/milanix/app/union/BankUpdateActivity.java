@@ -484,6 +484,6 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.handle(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 }

@@ -134,7 +134,7 @@ public class CheckEmailActivity extends BaseAsyncActivity implements View.OnClic
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.singleLogin(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     /**

@@ -150,7 +150,7 @@ public class ChooseIndustryFirstActivity extends BaseAsyncActivity implements Ad
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.singleLogin(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     @Override

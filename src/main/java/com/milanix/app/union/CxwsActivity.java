@@ -822,7 +822,7 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
 
     @Override
     protected void singleLogin() {
-        com.milanix.app.union.service.SingleLoginHelper.singleLogin(this, "");
+        com.milanix.app.union.service.SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     @Override

@@ -667,7 +667,7 @@ public class CxwsInfoActivity extends BaseAsyncActivity implements  View.OnClick
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.handle(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
 
     }
 

@@ -149,7 +149,7 @@ public class CxwsUpdateActivity extends BaseAsyncActivity implements View.OnClic
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.handle(CxwsUpdateActivity.this, "");
+        SingleLoginHelper.handleSingleLogin(CxwsUpdateActivity.this, "");
     }
 
 

@@ -289,7 +289,7 @@ public class DepositAcitvity extends BaseAsyncActivity implements TextWatcher, A
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.handle(DepositAcitvity.this, "");
+        SingleLoginHelper.handleSingleLogin(DepositAcitvity.this, "");
     }
 
 

@@ -196,7 +196,7 @@ public class FbqrActivity extends BaseAsyncActivity implements View.OnClickListe
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.login(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     @Override

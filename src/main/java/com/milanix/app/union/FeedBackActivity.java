@@ -110,7 +110,7 @@ public class FeedBackActivity extends BaseAsyncActivity implements View.OnClickL
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.login(this,"");
+        SingleLoginHelper.handleSingleLogin(this,"");
     }
 
     /**

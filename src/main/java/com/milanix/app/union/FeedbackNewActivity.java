@@ -186,7 +186,7 @@ public class FeedbackNewActivity extends BaseAsyncActivity implements PhotoWallL
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.login(this,"");
+        SingleLoginHelper.handleSingleLogin(this,"");
     }
 
 

@@ -193,6 +193,6 @@ public class FinanceDetailActivity extends BaseAsyncActivity implements View.OnC
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.login(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 }

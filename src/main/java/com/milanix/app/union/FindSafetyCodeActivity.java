@@ -395,6 +395,6 @@ public class FindSafetyCodeActivity extends BaseAsyncActivity
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.login(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 }

@@ -145,7 +145,7 @@ public class IntegralAuthenActivity extends BaseAsyncActivity implements View.On
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.onSingleLogin(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     @Override

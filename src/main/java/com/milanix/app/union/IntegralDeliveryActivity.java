@@ -37,7 +37,7 @@ public class IntegralDeliveryActivity extends BaseAsyncActivity {
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.onSingleLogin(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     /**

@@ -77,7 +77,7 @@ public class IntegralDetailActivity extends BaseAsyncActivity implements WkRelat
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.onSingleLogin(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     @Override

@@ -49,7 +49,7 @@ public class IntegralLookTaskActivity extends BaseAsyncActivity {
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.onSingleLogin(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     @Override

@@ -214,7 +214,7 @@ public class IntegralManagementActivity extends BaseAsyncActivity implements Rad
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.onSingleLogin(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     @Override

@@ -275,7 +275,7 @@ class InvitationPosterActivity : BaseAsyncActivity() {
     }
 
     override fun singleLogin() {
-        SingleLoginHelper.handleLogin(this, "")
+        SingleLoginHelper.handleSingleLogin(this, "")
     }
 
     /**

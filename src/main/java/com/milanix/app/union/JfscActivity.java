@@ -249,7 +249,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.enforce(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     @Override

@@ -1243,6 +1243,6 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.login(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 }

@@ -381,7 +381,7 @@ public class ManuscriptListActivity extends BaseAsyncActivity implements WkRelat
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.login(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     @Override

@@ -36,7 +36,7 @@ public class MessageActivity extends BaseAsyncActivity {
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.login(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     @Override

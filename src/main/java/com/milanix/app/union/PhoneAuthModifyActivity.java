@@ -44,7 +44,7 @@ public class PhoneAuthModifyActivity extends BaseAsyncActivity implements View.O
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.onSingleLogin(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     @Override

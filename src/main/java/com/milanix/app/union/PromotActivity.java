@@ -771,7 +771,7 @@ public class PromotActivity extends BaseAsyncActivity implements View.OnClickLis
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.singleLogin(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     @Override

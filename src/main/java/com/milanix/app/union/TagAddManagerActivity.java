@@ -178,7 +178,7 @@ public class TagAddManagerActivity extends BaseAsyncActivity implements
 
 	@Override
 	protected void singleLogin() {
-		SingleLoginHelper.handle(this, "");
+		SingleLoginHelper.handleSingleLogin(this, "");
 	}
 
 	@Override

@@ -1254,6 +1254,6 @@ public class TaskBidActivity extends BaseAsyncActivity
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.singleLogin(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 }

@@ -852,7 +852,7 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.handle(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     @Override

@@ -451,6 +451,6 @@ public class TaskDetailPhotoActivity extends BaseAsyncActivity implements View.O
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.singleLogin(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 }

@@ -252,7 +252,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
     }
 
     override fun singleLogin() {
-        SingleLoginHelper.onSingleLogin(activity, "")
+        SingleLoginHelper.handleSingleLogin(activity, "")
     }
 
     override fun onRequestFail(

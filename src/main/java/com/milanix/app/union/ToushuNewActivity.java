@@ -432,6 +432,6 @@ public class ToushuNewActivity extends BaseAsyncActivity implements PhotoWallLay
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.handle(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 }

@@ -561,6 +561,6 @@ public class WebLoadUrlActivity extends BaseAsyncActivity implements
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.handle(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 }

@@ -135,7 +135,7 @@ public class WfbrwActivity extends BaseAsyncActivity implements
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.handle(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     @Override

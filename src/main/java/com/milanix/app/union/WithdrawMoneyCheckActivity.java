@@ -64,7 +64,7 @@ public class WithdrawMoneyCheckActivity extends BaseAsyncActivity {
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.handle(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 
     @Override

@@ -240,6 +240,6 @@ class AppForgetPasswordActivity : BaseAsyncActivity(), View.OnClickListener {
     }
 
     override fun singleLogin() {
-        SingleLoginHelper.handle(this, "")
+        SingleLoginHelper.handleSingleLogin(this, "")
     }
 }

@@ -265,7 +265,7 @@ public class CategoryTabFragment extends BaseAsyncFragment implements View.OnCli
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.handleLogin(getActivity(), "");
+        SingleLoginHelper.handleSingleLogin(getActivity(), "");
 
     }
 

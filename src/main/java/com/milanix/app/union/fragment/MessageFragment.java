@@ -87,7 +87,7 @@ public class MessageFragment extends BaseAsyncFragment implements View.OnClickLi
 
 	@Override
 	protected void singleLogin() {
-		SingleLoginHelper.showSingleLogin(getActivity(), "");
+		SingleLoginHelper.handleSingleLogin(getActivity(), "");
 	}
 
 

@@ -385,7 +385,7 @@ public class MyFavoriteFragment extends BaseAsyncFragment implements WkRelativeL
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.showSingleLogin(getActivity(), "");
+        SingleLoginHelper.handleSingleLogin(getActivity(), "");
     }
 
     /**

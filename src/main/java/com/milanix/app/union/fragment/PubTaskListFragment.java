@@ -167,7 +167,7 @@ public class PubTaskListFragment extends BaseAsyncFragment implements View.OnCli
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.startLogin(getActivity(), "");
+        SingleLoginHelper.handleSingleLogin(getActivity(), "");
     }
 
     @Override

@@ -270,7 +270,7 @@ public class ServiceFragment extends BaseAsyncFragment implements View.OnClickLi
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.handleLogin(getActivity(), "");
+        SingleLoginHelper.handleSingleLogin(getActivity(), "");
 
     }
 

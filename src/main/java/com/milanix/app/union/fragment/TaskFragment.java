@@ -309,7 +309,7 @@ public class TaskFragment extends BaseAsyncFragment implements View.OnClickListe
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.handleLogin(getActivity(), "");
+        SingleLoginHelper.handleSingleLogin(getActivity(), "");
 
     }
 

@@ -321,7 +321,7 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
 
     @Override
     protected void singleLogin(){
-        SingleLoginHelper.handle(this,"");
+        SingleLoginHelper.handleSingleLogin(this,"");
     }
 
     @Override

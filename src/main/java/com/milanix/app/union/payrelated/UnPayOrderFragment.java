@@ -334,7 +334,7 @@ public class UnPayOrderFragment extends BaseAsyncFragment implements SwipeRefres
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.login(getActivity(), "");
+        SingleLoginHelper.handleSingleLogin(getActivity(), "");
     }
 
     /**

@@ -17,9 +17,8 @@ import cn.jpush.android.api.JPushInterface;
  * binds the device id or, with "", nothing (logout, exitLogin, notifyLogin: their callers clear
  * the stored login themselves).
  * When the server answers that the login is no longer valid (the screens' singleLogin()), the
- * session is over: handleSingleLogin and its other names unbind the alias and, when a login is
- * stored, clear it (SharedManager.clean, which tells the screens with event 118) and open the
- * login screen.
+ * session is over: handleSingleLogin unbinds the alias and, when a login is stored, clears it
+ * (SharedManager.clean, which tells the screens with event 118) and opens the login screen.
  */
 public class SingleLoginHelper {
     private static int sequence;
@@ -64,38 +63,6 @@ public class SingleLoginHelper {
     }
 
     public static void handleSingleLogin(Context context, String alias) {
-        endSession(context, alias);
-    }
-
-    public static void handle(Context context, String alias) {
-        endSession(context, alias);
-    }
-
-    public static void handleLogin(Context context, String alias) {
-        endSession(context, alias);
-    }
-
-    public static void singleLogin(Context context, String alias) {
-        endSession(context, alias);
-    }
-
-    public static void onSingleLogin(Context context, String alias) {
-        endSession(context, alias);
-    }
-
-    public static void showSingleLogin(Context context, String alias) {
-        endSession(context, alias);
-    }
-
-    public static void login(Context context, String alias) {
-        endSession(context, alias);
-    }
-
-    public static void startLogin(Context context, String alias) {
-        endSession(context, alias);
-    }
-
-    public static void enforce(Context context, String alias) {
         endSession(context, alias);
     }
 

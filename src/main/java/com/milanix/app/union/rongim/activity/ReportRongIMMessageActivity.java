@@ -659,6 +659,6 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.singleLogin(this, "");
+        SingleLoginHelper.handleSingleLogin(this, "");
     }
 }
