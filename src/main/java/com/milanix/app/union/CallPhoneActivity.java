@@ -24,6 +24,7 @@ import com.milanix.epwk_lib.jsonencode.JsonUtil;
 import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.qrcode.TextUtil;
 import com.milanix.epwk_lib.util.DeviceUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.EpDialog;
@@ -286,7 +287,7 @@ public class CallPhoneActivity  extends BaseAsyncActivity {
         super.onMessageEvent(event);
         // Event code 1 rechecks login. A logged-in user with a pending task resumes at the channel
         // lookup. In every other case the page closes.
-        if (event.getCode() == 1) {
+        if (event.getCode() == EventBusConfig.LOGIN_SUCCESS_TO_RONG) {
             if (isLoggedIn()) {
                 if (loginPending)
                     requestPrivacyChannel();

@@ -43,6 +43,7 @@ import com.milanix.epwk_lib.util.KeyBoardUtil;
 import com.milanix.epwk_lib.util.MediaPlayUtil;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.YSPUtils;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.EpDialog;
@@ -872,7 +873,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
     public void onMessageEvent(EventBusEvent eventBus) {
         super.onMessageEvent(eventBus);
         // Event code 1 reloads the work from the start with cleared comments and paging state.
-        if (eventBus.getCode() == 1) {
+        if (eventBus.getCode() == EventBusConfig.LOGIN_SUCCESS_TO_RONG) {
             commentsAdapter.clearComments();
             pageIndex = pageOffset = 0;
             buttonMain.setVisibility(View.GONE);

@@ -46,6 +46,7 @@ import com.milanix.epwk_lib.util.DeviceUtil;
 import com.milanix.epwk_lib.util.KeyBoardUtil;
 import com.milanix.epwk_lib.util.MediaPlayUtil;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.EpDialog;
@@ -960,7 +961,7 @@ public class ManuscriptGzActivity extends BaseAsyncActivity implements WkListVie
         getLifecycle().removeObserver(taskRepository);
         getLifecycle().removeObserver(myRepository);
         // Event code 1 reloads the current work from page 0.
-        if (event.getCode() == 1) {
+        if (event.getCode() == EventBusConfig.LOGIN_SUCCESS_TO_RONG) {
             adapter.clearComments();
             pageIndex = 0;
             extraCommentCount = 0;

@@ -48,6 +48,7 @@ import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.qrcode.TextUtil;
 import com.milanix.epwk_lib.util.DeviceUtil;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.widget.EpTimeDissmissDialog;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -895,7 +896,7 @@ public class TaskBidNewActivity extends BaseAsyncActivity implements View.OnClic
     public void onMessageEvent(EventBusEvent event) {
         super.onMessageEvent(event);
         // Event 203 closes this screen.
-        if(event.getCode() == 203){
+        if(event.getCode() == EventBusConfig.PAY_SUCCESS){
             finish();
         }
     }

@@ -26,6 +26,7 @@ import com.milanix.epwk_lib.util.DeviceUtil;
 import com.milanix.epwk_lib.util.SDCardUtil;
 import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.util.WKStringUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.TaskTypeTitleView;
@@ -381,7 +382,7 @@ public class TaskListActivity extends BaseAsyncActivity implements View.OnClickL
     @Override
     public void onMessageEvent(EventBusEvent event) {
         super.onMessageEvent(event);
-        if (event.getCode() == 1) {
+        if (event.getCode() == EventBusConfig.LOGIN_SUCCESS_TO_RONG) {
             updateLittleHelper();
         }
     }

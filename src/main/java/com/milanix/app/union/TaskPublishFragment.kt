@@ -493,7 +493,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
                     setUser_Account(loginInfo.userName)
                 }
                 EventBusUtils.sendEvent(EventBusEvent<Any>(16))
-                EventBusUtils.sendEvent(EventBusEvent<Any>(203))
+                EventBusUtils.sendEvent(EventBusEvent<Any>(EventBusConfig.PAY_SUCCESS))
             }
         }
         EventBusUtils.sendEvent(EventBusEvent<Any>(EventBusConfig.PUBLISH_TASK_SUCCESS))

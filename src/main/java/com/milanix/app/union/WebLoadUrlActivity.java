@@ -289,7 +289,7 @@ public class WebLoadUrlActivity extends BaseAsyncActivity implements
                     return true;
                 } else if (url.contains("exampletask") || url.contains("donate.yeepay.com") || url.contains("examplehub")) {
                     Log.i("mylog", "eventbus");
-                    EventBusUtils.sendEvent(new EventBusEvent<>(203));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventBusConfig.PAY_SUCCESS));
                     EventBusUtils.sendEvent(new EventBusEvent<>(202));
                     finish();
                     return true;

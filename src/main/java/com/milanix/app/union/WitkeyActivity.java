@@ -43,6 +43,7 @@ import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.qrcode.TextUtil;
 import com.milanix.epwk_lib.util.DeviceUtil;
 import com.milanix.epwk_lib.util.PopupWindowUtil;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WkRelativeLayout;
@@ -550,7 +551,7 @@ public class WitkeyActivity extends BaseAsyncActivity
 		super.onMessageEvent( messageEvent );
 		// Code 1 is the login-success event. It is acted on only when this screen started the
 		// login.
-		if( messageEvent.getCode() == 1 )
+		if( messageEvent.getCode() == EventBusConfig.LOGIN_SUCCESS_TO_RONG )
 		{
 			//是登录成功回传
 			switch( pendingLoginAction )

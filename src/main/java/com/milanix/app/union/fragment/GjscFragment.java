@@ -45,6 +45,7 @@ import com.milanix.epwk_lib.fragment.BaseAsyncFragment;
 import com.milanix.epwk_lib.net.HttpResult;
 import com.milanix.epwk_lib.qrcode.TextUtil;
 import com.milanix.epwk_lib.util.L;
+import com.milanix.epwk_lib.util.eventbus.EventBusConfig;
 import com.milanix.epwk_lib.util.eventbus.EventBusEvent;
 import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
@@ -1065,7 +1066,7 @@ public class GjscFragment extends BaseAsyncFragment implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent msg) {
         Log.i("mylog", "BaseActivity Bus");
-        if (msg.getCode() == 200) {
+        if (msg.getCode() == EventBusConfig.WXTS) {
             Log.i("mylog", "BaseActivity Bus 极光");
 
         }
