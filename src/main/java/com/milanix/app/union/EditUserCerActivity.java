@@ -273,14 +273,14 @@ public class EditUserCerActivity extends BaseAsyncActivity implements View.OnCli
             // The album screen reports success with result code 1, not RESULT_OK. Only the first
             // path in "photo" is used.
             case 100:// 本地相册
-                if (resultCode == 1) {
+                if (resultCode == AlbumGridActivity.RESULT_PHOTO) {
                     List<String> local = (List<String>) data
                             .getSerializableExtra("photo");
                     localPicPath = local.get(0);
                     GlideImageLoad.loadDefault(this, localPicPath, certPicView);
                 }
                 break;
-            case 9999:
+            case OpenCamera.REQUEST_CAMERA:
                 // 9999 is handled as the camera result; the path comes from OpenCamera.savePhoto.
                 localPicPath = OpenCamera.getInstance().savePhoto(EditUserCerActivity.this, resultCode, data);
                 GlideImageLoad.loadDefault(this, localPicPath, certPicView);

@@ -451,7 +451,7 @@ public class FeedbackNewActivity extends BaseAsyncActivity implements PhotoWallL
         switch (requestCode){
             case 1000:
                 // The album screen reports success with 1, not RESULT_OK, which is -1.
-                if(resultCode == 1){
+                if(resultCode == AlbumGridActivity.RESULT_PHOTO){
                     List<String> list = (List<String>) data.getSerializableExtra("photo");
                     int size = list.size();
                     for (int i = 0; i < size; i++) {

@@ -17,6 +17,7 @@ import com.milanix.app.union.model.CerModel;
 import com.milanix.app.union.parser.UserInfoHelper;
 import com.milanix.app.union.service.SingleLoginHelper;
 import com.milanix.app.union.widget.Custom1Dialog;
+import com.milanix.epwk_lib.AlbumGridActivity;
 import com.milanix.epwk_lib.BaseAsyncActivity;
 import com.milanix.epwk_lib.cache.SharedManager;
 import com.milanix.epwk_lib.jsonencode.JsonUtil;
@@ -452,7 +453,7 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
             case REQUEST_SELECT_PIC:
                 // The picker returns resultCode 1 with a "photo" list. Only its first path is
                 // cropped, matching the single-image request.
-                if (resultCode == 1) {
+                if (resultCode == AlbumGridActivity.RESULT_PHOTO) {
                     List<String> list = (List<String>) data.getSerializableExtra("photo");
                     photoPath = list.get(0);
                     cropPath = OpenCamera.getInstance().cropPhoto(list.get(0), this, 200);

@@ -442,7 +442,7 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
             case 1000:     //相册选择结果
                 // The album screen reports success with result code 1, not RESULT_OK. Only the
                 // first path is used because the album is opened with size 1.
-                if (resultCode == 1) {
+                if (resultCode == AlbumGridActivity.RESULT_PHOTO) {
                     List<String> imgPaths = (List<String>) data.getSerializableExtra("photo");
                     if (imgPaths != null && imgPaths.size() > 0) {
                         // photoTarget was set by the example dialog before the picker opened: 0
@@ -462,7 +462,7 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
                     }
                 }
                 break;
-            case 9999:     //拍照结果
+            case OpenCamera.REQUEST_CAMERA:     //拍照结果
                 if (resultCode == Activity.RESULT_OK) {
                     switch (photoTarget) {
                         case 0: {
@@ -481,7 +481,7 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
                 }
                 break;
 
-            case 9998:     //裁剪图片结果
+            case OpenCamera.REQUEST_CROP:     //裁剪图片结果
                 if (resultCode == Activity.RESULT_OK) {
                     switch (photoTarget) {
                         case 0:

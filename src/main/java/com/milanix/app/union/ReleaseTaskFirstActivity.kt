@@ -1010,7 +1010,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == requestCodeAlbum) {
-            if (resultCode == 1) {
+            if (resultCode == AlbumGridActivity.RESULT_PHOTO) {
                 // The album screen reports success with result code 1, not RESULT_OK.
                 val paths = data!!.getSerializableExtra("photo") as? List<String>
                 if (paths != null) {

@@ -141,7 +141,7 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
             // Camera result. Saving and compressing run off the main thread. The single result
             // comes back as message 1, or message 2 when there is no image, and either closes the
             // progress dialog.
-            case 9999:
+            case OpenCamera.REQUEST_CAMERA:
                 if (resultCode == RESULT_OK) {
                     showLoadingProgressDialog(getString(R.string.img_handle_ing));
                     new Thread(new Runnable() {
@@ -163,7 +163,7 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
                 }
                 break;
             case 1000:
-                if (resultCode == 1) {
+                if (resultCode == AlbumGridActivity.RESULT_PHOTO) {
                     showLoadingProgressDialog(getString(R.string.img_handle_ing));
                     final List<String> serializableExtra = (List<String>) data.getSerializableExtra("photo");
                     final int i = serializableExtra.size();

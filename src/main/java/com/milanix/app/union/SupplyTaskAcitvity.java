@@ -708,7 +708,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
         switch (requestCode) {
             case 15://相册回传的值
                 // The album picker reports success with result code 1, not RESULT_OK.
-                if (resultCode == 1) {
+                if (resultCode == AlbumGridActivity.RESULT_PHOTO) {
                     List<String> photos = (List<String>) data.getSerializableExtra("photo");
                     if (photos != null) {
                         int size = photos.size();
@@ -741,7 +741,7 @@ public class SupplyTaskAcitvity extends BaseAsyncActivity implements View.OnClic
                 }
 
                 break;
-            case 9999://拍照回传的值
+            case OpenCamera.REQUEST_CAMERA://拍照回传的值
                 if (resultCode == RESULT_OK) {
                     String photoPath = "file://" + OpenCamera.getInstance().savePhoto(this, resultCode, data);
                     paths.add(photoPath);

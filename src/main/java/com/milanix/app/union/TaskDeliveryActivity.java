@@ -397,7 +397,7 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 15: {
-                if (resultCode == 1) {
+                if (resultCode == AlbumGridActivity.RESULT_PHOTO) {
                     @SuppressWarnings("unchecked")
                     List<String> imageList = (List<String>) data.getSerializableExtra("photo");
                     if (imageList != null) {
@@ -426,7 +426,7 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
                 }
                 break;
             }
-            case 9999: {
+            case OpenCamera.REQUEST_CAMERA: {
                 if (resultCode == RESULT_OK) {
                     String savedPath = OpenCamera.getInstance().savePhoto(this, resultCode, data);
                     String picPath = savedPath == null ? null : "file://" + savedPath;

@@ -665,7 +665,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 9999 is the camera request. A null from savePhoto skips the rest.
-        if (requestCode == 9999
+        if (requestCode == OpenCamera.REQUEST_CAMERA
                 && resultCode == Activity.RESULT_OK) { // 照相返回
             String tempUrl = OpenCamera.getInstance().savePhoto(this, resultCode, data);
             if (tempUrl != null) {
@@ -724,7 +724,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
             finish();
         } else if (requestCode == 15) { // 相册回调
             // The album returns resultCode 1 with its paths in the "photo" extra.
-            if (resultCode == 1) {
+            if (resultCode == AlbumGridActivity.RESULT_PHOTO) {
                 // Cleared first so that only this batch is uploaded.
                 selectedPhotoPaths.clear();
                 List<String> tempImgPathList = (List<String>) data

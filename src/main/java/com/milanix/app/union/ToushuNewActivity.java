@@ -238,7 +238,7 @@ public class ToushuNewActivity extends BaseAsyncActivity implements PhotoWallLay
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000) {
-            if (resultCode == 1) {
+            if (resultCode == AlbumGridActivity.RESULT_PHOTO) {
                 List<String> list = (List<String>) data.getSerializableExtra("photo");
                 for (int i = 0, length = list.size(); i < length; i++) {
                     String item = list.get(i);
