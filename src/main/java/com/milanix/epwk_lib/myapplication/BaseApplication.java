@@ -68,7 +68,7 @@ public abstract class BaseApplication extends Application {
     //城市数据表
     private CityDB mCityDB;
 
-    public static boolean ArtouerisDebug;
+    public static boolean isARouterDebug;
 
     private static SplashManager splashManager;
     private static long timeStamp;
@@ -350,7 +350,7 @@ public abstract class BaseApplication extends Application {
      */
     public void initARouter() {
         if (!SplashManager.getInstance(this).loadIsShowRule()) {
-            if (ArtouerisDebug) {
+            if (isARouterDebug) {
                 com.alibaba.android.arouter.launcher.ARouter.openLog();
                 com.alibaba.android.arouter.launcher.ARouter.openDebug();
             }
