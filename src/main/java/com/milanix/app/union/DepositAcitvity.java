@@ -284,6 +284,9 @@ public class DepositAcitvity extends BaseAsyncActivity implements TextWatcher, A
                 });
 
                 break;
+            case R.id.protocol_text:
+                RuleActivity.newInstance(this, "示例平台服务协议", "service");
+                break;
         }
     }
 

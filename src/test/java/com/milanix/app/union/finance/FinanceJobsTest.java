@@ -29,6 +29,7 @@ import com.milanix.app.union.MyFinanceActivity;
 import com.milanix.app.union.PayMentPassWordActivity;
 import com.milanix.app.union.PayPhoneActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.RuleActivity;
 import com.milanix.app.union.RulePagesTest;
 import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.TxBindPhoneActivity;
@@ -235,6 +236,16 @@ public class FinanceJobsTest {
         ScreenText.tap(orders, "订单");
         await(() -> ScreenText.of(orders).contains("暂无数据"));
         assertFalse(ScreenText.of(orders).contains("账户充值"));
+    }
+
+    @Test
+    public void theRechargeAgreementOpensByItsName() {
+        BankCardsTest.addCard("6222020200112233445", phone, "1");
+        DepositAcitvity form = rechargeForm();
+        ScreenText.tap(form, "《示例平台服务协议》");
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(RuleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("service", next.getStringExtra("type"));
     }
 
     private static void enterSafetyCode(WithdrawMoneySafeActivity safe, String code) {
