@@ -92,9 +92,10 @@ public class EmailActivationActivity extends BaseAsyncActivity implements
     @Override
     public void onBackPressed() {
         // Back always opens AccountManageActivity before closing, whatever screen started this
-        // one.
+        // one. Result 100 closes the email register screen that waits for it.
         Intent intent = new Intent(EmailActivationActivity.this, AccountManageActivity.class);
         startActivity(intent);
+        setResult(100);
         finish();
     }
 

@@ -4,6 +4,7 @@ import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -64,9 +65,15 @@ public class RegisterByEmailTest {
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals(EmailActivationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(name + "@example.com", next.getStringExtra("email"));
-        Robolectric.buildActivity(EmailActivationActivity.class, next).setup();
+        EmailActivationActivity activation = Robolectric.buildActivity(EmailActivationActivity.class, next).setup().get();
         // the name typed on the form is the account's name
         Accounts.logIn(name, "secret1");
+
+        // leaving the activation closes the form too, which tells the register screen it is done
+        activation.onBackPressed();
+        shadowOf(form).receiveResult(next, shadowOf(activation).getResultCode(), null);
+        assertTrue(form.isFinishing());
+        assertEquals(3333, shadowOf(form).getResultCode());
     }
 
     @Test
