@@ -82,12 +82,12 @@ public class FbqrActivity extends BaseAsyncActivity implements View.OnClickListe
         for (int i = 0; i < list.size(); i++) {
 
             Log.i("mylog", "cash_app" + list.get(i).getItem_cash_app() + "cash:" + list.get(i).getItem_cash() + "paid:" + list.get(i).getPaid());
+            // An empty app price becomes "0", so the checks below fall back to item_cash, for
+            // paid and unpaid items alike.
+            if (TextUtils.isEmpty(list.get(i).getItem_cash_app())) {
+                list.get(i).setItem_cash_app("0");
+            }
             if (!list.get(i).getPaid()) {
-                // An empty app price becomes "0", so the check below falls back to item_cash. This
-                // happens only for unpaid items.
-                if (TextUtils.isEmpty(list.get(i).getItem_cash_app())) {
-                    list.get(i).setItem_cash_app("0");
-                }
                 // A non-zero app price wins over item_cash. For example, cash_app "30" and cash
                 // "50" add 30, while cash_app "0" and cash "50" add 50.
                 if (!list.get(i).getItem_cash_app().equals("0")) {

@@ -366,6 +366,21 @@ public class EmployerJobsTest {
         assertEquals(task.get("order_id"), cashier.getStringExtra("order_id"));
     }
 
+    /** The order's confirmation with a paid extra service that has no app price: it counts at its price. */
+    @Test
+    public void orderConfirmationTotalsTheUnpaidServicesAndTheReward() {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        java.util.ArrayList<com.milanix.networklib.bean.ExtraServiceBean> services = new java.util.ArrayList<>();
+        services.add(gson.fromJson("{item_name:'加急',item_cash:'20',item_cash_app:'',paid:true}", com.milanix.networklib.bean.ExtraServiceBean.class));
+        services.add(gson.fromJson("{item_name:'置顶',item_cash:'50',item_cash_app:'30',paid:false}", com.milanix.networklib.bean.ExtraServiceBean.class));
+        Intent open = new Intent(app(), FbqrActivity.class).putParcelableArrayListExtra("data", services)
+                .putExtra("info", new com.milanix.networklib.bean.TaskResultBean("71", "81", null))
+                .putExtra("title", "门店logo设计").putExtra("price", "100").putExtra("model", "preward");
+        FbqrActivity page = Robolectric.buildActivity(FbqrActivity.class, open).setup().get();
+        assertTrue(FinanceJobsTest.seen(page).toString(), FinanceJobsTest.seen(page).containsAll(
+                java.util.Arrays.asList("订单编号：71", "¥100", "加急", "¥20", "置顶", "¥30", "¥130")));
+    }
+
     /** The publishing screen as the home feed's 发布需求 → 快速发布 opens it, at its second step. */
     static ReleaseTaskFirstActivity secondStep(String title) {
         QuickReleaseActivity quick = openPublishFromHomeFeed();
