@@ -361,10 +361,10 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener, AmountConfirm
                             btnFZTQuick.visibility = View.GONE
                         }
                         if (!info.pay_channel.SUPERVISE_QUICK_CREDIT) {
-                            llChuxu.visibility = View.GONE
+                            llXinyong.visibility = View.GONE
                         }
                         if (!info.pay_channel.SUPERVISE_QUICK_DEBIT) {
-                            llXinyong.visibility = View.GONE
+                            llChuxu.visibility = View.GONE
                         }
                         // The debit/credit sublist opens expanded only when both card kinds are
                         // offered.
