@@ -422,6 +422,9 @@ public class ZpnlActivity extends BaseActivity implements View.OnClickListener {
                         // Index 1 takes the first order group's uri from the last loaded response.
                         // Any other index goes back to the default list.
                         if (index == 1) {
+                            if (zpnlData == null) {
+                                return;
+                            }
                             sortText.setText("综合");
                             stickySortText.setText("综合");
                             listUrl = zpnlData.getOrderGroups().get(0).getUri();

@@ -124,6 +124,15 @@ public class CaseCentreChainTest {
     }
 
     @Test
+    public void theGeneralSortPickedBeforeTheFirstListArrivesKeepsTheScreen() {
+        ZpnlActivity screen = Robolectric.buildActivity(ZpnlActivity.class).create().start().get();
+        // the list's answer waits in the main looper: no list has come yet
+        ScreenText.tap(screen, "综合");
+        ScreenText.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "综合");
+        await(() -> count(screen.getWindow().getDecorView(), R.id.zpnl_list) == 20);
+    }
+
+    @Test
     public void caseFiltersListOnlyTheirOwnCases() {
         ShadowEnvironment.addExternalDir("sdcard");
         HomeActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
