@@ -205,7 +205,7 @@ public class ToolManagerActivity extends BaseAsyncActivity {
             loadLayout.loadState();
         }
         // Request code 1 is the only case handled in onRequestSuccess and onRequestFail.
-        TaskApi.requestToolList(1, loadState, hashCode());
+        TaskApi.requestToolList(pageIndex, 1, loadState, hashCode());
     }
 
     @Override

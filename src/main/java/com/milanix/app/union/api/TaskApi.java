@@ -801,8 +801,8 @@ public final class TaskApi {
                 tag, hashCode);
     }
 
-    public static void requestToolList(int tag, HttpResult.HttpResultLoadState state, int hashCode) {
-        post("get_tool_list", params(), tag, hashCode, state);
+    public static void requestToolList(int page, int tag, HttpResult.HttpResultLoadState state, int hashCode) {
+        post("get_tool_list", params("page", page), tag, hashCode, state);
     }
 
     public static void getToolTypes(int tag, int hashCode) {
