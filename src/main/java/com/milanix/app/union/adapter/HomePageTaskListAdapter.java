@@ -43,6 +43,11 @@ public class HomePageTaskListAdapter extends BaseAdapter {
 		taskDetailTable = new TaskDetailTable(context);
 	}
 
+	public void addListData(ArrayList<TaskListData> listData) {
+		tasks.addAll(listData);
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		return tasks == null ? 0 : tasks.size();
