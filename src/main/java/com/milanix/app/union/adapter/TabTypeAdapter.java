@@ -69,7 +69,6 @@ public class TabTypeAdapter extends BaseQuickAdapter<TabType, BaseViewHolder> {
                         tvName.setSelected(true);
                     } else {
                         tabs.get(i).setSelect(false);
-                        item.setSelect(false);
                     }
                 }
                 // Only the tapped row is redrawn before the listener is told.
