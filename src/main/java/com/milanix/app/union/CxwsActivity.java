@@ -216,7 +216,9 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
     }
 
     private void initPopupWindow() {
-        popupWindow = PopupWindowUtil.getPopupWindow(this, getLayoutInflater().inflate(2131493000, null));
+        View view = getLayoutInflater().inflate(2131493000, null);
+        popupWindow = PopupWindowUtil.getPopupWindow(this, view);
+        qrCodeImage = (ImageView) view.findViewById(R.id.iv_qr_code_bitmap);
     }
 
     /**

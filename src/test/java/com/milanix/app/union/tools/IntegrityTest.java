@@ -5,6 +5,7 @@ import static com.milanix.app.union.finance.FinanceJobsTest.next;
 import static com.milanix.app.union.finance.FinanceJobsTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,10 +106,14 @@ public class IntegrityTest {
 
     /** What the guarantee page's script does: a call of one of the bridge's handlers. */
     private static void pageCalls(CxwsActivity page, String handler) throws Exception {
+        pageCalls(page, handler, "");
+    }
+
+    private static void pageCalls(CxwsActivity page, String handler, String data) throws Exception {
         Object bridge = shadowOf((WebView) page.findViewById(R.id.b_wv_invitation)).getJavascriptInterface("WebViewJavascriptBridgeNative");
         java.lang.reflect.Method send = bridge.getClass().getMethod("send", String.class);
         send.setAccessible(true);
-        send.invoke(bridge, new JSONObject().put("handlerName", handler).put("data", "").toString());
+        send.invoke(bridge, new JSONObject().put("handlerName", handler).put("data", data).toString());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -241,6 +247,18 @@ public class IntegrityTest {
         CxwsInfoActivity again = fromTheHomeFeed(CxwsInfoActivity.class);
         await(() -> "铜版  ￥500".equals(text(again, R.id.carryOut_price_txt)));
         assertEquals("未开通", text(again, R.id.original_price_txt));
+    }
+
+    /** The page's QR share: the code of the page's link shows in its popup. */
+    @Test
+    public void thePagesQrShareShowsTheLinksCode() throws Exception {
+        CxwsActivity page = fromTheHomeFeed(CxwsActivity.class);
+        pageCalls(page, "shareQRcode", new JSONObject().put("title", "诚信卫士").put("desc", "保证完成")
+                .put("link", "https://m.integrity-site.example/Integrity/open/").put("icon", "").toString());
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        ImageView code = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_qr_code_bitmap);
+        assertNotNull(code.getDrawable());
     }
 
     /** The page's buy dialog: nothing is ordered without the agreement or a level. */
