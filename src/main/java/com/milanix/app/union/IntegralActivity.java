@@ -48,6 +48,8 @@ public class IntegralActivity extends BaseAsyncActivity implements SharePopup.Sh
     private void initShareDialog() {
         if (shareDialog == null && shareData != null)
             shareDialog = new SharePopup(this, shareData.getUrl(), shareData.getPicurl(), shareData.getTask_title(), shareData.getTask_desc(), this, this);
+        if (shareDialog != null)
+            shareDialog.show(webView);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.milanix.app.union.GuidTaskActivity;
@@ -106,6 +107,25 @@ public class PointsCentreTest {
         assertEquals(100, shadowOf(box).getResultCode());
         shadowOf(points).receiveResult(boxIntent, shadowOf(box).getResultCode(), null);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith(",w&access_token=" + token + "&type=2"));
+    }
+
+    @Test
+    public void myPointsPagesShareButtonShowsTheShareChoices() throws Exception {
+        IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+        Object bridge = shadowOf((WebView) points.findViewById(R.id.wvInfoWV)).getJavascriptInterface("android");
+        // the page asks for its share content, then the user taps its share button (once the content has come)
+        bridge.getClass().getMethod("enter_share_wap").invoke(bridge);
+        await(() -> {
+            try {
+                bridge.getClass().getMethod("share_wap").invoke(bridge);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != null && shown.isShowing();
+        });
+        assertTrue(ScreenText.of(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("取消"));
     }
 
     @Test
