@@ -140,8 +140,8 @@ public class WitkeyActivity extends BaseAsyncActivity
 		webView.requestFocus();
 		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP )
 		{
-			// 5.0以上开启混合模式加载
-			webSettings.setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW );
+			// 5.0以上禁止http和https混合使用
+			webSettings.setMixedContentMode( WebSettings.MIXED_CONTENT_NEVER_ALLOW );
 		}
 		//把webview当做浏览器窗口宽度，与手机页面宽度缩放比例
 		webSettings.setJavaScriptEnabled( true );

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.finance.FinanceJobsTest;
 import com.milanix.app.union.points.PromotionTest;
 import com.milanix.epwk_lib.cache.SharedManager;
+import com.milanix.epwk_lib.cache.SplashManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,6 +142,24 @@ public class HomeFeedTest {
         WitkeyDetailActivity linked = FinanceJobsTest.opened(detail, WitkeyDetailActivity.class);
         assertEquals("http://m.portal.example/article/witkey/8.html",
                 shadowOf((WebView) linked.findViewById(R.id.wv_witkey_detail)).getLastLoadedUrl());
+    }
+
+    /** The witkey hall's secure list page, and the detail page it opens, load no part of a page over plain http. */
+    @Test
+    public void witkeyHallAndItsDetailPageRefusePlainHttpPartsOfASecurePage() throws Exception {
+        // the hall's address, as the splash screen keeps it
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveWitkeyListUrl("https://m.com-env.example/witkey/?");
+        HomeActivity home = home();
+        ScreenText.tap(slides(home).getChildAt(0));
+        WitkeyActivity hall = FinanceJobsTest.opened(home, WitkeyActivity.class);
+        WebView list = hall.findViewById(R.id.bwv_witkey);
+        await(() -> "https://m.com-env.example/witkey/?art_type=1".equals(shadowOf(list).getLastLoadedUrl()));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, list.getSettings().getMixedContentMode());
+        PromotionTest.pageCalls(list, "getUrl", "{\"art_url\":\"https://m.com-env.example/witkey/detail/7\"}");
+        WitkeyDetailActivity detail = FinanceJobsTest.opened(hall, WitkeyDetailActivity.class);
+        WebView page = detail.findViewById(R.id.wv_witkey_detail);
+        assertEquals("https://m.com-env.example/witkey/detail/7", shadowOf(page).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
     }
 
     /** The detail page's photo input: the camera is offered a file of the app's file provider, which the page gets back. */
