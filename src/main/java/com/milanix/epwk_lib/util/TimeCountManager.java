@@ -38,6 +38,7 @@ public class TimeCountManager {
 
 
     private SharedPreferences settings;
+    private String accPwd = "";
     private String PREFS_NAME = "weikeTime.info";
 
     public TimeCountManager(Context mContext) {
@@ -85,14 +86,16 @@ public class TimeCountManager {
     }
 
 
+    /** The password is kept in memory only; a copy left in the settings file is removed. */
     public void save_accPwd(String  pwd){
+        accPwd = pwd;
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(ACCPWD_KEY, pwd);
+        editor.remove(ACCPWD_KEY);
         editor.commit();
     }
 
     public String load_accPwd(){
-        return settings.getString(ACCPWD_KEY, "");
+        return accPwd;
     }
 
 
