@@ -126,7 +126,7 @@ public abstract class BaseApplication extends Application {
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkHttpClient");
-            loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
+            loggingInterceptor.setPrintLevel(isARouterDebug ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
             loggingInterceptor.setColorLevel(Level.INFO);
             builder.addInterceptor(loggingInterceptor);
             // 60000 ms, that is 60 seconds, for each of the read, write and connect timeouts.
