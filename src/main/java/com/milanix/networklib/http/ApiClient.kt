@@ -34,7 +34,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 
 object ApiClient {
     private val networkCacheInterceptor = NetworkCacheInterceptor()
-    private val loggingInterceptor = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
+    private val loggingInterceptor = HttpLoggingInterceptor().setLevel(if (BaseApplication.isARouterDebug) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
             .apply { redactHeader("Access-Token") }
     private val nonceRandom = SecureRandom()
     private val client = OkHttpClient.Builder()
@@ -153,7 +153,7 @@ object ApiClient {
 
     @JvmStatic
     fun setLoggingEnabled(enabled: Boolean) {
-        loggingInterceptor.level = if (enabled) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
+        loggingInterceptor.level = if (enabled && BaseApplication.isARouterDebug) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
     }
 
     /**
