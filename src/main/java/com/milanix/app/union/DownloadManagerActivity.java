@@ -442,9 +442,9 @@ public class DownloadManagerActivity extends BaseAsyncActivity implements RadioG
             }
         } else {
             // A folder that cannot be listed (missing or unreadable) yields null. For type 2 this
-            // also happens in subfolders, and each time it clears FOLDERNAME.
+            // also happens in subfolders, and each time that folder's own files, if any, are cleared.
             if (type == 2) {
-                SDCardUtil.deleteFilesByDirectory(new File(SDCardPaths.FOLDERNAME));
+                SDCardUtil.deleteFilesByDirectory(file);
             }
         }
     }

@@ -87,16 +87,20 @@ public class DownloadManagerTest {
         return f;
     }
 
-    /** Opens the downloads from the personal-centre tab. */
+    /** Opens the downloads from the personal-centre tab, once the attachments are listed. */
     private static DownloadManagerActivity open() {
+        DownloadManagerActivity page = start();
+        await(() -> ((ListView) page.findViewById(R.id.download_content_view)).getAdapter().getCount() > 0);
+        return page;
+    }
+
+    private static DownloadManagerActivity start() {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PersonalCenterFragment tab = new PersonalCenterFragment();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         ScreenText.tap(tab.getView(), "下载管理");
         Intent next = shadowOf(home).getNextStartedActivity();
-        DownloadManagerActivity page = Robolectric.buildActivity(DownloadManagerActivity.class, next).setup().get();
-        await(() -> ((ListView) page.findViewById(R.id.download_content_view)).getAdapter().getCount() > 0);
-        return page;
+        return Robolectric.buildActivity(DownloadManagerActivity.class, next).setup().get();
     }
 
     @Test
@@ -130,6 +134,21 @@ public class DownloadManagerTest {
 
         assertEquals("请选择要删除的文件", ShadowToast.getTextOfLatestToast());
         assertTrue(attachment.exists());
+    }
+
+    /** Before any attachment is saved there is no attachment folder: the photos stay on the device. */
+    @Test
+    public void photosStayWhenThereIsNoAttachmentFolder() {
+        for (File f : new File(SDCardPaths.FILEPATH).listFiles()) {
+            f.delete();
+        }
+        assertTrue(new File(SDCardPaths.FILEPATH).delete());
+        DownloadManagerActivity page = start();
+        GridView photos = page.findViewById(R.id.activity_myfile_photo_grid);
+        await(() -> photos.getAdapter().getCount() > 0);
+
+        assertEquals(1, photos.getAdapter().getCount());
+        assertTrue(new File(SDCardPaths.FOLDERNAME + "logo.jpg").exists());
     }
 
     /** A file deleted by a long press while in edit mode, then the one left checked and deleted. */
