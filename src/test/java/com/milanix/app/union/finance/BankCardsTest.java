@@ -102,6 +102,7 @@ public class BankCardsTest {
         WebView web = page.findViewById(R.id.webview);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("/member/authbank/index.html?") && loaded.contains("access_token=" + token));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         // a link of the page opened in a new page, then the page's "card bound" closes it
         pageCalls(web, "redirect", "{\"url\":\"/member/authbank/add.html\",\"isPush\":true}");
@@ -233,6 +234,7 @@ public class BankCardsTest {
         ScreenText.tap(info, "修改");
         BankUpdateActivity page = next(info, BankUpdateActivity.class);
         String loaded = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) page.findViewById(R.id.webView)).getSettings().getMixedContentMode());
         assertTrue(loaded, loaded.contains("/member/authbank/updateInfo.html?") && loaded.endsWith("&bankId=" + added.get("authBankId")));
 
         // the details' action: the custody notice is asked for before the change is submitted, and the card settles

@@ -100,6 +100,7 @@ public class PromotionTest {
         JfscActivity page = Robolectric.buildActivity(JfscActivity.class, opened).setup().get();
         assertEquals("https://m.portal.example/newmember/integral/mall?os=android&app_type=z&access_token=" + token + "&app_ver=1.0.0",
                 shadowOf((WebView) page.findViewById(R.id.bridgeWebView)).getLastLoadedUrl());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) page.findViewById(R.id.bridgeWebView)).getSettings().getMixedContentMode());
     }
 
     @Test
