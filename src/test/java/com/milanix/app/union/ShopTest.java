@@ -790,6 +790,31 @@ public class ShopTest {
         }
     }
 
+    /** A shop's page opened from the 人才 page: the buyer's contact (联系TA) and hire (雇佣) are both kept in the stored action queue, in order. */
+    @Test
+    public void aShopsPageQueuesBothTheContactAndTheHire() throws Exception {
+        user.put("shop_id", "9" + user.get("uid"));
+        Map<String, Object> shop = new java.util.LinkedHashMap<>();
+        shop.put("shop_name", "小林设计" + user.get("uid"));
+        user.put("shop", shop);
+        logInBuyer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        HomeActivity home = taskTabPage("人才");
+        androidx.recyclerview.widget.RecyclerView talents = home.findViewById(R.id.fixed_viewpager).findViewById(R.id.rv_talent_list);
+        await(() -> ScreenText.of(talents).contains("小林设计" + user.get("uid")));
+        ScreenText.tap(talents, "小林设计" + user.get("uid"));
+        ShopHomepageActivity page = next(home, ShopHomepageActivity.class);
+        await(() -> ScreenText.of(page).contains("小林设计" + user.get("uid")));
+        int queued = SharedManager.getInstance(page).getUserBehaviorArr().length();
+        ScreenText.tap(page, "联系TA");
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        ScreenText.tap(page, "雇佣");
+        org.json.JSONArray actions = SharedManager.getInstance(page).getUserBehaviorArr();
+        assertEquals(queued + 2, actions.length());
+        assertEquals("ShopHomeContactEvent", actions.getJSONObject(queued).getString("operation"));
+        assertEquals("ShopHomeHireEvent", actions.getJSONObject(queued + 1).getString("operation"));
+    }
+
     /** The shop page of an owner holding a guarantee, opened from the 人才 page: its badge opens the guarantee's introduction. */
     @Test
     public void theGuaranteeBadgeOfAShopOpensItsIntroduction() {

@@ -45,19 +45,15 @@ public class UserBehaviorModel implements AsyncHttpClient.OnLoadResultListener {
     }
 
     /**
-     * Serialises the given model, appends it to the stored array, then blanks its per-event
-     * fields. The array is saved back only when it has fewer than two entries after the append,
-     * that is, when it was empty before.
+     * Serialises the given model, appends it to the stored array and saves the array back, then
+     * blanks its per-event fields.
      */
     public void addNewUserBehavior(UserBehaviorModel userBehaviorModel) {
         JSONObject jsonObject = userBehaviorModel.getModelJson();
         SharedManager sm = SharedManager.getInstance(BaseApplication.getContext());
         JSONArray jsonArray = sm.getUserBehaviorArr();
         jsonArray.put(jsonObject);
-        if (jsonArray.length() < 2) {
-            sm.setUserBehaviorArr(jsonArray);
-            clearEvent(userBehaviorModel);
-        }
+        sm.setUserBehaviorArr(jsonArray);
         clearEvent(userBehaviorModel);
     }
 
