@@ -242,11 +242,12 @@ public abstract class BaseApplication extends Application {
         //判断文件是否存在，不存在就创建
         if (!db.exists()) {
             //输入流
-            InputStream is;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 is = getResources().getAssets().open("address.db");
                 //输出流
-                FileOutputStream fos = new FileOutputStream(db);
+                fos = new FileOutputStream(db);
                 //开始写入
                 int len = -1;
                 byte[] buffer = new byte[1024];
@@ -259,6 +260,17 @@ public abstract class BaseApplication extends Application {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is closed and removed, so the next start copies the file again.
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                db.delete();
                 // Any copy failure ends the whole process with status 0.
                 System.exit(0);
             }
