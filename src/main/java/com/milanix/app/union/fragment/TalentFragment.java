@@ -39,6 +39,7 @@ import com.milanix.app.union.service.SingleLoginHelper;
 import com.milanix.epwk_lib.database.CityDB;
 import com.milanix.epwk_lib.fragment.BaseAsyncFragment;
 import com.milanix.epwk_lib.fragment.BaseFragment;
+import com.milanix.epwk_lib.location.GpsManager;
 import com.milanix.epwk_lib.model.IndusData;
 import com.milanix.epwk_lib.model.database.City;
 import com.milanix.epwk_lib.net.HttpResult;
@@ -989,6 +990,10 @@ public class TalentFragment extends BaseAsyncFragment
         EventBusUtils.unregister(this);
         if (executor != null) {
             executor.shutdown();
+        }
+        // The filter popup observes location for its address row; it goes with this page.
+        if (filterPopup != null) {
+            GpsManager.getInstance(getActivity()).removeObserver(filterPopup);
         }
     }
 
