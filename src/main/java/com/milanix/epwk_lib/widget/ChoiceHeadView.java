@@ -198,8 +198,8 @@ public class ChoiceHeadView extends RelativeLayout implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Flips the box, then reads the new state back for changeImage and for both listeners, so
-        // all three see the same value.
+        // Flips the box, then reads the new state back for changeImage and for the listeners, so
+        // all of them see the same value.
         if (v.getId() == R.id.head_layout1) {
             checkBox1.setChecked(!checkBox1.isChecked());
             changeImage(imageView1, checkBox1, checkBox1.isChecked());
@@ -230,9 +230,7 @@ public class ChoiceHeadView extends RelativeLayout implements View.OnClickListen
         } else if (v.getId() == R.id.head_layout4) {
             checkBox4.setChecked(!checkBox4.isChecked());
             changeImage(imageView4, checkBox4, checkBox4.isChecked());
-            if (listener != null) {
-                listener.chanegThree(checkBox4.isChecked());
-            }
+            // The three-method listener has no callback for the fourth button.
             if (listenerUpdate != null) {
                 listenerUpdate.chanegForth(checkBox4.isChecked());
             }
