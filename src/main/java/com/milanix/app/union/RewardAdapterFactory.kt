@@ -7,9 +7,8 @@ class RewardAdapterFactory(
     val fragment: TaskPublishFragment
 ) : () -> RewardItemAdapter {
     /**
-     * The adapter keeps this factory so its click handlers can reach the fragment and its
-     * prizeItems list.
+     * The adapter keeps the fragment so its click handlers can reach it and its prizeItems list.
      */
     override fun invoke(): RewardItemAdapter =
-        RewardItemAdapter(this, fragment.mContext, R.layout.layout_reward_task_item, fragment.prizeItems)
+        RewardItemAdapter(fragment, fragment.mContext, R.layout.layout_reward_task_item, fragment.prizeItems)
 }
