@@ -581,7 +581,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
         updateAmountDisplay(PublishRepository.publishParams.taskCash, unpaidServiceCash.toString(), true)
     }
 
-    private fun applyTaskKind(item: TaskKindBean) {
+    internal fun applyTaskKind(item: TaskKindBean) {
         tvNextTaskKind.text = item.label
         // value needs at least three entries: index 2 holds the category id and index 1 its
         // parent.

@@ -7,7 +7,7 @@ import com.milanix.networklib.bean.TaskKindBean
 import com.zhy.adapter.recyclerview.CommonAdapter
 import com.zhy.adapter.recyclerview.base.ViewHolder
 
-class TaskKindAdapter(
+class TaskKindFragmentAdapter(
     recyclerView: RecyclerView,
     context: Context,
     layoutId: Int,
