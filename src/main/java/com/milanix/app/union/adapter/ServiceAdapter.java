@@ -19,10 +19,10 @@ public class ServiceAdapter extends BaseAdapter {
     private ArrayList<ServiceData> services;
     private LayoutInflater inflater;
 
-    public ServiceAdapter(Context context) {
+    public ServiceAdapter(Context context, ArrayList<ServiceData> services) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        services = new ArrayList<>();
+        this.services = services;
     }
 
 
