@@ -40,16 +40,16 @@ class ExtraServiceSelectionListener(
             itemCodes.append(service.item_code)
             itemNames.append(service.item_name_short)
 
-            // item_cash_app is used unless it is null or zero, in which case item_cash is used.
-            // For example, app "0" and cash "30" gives 30.
-            val cashValue = service.item_cash_app ?: "0"
+            // item_cash_app is used unless it is null, empty or zero, in which case item_cash is
+            // used. For example, app "0" and cash "30" gives 30.
+            val cashValue = if (service.item_cash_app.isNullOrEmpty()) "0" else service.item_cash_app
             val actualAmount = if (cashValue.toFloat() == 0f) {
                 service.item_cash?.toFloat()
             } else {
                 cashValue.toFloat()
             }
-            // This throws when item_cash_app is null or zero and item_cash is null. A non-numeric
-            // string throws NumberFormatException.
+            // This throws when item_cash_app is null, empty or zero and item_cash is null. A
+            // non-numeric string throws NumberFormatException.
             totalSelectedAmount += actualAmount!!
 
             // Paid services count toward attCash but not the shown amount. For example, 10 paid
