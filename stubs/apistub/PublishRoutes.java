@@ -65,11 +65,11 @@ final class PublishRoutes {
     /** The budget ranges of a tender (cash_rule_id 1, 2, 3): from, to. */
     static final int[][] CASH_RANGES = {{500, 1000}, {1000, 3000}, {3000, 10000}};
     private static final String[] NAMES = {"快捷发布", "多人悬赏", "单人悬赏", "计件任务", "招标任务", "雇佣任务"};
-    /** The value-added services: code, name, short name, description, price. */
+    /** The value-added services: code, name, short name, description, price, app price (none: "" or "0"). */
     private static final String[][] SERVICES = {
-            {"urgent", "任务加急", "加急", "任务优先推荐给威客，更快收到稿件", "50"},
-            {"top", "任务置顶", "置顶", "任务在大厅置顶展示3天", "80"},
-            {"secret", "稿件保密", "保密", "稿件只对雇主可见", "30"},
+            {"urgent", "任务加急", "加急", "任务优先推荐给威客，更快收到稿件", "50", "0"},
+            {"top", "任务置顶", "置顶", "任务在大厅置顶展示3天", "80", "0"},
+            {"secret", "稿件保密", "保密", "稿件只对雇主可见", "30", ""},
     };
 
     private PublishRoutes() {
@@ -438,7 +438,7 @@ final class PublishRoutes {
                 item.put("ext", java.util.Collections.singletonMap("item_simple_desc", sv[3]));
                 item.put("selected", false);
                 item.put("item_cash", sv[4]);
-                item.put("item_cash_app", "0");
+                item.put("item_cash_app", sv[5]);
                 item.put("item_cash_format", "￥" + sv[4]);
                 item.put("item_code", sv[0]);
                 item.put("item_desc", sv[3]);

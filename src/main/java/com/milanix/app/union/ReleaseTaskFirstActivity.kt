@@ -398,7 +398,7 @@ class ReleaseTaskFirstActivity : BaseActivity(), View.OnClickListener,
                     var itemCashSum = 0f
                     if (info.pay_item_list != null) {
                         for (payListItem in info.pay_item_list!!) {
-                            var appCash = payListItem.item_cash_app ?: "0"
+                            var appCash = if (payListItem.item_cash_app.isNullOrEmpty()) "0" else payListItem.item_cash_app
                             itemCashSum += if (appCash != null && appCash.toFloat() == 0f) {
                                 payListItem.item_cash.toFloat()
                             } else {

@@ -556,9 +556,9 @@ class TaskPublishFragment : BaseAsyncFragment() {
             serviceCodes.append(it.item_code)
             serviceNames.append(it.item_name_short)
 
-            // A null item_cash_app counts as "0". A non-zero item_cash_app overrides item_cash,
-            // and both must parse as floats.
-            val cashManual = it.item_cash_app ?: "0"
+            // A null or empty item_cash_app counts as "0". A non-zero item_cash_app overrides
+            // item_cash, and both must parse as floats.
+            val cashManual = if (it.item_cash_app.isNullOrEmpty()) "0" else it.item_cash_app
 
             if (it.userPay == null) {
                 selectedServiceCash =
@@ -1331,7 +1331,7 @@ class TaskPublishFragment : BaseAsyncFragment() {
         // and 15 shows 335.
         taskInfo.pay_item_list?.forEach {
             if (it.userPay == null && !it.paid) {
-                val cashManual = it.item_cash_app ?: "0"
+                val cashManual = if (it.item_cash_app.isNullOrEmpty()) "0" else it.item_cash_app
                 extraServiceFee =
                     extraServiceFee + if (cashManual.toFloat() != 0f) cashManual.toFloat() else it.item_cash.toFloat()
             }

@@ -479,6 +479,29 @@ public class EmployerJobsTest {
         assertEquals("¥100.5", ((TextView) detail.findViewById(com.milanix.epwk_lib.R.id.tvPaymentAmount)).getText().toString());
     }
 
+    /** An extra service chosen on the form that has no app price counts at its price in the payment detail. */
+    @Test
+    public void extraServiceWithNoAppPriceCountsAtItsPrice() {
+        ReleaseTaskFirstActivity first = secondStep("店铺招牌设计");
+        View step = first.findViewById(R.id.fl_next);
+        ScreenText.tap(step.findViewById(R.id.ivRule));
+        firstKind(step);
+        taskType(step, com.milanix.epwk_lib.R.id.llTaskTypeReward);
+        type(step.findViewById(R.id.etRewardTaskPayment), "100");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ScreenText.tap(step, "增值服务");
+        View services = shadowOf(app()).getLatestPopupWindow().getContentView();
+        ScreenText.tap(services, "保密");
+        ScreenText.tap(services, "确定");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("保密", ((TextView) step.findViewById(R.id.tvTaskNextExtraService)).getText().toString());
+
+        ScreenText.tap(step, "明细");
+        View detail = shadowOf(app()).getLatestPopupWindow().getContentView();
+        assertEquals("¥130", ((TextView) detail.findViewById(com.milanix.epwk_lib.R.id.tvPaymentAmount)).getText().toString());
+    }
+
     @Test
     public void tendersWithABudgetRangeReadTheirRangeUntilABidIsChosen() {
         String[][] tenders = {{"小程序开发", "1000-3000"}, {"企业官网改版", "3000-10000"}};

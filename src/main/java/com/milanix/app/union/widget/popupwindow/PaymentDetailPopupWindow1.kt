@@ -95,7 +95,7 @@ class PaymentDetailPopupWindow1(context: Context) : BasePopupWindow(context) {
             // string makes toFloat throw. Example: A (app "0", cash 20, unpaid) and B (app "15",
             // paid) give total 20, totalExtra 35, allPaid false.
             var appCash = it.item_cash_app
-            if (appCash == null) appCash = "0"
+            if (appCash.isNullOrEmpty()) appCash = "0"
 
             // Services with userPay set are left out of both sums and show "0" in their row.
             if (it.userPay == null) {
@@ -178,7 +178,7 @@ class PaymentDetailPopupWindow1(context: Context) : BasePopupWindow(context) {
 
         override fun convert(holder: ViewHolder, t: ExtraServiceBean, position: Int) {
             var appCash = t.item_cash_app
-            if (appCash ==null){
+            if (appCash.isNullOrEmpty()){
                 appCash = "0"
             }
             holder.setText(R.id.service_name, t.item_name)
