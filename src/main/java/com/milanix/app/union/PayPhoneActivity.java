@@ -18,8 +18,8 @@ import com.milanix.epwk_lib.util.eventbus.EventBusUtils;
 import com.milanix.epwk_lib.widget.WKToast;
 
 /**
- * Confirms payment of the order from the intent extras with an SMS code. The code is always sent
- * to the mobile extra, never to what is typed in the field.
+ * Confirms payment of the order from the intent extras with an SMS code. The code is sent to the
+ * mobile extra when the phone is authenticated, otherwise to the number typed in the field.
  */
 public class PayPhoneActivity extends BaseAsyncActivity implements View.OnClickListener, MyCountDownTimer.onCountDownTimerListener {
 
@@ -122,6 +122,9 @@ public class PayPhoneActivity extends BaseAsyncActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.tv_get_code:
 
+                if (isAuthMobile != 1) {
+                    mobile = mobileInput.getText().toString().trim();
+                }
                 commonRepository.getVerifyCode("verify_mobile_send",
                         mobile, "",
                         "",  it -> {

@@ -81,6 +81,22 @@ public class BalancePayTest {
     }
 
     @Test
+    public void aPhoneNotYetAuthenticatedGetsTheCodeAtTheTypedNumber() {
+        FinanceRoutes.paid(user, "45.50");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayPhoneActivity.class);
+        intent.putExtra("mobile", "");
+        intent.putExtra("order_id", orderId);
+        intent.putExtra("is_auth_mobile", 0);
+        PayPhoneActivity page = Robolectric.buildActivity(PayPhoneActivity.class, intent).setup().get();
+        ((EditText) page.findViewById(R.id.input_mobile)).setText(phone);
+        enterCode(page, phone, true);
+
+        await(page::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("15.50", user.get("balance"));
+    }
+
+    @Test
     public void aBalanceShortOfTheOrderPaysNothing() {
         FinanceRoutes.paid(user, "29.99");
         PayPhoneActivity page = payWithCode(true);
