@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Map;
 
+import apistub.LegacyProtocol;
 import apistub.RetrofitProtocol;
 
 /** Private chat: reporting the other side of a chat, with a type from the server and a picture as evidence. */
@@ -117,6 +119,35 @@ public class ChatReportTest {
         await(report::isFinishing);
         assertEquals(102, shadowOf(report).getResultCode());
         assertTrue(reported());
+    }
+
+    @Test
+    public void chatRecordsChosenGoWithTheReport() throws Exception {
+        Map<String, Object> me = Accounts.loggedIn("");
+        Accounts.logIn(other);
+        String answer = Accounts.call(s -> TaskApi.sendSiteMessage("加我私聊", Integer.parseInt((String) me.get("uid")), (String) me.get("username"), 1, s));
+        int sent = new JSONObject(answer).getInt("data");
+        Accounts.logIn(me);
+        ReportRongIMMessageActivity report = open();
+
+        ScreenText.tap(report, "聊天记录");
+        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(report).getNextStartedActivityForResult();
+        assertEquals(MessageSiteSelectActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(101, next.requestCode);
+        MessageSiteSelectActivity select = Robolectric.buildActivity(MessageSiteSelectActivity.class, next.intent).setup().get();
+        ListView list = select.findViewById(R.id.site_select_lv);
+        await(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+        ScreenText.tap(list, "加我私聊");
+        ScreenText.tap(select.findViewById(R.id.img_right));
+        shadowOf(report).receiveResult(next.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("1条记录", ((TextView) report.findViewById(R.id.charRecordText)).getText().toString());
+
+        chooseFirstType(report);
+        addPicture(report);
+        ((EditText) report.findViewById(R.id.reasonEdit)).setText("反复发送广告链接");
+        ScreenText.tap(report, "提交");
+        await(report::isFinishing);
+        assertEquals(String.valueOf(sent), LegacyProtocol.param(RulePagesTest.last(LegacyProtocol.key("report_message")), "chat_ids"));
     }
 
     @Test

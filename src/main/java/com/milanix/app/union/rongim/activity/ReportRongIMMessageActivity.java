@@ -19,9 +19,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.milanix.app.union.MessageSiteSelectActivity;
 import com.milanix.app.union.R;
 import com.milanix.app.union.api.TaskApi;
 import com.milanix.app.union.chatui.report.ReportDialog;
+import com.milanix.app.union.model.MessageInsideListData;
 import com.milanix.app.union.rongim.model.ReportData;
 import com.milanix.app.union.service.SingleLoginHelper;
 import com.milanix.app.union.widget.EditTextScrollView;
@@ -38,6 +40,7 @@ import com.milanix.epwk_lib.util.BitMapUtil;
 import com.milanix.epwk_lib.util.GlideImageLoad;
 import com.milanix.epwk_lib.util.OpenCamera;
 import com.milanix.epwk_lib.util.SDCardPaths;
+import com.milanix.epwk_lib.util.TypeConversionUtil;
 import com.milanix.epwk_lib.widget.PhotoWallLayout;
 import com.milanix.epwk_lib.widget.WKToast;
 import com.hjq.permissions.OnPermissionCallback;
@@ -609,6 +612,17 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
                     break;
                 }
                 submitReport();
+                break;
+            case R.id.charRecordLayout: //选择聊天记录
+                // The records are the site messages with the reported user; request 101 takes the
+                // chosen ids back.
+                MessageInsideListData siteMsg = new MessageInsideListData();
+                siteMsg.setHe_id(TypeConversionUtil.stringToInteger(toUid, 10));
+                siteMsg.setHe_username(toUsername);
+                Intent intent = new Intent(this, MessageSiteSelectActivity.class);
+                intent.putExtra("siteMsg", siteMsg);
+                intent.putIntegerArrayListExtra("charIdList", charIdList);
+                startActivityForResult(intent, 101);
                 break;
             case R.id.layout_anonymous: //匿名举报
                 if (anonymous) {
