@@ -60,6 +60,9 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
     String url = "";
     private LinearLayout webContainer;
     private MyRepository repository = new MyRepository();
+    // initView has just loaded the page, or the file chooser has handed the page its file: the
+    // next onResume keeps the page instead of reloading it
+    private boolean keepPage = true;
 
     private boolean isLoggedIn() {
         return !TextUtils.isEmpty(
@@ -449,6 +452,7 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 100) {
+            keepPage = true;
             if (uploadCallback == null && uploadCallbackAboveL == null) return;
             Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
             if (uploadCallbackAboveL != null) {
@@ -504,6 +508,9 @@ public class JfscActivity extends BaseAsyncActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         Log.i("mylog", "onReuse" + maskToken(url));
-        webView.loadUrl(url);
+        if (!keepPage) {
+            webView.loadUrl(url);
+        }
+        keepPage = false;
     }
 }

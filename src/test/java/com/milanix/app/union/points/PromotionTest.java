@@ -119,4 +119,36 @@ public class PromotionTest {
         pageCalls(web, "redirect", "{\"url\":\"https://shop.other.example/item\"}");
         assertEquals("https://shop.other.example/item?os=android&app_type=z&app_ver=1.0.0", shadowOf(web).getLastLoadedUrl());
     }
+
+    @Test
+    public void aFileChosenForTheMallPageReachesItWithoutTheMallReloading() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JfscActivity.class)
+                .putExtra("url", "https://m.portal.example/newmember/integral/mall");
+        org.robolectric.android.controller.ActivityController<JfscActivity> controller = Robolectric.buildActivity(JfscActivity.class, intent).setup();
+        JfscActivity mall = controller.get();
+        WebView web = mall.findViewById(R.id.bridgeWebView);
+        // the page goes on to another page in place, whose form asks for a picture
+        pageCalls(web, "redirect", "{\"url\":\"https://shop.other.example/item\"}");
+        String shown = shadowOf(web).getLastLoadedUrl();
+        android.net.Uri[][] given = new android.net.Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> given[0] = uris, new android.webkit.WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(mall).getNextStartedActivityForResult();
+        assertEquals(100, chooser.requestCode);
+
+        // the chooser covers the mall, then hands back the picture as the mall comes back
+        controller.pause().stop().restart().start();
+        android.net.Uri picture = android.net.Uri.parse("content://media/external/images/media/7");
+        shadowOf(mall).receiveResult(chooser.intent, android.app.Activity.RESULT_OK, new Intent().setData(picture));
+        controller.resume();
+        assertEquals(picture, given[0][0]);
+        assertEquals(shown, shadowOf(web).getLastLoadedUrl());
+    }
 }
