@@ -387,6 +387,7 @@ class InvitationPosterActivity : BaseAsyncActivity() {
         po.platformActionListener = object : PlatformActionListener {
             override fun onCancel(platform: Platform, i: Int) {
                 WKToast.show(this@InvitationPosterActivity, "分享取消")
+                handler?.post { dissprogressDialog() }
             }
 
             override fun onComplete(
@@ -400,6 +401,7 @@ class InvitationPosterActivity : BaseAsyncActivity() {
             override fun onError(platform: Platform, i: Int, throwable: Throwable) {
                 //分享失败的时候
                 WKToast.show(this@InvitationPosterActivity, "分享失败")
+                handler?.post { dissprogressDialog() }
             }
         }
         // 执行图片分享

@@ -2,8 +2,13 @@ package com.milanix.app.union.points;
 
 import static com.milanix.app.union.account.Accounts.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -13,14 +18,19 @@ import com.milanix.app.union.FwtgActivity;
 import com.milanix.app.union.HomeActivity;
 import com.milanix.app.union.InvitationPosterActivity;
 import com.milanix.app.union.R;
+import com.milanix.app.union.ScreenText;
 import com.milanix.app.union.account.Accounts;
 import com.milanix.app.union.finance.FinanceJobsTest;
+import com.milanix.epwk_lib.widget.Progress_Dialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The invitation posters: one banner page per poster the server offers, each its picture with the user's QR code. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +61,27 @@ public class InvitationPosterTest {
         assertEquals(3, pager.getAdapter().getCount());
         ImageView picture = pager.getChildAt(0).findViewById(R.id.iv_poster_bg);
         await(() -> picture.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void aFailedShareOfAPosterTakesTheLoadingDialogDown() {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.AppOpsManager.class)).setMode(
+                android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(),
+                RuntimeEnvironment.getApplication().getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        InvitationPosterActivity page = Robolectric.buildActivity(InvitationPosterActivity.class).setup().get();
+        ViewPager pager = pager(page.findViewById(R.id.banner));
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3 && pager.getChildCount() > 0);
+
+        // WeChat's app never answers here: the share fails
+        ScreenText.tap(page.findViewById(R.id.ll_wxhy));
+        await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof Progress_Dialog);
+        assertFalse(loading.isShowing());
     }
 }
