@@ -6,7 +6,8 @@
  * by kind, direction and period and paged (MyFinanceActivity, FinanceActivity); the user's bank
  * cards (the user's "cards"): listed, added from the form of BankRZSubmitActivity (a card the
  * user's own, number well formed; the default one if the form says so) and removed; a card's custody
- * account opened with a code sent to its phone. No bank is reached: a new card stays unverified
+ * account opened with a code sent to its phone (for a company card, to the reserved phone the user
+ * gives). No bank is reached: a new card stays unverified
  * until then. For an order of the user's: its detail, the cashier (balance and the
  * channels: Alipay, WeChat Pay, UnionPay and quick pay by bank card, whose services are stand-ins) and its status, which
  * stays unpaid unless it was paid from the balance; a recharge order of at least RECHARGE_MIN
@@ -352,6 +353,34 @@ public final class FinanceRoutes {
             data.put("retUrl", "");
             data.put("left", "");
             return RetrofitProtocol.ok(data);
+        });
+        // A company card (account_type 3) is checked by transfer: its 验证账户 sends the code to the
+        // phone the user gives, which must be the card's reserved phone (checkpaid/).
+        RetrofitProtocol.route("/epwk/v1/splitaccount/checktranfer/", (call, user) -> {
+            Map<String, Object> card = card(user, call.param("bank_a_id"));
+            if (card == null) {
+                return RetrofitProtocol.fail(400, "银行卡不存在");
+            }
+            return Integer.valueOf(3).equals(card.get("account_type"))
+                    ? RetrofitProtocol.ok(null) : RetrofitProtocol.fail(400, "该银行卡无需打款验证");
+        });
+        RetrofitProtocol.route("/epwk/v1/splitaccount/checkpaid/", (call, user) -> {
+            Map<String, Object> card = card(user, call.param("bank_a_id"));
+            if (card == null) {
+                return RetrofitProtocol.fail(400, "银行卡不存在");
+            }
+            String phone = call.param("mobile");
+            if (!String.valueOf(card.get("mobile")).equals(phone)) {
+                return RetrofitProtocol.fail(400, "手机号与银行预留手机号不一致");
+            }
+            LegacyAccountRoutes.codes.put(phone,
+                    String.valueOf(java.util.concurrent.ThreadLocalRandom.current().nextInt(100000, 1000000)));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("oriTransId", "");
+            data.put("scene", "send");
+            data.put("retUrl", "");
+            data.put("left", "");
+            return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "验证码已发送", data);
         });
         RetrofitProtocol.route("/epwk/v1/splitaccount/verifyaccount", (call, user) -> {
             Map<String, Object> card = card(user, call.param("authBankId"));

@@ -221,7 +221,7 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
                 // bind code must be sent first, so renaming the labels changes which branch runs.
                 if (!isPersonal && (tvSubmit.getText().toString().equals("验证账户") || tvSubmit.getText().toString().equals("重新验证账号"))) {
                     showLoadingProgressDialog();
-                    repository.sendBindCode(authBankId, phone, baseBean -> {
+                    repository.sendBindCode(authBankId, etPhone.getText().toString().trim(), baseBean -> {
                                 dissprogressDialog();
                                 if (baseBean.getStatus()) {
                                     WKToast.show(this, baseBean.getMsg());

@@ -370,6 +370,30 @@ public class BankCardsTest {
         assertEquals("0", String.valueOf(user.getOrDefault("auth_bank", "0")));
     }
 
+    @Test
+    public void aCompanyCardsAccountIsVerifiedAtTheReservedPhoneTheUserTypes() {
+        String id = addCard("6222020200112233445", "13800001111", "Yes");
+        cards().get(0).put("account_type", 3);
+        // opened for a company card whose reserved phone the screen is not given
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankRZActivity.class);
+        intent.putExtra("type", false);
+        intent.putExtra("name", "张三");
+        intent.putExtra("bank_num", "6222020200112233445");
+        intent.putExtra("authBankId", id);
+        BankRZActivity account = Robolectric.buildActivity(BankRZActivity.class, intent).setup().get();
+        await(() -> "验证账户".equals(((TextView) account.findViewById(R.id.tv_submit)).getText().toString()));
+
+        ((EditText) account.findViewById(R.id.et_phone)).setText("13800001111");
+        ScreenText.tap(account, "验证账户");
+        await(() -> LegacyAccountRoutes.codes.containsKey("13800001111"));
+        assertTrue(ApiStandIn.received.stream().anyMatch(c -> c.key.endsWith("/splitaccount/checkpaid/") && "13800001111".equals(c.param("mobile"))));
+        await(() -> "提交".equals(((TextView) account.findViewById(R.id.tv_submit)).getText().toString()));
+        ((EditText) account.findViewById(R.id.et_verify_code)).setText(LegacyAccountRoutes.codes.get("13800001111"));
+        ScreenText.tap(account, "提交");
+        await(account::isFinishing);
+        assertEquals(1, cards().get(0).get("xmgh_added_status"));
+    }
+
     /** A card of auth_plat 1 to which the bank has paid a small amount (as the bank's payment leaves it). */
     private Map<String, Object> paidCard() {
         addCard("6222020200112233445", phone, "Yes");
