@@ -58,10 +58,17 @@ public class ToolListFragment extends BaseAsyncFragment implements View.OnClickL
     //类型：1=witkey，2=employer，3=tool_group
     int listType = 1 ;
     /**
-     * The type must be 1, 2 or 3. Any other value leaves typeKey empty and layoutId at 0.
+     * The type must be 1, 2 or 3. Any other value leaves typeKey empty and layoutId at 0. It is
+     * also kept in the arguments, which the system hands back when it re-creates the fragment.
      */
     public ToolListFragment(int type) {
         this.listType = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    public ToolListFragment() {
     }
 
     @NonNull
@@ -89,6 +96,9 @@ public class ToolListFragment extends BaseAsyncFragment implements View.OnClickL
                 LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
+        if (getArguments() != null) {
+            listType = getArguments().getInt("type", listType);
+        }
         int layoutId = 0;
         if(listType==1){
             typeKey = "witkey";

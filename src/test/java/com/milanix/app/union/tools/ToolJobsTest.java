@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -172,6 +173,18 @@ public class ToolJobsTest {
         assertEquals(HomeActivity.class.getName(), hall.getComponent().getClassName());
         assertEquals(1, hall.getIntExtra("tabIndex", 0));
         assertTrue(mine.isFinishing());
+    }
+
+    /** The screen turned on my tools: the system rebuilds its tabs, and each lists its own tools again. */
+    @Test
+    public void myToolsTabsListTheirOwnToolsAgainAfterTheScreenIsTurned() {
+        user.put("tools", new java.util.concurrent.ConcurrentHashMap<>(Map.of("bid_times", 10)));
+        ActivityController<MyToolActivity> screen = Robolectric.buildActivity(MyToolActivity.class).setup();
+        await(() -> ScreenText.of(screen.get()).contains("剩余10次") && ScreenText.of(screen.get()).contains("暂无数据"));
+        screen.recreate();
+
+        await(() -> ScreenText.of(screen.get()).contains("剩余10次") && ScreenText.of(screen.get()).contains("暂无数据"));
+        assertEquals(1, ScreenText.of(screen.get()).stream().filter("剩余10次"::equals).count());
     }
 
     @Test
