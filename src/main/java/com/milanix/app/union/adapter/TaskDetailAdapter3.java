@@ -348,7 +348,8 @@ public class TaskDetailAdapter3 extends BaseQuickAdapter<TaskDetalItemData, Base
                 expand.setVisibility(View.GONE);
                 collapse.setVisibility(View.GONE);
             } else {
-                holder.setVisible(R.id.tv_desc, true);
+                // Hidden work keeps the description hidden, as set above.
+                holder.setGone(R.id.tv_desc, item.getHide_work() == 1);
                 // isShow 0 shows no buttons, 1 limits the text to 5 lines with expand, and 2
                 // allows up to 100 lines with collapse. For hidden work the buttons stay hidden.
                 switch (item.getIsShow()) {
