@@ -119,9 +119,9 @@ public class CommentsActivity extends BaseAsyncActivity implements
             stateLayout.loadState();
         }
         // Each page holds 10 comments, and commentCount is added to the offset because it counts
-        // comments posted here minus those deleted since the last refresh. For example, page 2
-        // after 3 local posts requests offset 23, so the next page does not repeat the comments
-        // that shifted down.
+        // top-level comments posted here minus those deleted since the last refresh. For example,
+        // page 2 after 3 local posts requests offset 23, so the next page does not repeat the
+        // comments that shifted down.
         TaskApi.getCommentList(this.type, taskId, manuscriptId, page
                 * 10 + this.commentCount, loadState,
                 100, this.hashCode());
@@ -598,16 +598,17 @@ public class CommentsActivity extends BaseAsyncActivity implements
                 try {
                     stateLayout.loadSuccess();
                     WKToast.show(this, msg);
-                    commentCount++;
                     totalCount++;
                     JSONObject jObjData = new JSONObject(result);
                     CommentsData comment = CommentParser.parseComment(jObjData
                             .getString("data"));
                     // replyChildPosition stays -1 unless a reply row was chosen. At -1, or when no
                     // reply target is set, the new item is appended as a top-level comment;
-                    // otherwise it is added under replyParentPosition.
+                    // otherwise it is added under replyParentPosition. Only a top-level comment
+                    // moves the later pages, so only it counts in commentCount.
                     if (replyChildPosition == -1 || replyToId.equals("")) {
                         commentsAdapter.addComment(comment);
+                        commentCount++;
                     } else {
                         commentsAdapter.addReply(replyParentPosition, comment);
                     }

@@ -481,6 +481,52 @@ public class WitkeyJobsTest {
         assertEquals(taskId, report.getIntent().getStringExtra("taskid"));
     }
 
+    /** A reply under one of a task's comments, then the list scrolled to its end: each later page follows on, no comment left out. */
+    @Test
+    public void aReplyUnderATaskCommentLeavesNoCommentOutOfTheLaterPages() throws Exception {
+        String taskId = publish(1, "活动海报设计");
+        Accounts.logIn(employer);
+        List<String> posted = new java.util.ArrayList<>();
+        for (int i = 0; i < 31; i++) {
+            String text = "海报评论" + i;
+            assertEquals(1, JsonUtil.getStatus(Accounts.call(screen -> TaskApi.sendComment(taskId, "", text, "", "", 0, 201, screen))));
+            posted.add(0, text);
+        }
+        Accounts.logIn(witkey);
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_Auth_mobile(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class).putExtra("taskId", taskId).putExtra("type", 0);
+        CommentsActivity thread = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        android.widget.ListView list = thread.findViewById(R.id.underwriting_m_main_listview);
+        com.milanix.app.union.adapter.CommentsAdapter rows = (com.milanix.app.union.adapter.CommentsAdapter)
+                ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        await(() -> seen(thread).contains("海报评论30"));
+
+        ScreenText.tap(list, "回复");
+        ScreenText.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "回复");
+        EditText input = thread.findViewById(R.id.comments_input_edit);
+        input.setText("标题字号再大一些");
+        ScreenText.tap(thread, "发送");
+        await(() -> input.length() == 0);
+        assertFalse(contents(rows).contains("海报评论0"));
+
+        await(() -> {
+            list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+            seen(thread);
+            return contents(rows).contains("海报评论0");
+        });
+        assertEquals(posted, contents(rows));
+        assertEquals("标题字号再大一些", rows.getComment(0).getCommentsDataList().get(0).getContent());
+    }
+
+    /** The contents of the comments the list holds, in its order. */
+    private static List<String> contents(com.milanix.app.union.adapter.CommentsAdapter rows) {
+        List<String> contents = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            contents.add(rows.getComment(i).getContent());
+        }
+        return contents;
+    }
+
     /**
      * A reward task of the employer's with a work of the witkey's, then one of another's (next to it) that its
      * author comments on; the witkey logged in again. Returns the other.
