@@ -759,6 +759,31 @@ public class ShopTest {
         await(() -> shops(talents, names).equals(names.subList(1, 2)));
     }
 
+    /** The 人才 page's 地区 set to a city where no shop is: the list empties and the page shows its empty view. */
+    @Test
+    public void theTalentPagesRegionWithNoShopShowsTheEmptyView() {
+        Map<String, Object> shop = shopIn("厦门市", "空城店");
+        List<String> names = java.util.Collections.singletonList("空城店" + shop.get("uid"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity home = taskTabPage("人才");
+        androidx.recyclerview.widget.RecyclerView talents = home.findViewById(R.id.fixed_viewpager).findViewById(R.id.rv_talent_list);
+        View page = pageOf(talents);
+        await(() -> shops(talents, names).equals(names));
+        assertEquals(View.GONE, page.findViewById(R.id.layout_empty).getVisibility());
+        ScreenText.tap(page, "地区");
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerview_province) != null);
+        View regions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ScreenText.tap(regions, "省份");
+        ScreenText.tap(regions.findViewById(R.id.recyclerview_province), "福建省");
+        ScreenText.tap(regions, "城市");
+        ScreenText.tap(regions.findViewById(R.id.recyclerview_city), "泉州市");
+        ScreenText.tap(regions, "确定");
+        await(() -> talents.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_empty).getVisibility());
+    }
+
     /** Two shops opened from the 人才 page: on each page the buyer contacts the owner (联系TA) and hires the owner (雇佣). */
     @Test
     public void aBuyerContactsAndHiresFromTwoShopsPages() {

@@ -784,6 +784,9 @@ public class TalentFragment extends BaseAsyncFragment
                     scrollView.smoothScrollTo(0, 0);
                     if (baseBean.getData() != null && baseBean.getData().getDocs() != null && baseBean.getData().getDocs().size() > 0) {
                         refreshLayout.setNoMoreData(false);
+                    } else {
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        refreshLayout.setNoMoreData(true);
                     }
                 } else {
                     if (baseBean.getData() != null && baseBean.getData().getDocs() != null && baseBean.getData().getDocs().size() > 0) {
