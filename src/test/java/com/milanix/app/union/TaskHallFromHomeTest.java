@@ -296,6 +296,44 @@ public class TaskHallFromHomeTest {
         assertEquals(TaskDetailsActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The search screen turned: its pages, rebuilt by the system, each narrow to the keyword searched after. */
+    @Test
+    public void aSearchAfterTheScreenIsTurnedNarrowsEachPage() {
+        task("转屏搜索海报设计", "1", "11", "112", 600);
+        task("转屏别家海报设计", "1", "11", "112", 600);
+        List<String> shops = new ArrayList<>();
+        for (String name : new String[]{"转屏搜索店", "转屏别家店"}) {
+            Map<String, Object> owner = apistub.RetrofitProtocol.addUser("s" + System.nanoTime(), "secret1", "");
+            owner.put("shop_id", "7" + owner.get("uid"));
+            owner.put("shop", new HashMap<>(Map.of("shop_name", name + owner.get("uid"))));
+            shops.add(name + owner.get("uid"));
+        }
+        Accounts.loggedIn("");
+        for (String title : new String[]{"转屏搜索标志设计", "转屏别家标志设计"}) {
+            Accounts.call(s -> com.milanix.app.union.api.TaskApi.releaseService("1", "11", "111", title, "标志设计三稿",
+                    "300", "1", "13800138000", "", new ArrayList<>(), 0, "", "", "", "", 1, s));
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ScreenText.tap(openTaskHall(home), "搜索任务/人才/服务");
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        screen.recreate();
+
+        SearchActivity search = screen.get();
+        View pages = search.findViewById(R.id.vp_content);
+        RecyclerView tasks = pages.findViewById(R.id.task_recycler);
+        RecyclerView talents = pages.findViewById(R.id.rv_talent_list);
+        RecyclerView services = pages.findViewById(R.id.recycler_view);
+        await(() -> titles(tasks).contains("转屏别家海报设计") && ScreenText.of(laidOut(talents)).containsAll(shops)
+                && ScreenText.of(laidOut(services)).contains("转屏别家标志设计"));
+        android.widget.EditText field = search.findViewById(com.milanix.epwk_lib.R.id.nav_search_edit);
+        field.requestFocus();
+        field.setText("转屏搜索");
+        ScreenText.tap(search, "搜索");
+        await(() -> titles(tasks).contains("转屏搜索海报设计") && all(titles(tasks), "转屏搜索"));
+        await(() -> ScreenText.of(laidOut(talents)).contains(shops.get(0)) && !ScreenText.of(laidOut(talents)).contains(shops.get(1)));
+        await(() -> ScreenText.of(laidOut(services)).contains("转屏搜索标志设计") && !ScreenText.of(laidOut(services)).contains("转屏别家标志设计"));
+    }
+
     /** Typing asks for hints (industries named like the text) after a pause; a hint tapped is searched. */
     @Test
     public void typedTextGivesIndustryHintsAndAHintTappedIsSearched() {

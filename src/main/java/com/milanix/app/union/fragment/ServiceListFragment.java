@@ -650,6 +650,12 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
         this.hideBanner = hideBanner;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("hideBanner", hideBanner);
+    }
+
     public void hideBannerLayout() {
         bannerLayout.setVisibility(View.GONE);
 
@@ -662,7 +668,8 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
 
     /**
      * hideBanner true gives the search-results mode. The banner is hidden after each load, and the
-     * keyword event is handled.
+     * keyword event is handled. It is kept in the saved state, so an instance the system re-creates
+     * keeps it.
      */
     public ServiceListFragment(boolean hideBanner) {
         this.hideBanner = hideBanner;
@@ -736,6 +743,9 @@ public class ServiceListFragment extends BaseAsyncFragment implements View.OnCli
     }
     @Override
     protected void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            hideBanner = savedInstanceState.getBoolean("hideBanner", hideBanner);
+        }
         // Registered here and removed in onDestroy, so the observers and the bus subscription live
         // for the whole fragment rather than for its view.
         getLifecycle().addObserver(demandRepository);

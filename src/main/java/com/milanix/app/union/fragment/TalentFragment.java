@@ -162,7 +162,7 @@ public class TalentFragment extends BaseAsyncFragment
 
     /**
      * isActive decides whether this instance reacts to keyword events and hides the banner after
-     * loading.
+     * loading. It is kept in the saved state, so an instance the system re-creates keeps it.
      */
     public TalentFragment(boolean isActive) {
         this.isActive = isActive;
@@ -302,6 +302,9 @@ public class TalentFragment extends BaseAsyncFragment
      */
     @Override
     protected void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            isActive = savedInstanceState.getBoolean("isActive", isActive);
+        }
         getLifecycle().addObserver(demandRepository);
         EventBusUtils.register(this);
         getLifecycle().addObserver(taskRepository);
@@ -965,6 +968,12 @@ public class TalentFragment extends BaseAsyncFragment
 
     public void setActive(boolean active) {
         isActive = active;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isActive", isActive);
     }
 
 

@@ -722,6 +722,9 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            autoRefresh = savedInstanceState.getBoolean("autoRefresh", autoRefresh);
+        }
         // Paired with getLifecycle().removeObserver(...) and EventBusUtils.unregister in onDestroy.
         getLifecycle().addObserver(demandRepository);
         EventBusUtils.register(this);
@@ -1051,12 +1054,19 @@ public class TaskListFragment extends BaseAsyncFragment implements View.OnClickL
 
     /**
      * Field initialisers run before the constructor body, so the constructor's value wins: new
-     * TaskListFragment(true) leaves autoRefresh true even though this line reads false.
+     * TaskListFragment(true) leaves autoRefresh true even though this line reads false. It is kept
+     * in the saved state, so an instance the system re-creates keeps it.
      */
     public boolean autoRefresh = false;
 
     public void setAutoRefresh(boolean autoRefresh){
         this.autoRefresh = autoRefresh;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("autoRefresh", autoRefresh);
     }
 
     /**
