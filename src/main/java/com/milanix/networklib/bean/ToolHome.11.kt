@@ -129,7 +129,7 @@ class ToolHome {
             private var minPrice: Any? = null
 
             @SerializedName("mobile_ex_price")
-            private var mobileExPrice = 0
+            private var mobileExPrice = 0.0
 
             @SerializedName("mobile_ex_price_end_time")
             private var mobileExPriceEndTime = 0
@@ -198,7 +198,7 @@ class ToolHome {
             private var yunItemCash = 0
 
             @SerializedName("yun_mobile_ex_price")
-            private var yunMobileExPrice = 0
+            private var yunMobileExPrice = 0.0
             /**
              * Value equality over all 63 fields, so two items parsed from identical JSON compare
              * equal. A field added to the class must also be added here, in hashCode and in
@@ -318,7 +318,7 @@ class ToolHome {
                 result = 31 * result + itemUpLimit
                 result = 31 * result + (location?.hashCode() ?: 0)
                 result = 31 * result + (minPrice?.hashCode() ?: 0)
-                result = 31 * result + mobileExPrice
+                result = 31 * result + mobileExPrice.hashCode()
                 result = 31 * result + mobileExPriceEndTime
                 result = 31 * result + mobileExPriceStartTime
                 result = 31 * result + (modelCode?.hashCode() ?: 0)
@@ -347,7 +347,7 @@ class ToolHome {
                 result = 31 * result + vipfree
                 result = 31 * result + weights
                 result = 31 * result + yunItemCash
-                result = 31 * result + yunMobileExPrice
+                result = 31 * result + yunMobileExPrice.hashCode()
                 return result
             }
 
@@ -426,7 +426,7 @@ class ToolHome {
         @SerializedName("min_price")
         private val minPrice: Any?,
         @SerializedName("mobile_ex_price")
-        private val mobileExPrice: Int,
+        private val mobileExPrice: Double,
         @SerializedName("mobile_ex_price_end_time")
         private val mobileExPriceEndTime: Int,
         @SerializedName("mobile_ex_price_start_time")
@@ -473,6 +473,6 @@ class ToolHome {
         @SerializedName("yun_item_cash")
         private val yunItemCash: Int,
         @SerializedName("yun_mobile_ex_price")
-        private val yunMobileExPrice: Int
+        private val yunMobileExPrice: Double
     )
 }

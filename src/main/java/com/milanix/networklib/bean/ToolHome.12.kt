@@ -76,7 +76,7 @@ data class ToolHome(
         @SerializedName("min_price")
         var minPrice: Any?,
         @SerializedName("mobile_ex_price")
-        var mobileExPrice: Int,
+        var mobileExPrice: Double,
         @SerializedName("mobile_ex_price_end_time")
         var mobileExPriceEndTime: Int,
         @SerializedName("mobile_ex_price_start_time")
@@ -123,6 +123,6 @@ data class ToolHome(
         @SerializedName("yun_item_cash")
         var yunItemCash: Int,
         @SerializedName("yun_mobile_ex_price")
-        var yunMobileExPrice: Int
+        var yunMobileExPrice: Double
     )
 }

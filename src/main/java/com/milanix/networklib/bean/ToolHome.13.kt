@@ -77,7 +77,7 @@ class ToolHome {
         @field:SerializedName("min_price")
         val minPrice: Any?,
         @field:SerializedName("mobile_ex_price")
-        val mobileExPrice: Int,
+        val mobileExPrice: Double,
         @field:SerializedName("mobile_ex_price_end_time")
         val mobileExPriceEndTime: Int,
         @field:SerializedName("mobile_ex_price_start_time")
@@ -124,6 +124,6 @@ class ToolHome {
         @field:SerializedName("yun_item_cash")
         val yunItemCash: Int,
         @field:SerializedName("yun_mobile_ex_price")
-        val yunMobileExPrice: Int
+        val yunMobileExPrice: Double
     )
 }

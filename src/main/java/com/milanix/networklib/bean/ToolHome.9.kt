@@ -132,9 +132,9 @@ data class ToolHome(
 		/**
 		 * Gson builds this class without running its constructor, since no constructor takes zero
 		 * arguments, so Kotlin's null checks never run. A missing or null key leaves a String
-		 * property null despite its non-null type, and a missing Int stays 0. Here mobileExPrice
-		 * and yunMobileExPrice are Int, so a JSON value of 12.0 reads as 12 but 12.5 makes parsing
-		 * fail; Task declares them Double.
+		 * property null despite its non-null type, and a missing Int stays 0. As in Task,
+		 * mobileExPrice and yunMobileExPrice are Double, so a fractional price such as 12.5 reads
+		 * as sent.
 		 */
 		data class Witkey(
 			 val accumulatable: Int,
@@ -197,7 +197,7 @@ data class ToolHome(
 			 @SerializedName("min_price")
 			 val minPrice: Any?,
 			 @SerializedName("mobile_ex_price")
-			 val mobileExPrice: Int,
+			 val mobileExPrice: Double,
 			 @SerializedName("mobile_ex_price_end_time")
 			 val mobileExPriceEndTime: Int,
 			 @SerializedName("mobile_ex_price_start_time")
@@ -244,7 +244,7 @@ data class ToolHome(
 			 @SerializedName("yun_item_cash")
 			 val yunItemCash: Int,
 			 @SerializedName("yun_mobile_ex_price")
-			 val yunMobileExPrice: Int
+			 val yunMobileExPrice: Double
 		)
 	}
 }

@@ -12,11 +12,11 @@ public class witkey_tool_recommend implements Serializable {
     @SerializedName("ad_img")
     private String adImg;
     /**
-     * Gson reads this as an int. A fractional JSON number such as 4.5 fails the parse, as it does
-     * for every Integer field in this class.
+     * A Double, as the price fields are, so a fractional JSON number such as 4.5 reads as sent. A
+     * fractional number in any Integer field of this class fails the parse.
      */
     @SerializedName("mobile_ex_price")
-    private Integer mobileExPrice;
+    private Double mobileExPrice;
     @SerializedName("yun_item_cash")
     private Integer yunItemCash;
     @SerializedName("price_type")
@@ -26,7 +26,7 @@ public class witkey_tool_recommend implements Serializable {
     @SerializedName("g_id")
     private Integer gId;
     @SerializedName("yun_mobile_ex_price")
-    private Integer yunMobileExPrice;
+    private Double yunMobileExPrice;
     /**
      * Primitive field. A missing or JSON-null "item_cash" keeps the default 0.0 rather than null.
      */
@@ -348,7 +348,7 @@ public class witkey_tool_recommend implements Serializable {
         return minPrice;
     }
 
-    public Integer getMobileExPrice() {
+    public Double getMobileExPrice() {
         return mobileExPrice;
     }
 
@@ -472,7 +472,7 @@ public class witkey_tool_recommend implements Serializable {
         return yunItemCash;
     }
 
-    public Integer getYunMobileExPrice() {
+    public Double getYunMobileExPrice() {
         return yunMobileExPrice;
     }
 
@@ -628,7 +628,7 @@ public class witkey_tool_recommend implements Serializable {
         this.minPrice = minPrice;
     }
 
-    public void setMobileExPrice(Integer mobileExPrice) {
+    public void setMobileExPrice(Double mobileExPrice) {
         this.mobileExPrice = mobileExPrice;
     }
 
@@ -752,7 +752,7 @@ public class witkey_tool_recommend implements Serializable {
         this.yunItemCash = yunItemCash;
     }
 
-    public void setYunMobileExPrice(Integer yunMobileExPrice) {
+    public void setYunMobileExPrice(Double yunMobileExPrice) {
         this.yunMobileExPrice = yunMobileExPrice;
     }
 
