@@ -122,6 +122,22 @@ public class PromotionTest {
 
     @Test
     public void aFileChosenForTheMallPageReachesItWithoutTheMallReloading() throws Exception {
+        // FileProvider keeps the storage roots of the first test that used it; this test's are others
+        forgetFileProviderRoots();
+        try {
+            chooseFileForTheMallPage();
+        } finally {
+            forgetFileProviderRoots();
+        }
+    }
+
+    private static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private void chooseFileForTheMallPage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JfscActivity.class)
                 .putExtra("url", "https://m.portal.example/newmember/integral/mall");
