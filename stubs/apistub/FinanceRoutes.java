@@ -345,14 +345,7 @@ public final class FinanceRoutes {
             if (card == null) {
                 return RetrofitProtocol.fail(400, "银行卡不存在");
             }
-            LegacyAccountRoutes.codes.put(String.valueOf(card.get("mobile")),
-                    String.valueOf(java.util.concurrent.ThreadLocalRandom.current().nextInt(100000, 1000000)));
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("oriTransId", "");
-            data.put("scene", "send");
-            data.put("retUrl", "");
-            data.put("left", "");
-            return RetrofitProtocol.ok(data);
+            return RetrofitProtocol.ok(codeSent(String.valueOf(card.get("mobile"))));
         });
         // A company card (account_type 3) is checked by transfer: its 验证账户 sends the code to the
         // phone the user gives, which must be the card's reserved phone (checkpaid/).
@@ -373,14 +366,7 @@ public final class FinanceRoutes {
             if (!String.valueOf(card.get("mobile")).equals(phone)) {
                 return RetrofitProtocol.fail(400, "手机号与银行预留手机号不一致");
             }
-            LegacyAccountRoutes.codes.put(phone,
-                    String.valueOf(java.util.concurrent.ThreadLocalRandom.current().nextInt(100000, 1000000)));
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("oriTransId", "");
-            data.put("scene", "send");
-            data.put("retUrl", "");
-            data.put("left", "");
-            return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "验证码已发送", data);
+            return RetrofitProtocol.envelope(true, RetrofitProtocol.OK, "验证码已发送", codeSent(phone));
         });
         RetrofitProtocol.route("/epwk/v1/splitaccount/verifyaccount", (call, user) -> {
             Map<String, Object> card = card(user, call.param("authBankId"));
@@ -784,6 +770,18 @@ public final class FinanceRoutes {
             }
         }
         return null;
+    }
+
+    /** Sends a new code to the phone (kept for the code check) and gives the custody platform's reply to a sent code. */
+    private static Map<String, Object> codeSent(String phone) {
+        LegacyAccountRoutes.codes.put(phone,
+                String.valueOf(java.util.concurrent.ThreadLocalRandom.current().nextInt(100000, 1000000)));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("oriTransId", "");
+        data.put("scene", "send");
+        data.put("retUrl", "");
+        data.put("left", "");
+        return data;
     }
 
     static BigDecimal balance(Map<String, Object> user) {
