@@ -730,15 +730,7 @@ public class ShopTest {
         androidx.recyclerview.widget.RecyclerView talents = home.findViewById(R.id.fixed_viewpager).findViewById(R.id.rv_talent_list);
         View page = pageOf(talents);
         assertTrue(ScreenText.of(page).toString(), ScreenText.of(page).contains("分类"));
-        ScreenText.tap(page, "地区");
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerview_province) != null);
-        View regions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ScreenText.tap(regions, "省份");
-        ScreenText.tap(regions.findViewById(R.id.recyclerview_province), "福建省");
-        ScreenText.tap(regions, "城市");
-        ScreenText.tap(regions.findViewById(R.id.recyclerview_city), "厦门市");
-        ScreenText.tap(regions, "确定");
+        chooseCity(page, "厦门市");
         // newest first, the 福州 shop left out
         await(() -> shops(talents, names).equals(names.subList(0, 3)));
         assertTrue(ScreenText.of(talents).toString(), ScreenText.of(talents).contains("厦门市"));
@@ -759,6 +751,19 @@ public class ShopTest {
         await(() -> shops(talents, names).equals(names.subList(1, 2)));
     }
 
+    /** The 人才 page's 地区 popup: 福建省, the city, 确定. */
+    private static void chooseCity(View page, String city) {
+        ScreenText.tap(page, "地区");
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerview_province) != null);
+        View regions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ScreenText.tap(regions, "省份");
+        ScreenText.tap(regions.findViewById(R.id.recyclerview_province), "福建省");
+        ScreenText.tap(regions, "城市");
+        ScreenText.tap(regions.findViewById(R.id.recyclerview_city), city);
+        ScreenText.tap(regions, "确定");
+    }
+
     /** The 人才 page's 地区 set to a city where no shop is: the list empties and the page shows its empty view. */
     @Test
     public void theTalentPagesRegionWithNoShopShowsTheEmptyView() {
@@ -771,15 +776,7 @@ public class ShopTest {
         View page = pageOf(talents);
         await(() -> shops(talents, names).equals(names));
         assertEquals(View.GONE, page.findViewById(R.id.layout_empty).getVisibility());
-        ScreenText.tap(page, "地区");
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerview_province) != null);
-        View regions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ScreenText.tap(regions, "省份");
-        ScreenText.tap(regions.findViewById(R.id.recyclerview_province), "福建省");
-        ScreenText.tap(regions, "城市");
-        ScreenText.tap(regions.findViewById(R.id.recyclerview_city), "泉州市");
-        ScreenText.tap(regions, "确定");
+        chooseCity(page, "泉州市");
         await(() -> talents.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_empty).getVisibility());
     }
