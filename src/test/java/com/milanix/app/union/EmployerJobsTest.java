@@ -463,16 +463,21 @@ public class EmployerJobsTest {
         assertEquals("unpaid", newest().get("status"));
     }
 
-    /** The payment detail of a reward with cents asks for the reward with its cents. */
-    @Test
-    public void paymentDetailOfARewardWithCentsAsksForTheWholeReward() {
-        ReleaseTaskFirstActivity first = secondStep("节日海报设计");
-        View step = first.findViewById(R.id.fl_next);
+    /** The form's next step for a reward task of the title, its rule agreed, the first kind and the reward typed in. */
+    private View rewardStep(String title, String reward) {
+        View step = secondStep(title).findViewById(R.id.fl_next);
         ScreenText.tap(step.findViewById(R.id.ivRule));
         firstKind(step);
         taskType(step, com.milanix.epwk_lib.R.id.llTaskTypeReward);
-        type(step.findViewById(R.id.etRewardTaskPayment), "100.5");
+        type(step.findViewById(R.id.etRewardTaskPayment), reward);
         shadowOf(Looper.getMainLooper()).idle();
+        return step;
+    }
+
+    /** The payment detail of a reward with cents asks for the reward with its cents. */
+    @Test
+    public void paymentDetailOfARewardWithCentsAsksForTheWholeReward() {
+        View step = rewardStep("节日海报设计", "100.5");
 
         ScreenText.tap(step, "明细");
         View detail = shadowOf(app()).getLatestPopupWindow().getContentView();
@@ -482,13 +487,7 @@ public class EmployerJobsTest {
     /** An extra service chosen on the form that has no app price counts at its price in the payment detail. */
     @Test
     public void extraServiceWithNoAppPriceCountsAtItsPrice() {
-        ReleaseTaskFirstActivity first = secondStep("店铺招牌设计");
-        View step = first.findViewById(R.id.fl_next);
-        ScreenText.tap(step.findViewById(R.id.ivRule));
-        firstKind(step);
-        taskType(step, com.milanix.epwk_lib.R.id.llTaskTypeReward);
-        type(step.findViewById(R.id.etRewardTaskPayment), "100");
-        shadowOf(Looper.getMainLooper()).idle();
+        View step = rewardStep("店铺招牌设计", "100");
 
         ScreenText.tap(step, "增值服务");
         View services = shadowOf(app()).getLatestPopupWindow().getContentView();
