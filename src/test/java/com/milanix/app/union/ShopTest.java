@@ -483,13 +483,7 @@ public class ShopTest {
         ShopManagerActivity manager = next(beginnerTask("发布服务"), ShopManagerActivity.class);
 
         // the shop's card shared to WeChat (whose app never answers here) and saved as a picture
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage");
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.AppOpsManager.class)).setMode(
-                android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(),
-                RuntimeEnvironment.getApplication().getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
-        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        storageAndWeChat();
         ScreenText.tap(manager.findViewById(R.id.qrcode_iv));
         await(() -> shadowOf(manager).peekNextStartedActivity() != null);
         StoreErweimaActivity qr = next(manager, StoreErweimaActivity.class);
@@ -749,6 +743,17 @@ public class ShopTest {
         ScreenText.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "保证完成");
         ScreenText.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定");
         await(() -> shops(talents, names).equals(names.subList(1, 2)));
+    }
+
+    /** A phone with its storage open to the app and WeChat installed (whose app never answers here). */
+    public static void storageAndWeChat() {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.AppOpsManager.class)).setMode(
+                android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(),
+                RuntimeEnvironment.getApplication().getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
     /** The 人才 page's 地区 popup: 福建省, the city, 确定. */

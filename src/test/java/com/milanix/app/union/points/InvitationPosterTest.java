@@ -65,13 +65,7 @@ public class InvitationPosterTest {
 
     @Test
     public void aFailedShareOfAPosterTakesTheLoadingDialogDown() {
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage");
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.AppOpsManager.class)).setMode(
-                android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(),
-                RuntimeEnvironment.getApplication().getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
-        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        com.milanix.app.union.ShopTest.storageAndWeChat();
         InvitationPosterActivity page = Robolectric.buildActivity(InvitationPosterActivity.class).setup().get();
         ViewPager pager = pager(page.findViewById(R.id.banner));
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3 && pager.getChildCount() > 0);
