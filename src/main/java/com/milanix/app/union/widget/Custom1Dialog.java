@@ -31,7 +31,7 @@ public class Custom1Dialog extends AppCompatDialog {
         String message;
         private int inputType = -1;
         private int maxLength;
-        private boolean cancelable = true;
+        boolean cancelable = true;
         String positiveText;
         String negativeText;
         DialogInterface.OnClickListener positiveListener;

@@ -53,6 +53,7 @@ public class Custom2Dialog extends Custom1Dialog {
             root.addView(Custom1Dialog.buttons(context, dialog, negativeText, negativeListener, positiveText,
                     positiveListener, true));
             dialog.setContentView(root);
+            dialog.setCancelable(cancelable);
             return dialog;
         }
     }
