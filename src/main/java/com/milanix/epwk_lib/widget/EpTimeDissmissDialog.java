@@ -92,6 +92,13 @@ public class EpTimeDissmissDialog extends Dialog {
         handler.postDelayed(tick, 1000);
     }
 
+    /** Closed before the count ends (by its host, or with the host screen): the count stops, no onStop. */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(tick);
+    }
+
     private void showLeft() {
         tvTime.setText(getContext().getString(R.string.lib_time_dismiss, left));
     }
