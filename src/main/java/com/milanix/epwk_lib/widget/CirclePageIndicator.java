@@ -41,6 +41,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         }
         viewPager = view;
         viewPager.addOnPageChangeListener(this);
+        requestLayout();
         invalidate();
     }
 
