@@ -448,6 +448,8 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
         super.onDestroy();
         // Matches the attach call in initData.
         getLifecycle().removeObserver(repository);
+        WebTextFormat.getInstance().setOnToActivityListener(null);
+        WebTextFormat.getInstance().setOnTaskUrlClickListener(null);
     }
 
     @Override

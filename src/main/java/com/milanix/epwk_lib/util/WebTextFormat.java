@@ -22,7 +22,8 @@ import java.util.regex.Pattern;
 /**
  * Shows server HTML (descriptions, messages, feedback) in a TextView, images included. A link to a
  * task tells the OnTaskUrlClickListener the task id; other links, when an OnToActivityListener is
- * set, open that screen instead of the browser.
+ * set, open that screen instead of the browser. A link calls the listener set when its text was
+ * formatted; a screen that sets one clears it when it closes.
  */
 public class WebTextFormat {
 
@@ -63,23 +64,25 @@ public class WebTextFormat {
     public void setWebText(Context context, String html, TextView textView, Html.ImageGetter imageGetter) {
         Spanned spanned = Html.fromHtml(html == null ? "" : html, imageGetter, null);
         SpannableStringBuilder text = new SpannableStringBuilder(spanned);
+        final OnTaskUrlClickListener taskListener = taskUrlClickListener;
+        final OnToActivityListener activityListener = toActivityListener;
         for (URLSpan span : text.getSpans(0, text.length(), URLSpan.class)) {
             final String url = span.getURL();
             final Matcher m = TASK_LINK.matcher(url);
             ClickableSpan replacement = null;
-            if (m.find() && taskUrlClickListener != null) {
+            if (m.find() && taskListener != null) {
                 final String id = m.group(1);
                 replacement = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        taskUrlClickListener.onUrlClick(id);
+                        taskListener.onUrlClick(id);
                     }
                 };
-            } else if (toActivityListener != null) {
+            } else if (activityListener != null) {
                 replacement = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        toActivityListener.toActivity();
+                        activityListener.toActivity();
                     }
                 };
             }

@@ -323,4 +323,10 @@ public class MyFeedbackFragment extends BaseRxLazyFragment {
     protected void singleLogin() {
         SingleLoginHelper.handleSingleLogin(getActivity(), "");
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        WebTextFormat.getInstance().setOnTaskUrlClickListener(null);
+    }
 }
